@@ -1,0 +1,20 @@
+package com.chinamobile.contacts.im.call.view;
+
+import android.view.View;
+
+/**
+ * OK-button listener for the notice that menu item 2 shows while the process list is not ready.
+ */
+final class PopNaviOkListener3 implements View.OnClickListener
+{
+    final com.chinamobile.contacts.im.call.view.PopNaviClickListener outer;
+
+    PopNaviOkListener3(com.chinamobile.contacts.im.call.view.PopNaviClickListener popnaviclicklistener)
+    {
+        outer = popnaviclicklistener;
+    }
+
+    public void onClick(View view)
+    {
+    }
+}

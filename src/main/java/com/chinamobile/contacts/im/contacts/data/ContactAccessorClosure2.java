@@ -1,0 +1,24 @@
+package com.chinamobile.contacts.im.contacts.data;
+
+import com.chinamobile.contacts.im.call.model.CallerInfoQuery;
+
+import java.util.Comparator;
+
+final class ContactAccessorClosure2 implements Comparator {
+    final ContactAccessor accessor;
+
+    ContactAccessorClosure2(ContactAccessor contactAccessor) {
+        this.accessor = contactAccessor;
+    }
+
+    public int compare(CallerInfoQuery callerInfoQuery, CallerInfoQuery callerInfoQuery2) {
+        // Newest first: a larger date sorts earlier, and equal dates return 0.
+        return callerInfoQuery.getDate() < callerInfoQuery2.getDate() ? 1
+                : callerInfoQuery.getDate() == callerInfoQuery2.getDate() ? 0 : -1;
+    }
+
+    @Override
+    public int compare(Object obj, Object obj2) {
+        return compare((CallerInfoQuery) obj, (CallerInfoQuery) obj2);
+    }
+}

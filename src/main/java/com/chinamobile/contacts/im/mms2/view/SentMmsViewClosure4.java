@@ -1,0 +1,17 @@
+package com.chinamobile.contacts.im.mms2.view;
+
+/**
+ * Deferred send: clears the waiting flag first so the send confirmation is not blocked by it.
+ */
+final class SentMmsViewClosure4 implements Runnable {
+    final SentMmsView sentMmsView;
+
+    SentMmsViewClosure4(SentMmsView sentMmsView) {
+        this.sentMmsView = sentMmsView;
+    }
+
+    public void run() {
+        this.sentMmsView.bWaitingSeng = false;
+        this.sentMmsView.confirmSendMessageIfNeeded(this.sentMmsView.mIsNetMsg);
+    }
+}

@@ -1,0 +1,4 @@
+package com.chinamobile.icloud.im.sync.model;
+
+public class SipAddressKind extends EmailKind {
+}

@@ -1,0 +1,102 @@
+package com.dalnetix.cinclient.service.entity;
+
+/**
+ * Cell and position holder. latiude is spelled this way in the field and in its accessors, so
+ * renaming it changes the public API.
+ */
+public class ClientLocation {
+		long cid;
+		long lac;
+		long mcc;
+		long mnc;
+		long latiude;
+		long longitude;
+		String address;
+		String radioType;
+		
+		public ClientLocation() {
+		}
+		
+		/**
+		 * The int arguments are widened to long without loss. latiude, longitude and address stay
+		 * at their defaults.
+		 */
+		public ClientLocation(int cid_, int lac_, int mcc_, int mnc_, String radioType_) {
+			cid = cid_;
+			lac = lac_;
+			mcc = mcc_;
+			mnc = mnc_;
+			radioType = radioType_;
+ 		}
+		
+		public long getCid() {
+			return cid;
+		}
+
+		public void setCid(long cid) {
+			this.cid = cid;
+		}
+
+		public long getLac() {
+			return lac;
+		}
+
+		public void setLac(long lac) {
+			this.lac = lac;
+		}
+
+		public long getMcc() {
+			return mcc;
+		}
+
+		public void setMcc(long mcc) {
+			this.mcc = mcc;
+		}
+
+		public long getMnc() {
+			return mnc;
+		}
+
+		public void setMnc(long mnc) {
+			this.mnc = mnc;
+		}
+
+		public long getLatiude() {
+			return latiude;
+		}
+
+		public void setLatiude(long latiude) {
+			this.latiude = latiude;
+		}
+
+		public long getLongitude() {
+			return longitude;
+		}
+
+		public void setLongitude(long longitude) {
+			this.longitude = longitude;
+		}
+
+		public String getAddress() {
+			return address;
+		}
+
+		public void setAddress(String address) {
+			this.address = address;
+		}
+		
+		public String getRadioType(){
+			return this.radioType;
+		}
+		
+		/**
+		 * radioType is not part of this string.
+		 */
+		@Override
+		public String toString() {
+			return "ClientLocation [_cid=" + cid + ", _lac=" + lac + ", _mcc="
+					+ mcc + ", _mnc=" + mnc + ", _latiude=" + latiude
+					+ ", _longitude=" + longitude + ", _address=" + address
+					+ "]";
+		}
+}

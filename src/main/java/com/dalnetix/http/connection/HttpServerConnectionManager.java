@@ -1,0 +1,7 @@
+package com.dalnetix.http.connection;
+
+/**
+ * Holds nothing yet; no connections are tracked here.
+ */
+public class HttpServerConnectionManager {
+}

@@ -1,0 +1,5 @@
+package com.dalnetix.http.message.parser;
+
+enum HttpMessageParserType {
+    StartLine, Header, Body;
+}

@@ -1,0 +1,6 @@
+package com.dalnetix.http.thread;
+
+public interface HandlerItem
+{
+	void handle() throws Exception;
+}

@@ -1,0 +1,5 @@
+package com.dalnetix.reg;
+
+public interface BaseRegisterListener {
+	void onHandleFailed(BaseRegHandler handler);
+}

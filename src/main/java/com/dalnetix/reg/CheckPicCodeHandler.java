@@ -1,0 +1,57 @@
+package com.dalnetix.reg;
+
+import com.dalnetix.cintransaction.cinmessage.CinMessage;
+import com.dalnetix.cintransaction.cinmessage.CinMessageReader;
+import com.dalnetix.http.HttpClient;
+import com.dalnetix.http.common.HttpResponseReceived;
+import com.dalnetix.http.message.HttpMethod;
+import com.dalnetix.http.message.HttpRequest;
+import com.dalnetix.http.message.HttpResponse;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * 校验图片验证码
+ */
+public class CheckPicCodeHandler extends BaseRegHandler {
+	public interface CheckPicCodeListener extends BaseRegisterListener {
+		void onCheckPicCodeOk();
+	}
+
+	public CheckPicCodeHandler(RequestBuilder rb) {
+		super(rb);
+	}
+
+	private static String encodeParam(Object value) throws UnsupportedEncodingException {
+		return URLEncoder.encode(String.valueOf(value), "UTF-8");
+	}
+
+	@Override
+	public void handle() throws Exception {
+		String req = this._url + "checkpiccode?" + "p=" + encodeParam(_rb.getPwd()) + "&n="
+				+ encodeParam(_rb.getName());
+		URL url = new URL(req);
+		HttpRequest hr = new HttpRequest(HttpMethod.GET, url);
+		HttpClient.getInstance().sendRequest(hr, new HttpResponseReceived() {
+
+			@Override
+			public void onResponseReceived(HttpResponse response) {
+				byte[] result = CinBase64.decode(response.getBody());
+				CinMessage cm = CinMessageReader.parse(result);
+				if (cm.isMethod((byte) -128)) {
+					((CheckPicCodeListener) _listener).onCheckPicCodeOk();
+				} else {
+					_listener.onHandleFailed(CheckPicCodeHandler.this);
+				}
+			}
+
+			@Override
+			public void onTimeout(HttpRequest request) {
+				_listener.onHandleFailed(CheckPicCodeHandler.this);
+			}
+
+		});
+	}
+}

@@ -1,0 +1,72 @@
+package com.dalnetix.reg;
+
+import com.dalnetix.cintransaction.cinmessage.CinMessage;
+import com.dalnetix.cintransaction.cinmessage.CinMessageReader;
+import com.dalnetix.http.HttpClient;
+import com.dalnetix.http.common.HttpResponseReceived;
+import com.dalnetix.http.message.HttpMethod;
+import com.dalnetix.http.message.HttpRequest;
+import com.dalnetix.http.message.HttpResponse;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.net.URLEncoder;
+
+public class ChkSmsHandler extends BaseRegHandler {
+	public interface ChkSmsListener extends BaseRegisterListener {
+		void oncheckSmsOk(String userid, String fetionno);
+	}
+
+	public ChkSmsHandler(RequestBuilder rb) {
+		super(rb);
+	}
+
+	private static String encodeParam(Object value) throws UnsupportedEncodingException {
+		return URLEncoder.encode(String.valueOf(value), "UTF-8");
+	}
+
+	@Override
+	public void handle() throws Exception {
+
+		String req = this._url + "chksms?cver=" + _rb.getClientTypeVersion()
+				+ "&p=" + encodeParam(_rb.getPwd()) + "&no="
+				+ CinBase64.base64MobileNum(_rb.getMobileNo());
+		URL url = new URL(req);
+		HttpRequest hr = new HttpRequest(HttpMethod.GET, url);
+		HttpClient.getInstance().sendRequest(hr, new HttpResponseReceived() {
+
+			@Override
+			public void onResponseReceived(HttpResponse response) {
+				CinMessage cm = CinMessageReader.parse(CinBase64
+						.decode(response.getBody()));
+				if (cm.isMethod((byte) -128)) {
+
+					if (cm.isMethod((byte) -128)) {
+						String userid = null;
+						if (cm.containsHeader((byte) 1)) {
+							userid = cm.getHeader((byte) 1)
+									.getString();
+						}
+						String fetionno = null;
+						if (cm.containsHeader((byte) 2)) {
+							fetionno = cm.getHeader((byte) 2)
+									.getString();
+						}
+						((ChkSmsListener) _listener).oncheckSmsOk(userid,
+								fetionno);
+					} else {
+						_listener.onHandleFailed(ChkSmsHandler.this);
+					}
+				} else {
+					_listener.onHandleFailed(ChkSmsHandler.this);
+				}
+			}
+
+			@Override
+			public void onTimeout(HttpRequest request) {
+				_listener.onHandleFailed(ChkSmsHandler.this);
+			}
+
+		});
+	}
+}

@@ -1,0 +1,57 @@
+package com.dalnetix.reg;
+
+import com.dalnetix.cintransaction.cinmessage.CinMessage;
+import com.dalnetix.cintransaction.cinmessage.CinMessageReader;
+import com.dalnetix.http.HttpClient;
+import com.dalnetix.http.common.HttpResponseReceived;
+import com.dalnetix.http.message.HttpMethod;
+import com.dalnetix.http.message.HttpRequest;
+import com.dalnetix.http.message.HttpResponse;
+
+import java.net.URL;
+
+public class GetDomainHandler extends BaseRegHandler {
+
+	public interface GetDomainListener extends BaseRegisterListener {
+		void onGetDomainOk(String domain, String resetpwdmno,
+				String resetpwdlink);
+	}
+
+	public GetDomainHandler(RequestBuilder rb) {
+		super(rb);
+	}
+
+	@Override
+	public void handle() throws Exception {
+		String req = this._url + "getdomain";
+		URL url = new URL(req);
+		HttpRequest hr = new HttpRequest(HttpMethod.GET, url);
+		HttpClient.getInstance().sendRequest(hr, new HttpResponseReceived() {
+
+			@Override
+			public void onResponseReceived(HttpResponse response) {
+				CinMessage cm = CinMessageReader.parse(CinBase64
+						.decode(response.getBody()));
+				if (cm.isMethod((byte) -128)) {
+					String domain = cm.getHeader((byte) 1)
+							.getString();
+					String resetpwdmno = cm.getHeader(
+							(byte) 2).getString();
+					String resetpwdlink = cm.getHeader(
+							(byte) 3).getString();
+					((GetDomainListener) _listener).onGetDomainOk(domain,
+							resetpwdmno, resetpwdlink);
+				} else {
+					_listener.onHandleFailed(GetDomainHandler.this);
+				}
+			}
+
+			@Override
+			public void onTimeout(HttpRequest request) {
+				_listener.onHandleFailed(GetDomainHandler.this);
+			}
+
+		});
+	}
+
+}

@@ -1,0 +1,56 @@
+package com.dalnetix.reg;
+
+import com.dalnetix.cintransaction.cinmessage.CinMessage;
+import com.dalnetix.cintransaction.cinmessage.CinMessageReader;
+import com.dalnetix.http.HttpClient;
+import com.dalnetix.http.common.HttpResponseReceived;
+import com.dalnetix.http.message.HttpMethod;
+import com.dalnetix.http.message.HttpRequest;
+import com.dalnetix.http.message.HttpResponse;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.net.URLEncoder;
+
+public class GetEmailUidHandler extends BaseRegHandler {
+	public interface GetEmailUidListener extends BaseRegisterListener {
+		void onGetEmailUserIdOk(long userId);
+	}
+
+	public GetEmailUidHandler(RequestBuilder rb) {
+		super(rb);
+	}
+
+	private static String encodeParam(Object value) throws UnsupportedEncodingException {
+		return URLEncoder.encode(String.valueOf(value), "UTF-8");
+	}
+
+	@Override
+	public void handle() throws Exception {
+		String req = this._url + "getemailuid?cver=" + _rb.getClientTypeVersion()
+				+ "&m=" + encodeParam(_rb.getEmail()) + "&oem=" + _rb.getOem() + "&v=1";
+		URL url = new URL(req);
+		HttpRequest hr = new HttpRequest(HttpMethod.GET, url);
+		HttpClient.getInstance().sendRequest(hr, new HttpResponseReceived() {
+
+			@Override
+			public void onResponseReceived(HttpResponse response) {
+				CinMessage cm = CinMessageReader.parse(CinBase64.decode(response.getBody()));
+				if (cm.isMethod((byte) -128)) {
+					long userId = cm.getHeader((byte) 1)
+							.getInt64();
+					((GetEmailUidListener) _listener)
+							.onGetEmailUserIdOk(userId);
+				} else {
+					_listener.onHandleFailed(GetEmailUidHandler.this);
+				}
+			}
+
+			@Override
+			public void onTimeout(HttpRequest request) {
+				_listener.onHandleFailed(GetEmailUidHandler.this);
+			}
+
+		});
+	}
+}

@@ -1,0 +1,24 @@
+package com.evrovan.base.service.number.result;
+
+import com.evrovan.base.service.number.PhoneNumberKey;
+
+/**
+ * Base result for one number, with a time stamp that callers set.
+ */
+public class NumberResult {
+	private long time;
+	private PhoneNumberKey number;
+	private boolean enabled = true;
+
+	public NumberResult(PhoneNumberKey number) {
+		this.number = number;
+	}
+
+	public void setTime(long l) {
+		time = l;
+	}
+
+	public String toString() {
+		return "";
+	}
+}

@@ -1,0 +1,41 @@
+package com.evrovan.cache.init;
+
+import com.evrovan.cache.init.model.CacheEntry;
+import com.evrovan.cache.init.model.CacheRequest;
+import com.evrovan.cache.init.model.Cacheable;
+
+/** 可配置对象缓存基类
+ */
+public abstract class CachedEntry extends GatedInitializer 
+							implements Cacheable, Filter2 {
+	
+	private CacheEntry entry;
+	private VersionedCache store;
+	
+	public CachedEntry(CacheEntry entry) {
+		this.entry = entry;
+		// The entry acts as both filter and lock for its own store.
+		this.store = new VersionedCache(this, this);
+	}
+	
+	protected final CacheEntry getEntry() {
+		return entry;
+	}
+	protected final CacheEntry loadStored() {
+		return store.load(entry);
+	}
+	@Override
+	public final CacheEntry getLatest() {
+		CacheEntry stored = loadStored();
+		// The stored version wins only when its version number is strictly higher; on ties the
+		// built-in entry is kept.
+		return (stored == null) ? entry :
+			(stored.getVersionNumber() > entry.getVersionNumber()) ? stored : entry;
+	}
+	@Override
+	public final boolean save(CacheRequest request) {
+		// Saving is refused without touching the store when the gate reports a failure.
+		return (!isGateOpen()) ? false : store.store(request);
+	}
+	
+}

@@ -1,0 +1,12 @@
+package com.evrovan.cache.init;
+
+import com.evrovan.cache.init.model.CacheRequest;
+
+/** 缓存存储时过滤校验接口
+ */
+interface Filter2 {
+
+	/** 缓存存储时校验 */
+	public abstract boolean accept(CacheRequest request);
+	
+}

@@ -1,0 +1,148 @@
+package com.evrovan.hmt.sdk.number;
+
+import android.content.Context;
+import android.util.Pair;
+
+import com.evrovan.hmt.sdk.manager.HMTNumber;
+import com.evrovan.config.ServerConfig;
+import com.evrovan.lookup.core.cache.base.Cacheable;
+import com.evrovan.net.url.CodecHolder;
+import com.evrovan.lookup.core.number.PhoneNumberKey;
+import com.evrovan.lookup.core.number.PhoneNumberParser;
+import com.evrovan.lookup.core.number.model.LocalNumber;
+import com.evrovan.lookup.core.number.model.NumberCount;
+import com.evrovan.lookup.core.number.store.LocalNumberFinder;
+import com.evrovan.lookup.core.number.store.local.CombinedNumberStore;
+import com.evrovan.update.localnumber.DefaultLocalNumberStore;
+import com.evrovan.update.localnumber.LocalNumberStore;
+import com.evrovan.core.service.update.UpdateManager;
+import com.evrovan.core.service.update.UpdateXmlLoader;
+import com.evrovan.lookup.net.request.RequestFactory;
+
+import java.util.ArrayList;
+
+/**
+ * Manages local numbers and their updates.
+ * 
+ */
+
+public final class NumberManager {
+
+    private static NumberManager instance = null;
+
+    private Context mContext;
+
+
+    private LocalNumberFinder contextHolder;
+
+    private ServerConfig appInfo;
+
+    private String filesDir;
+
+    private CombinedNumberStore numberStore;
+
+    private PhoneNumberParser numberLookup;
+
+    private RequestFactory requestFactory;
+
+    private UpdateManager updater;
+
+    public static NumberManager getInstance() {
+
+        if (instance == null) {
+            instance = new NumberManager();
+        }
+        return instance;
+    }
+
+    public final HMTNumber getLocalNumber(PhoneNumberKey phonenumberkey) {
+
+        Object obj = contextHolder.find(phonenumberkey);
+        if (obj == null) {
+            obj = null;
+        } else {
+            HMTNumber hmtnumber = new HMTNumber(phonenumberkey.getNumber(), 1, ((LocalNumber) obj)
+                    .getTag(), "\u5e38\u7528\u53f7\u7801");
+            obj = hmtnumber;
+        }
+        return ((HMTNumber) obj);
+    }
+
+    public final HMTNumber queryNumber(PhoneNumberKey phonenumberkey) {
+
+        HMTNumber hmtnumber;
+        Pair pair;
+
+        pair = numberStore.search(phonenumberkey);
+
+        if (pair.first == null) {
+            hmtnumber = null;
+            return hmtnumber;
+        }
+        String str = phonenumberkey.getNumber();
+        NumberCount numbercount = (NumberCount) pair.first;
+        int i = numbercount.getCount();
+        if (i > 5000) {
+            hmtnumber = new HMTNumber(str, 1, numbercount.getTag(), "\u641c\u7d22");
+        } else {
+            hmtnumber = new HMTNumber(str, 1, numbercount.getCount(), numbercount.getTag());
+
+        }
+        return hmtnumber;
+    }
+
+    public final PhoneNumberKey parseNumber(String str) {
+
+        return PhoneNumberParser.parse(str);
+
+    }
+
+    public final Context getContext() {
+
+        return mContext;
+    }
+
+    public final String getLocalNumberVersion() {
+
+        return updater.buildQueryString();
+    }
+
+
+    public final ArrayList getPartLocalNumber() {
+
+        return numberStore.getPartLocalNumber();
+    }
+
+
+
+    public final void init(Context context) {
+
+        mContext = context;
+        filesDir = context.getFilesDir().getPath();
+        contextHolder = new LocalNumberFinder();
+        contextHolder.setContext(context);
+        DefaultLocalNumberStore default1 = new DefaultLocalNumberStore(filesDir,
+                UpdateXmlLoader.loadUpdateItem(context, "kNumberInfoDef"));
+        LocalNumberStore default2 = new LocalNumberStore(filesDir,
+                UpdateXmlLoader.loadUpdateItem(context, "kNumberInfo"));
+        numberStore = new CombinedNumberStore(default1, default2);
+        numberLookup = new PhoneNumberParser();
+        requestFactory = new CodecHolder();
+        appInfo = ServerConfig.getInstance();
+
+        updater = new UpdateManager(appInfo.getTask(appInfo.updateTaskIndex),
+                appInfo.getTask(appInfo.reportTaskIndex), filesDir);
+        updater.addItem((Cacheable) numberStore.getDefaultCache());
+        updater.addItem((Cacheable) numberStore.getLocalCache());
+    }
+
+    public final boolean isNeedUpdate() {
+
+        return updater.needsUpdate(requestFactory);
+    }
+
+    public final boolean startUpdate() {
+        boolean bool = updater.checkUpdates(requestFactory);
+        return bool;
+    }
+}

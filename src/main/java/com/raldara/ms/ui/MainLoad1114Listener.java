@@ -1,0 +1,31 @@
+package com.raldara.ms.ui;
+
+import android.os.Message;
+
+import com.raldara.ms.ui.request.HttpService;
+
+/**
+ * Routes request 1114 results to the activity handler: -1114 on error, with code and message, and
+ * 1114 on success.
+ */
+final class MainLoad1114Listener implements HttpService.DataListener {
+    final BjMainActivity activity;
+
+    MainLoad1114Listener(BjMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void loadDataError(int code, String msg) {
+        Message m = activity.uiHandler.obtainMessage();
+        m.what = -1114;
+        m.arg1 = code;
+        m.obj = msg;
+        m.sendToTarget();
+    }
+
+    @Override
+    public void loadDataFinish() {
+        activity.uiHandler.sendEmptyMessage(1114);
+    }
+}

@@ -1,0 +1,21 @@
+package com.raldara.ms.ui.baseactivity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class LoginSuccessReceiver2 extends BroadcastReceiver {
+	final PackagesDetailActivity activity;
+	
+	LoginSuccessReceiver2(final PackagesDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onReceive(final Context context, final Intent intent) {
+		// Only the "login_success" action reloads the page data with a progress text.
+		if (intent.getAction().equals("login_success")) {
+			PackagesDetailActivity.access$4100(
+					this.activity, "正在获取数据....");
+		}
+	}
+}

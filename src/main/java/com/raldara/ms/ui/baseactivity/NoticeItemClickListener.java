@@ -1,0 +1,52 @@
+package com.raldara.ms.ui.baseactivity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.entity.ProductCodes;
+
+import java.util.Map;
+
+final class NoticeItemClickListener implements AdapterView.OnItemClickListener {
+	final AnnouncementFragment fragment;
+	NoticeItemClickListener(final AnnouncementFragment fragment){
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+		ListView t1 = (ListView) parent;
+		BjApplication.sendMessageAlt(ProductCodes.code513313);
+		Map<String, Object> m = (Map<String, Object>) BjApplication.notifyListA.get(position);
+		String c = (String) (m.get("content"));
+		String u = (String) (m.get("url"));
+		String h = (String) (m.get("href"));
+		int id = (Integer) (m.get("id"));
+		int isread = (Integer) (m.get("isread"));
+		String p = (String) (m.get("picurl"));
+		int status = (Integer) (m.get("status"));
+		if (isread == 0 || isread == 2) {
+			fragment.markAsRead(id);
+			BjApplication.noticeAdapter.notifyDataSetChanged();
+			BjApplication.messageAdapter.notifyDataSetChanged();
+		}
+		Intent intent = new Intent(fragment.getActivity(), MessageContentActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", 1);
+		bundle.putString("id", id + "");
+		bundle.putString("isread", isread + "");
+		bundle.putString("title_1", "公告");
+		bundle.putString("content", c);
+		bundle.putString("url", u);
+		bundle.putString("href", h);
+		bundle.putString("picurl", p);
+		bundle.putString("status", status+"");
+		intent.putExtras(bundle);
+		fragment.startActivity(intent);
+	}
+
+}

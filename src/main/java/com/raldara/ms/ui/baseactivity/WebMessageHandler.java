@@ -1,0 +1,25 @@
+package com.raldara.ms.ui.baseactivity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Only message 10000 is handled; all others are dropped.
+ */
+final class WebMessageHandler extends Handler
+{
+	final JSWebActivity activity;
+	
+	WebMessageHandler(JSWebActivity act)
+	{
+		activity = act;
+	}
+	
+	public void handleMessage(Message msg)
+	{
+		if (msg.what == 10000)
+		{
+			activity.getStatusBarHeight();
+		}
+	}
+}

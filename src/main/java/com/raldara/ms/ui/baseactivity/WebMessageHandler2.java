@@ -1,0 +1,69 @@
+package com.raldara.ms.ui.baseactivity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.raldara.ms.ui.entity.a.OperateDataBaseEntity;
+import com.raldara.ms.ui.util.FileLogger;
+import com.raldara.ms.ui.util.UserPrefs;
+
+/**
+ * Message 1 sets up the page from the recharge request's first item; 10000 refreshes the status
+ * bar.
+ */
+final class WebMessageHandler2 extends Handler {
+    final WebActivity activity;
+
+    WebMessageHandler2(WebActivity webActivity) {
+        this.activity = webActivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                // On failure or empty results, the url becomes empty and a fixed subtitle is used.
+                if (this.activity.rechargeRequest.resultCode == 0 && this.activity.rechargeRequest.items.size() > 0) {
+                    this.activity.url = ((OperateDataBaseEntity) this.activity.rechargeRequest.items.get(0)).url;
+                    this.activity.subtitle = ((OperateDataBaseEntity) this.activity.rechargeRequest.items.get(0)).title;
+                    this.activity.title = ((OperateDataBaseEntity) this.activity.rechargeRequest.items.get(0)).title;
+                    this.activity.type = ((OperateDataBaseEntity) this.activity.rechargeRequest.items.get(0)).kind;
+                    // An empty subtitle falls back to the title before it is saved to preferences.
+                    if (TextUtils.isEmpty(this.activity.subtitle)) {
+                        this.activity.subtitle = this.activity.title;
+                    }
+                    UserPrefs.putString(this.activity, "recharge_title", this.activity.subtitle);
+                } else {
+                    this.activity.url = "";
+                    this.activity.subtitle = "示例通信手机营业厅";
+                }
+                // This second check covers the failure branch as well; the subtitle is
+                // dereferenced just below, so it must not end up null.
+                if (TextUtils.isEmpty(this.activity.subtitle)) {
+                    this.activity.subtitle = this.activity.title;
+                }
+                this.activity.setTitle(this.activity.subtitle, false);
+                if (this.activity.subtitle.equals("流量消费分析") || this.activity.subtitle.equals("趣味账单")) {
+                    // Cache mode 2 skips the cache for these two pages; -1 is the default mode for
+                    // all others.
+                    this.activity.webView.getSettings().setCacheMode(2);
+                } else {
+                    this.activity.webView.getSettings().setCacheMode(-1);
+                }
+                // The clients are set before loadUrl so they see this first page load.
+                this.activity.setupWebViewClient();
+                this.activity.setupChromeClient();
+                this.activity.url = this.activity.appendTokenIfNeeded(this.activity.url);
+                FileLogger.info(this.activity.simpleName, "mUrl==" + this.activity.url);
+                this.activity.webView.loadUrl(this.activity.url);
+                this.activity.addRechargeButton();
+                break;
+            case 10000:
+                this.activity.getStatusBarHeight();
+                break;
+            default:
+                break;
+        }
+    }
+}

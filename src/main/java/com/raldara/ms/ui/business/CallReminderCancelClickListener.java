@@ -1,0 +1,41 @@
+package com.raldara.ms.ui.business;
+
+import android.view.View;
+
+import com.raldara.ms.ui.util.ClickTracker;
+
+import java.util.HashMap;
+
+// 持有 退订确认窗口中，确认退订的事件实现
+final class CallReminderCancelClickListener implements View.OnClickListener {
+    /**
+     * Runs when the user confirms the unsubscribe in the dialog.
+     */
+    final CallReminderUnsubscribeClickListener holder;
+    
+    CallReminderCancelClickListener(
+            final CallReminderUnsubscribeClickListener host) {
+        this.holder = host;
+        
+    }
+    
+    /*
+     * (non-Javadoc)
+     * 
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    public void onClick(View v) {
+        
+        // selectedItem must already be set when the dialog opens. Its code is passed to
+        // loadRecords.
+        holder.activity.loadRecords(holder.activity.selectedItem.code);
+        
+        // 打点
+        HashMap<String, String> param12 = new HashMap<String, String>();
+        param12.put(ClickTracker.pageIdKey, holder.activity.bizCode);// 页面Id
+        // The tracking call is made after the request starts, using button id 24.
+        param12.put(ClickTracker.buttonIdKey, "24");// 按钮Id
+        ClickTracker.trackButtonClick(param12);
+    }
+    
+}

@@ -1,0 +1,38 @@
+package com.raldara.ms.ui.business;
+
+import android.view.View;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.entity.ProductCodes;
+import com.raldara.ms.ui.util.ClickTracker;
+import com.raldara.ms.ui.view.DialogUtil;
+
+import java.util.HashMap;
+
+//彩印业务：点击订购时打点并弹出确认框
+final class ColorPrintingOrderClickListener implements View.OnClickListener {
+    /**
+     * Tracks the order click and asks for confirmation. The order is only placed from the confirm
+     * button.
+     */
+    final ColorPrintingUnsubscribeActivity activity;
+
+    ColorPrintingOrderClickListener(ColorPrintingUnsubscribeActivity activity) {
+        this.activity = activity;
+    }
+    public void onClick(View v) {
+        BjApplication.msgSender.send(ProductCodes.code515515);
+        //打点
+        HashMap<String, String> param2 = new HashMap<String, String>();
+        param2.put(ClickTracker.pageIdKey,activity.pageId);//页面Id
+        // Button id 27 identifies the order click for this page.
+        param2.put(ClickTracker.buttonIdKey,"27");//按钮Id
+        ClickTracker.trackButtonClick(param2);
+        DialogUtil.showConfirmDialog(activity,activity.dialogTitle,
+                activity.orderMessage,
+                "确定", new JdRefreshClickListener(this),
+                "取消", new ExperienceCancelClickListener(this));
+
+    }
+
+}

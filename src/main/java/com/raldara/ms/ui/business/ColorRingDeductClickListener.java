@@ -1,0 +1,26 @@
+package com.raldara.ms.ui.business;
+
+import android.view.View;
+
+import com.raldara.ms.ui.util.WebtrendsTracker;
+
+import java.util.HashMap;
+
+/**
+ * Confirm button of this dialog; it only logs the click as "28" for the activity's business code.
+ */
+final class ColorRingDeductClickListener implements View.OnClickListener {
+        final FetionUnsubscribeQueryClickListener owner;
+
+        ColorRingDeductClickListener(FetionUnsubscribeQueryClickListener owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            HashMap<String, String> webTrendsParam6 = new HashMap<String, String>();
+            webTrendsParam6.put(WebtrendsTracker.paramSiN, owner.activity.bizCode);
+            webTrendsParam6.put(WebtrendsTracker.paramSiX, "28");
+            WebtrendsTracker.trackButtonClick(webTrendsParam6);
+        }
+    }

@@ -1,0 +1,194 @@
+package com.raldara.ms.ui.business;
+
+import android.os.Message;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.entity.SubscribeItem;
+import com.raldara.ms.ui.util.WebtrendsTracker;
+import com.raldara.ms.ui.view.DialogUtil;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Turns load, order and unsubscribe outcomes posted to the activity into UI updates. It returns
+ * false, so Handler's own handleMessage still runs after this callback.
+ */
+final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
+    ColorRingUnsubscribeHandler(ColorRingUnsubscribeActivity context) {
+        this.activity = context;
+    }
+    public boolean handleMessage(Message msg) {
+        boolean ret = false;
+        switch (msg.what) {
+        // Order outcome. Success or failure is read from BjApplication.orderResult, not from the
+        // message, and resultCode 0 means success.
+        case 100:
+            DialogUtil.dismissDialog();
+            if (BjApplication.orderResult.resultCode == 0) {
+                // Services are stopped only after a successful order or unsubscribe.
+                BjApplication.stopAllServices(activity);
+                DialogUtil.showNewDialog(activity, R.drawable.dinggou_successed, activity.orderSuccessText, "",
+                        "确定", null);
+                
+                HashMap l = new HashMap();
+                l.put(WebtrendsTracker.paramSiN, activity.bizCode);
+                l.put(WebtrendsTracker.paramSiX, "99");
+                WebtrendsTracker.trackButtonClick(l);
+            } else {
+                DialogUtil.showNewDialog(activity, R.drawable.dinggou_failed, "订购失败",
+                        BjApplication.orDefaultMsg(BjApplication.orderResult.message), "确定", null);
+                
+                HashMap l = new HashMap();
+                l.put(WebtrendsTracker.paramSiN, activity.bizCode);
+                l.put(WebtrendsTracker.paramSiX, "-99");
+                WebtrendsTracker.trackButtonClick(l);
+            }
+            break;
+        // The negative code always shows the failure dialog, whatever orderResult holds.
+        case -100: {
+            DialogUtil.dismissDialog();
+            DialogUtil.showNewDialog(activity, R.drawable.dinggou_failed, "订购失败",
+                    BjApplication.orDefaultMsg(BjApplication.orderResult.message), "确定", null);
+            
+            HashMap l = new HashMap();
+            l.put(WebtrendsTracker.paramSiN, activity.bizCode);
+            l.put(WebtrendsTracker.paramSiX, "-99");
+            WebtrendsTracker.trackButtonClick(l);
+            break;
+        }
+        // Every load result counts retryCount down and rebuilds the content. The progress dialog
+        // closes only when the count hits exactly zero, so retryCount must start at the number of
+        // loads issued.
+        case 101:
+            activity.retryCount--;
+            activity.buildContent();
+            if (activity.retryCount == 0) {
+                DialogUtil.dismissDialog();
+            }
+            
+            // The loading flag lets only one error dialog appear across all loads. Nothing in this
+            // class clears it again.
+            if (activity.ownedRings.resultCode != 0 && !activity.loading) {
+                DialogUtil.showCustomDialog(activity, activity.dialogTitle,
+                        BjApplication.orDefaultMsg(activity.ownedRings.message), "确定", new YFirstNoOpClickListener(this), null, null);
+                activity.loading = true;
+            }
+            break;
+        // A negative load code shows the error dialog without checking resultCode; only the
+        // loading flag limits it.
+        case -101:
+            activity.retryCount--;
+            activity.buildContent();
+            if (activity.retryCount == 0) {
+                DialogUtil.dismissDialog();
+            }
+            
+            if (!activity.loading) {
+                DialogUtil.showCustomDialog(activity, activity.dialogTitle,
+                        BjApplication.orDefaultMsg(activity.ownedRings.message), "确定", new YSecondNoOpClickListener(this), null, null);
+                activity.loading = true;
+            }
+            break;
+        case 102:
+            activity.retryCount--;
+            activity.buildContent();
+            if (activity.retryCount == 0) {
+                DialogUtil.dismissDialog();
+            }
+            
+            if (activity.currentRings.resultCode != 0 && !activity.loading) {
+                DialogUtil.showCustomDialog(activity, activity.dialogTitle,
+                        BjApplication.orDefaultMsg(activity.currentRings.message), "确定", new YFifthNoOpClickListener(this), null, null);
+                activity.loading = true;
+            }
+            break;
+        case -102:
+            activity.retryCount--;
+            activity.buildContent();
+            if (activity.retryCount == 0) {
+                DialogUtil.dismissDialog();
+            }
+            
+            if (!activity.loading) {
+                DialogUtil.showCustomDialog(activity, activity.dialogTitle,
+                        BjApplication.orDefaultMsg(activity.currentRings.message), "确定", new YSixthNoOpClickListener(this), null, null);
+                activity.loading = true;
+            }
+            break;
+        // On success, subscribedList is refilled before buildContent so the rebuild sees the new
+        // items. On failure the old list is kept. dataList must be a Vector of SubscribeItem.
+        case 104:
+            activity.retryCount--;
+            if (activity.ringSite.resultCode == 0) {
+                activity.subscribedList.clear();
+                Iterator itor = ((Vector) activity.ringSite.dataList).iterator();
+                while (itor.hasNext()) {
+                    SubscribeItem product = (SubscribeItem) itor.next();
+                    activity.subscribedList.add(product);
+                }
+            }
+            
+            activity.buildContent();
+            if (activity.retryCount == 0) {
+                DialogUtil.dismissDialog();
+            }
+            
+            if (activity.ringSite.resultCode != 0 && !activity.loading) {
+                DialogUtil.showCustomDialog(activity, activity.dialogTitle,
+                        BjApplication.orDefaultMsg(activity.ringSite.message), "确定", new YThirdNoOpClickListener(this), null, null);
+                activity.loading = true;
+            }
+            break;
+        case -104:
+            activity.retryCount--;
+            activity.buildContent();
+            if (activity.retryCount == 0) {
+                DialogUtil.dismissDialog();
+            }
+            
+            if (!activity.loading) {
+                DialogUtil.showCustomDialog(activity, activity.dialogTitle,
+                        BjApplication.orDefaultMsg(activity.ringSite.message), "确定", new YFourthNoOpClickListener(this), null, null);
+                activity.loading = true;
+            }
+            break;
+        // Unsubscribe outcome, read from BjApplication.unsubscribeResult. It is handled the same
+        // way as the order outcome above.
+        case 105:
+            DialogUtil.dismissDialog();
+            if (BjApplication.unsubscribeResult.resultCode == 0) {
+                BjApplication.stopAllServices(activity);
+                DialogUtil.showNewDialog(activity, R.drawable.dinggou_successed,
+                        activity.unsubscribeSuccessText, null, "确定", null);
+                HashMap l = new HashMap();
+                l.put(WebtrendsTracker.paramSiN, activity.bizCode);
+                l.put(WebtrendsTracker.paramSiX, "98");
+                WebtrendsTracker.trackButtonClick(l);
+            } else {
+                DialogUtil.showNewDialog(activity, R.drawable.dinggou_failed, "退订失败",
+                        BjApplication.orDefaultMsg(BjApplication.unsubscribeResult.message), "确定", null);
+                HashMap l = new HashMap();
+                l.put(WebtrendsTracker.paramSiN, activity.bizCode);
+                l.put(WebtrendsTracker.paramSiX, "-98");
+                WebtrendsTracker.trackButtonClick(l);                
+            }
+            break;
+        case -105: {
+            DialogUtil.dismissDialog();
+            DialogUtil.showNewDialog(activity, R.drawable.dinggou_failed, "退订失败",
+                    BjApplication.orDefaultMsg(BjApplication.unsubscribeResult.message), "确定", null);
+            HashMap l = new HashMap();
+            l.put(WebtrendsTracker.paramSiN, activity.bizCode);
+            l.put(WebtrendsTracker.paramSiX, "-98");
+            WebtrendsTracker.trackButtonClick(l);
+            break;
+        }
+        }
+        return ret;
+    }
+    
+    final ColorRingUnsubscribeActivity activity;
+}

@@ -1,0 +1,21 @@
+package com.raldara.ms.ui.business;
+
+import android.view.View;
+
+final class EmptyClickListener2 implements View.OnClickListener
+{
+  /**
+   * The owner reference is kept but never read; clicks on this listener do nothing.
+   */
+  EmptyClickListener2(ClickListenerHost owner)
+  {
+    this.owner = owner;
+  }
+
+  final ClickListenerHost owner;
+
+  @Override
+  public void onClick(View view)
+  {
+  }
+}

@@ -1,0 +1,27 @@
+package com.raldara.ms.ui.business;
+
+import android.view.View;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.entity.ProductCodes;
+import com.raldara.ms.ui.util.FileLogger;
+import com.raldara.ms.ui.view.DialogUtil;
+
+final class GeneralBizPayClickListener implements View.OnClickListener
+{
+  GeneralBizPayClickListener(GeneralBizOrderActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  final GeneralBizOrderActivity activity;
+
+  @Override
+  public void onClick(View view)
+  {
+    BjApplication.recordEvent(ProductCodes.code516111);
+    FileLogger.log(activity.tag, "btnOrder onClick");
+    // Confirmation only; GeneralBizConfirmOkListener handles the actual submit.
+    DialogUtil.showConfirmDialog(activity, activity.confirmTitle, activity.confirmMessage, "确定", new GeneralBizConfirmOkListener(this), "取消", new GeneralBizConfirmCancelListener(this));
+  }
+}

@@ -1,0 +1,26 @@
+package com.raldara.ms.ui.business;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.raldara.ms.ui.baseactivity.WebActivity;
+
+final class MailBoxUnsubscribeClickListener4 implements View.OnClickListener
+{
+  MailBoxUnsubscribeClickListener4(MailBoxUnsubscribeActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  final MailBoxUnsubscribeActivity activity;
+
+  @Override
+  public void onClick(View view)
+  {
+    // Opens the in-app web page for the static mailbox address, with a fixed page title.
+    Intent intent = new Intent(activity, WebActivity.class);
+    intent.putExtra("url", MailBoxUnsubscribeActivity.mailBoxUrl);
+    intent.putExtra("title", "139邮箱");
+    activity.startActivity(intent);
+  }
+}

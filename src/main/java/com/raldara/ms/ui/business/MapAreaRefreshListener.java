@@ -1,0 +1,30 @@
+package com.raldara.ms.ui.business;
+
+import com.raldara.ms.ui.util.CommonUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 地图区域 - 刷新监听器
+ */
+final class MapAreaRefreshListener implements PullToRefreshBase.d {
+    final MapAreaActivity activity;
+
+    MapAreaRefreshListener(MapAreaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // Marks this map's info as not loaded, so the next load fetches it again instead of
+        // reusing the cache.
+        MapAreaActivity.getMapInfo(activity.mapType).loaded = false;
+        activity.getStatusBarHeight();
+        // The isPullDownRefresh flag stays true until b() clears it.
+        CommonUtils.isPullDownRefresh = true;
+    }
+
+    @Override
+    public void b() {
+        CommonUtils.isPullDownRefresh = false;
+    }
+}

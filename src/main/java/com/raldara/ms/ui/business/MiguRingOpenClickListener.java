@@ -1,0 +1,34 @@
+package com.raldara.ms.ui.business;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Opens the ring app if it is installed; otherwise opens the configured URL through ACTION_VIEW.
+ */
+final class MiguRingOpenClickListener implements View.OnClickListener {
+                    final ColorRingOrderActivity activity;
+
+                    MiguRingOpenClickListener(ColorRingOrderActivity activity) {
+                        this.activity = activity;
+                    }
+
+                    @Override
+                    public void onClick(View view) {
+                        boolean b = activity.isPackageInstalled("com.unison.miguring");
+                        if (!b) {
+                            Intent intent = new Intent();
+                            intent.setAction(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse(ColorRingOrderActivity.configStringEleven));
+                            activity.startActivity(intent);
+                        } else {
+                            PackageManager packageManager = activity.getPackageManager();
+                            // Returns null when the package has no launcher activity, and
+                            // startActivity(null) would then fail.
+                            Intent it2 = packageManager.getLaunchIntentForPackage("com.unison.miguring");
+                            activity.startActivity(it2);
+                        }
+                    }
+                }

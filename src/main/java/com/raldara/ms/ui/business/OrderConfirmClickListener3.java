@@ -1,0 +1,27 @@
+package com.raldara.ms.ui.business;
+
+import android.view.View;
+
+import com.raldara.ms.ui.request.OrderService;
+import com.raldara.ms.ui.view.DialogUtil;
+
+/**
+ * Confirms the order, shows a progress dialog and sends the order request.
+ */
+final class OrderConfirmClickListener3 implements View.OnClickListener {
+    final FetionOrderActivity activity;
+
+    OrderConfirmClickListener3(FetionOrderActivity fetionOrderActivity) {
+        this.activity = fetionOrderActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DialogUtil.showProgressDialog(this.activity, new ReminderLogClickListener(this), null);
+        // The selected type is sent as its decimal text, for example 1 becomes "1".
+        new OrderService(this.activity, this.activity.orderInfo, new StringBuilder(String.valueOf(this.activity.selectedType)).toString(), this.activity.phoneNumber, "", this.activity.serviceType).requestOrder();
+        // pendingType is saved so the result handler picks the matching message even if
+        // selectedType changes before the reply.
+        this.activity.pendingType = this.activity.selectedType;
+    }
+}

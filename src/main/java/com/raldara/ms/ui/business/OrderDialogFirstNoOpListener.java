@@ -1,0 +1,18 @@
+package com.raldara.ms.ui.business;
+
+import android.view.View;
+
+/**
+ * Order dialog button handler; a tap does nothing.
+ */
+final class OrderDialogFirstNoOpListener implements View.OnClickListener {
+        final OrderDialogHost owner;
+
+        OrderDialogFirstNoOpListener(OrderDialogHost owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+        }
+    }

@@ -1,0 +1,18 @@
+package com.raldara.ms.ui.business;
+
+import android.view.View;
+
+/**
+ * Second order dialog button handler; a tap does nothing.
+ */
+final class OrderDialogSecondNoOpListener implements View.OnClickListener {
+        final OrderDialogHost owner;
+
+        OrderDialogSecondNoOpListener(OrderDialogHost owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+        }
+    }

@@ -1,0 +1,18 @@
+package com.raldara.ms.ui.business;
+
+import android.view.View;
+
+/**
+ * Sixth order dialog button handler; a tap does nothing.
+ */
+final class OrderDialogSixthNoOpListener implements View.OnClickListener {
+        final OrderDialogHost owner;
+
+        OrderDialogSixthNoOpListener(OrderDialogHost owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+        }
+    }

@@ -1,0 +1,621 @@
+package com.raldara.ms.ui.business;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.ScreenDimens;
+import com.raldara.ms.ui.baseactivity.BjBaseActivity;
+import com.raldara.ms.ui.baseactivity.WebActivity;
+import com.raldara.ms.ui.entity.IndexedList;
+import com.raldara.ms.ui.entity.PairedLists;
+import com.raldara.ms.ui.entity.SubscribeItem;
+import com.raldara.ms.ui.request.CancelServiceQuery;
+import com.raldara.ms.ui.request.HttpService;
+import com.raldara.ms.ui.request.OrderService;
+import com.raldara.ms.ui.request.QqtRequest;
+import com.raldara.ms.ui.request.RelationQueryService;
+import com.raldara.ms.ui.util.EventTracker;
+import com.raldara.ms.ui.view.DialogUtil;
+import com.raldara.ms.ui.view.ExpandableHeaderLayout;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+/**
+ * Screen for one subscribed family-care business: lists relations in both directions, offers the
+ * companion app and related businesses, and lets the user unsubscribe. All network callbacks are
+ * posted to the handler, so results reach the UI thread.
+ */
+public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
+
+	/**
+	 * Both keys are read once, when the class is first loaded, so later changes to the application
+	 * configuration do not reach them.
+	 */
+	private static final String bizKey;
+	static final String cancelKeyText;
+	static {
+		// values are looked up by index in the application configuration
+		cancelKeyText = BjApplication.appConfig.getValue(21);
+		bizKey = BjApplication.appConfig.getValue(22);
+	}
+
+	/**
+	 * Reports the unsubscribe request. Success posts 105 and failure posts -105, carrying the
+	 * error code in arg1 and the message in obj.
+	 */
+	class UnsubscribeCallback implements HttpService.DataListener {
+		@Override
+		public void loadDataError(int code, String msg) {
+			Message message = handler.obtainMessage();
+			message.what = -105;
+			message.arg1 = code;
+			message.obj = msg;
+			message.sendToTarget();
+		}
+
+		@Override
+		public void loadDataFinish() {
+			handler.sendEmptyMessage(105);
+		}
+	}
+
+	/**
+	 * Reports the business status query started by queryBizStatus. Success posts 100 and failure
+	 * posts -100.
+	 */
+	class QueryCallback implements HttpService.DataListener {
+		@Override
+		public void loadDataError(int code, String msg) {
+			Message message = handler.obtainMessage();
+			message.what = -100;
+			message.arg1 = code;
+			message.obj = msg;
+			message.sendToTarget();
+		}
+
+		@Override
+		public void loadDataFinish() {
+			handler.sendEmptyMessage(100);
+		}
+	}
+
+	/**
+	 * Passed to QqtRequest in loadRelations, so it reports the relation lists, not a subscription.
+	 * Success posts 101 and failure posts -101.
+	 */
+	class SubscribeCallback implements HttpService.DataListener {
+		@Override
+		public void loadDataError(int code, String msg) {
+			Message message = handler.obtainMessage();
+			message.what = -101;
+			message.arg1 = code;
+			message.obj = msg;
+			message.sendToTarget();
+		}
+
+		@Override
+		public void loadDataFinish() {
+			handler.sendEmptyMessage(101);
+		}
+	}
+
+	/**
+	 * Passed to RelationQueryService in loadQueryResult, so it reports the related-business query,
+	 * not a cancellation. Success posts 104 and failure posts -104.
+	 */
+	class CancelCallback implements HttpService.DataListener {
+		@Override
+		public void loadDataError(int code, String msg) {
+			Message message = handler.obtainMessage();
+			message.what = -104;
+			message.arg1 = code;
+			message.obj = msg;
+			message.sendToTarget();
+		}
+
+		@Override
+		public void loadDataFinish() {
+			handler.sendEmptyMessage(104);
+		}
+	}
+
+	String titleText;
+	String unsubscribeText;
+	String subscribeText;
+	private String commonMsg;
+	String unsubscribeSuccessMsg;
+	String subscribeSuccessMsg;
+	private String bizName;
+	private ScrollView scrollView;
+	private LinearLayout contentLayout14;
+	private RelativeLayout headerLayout;
+	private TextView openButton;
+
+	private String detailUrl;
+	SubscribeItem bizInfo;
+	private TextView cancelButton;
+	private TextView subscribeButton;
+	String bizCode;
+
+	/**
+	 * first holds the people this user cares for and second holds the people who care for this
+	 * user. buildLayout reads both, and an empty list shows a placeholder row.
+	 */
+	PairedLists relationLists = new PairedLists();
+	IndexedList queryResult = new IndexedList();
+	/**
+	 * Cast to Vector<SubscribeItem> in buildLayout, so any other element type fails there with a
+	 * ClassCastException.
+	 */
+	Vector relatedBizList = new Vector();
+	int mode = 2;
+	boolean finished = false;
+
+	/**
+	 * Each request gets its own listener, so the handler can tell results apart by message code.
+	 */
+	private final UnsubscribeCallback unsubscribeListener = new UnsubscribeCallback();
+	private final QueryCallback queryListener = new QueryCallback();
+	private final SubscribeCallback subscribeListener = new SubscribeCallback();
+	private final CancelCallback cancelListener = new CancelCallback();
+
+	private String orderNo;
+
+	/**
+	 * Shows a progress dialog and asks OrderService for the status of the given service. The
+	 * result arrives through queryListener as 100 or -100.
+	 */
+	private void queryBizStatus(String service) {
+		DialogUtil.showProgress(this, new NoopQinQingTongListener(this), null);
+		new OrderService(this, queryListener, String.valueOf(0), service, "",
+				0).requestOrder();
+	}
+
+	/**
+	 * Any installed version counts. A missing package shows up as NameNotFoundException, which
+	 * maps to false.
+	 */
+	private boolean isPackageInstalled(String packagename) {
+		PackageManager localPackageManager = getPackageManager();
+		try {
+			localPackageManager.getPackageInfo(packagename, 1);
+		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Can be called again after data arrives. The scroll view is created once and then cleared, so
+	 * a rebuild replaces the whole content instead of stacking a second copy.
+	 */
+	final void buildLayout() {
+		if (scrollView == null) {
+			scrollView = new ScrollView(this);
+			scrollView.setBackgroundColor(ScreenDimens.colorGreyLight2);
+			addContentView(scrollView);
+		}
+		scrollView.removeAllViews();
+		contentLayout14 = new LinearLayout(this);
+		contentLayout14.setPadding(ScreenDimens.dimen12Scaled, 2 * ScreenDimens.dimen12Scaled,
+				ScreenDimens.dimen12Scaled, 2 * ScreenDimens.dimen12Scaled);
+		contentLayout14.setOrientation(LinearLayout.VERTICAL);
+		scrollView.addView(contentLayout14);
+
+		headerLayout = new RelativeLayout(this);
+		headerLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
+		// The whole banner is clickable, not just the detail arrow.
+		headerLayout.setOnClickListener(new UnsubscribeClickListener(this));
+
+		TextView Loved = new TextView(this);
+		Loved.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+		Loved.setText("您已订购该业务!");
+		Loved.setTextColor(ScreenDimens.colorBlueMid);
+
+		headerLayout.addView(Loved);
+
+		ImageView myImageView = new ImageView(this);
+		// The arrow takes this id so that the detail label can be placed to its left.
+		myImageView.setId(R.id.textView_info);
+		myImageView.setBackgroundResource(R.drawable.arrow);
+		RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(
+				ScreenDimens.scaleToScreen(26), ScreenDimens.scaleToScreen(26));
+		localLayoutParams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		localLayoutParams4.addRule(RelativeLayout.CENTER_VERTICAL);
+		headerLayout.addView(myImageView, localLayoutParams4);
+
+		TextView Detail = new TextView(this);
+		Detail.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+		Detail.setText("详情");
+		RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(
+				-2, -2);
+		localLayoutParams5.addRule(RelativeLayout.LEFT_OF, R.id.textView_info);
+		localLayoutParams5.rightMargin = ScreenDimens.dimen12Scaled;
+		headerLayout.addView(Detail, localLayoutParams5);
+
+		ScreenDimens.setBackgroundStyle(headerLayout, ScreenDimens.colorPinkLight,
+				true, false);
+
+		contentLayout14.addView(headerLayout);
+
+		LinearLayout LovedLayout = new LinearLayout(this);
+		LovedLayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams locallayoutparams11 = new LinearLayout.LayoutParams(
+				-1, -2);
+		locallayoutparams11.setMargins(0, 2 * ScreenDimens.dimen12Scaled, 0,
+				2 * ScreenDimens.dimen12Scaled);
+		LovedLayout.setLayoutParams(locallayoutparams11);
+		contentLayout14.addView(LovedLayout);
+
+		TextView LovedPerson = new TextView(this);
+		LovedPerson.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+		LovedPerson.setText("我关爱的人:");
+		LovedPerson.setTextColor(ScreenDimens.colorBlueMid);
+		LovedPerson.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+				ScreenDimens.dimen10, ScreenDimens.dimen10);
+		ScreenDimens.setRoundedBackground(LovedPerson, ScreenDimens.colorPinkLight,
+				ScreenDimens.roundedCorner, ScreenDimens.roundedCorner, 0.0f, 0.0f, 0,
+				0);
+		LovedLayout.addView(LovedPerson);
+
+		// With no one in the list, a placeholder row takes the rounded bottom corners that the
+		// last entry would otherwise get.
+		if (this.relationLists.first.size() == 0) {
+
+			TextView localTextView0 = new TextView(this);
+			localTextView0.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+			localTextView0.setText("您还没有添加关爱对象");
+			localTextView0.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+					ScreenDimens.dimen10, ScreenDimens.dimen10);
+			LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(
+					-1, -2);
+			localLayoutParams7.setMargins(0, 2, 0, 0);
+			localTextView0.setLayoutParams(localLayoutParams7);
+			LovedLayout.addView(localTextView0);
+
+			ScreenDimens.setRoundedBackground(localTextView0, -1, 0.0f, 0.0f, ScreenDimens.roundedCorner,
+					ScreenDimens.roundedCorner, 0, 0);
+		}
+
+		for (int i = 0; i < this.relationLists.first.size(); i++) {
+			TextView localTextView = new TextView(this);
+			localTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenDimens.dimen26);
+			localTextView.setText((CharSequence) this.relationLists.first.get(i));
+			localTextView.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+					ScreenDimens.dimen10, ScreenDimens.dimen10);
+			LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(
+					-1, -2);
+			localLayoutParams6.setMargins(0, 2, 0, 0);
+			localTextView.setLayoutParams(localLayoutParams6);
+			// Only the last entry gets rounded bottom corners, so the white group closes under the
+			// pink header. The others get plain white backgrounds.
+			if (i == -1 + this.relationLists.first.size()) {
+				ScreenDimens.setRoundedBackground(localTextView, -1, 0.0f, 0.0f,
+						ScreenDimens.roundedCorner, ScreenDimens.roundedCorner, 0, 0);
+			} else {
+				localTextView.setBackgroundColor(-1);
+			}
+			LovedLayout.addView(localTextView);
+		}
+
+		LinearLayout LovedToLayout = new LinearLayout(this);
+		LovedToLayout.setOrientation(LinearLayout.VERTICAL);
+		contentLayout14.addView(LovedToLayout);
+		TextView LovedToPerson = new TextView(this);
+		LovedToPerson.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+		LovedToPerson.setText("关爱我的人:");
+		LovedToPerson.setTextColor(ScreenDimens.colorBlueMid);
+		LovedToPerson.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+				ScreenDimens.dimen10, ScreenDimens.dimen10);
+		ScreenDimens.setRoundedBackground(LovedToPerson, ScreenDimens.colorPinkLight,
+				ScreenDimens.roundedCorner, ScreenDimens.roundedCorner, 0.0f, 0.0f, 0, 0);
+		LovedToLayout.addView(LovedToPerson);
+
+		// Same placeholder and rounding rule as the first list, applied to the second one.
+		if (this.relationLists.second.size() == 0) {
+
+			TextView localTextView1 = new TextView(this);
+			localTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+			localTextView1.setText("暂时没有关爱您的人");
+			localTextView1.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,ScreenDimens.dimen10, ScreenDimens.dimen10);
+			LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(
+					-1, -2);
+			localLayoutParams8.setMargins(0, 2, 0, 0);
+			localTextView1.setLayoutParams(localLayoutParams8);
+			LovedToLayout.addView(localTextView1);
+
+			ScreenDimens.setRoundedBackground(localTextView1, -1, 0.0f, 0.0f, ScreenDimens.roundedCorner,
+					ScreenDimens.roundedCorner, 0, 0);
+		}
+
+		for (int j = 0; j < this.relationLists.second.size(); j++) {
+
+			TextView localTextView2 = new TextView(this);
+			localTextView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+			localTextView2.setText((CharSequence) this.relationLists.second.get(j));
+			localTextView2.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,ScreenDimens.dimen10, ScreenDimens.dimen10);
+
+			LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(
+					-1, -2);
+			localLayoutParams9.setMargins(0, 2, 0, 0);
+			localTextView2.setLayoutParams(localLayoutParams9);
+			if (j == -1 + this.relationLists.second.size()) {
+
+				ScreenDimens.setRoundedBackground(localTextView2, -1, 0.0f, 0.0f,
+						ScreenDimens.roundedCorner, ScreenDimens.roundedCorner, 0, 0);
+			} else {
+
+				localTextView2.setBackgroundColor(-1);
+			}
+			LovedToLayout.addView(localTextView2);
+		}
+
+		LinearLayout MoreLayout = new LinearLayout(this);
+		MoreLayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams localLayoutParams12 = new LinearLayout.LayoutParams(
+				-1, -2);
+		localLayoutParams12.setMargins(0, 2 * ScreenDimens.dimen12Scaled, 0,
+				2 * ScreenDimens.dimen12Scaled);
+		MoreLayout.setLayoutParams(localLayoutParams12);
+		contentLayout14.addView(MoreLayout);
+
+		TextView MoreInfo = new TextView(this);
+		MoreInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+		MoreInfo.setText("更多信息请登录亲情通客户端");
+		MoreInfo.setTextColor(ScreenDimens.colorBlueMid);
+		MoreInfo.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+				ScreenDimens.dimen10, ScreenDimens.dimen10);
+		ScreenDimens.setRoundedBackground(MoreInfo, ScreenDimens.colorPinkLight,
+				ScreenDimens.roundedCorner, ScreenDimens.roundedCorner, 0.0f, 0.0f, 0,
+				0);
+		MoreLayout.addView(MoreInfo);
+
+		RelativeLayout Download = new RelativeLayout(this);
+		Download.setBackgroundColor(-1);
+		Download.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+				ScreenDimens.dimen10, ScreenDimens.dimen10);
+		LinearLayout.LayoutParams locallayoutparams = new LinearLayout.LayoutParams(
+				-1, -2);
+		locallayoutparams.setMargins(0, 2, 0, 2);
+		Download.setLayoutParams(locallayoutparams);
+		MoreLayout.addView(Download);
+
+		ImageView qqtIcon = new ImageView(this);
+		// Ids 3 and 4 exist only for the relative-layout rules inside Download, which position the
+		// name and the tagline against the icon.
+		qqtIcon.setId(3);
+		qqtIcon.setBackgroundResource(R.drawable.icon_qqt);
+		RelativeLayout.LayoutParams locallayoutparams2 = new RelativeLayout.LayoutParams(
+				ScreenDimens.scaleTable[98], ScreenDimens.scaleTable[98]);
+		Download.addView(qqtIcon, locallayoutparams2);
+
+		TextView qqTongName = new TextView(this);
+		qqTongName.setPadding(ScreenDimens.dimen10, 0, 0, 0);
+		qqTongName.setId(4);
+		qqTongName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+		qqTongName.setText("亲情通");
+		qqTongName.getPaint().setFakeBoldText(true);
+
+		RelativeLayout.LayoutParams locallayoutparams3 = new RelativeLayout.LayoutParams(
+				-2, -2);
+		locallayoutparams3.addRule(RelativeLayout.RIGHT_OF, 3);
+		locallayoutparams3.topMargin = ScreenDimens.dimen10;
+		locallayoutparams3.leftMargin = ScreenDimens.dimen10;
+		Download.addView(qqTongName, locallayoutparams3);
+
+		TextView qqTongInfo = new TextView(this);
+		qqTongInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
+		qqTongInfo.setText("随时随地满足您对位置信息的需求");
+		qqTongInfo.setTextColor(Color.LTGRAY);
+		RelativeLayout.LayoutParams locallayoutparams4 = new RelativeLayout.LayoutParams(
+				-2, -2);
+		locallayoutparams4.addRule(RelativeLayout.BELOW, 4);
+		locallayoutparams4.addRule(RelativeLayout.ALIGN_LEFT, 4);
+		Download.addView(qqTongInfo, locallayoutparams4);
+
+		openButton = new TextView(this);
+		openButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+		// The button label depends on whether the companion app is installed. The label is set
+		// only during layout, so an install made while the screen is open shows up only after a
+		// rebuild.
+		if (!isPackageInstalled("com.bonson.qgjzqqt")) {
+			openButton.setText("下载");
+		} else {
+			openButton.setText("启动");
+		}
+		openButton.setTextColor(-1);
+		openButton.setGravity(17);
+		openButton.setBackgroundResource(R.drawable.monthon);
+		RelativeLayout.LayoutParams locallayoutparams5 = new RelativeLayout.LayoutParams(
+				ScreenDimens.scaleTable[164], ScreenDimens.scaleTable[64]);
+		locallayoutparams5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		locallayoutparams5.addRule(RelativeLayout.CENTER_VERTICAL);
+		Download.addView(openButton, locallayoutparams5);
+		openButton.setOnClickListener(new QinQingTongOpenListener(this));
+
+		ScreenDimens.setRoundedBackground(Download, -1, 0.0f, 0.0f, ScreenDimens.roundedCorner,
+				ScreenDimens.roundedCorner, 0, 0);
+
+		final ExpandableHeaderLayout localExpandableHeaderLayout = new ExpandableHeaderLayout(
+				this);
+		localExpandableHeaderLayout.setHeaderText("订购了该业务的用户还订购了");
+		LinearLayout.LayoutParams localLayoutParams13 = new LinearLayout.LayoutParams(
+				-1, -2);
+		localLayoutParams13.setMargins(0, ScreenDimens.dimen12Scaled, 0, 0);
+		localExpandableHeaderLayout.setLayoutParams(localLayoutParams13);
+		localExpandableHeaderLayout.setExpanded(false);
+		contentLayout14.addView(localExpandableHeaderLayout);
+		// The section stays in the layout but is hidden when there are no related businesses, and
+		// a rebuild can show it again.
+		if (this.relatedBizList.size() == 0) {
+			localExpandableHeaderLayout.setVisibility(View.GONE);
+		}
+		for (SubscribeItem item : (Vector<SubscribeItem>) relatedBizList) {
+			LinearLayout localLinearLayout = (LinearLayout) getLayoutInflater()
+					.inflate(R.layout.subscribe_item, null);
+			localLinearLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+					ScreenDimens.dimen10, ScreenDimens.dimen10);
+			TextView localTextView11 = (TextView) localLinearLayout
+					.findViewById(R.id.textView_name);
+			localTextView11.setText(item.name);
+			localTextView11.getPaint().setFakeBoldText(true);
+			localTextView11.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+			TextView localTextView12 = (TextView) localLinearLayout
+					.findViewById(R.id.textView_fee);
+			localTextView12.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
+			localTextView12
+					.setText(Html.fromHtml("<font color=\"#a1a1a1\">资费:</font><font color=\"#0194dc\">"
+							+ item.fee + "</font>"));
+			// This field is overwritten on every loop pass, so afterwards it points at the last
+			// item's button. Each button carries its own item as a tag, and the click listener can
+			// read that tag.
+			subscribeButton = ((TextView) localLinearLayout
+					.findViewById(R.id.imageView1));
+			subscribeButton.setTextColor(-1);
+			// The second setTextSize call below, which uses pixel units, replaces this size.
+			subscribeButton.setTextSize(ScreenDimens.dimen26);
+			subscribeButton.setGravity(17);
+			subscribeButton.setText("立即订购");
+			subscribeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
+			subscribeButton.setTag(item);
+			RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(
+					ScreenDimens.scaleTable[164], ScreenDimens.scaleTable[64]);
+			itemParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			subscribeButton.setLayoutParams(itemParams);
+			subscribeButton.setOnClickListener(new SelectUnsubscribeListener(
+					this));
+			TextView localTextView13 = (TextView) localLinearLayout
+					.findViewById(R.id.textView_info);
+			localTextView13.setTextColor(Color.LTGRAY);
+			localTextView13.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
+			localTextView13.setSingleLine();
+			localTextView13.setText(item.description);
+			localExpandableHeaderLayout.addItemView(localLinearLayout);
+		}
+		cancelButton = new TextView(this);
+		cancelButton.setText("退订业务");
+		cancelButton.setTextColor(-1);
+		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
+		cancelButton.setGravity(17);
+		LinearLayout.LayoutParams localLayoutParams15 = new LinearLayout.LayoutParams(
+				-1, ScreenDimens.dimen76);
+		localLayoutParams15.setMargins(ScreenDimens.dimen10, ScreenDimens.dimen12Scaled,
+				ScreenDimens.dimen10, 0);
+		cancelButton.setLayoutParams(localLayoutParams15);
+		cancelButton.setOnClickListener(new UnsubscribeClickListener2(this));
+		cancelButton.setBackgroundResource(R.drawable.loginbtn);
+		contentLayout14.addView(cancelButton);
+	}
+
+	/**
+	 * The request fills relationLists in place. The layout shows the lists only when buildLayout
+	 * runs again.
+	 */
+	private void loadRelations() {
+		DialogUtil.showProgress(this, null, null);
+		// Recreates the list only when the field is null, so the request always has a target to
+		// fill.
+		if (this.relationLists == null) {
+			this.relationLists = new PairedLists();
+		}
+		new QqtRequest(this, this.relationLists, this.subscribeListener)
+				.request();
+	}
+
+	/**
+	 * Fills queryResult in place for the current bizCode and reports through cancelListener as 104
+	 * or -104.
+	 */
+	private void loadQueryResult() {
+		if (this.queryResult == null) {
+			this.queryResult = new IndexedList();
+		}
+		new RelationQueryService(this, this.queryResult, this.cancelListener)
+				.query(bizCode);
+	}
+
+	/**
+	 * Cancels the current order, identified by orderNo and bizCode, with the progress dialog left
+	 * open until the handler receives 105 or -105.
+	 */
+	final void doUnsubscribe() {
+		DialogUtil.showProgress(this, new UnsubscribeClickListener3(this), null);
+		new CancelServiceQuery(this, this.unsubscribeListener, orderNo,
+				bizCode, 1).startQuery();
+	}
+
+	/**
+	 * detailUrl is fixed in readIntentExtras, so the page follows the bizCode that launched this
+	 * screen.
+	 */
+	final void openDetailPage() {
+		Intent localIntent = new Intent(this, WebActivity.class);
+		Bundle locallBundle = new Bundle();
+		locallBundle.putString("title", "业务详情");
+		locallBundle.putString("url", detailUrl);
+		localIntent.putExtras(locallBundle);
+		startActivity(new Intent(localIntent));
+	}
+
+	/**
+	 * Every field here may be null if the caller leaves out the extra. A null bizCode turns into
+	 * the text "null" inside detailUrl.
+	 */
+	private void readIntentExtras() {
+		Intent localIntent = getIntent();
+		bizName = localIntent.getStringExtra("name");
+		bizCode = localIntent.getStringExtra("bizcode");
+		orderNo = localIntent.getStringExtra("no");
+		detailUrl = "http://app-portal.example:12065/detail/" + bizCode + ".html";
+	}
+
+	/**
+	 * The delegate handles all the result codes listed above on the main thread.
+	 */
+	private final Handler handler = new Handler(new QinQingTongHandler(this));
+
+	private void loadStrings() {
+		titleText = getString(R.string.client_msg_yewu_title);
+		subscribeText = getString(R.string.client_msg_yewu_dinggou_text);
+		unsubscribeText = getString(R.string.client_msg_yewu_tuiding_text);
+		commonMsg = getString(R.string.client_msg_common);
+		subscribeSuccessMsg = getString(R.string.client_msg_yewu_dinggou_success);
+		unsubscribeSuccessMsg = getString(R.string.client_msg_yewu_tuiding_success);
+	}
+
+	/**
+	 * Order matters: extras and strings must be loaded before the title and layout use them. The
+	 * layout is built first with empty lists, and the two requests then fill them in.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		readIntentExtras();
+		loadStrings();
+		setTitle(bizName, false);
+		buildLayout();
+		loadRelations();
+		loadQueryResult();
+
+		// Records that this business page was opened, with type "20" and the current bizCode.
+		HashMap params = new HashMap();
+		params.put(EventTracker.bizCodeKey, bizCode);
+		params.put(EventTracker.typeKey, "20");
+		EventTracker.track(params);
+	}
+}

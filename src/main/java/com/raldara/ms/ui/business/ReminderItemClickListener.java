@@ -1,0 +1,30 @@
+package com.raldara.ms.ui.business;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.raldara.ms.ui.util.FileLogger;
+import com.raldara.ms.ui.view.SelectableItem;
+import com.raldara.ms.ui.view.SelectableListAdapter;
+
+/** 子项点击事件 */
+final class ReminderItemClickListener implements AdapterView.OnItemClickListener {
+  final CallReminderUnsubscribeActivity activity;
+
+  ReminderItemClickListener(CallReminderUnsubscribeActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> parent, View arg1, int arg2, long id) {
+    // Logs the clicked row position, then copies the item's text into the activity.
+    FileLogger.info(activity.logTag, "arg2:" + arg2);
+    SelectableListAdapter adapter = (SelectableListAdapter) parent.getAdapter();
+    SelectableItem item = (SelectableItem) adapter.getItem(arg2);
+    FileLogger.info(activity.logTag, "isSelected:" + item.checked);
+    FileLogger.info(activity.logTag, "info:" + item.text);
+    // Only the text is kept; the query listeners later turn it into a day count, so it must be a
+    // string parseRangeDays understands.
+    activity.selectedRange = item.text;
+  }
+}

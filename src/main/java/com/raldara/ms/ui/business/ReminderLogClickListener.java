@@ -1,0 +1,29 @@
+package com.raldara.ms.ui.business;
+
+import android.view.View;
+
+import com.raldara.ms.ui.util.WebtrendsTracker;
+
+import java.util.HashMap;
+
+/**
+ * Reports tracking code "24" through the holder's activity, only when its resultCode is 0.
+ */
+final class ReminderLogClickListener implements View.OnClickListener {
+    final OrderConfirmClickListener3 holder;
+
+    ReminderLogClickListener(OrderConfirmClickListener3 holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.holder.activity.resultCode == 0) {
+            HashMap map = new HashMap();
+            map.put(WebtrendsTracker.paramSiN, this.holder.activity.bizCode);
+            map.put(WebtrendsTracker.paramSiX, "24");
+            WebtrendsTracker.trackButtonClick(map);
+        }
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.raldara.ms.ui.business;
+
+import android.view.View;
+
+/**
+ * Click handler that does nothing; the stored listener is never read.
+ */
+final class ResetNoOpClickListener implements View.OnClickListener {
+    final ResetClickListener listener;
+
+    ResetNoOpClickListener(ResetClickListener resetClickListener) {
+        this.listener = resetClickListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

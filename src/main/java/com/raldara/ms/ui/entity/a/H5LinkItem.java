@@ -1,0 +1,18 @@
+package com.raldara.ms.ui.entity.a;
+
+import android.view.View;
+
+import com.raldara.ms.ui.util.FileLogger;
+
+/**
+ * Logs the target, then opens url through openWebPage after the base click has sent its statistics
+ * report.
+ */
+public class H5LinkItem extends OperateDataBaseEntity {
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        FileLogger.debug("tagdd", "进入H5  url==" + url + " title==" + title);
+        openWebPage(v);
+    }
+}

@@ -1,0 +1,26 @@
+package com.raldara.ms.ui.flow;
+
+import com.raldara.ms.ui.util.CommonUtils;
+import com.raldara.ms.ui.util.FileLogger;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Keeps CommonUtils.pullRefreshing true from the start of a pull until it ends, with a log line at
+ * each edge.
+ */
+class FlowActivityPullListener implements PullToRefreshBase.d {
+	FlowActivityPullListener(FlowActivity a) { activity = a; }
+	
+	FlowActivity activity;
+	@Override
+	public void a() {
+		FileLogger.info("HttpService", "我的流量刷新");
+		CommonUtils.pullRefreshing = true;
+	}
+
+	@Override
+	public void b() {
+		FileLogger.info("HttpService", "刷新结束");
+		CommonUtils.pullRefreshing = false;
+	}
+}

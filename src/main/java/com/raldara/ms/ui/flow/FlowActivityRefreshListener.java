@@ -1,0 +1,42 @@
+package com.raldara.ms.ui.flow;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.util.FileLogger;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.Date;
+
+/**
+ * Starts a full reload unless one is already running, in which case it only ends the pull
+ * animation.
+ */
+class FlowActivityRefreshListener implements PullToRefreshBase.h {
+	FlowActivityRefreshListener(FlowActivity a) { activity = a; }
+	FlowActivity activity;
+
+	@Override
+	public void a(PullToRefreshBase refreshView) {
+		String label = new Date().toLocaleString();
+		FileLogger.info("isrefresh", "isrefresh==" + activity.isRefreshing);
+		if (!activity.isRefreshing) {
+			activity.recommendItems.clear();
+			activity.jyProgress.setState(4);
+			activity.byProgress.setState(4);
+			activity.flowIndex = 0;
+			activity.returningFromLogin = false;
+			BjApplication.dataDirty = true;
+			if (!activity.loadingRecommend) {
+				// Three answers are expected here (flow, recommendation, order). When
+				// recommendations are already loading, only the order query is counted.
+				activity.pendingCount = 3;
+				activity.flowPresenter.query(activity.queryMode);
+				activity.recommendPresenter.query(activity.queryMode);
+			} else {
+				activity.pendingCount = 1;
+			}
+			activity.orderPresenter.query(activity.queryMode);
+		} else {
+			activity.refreshScrollView.l();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.raldara.ms.ui.flow;
+
+import android.view.View;
+
+/**
+ * A click on the reload view starts the scroll view's refresh.
+ */
+class FlowActivityReloadListener implements View.OnClickListener {
+	FlowActivityReloadListener(FlowActivity a) { activity = a; }
+	
+	FlowActivity activity;
+	
+	@Override
+	public void onClick(View arg0) {
+		activity.refreshScrollView.d();
+	}
+}

@@ -1,0 +1,19 @@
+package com.raldara.ms.ui.flow;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class FlowQueryHandler extends Handler {
+	final FlowQueryActivity activity;
+	FlowQueryHandler(FlowQueryActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void handleMessage(Message msg) {
+		if (msg.what == 0) {
+			activity.prepareAppList(activity.appList);
+		} else {
+			activity.prepareSmsList(msg.what);
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.raldara.ms.ui.flow;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.util.LoginLauncher;
+import com.raldara.ms.ui.view.DialogUtil;
+
+/**
+ * Turns the results of the flow query load into screen state, reading the outcome from
+ * BjApplication.queryResult rather than from the message.
+ */
+final class FlowQueryHandler2 extends Handler {
+    final FlowQueryActivity activity;
+
+    FlowQueryHandler2(FlowQueryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Both loading indicators are cleared before the switch, so every message, including
+        // unknown codes, ends the loading state.
+        activity.refreshView.hideLoading();
+        DialogUtil.dismissLoading();
+        switch (msg.what) {
+            // Sent by FlowQueryLoadCallback when the load fails.
+            case -1:
+                activity.errorItem.setVisibility(0);
+                Toast.makeText(activity, BjApplication.orDefaultMsg(BjApplication.queryResult.message), Toast.LENGTH_SHORT).show();
+                return;
+            case 1:
+                activity.getStatusBarHeight();
+                if (BjApplication.queryResult.code == 0) {
+                    activity.setErrorState(false);
+                    return;
+                } else if (BjApplication.queryResult.code == -99999) {
+                    new LoginLauncher(activity).launchLogin("PackagesDetailActivity", true);
+                    return;
+                } else {
+                    activity.setErrorState(true);
+                    Toast.makeText(activity, BjApplication.orDefaultMsg(BjApplication.queryResult.message), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.raldara.ms.ui.flow;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * A pull-to-refresh always resets paging and reloads from page 1.
+ */
+final class FlowQueryRefreshListener2 implements PullToRefreshBase.OnRefreshListener {
+	final FlowQueryUseActivity activity;
+
+	FlowQueryRefreshListener2(FlowQueryUseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase refreshView) {
+		activity.pageIndex = 1;
+		activity.queryHandler.loadPage(1);
+	}
+}

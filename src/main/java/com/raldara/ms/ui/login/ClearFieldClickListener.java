@@ -1,0 +1,18 @@
+package com.raldara.ms.ui.login;
+
+import android.view.View;
+
+/**
+ * 清除第三项值
+ */
+final class ClearFieldClickListener implements View.OnClickListener {
+    final MZonePasswordResetActivity activity;
+
+    ClearFieldClickListener(MZonePasswordResetActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        activity.phone3View.setText("");
+    }
+}

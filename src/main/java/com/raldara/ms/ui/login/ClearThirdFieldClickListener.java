@@ -1,0 +1,18 @@
+package com.raldara.ms.ui.login;
+
+import android.view.View;
+
+/**
+ * 清除第一项值
+ */
+final class ClearThirdFieldClickListener implements View.OnClickListener {
+    final MZonePasswordResetActivity activity;
+
+    ClearThirdFieldClickListener(MZonePasswordResetActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        activity.phone1View.setText("");
+    }
+}

@@ -1,0 +1,39 @@
+package com.raldara.ms.ui.login;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.raldara.ms.ui.R;
+
+final class CountdownHandler extends Handler
+{
+  final LoginDialogActivity activity;
+
+  CountdownHandler(LoginDialogActivity paramLoginDialogActivity)
+  {
+    this.activity = paramLoginDialogActivity;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    this.activity.smsCountdownText.setText(LoginDialogActivity.smsCountdown + this.activity.getResources().getString(R.string.tip_waitforget));
+    LoginDialogActivity.smsCountdown = LoginDialogActivity.smsCountdown - 1;
+    if (LoginDialogActivity.smsCountdown < 0)
+      try
+      {
+        this.activity.countdownHandler.removeCallbacks(this.activity.countdownTask);
+        this.activity.smsCountdownText.setVisibility(4);
+        this.activity.getSmsButton.setVisibility(0);
+        if (!this.activity.smsPending)
+          this.activity.unregisterReceiver(this.activity.smsReceiver);
+        this.activity.smsPending = true;
+        return;
+      }
+      catch (Exception localException)
+      {
+        return;
+      }
+    this.activity.countdownHandler.postDelayed(this.activity.countdownTask, 1000L);
+  }
+}

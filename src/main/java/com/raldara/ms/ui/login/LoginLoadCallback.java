@@ -1,0 +1,25 @@
+package com.raldara.ms.ui.login;
+
+import com.raldara.ms.ui.request.HttpService;
+
+/**
+ * 基本信息加载成功或失败的回调
+ */
+final class LoginLoadCallback implements HttpService.DataListener {
+    final LoginManager2 loginManager;
+
+    LoginLoadCallback(LoginManager2 loginManager) {
+        this.loginManager = loginManager;
+    }
+
+    @Override
+    public void loadDataFinish() {
+        loginManager.startHandler.sendEmptyMessage(1);
+    }
+
+    @Override
+    public void loadDataError(int code, String msg) {
+        loginManager.startHandler.sendEmptyMessage(-1);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.raldara.ms.ui.login;
+
+import android.view.View;
+
+/**
+ * Click listener with no action.
+ */
+final class LoginPlaceholderClickListener2 implements View.OnClickListener {
+    final RetrieveHandler owner;
+
+    LoginPlaceholderClickListener2(RetrieveHandler retrievehandler) {
+        owner = retrievehandler;
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

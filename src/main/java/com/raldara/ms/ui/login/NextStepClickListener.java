@@ -1,0 +1,39 @@
+package com.raldara.ms.ui.login;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.view.DialogUtil;
+
+final class NextStepClickListener
+  implements View.OnClickListener
+{
+  final RetrievePasswordActivity activity;
+
+  NextStepClickListener(RetrievePasswordActivity paramRetrievePasswordActivity)
+  {
+    this.activity = paramRetrievePasswordActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    if (this.activity.flag)
+    {
+      this.activity.startActivity(new Intent(this.activity, MZonePasswordResetActivity.class));
+      return;
+    }
+    if (this.activity.randomPwdEdit.getText().length() == 0)
+    {
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), "请先获取验证码", this.activity.getResources().getString(R.string.tip_confirm), new EmptyCodeDialogListener(this), null, null);
+      return;
+    }
+    if (this.activity.randomPwdEdit.getText().length() != 6)
+    {
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), "请输入6位短信验证码", this.activity.getResources().getString(R.string.tip_confirm), new InvalidCodeDialogListener(this), null, null);
+      return;
+    }
+    this.activity.submitReset();
+  }
+}

@@ -1,0 +1,18 @@
+package com.raldara.ms.ui.login;
+
+import android.view.View;
+
+/**
+ * 无操作的点击监听器
+ */
+final class NoOpAxClickListener2 implements View.OnClickListener {
+    final WebRetrievePasswordSendCodeListener holder;
+
+    NoOpAxClickListener2(WebRetrievePasswordSendCodeListener holder) {
+        this.holder = holder;
+    }
+
+    public void onClick(View v) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.raldara.ms.ui.login;
+
+import android.view.View;
+
+//不作任何操作
+final class PlaceholderClickListener implements View.OnClickListener{
+        
+        final RequestCodeClickListener owner;
+        
+        PlaceholderClickListener(RequestCodeClickListener owner)
+        {
+            this.owner = owner;
+        }
+        
+        @Override
+        public void onClick(View v)
+        {
+            
+        }
+}

@@ -1,0 +1,54 @@
+package com.raldara.ms.ui.login;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.view.DialogUtil;
+
+final class RetrieveHandler extends Handler
+{
+  final RetrievePasswordActivity activity;
+
+  RetrieveHandler(RetrievePasswordActivity paramRetrievePasswordActivity)
+  {
+    this.activity = paramRetrievePasswordActivity;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    case -100:
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.userEntity.errorMessage), this.activity.getResources().getString(R.string.tip_confirm), new LoadErrorDialogListener(this), null, null);
+    case -101:
+      DialogUtil.dismissProgress();
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.verifyEntity.errorMessage), this.activity.getResources().getString(R.string.tip_confirm), new VerifyErrorDialogListener(this), null, null);
+      return;
+    case 7:
+      this.activity.handleSmsMessage(paramMessage);
+      return;
+    case 100:
+      if (this.activity.userEntity.resultCode == 0)
+      {
+        this.activity.resetState();
+        return;
+      }
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.userEntity.errorMessage), this.activity.getResources().getString(R.string.tip_confirm), new LoadFailDialogListener(this), null, null);
+      return;
+    case 101:
+      DialogUtil.dismissProgress();
+      if (this.activity.verifyEntity.resultCode == 0)
+      {
+        this.activity.goToNextStep();
+        return;
+      }
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.verifyEntity.errorMessage), this.activity.getResources().getString(R.string.tip_confirm), new VerifyFailDialogListener(this), null, null);
+      return;
+    default:
+      return;
+    }
+  }
+}

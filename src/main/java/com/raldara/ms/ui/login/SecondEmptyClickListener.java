@@ -1,0 +1,19 @@
+package com.raldara.ms.ui.login;
+
+import android.view.View;
+
+final class SecondEmptyClickListener implements View.OnClickListener{
+        
+        final PageHost owner;
+        
+        SecondEmptyClickListener(PageHost owner)
+        {
+            this.owner = owner;
+        }
+        
+        @Override
+        public void onClick(View v)
+        {
+            //不作任何操作
+        }
+   }

@@ -1,0 +1,28 @@
+package com.raldara.ms.ui.login;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.raldara.ms.ui.R;
+
+/**
+ * Swaps the focus background on the given icon.
+ */
+final class WebRetrievePasswordBgFocusListener implements android.view.View.OnFocusChangeListener {
+    final WebRetrievePasswordActivity activity;
+    final ImageView imageView;
+
+    WebRetrievePasswordBgFocusListener(WebRetrievePasswordActivity activity, ImageView icon2) {
+        this.activity = activity;
+        imageView = icon2;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            imageView.setImageResource(R.drawable.bg_focus);
+        } else {
+            imageView.setImageResource(R.drawable.bigbuttongray_off_new);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.raldara.ms.ui.mainpage;
+
+import android.view.View;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.util.FileLogger;
+
+/**
+ * Cancelling the update: status 2 finishes the main activity, any other status releases the dialog
+ * slot and carries on.
+ */
+final class CancelUpdateClickListener implements View.OnClickListener {
+
+    final StartupDialogManager owner;
+
+    CancelUpdateClickListener(StartupDialogManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View dialog) {
+        if (BjApplication.updateInfo.info.status == 2) {
+            BjApplication.mainActivity.finish();
+        } else {
+            FileLogger.info(owner.tag, "Cancel Update,Login succeed,to main");
+            BjApplication.dialogShowing = false;
+            BjApplication.dialogCount++;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.raldara.ms.ui.mainpage;
+
+import com.raldara.ms.ui.util.CommonUtils;
+import com.raldara.ms.ui.util.FileLogger;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * a() fires when a pull starts and b() when it ends. Both update the global pullRefreshing flag.
+ */
+final class GoodNewsPullRefreshListener implements PullToRefreshBase.d {
+
+    final NewGoodNewsFragment owner;
+
+    GoodNewsPullRefreshListener(NewGoodNewsFragment fragment) {
+        this.owner = fragment;
+    }
+    
+    @Override
+    public void a() {
+        FileLogger.info("HttpService","首页手动刷新");
+        // A fetch is skipped while c() is true.
+        if (!owner.refreshScroll.c())
+            owner.fetchData(true);
+        CommonUtils.pullRefreshing = true;
+    }
+
+    @Override
+    public void b() {
+        FileLogger.info("HttpService","刷新结束");
+        CommonUtils.pullRefreshing = false;
+
+    }
+
+}

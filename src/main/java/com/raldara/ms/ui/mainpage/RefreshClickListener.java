@@ -1,0 +1,22 @@
+package com.raldara.ms.ui.mainpage;
+
+import android.view.View;
+
+/**
+ * Forwards a click to forceRefresh on the outer page of the owning handler.
+ */
+final class RefreshClickListener implements android.view.View.OnClickListener
+{
+
+    final HomeMessageHandler2 owner;
+
+    RefreshClickListener(HomeMessageHandler2 homemessagehandler2)
+    {
+        owner = homemessagehandler2;
+    }
+
+    public void onClick(View view)
+    {
+        owner.outer.forceRefresh();
+    }
+}

@@ -1,0 +1,30 @@
+package com.raldara.ms.ui.mainpage;
+
+import com.raldara.ms.ui.util.CommonUtils;
+import com.raldara.ms.ui.util.FileLogger;
+
+final class RefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.d {
+
+    final LifeServiceFragment outer;
+
+    RefreshListener( LifeServiceFragment outer ) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void a() {
+        FileLogger.info("HttpService", "首页手动刷新");
+        // A new request starts only when c() on the scroll view returns false; the manual-refresh
+        // flag is set either way.
+        if (!outer.refreshScrollView.c()) {
+            outer.requestData(true);
+        }
+        CommonUtils.manualRefreshing = true;
+    }
+
+    @Override
+    public void b() {
+        FileLogger.info("HttpService", "刷新结束");
+        CommonUtils.manualRefreshing = false;
+    }
+}

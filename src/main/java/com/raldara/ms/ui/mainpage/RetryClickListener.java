@@ -1,0 +1,21 @@
+package com.raldara.ms.ui.mainpage;
+
+import android.view.View;
+
+/**
+ * Retry click that reloads the outer page.
+ */
+final class RetryClickListener implements View.OnClickListener {
+
+    final HomeMessageHandler2 owner;
+
+    RetryClickListener(HomeMessageHandler2 owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        owner.outer.reload();
+    }
+
+}

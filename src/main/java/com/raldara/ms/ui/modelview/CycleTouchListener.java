@@ -1,0 +1,22 @@
+package com.raldara.ms.ui.modelview;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class CycleTouchListener
+		implements android.view.View.OnTouchListener {
+
+	final UICycleRecommendView view;
+
+	CycleTouchListener(UICycleRecommendView view1) {
+		view = view1;
+	}
+
+	@Override
+	public boolean onTouch(View view1, MotionEvent motionevent) {
+		// Any touch restarts auto play; returning false leaves the event to the view's own
+		// handling.
+		view.startAutoPlay();
+		return false;
+	}
+}

@@ -1,0 +1,6 @@
+package com.raldara.ms.ui.openshare;
+
+public class ShareItem {
+	public String title;
+	public int iconRes;
+}

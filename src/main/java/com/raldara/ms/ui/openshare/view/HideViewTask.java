@@ -1,0 +1,15 @@
+package com.raldara.ms.ui.openshare.view;
+
+final class HideViewTask implements Runnable {
+    final SelectContactListItem item;
+
+    HideViewTask(SelectContactListItem listItem) {
+        item = listItem;
+    }
+
+    @Override
+    public void run() {
+        // 8 is View.GONE.
+        item.hideView.setVisibility(8);
+    }
+}

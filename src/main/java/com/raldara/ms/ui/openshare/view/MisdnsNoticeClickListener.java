@@ -1,0 +1,22 @@
+package com.raldara.ms.ui.openshare.view;
+
+import android.view.View;
+
+final class MisdnsNoticeClickListener
+    implements android.view.View.OnClickListener
+{
+	final ContactsLoadHandler contactsloadhandler;
+
+    MisdnsNoticeClickListener(ContactsLoadHandler contactsloadhandler)
+    {
+    	this.contactsloadhandler = contactsloadhandler;
+    }
+
+    /**
+     * Pressing this button only closes the notice; nothing else is done.
+     */
+    @Override
+    public void onClick(View view)
+    {
+    }
+}

@@ -1,0 +1,18 @@
+package com.raldara.ms.ui.openshare.view;
+
+import android.view.View;
+
+final class RemindRightClickListener implements android.view.View.OnClickListener {
+    final ContactsLoadHandler contactsloadhandler;
+
+    RemindRightClickListener(ContactsLoadHandler contactsloadhandler) {
+        this.contactsloadhandler = contactsloadhandler;
+    }
+
+    /**
+     * The right button does nothing more than dismiss the dialog.
+     */
+    @Override
+    public void onClick(View view) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.raldara.ms.ui.request;
+
+final class BusinessRequestRunnable implements Runnable {
+
+    final BusinessOwner owner;
+    final String url;
+
+    BusinessRequestRunnable(BusinessOwner owner, String url) {
+        this.owner = owner;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        new HttpService(owner).doGet(url);
+    }
+}

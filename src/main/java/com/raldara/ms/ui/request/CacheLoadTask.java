@@ -1,0 +1,32 @@
+package com.raldara.ms.ui.request;
+
+import java.io.ByteArrayInputStream;
+
+import org.storage.cache.SessionCleaner;
+
+final class CacheLoadTask implements Runnable {
+	final BalanceService request;
+
+	CacheLoadTask(BalanceService request) {
+		this.request = request;
+	}
+
+	@Override
+	public void run() {
+		String str = SessionCleaner.getInstance(this.request.view.getActivity()).getString(
+				this.request.cacheKey);
+		// A cached non-empty string is replayed through onData; httpTask is set to null so the
+		// service can tell the data came from cache.
+		if ((str != null) && (str.length() != 0)) {
+			this.request.httpTask = null;
+			ByteArrayInputStream stream = new ByteArrayInputStream(
+					str.getBytes());
+			this.request.onData(stream);
+		} else {
+			// On a cache miss, a network fetch is made from this same background thread.
+			this.request.httpTask = new HttpService(this.request);
+			this.request.httpTask.doGet(this.request.requestUrl);
+		}
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.raldara.ms.ui.request;
+
+import java.io.ByteArrayInputStream;
+
+import org.common.cache.SessionCleaner;
+
+final class CacheOrLoadTask2 implements Runnable {
+    final QueryPackageService owner;
+
+    CacheOrLoadTask2(QueryPackageService owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        String content = SessionCleaner.with(owner.flowView.getActivity()).get(owner.cacheKey);
+        // An empty or missing cache entry falls back to the network; otherwise httpRequest is
+        // cleared and the cached text is parsed on this thread.
+        if (content == null || content.length() == 0) {
+            owner.httpRequest = new HttpService(owner);
+            owner.httpRequest.doGet(owner.url);
+            return;
+        }
+
+
+        owner.httpRequest = null;
+        ByteArrayInputStream bis = new ByteArrayInputStream(content.getBytes());
+        owner.onData(bis);
+    }
+}

@@ -1,0 +1,29 @@
+package com.raldara.ms.ui.request;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+import org.b.a.a;
+
+final class CachedLoadTask implements Runnable {
+	final MyBizService owner;
+
+	CachedLoadTask(MyBizService owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		String cached = a.a(owner.view.getActivity())
+				.a(owner.cacheKey);
+		if (cached == null || cached.length() == 0) {
+			owner.httpTask = new HttpService(owner);
+			owner.httpTask.doGet(owner.requestUrl);
+		} else {
+			owner.httpTask = null;
+			InputStream inStream = new ByteArrayInputStream(cached.getBytes());
+			owner.onData(inStream);
+
+		}
+	}
+}

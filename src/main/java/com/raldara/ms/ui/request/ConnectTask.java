@@ -1,0 +1,17 @@
+package com.raldara.ms.ui.request;
+
+final class ConnectTask implements Runnable {
+    final UserVerifyService owner;
+    final String url;
+
+    ConnectTask(UserVerifyService owner, String url) {
+        this.owner = owner;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        this.owner.loader = new HttpService(this.owner);
+        this.owner.loader.doGet(this.url);
+    }
+}

@@ -1,0 +1,31 @@
+package com.raldara.ms.ui.request;
+
+import java.io.ByteArrayInputStream;
+
+import org.b.a.a;
+
+/**
+ * There is no refresh mode: any non-empty cache is always served.
+ */
+final class FetchRunnable implements Runnable {
+    final VipGoodsListService service;
+
+    FetchRunnable(VipGoodsListService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        String cache = a.a(this.service.context).a(this.service.cacheKey);
+        if(cache != null && cache.length() != 0) {
+            // A null request marks the data as cached for the service's parser.
+            this.service.request = null;
+            ByteArrayInputStream bai = new ByteArrayInputStream(cache.getBytes());
+            this.service.onData(bai);
+        } else {
+            this.service.request = new HttpService(this.service);
+            this.service.request.doGet(this.service.url);
+        }
+
+    }
+}

@@ -1,0 +1,114 @@
+package com.raldara.ms.ui.request;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.service.MyMobileFragment;
+import com.raldara.ms.ui.util.FileLogger;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.b.a.a;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 我的业务
+ */
+public class MyBizService implements HttpService.HttpCallback {
+
+	String requestUrl;
+
+	final MyMobileFragment view;
+	private final HttpService.DataListener callback;
+ 
+	HttpService httpTask = null;
+
+	private final int cacheExpireSeconds = 30 * 60;
+	public final String cacheKey = BjApplication.appSession.keyPrefix + "myBiz";
+
+	public MyBizService(MyMobileFragment view, HttpService.DataListener callback) {
+		this.view = view;
+		this.callback = callback;
+	}
+
+	/**
+	 * Reads items until the first null or missing index; a null array causes a
+	 * NullPointerException, caught in onData.
+	 */
+	private List parseItems(JSONArray array) throws JSONException {
+		List list = new ArrayList();
+		for (int i = 0; !array.isNull(i);) {
+			JSONObject jsonobject = (JSONObject) array.get(i);
+			MyMobileFragment.OrderItem orderitem = new MyMobileFragment.OrderItem();
+			orderitem.name = jsonobject.getString("name");
+			orderitem.sortOrder = jsonobject.getInt("no");
+			orderitem.count = jsonobject.getInt("isorder");
+			orderitem.status = jsonobject.getInt("isty");
+			orderitem.code = jsonobject.getString("bizcode");
+			// subtype is required only for items whose isorder is 1.
+			if (orderitem.count == 1)
+				orderitem.flag = jsonobject.getInt("subtype");
+			orderitem.detailUrl = jsonobject.optString("detailurl");
+			list.add(orderitem);
+			i++;
+		}
+		return list;
+	}
+
+	private void parseResponse(InputStream is) throws IOException, JSONException {
+		String s1 = HttpService.readStream(is);
+		FileLogger.info("myBiz", "the content is : ");
+		FileLogger.info("HttpService", "myBiz" + "---------" + s1);
+		JSONObject jsonobject = new JSONObject(s1);
+		int i = jsonobject.getInt("result");
+
+		if (i == 0) {
+			List orderItems = parseItems(jsonobject.optJSONArray("order"));
+			List tasteItems = parseItems(jsonobject.optJSONArray("free"));
+
+			// put result into cache
+			if (httpTask != null) {
+				a.a(view.getActivity()).a(cacheKey, s1, cacheExpireSeconds);
+			}
+			view.setOrderedAndTaste(orderItems, tasteItems);
+			callback.loadDataFinish();
+		} else {
+			String errmsg = jsonobject.optString("errmsg");
+			callback.loadDataError(10001, errmsg);
+		}
+	}
+
+	@Override
+	public void onError(int errorCode ,String errorMessage) {
+		callback.loadDataError(errorCode, errorMessage);
+	}
+
+	@Override
+	public void onData(InputStream stream) {
+		try {
+			parseResponse(stream);
+		} catch (Exception e) {
+			e.printStackTrace();
+			callback.loadDataError(10002, "Error parsing xml.");
+		}
+
+		try {
+			stream.close();
+		} catch (IOException e) {
+		}
+	}
+
+	/**
+	 * requestUrl must be set before the task thread reads it.
+	 */
+	public void load() {
+		Map<String, String> params = null;
+		this.requestUrl = HttpService.buildSignedUrl("/app/myBiz", params);
+
+		new Thread(new CachedLoadTask(this)).start();
+	}
+}

@@ -1,0 +1,22 @@
+package com.raldara.ms.ui.request;
+
+final class OrderRequestStarter
+  implements Runnable
+{
+  final OrderService owner;
+  final String url;
+
+  OrderRequestStarter(OrderService paramOrderService, String paramString)
+  {
+    this.owner = paramOrderService;
+    this.url = paramString;
+  }
+
+  /**
+   * Sends one GET each time it runs.
+   */
+  @Override
+  public void run() {
+    new HttpService(this.owner).doGet(this.url);
+  }
+}

@@ -1,0 +1,27 @@
+package com.raldara.ms.ui.request;
+
+import com.raldara.ms.ui.util.FileLogger;
+
+/**
+ * Runs the GET for a PackageYlQuery and logs before it sends.
+ */
+final class PackageYlRequestTask
+    implements Runnable
+{
+
+    PackageYlRequestTask(PackageYlQuery packageylquery, String s)
+    {
+        target = packageylquery;
+        url = s;
+    }
+
+    public void run()
+    {
+        HttpService httpservice = new HttpService(target);
+        FileLogger.info("qureyPackageYL", "\u8bf7\u6c42HttpService");
+        httpservice.doGet(url);
+    }
+
+    final PackageYlQuery target;
+    final String url;
+}

@@ -1,0 +1,32 @@
+package com.raldara.ms.ui.request;
+
+import java.io.ByteArrayInputStream;
+
+import org.b.a.a;
+
+final class PayHistoryCacheStarter
+  implements Runnable
+{
+  final PayHistoryTask owner;
+
+  PayHistoryCacheStarter(PayHistoryTask paramPayHistoryTask)
+  {
+    this.owner = paramPayHistoryTask;
+  }
+
+  @Override
+  public void run() {
+    // A null or empty cached string sends a network request; otherwise the cached text is replayed
+    // through onData.
+    String str = a.a(this.owner.activity).a(this.owner.cacheKey);
+    if ((str != null) && (str.length() != 0)) {
+      // Clearing httpTask marks the data as cached, so the owner does not store it again.
+      this.owner.httpTask = null;
+      ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(str.getBytes());
+      this.owner.onData(localByteArrayInputStream);
+    } else {
+      this.owner.httpTask = new HttpService(this.owner);
+      this.owner.httpTask.doGet(this.owner.requestUrl);
+    }
+  }
+}

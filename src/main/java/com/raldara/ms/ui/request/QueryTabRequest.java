@@ -1,0 +1,163 @@
+package com.raldara.ms.ui.request;
+
+import android.content.Context;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.entity.FlowQueryResult;
+import com.raldara.ms.ui.util.FileLogger;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class QueryTabRequest implements HttpService.ResponseListener{
+	private final String action = "queryTab";
+	  private String url = null;
+	  public Context context = null;
+	  private HttpService.DataListener listener = null;
+	  private FlowQueryResult entity = null;
+	  int type = 0;
+	  int osType = 0;
+	  HttpService loader = null;
+	  String serviceName = "FlowQueryRecommendService";
+
+	  private void parseStream(FlowQueryResult target, InputStream is)
+	    throws IOException, JSONException
+	  {
+	    String jsonStr = HttpService.readStream(is);
+
+	    FileLogger.info(this.action, "the content is : ");
+
+	    FileLogger.info("HttpService", "queryTab" + "---------" + jsonStr);
+	    JSONObject ret = new JSONObject(jsonStr);
+
+	    target.clear();
+
+	    target.result = ret.getInt("result");
+	    target.extra = ret.optString("transactionid");
+	    if (ret.has("timestamp")) {
+	      target.timestamp = ret.optString("timestamp");
+	    }
+
+	    if (target.result == 0) {
+	      JSONArray layers = ret.getJSONArray("info");
+
+	      for (int i = 0; i < layers.length(); i++) {
+	        JSONObject layerJson = (JSONObject)layers.opt(i);
+	        if (!layerJson.has("servinfo"))
+	        	continue;
+	        JSONArray layerItems = layerJson.getJSONArray("servinfo");
+	        if (layerItems.length() <= 0)
+	        	continue;
+	        FlowQueryResult.FlowQueryItem info = new FlowQueryResult.FlowQueryItem();
+	        info.name = layerJson.optString("name");
+	        info.type = layerJson.optInt("type");
+	        info.descr = layerJson.optString("descr");
+
+	        for (int j = 0; j < layerItems.length(); j++) {
+	          JSONObject package2 = (JSONObject)layerItems.opt(j);
+
+	          FlowQueryResult.PackageEntry item = new FlowQueryResult.PackageEntry();
+	          item.bizCode = package2.optString("bizcode");
+	          item.amount = package2.optInt("amount");
+	          item.price = package2.optString("price");
+	          item.detailUrl = package2.optString("detaiurl");
+	          item.isOrder = package2.optInt("isorder");
+	          item.isCancel = package2.optInt("iscancel");
+	          item.isChange = package2.optInt("ischange");
+	          item.isResub = package2.optInt("isresub");
+	          if (info.type == 0) {
+	            item.type = package2.optInt("type");
+	          }
+	          item.isSmsOrder = package2.optInt("issmsorder");
+	          item.smsOrderCode = package2.optString("smsordercode");
+	          item.smsAddress = package2.optString("smsaddress");
+	          info.packages.add(item);
+	        }
+	        target.groups.add(info);
+	      }
+
+	      // Put the direct top-up group in front of the returned ones
+	      if ((this.type == 0) && (target.groups.size() > 0) && (target.groups.size() > 0))
+	      {
+	        FlowQueryResult.FlowQueryItem item = new FlowQueryResult.FlowQueryItem();
+
+	        item.name = "直充";
+	        item.type = 1000;
+	        if (BjApplication.config != null)
+	        {
+	          item.descr = BjApplication.config.getText(30);
+	        }
+
+	        target.groups.add(0, item);
+	      }
+	    }
+	    else
+	    {
+	      if (ret.has("errmsg")) {
+	        target.remark = ret.optString("errmsg");
+	      }
+
+	      if (target.remark.equals("")){
+	        target.remark = BjApplication.defaultMsg;
+	      }
+	    }
+	  }
+
+	  public QueryTabRequest(Context context,
+			HttpService.DataListener aListener) {
+	    this.context = context;
+	    this.listener = aListener;
+
+	    this.entity = BjApplication.flowQueryResult;
+
+	    this.url = "/app/queryTab";
+	    this.serviceName = (BjApplication.userInfo.msisdn + "queryTab");
+	  }
+
+	  private void startRequest(String url){
+	    new Thread(new QueryTabTask(this, url)).start();
+	  }
+
+	  public void cancel() {
+	    if (this.loader != null)
+	      this.loader.abort();
+	  }
+
+	  public void queryWithOs(int os)
+	  {
+	    this.osType = os;
+	    Map<String, String> params = new HashMap<String, String>();
+	    params.put("os", "2");
+	    String requestUrl = HttpService.buildSignedUrl(this.url, params);
+	    FileLogger.info(this.action, "getUrl:" + requestUrl);
+
+	    startRequest(requestUrl);
+	  }
+
+	  public void onError(int errorCode, String errorText) {
+	    if (this.listener != null)
+	      this.listener.loadDataError(errorCode, errorText);
+	  }
+
+	  public void onData(InputStream is)
+	  {
+	    try {
+	      parseStream(this.entity, is);
+	      is.close();
+	      if (this.listener != null)
+	        this.listener.loadDataFinish();
+	    } catch (Exception e) {
+	      e.printStackTrace();
+
+	      if (this.listener != null)
+	        this.listener.loadDataError(-1, "data paraser xml error!");
+	    }
+	  }
+	
+}

@@ -1,0 +1,22 @@
+package com.raldara.ms.ui.request;
+
+/**
+ * Runs one GET with the PageHost as the response listener; the HttpService is not kept, so this
+ * request cannot be aborted.
+ */
+final class RequestStarter implements Runnable {
+    final PageHost owner;
+    final String url;
+    
+    RequestStarter(PageHost pageHost, String url) {
+        this.owner = pageHost;
+        this.url = url;
+    }
+    
+    @Override
+    public void run() {
+        HttpService httpRequest = new HttpService(owner);
+        httpRequest.doGet(url);
+    }
+    
+}

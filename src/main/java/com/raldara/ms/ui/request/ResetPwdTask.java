@@ -1,0 +1,23 @@
+package com.raldara.ms.ui.request;
+
+/**
+ * Runs the GET for a ResetPwdService2 on the thread that executes it.
+ */
+final class ResetPwdTask
+    implements Runnable
+{
+
+    ResetPwdTask(ResetPwdService2 resetpwdservice2, String s)
+    {
+        target = resetpwdservice2;
+        url = s;
+    }
+
+    public void run()
+    {
+        (new HttpService(target)).doGet(url);
+    }
+
+    final ResetPwdService2 target;
+    final String url;
+}

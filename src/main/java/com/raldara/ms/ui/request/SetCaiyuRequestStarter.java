@@ -1,0 +1,22 @@
+package com.raldara.ms.ui.request;
+
+final class SetCaiyuRequestStarter
+  implements Runnable
+{
+  final SetCaiyuService owner;
+  final String url;
+
+  SetCaiyuRequestStarter(SetCaiyuService paramSetCaiyuService, String paramString)
+  {
+    this.owner = paramSetCaiyuService;
+    this.url = paramString;
+  }
+
+  /**
+   * Each run sends a new request with no check for one already running.
+   */
+  @Override
+  public void run() {
+    new HttpService(this.owner).doGet(this.url);
+  }
+}

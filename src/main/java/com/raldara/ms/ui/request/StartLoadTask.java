@@ -1,0 +1,18 @@
+package com.raldara.ms.ui.request;
+
+final class StartLoadTask implements Runnable {
+	final LoginSilenceRequest request;
+	final String url;
+
+	StartLoadTask(LoginSilenceRequest request, String url) {
+		this.request = request;
+		this.url = url;
+	}
+
+	@Override
+	public void run() {
+		// The loader is stored on the request before the fetch starts.
+		this.request.loader = new HttpService(this.request);
+		this.request.loader.doGet(this.url);
+	}
+}

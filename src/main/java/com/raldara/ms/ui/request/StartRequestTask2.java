@@ -1,0 +1,18 @@
+package com.raldara.ms.ui.request;
+
+final class StartRequestTask2 implements Runnable {
+	StartRequestTask2(BfInfoLoader owner, String url) {
+		this.owner = owner;
+		this.url = url;
+	}
+
+	/**
+	 * Each run builds a new HttpService, so no loader is kept for aborting later.
+	 */
+	public void run() {
+		new HttpService(this.owner).doGet(this.url);
+	}
+
+	final BfInfoLoader owner;
+	final String url;
+}

@@ -1,0 +1,20 @@
+package com.raldara.ms.ui.request;
+
+/**
+ * Runs one GET on a new HttpService, with the service as callback.
+ */
+final class TempletRequestRunnable implements Runnable {
+    final TempletService2 service;
+    final String url;
+
+    TempletRequestRunnable(TempletService2 service, String url) {
+        this.service = service;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        HttpService httpService = new HttpService(this.service);
+        httpService.doGet(this.url);
+    }
+}

@@ -1,0 +1,26 @@
+package com.raldara.ms.ui.request;
+
+/**
+ * Resets the service's state and stores the HttpService on it before starting the GET.
+ */
+final class UpdateFlowWarnTask
+    implements Runnable
+{
+
+    UpdateFlowWarnTask(UpdateFlowWarnService updateflowwarnservice, String s)
+    {
+        target = updateflowwarnservice;
+        url = s;
+    }
+
+    public void run()
+    {
+        target.service = new HttpService(target);
+        // state is set to 0 before doGet, so it starts from 0 on every run.
+        target.state = 0;
+        target.service.doGet(url);
+    }
+
+    final UpdateFlowWarnService target;
+    final String url;
+}

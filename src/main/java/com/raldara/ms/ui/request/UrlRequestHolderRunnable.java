@@ -1,0 +1,21 @@
+package com.raldara.ms.ui.request;
+
+/**
+ * Stores the loader on the service before the GET, so the service can abort it while it is
+ * running.
+ */
+final class UrlRequestHolderRunnable implements Runnable {
+    final ShopService service;
+    final String url;
+
+    UrlRequestHolderRunnable(ShopService shopService, String url) {
+        this.service = shopService;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        this.service.loader = new HttpService(this.service);
+        this.service.loader.doGet(this.url);
+    }
+}

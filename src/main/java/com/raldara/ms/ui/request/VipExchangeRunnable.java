@@ -1,0 +1,38 @@
+package com.raldara.ms.ui.request;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+import com.raldara.ms.ui.util.FileLogger;
+
+import org.b.a.a;
+
+final class VipExchangeRunnable
+  implements Runnable
+{
+  final VipExchangeService request;
+
+  VipExchangeRunnable(VipExchangeService service)
+  {
+    this.request = service;
+  }
+
+  public void run()
+  {
+    // Use the cached response when there is one, otherwise load it from the server
+    String ret = a.a(this.request.context).a(this.request.cacheKey);
+    if ((ret != null) && (ret.length() != 0)) {
+      this.request.loader = null;
+
+      InputStream is = new ByteArrayInputStream(ret.getBytes());
+      this.request.onData(is);
+      return;
+    }
+
+    FileLogger.info("VipExchangeService", this.request.url);
+    FileLogger.info("VIP123", "the Url is:" + this.request.url);
+
+    this.request.loader = new HttpService(this.request);
+    this.request.loader.doGet(this.request.url);
+  }
+}

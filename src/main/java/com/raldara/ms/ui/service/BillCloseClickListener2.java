@@ -1,0 +1,19 @@
+package com.raldara.ms.ui.service;
+
+import android.view.View;
+
+/**
+ * Close button. It finishes the bill screen and changes no other state.
+ */
+final class BillCloseClickListener2 implements View.OnClickListener {
+    final MyTheBillActivity activity;
+
+    BillCloseClickListener2(MyTheBillActivity myBillActivity) {
+        activity = myBillActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

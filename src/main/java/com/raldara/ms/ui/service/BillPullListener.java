@@ -1,0 +1,29 @@
+package com.raldara.ms.ui.service;
+
+import com.raldara.ms.ui.util.CommonUtils;
+import com.raldara.ms.ui.util.FileLogger;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Mirrors the pull state into the shared CommonUtils.pullRefreshing flag: a() sets it and b()
+ * clears it.
+ */
+final class BillPullListener implements PullToRefreshBase.d {
+
+  final MyTheBillActivity activity;
+
+    BillPullListener(MyTheBillActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+	public void a() {
+		CommonUtils.pullRefreshing = true;
+	}
+
+	@Override
+	public void b() {
+		FileLogger.info("手动刷新", "刷新结束");
+		CommonUtils.pullRefreshing = false;
+	}
+}

@@ -1,0 +1,36 @@
+package com.raldara.ms.ui.service;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.view.DialogUtil;
+
+final class BroadAlsHandler extends Handler {
+	final MyBroadAlsActivity activity;
+
+	BroadAlsHandler(MyBroadAlsActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		DialogUtil.dismiss();
+		final String str2 = (String) msg.obj;
+		switch (msg.what) {
+		case 100:
+
+			if (activity.aliasEntity.code == 0) {
+				DialogUtil.show(activity, "提示", "别名设置成功", "确定", activity.clearListener, "", null);
+			} else {
+				DialogUtil.show(activity, "提示", BjApplication.orDefaultMsg(activity.aliasEntity.msg), "确定", null, "", null);
+			}
+			break;
+
+		case -100:
+			activity.showError(msg.arg1, str2);
+			break;
+		}
+	}
+}

@@ -1,0 +1,315 @@
+package com.raldara.ms.ui.service;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.ScreenDimens;
+import com.raldara.ms.ui.baseactivity.BaseFragment;
+import com.raldara.ms.ui.entity.ServiceItem;
+import com.raldara.ms.ui.request.AlreadyOrderedRequest;
+import com.raldara.ms.ui.request.DataRequest;
+import com.raldara.ms.ui.request.RecommendService;
+import com.raldara.ms.ui.util.AppState;
+import com.raldara.ms.ui.util.CommonUtils;
+import com.raldara.ms.ui.view.DialogUtil;
+import com.raldara.ms.ui.view.ExpandableHeaderLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import java.util.Vector;
+
+/**
+ * Lists the user's ordered services split by combo type, plus recommended services, and reloads
+ * them on pull-to-refresh.
+ */
+public class BusinessListFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener {
+
+	PullToRefreshScrollView scrollView;
+	private LinearLayout contentLayout26;
+	MyBizActivity activity;
+	private boolean loadRequested;
+	boolean loading2;
+	boolean detached;
+	
+	private View.OnClickListener rowClickListener;
+	private View.OnClickListener rowButtonListener;
+	
+	int loadCount = 0;
+	int dialogShowCount = 0;
+
+	public BusinessListFragment() {
+		rowClickListener = new OpenBizMenuClickListener(this);
+		rowButtonListener = new LaunchAppClickListener(this);
+		handler5 = new ServiceListHandler(this);
+		queryCallback = new ServiceListLoadCallback(this);
+		bizCallback = new ServiceListFailCallback(this);
+		retryListener = new CloseClickListener3(this);
+		refreshRequested = false;
+	}
+
+	/**
+	 * 开通的增值业务的行
+	 **/
+	private RelativeLayout createServiceRow(ServiceItem serviceItem) {
+		RelativeLayout relativeLayout = new RelativeLayout(activity);
+		relativeLayout.setPadding(ScreenDimens.paddingLarge, ScreenDimens.paddingLarge, ScreenDimens.paddingLarge, ScreenDimens.paddingLarge);
+		LinearLayout linearLayout = new LinearLayout(activity);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
+		// 16 is Gravity.CENTER_VERTICAL.
+		linearLayout.setGravity(16);
+		TextView textView = new TextView(activity);
+		textView.setText(serviceItem.name);
+		textView.setTextSize(0, ScreenDimens.textSizeLarge);
+		textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+		textView.setTextColor(ScreenDimens.titleColor);
+		linearLayout.addView(textView);
+		for (String str : (Vector<String>) serviceItem.descriptions) {
+			if (!TextUtils.isEmpty(str)) {
+				TextView localTextView2 = new TextView(activity);
+				localTextView2.setText(str);
+				localTextView2.setTextSize(0, ScreenDimens.textSizeMedium);
+				localTextView2.setTextColor(ScreenDimens.subTextColor);
+				localTextView2.setPadding(0, ScreenDimens.paddingSmall, 0, 0);
+				linearLayout.addView(localTextView2);
+			}
+		}
+		relativeLayout.addView(linearLayout);
+		// Rows without a package name open a menu on row click; rows with one get an open/install
+		// button instead, and the row itself takes no click.
+		if (TextUtils.isEmpty(serviceItem.packageName)) {
+			ImageView img = new ImageView(activity);
+			img.setBackgroundResource(R.drawable.arrow);
+
+			RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ScreenDimens.dip(26), ScreenDimens.dip(26));
+			layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
+			layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			img.setLayoutParams(layoutParams2);
+			relativeLayout.addView(img);
+			relativeLayout.setTag(serviceItem);
+			relativeLayout.setOnClickListener(rowClickListener);
+		} else {
+			TextView localTextView1 = new TextView(activity);
+			float paddingf = ScreenDimens.paddingSmall + ScreenDimens.textSizeMedium / 2;
+			ScreenDimens.setRoundBackground(localTextView1, ScreenDimens.buttonFillColor, paddingf, paddingf, paddingf,
+					paddingf, ScreenDimens.buttonStrokeColor, 1);
+
+			// Button text depends on whether the package is installed when the row is built; it is
+			// not updated if the install state changes later.
+			boolean isInstall = CommonUtils.isAppInstalled(currentActivity, serviceItem.packageName);
+			if(isInstall){
+				localTextView1.setText("打开");
+			}else{
+				localTextView1.setText("安装");
+			}
+			localTextView1.setTextColor(ScreenDimens.buttonTextColor);
+
+			localTextView1.setTextSize(0, ScreenDimens.textSizeMedium);
+			localTextView1.setPadding(ScreenDimens.paddingLarge, ScreenDimens.paddingSmall, ScreenDimens.paddingLarge, ScreenDimens.paddingSmall);
+			RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(-2, -2);
+			localLayoutParams6.addRule(RelativeLayout.CENTER_VERTICAL);
+			localLayoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			localTextView1.setLayoutParams(localLayoutParams6);
+			localTextView1.setTag(serviceItem);
+			relativeLayout.addView(localTextView1);
+			localTextView1.setOnClickListener(rowButtonListener);
+		}
+		return relativeLayout;
+	}
+
+	/** 重新构造列表 **/
+	final void rebuildContent() {
+		// Skipped after the fragment is detached, because views would be built on a stale
+		// activity.
+		if (detached) {
+			return;
+		}
+		contentLayout26.removeAllViews();
+		TextView ts = new TextView(activity);
+		ts.setText("查询时间：" + CommonUtils.formatDateTime(AppState.OrderedBizData.queryTime));
+		ts.setTextSize(0, ScreenDimens.textSizeSmall);
+		ts.setTextColor(ScreenDimens.subTextColor);
+		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp1.setMargins(0, 0, 0, ScreenDimens.paddingSmall);
+		ts.setLayoutParams(lp1);
+
+		ts.setGravity(Gravity.CENTER_HORIZONTAL);
+		contentLayout26.addView(ts);
+
+		ExpandableHeaderLayout rightLayout = new ExpandableHeaderLayout(activity);
+		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams4.setMargins(0, ScreenDimens.paddingSmall, 0, ScreenDimens.paddingSmall);
+		rightLayout.setLayoutParams(layoutParams4);
+		rightLayout.setTitle("套餐内业务");
+
+		// Only status 1 items are listed; comboType 2 goes under in-combo services, and comboType
+		// 1 under out-of-combo services in the next loop. Other combo types are never shown.
+		for (ServiceItem item : (Vector<ServiceItem>) AppState.OrderedBizData.items) {
+			if (item.status == 1 && item.comboType == 2) { //套餐内的办理业务
+				RelativeLayout relativeLayout = createServiceRow(item);
+				rightLayout.addItem(relativeLayout);
+			}
+		}
+		contentLayout26.addView(rightLayout);
+
+		ExpandableHeaderLayout rightLayout2 = new ExpandableHeaderLayout(activity);
+		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams5.setMargins(0, ScreenDimens.paddingSmall, 0, ScreenDimens.paddingSmall);
+		rightLayout2.setLayoutParams(layoutParams5);
+		rightLayout2.setTitle("套餐外业务");
+
+		for (ServiceItem item : (Vector<ServiceItem>) AppState.OrderedBizData.items) {
+			if (item.status == 1 && item.comboType == 1) { //套餐外的办理业务
+				RelativeLayout relativeLayout = createServiceRow(item);
+				rightLayout2.addItem(relativeLayout);
+			}
+		}
+		contentLayout26.addView(rightLayout2);
+
+		// The recommendation section is added only when the secondary data is non-empty; within it
+		// only status 0 items become rows.
+		if (AppState.SecondaryBizData.items.size() > 0) {
+			//只有在用量推荐接口中返回了推荐数据才会显示
+			ExpandableHeaderLayout leftLayout = new ExpandableHeaderLayout(activity);
+			LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			layoutParams6.setMargins(0, ScreenDimens.paddingSmall, 0, ScreenDimens.paddingSmall);
+			leftLayout.setLayoutParams(layoutParams6);
+			leftLayout.setTitle("推荐您使用的业务");
+
+			for (ServiceItem item : (Vector<ServiceItem>) AppState.SecondaryBizData.items) {
+				if (item.status == 0) {
+					TextView title = new TextView(activity);
+					title.setText(item.name);
+					title.setTextSize(0, ScreenDimens.textSizeLarge);
+
+					ImageView img = new ImageView(activity);
+					img.setBackgroundResource(R.drawable.arrow);
+
+					RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ScreenDimens.dip(26),
+							ScreenDimens.dip(26));
+					layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
+					layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+					img.setLayoutParams(layoutParams2);
+
+					RelativeLayout relativeLayout = new RelativeLayout(activity);
+					relativeLayout.addView(title);
+					relativeLayout.addView(img);
+					// Vertical padding reuses the large text size, so each row is about one text
+					// line taller than its content.
+					relativeLayout.setPadding(ScreenDimens.paddingLarge, ScreenDimens.textSizeLarge, ScreenDimens.paddingLarge,
+							ScreenDimens.textSizeLarge);
+
+					relativeLayout.setTag(item);
+					relativeLayout.setOnClickListener(new OpenBizProcClickListener(this));
+					leftLayout.addItem(relativeLayout);
+				}
+			}
+			contentLayout26.addView(leftLayout);
+		}
+	}
+
+	/** 显示业务提示 **/
+	final void showYewuDialog() {
+
+		if (detached)
+			return;
+
+
+		// The counter is never reset here, so the alert appears only on the first call for this
+		// fragment instance.
+		dialogShowCount++;
+		if (dialogShowCount == 1) {
+			String msg = BjApplication.orDefaultMsg(AppState.OrderedBizData.message);
+			DialogUtil.showAlert(currentActivity, getString(R.string.client_msg_yewu_title), msg, "确定", null, null, null);
+		}
+
+	}
+
+	Handler handler5;
+	private DataRequest.DataListener queryCallback;
+	private DataRequest.DataListener bizCallback;
+	private android.view.View.OnClickListener retryListener;
+	boolean refreshRequested = false;
+
+	/** 下拉刷新时重新加载数据 */
+	@Override
+	public void onRefresh(PullToRefreshBase pullToRefreshBase) {
+		loading2 = false;
+		loadRequested = true;
+		visible = true;
+		refreshRequested = true;
+		loadData();
+	}
+
+	@Override
+	protected void loadData() {
+		// Loading runs only when requested and visible, and not while another load is active.
+		if (loading2 || !loadRequested || !visible) {
+			return;
+		}
+		// A pull-to-refresh already shows its own indicator, so the modal loading dialog is shown
+		// only for the initial load.
+		if (!refreshRequested) {
+			DialogUtil.showLoading(currentActivity, retryListener, null);
+		}
+		AlreadyOrderedRequest handler1 = new AlreadyOrderedRequest(activity, AppState.OrderedBizData, queryCallback);
+		RecommendService handler2 = new RecommendService(activity, AppState.SecondaryBizData, bizCallback);
+		// On refresh, the cached entries for both requests are cleared first so fresh data is
+		// fetched.
+		if (refreshRequested) {
+			org.b.a.a.a(activity).c(handler1.sessionReady);
+			org.b.a.a.a(activity).c(handler2.serviceKey);
+		}
+		handler1.isAlreadyOrdered();
+		handler2.loadRecommend();
+	}
+
+
+	/**界面初始组件，设置些基础内容*/
+	@Override
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
+			Bundle bundle) {
+		
+		View view = super.onCreateView(layoutInflater, viewGroup, bundle);
+		activity = (MyBizActivity) getActivity();
+		scrollView = new PullToRefreshScrollView(activity);
+		scrollView.setVerticalScrollBarEnabled(false);
+		scrollView.setBackgroundColor(0xffffffff);
+		contentLayout26 = new LinearLayout(activity);
+		contentLayout26.setOrientation(LinearLayout.VERTICAL);
+		int i = ScreenDimens.paddingSmall;
+		contentLayout26.setPadding(i, i, i, 0);
+		contentLayout26.setBackgroundColor(0xffffffff);
+		scrollView.addView(contentLayout26);
+		
+		// loadRequested must be set before loadData, otherwise the guard returns without loading.
+		loadRequested = true;
+		loadData();
+		addContent(scrollView);
+		
+		LinearLayout.LayoutParams localLayoutParams3 = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
+		// -1 is MATCH_PARENT for both dimensions; this must run after addContent, which supplies
+		// the layout params.
+		localLayoutParams3.height = -1;
+		localLayoutParams3.width = -1;
+		scrollView.setLayoutParams(localLayoutParams3);
+		scrollView.setOnRefreshListener(this);
+		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+}

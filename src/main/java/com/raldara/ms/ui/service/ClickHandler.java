@@ -1,0 +1,21 @@
+package com.raldara.ms.ui.service;
+
+import android.view.View;
+
+import com.raldara.ms.ui.view.DialogUtil;
+
+final class ClickHandler implements View.OnClickListener {
+    final PackOrBusListActivity activity;
+
+    ClickHandler(PackOrBusListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Dismisses the shared dialog before finishing, so no dialog is left over the closing
+        // screen.
+        DialogUtil.dismissDialog();
+        activity.finish();
+    }
+}

@@ -1,0 +1,35 @@
+package com.raldara.ms.ui.service;
+
+import android.os.Message;
+
+import com.raldara.ms.ui.request.HttpService;
+
+/**
+ * Sends errors as what -1 with the code in arg1 and the message in obj, and success as what 0.
+ * Nothing is sent while finishHandler is null.
+ */
+final class ComboDataListener implements HttpService.DataListener {
+	final MyComboActivity e;
+
+	ComboDataListener(MyComboActivity activity) {
+		e = activity;
+	}
+
+	@Override
+	public void loadDataError(int errorCode, String errorMsg) {
+		if (e.finishHandler != null) {
+			Message msg = e.finishHandler.obtainMessage();
+			msg.what = -1;
+			msg.arg1 = errorCode;
+			msg.obj = errorMsg;
+			msg.sendToTarget();
+		}
+	}
+
+	@Override
+	public void loadDataFinish() {
+		if (e.finishHandler != null) {
+			e.finishHandler.sendEmptyMessage(0);
+		}
+	}
+}

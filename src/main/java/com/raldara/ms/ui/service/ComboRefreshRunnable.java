@@ -1,0 +1,17 @@
+package com.raldara.ms.ui.service;
+
+/**
+ * Wraps the d() call on MyComboActivity.refreshView so it can be posted and run later.
+ */
+final class ComboRefreshRunnable implements Runnable {
+    final MyComboActivity activity;
+
+    ComboRefreshRunnable(MyComboActivity myComboActivity) {
+        activity = myComboActivity;
+    }
+
+    @Override
+    public void run() {
+        activity.refreshView.d();
+    }
+}

@@ -1,0 +1,73 @@
+package com.raldara.ms.ui.service;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.util.CommonUtils;
+import com.raldara.ms.ui.util.FileLogger;
+import com.raldara.ms.ui.util.LoginLauncher;
+import com.raldara.ms.ui.view.DialogUtil;
+
+/**
+ * what 0 is success and clears the error view; anything else is failure. In both cases the dialog
+ * closes and the pull-to-refresh state completes.
+ */
+final class ComboResultHandler extends Handler {
+	final MyComboActivity e;
+
+	ComboResultHandler(MyComboActivity activity) {
+		e = activity;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		DialogUtil.closeDialog();
+		String commonMsg, errorMsg = "";
+		switch (message.what) {
+		case 0:
+			e.scrollView.l();
+			e.showErrorView(false);
+			e.getStatusBarHeight();
+			break;
+		default:
+			e.container.removeAllViews();
+			e.scrollView.l();
+			FileLogger.info("myComboo",
+					"result==" + BjApplication.comboData.resultCode);
+			// A result code of -99999 in either combo data set sends the user to login and skips
+			// the error view.
+			if (BjApplication.comboData.resultCode == -99999
+					|| BjApplication.comboListData.resultCode == -99999) {
+				new LoginLauncher(e)
+						.launchLogin("PackagesDetailActivity", true);
+				break;
+			}
+			commonMsg = e.getResources().getString(R.string.client_msg_nonet);
+			if (!CommonUtils.isNetworkConnected(e.getApplicationContext())) {
+				commonMsg = e.getResources().getString(R.string.client_msg_nonet);
+			}
+
+			e.showErrorView(true);
+			e.errorItem.setRetryListener(e.moreClickListener);
+			// toast
+			errorMsg = e.getResources().getString(R.string.client_msg_common);
+			String responServiceMsg = ((String) message.obj);
+			// arg1 10001 shows the server message as is. Otherwise a host-resolution failure shows
+			// the no-network text, and any other error shows the common message. obj must be
+			// non-null here.
+			if (message.arg1 == 10001) {
+				Toast.makeText(e, responServiceMsg, Toast.LENGTH_SHORT).show();
+			} else {
+				if (responServiceMsg.indexOf("Unable to resolve host") != -1) {
+					Toast.makeText(e, commonMsg, Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(e, errorMsg, Toast.LENGTH_SHORT).show();
+				}
+			}
+			break;
+		}
+	}
+}

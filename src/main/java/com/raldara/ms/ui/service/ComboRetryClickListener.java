@@ -1,0 +1,19 @@
+package com.raldara.ms.ui.service;
+
+import android.view.View;
+
+/**
+ * Retry button. It makes the same d() call on refreshView as ComboRefreshRunnable.
+ */
+final class ComboRetryClickListener implements View.OnClickListener {
+    final MyComboActivity activity;
+
+    ComboRetryClickListener(MyComboActivity myComboActivity) {
+        activity = myComboActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.refreshView.d();
+    }
+}

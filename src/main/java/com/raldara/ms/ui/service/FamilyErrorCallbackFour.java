@@ -1,0 +1,30 @@
+package com.raldara.ms.ui.service;
+
+import android.os.Message;
+
+import com.raldara.ms.ui.request.BaseRequest.DataListener;
+
+/**
+ * Errors post what=-4 with the code in arg1 and the info in obj; success posts 4.
+ */
+final class FamilyErrorCallbackFour implements DataListener {
+	final AndFamilyEndActivity activity;
+
+	FamilyErrorCallbackFour(AndFamilyEndActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void loadDataError(int code, String info) {
+		Message msg = activity.refreshHandler.obtainMessage();
+		msg.what = -4;
+		msg.arg1 = code;
+		msg.obj = info;
+		msg.sendToTarget();
+	}
+
+	@Override
+	public void loadDataFinish() {
+		activity.refreshHandler.sendEmptyMessage(4);
+	}
+}

@@ -1,0 +1,31 @@
+package com.raldara.ms.ui.service;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.raldara.ms.ui.entity.ServiceItem;
+import com.raldara.ms.ui.util.CommonUtils;
+
+final class LaunchAppClickListener implements View.OnClickListener {
+	final BusinessListFragment fragment;
+
+	LaunchAppClickListener(BusinessListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ServiceItem item = (ServiceItem) v.getTag();
+		if (CommonUtils.isAppInstalled(BusinessListFragment.appActivity, item.packageName)) {
+			Intent intent = BusinessListFragment.appActivity.getPackageManager().getLaunchIntentForPackage(item.packageName);
+			fragment.startActivity(intent);
+		} else {
+			Intent intent = new Intent();
+			intent.setAction(android.content.Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(item.url));
+			fragment.startActivity(intent);
+		}
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.raldara.ms.ui.service;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.baseactivity.BjBaseActivity;
+import com.raldara.ms.ui.util.CommonUtils;
+import com.raldara.ms.ui.util.UserPrefs;
+
+import java.util.Date;
+
+public class ManagePasswordActivity extends BjBaseActivity {
+	private ImageView weakIcon;
+	private RelativeLayout modifyLayout;
+	private RelativeLayout resetLayout;
+
+
+	private View.OnClickListener menuClickListener = new PasswordMenuClickListener(this);
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String subTitle = getIntent().getStringExtra("subtitle");
+		// A missing or empty subtitle falls back to the default title.
+		if (TextUtils.isEmpty(subTitle)) {
+			setTitle("管理客服密码",false);
+		}else{
+			setTitle(subTitle,false);
+		}
+		addContentView(getLayoutInflater().inflate(R.layout.activity_manage_password, null));
+		
+		modifyLayout = (RelativeLayout) findViewById(R.id.rl_passw_modify);
+		weakIcon = (ImageView) findViewById(R.id.iv_weak);
+		resetLayout = (RelativeLayout) findViewById(R.id.rl_reset_passw);
+		modifyLayout.setOnClickListener(menuClickListener);
+		resetLayout.setOnClickListener(menuClickListener);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		// The weak-password icon shows only when the flag is exactly "1".
+		if (BjApplication.userInfo.weakPassword.equals("1")) {
+			int i = CommonUtils.DateFormatHelper.getInstance().getWeekOfYear(new Date());
+			// The key is the user id, then the year text, then the week number, so the stored
+			// value changes once a week per user.
+			String tmp1 = BjApplication.userInfo.userId + CommonUtils.DateFormatHelper.getInstance().getYearText() + i;
+			String tmp2 = UserPrefs.getString(this, "modifypwdweak");
+			if (tmp2 == null)
+				tmp2 = "";
+			// It is written only when it differs, so at most once per user per week.
+			if (!tmp1.equals(tmp2)) {
+				UserPrefs.putString(this, "modifypwdweak", tmp1);
+			}
+			this.weakIcon.setVisibility(View.VISIBLE);
+		} else {
+			this.weakIcon.setVisibility(View.GONE);
+		}
+
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.raldara.ms.ui.service;
+
+import android.view.View;
+
+final class PackListRetryClickListener implements
+    View.OnClickListener {
+    /**
+     * Reaches the activity through the UiHandler that created this listener after a failed load.
+     */
+    final UiHandler handler;
+
+    PackListRetryClickListener(UiHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(View view) {
+    	handler.activity.pullToRefreshView.d();
+    }
+}

@@ -1,0 +1,41 @@
+package com.raldara.ms.ui.service;
+
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+
+import com.raldara.ms.ui.ScreenDimens;
+
+/**
+ * Runs once before the first draw to push the shopping image down into any leftover space below
+ * the content.
+ */
+final class PreDrawLayoutListener implements ViewTreeObserver.OnPreDrawListener {
+    final MyTheBillActivity activity;
+    final ViewTreeObserver observer;
+    final int screenHeight;
+    final int statusHeight;
+
+    PreDrawLayoutListener(MyTheBillActivity activity, ViewTreeObserver observer, int screenHeight, int statusHeight) {
+        this.activity = activity;
+        this.observer = observer;
+        this.screenHeight = screenHeight;
+        this.statusHeight = statusHeight;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        // Removed first so it runs only once; returning true lets the frame draw.
+        this.observer.removeOnPreDrawListener(this);
+        int i = (this.screenHeight - this.statusHeight) - this.activity.headerLayout.getHeight();
+        // Leftover space is the screen height minus the status bar, header and content. The margin
+        // is applied only when that space is positive; otherwise the default params stay.
+        if (i - this.activity.contentLayout.getHeight() > 0) {
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ScreenDimens.scaleToScreen(320));
+            layoutParams.setMargins(0, i - this.activity.contentLayout.getHeight(), 0, 0);
+            this.activity.shoppingImage.setLayoutParams(layoutParams);
+        }
+        // The value 0 is View.VISIBLE.
+        this.activity.shoppingImage.setVisibility(0);
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.raldara.ms.ui.service;
+
+import com.raldara.ms.ui.util.CommonUtils;
+import com.raldara.ms.ui.util.FileLogger;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+final class PullRefreshListener implements PullToRefreshBase.d {
+	final ServiceBaseFragment fragment;
+
+	PullRefreshListener(ServiceBaseFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a() {
+		FileLogger.info("HttpService", "我的业务手动刷新");
+		CommonUtils.manualRefreshing = true;
+	}
+
+	@Override
+	public void b() {
+		FileLogger.info("HttpService", "刷新结束");
+		CommonUtils.manualRefreshing = false;
+	}
+}

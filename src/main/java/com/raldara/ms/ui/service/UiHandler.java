@@ -1,0 +1,70 @@
+package com.raldara.ms.ui.service;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.util.CommonUtils;
+import com.raldara.ms.ui.util.FileLogger;
+import com.raldara.ms.ui.view.DialogUtil;
+
+final class UiHandler extends Handler {
+  final PackOrBusListActivity activity;
+
+    UiHandler(PackOrBusListActivity activity) {
+        this.activity = activity;
+    }
+
+  @Override
+  public void handleMessage(Message msg) {
+
+      DialogUtil.dismissDialog();
+      // For what 0 obj is null, and the String cast lets null through.
+      String mString = (String) msg.obj;
+      activity.stopRefresh();
+      switch (msg.what) {
+          case 0:
+              // The list is rendered even when resultCode is not 0; the error view is only hidden
+              // for 0.
+              if (activity.packList.resultCode == 0) {
+            	  activity.showErrorView(false);
+              }
+              FileLogger.info("PackOrBusListActivity", "success");
+              activity.renderPackList();
+              break;
+          case -1:
+        	  // -99999 opens login and returns before any error view or toast.
+        	  if(activity.packList.resultCode == -99999){
+        		  activity.openLogin();
+        		  return;
+        	  }
+              activity.showErrorView(true);
+
+              activity.renderPackList();
+              // A new retry listener is attached on every failure.
+              activity.networkErrorItem.setOnRetryClickListener(
+                      new PackListRetryClickListener(this));
+              // Without server text, the toast falls back to the no-network or the generic
+              // message, depending on connectivity.
+              if (TextUtils.isEmpty(mString)) {
+                  if (!CommonUtils
+                          .isNetworkConnected(activity.getApplicationContext())) {
+                      mString = activity.getResources().getString(
+                              R.string.client_msg_nonet);
+                  } else {
+                      mString = activity.getResources().getString(
+                              R.string.client_msg_common);
+                  }
+              }
+
+              Toast.makeText(activity, mString,
+                      Toast.LENGTH_SHORT).show();
+
+              break;
+          default :
+              break;
+      }
+  }
+}

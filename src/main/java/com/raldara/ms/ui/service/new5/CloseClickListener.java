@@ -1,0 +1,25 @@
+package com.raldara.ms.ui.service.new5;
+
+import android.view.View;
+
+import com.raldara.ms.ui.view.DialogUtil;
+
+/**
+ * Closes the loading dialog before finishing so it does not outlive the activity.
+ */
+final class CloseClickListener
+  implements View.OnClickListener
+{
+  final NewAndFamilyActivity activity;
+  
+  CloseClickListener(NewAndFamilyActivity paramNewAndFamilyActivity)
+  {
+    this.activity = paramNewAndFamilyActivity;
+  }
+  
+  public void onClick(View paramView)
+  {
+    DialogUtil.dismissLoading();
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,48 @@
+package com.raldara.ms.ui.service.new5;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.entity.ProductCodes;
+import com.raldara.ms.ui.service.MyBizAllSubActivity;
+import com.raldara.ms.ui.util.AppState;
+import com.raldara.ms.ui.util.WebtrendsTracker;
+
+import java.util.HashMap;
+
+/**
+ * 业务办理流程监听
+ */
+final class DetailClickListener implements View.OnClickListener {
+	final NewAndFamilyEndActivity activity;
+	DetailClickListener(NewAndFamilyEndActivity activity) {
+		this.activity=activity;
+	}
+	public void onClick(View v) {
+		/*若详情URL为空，则不显示;*/
+		if(AppState.orderState.entry!=null &&
+				!TextUtils.isEmpty(AppState.orderState.entry.url)){
+
+			// Runs only when an entry exists and its URL is non-empty, so a null entry or blank
+			// URL makes the click do nothing.
+			BjApplication.sendMessage(ProductCodes.code40210, "1:"+AppState.orderState.entry.url);
+			HashMap<String, String> map = new HashMap<String, String>();
+			map.put(WebtrendsTracker.paramEvent, "LLCX");
+			WebtrendsTracker.trackButtonClick(map);
+			
+			// The share title is set before the page starts, so the opened page sees this entry's
+			// title.
+			AppState.ShareState.title=AppState.orderState.entry.title;
+			Intent intent = new Intent(activity, MyBizAllSubActivity.class);
+			// IntoType 1 and the url and title extras are what the opened page is given to load
+			// this detail.
+			intent.putExtra("IntoType", 1);
+			intent.putExtra("url", AppState.orderState.entry.url);
+			intent.putExtra("title", AppState.orderState.entry.title);
+			activity.startActivity(intent);
+		}		
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.raldara.ms.ui.service.new5;
+
+import android.view.View;
+
+/**
+ * Closes the end page on click.
+ */
+final class FinishClickListener implements View.OnClickListener
+{
+  final NewAndFamilyEndActivity activity;
+  
+  FinishClickListener(NewAndFamilyEndActivity paramNewAndFamilyEndActivity)
+  {
+    this.activity = paramNewAndFamilyEndActivity;
+  }
+  
+  public void onClick(View paramView)
+  {
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,304 @@
+package com.raldara.ms.ui.util;
+
+import com.raldara.ms.ui.entity.ArrayHolder;
+import com.raldara.ms.ui.entity.BroadBandInfo;
+import com.raldara.ms.ui.entity.CountResult;
+import com.raldara.ms.ui.entity.DetailEntity;
+import com.raldara.ms.ui.entity.DualList;
+import com.raldara.ms.ui.entity.ItemList;
+import com.raldara.ms.ui.entity.ItemListEntity;
+import com.raldara.ms.ui.entity.MapInfo;
+import com.raldara.ms.ui.entity.MenuTree;
+import com.raldara.ms.ui.entity.MenuTree.MenuSection;
+import com.raldara.ms.ui.entity.Notice;
+import com.raldara.ms.ui.entity.OnlineServiceResult;
+import com.raldara.ms.ui.entity.ProductList;
+import com.raldara.ms.ui.entity.ServiceItem;
+import com.raldara.ms.ui.entity.ThemeData;
+import com.raldara.ms.ui.entity.BizInfo;
+import com.raldara.ms.ui.entity.new5.PageListEntity;
+import com.raldara.ms.ui.entity.new5.PriceOfferEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide state lives in static fields; an instance only serves to fill them. Before
+ * getInstance() runs, or after reset(), every field except token and isReady reads as null.
+ */
+public class AppState {
+    public static Notice settings = null;
+    public static MapInfo userCache = null;
+    public static MapInfo pageCache = null;
+    public static MapInfo tempCache = null;
+    public static PageListEntity bookSet = null;
+    public static PageListEntity channelSet = null;
+    public static PageListEntity chapterSet = null;
+    public static PageListEntity historySet = null;
+    public static PageListEntity searchSet = null;
+    public static PriceOfferEntity searchState = null;
+    public static List itemList = null;
+    public static BizInfo bookmarks = null;
+    public static ArrayHolder networkState = null;
+    public static ItemListEntity pageStats = null;
+
+    public static OnlineServiceResult bannerData = null;
+    public static OnlineServiceResult popupData = null;
+    public static ProductList shelfData = null;
+    public static DualList readProgress = null;
+    public static DetailEntity chapterCache = null;
+
+    public static BroadBandInfo sessionData = null;
+    public static CountResult playerState = null;
+    public static ThemeData themeData = null;
+    public static MenuTree readerSettings = null;
+    public static ItemList downloadState = null;
+    public static MenuSection readerSettingsEditor = null;
+    public static ServiceItem adConfig = null;
+    private static AppState instance = null;
+
+    public static String token = "";
+    public static boolean isReady = false;
+
+    /**
+     * 构造函数
+     */
+    public AppState() {
+        // Each field is created only when it is null, so building another instance keeps existing
+        // data. Only isReady and token are overwritten every time.
+        if (AppState.userCache == null) {
+            AppState.userCache = new MapInfo();
+        }
+        if (AppState.pageCache == null) {
+            AppState.pageCache = new MapInfo();
+        }
+        if (AppState.tempCache == null) {
+            AppState.tempCache = new MapInfo();
+        }
+        if (AppState.channelSet == null) {
+            AppState.channelSet = new PageListEntity();
+        }
+        // bookSet, chapterSet, searchSet and historySet get reset() once, right after creation. A
+        // set that already exists is left as it is.
+        if (AppState.bookSet == null) {
+            AppState.bookSet = new PageListEntity();
+            AppState.bookSet.reset();
+        }
+        if (AppState.chapterSet == null) {
+            AppState.chapterSet = new PageListEntity();
+            AppState.chapterSet.reset();
+        }
+        if (AppState.searchSet == null) {
+            AppState.searchSet = new PageListEntity();
+            AppState.searchSet.reset();
+        }
+        if (AppState.historySet == null) {
+            AppState.historySet = new PageListEntity();
+            AppState.historySet.reset();
+        }
+        if (AppState.itemList == null) {
+            AppState.itemList = new ArrayList<>();
+        }
+        if (AppState.searchState == null) {
+            AppState.searchState = new PriceOfferEntity();
+        }
+        if (AppState.bookmarks == null) {
+            AppState.bookmarks = new BizInfo();
+        }
+        if (AppState.playerState == null) {
+            AppState.playerState = new CountResult();
+        }
+        if (AppState.networkState == null) {
+            AppState.networkState = new ArrayHolder();
+        }
+        if (AppState.bannerData == null) {
+            AppState.bannerData = new OnlineServiceResult();
+        }
+        if (AppState.popupData == null) {
+            AppState.popupData = new OnlineServiceResult();
+        }
+        if (AppState.chapterCache == null) {
+            AppState.chapterCache = new DetailEntity();
+        }
+        if (AppState.themeData == null) {
+            AppState.themeData = new ThemeData();
+        }
+        if (AppState.sessionData == null) {
+            AppState.sessionData = new BroadBandInfo();
+        }
+        if (AppState.shelfData == null) {
+            AppState.shelfData = new ProductList();
+        }
+        if (AppState.readerSettings == null) {
+            AppState.readerSettings = new MenuTree();
+        }
+        if (AppState.readerSettingsEditor == null) {
+            AppState.readerSettingsEditor = new MenuSection();
+        }
+        if (AppState.adConfig == null) {
+            AppState.adConfig = new ServiceItem();
+        }
+        if (AppState.pageStats == null) {
+            AppState.pageStats = new ItemListEntity();
+        }
+        if (AppState.downloadState == null) {
+            AppState.downloadState = new ItemList();
+        }
+        if (AppState.readProgress == null) {
+            AppState.readProgress = new DualList();
+        }
+
+        // Every construction clears the ready flag and the token, even when the other fields
+        // survived.
+        AppState.isReady = false;
+        AppState.token = "";
+    }
+
+    /**
+     * 获取单实例对象
+     */
+    public static AppState getInstance() {
+        // The first call creates the instance. Later calls return the same object until reset()
+        // clears it.
+        if (AppState.instance == null) {
+            AppState.instance = new AppState();
+        }
+
+        return AppState.instance;
+    }
+
+    /**
+     * 重置信息
+     */
+    public static void reset() {
+        // Drops every reference, settings included. The constructor never recreates settings, so
+        // it stays null until it is assigned elsewhere.
+        if (AppState.settings != null) {
+            AppState.settings = null;
+        }
+
+        if (AppState.userCache != null) {
+            AppState.userCache = null;
+        }
+
+        if (AppState.pageCache != null) {
+            AppState.pageCache = null;
+        }
+
+        if (AppState.tempCache != null) {
+            AppState.tempCache = null;
+        }
+
+        if (AppState.channelSet != null) {
+            AppState.channelSet = null;
+        }
+
+        // 清空数据
+        if (AppState.bookSet != null) {
+            AppState.bookSet = null;
+        }
+
+        if (AppState.chapterSet != null) {
+            AppState.chapterSet = null;
+        }
+
+        if (AppState.searchSet != null) {
+            AppState.searchSet = null;
+        }
+
+        if (AppState.historySet != null) {
+            AppState.historySet = null;
+        }
+
+        if (AppState.itemList != null) {
+            AppState.itemList = null;
+        }
+
+        if (AppState.searchState != null) {
+            AppState.searchState = null;
+        }
+        if (AppState.bookmarks != null) {
+            AppState.bookmarks = null;
+        }
+        if (AppState.playerState != null) {
+            AppState.playerState = null;
+        }
+        if (AppState.networkState != null) {
+            AppState.networkState = null;
+        }
+        if (AppState.bannerData != null) {
+            AppState.bannerData = null;
+        }
+        if (AppState.popupData != null) {
+            AppState.popupData = null;
+        }
+        if (AppState.chapterCache != null) {
+            AppState.chapterCache = null;
+        }
+        if (AppState.themeData != null) {
+            AppState.themeData = null;
+        }
+        if (AppState.sessionData != null) {
+            AppState.sessionData = null;
+        }
+        if (AppState.shelfData != null) {
+            AppState.shelfData = null;
+        }
+        if (AppState.readerSettings != null) {
+            AppState.readerSettings = null;
+        }
+        if (AppState.readerSettingsEditor != null) {
+            AppState.readerSettingsEditor = null;
+        }
+        if (AppState.adConfig != null) {
+            AppState.adConfig = null;
+        }
+        if (AppState.pageStats != null) {
+            AppState.pageStats = null;
+        }
+        if (AppState.downloadState != null) {
+            AppState.downloadState = null;
+        }
+        if (AppState.readProgress != null) {
+            AppState.readProgress = null;
+        }
+
+        // The token goes back to the empty string, not to null.
+        AppState.isReady = false;
+        AppState.token = "";
+
+        // 释放自身资源
+        if (AppState.instance != null) {
+            // Clearing the instance makes the next getInstance() build a new one. That recreates
+            // every field above except settings.
+            AppState.instance = null;
+        }
+    }
+
+    /**
+     * 重置分页数据集，必要时重新创建
+     */
+    public static void resetDataSets() {
+        // Unlike the constructor, this also resets sets that already exist, which clears their
+        // paging state. All other fields are untouched and stay null after reset().
+        if (AppState.bookSet == null) {
+            AppState.bookSet = new PageListEntity();
+        }
+        AppState.bookSet.reset();
+
+        if (AppState.chapterSet == null) {
+            AppState.chapterSet = new PageListEntity();
+        }
+        AppState.chapterSet.reset();
+
+        if (AppState.searchSet == null) {
+            AppState.searchSet = new PageListEntity();
+        }
+        AppState.searchSet.reset();
+
+        if (AppState.historySet == null) {
+            AppState.historySet = new PageListEntity();
+        }
+        AppState.historySet.reset();
+    }
+}

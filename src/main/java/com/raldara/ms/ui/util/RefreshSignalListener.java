@@ -1,0 +1,18 @@
+package com.raldara.ms.ui.util;
+
+import com.raldara.ms.ui.request.HttpService;
+
+/**
+ * Success and error both post the same code 1, so the receiving handler can't tell them apart.
+ */
+final class RefreshSignalListener implements HttpService.DataListener {
+	@Override
+	public void loadDataError(int type, String msg) {
+		DialogUtil.handler.sendEmptyMessage(1);
+	}
+
+	@Override
+	public void loadDataFinish() {
+		DialogUtil.handler.sendEmptyMessage(1);
+	}
+}

@@ -1,0 +1,40 @@
+package com.raldara.ms.ui.util;
+
+import android.os.Message;
+
+import com.raldara.ms.ui.request.HttpService;
+
+/**
+ * 页面加载结果处理
+ * 
+ */
+final class SecondaryLoadCallback implements HttpService.DataListener {
+    
+    SecondaryLoadCallback(OrderItemHandler activity) {
+        this.owner = activity;
+    }
+
+    /**
+     * 通知加载失败
+     */
+    @Override
+    public void loadDataError(int errorCode, String message) {
+        // Posts what -2 to the owner's handler, with the error code in arg1 and the message in
+        // obj. loadDataFinish posts 2.
+        Message msg = this.owner.handler.obtainMessage();
+        msg.what = -2;
+        msg.arg1 = errorCode;
+        msg.obj = message;
+        msg.sendToTarget();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void loadDataFinish() {
+        this.owner.handler.sendEmptyMessage(2);
+    }
+    
+    final OrderItemHandler owner;
+}

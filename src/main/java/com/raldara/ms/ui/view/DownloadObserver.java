@@ -1,0 +1,26 @@
+package com.raldara.ms.ui.view;
+
+import android.os.Message;
+
+import com.raldara.ms.ui.openshare.download.DownloadListener2;
+import com.raldara.ms.ui.openshare.download.DownloadNotifier;
+import com.raldara.ms.ui.util.FileLogger;
+
+import java.util.Observable;
+
+final class DownloadObserver implements DownloadListener2{
+	
+	final DownloadClickListener owner;
+	DownloadObserver(DownloadClickListener dcl)
+	{
+		owner = dcl;
+	}
+	public void update(Observable observable, Object data) {
+		Message msg = new Message();
+		msg.what = 200;
+		msg.obj = observable;
+		owner.owner.handler.sendMessage(msg);
+		FileLogger.debug("dialog", observable+"");
+		DownloadNotifier observer = new DownloadNotifier();
+		observer.update(observable, data);
+	}};

@@ -1,0 +1,87 @@
+package com.zalravan.Semantic.tiri;
+
+import com.zalravan.Semantic.ITiriListener;
+import com.zalravan.Semantic.TiriResult;
+import com.zalravan.Semantic.xml.tiXmlParse;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+
+public class titTiri extends baseTiri {
+
+	public titTiri(ITiriListener TiriLnr) {
+		super(TiriLnr);
+	}
+
+	public int BeginToTiri(String SessionId, String strMsg, int iTopic)
+			throws UnsupportedEncodingException {
+		super.BeginToTiri(SessionId, strMsg, iTopic);
+
+		Thread TiTiri = new Thread(new Runnable() {
+			public synchronized void run() {
+				try {
+					RunTiTiri();
+				} catch (IOException e) {
+					e.printStackTrace();
+					TiriResult tiriRst = new TiriResult();
+					
+					tiriRst.tErrorID = -500;
+					tiriRst.tsErrorMsg = e.toString();
+					SendMessage(SIRI_RESULT, tiriRst);
+				}
+			}
+		});
+
+		TiTiri.start();
+		return 0;
+
+	}
+	
+	private String getTopic(int id){
+		String strTopic = "";
+		switch(id){
+		case 1:
+			strTopic = "weather";
+			break;
+		case 2:
+			strTopic = "media";
+			break;
+		default:
+			strTopic = "NULL";
+			break;
+		}
+		return strTopic;
+	}
+
+	private void RunTiTiri() throws IOException {
+
+		String strURl = "http://" + strIp + "/programd/?" + "ask="
+				+ strSendMessage + "&username=" + strUserName + "&userid="
+				+ strUserId + "&topic=" + getTopic(mITopic);
+
+		HttpURLConnection conn = null;
+
+		conn = GetConnect(strURl);
+
+		conn.setRequestProperty("Connection", "close");
+
+		conn.connect();
+		int res = conn.getResponseCode();
+		if (res == HTTP_OK) {
+			InputStream TCallIs = conn.getInputStream();
+			tiXmlParse tiXmlP = new tiXmlParse();
+			 TiriResult tiriRes = tiXmlP.XmlParse(TCallIs) ;
+			 
+			SendMessage(SIRI_RESULT, tiriRes);
+			 
+		} else {
+			TiriResult tiriRes = new TiriResult();
+			tiriRes.tErrorID = -1;
+			tiriRes.tsErrorMsg = String.valueOf(res);
+			SendMessage(SIRI_RESULT, tiriRes);
+		}
+		conn.disconnect();
+	}
+}

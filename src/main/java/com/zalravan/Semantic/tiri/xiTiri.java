@@ -1,0 +1,72 @@
+package com.zalravan.Semantic.tiri;
+
+import com.zalravan.Semantic.ITiriListener;
+import com.zalravan.Semantic.TiriResult;
+import com.zalravan.Semantic.xml.xiaoXmlParseHandler;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+
+public class xiTiri extends baseTiri {
+
+	public xiTiri(ITiriListener TiriLnr) {
+		super(TiriLnr);
+		strIp = "italk.xiaoi.com";
+	}
+
+	public int BeginToTiri(String SessionId, String strMsg, int iTopic)
+			throws UnsupportedEncodingException {
+		super.BeginToTiri(SessionId, strMsg, iTopic);
+
+		Thread TiTiri = new Thread(new Runnable() {
+			public synchronized void run() {
+				try {
+					RunTiTiri();
+				} catch (IOException e) {
+					e.printStackTrace();
+					TiriResult tiriRst = new TiriResult();
+					
+					tiriRst.tErrorID = -500;
+					tiriRst.tsErrorMsg = e.toString();
+					SendMessage(SIRI_RESULT, tiriRst);
+				}
+			}
+		});
+
+		TiTiri.start();
+		return 0;
+
+	}
+
+	private void RunTiTiri() throws IOException {
+		
+		String strURl = "http://" + strIp + "/ask?" + "ver=100" + "&userId="
+				+ strDriveID + "&platform=android&format=xml&question="
+				+ strSendMessage;
+
+		HttpURLConnection conn = null;
+
+		conn = GetConnect(strURl);
+
+		conn.setRequestProperty("Connection", "Keep-Alive");
+		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+
+		conn.connect();
+		int res = conn.getResponseCode();
+		if (res == HTTP_OK) {
+			InputStream PoiSearchHost = conn.getInputStream();
+			xiaoXmlParseHandler tiXmlP = new xiaoXmlParseHandler();
+			TiriResult tiriRes = tiXmlP.XmlParse(PoiSearchHost);
+			SendMessage(SIRI_RESULT, tiriRes);
+		} else {
+			TiriResult tiriRes = new TiriResult();
+			tiriRes.tErrorID = -1;
+			tiriRes.tsErrorMsg = String.valueOf(res);
+			SendMessage(SIRI_RESULT, tiriRes);
+		}
+		conn.disconnect();
+
+	}
+}

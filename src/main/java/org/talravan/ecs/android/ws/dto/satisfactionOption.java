@@ -1,0 +1,8 @@
+package org.talravan.ecs.android.ws.dto;
+
+/**
+ * Has no fields or methods. It serves only as the element type of the option list in Satisfaction.
+ */
+public class satisfactionOption
+{
+}
