@@ -10,7 +10,10 @@ import java.util.ArrayList;
  * and reportTaskIndex.
  */
 public final class ServerConfig {
-    public static String primaryHost = "lookup.example";
+    /**
+     * The setting numbers.host (host or host:port) points the updates at another server.
+     */
+    public static String primaryHost = System.getProperty("numbers.host", "lookup.example");
     public static String backupHost = "203.0.113.29";
     public final int reportTaskIndex;
     public final int updateTaskIndex;

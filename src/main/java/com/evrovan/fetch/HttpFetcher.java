@@ -93,7 +93,7 @@ public abstract class HttpFetcher {
 
     protected abstract BaseCodec createCodec();
 
-    public final byte[] fetchBytes(URI uri) {
+    public final byte[] fetchBytes(URI uri) throws IOException {
         return HttpFetcher.fetchDecodedBytes(uri, this.createCodec());
     }
 

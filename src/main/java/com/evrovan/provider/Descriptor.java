@@ -1,5 +1,7 @@
 package com.evrovan.provider;
 
+import java.io.IOException;
+
 /**
  * Base type that exposes only a name.
  */
@@ -8,5 +10,5 @@ public abstract class Descriptor {
         super();
     }
 
-    public abstract String getName();
+    public abstract String getName() throws IOException;
 }

@@ -9,4 +9,8 @@ public final class ProviderHolder {
     public static Provider getProvider() {
         return ProviderHolder.provider;
     }
+
+    public static void setProvider(Provider provider) {
+        ProviderHolder.provider = provider;
+    }
 }

@@ -25,7 +25,7 @@ public class SemanticInterfaceInside implements ITiriListener {
 	String strDrvID = "1234567";
 	String strUserID = "demo_id";
 	String strUserName = "demo_user";
-	String strURL = "192.168.22.37:8088";
+	String strURL = System.getProperty("ecs.tiriURL", "192.168.22.37:8088");
 	String strSessionID = "1234567";
 	int iType        = 0;
 	int iTopic       = 0;

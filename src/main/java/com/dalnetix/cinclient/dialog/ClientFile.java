@@ -42,7 +42,7 @@ public class ClientFile extends ClientMessage {
             Event4SendFile eventSendFile) {
 
         ClientFile clientFile = new ClientFile(mobileNo, eventSendFile);
-        clientFile.setEvent(eventSendFile);
+        clientFile.setEvent((Event4Message) eventSendFile);
         return (clientFile);
     }
 

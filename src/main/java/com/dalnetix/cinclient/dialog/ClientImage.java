@@ -210,7 +210,7 @@ public class ClientImage extends ClientMessage
         if (_mobileNum > 0)
             index.addHeader(new CinHeader((byte) 11, _mobileNum));
         index.addHeader(selfHeader);
-        index.addHeader(_indexHeader);
+        index.addHeader(chatHeader);
         index.addHeader(new CinHeader((byte) 18, 1L));
         index.addHeader(new CinHeader((byte) 13, (byte) 16));
         CinMessage info = new CinMessage((byte) 16);
@@ -249,7 +249,7 @@ public class ClientImage extends ClientMessage
         CinRequest index = new CinRequest((byte) 14);
         index.addHeader(selfHeader);
         index.addHeader(new CinHeader((byte) 13, (byte) 16));
-        index.addHeader(this._fetionHeader);
+        index.addHeader(fetionHeader);
         CinMessage info = new CinMessage((byte) 16);
         info.addHeader(new CinHeader((byte) 1, this.filename));
         info.addHeader(new CinHeader((byte) 2, this.filesize));

@@ -247,7 +247,7 @@ public class CinNotify
 
 			case 2:
 				
-				clientEvent.notifyNewNoteSayHi(userid, portraitVersion, name, message);
+				clientEvent.notifyNewNoteSayHi(userid, portraitVersion, name, null, null, 0, message);
 				
 				break;
 

@@ -1,8 +1,8 @@
 package com.evrovan.cache.init;
 
-import com.evrovan.cache.init.model.CacheEntry;
-import com.evrovan.cache.init.model.CacheRequest;
-import com.evrovan.cache.init.model.Cacheable;
+import com.evrovan.base.service.cache.model.CacheEntry;
+import com.evrovan.base.service.cache.model.CacheRequest;
+import com.evrovan.base.service.cache.model.Cacheable;
 
 /** 可配置对象缓存基类
  */
@@ -33,9 +33,17 @@ public abstract class CachedEntry extends GatedInitializer
 			(stored.getVersionNumber() > entry.getVersionNumber()) ? stored : entry;
 	}
 	@Override
-	public final boolean save(CacheRequest request) {
+	public final boolean handleRequest(CacheRequest request) {
 		// Saving is refused without touching the store when the gate reports a failure.
 		return (!isGateOpen()) ? false : store.store(request);
 	}
+	/** 初始化时加载数据 */
+	@Override
+	public void initialize() {
+		super.initialize();
+		load();
+	}
+	/** 加载数据 */
+	public abstract void load();
 	
 }

@@ -1,6 +1,6 @@
 package com.evrovan.cache.init;
 
-import com.evrovan.cache.init.model.CacheRequest;
+import com.evrovan.base.service.cache.model.CacheRequest;
 
 /** 缓存存储时过滤校验接口
  */

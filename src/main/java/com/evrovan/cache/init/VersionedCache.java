@@ -2,8 +2,8 @@ package com.evrovan.cache.init;
 
 import android.text.TextUtils;
 
-import com.evrovan.cache.init.model.CacheEntry;
-import com.evrovan.cache.init.model.CacheRequest;
+import com.evrovan.base.service.cache.model.CacheEntry;
+import com.evrovan.base.service.cache.model.CacheRequest;
 import com.evrovan.hmt.sdk.util.Preferences;
 
 import java.util.Date;
@@ -82,7 +82,7 @@ final class VersionedCache {
 				if (!filter.accept(request)) {
 					return false;
 				}
-				CacheEntry entry = request.getEntry();
+				CacheEntry entry = request.getCurrentInfo();
 				String text = serialize(entry);
 				// When serialization fails nothing is written, yet true is still returned.
 				if (!TextUtils.isEmpty(text)) {
@@ -95,8 +95,8 @@ final class VersionedCache {
 				return false;
 			} finally {
 				inProgress = false;
-				// finish runs on every path, including rejection and errors.
-				request.finish();
+				// refresh runs on every path, including rejection and errors.
+				request.refresh();
 			}
 		}
 	}

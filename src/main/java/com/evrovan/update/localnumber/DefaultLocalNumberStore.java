@@ -3,11 +3,11 @@ package com.evrovan.update.localnumber;
 import android.util.Pair;
 
 import com.evrovan.util.file.FilePath;
-import com.evrovan.core.service.cache.entry.CacheEntry;
-import com.evrovan.core.service.number.PhoneNumberKey;
-import com.evrovan.core.service.number.info.NumberInfo;
+import com.evrovan.base.service.cache.model.CacheEntry;
+import com.evrovan.base.service.number.PhoneNumberKey;
+import com.evrovan.base.service.number.result.CountResult;
 
-public final class DefaultLocalNumberStore extends NumberStoreBase implements NumberStore {
+public final class DefaultLocalNumberStore extends TagIndexedLookup implements NumberLookup {
 
     private static String defLocalNumberPath;
     private static String defLocalNumberUpdatePath;
@@ -18,19 +18,19 @@ public final class DefaultLocalNumberStore extends NumberStoreBase implements Nu
         defLocalNumberUpdatePath = FilePath.join(log, "deflocalNumberUpdate");
 
         itemKey = "kNumberInfoDef";
-        dataPath = defLocalNumberPath;
-        updateDataPath = defLocalNumberUpdatePath;
+        dataDir = defLocalNumberPath;
+        filePath = defLocalNumberUpdatePath;
         updateStatKey = "up_NumDef_C";
     }
 
     @Override
-    public final Pair query(PhoneNumberKey text) {
-        Pair pair = super.search(text);
+    public final Pair lookup(PhoneNumberKey text) {
+        Pair pair = lookupNumber(text);
 
-        NumberInfo info = null;
+        CountResult info = null;
         int flags = 8;
         if (pair != null) {
-            info = (NumberInfo) pair.first;
+            info = (CountResult) pair.first;
             flags |= ((Integer) pair.second).intValue();
         }
 
@@ -44,11 +44,11 @@ public final class DefaultLocalNumberStore extends NumberStoreBase implements Nu
     @Override
     public final void load() {
         // 根据更新数据和本地数据的时间来决定加载哪个存储的数据源
-        CacheEntry it = getUpdateEntry();
-        if (it != null && it.getTime() > getLocalEntry().getTime()) {
-            loadUpdateData();
+        CacheEntry it = loadStored();
+        if (it != null && it.getVersionNumber() > getEntry().getVersionNumber()) {
+            loadDataFiles();
         } else {
-            loadLocalData();
+            loadAssetData();
         }
     }
 }

@@ -4,59 +4,59 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.evrovan.util.file.FilePath;
-import com.evrovan.core.service.cache.entry.CacheEntry;
-import com.evrovan.core.service.cache.entry.CacheRequest;
-import com.evrovan.core.service.number.PhoneNumberKey;
-import com.evrovan.core.service.number.info.NumberInfo;
+import com.evrovan.base.service.cache.model.CacheEntry;
+import com.evrovan.base.service.cache.model.CacheRequest;
+import com.evrovan.base.service.number.PhoneNumberKey;
+import com.evrovan.base.service.number.result.CountResult;
 
 /**
  * 本地号码存储
  */
-public final class LocalNumberStore extends NumberStoreBase implements NumberStore {
+public final class LocalNumberStore extends TagIndexedLookup implements NumberLookup {
     private static String localNumberPath;// 本地存储缓存路径
     private static String localNumberUpdatePath;// 本地存储增量号码更新缓存路径
-    private NumberCache cache;// 缓存管理
+    private LocalNumberStore2 cache;// 缓存管理
 
     public LocalNumberStore(String log, CacheEntry it) {
         super(it);
-        cache = new NumberCache(log);
+        cache = new LocalNumberStore2(log);
         localNumberPath = FilePath.join(log, "localNumber");
         localNumberUpdatePath = FilePath.join(log, "localNumberUpdate");
 
         itemKey = "kNumberInfo";
-        dataPath = localNumberPath;
-        updateDataPath = localNumberUpdatePath;
+        dataDir = localNumberPath;
+        filePath = localNumberUpdatePath;
         updateStatKey = "up_Num_C";
 
     }
 
     // 处理更新文件
     @Override
-    public final boolean applyUpdate(CacheRequest text) {
-        String extraInfo = text.getNewEntry().getExtraInfo();
+    public final boolean accept(CacheRequest text) {
+        String extraInfo = text.getCurrentInfo().getExtraInfo();
         if (!TextUtils.isEmpty(extraInfo) && extraInfo.contains("_inc")) {// 如果是号码增量更新文件
-            byte[] data = cache.readIncrement(text.getURI());
+            byte[] data = cache.serialize(text.getURI());
             if (data != null) {
                 boolean merged;
                 synchronized (this) {
-                    merged = cache.merge(data);
+                    merged = cache.saveIncrement(data);
                     if (merged) {
-                        notifyDataChanged();
+                        onUpdated();
                     }
                 }
                 return merged;
             }
         } else {
-            return super.applyUpdate(text);
+            return super.accept(text);
         }
         return false;
     }
 
     // 本地存储更新处理
     @Override
-    protected final boolean onUpdateApplied(boolean text) {
+    protected final boolean validate(boolean text) {
         if (text) {
-            cache.save();
+            cache.deleteIncrementFile();
         }
 
         return text;
@@ -64,23 +64,23 @@ public final class LocalNumberStore extends NumberStoreBase implements NumberSto
 
     // 在缓存中根据号码key查找
     @Override
-    protected final Pair lookup(PhoneNumberKey text, String number) {
-        NumberRecord record = cache.find(text, number);
+    protected final Pair lookupInFiles(PhoneNumberKey text, String number) {
+        LookupResult record = cache.findEntry(text, number);
         if (record != null) {
-            NumberInfo info = null;
-            if (!record.isEmpty()) {
-                info = record.getInfo();
+            CountResult info = null;
+            if (!record.isDeleted()) {
+                info = record.getResult();
                 if (info != null) {
-                    info.setUpdateTime(getEntry().getTime());
+                    info.setTime(getEntry().getVersionNumber());
                 }
             }
             return new Pair(info, 5);
         } else {
-            NumberInfo info = null;
+            CountResult info = null;
             int flags = 1;
-            Pair pair = super.lookup(text, text.getNumber());
+            Pair pair = super.lookupInFiles(text, text.getNumber());
             if (pair != null) {
-                info = (NumberInfo) pair.first;
+                info = (CountResult) pair.first;
                 flags |= ((Integer) pair.second).intValue();
             }
 
@@ -94,19 +94,19 @@ public final class LocalNumberStore extends NumberStoreBase implements NumberSto
 
     // 查询号码特征的公共方法
     @Override
-    public final Pair query(PhoneNumberKey text) {
-        return search(text);
+    public final Pair lookup(PhoneNumberKey text) {
+        return lookupNumber(text);
     }
 
     @Override
     public final void load() {
-        loadUpdateData();
+        loadDataFiles();
         cache.init();
     }
 
     @Override
-    public final void unload() {
-        super.unload();
-        cache.close();
+    public final void reset() {
+        super.reset();
+        cache.clearEntries();
     }
 }

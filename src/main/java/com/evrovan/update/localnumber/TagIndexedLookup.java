@@ -42,6 +42,8 @@ public abstract class TagIndexedLookup extends CachedEntry implements NumberLook
 	protected String dataDir;
 	protected String filePath;
 	protected String tagDir;
+	protected String itemKey;
+	protected String updateStatKey;
 	private String indexFileName = "index.txt.gz";
 	private String tagFileName = "tag.txt.gz";;
 	private ContentReader reader = new UnzipContentReader(new DecryptingStreamSource(new BufferedContentReader()));
@@ -191,6 +193,13 @@ public abstract class TagIndexedLookup extends CachedEntry implements NumberLook
 	 */
 	protected boolean validate(boolean valid) {
 		return valid;
+	}
+
+	/**
+	 * New data are in place: what is loaded is dropped, and the next lookup loads the data again.
+	 */
+	protected void onUpdated() {
+		clearInitializer();
 	}
 
 	/**

@@ -34,9 +34,9 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.raldara.ms.data.ClearCacheTask;
-import com.raldara.ms.data.MessageDatabase;
-import com.raldara.ms.data.MessageStore;
+import com.raldara.ms.storage.ClearCacheTask;
+import com.raldara.ms.storage.MessageDatabase;
+import com.raldara.ms.storage.MessageStore;
 import com.raldara.ms.ui.entity.AnnouncementItem;
 import com.raldara.ms.ui.entity.BaseEntity;
 import com.raldara.ms.ui.entity.CountResult;
@@ -73,11 +73,12 @@ import com.raldara.ms.ui.view.RedPointImageView;
 import com.viewpagerindicator.IconPagerAdapter;
 import com.viewpagerindicator.TabIconPageIndicator;
 
-import org.session.cache.SessionCleaner;
+import org.storage.cache.SessionCleaner;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Vector;
 
 public class BjMainActivity extends FragmentActivity
 {
@@ -199,7 +200,7 @@ public class BjMainActivity extends FragmentActivity
         }
 
         finish();
-        AppState.clear();
+        AppState.reset();
         BjApplication.releaseAll();
 
         System.exit(0);
@@ -295,7 +296,7 @@ public class BjMainActivity extends FragmentActivity
             }
         } else if (resultCode == 401) {
             int avaterpostion = data.getIntExtra("avaterPosition", -1);
-            ownInfoFragment.updateAvatar(avaterpostion);
+            ownInfoFragment.setAvatar(avaterpostion);
         } else if (resultCode == 666) {
             // 二维码扫描结果处理
             String content = data.getStringExtra("scan_result");
@@ -350,7 +351,7 @@ public class BjMainActivity extends FragmentActivity
         // objects.
         AppState.reset();
         BjApplication.initSingletons();
-        AppState.restore();
+        AppState.resetDataSets();
         if (BjApplication.userInfo != null && TextUtils.isEmpty(BjApplication.userInfo.remark)) {
             BjApplication.userInfo.remark = "";
         }
@@ -434,7 +435,7 @@ public class BjMainActivity extends FragmentActivity
 
         startBackgroundTasks();
         mainPageController = new StartupDialogManager(BjMainActivity.this);
-        mainPageController.init();
+        mainPageController.startDialogQueue();
         if (AppState.autoLogin) {
             new StartupWaitThread().start();
         }
@@ -465,10 +466,10 @@ public class BjMainActivity extends FragmentActivity
         }
 
         ClearCacheTask clearTask = new ClearCacheTask(this);
-        clearTask.clearCache();
+        clearTask.clearServerTable();
 
         DownloadManager.shutdown();
-        WebDialog.release();
+        WebDialog.dismissCurrent();
 
     }
 
@@ -644,19 +645,19 @@ public class BjMainActivity extends FragmentActivity
     {
         // 消息中心
         BjApplication.loadNotifyListB(BjMainActivity.this);
-        for (AnnouncementItem anntObj : BjApplication.messageData.list) {
+        for (AnnouncementItem anntObj : (Vector<AnnouncementItem>) BjApplication.messageData.items) {
             boolean flag = false;
-            for (int i = 0; i < BjApplication.messageList.size(); i++) {
+            for (int i = 0; i < BjApplication.notifyListB.size(); i++) {
 
-                if (((Integer) BjApplication.messageList.get(i).get("id")).intValue() == anntObj.id) {
+                if (((Integer) BjApplication.notifyListB.get(i).get("id")).intValue() == anntObj.id) {
                     flag = true;
                     break;
                 }
             }
             if (!flag) {
 
-                BjApplication.dbHelperB.insert(anntObj.id, anntObj.title, anntObj.content, anntObj.startTime,
-                        anntObj.endTime, anntObj.url, anntObj.category, anntObj.timestamp, anntObj.extra);
+                BjApplication.messageDb.insertMessage(anntObj.id, anntObj.title, anntObj.content, anntObj.timestamp,
+                        anntObj.isRead, anntObj.url, anntObj.href, anntObj.picUrl, anntObj.status);
             }
         }
         // Reload after inserting, otherwise messageList would still lack the new rows.
@@ -677,19 +678,18 @@ public class BjMainActivity extends FragmentActivity
 
         // 有红点的紧急通告
         BjApplication.loadNotifyListA(BjMainActivity.this);
-        for (AnnouncementItem anntObj : BjApplication.noticeData.list) {
+        for (AnnouncementItem anntObj : (Vector<AnnouncementItem>) BjApplication.noticeData.items) {
             existed = false;
-            for (int i = 0; i < BjApplication.noticeList.size(); i++) {
-                if (((Integer) BjApplication.noticeList.get(i).get("id")).intValue() == anntObj.id) {
+            for (int i = 0; i < BjApplication.notifyListA.size(); i++) {
+                if (((Integer) BjApplication.notifyListA.get(i).get("id")).intValue() == anntObj.id) {
                     existed = true;
                     break;
                 }
             }
             if (!existed) {
                 // 插入数据库
-                BjApplication.dbHelperA.insert(anntObj.id, anntObj.title, anntObj.content, anntObj.level,
-                        anntObj.startTime, anntObj.endTime, anntObj.url, anntObj.category, anntObj.timestamp,
-                        anntObj.extra);
+                BjApplication.dbHelperA.insertAnnouncement(anntObj.id, anntObj.title, anntObj.content, anntObj.level,
+                        anntObj.timestamp, anntObj.isRead, anntObj.url, anntObj.href, anntObj.picUrl, anntObj.status);
             }
 
             // Uses >= so that among notices with equal ids the last one in the list wins; tmpId
@@ -765,11 +765,11 @@ public class BjMainActivity extends FragmentActivity
         // Badge text: 1 to 9 is shown as the digit, 10 or more as "9+" (for example 12 shows
         // "9+"), and 0 clears the badge.
         if (unreadCount > 0 && unreadCount <= 9) {
-            messageIcon.setBadgeText("" + unreadCount);
+            messageIcon.setText("" + unreadCount);
         } else if (unreadCount > 9) {
-            messageIcon.setBadgeText("9+");
+            messageIcon.setText("9+");
         } else {
-            messageIcon.setBadgeText(null);
+            messageIcon.setText(null);
         }
         rightLayout.setLayoutParams(rrParams);
 
@@ -940,7 +940,7 @@ public class BjMainActivity extends FragmentActivity
     private String getLastMessageTimestamp()
     {
         String timeStamp;
-        Cursor dbCursor = BjApplication.dbHelperB.queryAll();
+        Cursor dbCursor = BjApplication.messageDb.queryMessages();
         if (dbCursor.getCount() > 0) {
             int idx = dbCursor.getColumnIndex("timestamp");
             dbCursor.moveToFirst(); // 先指向第一条记录
@@ -950,7 +950,7 @@ public class BjMainActivity extends FragmentActivity
             timeStamp = String.valueOf(0);
         }
         dbCursor.close();
-        BjApplication.dbHelperB.close();
+        BjApplication.messageDb.close();
         return timeStamp;
     }
 
@@ -967,7 +967,7 @@ public class BjMainActivity extends FragmentActivity
             int week = CommonUtils.DateFormatHelper.getInstance().getWeekOfYear(new Date());
             String newWeakPasswordTag = BjApplication.userInfo.phoneNumber
                     + CommonUtils.DateFormatHelper.getInstance().getYearText() + week;
-            String lastWeakPasswordTag = UserPrefs.getString(this, "modifypwdweak");
+            String lastWeakPasswordTag = UserPrefs.getString2(this, "modifypwdweak");
             if (lastWeakPasswordTag == null) {
                 lastWeakPasswordTag = "";
             }
@@ -1123,7 +1123,7 @@ public class BjMainActivity extends FragmentActivity
         
         if(BjApplication.isLoggedIn()) {
             MessageDatabase mHelper = new MessageDatabase(this);
-            count += mHelper.countUnread();
+            count += mHelper.countUnreadMessages();
         }
         
         BjApplication.unreadMessageCount = count;

@@ -41,7 +41,7 @@ final class MainActivityHandler extends Handler {
 
             case 1111:
                 // A nonzero result code is treated like a network failure and sets errorFlag.
-                if (BjApplication.infoHolderA.value == 0) {
+                if (BjApplication.noticeData.selected == 0) {
                     activity.syncEmergencyMessages();
                 } else {
                     BjApplication.errorFlag = true;
@@ -49,7 +49,7 @@ final class MainActivityHandler extends Handler {
                 break;
 
             case 1112:
-                if (BjApplication.infoHolderB.value == 0) {
+                if (BjApplication.messageData.selected == 0) {
                     activity.syncMessageHistory();
                 } else {
                     // Passing -1 to the badge update is the failure signal used for request 1112.
@@ -58,7 +58,7 @@ final class MainActivityHandler extends Handler {
                 break;
 
             case 1114:
-                if (AppState.stateHolder.value == 0) {
+                if (AppState.flowRemindHolder.index == 0) {
                     // loadStatus becomes 1 on success and -1 on any failure, including the -1114
                     // error path.
                     BjApplication.loadStatus = 1;

@@ -56,7 +56,7 @@ final class NoticeReceiver extends BroadcastReceiver {
             } else {
                 BjApplication.sendMessage(ProductCodes.noticeClick, item.noticeId + "|" + item.title);
                 Intent it = new Intent(service, SplashActivity.class);
-                AppState.pendingNotice = item;
+                AppState.pendingMessage = item;
                 // NEW_TASK is required because the start comes from a service context, not from an
                 // activity.
                 it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -66,7 +66,7 @@ final class NoticeReceiver extends BroadcastReceiver {
             Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             // Polling only happens while the user keeps push enabled, and it defaults to on when
             // the preference is unset.
-            Boolean push = UserPrefs.getBoolean(service, "receive_msg_push", true);
+            Boolean push = UserPrefs.getBoolean2(service, "receive_msg_push", true);
             if (push) {
                 service.uiHandler.sendEmptyMessage(0);
             }

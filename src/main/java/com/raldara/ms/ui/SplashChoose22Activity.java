@@ -36,6 +36,7 @@ import com.raldara.ms.ui.mainpage.VisitorPrefectureActivity;
 import com.raldara.ms.ui.openshare.download.DownloadService;
 import com.raldara.ms.ui.util.AppLog;
 import com.raldara.ms.ui.util.AppStateUtil;
+import com.raldara.ms.ui.util.CommonUtils;
 import com.raldara.ms.ui.util.CryptoUtil;
 import com.raldara.ms.ui.util.PrefUtil;
 import com.raldara.ms.ui.view.AlertDialogs;
@@ -221,7 +222,7 @@ public class SplashChoose22Activity extends Activity implements OnClickListener{
 			}
 			
 			//获取手机卡的imsi
-			mobileImsi = AppStateUtil.getImsi(context);
+			mobileImsi = CommonUtils.getSubscriberId2(context);
 			AppLog.debug(logTag, "mMobileIMSI=" + mobileImsi);
 			
 			loginTimeoutThread = new LoginTimeoutThread();
@@ -530,7 +531,7 @@ public class SplashChoose22Activity extends Activity implements OnClickListener{
 		startupThread.start();
 		//创建快捷方式图标
 		if(!PrefUtil.getBoolean(this, "appshortcut")){
-			AppStateUtil.createShortcut(this);
+			CommonUtils.addShortcut(this);
 			PrefUtil.putBoolean(this, "appshortcut", true);
 		}
 	}

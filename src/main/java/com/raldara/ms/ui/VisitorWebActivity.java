@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.raldara.ms.ui.constants.PageConstants;
-import com.raldara.ms.ui.log.AppLog;
+import com.raldara.ms.ui.config.PageConstants;
+import com.raldara.ms.ui.util.AppLog;
 import com.raldara.ms.ui.openshare.ShareActivity;
 import com.raldara.ms.ui.openshare.bean.base.ShareInfo;
 import com.raldara.ms.ui.openshare.bean.wx.WxShareMessage;

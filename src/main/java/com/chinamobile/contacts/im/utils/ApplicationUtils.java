@@ -70,6 +70,8 @@ public class ApplicationUtils {
 	 * 是否开启键盘音
 	 */
 	public static int SOUND;
+	/** Height of the compose screen's background picture; 0 while it has none. */
+	public static int bgHeight;
 
 	private static int versionCode = -1;
 	private static String versionName;

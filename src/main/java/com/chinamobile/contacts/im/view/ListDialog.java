@@ -54,6 +54,20 @@ public class ListDialog extends BaseDialog implements AdapterView.OnItemClickLis
 		});
 	}
 
+	/** Told the position of the picked item. */
+	public interface OnClickListener {
+		void onClick(int position);
+	}
+
+	public ListDialog(Context context, BaseAdapter adapter, final OnClickListener listener, String title) {
+		this(context, adapter, new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView parent, View view, int position, long id) {
+				listener.onClick(position);
+			}
+		}, title);
+	}
+
 	public ListView getListView() {
 		return mListview;
 	}

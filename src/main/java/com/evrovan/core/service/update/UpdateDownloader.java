@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.evrovan.provider.ProviderHolder;
 import com.evrovan.util.Md5Utils;
 import com.evrovan.util.file.FileUtils;
-import com.evrovan.core.service.cache.entry.CacheEntry;
+import com.evrovan.base.service.cache.model.CacheEntry;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -159,7 +159,7 @@ public final class UpdateDownloader {
             ProviderHolder.getProvider();
 
             try {
-                String.format("%s%s%s", ProviderHolder.getProvider().getAppInfo().getName(), " : ", msg);
+                String.format("%s%s%s", ProviderHolder.getProvider().getDescriptor().getName(), " : ", msg);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

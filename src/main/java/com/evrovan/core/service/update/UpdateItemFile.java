@@ -1,8 +1,8 @@
 package com.evrovan.core.service.update;
 
 import com.evrovan.util.file.FileUtils;
-import com.evrovan.core.service.cache.entry.CacheEntry;
-import com.evrovan.core.service.cache.entry.CacheRequest;
+import com.evrovan.base.service.cache.model.CacheEntry;
+import com.evrovan.base.service.cache.model.CacheRequest;
 
 public final class UpdateItemFile extends CacheRequest {
 
@@ -14,7 +14,7 @@ public final class UpdateItemFile extends CacheRequest {
     }
 
     @Override
-    public final void cleanup() {
+    public final void refresh() {
         FileUtils.deleteFile(itemPath);
         FileUtils.deleteFile(getURI());
     }

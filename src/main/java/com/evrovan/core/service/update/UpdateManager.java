@@ -3,16 +3,16 @@ package com.evrovan.core.service.update;
 import android.text.TextUtils;
 
 import com.evrovan.fetch.HttpFetcher;
+import com.evrovan.hmt.sdk.net.BaseClient;
 import com.evrovan.provider.ProviderHolder;
-import com.evrovan.core.base.util.JsonUtils;
 import com.evrovan.util.file.BufferedContentReader;
 import com.evrovan.util.file.FilePath;
 import com.evrovan.util.file.FileUtils;
 import com.evrovan.cache.init.DeadlineCallable;
 import com.evrovan.cache.init.FetchTask;
-import com.evrovan.core.service.cache.entry.CacheEntry;
-import com.evrovan.core.service.cache.entry.CacheRequest;
-import com.evrovan.core.service.cache.entry.Cacheable;
+import com.evrovan.base.service.cache.model.CacheEntry;
+import com.evrovan.base.service.cache.model.CacheRequest;
+import com.evrovan.base.service.cache.model.Cacheable;
 import com.evrovan.net.url.CodecChain;
 import com.evrovan.net.url.UrlBuilder;
 
@@ -50,7 +50,7 @@ public final class UpdateManager {
     private boolean hasUpdateKeys(String str) {
         boolean found = false;
 
-        JSONObject jsonObject = JsonUtils.parseObject(str);// 获取服务器返回的json信息
+        JSONObject jsonObject = BaseClient.parseJson(str);// 获取服务器返回的json信息
         if (jsonObject == null) {
             return found;
         }
@@ -73,7 +73,7 @@ public final class UpdateManager {
     // 响应服务器的数据
     private boolean applyResponse(String responseData) {
         // 获取服务器返回的json信息
-        JSONObject jsonObject = JsonUtils.parseObject(responseData);
+        JSONObject jsonObject = BaseClient.parseJson(responseData);
         if (jsonObject == null) {
             return false;
         }
@@ -103,7 +103,7 @@ public final class UpdateManager {
                         // 已保存的文件内容是否与json一致
                         boolean equal = false;
                         if (exists) {
-                            String oldData = new BufferedContentReader().readText(item_path);
+                            String oldData = new BufferedContentReader().readFileString(item_path);
                             if (desc.toString().equals(oldData))
                                 equal = true;
                             else
@@ -122,25 +122,25 @@ public final class UpdateManager {
 
                     if (newCacheEntry != null) {
                         // 走approve逻辑
-                        CacheEntry oldCacheEntry = ((Cacheable) updateItems.get(item_key)).getEntry();
+                        CacheEntry oldCacheEntry = ((Cacheable) updateItems.get(item_key)).getLatest();
                         String dat = getItemDataPath(item_key);
                         String url = getItemPath(item_key);
                         CacheRequest response = new UpdateItemFile(oldCacheEntry, newCacheEntry, dat, url);
 
-                        Cacheable upm = (Cacheable) updateItems.get(response.getNewEntry().getKey());
-                        if (upm != null && upm.approve(response)) {
-                            CacheEntry entry = response.getNewEntry();
+                        Cacheable upm = (Cacheable) updateItems.get(response.getCurrentInfo().getKey());
+                        if (upm != null && upm.handleRequest(response)) {
+                            CacheEntry entry = response.getCurrentInfo();
                             try {
                                 // 按模块版本请求服务器
                                 UrlBuilder builder = new UrlBuilder(this.serverInfo.getUrl().getHost(), this.serverInfo.getUrl().getPath());
-                                builder.addParam("module", new CodecChain().encode(String.format("%s=%s", entry.getKey(), entry.getVersion())));
+                                builder.addParam("module", new CodecChain().encodeToString(String.format("%s=%s", entry.getKey(), entry.getVersion())));
                                 httpFetcher.fetchBytes(new URI(builder.toURI().toString()));
                             } catch (IOException ex) {
                                 ex.printStackTrace();
                             } catch (URISyntaxException ex) {
                                 ex.printStackTrace();
                             }
-                            response.cleanup();
+                            response.refresh();
                         }
                     }
                 }
@@ -168,12 +168,12 @@ public final class UpdateManager {
             String key = (String) iter.next();
             query.append(String.format("%s=%s&", key, getItemVersion(key)));
         }
-        builder.addParam("module", new CodecChain().encode(query.toString()));
+        builder.addParam("module", new CodecChain().encodeToString(query.toString()));
         return builder.toURI().toString();
     }
 
     private String getItemVersion(String item_key) {
-        String version = ((Cacheable) updateItems.get(item_key)).getEntry().getVersion();
+        String version = ((Cacheable) updateItems.get(item_key)).getLatest().getVersion();
 
         if (TextUtils.isEmpty(version)) {
             version = "1";
@@ -188,7 +188,7 @@ public final class UpdateManager {
 
     // add item
     public final void addItem(Cacheable upm) {
-        CacheEntry term = upm.getEntry();
+        CacheEntry term = upm.getLatest();
         updateItems.put(term.getKey(), upm);
     }
 
@@ -211,7 +211,7 @@ public final class UpdateManager {
 
     public final boolean fetchAndApply() {
         FileUtils.makeDirs(tempDir);
-        HttpFetcher fetcher = (HttpFetcher) ProviderHolder.getProvider().getFetcher();
+        HttpFetcher fetcher = (HttpFetcher) ProviderHolder.getProvider().getPayload();
         boolean result = false;
 
         try {
@@ -239,6 +239,7 @@ public final class UpdateManager {
     }
 
     public final boolean checkUpdates(HttpFetcher fetcher) {
+        httpFetcher = fetcher;
         FileUtils.makeDirs(tempDir);
         boolean result = false;
 

@@ -2,7 +2,7 @@ package com.evrovan.core.service.update;
 
 import android.content.Context;
 
-import com.evrovan.core.service.cache.entry.CacheEntry;
+import com.evrovan.base.service.cache.model.CacheEntry;
 
 import java.io.IOException;
 import java.io.InputStream;

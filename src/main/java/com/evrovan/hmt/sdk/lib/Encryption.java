@@ -4,28 +4,32 @@ import android.text.TextUtils;
 
 import com.evrovan.hmt.sdk.util.FileUtil;
 
+import standin.numbers.HaomaLib;
+
 import java.io.UnsupportedEncodingException;
 
 /**
  * Natives take input already padded to a 16-byte multiple plus that length; padding bytes are
- * zero.
+ * zero. The native library is not to be had: encrypt, decrypt and load_zip go to its stand-in.
  */
 public class Encryption {		//加解密类，由本地库实现
-
-    static {
-        System.loadLibrary("HAOMA");
-    }
 
     private Encryption() {
     }
 
-    private native static byte[] encrypt(byte[] arg, int len);
+    private static byte[] encrypt(byte[] arg, int len) {
+        return HaomaLib.encrypt(arg, len);
+    }
 
-    private native static byte[] decrypt(byte[] arg, int len);
+    private static byte[] decrypt(byte[] arg, int len) {
+        return HaomaLib.decrypt(arg, len);
+    }
 
     private native static byte[] encrypt_sms(byte[] arg, int len);
 
-    private native static byte[] load_zip(byte[] arg, int len);
+    private static byte[] load_zip(byte[] arg, int len) {
+        return HaomaLib.loadZip(arg, len);
+    }
 
     private native static Object[] load_local_info(byte[] arg, int len);
 

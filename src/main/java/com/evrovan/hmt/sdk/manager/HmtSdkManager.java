@@ -3,7 +3,7 @@ package com.evrovan.hmt.sdk.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evrovan.common.phone.model.PhoneNumberKey;
+import com.evrovan.base.service.number.PhoneNumberKey;
 import com.evrovan.hmt.sdk.database.NumberDatabase;
 import com.evrovan.hmt.sdk.number.NumberManager;
 import com.evrovan.hmt.sdk.net.NumberCanceler;
@@ -44,7 +44,7 @@ public class HmtSdkManager
         // The mark is keyed by the parsed number key rather than the raw string, so differently
         // formatted forms of one number share a mark.
         PhoneNumberKey tmpKey= NumberManager.getInstance().parseNumber(phoneNumber);         
-      return NumberDatabase.getInstance().deleteUserMark(tmpKey.getKey());
+      return NumberDatabase.getInstance().removeUserMark(tmpKey.getDisplayNumber());
 	}	/**
 	 * 单例模式，获得unique实例
 	 * @return    HmtSdkManager的实例
@@ -67,7 +67,7 @@ public class HmtSdkManager
 			throw new Exception("no initialize");
 		}
         PhoneNumberKey tmpKey= NumberManager.getInstance().parseNumber(phoneNumber); 
-      return NumberDatabase.getInstance().insertUserMark(tmpKey.getKey(),tag);
+      return NumberDatabase.getInstance().setUserMark(tmpKey.getDisplayNumber(),tag);
 	}
 	/**
 	 * 取消上报标记
@@ -85,7 +85,7 @@ public class HmtSdkManager
         boolean bcancel=false;
         
         NumberCanceler canceler=new NumberCanceler(mContext);    
-        bcancel =canceler.cancel(tmpKey.getKey(), tag);
+        bcancel =canceler.cancelNumber(tmpKey.getDisplayNumber(), tag);
         // The local user mark is removed only after the server accepts the cancel.
         if(bcancel)
         {
@@ -110,23 +110,23 @@ public class HmtSdkManager
 			return hUnit;
 		}
 		// The query is counted before the lookup, so misses are counted as well.
-		NumberDatabase.getInstance().recordQuery();
+		NumberDatabase.getInstance().recordCall();
         PhoneNumberKey tmpKey= NumberManager.getInstance().parseNumber(phoneNumber); 
 		// Lookup order: the user's own mark overrides the local table, which overrides the
 		// fallback table. Only table hits are counted as local hits.
-		String userMark = NumberDatabase.getInstance().getUserMark(tmpKey.getKey());
+		String userMark = NumberDatabase.getInstance().getUserMark(tmpKey.getDisplayNumber());
 		if (!TextUtils.isEmpty(userMark))
 		{
 			hUnit=new HMTNumber(phoneNumber, userMark);
 			return hUnit;
 		}
-		hUnit = NumberManager.getInstance().findLocalMark(tmpKey);
+		hUnit = NumberManager.getInstance().getLocalNumber(tmpKey);
 		if (hUnit != null)
 		{
 	      NumberDatabase.getInstance().recordLocalHit();			
 	      return hUnit;
 		}
-		hUnit = NumberManager.getInstance().findFallbackMark(tmpKey);
+		hUnit = NumberManager.getInstance().queryNumber(tmpKey);
 		if (hUnit != null)
 		{
 		  NumberDatabase.getInstance().recordLocalHit();
@@ -149,10 +149,10 @@ public class HmtSdkManager
 		{
 			return hUnit;
 		}
-		NumberDatabase.getInstance().recordQuery();
+		NumberDatabase.getInstance().recordCall();
         PhoneNumberKey tmpKey= NumberManager.getInstance().parseNumber(phoneNumber); 
 		NumberQuery query=new NumberQuery(mContext);
-		hUnit=query.query(tmpKey.getKey());
+		hUnit=query.fetchNumber(tmpKey.getDisplayNumber());
 		if(hUnit!=null)
 	    {
 		  NumberDatabase.getInstance().recordNetHit();			
@@ -215,7 +215,7 @@ public class HmtSdkManager
 			throw new Exception("no initialize");
 		}
 	    PhoneNumberKey tmpKey=NumberManager.getInstance().parseNumber(phoneNumber);
-	    return NumberDatabase.getInstance().getUserMark(tmpKey.getKey());
+	    return NumberDatabase.getInstance().getUserMark(tmpKey.getDisplayNumber());
 	}
 
 	/**
@@ -307,7 +307,7 @@ public class HmtSdkManager
 		}
 		PhoneNumberKey tmpKey=NumberManager.getInstance().parseNumber(phoneNumber);
 		NumberUploader uploader=new NumberUploader(mContext);
-		boolean bUpload=uploader.upload(tmpKey.getKey(),tag);
+		boolean bUpload=uploader.uploadNumber(tmpKey.getDisplayNumber(),tag);
 		// The user mark is stored locally only after the upload succeeds.
 		if(bUpload)
 		{

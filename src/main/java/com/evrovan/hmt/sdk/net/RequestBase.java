@@ -3,7 +3,7 @@ package com.evrovan.hmt.sdk.net;
 import android.content.Context;
 
 import com.evrovan.hmt.sdk.lib.Encryption;
-import com.evrovan.hmt.sdk.util.Codec;
+import com.evrovan.util.codec.Base64Util;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -59,7 +59,7 @@ public class RequestBase extends BaseClient {
                 .append("&num=").append(str1).append("&action=").append(str2).append("&tag=")
                 .append(str3).toString();
         byte[] encrypted = Encryption.wrap_encrypt(str5);
-        str5 = Codec.encode(encrypted);
+        str5 = Base64Util.encode(encrypted);
 
         String str4 = (new StringBuilder(String.valueOf(SdkUrls.getURL())))
                 .append("upload_number.php?v=1.2&parames=").append(str5).toString();

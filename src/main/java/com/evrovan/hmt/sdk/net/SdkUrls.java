@@ -138,9 +138,18 @@ public final class SdkUrls {
         return flag;
     }
 
+    /**
+     * The server: the setting numbers.host (host or host:port) when it is given.
+     */
+    private static String server() {
+
+        String host = System.getProperty("numbers.host");
+        return TextUtils.isEmpty(host) ? "http://data.numbers.example/" : "http://" + host + "/";
+    }
+
     public static String getURL() {
 
-        return !testMode ? "http://data.numbers.example/"
+        return !testMode ? server()
                 : "http://203.0.113.29/filterNew/";
     }
 
@@ -156,7 +165,7 @@ public final class SdkUrls {
         if (testMode) {
             stringbuffer.append("http://10.14.135.90/trunk/");
         } else {
-            stringbuffer.append("http://data.numbers.example/");
+            stringbuffer.append(server());
 
         }
         stringbuffer.append("sdk_query.php").append("?v=1.2").append("&s=op").append("&parames=")
@@ -164,13 +173,13 @@ public final class SdkUrls {
         return stringbuffer.toString();
     }
 
-    public static Object getSugUrl() {
+    public static String getSugUrl() {
 
         String s;
         if (testMode)
             s = "http://203.0.113.29/NumberSearch/sug.php";
         else
-            s = "http://data.numbers.example/search/sug.php";
+            s = server() + "search/sug.php";
 
         return s;
     }
@@ -181,7 +190,7 @@ public final class SdkUrls {
         if (testMode)
             s = "http://10.134.33.171/search/search_number_sdk.php";
         else
-            s = "http://data.numbers.example/search/search_number_sdk.php";
+            s = server() + "search/search_number_sdk.php";
 
         return s;
     }

@@ -5,19 +5,22 @@ import android.util.Pair;
 
 import com.evrovan.hmt.sdk.manager.HMTNumber;
 import com.evrovan.config.ServerConfig;
-import com.evrovan.lookup.core.cache.base.Cacheable;
+import com.evrovan.base.service.cache.model.Cacheable;
 import com.evrovan.net.url.CodecHolder;
-import com.evrovan.lookup.core.number.PhoneNumberKey;
-import com.evrovan.lookup.core.number.PhoneNumberParser;
-import com.evrovan.lookup.core.number.model.LocalNumber;
-import com.evrovan.lookup.core.number.model.NumberCount;
-import com.evrovan.lookup.core.number.store.LocalNumberFinder;
-import com.evrovan.lookup.core.number.store.local.CombinedNumberStore;
+import com.evrovan.base.service.number.PhoneNumberKey;
+import com.evrovan.base.service.number.PhoneNumberParser;
+import com.evrovan.base.service.number.result.TagResult;
+import com.evrovan.base.service.number.result.CountResult;
+import com.evrovan.base.service.number.source.OfficialNumberIndex;
+import com.evrovan.update.localnumber.LookupChain;
 import com.evrovan.update.localnumber.DefaultLocalNumberStore;
 import com.evrovan.update.localnumber.LocalNumberStore;
 import com.evrovan.core.service.update.UpdateManager;
 import com.evrovan.core.service.update.UpdateXmlLoader;
-import com.evrovan.lookup.net.request.RequestFactory;
+import com.evrovan.fetch.HttpFetcher;
+import com.evrovan.provider.Descriptor;
+import com.evrovan.provider.Provider;
+import com.evrovan.provider.ProviderHolder;
 
 import java.util.ArrayList;
 
@@ -26,24 +29,24 @@ import java.util.ArrayList;
  * 
  */
 
-public final class NumberManager {
+public final class NumberManager implements Provider {
 
     private static NumberManager instance = null;
 
     private Context mContext;
 
 
-    private LocalNumberFinder contextHolder;
+    private OfficialNumberIndex contextHolder;
 
     private ServerConfig appInfo;
 
     private String filesDir;
 
-    private CombinedNumberStore numberStore;
+    private LookupChain numberStore;
 
     private PhoneNumberParser numberLookup;
 
-    private RequestFactory requestFactory;
+    private HttpFetcher requestFactory;
 
     private UpdateManager updater;
 
@@ -57,11 +60,11 @@ public final class NumberManager {
 
     public final HMTNumber getLocalNumber(PhoneNumberKey phonenumberkey) {
 
-        Object obj = contextHolder.find(phonenumberkey);
+        Object obj = contextHolder.lookup(phonenumberkey);
         if (obj == null) {
             obj = null;
         } else {
-            HMTNumber hmtnumber = new HMTNumber(phonenumberkey.getNumber(), 1, ((LocalNumber) obj)
+            HMTNumber hmtnumber = new HMTNumber(phonenumberkey.getNumber(), 1, ((TagResult) obj)
                     .getTag(), "\u5e38\u7528\u53f7\u7801");
             obj = hmtnumber;
         }
@@ -73,14 +76,14 @@ public final class NumberManager {
         HMTNumber hmtnumber;
         Pair pair;
 
-        pair = numberStore.search(phonenumberkey);
+        pair = numberStore.lookup(phonenumberkey);
 
         if (pair.first == null) {
             hmtnumber = null;
             return hmtnumber;
         }
         String str = phonenumberkey.getNumber();
-        NumberCount numbercount = (NumberCount) pair.first;
+        CountResult numbercount = (CountResult) pair.first;
         int i = numbercount.getCount();
         if (i > 5000) {
             hmtnumber = new HMTNumber(str, 1, numbercount.getTag(), "\u641c\u7d22");
@@ -119,26 +122,47 @@ public final class NumberManager {
 
         mContext = context;
         filesDir = context.getFilesDir().getPath();
-        contextHolder = new LocalNumberFinder();
+        contextHolder = new OfficialNumberIndex();
         contextHolder.setContext(context);
         DefaultLocalNumberStore default1 = new DefaultLocalNumberStore(filesDir,
                 UpdateXmlLoader.loadUpdateItem(context, "kNumberInfoDef"));
         LocalNumberStore default2 = new LocalNumberStore(filesDir,
                 UpdateXmlLoader.loadUpdateItem(context, "kNumberInfo"));
-        numberStore = new CombinedNumberStore(default1, default2);
+        numberStore = new LookupChain(default1, default2);
         numberLookup = new PhoneNumberParser();
         requestFactory = new CodecHolder();
         appInfo = ServerConfig.getInstance();
 
         updater = new UpdateManager(appInfo.getTask(appInfo.updateTaskIndex),
                 appInfo.getTask(appInfo.reportTaskIndex), filesDir);
-        updater.addItem((Cacheable) numberStore.getDefaultCache());
-        updater.addItem((Cacheable) numberStore.getLocalCache());
+        updater.addItem((Cacheable) numberStore.getFallback());
+        updater.addItem((Cacheable) numberStore.getPrimary());
+        ProviderHolder.setProvider(this);
+    }
+
+    /**
+     * The app's name, for the update's error messages.
+     */
+    public final Descriptor getDescriptor() {
+
+        return new Descriptor() {
+            public String getName() {
+                return mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()).toString();
+            }
+        };
+    }
+
+    /**
+     * The fetcher of the update requests.
+     */
+    public final Object getPayload() {
+
+        return requestFactory;
     }
 
     public final boolean isNeedUpdate() {
 
-        return updater.needsUpdate(requestFactory);
+        return updater.checkKeys(requestFactory);
     }
 
     public final boolean startUpdate() {

@@ -45,7 +45,7 @@ public class AnnouncementFragment extends Fragment {
         if (BjApplication.dbHelperA == null) {
             BjApplication.dbHelperA = new MessageStore(getActivity());
         }
-        BjApplication.dbHelperA.markRead(messageId, 1);
+        BjApplication.dbHelperA.markAsRead(messageId, 1);
         int index = 0;
         while (index < BjApplication.notifyListA.size()) {
             if (messageId == ((Integer) ((Map) BjApplication.notifyListA.get(index)).get("id")).intValue()) {
@@ -59,7 +59,7 @@ public class AnnouncementFragment extends Fragment {
             index = 0;
         }
         ((Map) BjApplication.notifyListA.get(index)).put("isread", Integer.valueOf(1));
-        this.messageCenter.getStatusBarHeight();
+        this.messageCenter.refresh();
     }
 
     /**
@@ -84,30 +84,30 @@ public class AnnouncementFragment extends Fragment {
             if (!exists) {
                 // This uses the store without the null check done in markAsRead, so the store must
                 // already exist.
-                BjApplication.dbHelperA.insert(item.id, item.title, item.content, item.level, item.timestamp, item.isRead, item.url, item.href, item.picUrl, item.status);
+                BjApplication.dbHelperA.insertAnnouncement(item.id, item.title, item.content, item.level, item.timestamp, item.isRead, item.url, item.href, item.picUrl, item.status);
             }
         }
         BjApplication.loadNotifyListA(getActivity());
-        BjApplication.announcementAdapter.notifyDataSetChanged();
+        BjApplication.noticeAdapter.notifyDataSetChanged();
         BjApplication.bottomMenuView.notifyDataSetChanged();
-        this.messageCenter.getStatusBarHeight();
+        this.messageCenter.refresh();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.messageCenter = (MessageCenterActivity) getActivity();
-        this.messageCenter.getStatusBarHeight();
+        this.messageCenter.refresh();
         View rootView = inflater.inflate(R.layout.activity_announcement, null);
         this.announcementList = (ListView) rootView.findViewById(R.id.listView_announcement);
-        this.announcementList.setAdapter(BjApplication.announcementAdapter);
+        this.announcementList.setAdapter(BjApplication.noticeAdapter);
         this.announcementList.setOnItemClickListener(new NoticeItemClickListener(this));
         // The list is filled from the store before the network request, so stored entries show
         // while fetching.
         BjApplication.loadNotifyListA(getActivity());
         loadAnnouncements();
-        BjApplication.announcementAdapter.notifyDataSetChanged();
+        BjApplication.noticeAdapter.notifyDataSetChanged();
         BjApplication.bottomMenuView.notifyDataSetChanged();
-        this.messageCenter.getStatusBarHeight();
+        this.messageCenter.refresh();
         return rootView;
     }
 

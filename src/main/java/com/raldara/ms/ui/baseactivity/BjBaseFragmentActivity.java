@@ -2,6 +2,7 @@ package com.raldara.ms.ui.baseactivity;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -33,7 +34,9 @@ import com.raldara.ms.ui.entity.ProductCodes;
 import com.raldara.ms.ui.flow.FlowQueryTypeFragment;
 import com.raldara.ms.ui.service.MyBillActivity;
 import com.raldara.ms.ui.service.MyScoreActivity;
+import com.raldara.ms.ui.util.AppStateUtil;
 import com.raldara.ms.ui.util.FileLogger;
+import com.raldara.ms.ui.view.AlertDialogs;
 import com.raldara.ms.ui.view.new5.WangLuoErrorItem;
 
 /**
@@ -52,6 +55,7 @@ public class BjBaseFragmentActivity extends FragmentActivity {
 	public ImageView shareIcon;
 	private int screenWidth,contentHeight;
 	private BroadcastReceiver finishReceiver;
+	private BroadcastReceiver noticeReceiver = null;
 	private WangLuoErrorItem networkErrorView;
 	private ProgressBar progressBar;
 	public String simpleClassName = getClass().getSimpleName();//类简易名字
@@ -205,6 +209,8 @@ public class BjBaseFragmentActivity extends FragmentActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.raldara.ms.ui.FINISH"); 
         registerReceiver(finishReceiver, intentFilter);
+        noticeReceiver = new NoticeReceiver();
+        registerReceiver(noticeReceiver, new IntentFilter("com.raldara.ms.ui.noticeshow"));
         
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -349,6 +355,29 @@ public class BjBaseFragmentActivity extends FragmentActivity {
 		super.onDestroy();
 		this.unregisterReceiver(finishReceiver);
 		finishReceiver = null;
+		this.unregisterReceiver(noticeReceiver);
+		noticeReceiver = null;
+	}
+
+	private class NoticeReceiver extends BroadcastReceiver
+	{
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			if (intent.getAction().equals("com.raldara.ms.ui.noticeshow")
+					&& AppStateUtil.isForeground(BjBaseFragmentActivity.this))
+			{
+				AlertDialogs.showDialog(BjBaseFragmentActivity.this, "紧急公告", intent.getStringExtra("content"), "我知道了",
+						new DialogInterface.OnClickListener()
+						{
+							@Override
+							public void onClick(DialogInterface dialog, int which)
+							{
+								dialog.dismiss();
+							}
+						}, null, null);
+			}
+		}
 	}
     private class FinishReceiver extends BroadcastReceiver {  
         @Override  

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class CloseClickListener implements View.OnClickListener
 {
-	final JSWebActivity activity;
+	final WebActivity activity;
 	
-	CloseClickListener(JSWebActivity act)
+	CloseClickListener(WebActivity act)
 	{
 		activity = act;
 	}

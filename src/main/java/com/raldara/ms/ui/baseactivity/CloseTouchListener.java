@@ -10,9 +10,9 @@ import com.raldara.ms.ui.R;
  */
 final class CloseTouchListener implements View.OnTouchListener
 {
-	final JSWebActivity activity;
+	final WebActivity activity;
 	
-	CloseTouchListener(JSWebActivity act)
+	CloseTouchListener(WebActivity act)
 	{
 		activity = act;
 	}

@@ -14,8 +14,7 @@ final class LoginSuccessReceiver2 extends BroadcastReceiver {
 	public void onReceive(final Context context, final Intent intent) {
 		// Only the "login_success" action reloads the page data with a progress text.
 		if (intent.getAction().equals("login_success")) {
-			PackagesDetailActivity.access$4100(
-					this.activity, "正在获取数据....");
+			this.activity.showLoading("正在获取数据....");
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.raldara.ms.db.MessageDatabase;
+import com.raldara.ms.storage.MessageDatabase;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.entity.AnnouncementItem;
@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * Message tab that lists BjApplication.messageList through the shared announcement adapter.
+ * Message tab that lists BjApplication.notifyListB through the shared announcement adapter.
  */
 public class MessageCenterFragment extends Fragment
 {
@@ -51,23 +51,23 @@ public class MessageCenterFragment extends Fragment
 			BjApplication.messageDb = new MessageDatabase(getActivity());
 		}
 
-		BjApplication.messageDb.updateReadStatus(msgId, 1);
+		BjApplication.messageDb.markMessageRead(msgId, 1);
 		int i = 0;
-		for (i = 0; i < BjApplication.messageList.size(); i++)
+		for (i = 0; i < BjApplication.notifyListB.size(); i++)
 		{
-			if (msgId == ((Integer) ((Map) BjApplication.messageList.get(i)).get("id")).intValue())
+			if (msgId == ((Integer) ((Map) BjApplication.notifyListB.get(i)).get("id")).intValue())
 			{
 				break;
 			}
 		}
 		// 未找到时使用第一条
-		if (i >= BjApplication.messageList.size())
+		if (i >= BjApplication.notifyListB.size())
 		{
 			i = 0;
 		}
 
-		((Map) BjApplication.messageList.get(i)).put("isread", 1);
-		activity.getStatusBarHeight();
+		((Map) BjApplication.notifyListB.get(i)).put("isread", 1);
+		activity.refresh();
 	}
 
 	/**
@@ -108,15 +108,15 @@ public class MessageCenterFragment extends Fragment
 	{
 		BjApplication.loadNotifyListB(getActivity());
 
-		Vector<AnnouncementItem> messages = (Vector<AnnouncementItem>) BjApplication.messageInfo.messages;
+		Vector<AnnouncementItem> messages = (Vector<AnnouncementItem>) BjApplication.messageInfo.items;
 
 		for (AnnouncementItem item : messages)
 		{
 			int i = 0;
 			boolean isExist = false;
-			for (i = 0; i < BjApplication.messageList.size(); i++)
+			for (i = 0; i < BjApplication.notifyListB.size(); i++)
 			{
-				if (((Integer) ((Map) BjApplication.messageList.get(i)).get("id")).intValue() == item.id)
+				if (((Integer) ((Map) BjApplication.notifyListB.get(i)).get("id")).intValue() == item.id)
 				{
 					isExist = true;
 					break;
@@ -133,9 +133,9 @@ public class MessageCenterFragment extends Fragment
 		// Reloads again so the list includes the rows just inserted.
 		BjApplication.loadNotifyListB(getActivity());
 
-		BjApplication.announcementAdapter.notifyDataSetChanged();
+		BjApplication.noticeAdapter.notifyDataSetChanged();
 		BjApplication.messageAdapter.notifyDataSetChanged();
-		activity.getStatusBarHeight();
+		activity.refresh();
 	}
 
 	@Override
@@ -143,11 +143,11 @@ public class MessageCenterFragment extends Fragment
 			Bundle savedInstanceState)
 	{
 		activity = (MessageCenterActivity) getActivity();
-		activity.getStatusBarHeight();
+		activity.refresh();
 		View view = inflater.inflate(R.layout.activity_announcement, null);
 
 		listView = (ListView) view.findViewById(R.id.listView_announcement);
-		listView.setAdapter(BjApplication.announcementAdapter);
+		listView.setAdapter(BjApplication.messageAdapter);
 		listView.setOnItemClickListener(new MessageItemClickListener(this));
 
 		return view;
@@ -177,10 +177,10 @@ public class MessageCenterFragment extends Fragment
 				loadData();
 			}else{
 				
-				BjApplication.messageList.clear();
-				BjApplication.announcementAdapter.notifyDataSetChanged();
+				BjApplication.notifyListB.clear();
+				BjApplication.noticeAdapter.notifyDataSetChanged();
 				BjApplication.messageAdapter.notifyDataSetChanged();
-				activity.getStatusBarHeight();
+				activity.refresh();
 
 				Intent intent = new Intent(getActivity(),
 						LoginDialogActivity.class);

@@ -23,15 +23,15 @@ final class MessageHandler extends Handler {
             case 1112:
                 // Code 1112 means the request finished, not that it succeeded; a nonzero result
                 // code still counts as failure.
-                if (BjApplication.queryResult.code == 0) {
+                if (BjApplication.messageInfo.selected == 0) {
                     this.fragment.syncMessages();
                     return;
                 }
                 Toast.makeText(BjApplication.getInstance(), "获取消息失败", Toast.LENGTH_SHORT).show();
                 BjApplication.loadNotifyListB(this.fragment.getActivity());
-                BjApplication.notifyAdapter.notifyDataSetChanged();
+                BjApplication.messageAdapter.notifyDataSetChanged();
                 BjApplication.bottomMenuView.notifyDataSetChanged();
-                this.fragment.activity.getStatusBarHeight();
+                this.fragment.activity.refresh();
                 return;
             case -1112:
                 // The toast is guarded because the fragment may be detached, but the calls after
@@ -40,9 +40,9 @@ final class MessageHandler extends Handler {
                     Toast.makeText(this.fragment.getActivity(), "获取消息失败", Toast.LENGTH_SHORT).show();
                 }
                 BjApplication.loadNotifyListB(this.fragment.getActivity());
-                BjApplication.notifyAdapter.notifyDataSetChanged();
+                BjApplication.messageAdapter.notifyDataSetChanged();
                 BjApplication.bottomMenuView.notifyDataSetChanged();
-                this.fragment.activity.getStatusBarHeight();
+                this.fragment.activity.refresh();
                 return;
             default:
                 return;

@@ -39,9 +39,9 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
         // just open.
         if (isRead == 0) {
             this.fragment.markRead(notifyId);
-            BjApplication.notifyAdapter.notifyDataSetChanged();
+            BjApplication.messageAdapter.notifyDataSetChanged();
             BjApplication.bottomMenuView.notifyDataSetChanged();
-            this.fragment.activity.getStatusBarHeight();
+            this.fragment.activity.refresh();
         }
         Intent intent = new Intent(this.fragment.getActivity(), MessageContentActivity.class);
         Bundle bundle = new Bundle();

@@ -26,7 +26,7 @@ final class NoticeMessageHandler extends Handler {
 	    fragment.messageCenter.refresh();
 	    break;
 	case 1111:
-	    if (BjApplication.noticeResult.code == 0) {
+	    if (BjApplication.announcementResult.selected == 0) {
 		// 成功
 		fragment.refreshAnnouncements();
 	    } else {

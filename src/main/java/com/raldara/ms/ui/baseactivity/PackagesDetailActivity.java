@@ -106,7 +106,7 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
 	private void onResultCode(int arg0) {
 	}
 
-	private void showErrorDialog(int errorCode, String msg) {
+	void showErrorDialog(int errorCode, String msg) {
         String title="";
         String NonetStr = getResources().getString(R.string.client_msg_nonet);
         String commonStr = getResources().getString(R.string.client_msg_common);
@@ -154,7 +154,7 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
 	 * Starts the refresh spinner half a second later instead of at once. The msg argument is not
 	 * shown.
 	 */
-	private void showLoading(String msg){		
+	void showLoading(String msg){		
 		refreshScrollView.postDelayed(new Runnable() {
             
             public void run() {
@@ -246,7 +246,7 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
      * bizCode. The extra list is checked only when the main list has no match. Only a match from
      * the extra list also sets packageInfo.bizCode and extraId.
      */
-    private void loadFromCaches(){
+    void loadFromCaches(){
         TextList textList = BjApplication.comboList;
         for (int i = 0; i < textList.list.size(); i++) {
             ComboSection section = (ComboSection) textList.list
@@ -331,16 +331,42 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
                 resultCallback);
 		orderTask.requestPkStatus();
 	}
-	HttpService.DataListener resultCallback = new HttpService.DataListener() {
+	static final int SUCCESS_MSG = 0, ERROR_MSG = -1, ASYNC_MSG = 1;
+
+	/**
+	 * The request classes report through loadDataFinish and loadDataError on their own thread; the
+	 * page's callbacks read one result on the UI thread.
+	 */
+	abstract class ResultListener implements HttpService.DataListener {
+		abstract void dataLoaded(int resultType, int action, int errorCode, String msg, Object object);
+
+		public void loadDataFinish() {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					dataLoaded(SUCCESS_MSG, 0, 0, null, null);
+				}
+			});
+		}
+
+		public void loadDataError(final int errorCode, final String msg) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					dataLoaded(ERROR_MSG, 0, errorCode, msg, null);
+				}
+			});
+		}
+	}
+
+	HttpService.DataListener resultCallback = new ResultListener() {
 		@Override
 		public void dataLoaded(int resultType, int action, int errorCode,
                                String msg, Object object) {
 			// Every result except ASYNC_MSG ends the pull-to-refresh spinner, failures included.
 			// Only SUCCESS_MSG copies the queried flags and redraws the buttons.
-			if (resultType != HttpService.ASYNC_MSG) {
+			if (resultType != ASYNC_MSG) {
 				stopRefresh();
 			}
-			if (resultType == HttpService.SUCCESS_MSG) {
+			if (resultType == SUCCESS_MSG) {
 				// packageEntity is the object QueryPkAndBizStatusService filled, so its flags
 				// replace only isChange, isCancel and isOrder. isResub and servType keep their
 				// loaded values.
@@ -534,11 +560,11 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
 	 * Shared by both the order request and the unsubscribe request. On success the work goes
 	 * through orderHandler. On failure, buttons and dialogs are updated directly in the callback.
 	 */
-	final HttpService.DataListener orderCallback = new HttpService.DataListener() {
+	final HttpService.DataListener orderCallback = new ResultListener() {
 		@Override
 		public void dataLoaded(int resultType, int action, int errorCode, String msg,
 				Object object) {
-			if (resultType == HttpService.SUCCESS_MSG) {
+			if (resultType == SUCCESS_MSG) {
                 orderHandler.sendEmptyMessage(0);
             } else {
                 updateButtons();
@@ -625,11 +651,11 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
 		}
 	};
 
-	final HttpService.DataListener cancelCallback = new HttpService.DataListener() {
+	final HttpService.DataListener cancelCallback = new ResultListener() {
 		@Override
 		public void dataLoaded(int resultType, int action, int errorCode,
                                String msg, Object object) {
-			if (resultType == HttpService.SUCCESS_MSG) {
+			if (resultType == SUCCESS_MSG) {
 				packageInfo.isChange = packageEntity.isChange;
 				packageInfo.isCancel = packageEntity.isCancel;
 				packageInfo.isOrder = packageEntity.isOrder;
@@ -651,7 +677,7 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
 		familyFusionTask.requestFirstFamilyFusion();
 		initRecommendView();
 	}
-	private final HttpService.DataListener familyCallback = new HttpService.DataListener() {
+	private final HttpService.DataListener familyCallback = new ResultListener() {
 		@Override
 		public void dataLoaded(int resultType, int action, int errorCode,
                                String msg, Object object) {

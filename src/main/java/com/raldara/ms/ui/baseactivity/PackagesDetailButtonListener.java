@@ -52,7 +52,7 @@ final class PackagesDetailButtonListener implements View.OnClickListener
 
 				String msg = activity.getResources().getString(R.string.client_msg_taocan_dinggou_text);
 				DialogUtil.showConfirmDialog(activity, "提示",msg, "确定",
-						activity.secondaryClickListener, "取消", new OrderCancelClickListener(this));
+						activity.secondaryClickListener, "取消", new SecondSubscribeClickListener(this));
 				break;
 			case 1:
 				HashMap<String, String> eventMap1 = new HashMap<String, String>();
@@ -75,7 +75,7 @@ final class PackagesDetailButtonListener implements View.OnClickListener
 
 				String msg1 = activity.getResources().getString(R.string.client_msg_taocan_tuiding_text);
 				DialogUtil.showConfirmDialog(activity, "提示",msg1, "确定",
-						activity.secondaryClickListener, "取消", new UnsubscribeCancelClickListener(this));
+						activity.secondaryClickListener, "取消", new FirstSubscribeClickListener(this));
 				break;
 			default:
 				break;

@@ -96,7 +96,7 @@ final class QueryStatusHandler extends Handler {
 			this.activity.setNetworkErrorVisible(true);
 
 			this.activity.networkErrorItem
-					.setReloadListener(new PackagesLoadingClickListener(this));
+					.setOnTipClickListener(new PackagesLoadingClickListener(this));
 
 			// On failure the entity is read without a null check, unlike the success branch.
 			FileLogger.info("QueryPKAndBizStatus", "result=="
@@ -132,12 +132,11 @@ final class QueryStatusHandler extends Handler {
 		
 		default:
 			// Any of the three application query results at -99999 hides both buttons instead of
-			// calling access$4000.
+			// calling showErrorDialog.
 			if ((BjApplication.firstQueryResult.resultCode != -99999)
 					&& (BjApplication.secondQueryResult.resultCode != -99999)
 					&& (BjApplication.thirdQueryResult.resultCode != -99999)) {
-				PackagesDetailActivity.access$4000(
-						this.activity, msg.arg1, this.activity.title);
+				this.activity.showErrorDialog(msg.arg1, this.activity.title);
 			} else {
 				this.activity.primaryButton.setVisibility(8);
 				this.activity.secondaryButton.setVisibility(8);

@@ -122,7 +122,7 @@ public class ReChargeWebActivity extends BjBaseActivity implements View.OnClickL
 		webView.setWebViewClient(webViewClient);
 		ReChargeChromeClient chromeClient = new ReChargeChromeClient(this);
 		webView.setWebChromeClient(chromeClient);
-		webView.setDownloadListener(new ReChargeDownloadListener(this));
+		webView.setDownloadListener(new WebDownloadListener(this));
 		webView.loadUrl(url);
 		webView.addJavascriptInterface(new JsNameBridge(), getResources().getString(R.string.js_name));
 		setVisible(false);

@@ -12,9 +12,9 @@ import com.raldara.ms.ui.service.NewRechargeActivity;
  */
 final class RechargeClickListener implements View.OnClickListener
 {
-	final JSWebActivity activity;
+	final WebActivity activity;
 	
-	RechargeClickListener(JSWebActivity act)
+	RechargeClickListener(WebActivity act)
 	{
 		activity = act;
 	}

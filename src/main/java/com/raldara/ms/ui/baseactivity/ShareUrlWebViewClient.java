@@ -19,9 +19,9 @@ import java.util.Map;
 final class ShareUrlWebViewClient extends WebViewClient
 {
 
-	final JSWebActivity activity;
+	final WebActivity activity;
 
-	ShareUrlWebViewClient(JSWebActivity act)
+	ShareUrlWebViewClient(WebActivity act)
 	{
 		activity = act;
 	}
@@ -37,8 +37,8 @@ final class ShareUrlWebViewClient extends WebViewClient
 
 		// Seeing the last loaded URL again counts as a repeat, so the view steps back instead of
 		// reloading.
-		if (activity.pendingText != null && url != null
-				&& url.equals(activity.pendingText))
+		if (activity.pendingUrl != null && url != null
+				&& url.equals(activity.pendingUrl))
 		{
 			if (activity.webView.canGoBack())
 			{
@@ -100,7 +100,7 @@ final class ShareUrlWebViewClient extends WebViewClient
 			{
 				view.loadUrl(url);
 				// Remembered so the next request for the same URL is treated as a repeat.
-				activity.pendingText = url;
+				activity.pendingUrl = url;
 			}
 		}
 

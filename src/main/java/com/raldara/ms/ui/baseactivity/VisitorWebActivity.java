@@ -132,7 +132,7 @@ public class VisitorWebActivity extends BjBaseActivity implements View.OnClickLi
 
 
 	public void showNotInstalledDialog(final String message) {
-		DialogUtil.showDialog(this, "提示", "您未安装该分享软件！", "确定", new VisitorEmptyClickListener(this), null, null, null, true, false);
+		DialogUtil.showDialog(this, "提示", "您未安装该分享软件！", "确定", new VisitorNoOpClickListener(this), null, null, null, true, false);
 
 	}
 

@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.common.session.SessionCleaner;
+import org.storage.cache.SessionCleaner;
 import org.json.JSONObject;
 
 public class WebActivity extends BjBaseActivity implements
@@ -80,6 +80,7 @@ public class WebActivity extends BjBaseActivity implements
 
     private final int timeoutMillis = 5000;
     String url = "";
+    String pendingUrl;
 
     private boolean loaded = false;
     private CookieManager cookieManager = CookieManager.getInstance();
@@ -107,7 +108,7 @@ public class WebActivity extends BjBaseActivity implements
             textView.setPadding(10, 10, 10, 10);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[60] / 2);
             textView.setBackgroundResource(com.raldara.ms.ui.R.drawable.chongzhikacz);
-            getTitleBarLayout().addView(textView);
+            getTitleLayout().addView(textView);
             textView.setOnClickListener(new WebRechargeClickListener(this));
         }
     }

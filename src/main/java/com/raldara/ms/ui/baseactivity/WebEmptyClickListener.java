@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class WebEmptyClickListener implements View.OnClickListener
 {
-	final JSWebActivity activity;
+	final WebActivity activity;
 	
-	WebEmptyClickListener(JSWebActivity act)
+	WebEmptyClickListener(WebActivity act)
 	{
 		activity = act;
 	}

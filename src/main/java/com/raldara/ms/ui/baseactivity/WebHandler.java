@@ -10,8 +10,8 @@ import com.raldara.ms.ui.view.DialogUtil;
  */
 final class WebHandler extends Handler
 {
-	final JSWebActivity activity;
-	WebHandler(JSWebActivity act)
+	final WebActivity activity;
+	WebHandler(WebActivity act)
 	{
 		activity = act;
 	}
@@ -24,7 +24,7 @@ final class WebHandler extends Handler
         }
         else
         {
-            activity.webView.loadUrl(activity.shareUrl);
+            activity.webView.loadUrl(activity.url);
         }
     }
 }

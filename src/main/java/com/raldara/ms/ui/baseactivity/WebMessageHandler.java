@@ -8,9 +8,9 @@ import android.os.Message;
  */
 final class WebMessageHandler extends Handler
 {
-	final JSWebActivity activity;
+	final WebActivity activity;
 	
-	WebMessageHandler(JSWebActivity act)
+	WebMessageHandler(WebActivity act)
 	{
 		activity = act;
 	}

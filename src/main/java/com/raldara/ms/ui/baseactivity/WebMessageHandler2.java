@@ -26,25 +26,25 @@ final class WebMessageHandler2 extends Handler {
                 // On failure or empty results, the url becomes empty and a fixed subtitle is used.
                 if (this.activity.rechargeRequest.resultCode == 0 && this.activity.rechargeRequest.items.size() > 0) {
                     this.activity.url = ((OperateDataBaseEntity) this.activity.rechargeRequest.items.get(0)).url;
-                    this.activity.subtitle = ((OperateDataBaseEntity) this.activity.rechargeRequest.items.get(0)).title;
-                    this.activity.title = ((OperateDataBaseEntity) this.activity.rechargeRequest.items.get(0)).title;
+                    this.activity.mSubtitle = ((OperateDataBaseEntity) this.activity.rechargeRequest.items.get(0)).title;
+                    this.activity.mTitle = ((OperateDataBaseEntity) this.activity.rechargeRequest.items.get(0)).title;
                     this.activity.type = ((OperateDataBaseEntity) this.activity.rechargeRequest.items.get(0)).kind;
                     // An empty subtitle falls back to the title before it is saved to preferences.
-                    if (TextUtils.isEmpty(this.activity.subtitle)) {
-                        this.activity.subtitle = this.activity.title;
+                    if (TextUtils.isEmpty(this.activity.mSubtitle)) {
+                        this.activity.mSubtitle = this.activity.mTitle;
                     }
-                    UserPrefs.putString(this.activity, "recharge_title", this.activity.subtitle);
+                    UserPrefs.putString(this.activity, "recharge_title", this.activity.mSubtitle);
                 } else {
                     this.activity.url = "";
-                    this.activity.subtitle = "示例通信手机营业厅";
+                    this.activity.mSubtitle = "示例通信手机营业厅";
                 }
                 // This second check covers the failure branch as well; the subtitle is
                 // dereferenced just below, so it must not end up null.
-                if (TextUtils.isEmpty(this.activity.subtitle)) {
-                    this.activity.subtitle = this.activity.title;
+                if (TextUtils.isEmpty(this.activity.mSubtitle)) {
+                    this.activity.mSubtitle = this.activity.mTitle;
                 }
-                this.activity.setTitle(this.activity.subtitle, false);
-                if (this.activity.subtitle.equals("流量消费分析") || this.activity.subtitle.equals("趣味账单")) {
+                this.activity.setTitle(this.activity.mSubtitle, false);
+                if (this.activity.mSubtitle.equals("流量消费分析") || this.activity.mSubtitle.equals("趣味账单")) {
                     // Cache mode 2 skips the cache for these two pages; -1 is the default mode for
                     // all others.
                     this.activity.webView.getSettings().setCacheMode(2);

@@ -11,8 +11,8 @@ import com.raldara.ms.ui.util.FileLogger;
  */
 final class WebProgressChromeClient extends WebChromeClient
 {
-	final JSWebActivity activity;
-	WebProgressChromeClient(JSWebActivity act)
+	final WebActivity activity;
+	WebProgressChromeClient(WebActivity act)
 	{
 		activity = act;
 	}
@@ -24,16 +24,16 @@ final class WebProgressChromeClient extends WebChromeClient
 		if (newProgress == 100)
 		{
 			// 网页加载完成
-			activity.progressBar2.setVisibility(View.GONE);
+			activity.progressBar4.setVisibility(View.GONE);
 		}
 		else
 		{
 			// 加载中
-			if (activity.progressBar2.getVisibility() == View.GONE)
+			if (activity.progressBar4.getVisibility() == View.GONE)
 			{
-				activity.progressBar2.setVisibility(View.VISIBLE);
+				activity.progressBar4.setVisibility(View.VISIBLE);
 			}
-			activity.progressBar2.setProgress(newProgress);
+			activity.progressBar4.setProgress(newProgress);
 		}
 
 		super.onProgressChanged(view, newProgress);
@@ -44,6 +44,6 @@ final class WebProgressChromeClient extends WebChromeClient
 	{
 		super.onReceivedTitle(view, title);
 		// The title is only logged, not shown.
-		FileLogger.debug(activity.logTag, "TITLE=" + title);
+		FileLogger.debug(activity.simpleName, "TITLE=" + title);
 	}
 }

@@ -15,6 +15,6 @@ final class ColorPrintingCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Cancels using the orderCode held by the parent's activity.
-        ColorPrintingUnsubscribeActivity.cancelOrder(parent.activity, parent.activity.orderCode);
+        parent.activity.submitCaiyu(parent.activity.pendingCode);
     }
 }

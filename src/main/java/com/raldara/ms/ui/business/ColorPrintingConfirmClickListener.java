@@ -18,19 +18,19 @@ final class ColorPrintingConfirmClickListener implements View.OnClickListener {
     }
     public void onClick(View v) {
         //获得被选中的向量值
-        for (ColorPrintingUnsubscribeActivity.ListItem item : (Vector<ColorPrintingUnsubscribeActivity.ListItem>) activity.contentItems) {
-            if (item.checked) {
-                activity.selectedContent = item.text;
+        for (ColorPrintingUnsubscribeActivity.ListItem item : (Vector<ColorPrintingUnsubscribeActivity.ListItem>) activity.listItems) {
+            if (item.selected) {
+                activity.pendingCode = item.label;
                 break;
             }
         }
         // When nothing has ever been selected, no dialog is shown.
-        if (activity.selectedContent != null) {
+        if (activity.pendingCode != null) {
             //弹出确认框
-            String dialog = "您即将要设置的彩印内容为：" + activity.selectedContent;
+            String dialog = "您即将要设置的彩印内容为：" + activity.pendingCode;
             DialogUtil.showConfirmDialog(activity,"提示", dialog, "确定",
                     new ColorPrintingCancelListener(this),
-                    "取消", new NoopJfClickListener(this));
+                    "取消", new ColorPrintingNoopListener(this));
         }
     }
 

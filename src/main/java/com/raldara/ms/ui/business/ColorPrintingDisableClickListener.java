@@ -14,6 +14,6 @@ final class ColorPrintingDisableClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.activity.contentEdit.setEnabled(false);
+        holder.activity.editText.setEnabled(false);
     }
 }

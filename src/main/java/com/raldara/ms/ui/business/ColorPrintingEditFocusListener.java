@@ -22,15 +22,15 @@ final class ColorPrintingEditFocusListener implements View.OnClickListener {
         BjApplication.sendMessageAlt(ProductCodes.code515512);
         // The box is enabled and made focusable before requestFocus, since a disabled or
         // unfocusable view cannot take focus.
-        activity.contentEdit.setEnabled(true);
-        activity.contentEdit.setFocusable(true);
-        activity.contentEdit.requestFocus();
+        activity.editText.setEnabled(true);
+        activity.editText.setFocusable(true);
+        activity.editText.requestFocus();
         // The cursor is placed at the end of the existing text.
-        activity.contentEdit.setSelection(activity.contentEdit.getText().length());
+        activity.editText.setSelection(activity.editText.getText().length());
         InputMethodManager imm = (InputMethodManager)activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED opens the keyboard even though the focus change came from code.
-        imm.showSoftInput(activity.contentEdit, InputMethodManager.SHOW_FORCED);
+        imm.showSoftInput(activity.editText, InputMethodManager.SHOW_FORCED);
 
     }
 

@@ -17,15 +17,15 @@ final class ColorPrintingItemClickListener implements AdapterView.OnItemClickLis
     
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        ColorPrintingUnsubscribeActivity.ListItem item = (ColorPrintingUnsubscribeActivity.ListItem)activity.contentItems.get(position);
+        ColorPrintingUnsubscribeActivity.ListItem item = (ColorPrintingUnsubscribeActivity.ListItem)activity.listItems.get(position);
         // All items are cleared first, so checking the clicked position leaves a single selection.
-        for (int cntI = 0; cntI < activity.contentAdapter.getCount(); ++cntI) {
-            activity.contentAdapter.setChecked(cntI, false);
+        for (int cntI = 0; cntI < activity.adapter.getCount(); ++cntI) {
+            activity.adapter.setChecked(cntI, false);
         }
-        activity.contentAdapter.setChecked(position, true);
+        activity.adapter.setChecked(position, true);
         // A redraw is needed because the checked flags changed without any change to the list
         // data.
-        activity.contentAdapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
     }
     
 }

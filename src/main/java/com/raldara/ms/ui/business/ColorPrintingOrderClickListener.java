@@ -24,14 +24,14 @@ final class ColorPrintingOrderClickListener implements View.OnClickListener {
         BjApplication.msgSender.send(ProductCodes.code515515);
         //打点
         HashMap<String, String> param2 = new HashMap<String, String>();
-        param2.put(ClickTracker.pageIdKey,activity.pageId);//页面Id
+        param2.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
         // Button id 27 identifies the order click for this page.
         param2.put(ClickTracker.buttonIdKey,"27");//按钮Id
         ClickTracker.trackButtonClick(param2);
-        DialogUtil.showConfirmDialog(activity,activity.dialogTitle,
-                activity.orderMessage,
-                "确定", new JdRefreshClickListener(this),
-                "取消", new ExperienceCancelClickListener(this));
+        DialogUtil.showConfirmDialog(activity,activity.yewuTitle,
+                activity.tuidingText,
+                "确定", new ColorPrintingRefreshClickListener(this),
+                "取消", new EmptyColorPrintingListener(activity));
 
     }
 

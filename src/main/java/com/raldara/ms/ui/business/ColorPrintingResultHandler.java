@@ -29,24 +29,24 @@ final class ColorPrintingResultHandler implements Handler.Callback {
         //-101---内容列表查询失败
         case -101: {
             //请求条目减少1条
-            --activity.pendingRequests;
+            --activity.mode;
             // The views are refreshed even on failure, so the page reflects whatever data is
             // present.
-            activity.updateViews();
+            activity.buildView();
             // The progress dialog closes only when the last outstanding query has finished,
             // whether it succeeded or failed.
-            if(activity.pendingRequests==0){
+            if(activity.mode==0){
             DialogUtil.dismissProgress();
             }
             // This check keeps a second query failure from stacking another dialog on top of the
             // first.
-            if (activity.errorShown == false) {
+            if (activity.flag == false) {
                 
-                DialogUtil.showConfirmDialog(activity,activity.dialogTitle,
-                        BjApplication.orDefaultMsg(activity.contentListResult.message),
-                        "确定", new EmptyIxClickListenerD(this),
+                DialogUtil.showConfirmDialog(activity,activity.yewuTitle,
+                        BjApplication.orDefaultMsg(activity.pagedResult.message),
+                        "确定", new EmptyColorPrintingClickListener(activity),
                         null, null);
-                activity.errorShown = true;
+                activity.flag = true;
             }
         }
             break;
@@ -54,26 +54,26 @@ final class ColorPrintingResultHandler implements Handler.Callback {
         case -102:
             // Setting is a single request, so it does not touch pendingRequests.
             DialogUtil.dismissProgress();
-            DialogUtil.showConfirmDialog(activity,activity.dialogTitle,
-                    BjApplication.orDefaultMsg(activity.settingResult.message),
-                    "确定", new EmptyIxClickListenerB(this),
+            DialogUtil.showConfirmDialog(activity,activity.yewuTitle,
+                    BjApplication.orDefaultMsg(activity.indexEntity.message),
+                    "确定", new EmptyColorPrintingClickListener(activity),
                     null, null);
             break;
         //-103---已订业务查询失败
         case -103: {
             //请求条目减少1条
-            --activity.pendingRequests;
-            activity.updateViews();
-            if(activity.pendingRequests==0){
+            --activity.mode;
+            activity.buildView();
+            if(activity.mode==0){
             DialogUtil.dismissProgress();
             }
-            if (activity.errorShown == false) {
+            if (activity.flag == false) {
                 
-                DialogUtil.showConfirmDialog(activity,activity.dialogTitle,
-                        BjApplication.orDefaultMsg(activity.subscriptionResult.message),
-                        "确定", new EmptyIxClickListenerF(this),
+                DialogUtil.showConfirmDialog(activity,activity.yewuTitle,
+                        BjApplication.orDefaultMsg(activity.indexedList.message),
+                        "确定", new EmptyColorPrintingClickListener(activity),
                         null, null);
-                activity.errorShown = true;
+                activity.flag = true;
             }
         }
             
@@ -87,7 +87,7 @@ final class ColorPrintingResultHandler implements Handler.Callback {
             HashMap<String, String> param5 = new HashMap<String, String>();
             // Tracking records the failure with button id -98, the same id as an unsuccessful
             // unsubscribe response under case 105.
-            param5.put(ClickTracker.pageIdKey,activity.pageId);//页面Id
+            param5.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
             param5.put(ClickTracker.buttonIdKey,"-98");//按钮Id
             ClickTracker.trackButtonClick(param5);
         }
@@ -100,7 +100,7 @@ final class ColorPrintingResultHandler implements Handler.Callback {
             DialogUtil.showResultDialog(activity,R.drawable.dinggou_failed,"订购失败",BjApplication.orDefaultMsg(BjApplication.orderResult.message),"确定",null);
             //打点
             HashMap<String, String> param6 = new HashMap<String, String>();
-            param6.put(ClickTracker.pageIdKey,activity.pageId);//页面Id
+            param6.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
             param6.put(ClickTracker.buttonIdKey,"-99");//按钮Id
             ClickTracker.trackButtonClick(param6);
         }
@@ -110,13 +110,13 @@ final class ColorPrintingResultHandler implements Handler.Callback {
             DialogUtil.dismissProgress();
             // A value of 0 means success. Only then are all services stopped before the success
             // dialog appears.
-            if (BjApplication.orderResult.value == 0) {
+            if (BjApplication.orderResult.code == 0) {
                 BjApplication.stopAllServices(activity);
                 //提示信息
                 DialogUtil.showResultDialog(activity,R.drawable.dinggou_successed,"订购成功",null,"确定",null);
                 //打点
                 HashMap<String, String> param7 = new HashMap<String, String>();
-                param7.put(ClickTracker.pageIdKey,activity.pageId);//页面Id
+                param7.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
                 param7.put(ClickTracker.buttonIdKey,"99");//按钮Id
                 ClickTracker.trackButtonClick(param7);
             } else {
@@ -124,7 +124,7 @@ final class ColorPrintingResultHandler implements Handler.Callback {
                 DialogUtil.showResultDialog(activity,R.drawable.dinggou_failed,"订购失败",BjApplication.orDefaultMsg(BjApplication.orderResult.message),"确定",null);
                 //打点
                 HashMap<String, String> param8 = new HashMap<String, String>();
-                param8.put(ClickTracker.pageIdKey,activity.pageId);//页面Id
+                param8.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
                 param8.put(ClickTracker.buttonIdKey,"-99");//按钮Id
                 ClickTracker.trackButtonClick(param8);
             }
@@ -134,39 +134,39 @@ final class ColorPrintingResultHandler implements Handler.Callback {
         //内容列表查询返回
         case 101: {
             //请求条目减少1条
-            --activity.pendingRequests;
+            --activity.mode;
             // The list is rebuilt on every response. When contents are empty, the list ends up
             // empty with nothing checked.
-            activity.contentItems.clear();
-            for (int i = 0; i < activity.contentListResult.contents.size(); i++) {
+            activity.listItems.clear();
+            for (int i = 0; i < activity.pagedResult.items.size(); i++) {
                 ColorPrintingUnsubscribeActivity.ListItem item = activity.new ListItem();
                 // The first item starts checked, so the confirm action has a default selection.
                 if(i==0){
-                    item.checked = true;
+                    item.selected = true;
                 }
                 else{
-                    item.checked = false;
+                    item.selected = false;
                 }
-                item.text = (String) activity.contentListResult.contents.get(i);
-                activity.contentItems.add(item);
+                item.label = (String) activity.pagedResult.items.get(i);
+                activity.listItems.add(item);
             }
 
             // The adapter is notified after the rebuild so the list shows the new items.
-            activity.contentAdapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
             
-                activity.updateViews();
-                if(activity.pendingRequests==0){
+                activity.buildView();
+                if(activity.mode==0){
                 DialogUtil.dismissProgress();
                 }
                 // A non-zero value is treated like a failure. It shows the shared single error
                 // dialog after the list and views are updated.
-                if (activity.contentListResult.value != 0) {
-                    if (activity.errorShown == false) {
-                        DialogUtil.showConfirmDialog(activity,activity.dialogTitle,
-                                BjApplication.orDefaultMsg(activity.contentListResult.message),
-                                "确定", new EmptyIxClickListenerE(this),
+                if (activity.pagedResult.total != 0) {
+                    if (activity.flag == false) {
+                        DialogUtil.showConfirmDialog(activity,activity.yewuTitle,
+                                BjApplication.orDefaultMsg(activity.pagedResult.message),
+                                "确定", new EmptyColorPrintingClickListener(activity),
                                 null, null);
-                        activity.errorShown = true;
+                        activity.flag = true;
                     }
                 }
             
@@ -176,41 +176,41 @@ final class ColorPrintingResultHandler implements Handler.Callback {
         case 102:
             DialogUtil.dismissProgress();
             // On success the edit box shows the content that was chosen before the request.
-            if (activity.settingResult.value == 0) {
-            	activity.contentEdit.setText(activity.selectedContent);
+            if (activity.indexEntity.index == 0) {
+            	activity.editText.setText(activity.pendingCode);
             } else {
-                DialogUtil.showConfirmDialog(activity,activity.dialogTitle,
-                        BjApplication.orDefaultMsg(activity.settingResult.message),
-                        "确定", new EmptyIxClickListenerC(this),
+                DialogUtil.showConfirmDialog(activity,activity.yewuTitle,
+                        BjApplication.orDefaultMsg(activity.indexEntity.message),
+                        "确定", new EmptyColorPrintingClickListener(activity),
                         null, null);
             }
             break;
         //已订业务查询返回
         case 103: {
             //请求条目减少1条
-            --activity.pendingRequests;
+            --activity.mode;
             // The subscription list is replaced only on success. On failure it keeps its previous
             // items.
-            if (activity.subscriptionResult.value == 0) {
-                activity.subscriptions.clear();
-                for (int i = 0; i < activity.subscriptionResult.items.size(); i++) {
-                    SubscribeItem item = (SubscribeItem) activity.subscriptionResult.items.get(i);
-                    activity.subscriptions.add(item);
+            if (activity.indexedList.value == 0) {
+                activity.subscribeItems.clear();
+                for (int i = 0; i < activity.indexedList.entries.size(); i++) {
+                    SubscribeItem item = (SubscribeItem) activity.indexedList.entries.get(i);
+                    activity.subscribeItems.add(item);
                 }
             }
             //处理完毕
 
-            activity.updateViews();
-            if(activity.pendingRequests==0){
+            activity.buildView();
+            if(activity.mode==0){
             DialogUtil.dismissProgress();
             }
-            if (activity.subscriptionResult.value != 0) {
-                if (activity.errorShown == false) {
-                    DialogUtil.showConfirmDialog(activity,activity.dialogTitle,
-                            BjApplication.orDefaultMsg(activity.subscriptionResult.message),
-                            "确定", new EmptyIxClickListenerA(this),
+            if (activity.indexedList.value != 0) {
+                if (activity.flag == false) {
+                    DialogUtil.showConfirmDialog(activity,activity.yewuTitle,
+                            BjApplication.orDefaultMsg(activity.indexedList.message),
+                            "确定", new EmptyColorPrintingClickListener(activity),
                             null, null);
-                    activity.errorShown = true;
+                    activity.flag = true;
                 }
             }
         }
@@ -220,14 +220,14 @@ final class ColorPrintingResultHandler implements Handler.Callback {
         case 105: {
             DialogUtil.dismissProgress();
             //判断是否退订成功
-            if (BjApplication.unsubscribeResult.value == 0) {
+            if (BjApplication.unsubscribeResult.code == 0) {
                 //退订成功
                 BjApplication.stopAllServices(activity);
                 //提示信息
                 DialogUtil.showResultDialog(activity,R.drawable.dinggou_successed,"退订成功",null,"确定",null);
                 //打点
                 HashMap<String, String> param9 = new HashMap<String, String>();
-                param9.put(ClickTracker.pageIdKey,activity.pageId);//页面Id
+                param9.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
                 param9.put(ClickTracker.buttonIdKey,"98");//按钮Id
                 ClickTracker.trackButtonClick(param9);
             } else {
@@ -236,7 +236,7 @@ final class ColorPrintingResultHandler implements Handler.Callback {
                 DialogUtil.showResultDialog(activity,R.drawable.dinggou_failed,"退订失败",BjApplication.orDefaultMsg(BjApplication.unsubscribeResult.message),"确定",null);
                 //打点
                 HashMap<String, String> param10 = new HashMap<String, String>();
-                param10.put(ClickTracker.pageIdKey,activity.pageId);//页面Id
+                param10.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
                 param10.put(ClickTracker.buttonIdKey,"-98");//按钮Id
                 ClickTracker.trackButtonClick(param10);
             }

@@ -29,7 +29,7 @@ final class ColorPrintingSaveClickListener implements View.OnClickListener {
         
         // The dialog shows the typed text exactly as entered. Empty text is not blocked.
         String dialog = "您即将要设置的彩印内容为："
-                + activity.contentEdit.getText().toString();
+                + activity.editText.getText().toString();
         DialogUtil.showConfirmDialog(activity,"提示", dialog, "确定",
                 new ColorPrintingSubmitClickListener(this),
                 "取消", new ColorPrintingDisableClickListener(this));

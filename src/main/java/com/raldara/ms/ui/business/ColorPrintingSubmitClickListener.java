@@ -14,8 +14,8 @@ final class ColorPrintingSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.activity.contentEdit.setEnabled(false);
-        holder.activity.submitContent(
-                holder.activity.contentEdit.getText().toString());
+        holder.activity.editText.setEnabled(false);
+        holder.activity.submitCaiyu(
+                holder.activity.editText.getText().toString());
     }
 }

@@ -19,7 +19,7 @@ final class ColorPrintingSubmitClickListener2 implements View.OnClickListener
   {
     // The loading dialog is shown before the request is sent so that the result handler's
     // dismissLoading always has a dialog to close.
-    DialogUtil.showLoading(activity, new ColorPrintingLoadingListener(this), null);
+    DialogUtil.showLoading(activity, new ColorPrintingSubmitStatClickListener(this), null);
     new OrderService(activity, activity.handler, String.valueOf(activity.operationType), activity.bizCode, "", activity.requestMode).send();
     // Remembered so the result handler picks texts for the operation actually sent, even if
     // operationType changes before the reply.

@@ -25,15 +25,15 @@ final class ColorPrintingSubscribeClickListener implements View.OnClickListener 
         BjApplication.msgSender.send(ProductCodes.code515514);
         // The tag of the clicked view must be a SubscribeItem. It is stored for
         // PrintingConfirmClickListener to use after confirmation.
-        activity.selectedSubscription = (SubscribeItem) v.getTag();
+        activity.selectedItem = (SubscribeItem) v.getTag();
         //打点
         HashMap<String, String> param4 = new HashMap<String, String>();
-        param4.put(ClickTracker.pageIdKey,activity.pageId);//页面Id
+        param4.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
         // Button id 23 is tracked here, the same id the mailbox unsubscribe click uses.
         param4.put(ClickTracker.buttonIdKey,"23");//按钮Id
         ClickTracker.trackButtonClick(param4);
-        DialogUtil.showConfirmDialog(activity,activity.dialogTitle,
-                activity.unsubscribeMessage,
+        DialogUtil.showConfirmDialog(activity,activity.yewuTitle,
+                activity.dinggouText,
                 "确定", new PrintingConfirmClickListener(this),
                 "取消", new PrintingCancelClickListener(this));
 

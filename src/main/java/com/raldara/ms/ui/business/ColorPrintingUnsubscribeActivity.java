@@ -55,7 +55,7 @@ public class ColorPrintingUnsubscribeActivity extends BjBaseActivity {
 	private static final int MSG_CANCELSERVICE_SUCCESS = 105;
 
 	private String orderNumber;
-	private String detailUrl;
+	String detailUrl;
 	private String pageTitle;
 	private String commonMsg;
 	private String dinggouSuccess;
@@ -654,7 +654,7 @@ public class ColorPrintingUnsubscribeActivity extends BjBaseActivity {
 	}
 
 	/** 彩印设置 **/
-	private void submitCaiyu(String caiyuText) {
+	void submitCaiyu(String caiyuText) {
 
 		pendingCode = caiyuText;
 
@@ -673,7 +673,7 @@ public class ColorPrintingUnsubscribeActivity extends BjBaseActivity {
 		startActivity(new Intent(intent));
 	}
 
-	private void loadOrderInfo(String bizCode) {
+	void loadOrderInfo(String bizCode) {
 		DialogUtil.showProgress(this, new EmptyColorPrintingListener(this), null);
 		new OrderService(this, orderRequestCallback, String.valueOf(0),
 				bizCode, "", 0).requestOrder();

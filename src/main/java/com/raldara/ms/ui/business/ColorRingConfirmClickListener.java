@@ -23,9 +23,9 @@ final class ColorRingConfirmClickListener implements View.OnClickListener {
                 activity.titleText,
                 activity.orderText,
                 "确定",
-                new ColorRingConfirmQueryListener(this),
+                new ColorRingOrderRequestClickListener(this),
                 "取消",
-                new ColorRingConfirmNoOpListener(this)
+                new ColorRingConfirmNoopClickListener(this)
         );
     }
 }

@@ -36,6 +36,6 @@ final class ColorRingOrderListener implements View.OnClickListener {
         // Remember the item bound to the clicked view
         activity.subscribedItem = (SubscribeItem) v.getTag();
         DialogUtil.showDialog(activity, activity.dialogTitle, activity.orderText,
-                "确定", new ColorRingUnsubscribeConfirmListener(this), "取消", new ColorRingCancelStatListener(this));
+                "确定", new ColorRingUnsubscribeConfirmClickListener(this), "取消", new ColorRingStatClickListener(this));
     }
 }

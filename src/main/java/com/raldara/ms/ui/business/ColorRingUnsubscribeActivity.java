@@ -187,7 +187,7 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 		subscribedList = new Vector();
 		// The callback gets the activity itself, so every listener message is handled against this
 		// instance's fields.
-		handler = new Handler(new ColorRingHandlerCallback(this));
+		handler = new Handler(new ColorRingUnsubscribeHandler(this));
 	}
 
 	/**

@@ -37,8 +37,8 @@ final class ConfirmSignatureListener implements View.OnClickListener {
             // The text is stored before the dialog opens so the confirm listener can read the
             // value that was shown.
             host.pendingMessage = host.moodEdit.getText().toString();
-            DialogUtil.show(host, "提示", info, "确定", new MoodPhraseConfirmListener(this), "取消",
-                    new MoodPhraseCancelListener(this));
+            DialogUtil.show(host, "提示", info, "确定", new FetionSearchClickListener(this), "取消",
+                    new FetionClearClickListener(this));
         }
     }
 

@@ -21,7 +21,7 @@ final class GeneralBizPayClickListener implements View.OnClickListener
   {
     BjApplication.recordEvent(ProductCodes.code516111);
     FileLogger.log(activity.tag, "btnOrder onClick");
-    // Confirmation only; GeneralBizConfirmOkListener handles the actual submit.
-    DialogUtil.showConfirmDialog(activity, activity.confirmTitle, activity.confirmMessage, "确定", new GeneralBizConfirmOkListener(this), "取消", new GeneralBizConfirmCancelListener(this));
+    // Confirmation only; KiResetClickListener handles the actual submit.
+    DialogUtil.showConfirmDialog(activity, activity.confirmTitle, activity.confirmMessage, "确定", new KiResetClickListener(this), "取消", new EmptyKiClickListener(this));
   }
 }

@@ -22,7 +22,7 @@ final class GeneralBizSubmitClickListener implements View.OnClickListener
   {
     // The loading dialog comes first so GeneralBizResultHandler can dismiss it when 105 or -105
     // arrives.
-    DialogUtil.showLoading(activity, new GeneralBizLoadingListener(this), null);
+    DialogUtil.showLoading(activity, new GeneralBizSubmitPlaceholderListener(this), null);
     // Unlike the colour-printing variant, the operation type is passed again as the last argument
     // instead of a separate request mode.
     new OrderService(activity, activity.handler, String.valueOf(activity.operationType), activity.bizCode, "", activity.operationType).send();

@@ -21,7 +21,7 @@ final class KiResetClickListener implements View.OnClickListener {
     public void onClick(View v) {
     	// Progress is shown first, then the order request is issued again, and then requestState
     	// is reset to 0.
-    	DialogUtil.showProgress(activity.activity,new JlPlaceholderClickListener(this),null);
+    	DialogUtil.showProgress(activity.activity,new ResetNoOpClickListener(this),null);
         new OrderService(activity.activity, activity.activity.productCode,
                 String.valueOf(0), activity.activity.callback, "", 0).requestOrder();
         activity.activity.requestState = 0;

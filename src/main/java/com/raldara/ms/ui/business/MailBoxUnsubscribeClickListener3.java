@@ -37,8 +37,8 @@ final class MailBoxUnsubscribeClickListener3 implements View.OnClickListener {
         
         // The real unsubscribe happens only if the user confirms this dialog.
         DialogUtil.showConfirmDialog(activity,activity.titleText,activity.subscribeText,
-                "确定", new JSubscribeClickListener(this), "取消",
-                new JPayClickListener(this));
+                "确定", new MailBoxUnsubscribeConfirmClickListener(this), "取消",
+                new MailBoxStatClickListener(this));
         
     }
 }

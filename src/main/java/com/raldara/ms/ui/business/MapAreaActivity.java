@@ -242,7 +242,7 @@ public class MapAreaActivity extends BjBaseActivity implements HttpService.DataL
 
     }
 
-    private PullToRefreshBase.d refreshListener2 = new MapAreaPullRefreshListener(this);
+    private PullToRefreshBase.d refreshListener2 = new MapAreaRefreshListener(this);
 
     /**
      * Runs on the main thread. Message 0 redraws the sections, message -1 shows the error, and

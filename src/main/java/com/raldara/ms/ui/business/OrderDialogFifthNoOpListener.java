@@ -6,9 +6,9 @@ import android.view.View;
  * Fifth order dialog button handler; a tap does nothing.
  */
 final class OrderDialogFifthNoOpListener implements View.OnClickListener {
-        final OrderDialogHost owner;
+        final ColorRingUnsubscribeHandler owner;
 
-        OrderDialogFifthNoOpListener(OrderDialogHost owner) {
+        OrderDialogFifthNoOpListener(ColorRingUnsubscribeHandler owner) {
             this.owner = owner;
         }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Order dialog button handler; a tap does nothing.
  */
 final class OrderDialogFirstNoOpListener implements View.OnClickListener {
-        final OrderDialogHost owner;
+        final ColorRingUnsubscribeHandler owner;
 
-        OrderDialogFirstNoOpListener(OrderDialogHost owner) {
+        OrderDialogFirstNoOpListener(ColorRingUnsubscribeHandler owner) {
             this.owner = owner;
         }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Fourth order dialog button handler; a tap does nothing.
  */
 final class OrderDialogFourthNoOpListener implements View.OnClickListener {
-        final OrderDialogHost owner;
+        final ColorRingUnsubscribeHandler owner;
 
-        OrderDialogFourthNoOpListener(OrderDialogHost owner) {
+        OrderDialogFourthNoOpListener(ColorRingUnsubscribeHandler owner) {
             this.owner = owner;
         }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Second order dialog button handler; a tap does nothing.
  */
 final class OrderDialogSecondNoOpListener implements View.OnClickListener {
-        final OrderDialogHost owner;
+        final ColorRingUnsubscribeHandler owner;
 
-        OrderDialogSecondNoOpListener(OrderDialogHost owner) {
+        OrderDialogSecondNoOpListener(ColorRingUnsubscribeHandler owner) {
             this.owner = owner;
         }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Sixth order dialog button handler; a tap does nothing.
  */
 final class OrderDialogSixthNoOpListener implements View.OnClickListener {
-        final OrderDialogHost owner;
+        final ColorRingUnsubscribeHandler owner;
 
-        OrderDialogSixthNoOpListener(OrderDialogHost owner) {
+        OrderDialogSixthNoOpListener(ColorRingUnsubscribeHandler owner) {
             this.owner = owner;
         }
 

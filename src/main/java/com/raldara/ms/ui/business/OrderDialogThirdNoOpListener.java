@@ -6,9 +6,9 @@ import android.view.View;
  * Third order dialog button handler; a tap does nothing.
  */
 final class OrderDialogThirdNoOpListener implements View.OnClickListener {
-        final OrderDialogHost owner;
+        final ColorRingUnsubscribeHandler owner;
 
-        OrderDialogThirdNoOpListener(OrderDialogHost owner) {
+        OrderDialogThirdNoOpListener(ColorRingUnsubscribeHandler owner) {
             this.owner = owner;
         }
 

@@ -21,7 +21,7 @@ final class OrderResumeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DialogUtil.showWaitDialog(this.activity, new OrderResumeWaitListener(this), null);
+        DialogUtil.showWaitDialog(this.activity, new OrderResumeNoOpClickListener(this), null);
         (new OrderService(this.activity, this.activity.loadCallback, String.valueOf(this.activity.mode), this.activity.bizCode, "", this.activity.selectedType)).requestOrder();
         // The result handler reads this flag to choose the success or failure text, so it must be
         // set for every request.

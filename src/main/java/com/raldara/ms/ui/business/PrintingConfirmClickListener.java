@@ -16,8 +16,8 @@ final class PrintingConfirmClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Unsubscribes the currently selected item's code, then logs button 24 against the detail URL.
-    ColorPrintingUnsubscribeActivity.unsubscribe(parent.activity,
-        parent.activity.selected.code);
+    parent.activity.loadOrderInfo(
+        parent.activity.selectedItem.code);
     HashMap<String,String> data = new HashMap<String,String>();
     data.put(WebtrendsTracker.KEY_BUSINESS, parent.activity.detailUrl);
     data.put(WebtrendsTracker.KEY_BUTTON, "24");

@@ -21,7 +21,7 @@ final class ProductOrderClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             BjApplication.sendMessageAlt(ProductCodes.code516111);
-            DialogUtil.showLoading(owner.activity, new UrlRequestOwner(this), null);
+            DialogUtil.showLoading(owner.activity, new ProductOrderPlaceholderListener(this), null);
             OrderService order = new OrderService(
                     owner.activity, owner.activity.loadCallback,
                     String.valueOf(0), owner.activity.bizCode, "", 0);

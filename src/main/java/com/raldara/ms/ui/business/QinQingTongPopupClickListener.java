@@ -25,7 +25,7 @@ final class QinQingTongPopupClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The waiting dialog is shown before the request starts, so it is up before any result
 		// comes back.
-		DialogUtil.showDialog(activity, new QinQingTongOrderDialogListener(this),
+		DialogUtil.showDialog(activity, new QinQingTongPopupPlaceholderListener(this),
 				null);
 		// The selected mode is sent as text, for example 1 becomes "1"; the flag is passed on
 		// unchanged.

@@ -6,9 +6,9 @@ import android.view.View;
  * Click handler that does nothing; the stored listener is never read.
  */
 final class ResetNoOpClickListener implements View.OnClickListener {
-    final ResetClickListener listener;
+    final KiResetClickListener listener;
 
-    ResetNoOpClickListener(ResetClickListener resetClickListener) {
+    ResetNoOpClickListener(KiResetClickListener resetClickListener) {
         this.listener = resetClickListener;
     }
 

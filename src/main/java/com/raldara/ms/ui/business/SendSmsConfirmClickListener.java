@@ -33,8 +33,8 @@ final class SendSmsConfirmClickListener implements View.OnClickListener {
         "提示",
         text,
         "确定",
-        new SmsSendPositiveListener(this),
+        new CallReminderSmsClickListener(this),
         "取消",
-        new SmsSendNegativeListener(this));
+        new EmptyIhClickListener(this));
   }
 }

@@ -10,16 +10,16 @@ import com.raldara.ms.ui.view.DialogUtil;
  * request runs.
  */
 final class ServiceOpenClickListener implements View.OnClickListener {
-    final SettingsHost owner;
+    final ColorPrintingPayClickListener owner;
 
-    ServiceOpenClickListener(SettingsHost host) {
+    ServiceOpenClickListener(ColorPrintingPayClickListener host) {
         this.owner = host;
     }
 
     @Override
     public void onClick(View view) {
         // The wait dialog is shown before the request so it is up before any result can arrive.
-        DialogUtil.showWaitDialog(this.owner.activity, new ServiceOpenWaitListener(this), null);
+        DialogUtil.showWaitDialog(this.owner.activity, new ServiceOpenNoopListener(this), null);
         (new OrderService(this.owner.activity, this.owner.activity.resultListener, String.valueOf(0), this.owner.activity.tagValue, "", 0)).requestOrder();
         // Records that the last request was this kind; set after the request has been issued.
         this.owner.activity.serviceFlag = 0;

@@ -36,8 +36,8 @@ final class ShowConfirmDialogListener implements View.OnClickListener {
 
         DialogUtil.show(host, host.dialogTitle,
                 host.subscribeText, "确定",
-                new ServiceDialogConfirmListener(this), "取消",
-                new ServiceDialogCancelListener(this));
+                new FetionUnsubscribeClickListener(this), "取消",
+                new ReminderFailLogClickListener(this));
 
     }
 }

@@ -22,7 +22,7 @@ final class SmsReceiptQueryListener implements View.OnClickListener {
     public void onClick(View v) {
         // The loading dialog is shown before the request so that SmsReceiptOrderHandler can
         // dismiss it when a result arrives.
-        DialogUtil.showLoading(activity, new SmsReceiptQueryNoopListener(this), null);
+        DialogUtil.showLoading(activity, new SmsReceiptNoOpClickListener(this), null);
         // type is passed twice, once as a string and once as an int, along with the business code.
         OrderService service = new OrderService(activity, activity.loadCallback,
                 String.valueOf(activity.type), activity.bizCode, "", activity.type);

@@ -4,6 +4,7 @@ public class ActionResult extends BaseEntity {
 
 	public int code = 0;
 	public String text = "";
+	public String errorMsg = "";
 
 	/**
 	 * Returns both fields to their initial values.

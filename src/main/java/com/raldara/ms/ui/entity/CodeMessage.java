@@ -8,4 +8,5 @@ public class CodeMessage extends BaseEntity {
 	public int code;
 	public String text;
 	public String detail;
+	public String brand;
 }

@@ -17,9 +17,9 @@ public class DetailEntity extends BaseEntity {
 	public class DetailInfo {
 
 		public String title = "";
-		public String body = "";
-		public String author = "";
-		public String date = "";
+		public String subtitle = "";
+		public String summary = "";
+		public String url = "";
 	}
 
 	public int code = 0;

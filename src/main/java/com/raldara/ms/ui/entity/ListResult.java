@@ -8,6 +8,8 @@ public class ListResult extends BaseEntity {
 	static public class ListItem {
 		public String name;
 		public int id;
+		public int points;
+		public String expireDate;
 	}
 
 	public int count;

@@ -7,6 +7,7 @@ public class StatusText extends BaseEntity {
 	 */
 	public String text = "";
 	public String detail = "";
+	public String message5 = "";
 
 	public void reset() {
 		code = 0;

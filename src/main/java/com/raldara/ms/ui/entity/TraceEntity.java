@@ -6,9 +6,9 @@ public class TraceEntity extends BaseEntity {
 	public int count;
 	public String name;
 	/**
-	 * Created eagerly, so record is never null on a new object.
+	 * Created eagerly, so extra3 is never null on a new object.
 	 */
-	public TextRecord record = new TextRecord();
+	public TextRecord extra3 = new TextRecord();
 	public String content;
 	
 }

@@ -11,7 +11,7 @@ import com.raldara.ms.ui.util.AppState;
 import com.raldara.ms.ui.util.CommonUtils;
 import com.raldara.ms.ui.util.FileLogger;
 
-import org.cache.local.SessionCleaner;
+import org.storage.cache.SessionCleaner;
 
 /**
  * Applies load results on the UI thread. It returns early when the fragment's activity is gone or
@@ -48,12 +48,12 @@ final class GoodNewsMessageHandler extends Handler {
                     owner.networkErrorItem.setVisibility(View.VISIBLE);
                     owner.errorImage.setVisibility(View.VISIBLE);
                     owner.contentLayout.setVisibility(View.GONE);
-                    owner.networkErrorItem.setRetryListener(new EmptyRetryClickListener(this));
+                    owner.networkErrorItem.setOnTipClickListener(new EmptyRetryClickListener(this));
                     owner.errorImage.setOnClickListener(new ErrorRetryClickListener(this));
                 } else {
                     owner.showRefreshTime();
                     owner.networkErrorItem.setVisibility(View.VISIBLE);
-                    owner.networkErrorItem.setRetryListener(new ErrorViewClickListener(this));
+                    owner.networkErrorItem.setOnTipClickListener(new ErrorViewClickListener(this));
                     owner.loadData();
                 }
                 break;
@@ -67,7 +67,7 @@ final class GoodNewsMessageHandler extends Handler {
                 if (owner.errorImage.getVisibility() == View.VISIBLE) owner.errorImage.setVisibility(View.GONE);
                 if (owner.contentLayout.getVisibility() == View.GONE) owner.contentLayout.setVisibility(View.VISIBLE);
 
-                if (AppState.goodNewsResult.result == 0) {
+                if (AppState.state.index == 0) {
                     owner.loadData();
                 }
                 break;

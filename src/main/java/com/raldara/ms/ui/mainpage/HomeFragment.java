@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.h {
         return view;
     }
 
-    private void postRefresh(String text) {
+    void postRefresh(String text) {
         // The text argument is not used; the refresh UI starts after a 10 ms delay on the scroll
         // view's queue.
         refreshScrollView.postDelayed(new HomeRefreshRunnable(this), 10);
@@ -110,7 +110,7 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.h {
     final void refreshItems() {
 
         itemBuilder.clearViews();
-        List<BusinessInfoEntity> data = AppState.homeData.entities;
+        List<BusinessInfoEntity> data = AppState.homeData.items;
         FileLogger.info("ui", "InitAllUI   data.size==" + data.size());
         if (data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {

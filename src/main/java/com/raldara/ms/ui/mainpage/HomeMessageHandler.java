@@ -10,7 +10,7 @@ import com.raldara.ms.ui.util.AppState;
 import com.raldara.ms.ui.util.CommonUtils;
 import com.raldara.ms.ui.util.FileLogger;
 
-import org.cache.local.SessionCleaner;
+import org.storage.cache.SessionCleaner;
 
 /**
  * mState 0 means the data shown came from the cache, so a network refresh follows. mState 1 means
@@ -37,13 +37,13 @@ final class HomeMessageHandler extends Handler {
                 FileLogger.info(owner.logTag, "请求失败");
                 if (owner.errorItem.getVisibility() == View.VISIBLE) owner.errorItem.setVisibility(View.GONE);
 
-                if ((owner.mState) == 0)
+                if ((owner.refreshMode) == 0)
                 {
                     FileLogger.info(owner.logTag, "handleMessage****** 失败后**读取缓存成功后刷新数据");
                     owner.postRefresh("正在刷新数据");
                     owner.refreshData(true);
                 }
-                else if ((owner.mState) == 1)
+                else if ((owner.refreshMode) == 1)
                 {
                     owner.finishRefresh();
                     BjApplication.homeLoaded = true;
@@ -58,7 +58,7 @@ final class HomeMessageHandler extends Handler {
                 } else {
                     if (!CommonUtils.isNetworkConnected(owner.context.getApplicationContext())) {
                         owner.errorItem.setVisibility(View.VISIBLE);
-                        owner.errorItem.setRetryListener(new ItemRetryClickListener(this));
+                        owner.errorItem.setOnTipClickListener(new ItemRetryClickListener(this));
                     } else {
                         owner.refreshItems();
 
@@ -69,18 +69,18 @@ final class HomeMessageHandler extends Handler {
             // for any other code.
             case 1:
                 FileLogger.info(owner.logTag, "请求成功");
-                if (AppState.homeResult.result == 0) {
+                if (AppState.homeData.index == 0) {
                 	FileLogger.info(owner.logTag, "handleMessage*******result == 0");
                 	owner.refreshItems();
                 }
-                switch (owner.mState) {
+                switch (owner.refreshMode) {
                   case 1:
-                    FileLogger.info(owner.logTag, "handleMessage*******从请求获取数据成功  mState==" + owner.mState);
+                    FileLogger.info(owner.logTag, "handleMessage*******从请求获取数据成功  mState==" + owner.refreshMode);
                     owner.finishRefresh();
                     BjApplication.homeLoaded = true;
                     break;
                   case 0:
-                      FileLogger.info(owner.logTag, "handleMessage********读取缓存成功后刷新数据  mState==" + owner.mState);
+                      FileLogger.info(owner.logTag, "handleMessage********读取缓存成功后刷新数据  mState==" + owner.refreshMode);
                       owner.postRefresh("正在刷新数据");
                       owner.refreshData(true);
                       break;

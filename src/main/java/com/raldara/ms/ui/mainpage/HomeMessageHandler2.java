@@ -43,14 +43,14 @@ final class HomeMessageHandler2 extends Handler {
                     outer.errorItem.setVisibility(View.VISIBLE);
                     outer.errorImage.setVisibility(View.VISIBLE);
                     outer.contentLayout.setVisibility(View.GONE);
-                    outer.errorItem.a(new ReloadClickListener(this));
+                    outer.errorItem.setOnTipClickListener(new ReloadClickListener(this));
                     outer.errorImage.setOnClickListener(new RefreshClickListener(this));
 
                 } else {
 
                     outer.updateRefreshTime();
                     outer.errorItem.setVisibility(View.VISIBLE);
-                    outer.errorItem.a(new RetryClickListener(this));
+                    outer.errorItem.setOnTipClickListener(new RetryClickListener(this));
                     outer.fillContent();
                 }
                 break;
@@ -71,7 +71,7 @@ final class HomeMessageHandler2 extends Handler {
                 }
                 // Content is refilled only when the login state equals 0; other states leave the
                 // previous content.
-                if (AppState.loginState.state == 0)
+                if (AppState.lifePageData.index == 0)
                     outer.fillContent();
                 break;
         }

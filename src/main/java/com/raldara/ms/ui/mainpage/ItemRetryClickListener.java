@@ -14,7 +14,7 @@ final class ItemRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.owner.reload();
+        owner.owner.forceRefresh();
 
     }
 

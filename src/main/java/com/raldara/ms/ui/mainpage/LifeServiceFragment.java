@@ -130,7 +130,7 @@ public class LifeServiceFragment extends Fragment implements PullToRefreshBase.O
 		params.gravity = Gravity.CENTER_HORIZONTAL;
 		params.setMargins(0, 0, 0, ScreenDimens.dimen12Scaled);
 		refreshTimeView.setLayoutParams(params);
-		String now = CommonUtils.formatDateTime(AppState.lifePageData.updateTime);
+		String now = CommonUtils.formatDateTime(AppState.lifePageData.dateTime);
 		FileLogger.info("RefreshTimeTextView", "查询时间=="+now);
 		refreshTimeView.setText("数据更新时间：" + now);
 	}

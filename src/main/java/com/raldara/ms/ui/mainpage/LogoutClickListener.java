@@ -2,7 +2,7 @@ package com.raldara.ms.ui.mainpage;
 
 import android.view.View;
 
-import com.raldara.ms.core.ClearCacheTask;
+import com.raldara.ms.storage.ClearCacheTask;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.BjMainActivity;
 import com.raldara.ms.ui.entity.CountResult;

@@ -104,7 +104,7 @@ public class NewGoodNewsFragment extends Fragment implements PullToRefreshBase.h
     @SuppressLint("UseValueOf")
     final void loadData() {
         listAdapter.clearViews();
-        List<BusinessInfoEntity> list = AppState.state.businessList;
+        List<BusinessInfoEntity> list = AppState.state.items;
         for (int i = 0; i < list.size(); i++) {
             // Each entity's summary must be a decimal integer naming the item type; anything else
             // throws NumberFormatException and stops the rebuild.
@@ -133,7 +133,7 @@ public class NewGoodNewsFragment extends Fragment implements PullToRefreshBase.h
         refreshTimeText.setLayoutParams(lp);
 
         // The label shows the time of the last successful update kept in the app state.
-        String queryTime = CommonUtils.formatTime(AppState.state.lastUpdateTime);
+        String queryTime = CommonUtils.formatDateTime(AppState.state.dateTime);
         FileLogger.info("RefreshTimeTextView", "查询时间==" + queryTime);
         refreshTimeText.setText("数据更新时间：" + queryTime);
     }
@@ -160,7 +160,7 @@ public class NewGoodNewsFragment extends Fragment implements PullToRefreshBase.h
      * passed to each item the list builds.
      */
     public void fetchData(boolean refresh) {
-        AppState.state.refreshing = true;
+        AppState.state.enabled = true;
         HomeService srv = new HomeService(context, AppState.state, "discount", loadListener);
         loading = srv.loadHome(refresh);
     }

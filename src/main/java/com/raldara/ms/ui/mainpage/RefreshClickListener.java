@@ -17,6 +17,6 @@ final class RefreshClickListener implements android.view.View.OnClickListener
 
     public void onClick(View view)
     {
-        owner.outer.forceRefresh();
+        owner.outer.startLoad();
     }
 }

@@ -15,7 +15,7 @@ final class ReloadClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        owner.outer.reload();
+        owner.outer.startLoad();
     }
 
 }

@@ -15,7 +15,7 @@ final class RetryClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        owner.outer.reload();
+        owner.outer.startLoad();
     }
 
 }

@@ -119,7 +119,7 @@ public class ServiceFragment extends Fragment implements PullToRefreshBase.OnRef
 				params.setMargins(0, 0, 0, ScreenDimens.dimen12Scaled);
 		refreshTimeView.setLayoutParams(params);
 		// Shows the stored update time of the service data, not the current time.
-		String now = CommonUtils.formatDateTime(AppState.servicePageData.updateTime);
+		String now = CommonUtils.formatDateTime(AppState.servicePageData.dateTime);
 		FileLogger.info("RefreshTimeTextView", "查询时间=="+now);
 		refreshTimeView.setText("数据更新时间：" + now);
 	}

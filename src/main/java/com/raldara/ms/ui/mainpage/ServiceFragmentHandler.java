@@ -42,29 +42,29 @@ final class ServiceFragmentHandler extends Handler {
                 }
                 // no cached service data: show the error views instead of the content
                 if (org.b.a.a.a(owner.context).b("fuwu") == null) {
-                    owner.networkErrorItem.setVisibility(View.VISIBLE);
+                    owner.errorItem.setVisibility(View.VISIBLE);
                     owner.errorImage.setVisibility(View.VISIBLE);
                     owner.contentLayout.setVisibility(View.GONE);
-                    owner.networkErrorItem.setOnTipClickListener(new ServiceRetryClickListener(this));
+                    owner.errorItem.setOnTipClickListener(new ServiceRetryClickListener(this));
                     owner.errorImage.setOnClickListener(new ServiceErrorClickListener(this));
                 } else {
                     // With cached data the old content stays visible, and only the error tip is
                     // added on top with a reload action.
                     FileLogger.info("NewServiceActivity",
-                            "wangluoErrorItem==" + owner.networkErrorItem.getVisibility());
+                            "wangluoErrorItem==" + owner.errorItem.getVisibility());
 
                     owner.updateRefreshTime();
 
-                    owner.networkErrorItem.setVisibility(View.VISIBLE);
-                    owner.networkErrorItem.setOnTipClickListener(new ServiceReloadClickListener(this));
+                    owner.errorItem.setVisibility(View.VISIBLE);
+                    owner.errorItem.setOnTipClickListener(new ServiceReloadClickListener(this));
                     owner.fillContent();
                 }
                 break;
             case 1:
                 owner.finishRefresh();
                 // On success every error view is hidden and the content is shown again.
-                if (owner.networkErrorItem.getVisibility() == View.VISIBLE) {
-                    owner.networkErrorItem.setVisibility(View.GONE);
+                if (owner.errorItem.getVisibility() == View.VISIBLE) {
+                    owner.errorItem.setVisibility(View.GONE);
                 }
                 if (owner.refreshTimeView.getVisibility() == View.VISIBLE) {
                     owner.refreshTimeView.setVisibility(View.GONE);
@@ -77,7 +77,7 @@ final class ServiceFragmentHandler extends Handler {
                 }
 
                 // The content is refilled only in mode 0.
-                if (AppState.serviceState.mode == 0) {
+                if (AppState.servicePageData.index == 0) {
                     owner.fillContent();
                 }
                 break;

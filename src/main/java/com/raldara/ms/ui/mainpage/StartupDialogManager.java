@@ -13,7 +13,7 @@ import com.raldara.ms.ui.util.UserPrefs;
 import com.raldara.ms.ui.entity.ArrayHolder;
 import com.raldara.ms.ui.entity.ConfigEntry;
 import com.raldara.ms.ui.flow.FlowDialogFactory;
-import com.raldara.ms.ui.flow.FlowManager;
+import com.raldara.ms.ui.flow.WebDialog;
 import com.raldara.ms.ui.openshare.download.DownloadManager;
 import com.raldara.ms.ui.openshare.download.util.DateUtils;
 import com.raldara.ms.ui.view.DialogUtil;
@@ -40,7 +40,7 @@ public class StartupDialogManager {
 
 	Handler handler = new MainPageHandler(this);
 
-	FlowManager.Callback flowListener = new UpdateDismissCallback(this);
+	WebDialog.Callback flowListener = new UpdateDismissCallback(this);
 
     View.OnClickListener exitListener = new MainActivityClickListener( this);	
     View.OnClickListener installListener = new InstallApkClickListener(this); 
@@ -53,7 +53,7 @@ public class StartupDialogManager {
 	 * nothing.
 	 */
 	final void showNextDialog(int pos) {
-		ArrayHolder n = AppState.dialogList;
+		ArrayHolder n = AppState.flowRemindHolder;
 		String startDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date(System.currentTimeMillis()));
 		// The bound check keeps pos + 1 inside the list; pos may be the last index.
@@ -126,7 +126,7 @@ public class StartupDialogManager {
 	 * 0.
 	 */
 	final void showAllDialogs() {
-		ArrayHolder n = AppState.dialogList;
+		ArrayHolder n = AppState.flowRemindHolder;
 		FileLogger.info("vendor-log", "list is"+ n.list.size());
 		// An empty list shows nothing.
 		if(n.list.size()>0){

@@ -15,7 +15,7 @@ final class UpdateDismissCallback implements WebDialog.Callback {
     }
 
     @Override
-    public void onDismiss() {
+    public void onResult() {
         BjApplication.dialogShowing = false;
         BjApplication.dialogCount++;
     }

@@ -30,7 +30,7 @@ final class BillHandler extends Handler {
             switch (msg.what) {
                 case 2:
                     // The session id is stored before the refresh.
-                    this.billView.cachedId = AppState.session.id;
+                    this.billView.cachedId = AppState.bizInfo.label;
                     // Only one refresh thread is started; later messages reuse it.
                     if (this.billView.refreshThread == null) {
                         this.billView.refreshThread = this.billView.new RefreshThread();

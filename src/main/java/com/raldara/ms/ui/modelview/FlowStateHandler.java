@@ -36,7 +36,7 @@ final class FlowStateHandler extends Handler {
 				}
 				break;
 			case 2:
-				if (owner.flowInfo.status == 0) {
+				if (owner.flowInfo.result == 0) {
 					if (owner.animationStep == 2) {
 						owner.refreshUsage();
 						owner.animationStep = 0;

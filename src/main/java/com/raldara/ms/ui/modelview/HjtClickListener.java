@@ -57,14 +57,14 @@ final class HjtClickListener extends UIComboGroupView.ThrottledClickListener {
         HashMap<String, String> eventMap = new HashMap<String, String>();
         // initView result 0 is tracked as one event, any other value as another; it is called
         // again for the log.
-        if (this.comboView.familyView.initView() == 0) {
+        if (this.comboView.familyView.getCardType() == 0) {
             eventMap.put(WebtrendsTracker.paramEvent, "SY_HJT_LJKT");
         } else {
             eventMap.put(WebtrendsTracker.paramEvent, "SY_HJT_DBP");
         }
         WebtrendsTracker.trackButtonClick(eventMap);
 
-        FileLogger.info("TAG", "status=" + this.comboView.familyView.initView());
+        FileLogger.info("TAG", "status=" + this.comboView.familyView.getCardType());
 
         ((BjMainActivity) this.comboView.context)
                 .getHomeFragment().getProgressBar().setVisibility(View.VISIBLE);

@@ -332,7 +332,7 @@ public class LoopCirclePageIndicator extends View implements com.viewpagerindica
 			super(superState);
 		}
 
-		private SavedState(Parcel in) {
+		SavedState(Parcel in) {
 			super(in);
 			currentPage = in.readInt();
 		}

@@ -27,12 +27,12 @@ final class NewsHandler extends Handler {
 						Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(owner.getContext(),
-						BjApplication.orDefaultMsg(owner.flowInfo.errorText),
+						BjApplication.orDefaultMsg(null),
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 1:
-			if (owner.flowInfo.status == 0) {
+			if (owner.flowInfo.result == 0) {
 				owner.updateViews();
 
 			}

@@ -95,7 +95,7 @@ public class TheBillView extends LinearLayout implements RefreshListener {
         billText.setGravity(Gravity.LEFT);
         // The bill text is clickable only when the view is built while logged in.
         if(BjApplication.isBgFlag())
-            billText.setOnClickListener(new BillTextClickListener(this));
+            billText.setOnClickListener(new BillClickListener(this));
 
         rechargeButton = (Button) findViewById(R.id.money_add);
 
@@ -115,7 +115,7 @@ public class TheBillView extends LinearLayout implements RefreshListener {
         if (BjApplication.isBgFlag()) { //已登录
             // A stored title overrides the button text; empty or missing falls back to the default
             // label.
-            String title = UserPrefs.getString(getContext(), "recharge_title");
+            String title = UserPrefs.getString2(getContext(), "recharge_title");
             if (TextUtils.isEmpty(title)) {
                 title = "充值交费";
             }
@@ -160,7 +160,7 @@ public class TheBillView extends LinearLayout implements RefreshListener {
         if (AppState.bizInfo.status != 0
                 || AppState.bizInfo.items.size() < 1
                 || !CommonUtils.isNetworkConnected(getContext().getApplicationContext())
-                || AppState.networkState.status != 0) {
+                || AppState.flowRemindHolder.index != 0) {
             amountText = "--元"; // 未查询到数据时显示虚线和"元".
             itemtext = "话费余额";
         } else {

@@ -26,7 +26,7 @@ import com.raldara.ms.ui.request.PackageYlQuery;
 import com.raldara.ms.ui.util.AppState;
 import com.raldara.ms.ui.util.CommonUtils;
 import com.raldara.ms.ui.util.DensityUtil;
-import com.raldara.ms.ui.util.ReflectUtils;
+import com.raldara.ms.ui.util.ReflectUtil;
 
 import java.math.BigDecimal;
 
@@ -67,12 +67,12 @@ public class UIFlowView extends View {
 
     private int tickLength = 25;
 
-    Runnable animateRunnable = new FlowAnimateTask(this);
-    Handler animHandler = new FlowAnimHandler(this);
-    int refreshCount = 0;
-    Handler refreshHandler = new FlowRefreshHandler(this);
-    HttpService.DataListener usageListener = new UsageDataListener(this);
-    HttpService.DataListener usageRequestListener = new UsageQueryListener(this);
+    Runnable animateRunnable = new FlowTickTask(this);
+    Handler animHandler = new FlowScrollHandler(this);
+    int animationStep = 0;
+    Handler delayHandler = new FlowStateHandler(this);
+    HttpService.DataListener usageListener = new FlowLoadListener(this);
+    HttpService.DataListener usageRequestListener = new FlowPreloadListener(this);
 
     private Context context;
 
@@ -101,7 +101,7 @@ public class UIFlowView extends View {
         progressColor = Color.parseColor("#0085CF");
 
         Resources resources11 = getContext().getResources();
-        if (!ReflectUtils.hasMethod(Resources.class.getName(), "getDrawable",
+        if (!ReflectUtil.hasMethod(Resources.class.getName(), "getDrawable",
                 new Class[] { int.class, ScreenDimens.class })) {
             backgroundDrawable = resources11
                     .getDrawable(R.drawable.llh_none2);
@@ -151,11 +151,11 @@ public class UIFlowView extends View {
                             / BjApplication.flowData.total * 100);
                 }
         }
-        if (flowInfo != null && flowInfo.state == 0) {
-            voiceRemain = flowInfo.voiceRemain;
-            voiceTotal = flowInfo.voiceTotal;
-            smsRemain = flowInfo.smsRemain;
-            smsTotal = flowInfo.smsTotal;
+        if (flowInfo != null && flowInfo.result == 0) {
+            voiceRemain = flowInfo.voice;
+            voiceTotal = flowInfo.tVoice;
+            smsRemain = flowInfo.sms;
+            smsTotal = flowInfo.tSms;
 
             // A zero voiceTotal or smsTotal gives NaN or Infinity here, not an exception; the tick
             // loops then draw nothing or do not stop.
@@ -169,12 +169,12 @@ public class UIFlowView extends View {
     }
 
     /**
-     * Does nothing unless isBgFlag() is true and AppState.status.state is 0. The clear argument is
+     * Does nothing unless isBgFlag() is true and AppState.flowRemindHolder.index is 0. The clear argument is
      * not read.
      */
     private void requestUsage(boolean clear) {
         if (BjApplication.isBgFlag()) {
-            if (AppState.status.state == 0) {
+            if (AppState.flowRemindHolder.index == 0) {
                 ClassifyDataLoader svrQuery = new ClassifyDataLoader(this
                         .getContext(), usageListener);
 
@@ -342,7 +342,7 @@ public class UIFlowView extends View {
                     || BjApplication.flowData.state != 0
                     || !CommonUtils.isNetworkConnected(getContext()
                     .getApplicationContext())
-                    || AppState.status.state != 0) {
+                    || AppState.flowRemindHolder.index != 0) {
                 valueText = "--";
                 currentPercent = 100;
                 targetPercent = 100;
@@ -408,14 +408,14 @@ public class UIFlowView extends View {
         if (!BjApplication.isBgFlag()
                 || !CommonUtils.isNetworkConnected(getContext()
                 .getApplicationContext())
-                || AppState.status.state != 0) {
+                || AppState.flowRemindHolder.index != 0) {
             smsRemainSMS = "--"+"条";
             smsRemainMin = "--"+"分钟";
             // With no connection, no data or a bad state, the counts show placeholders and both
             // tick fans draw full.
             voicePercentDisplay = smsPercentDisplay = 100;
 
-        } else if (flowInfo == null || flowInfo.state != 0) {
+        } else if (flowInfo == null || flowInfo.result != 0) {
             smsRemainSMS = "--"+"条";
             smsRemainMin = "--"+"分钟";
             voicePercentDisplay = smsPercentDisplay = 100;

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.raldara.ms.ui.DensityUtil;
+import com.raldara.ms.ui.util.DensityUtil;
 import com.raldara.ms.ui.entity.new5.FlowEntity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -62,10 +62,10 @@ public class UIFlowViewWithNews extends RelativeLayout {
 	 * null flowInfo throws here.
 	 */
 	final void updateViews() {
-		int n1 = flowInfo.voiceRemain;
-		int n2 = flowInfo.voiceTotal;
-		int m1 = flowInfo.smsRemain;
-		int m2 = flowInfo.smsTotal;
+		int n1 = flowInfo.voice;
+		int n2 = flowInfo.tVoice;
+		int m1 = flowInfo.sms;
+		int m2 = flowInfo.tSms;
 		// This is integer division done before the float conversion: any remain below total gives
 		// 0 and a zero total throws ArithmeticException. Only remain equal to total gives 100.
 		float result1 = n1 / n2 * 100;
@@ -129,7 +129,7 @@ public class UIFlowViewWithNews extends RelativeLayout {
 	}
 
 	com.raldara.ms.ui.entity.a.FlowUsage flowInfo;
-	Handler handler = new NewsFlowHandler(this);
+	Handler handler = new NewsHandler(this);
 
 	public synchronized UIFlowView getFlowView() {
 		return this.flowView;
@@ -142,6 +142,6 @@ public class UIFlowViewWithNews extends RelativeLayout {
 		flowView.updateUsageState(clear);
 	}
 
-	HttpService.DataListener listener = new NewsFlowDataListener(this);
+	HttpService.DataListener listener = new NewsLoadListener(this);
 	
 }

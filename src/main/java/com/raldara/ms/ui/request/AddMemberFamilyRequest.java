@@ -50,7 +50,7 @@ public class AddMemberFamilyRequest implements HttpService.ResponseListener {
 				observer.loadDataError(10001, actionResult.errorMsg);
 			}
 		}
-		actionResult.message3 = object.optString("timestamp");
+		actionResult.dateTime = object.optString("timestamp");
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class AllServiceOneRequest implements HttpService.ResponseListener {
 	}
 
 	private void startThread(String url) {
-		Thread t = new Thread(new AllServiceOneTask(this, url));
+		Thread t = new Thread(new FetchRunnableFs(this, url));
 		t.start();
 	}
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.common.cache.SessionCleaner;
+import org.storage.cache.SessionCleaner;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -131,7 +131,7 @@ public class BizListRequest implements HttpService.ResponseListener {
 		map.put("v", "2");
 		String mUrl = "/app/query8BizNew";
 		requestUrl = HttpService.buildSignedUrl(mUrl, map);
-		new Thread(new FeRequestStarter(this)).start();
+		new Thread(new BizListRequestStarter(this)).start();
 	}
 
 }

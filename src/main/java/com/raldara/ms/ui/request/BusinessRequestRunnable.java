@@ -2,10 +2,10 @@ package com.raldara.ms.ui.request;
 
 final class BusinessRequestRunnable implements Runnable {
 
-    final BusinessOwner owner;
+    final TryOrderService owner;
     final String url;
 
-    BusinessRequestRunnable(BusinessOwner owner, String url) {
+    BusinessRequestRunnable(TryOrderService owner, String url) {
         this.owner = owner;
         this.url = url;
     }

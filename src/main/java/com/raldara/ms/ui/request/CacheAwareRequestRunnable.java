@@ -2,7 +2,7 @@ package com.raldara.ms.ui.request;
 
 import java.io.ByteArrayInputStream;
 
-import org.common.cache.SessionCleaner;
+import org.storage.cache.SessionCleaner;
 
 final class CacheAwareRequestRunnable implements Runnable {
    final RelationServLoader loader;

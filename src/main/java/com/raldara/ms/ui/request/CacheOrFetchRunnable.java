@@ -5,7 +5,7 @@ import java.io.ByteArrayInputStream;
 import org.b.a.a;
 
 /**
- * Serves the query from cache unless flashMode is 1, and otherwise fetches over the network.
+ * Serves the query from cache unless requestType is 1, and otherwise fetches over the network.
  */
 final class CacheOrFetchRunnable implements Runnable {
     final QueryDayDataRequest query;
@@ -20,15 +20,15 @@ final class CacheOrFetchRunnable implements Runnable {
     public void run() {
         String cache = a.a(this.query.context).a(this.query.cacheKey);
         // An empty cached string counts as a miss.
-        if(this.query.flashMode != 1 && cache != null && !cache.equals("")) {
-            // fromCache tells the parser whether the data came from the cache.
-            this.query.fromCache = 1;
+        if(this.query.requestType != 1 && cache != null && !cache.equals("")) {
+            // cacheFlag tells the parser whether the data came from the cache.
+            this.query.cacheFlag = 1;
             ByteArrayInputStream bai = new ByteArrayInputStream(cache.getBytes());
             this.query.onData(bai);
         } else {
-            this.query.request = new HttpService(this.query);
-            this.query.fromCache = 0;
-            this.query.request.doGet(this.url);
+            this.query.httpLoader = new HttpService(this.query);
+            this.query.cacheFlag = 0;
+            this.query.httpLoader.doGet(this.url);
         }
 
     }

@@ -2,7 +2,7 @@ package com.raldara.ms.ui.request;
 
 import java.io.ByteArrayInputStream;
 
-import org.common.cache.SessionCleaner;
+import org.storage.cache.SessionCleaner;
 
 final class CacheOrLoadTask2 implements Runnable {
     final QueryPackageService owner;

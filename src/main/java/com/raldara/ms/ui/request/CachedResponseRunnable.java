@@ -9,10 +9,10 @@ final class CachedResponseRunnable implements Runnable {
     /**
      * 工作线程读取缓存，如果没有，则启动http请求
      */
-    final CachedRequest owner;
+    final PackageRemainAlertRequest owner;
     final String url;
 
-    CachedResponseRunnable(CachedRequest request, String url) {
+    CachedResponseRunnable(PackageRemainAlertRequest request, String url) {
         owner = request;
         this.url = url;
     }
@@ -20,16 +20,16 @@ final class CachedResponseRunnable implements Runnable {
     @Override
     public void run() {
         JSONObject json = null;
-        if (owner.cacheMode == 1) {
+        if (owner.type == 1) {
             json = DataCache.get(owner.context).getAsJSONObject(
-                    owner.key);
+                    owner.cacheKey);
         }
         if (json != null) {
             // 如果缓存命中：取消http请求，通知各自的解析
             try{
-                owner.entity.result = json.getInt("result");
+                owner.entity.width = json.getInt("result");
                 if (json.has("status")) {
-                    owner.entity.status = json.optInt("status");
+                    owner.entity.height = json.optInt("status");
                 }
                 if (owner.listener != null) {
                     owner.listener.loadDataFinish();
@@ -43,9 +43,8 @@ final class CachedResponseRunnable implements Runnable {
             }
         } else {
             // 如果缓存未命中，启动http请求
-            owner.loader = new HttpService(owner);
-            owner.attempts = 0;
-            owner.loader.doGet(url);
+            owner.httpService = new HttpService(owner);
+            owner.httpService.doGet(url);
         }
     }
 }

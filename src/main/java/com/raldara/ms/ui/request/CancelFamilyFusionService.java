@@ -68,7 +68,7 @@ public class CancelFamilyFusionService implements ResponseListener {
 			}
 		}
 		// The timestamp is stored for both success and failure replies.
-		result.message3 = object.optString("timestamp");
+		result.dateTime = object.optString("timestamp");
 		
 	}
 	

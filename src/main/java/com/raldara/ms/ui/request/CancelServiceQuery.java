@@ -35,7 +35,7 @@ public class CancelServiceQuery implements HttpService.HttpCallback {
     }
 
     private void startThread(String Url) {
-        CancelServiceTask task = new CancelServiceTask(this, Url);
+        CancelServiceQueryTask task = new CancelServiceQueryTask(this, Url);
         Thread th = new Thread(task);
         th.start();
     }

@@ -78,7 +78,7 @@ public class CommunityRequest implements HttpService.ResponseListener {
     }
 
     private void startRequest(String url) {
-        new Thread(new CommunityRequestRunnable(this, url)).start();
+        new Thread(new CommunityRequestStarter(this, url)).start();
     }
 
     public void cancel() {

@@ -56,11 +56,11 @@ public class ContactHost implements HttpService.ResponseListener {
             JSONObject flowinfo;
             if(result.has("flowinfo")&&result.optJSONObject("flowinfo").length()!=0){
                 flowinfo=result.optJSONObject("flowinfo");
-                this.familyInfo.detail=this.familyInfo.new Detail();
+                this.familyInfo.detail=this.familyInfo.new DetailInfo();
                 this.familyInfo.detail.url=flowinfo.optString("url");
                 this.familyInfo.detail.title=flowinfo.optString("title");
                 this.familyInfo.detail.subtitle=flowinfo.optString("subtitle");
-                this.familyInfo.detail.name=flowinfo.optString("name");
+                this.familyInfo.detail.summary=flowinfo.optString("name");
             }
         }
     }

@@ -47,11 +47,11 @@ public class DelFamilyRequest implements HttpService.ResponseListener {
             this.listener.loadDataError(10001, this.entity.remark);
         }
         // The timestamp is stored on both success and failure.
-        this.entity.message3 = json.optString("timestamp");
+        this.entity.dateTime = json.optString("timestamp");
     }
 
     private void startRequest(String url) {
-        new Thread(new DelFamilyRequestRunnable(this, url)).start();
+        new Thread(new FetchRunnableEq(this, url)).start();
     }
 
     @Override

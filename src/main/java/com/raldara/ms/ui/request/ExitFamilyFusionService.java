@@ -81,7 +81,7 @@ public class ExitFamilyFusionService implements HttpService.HttpCallback
         
         // The timestamp is read after the branch and for any result code; optString gives "" when
         // the key is absent.
-        response.message3 = root.optString("timestamp");
+        response.dateTime = root.optString("timestamp");
     }
     
     private void startRequest(final String url)

@@ -16,15 +16,15 @@ final class FetchRunnable implements Runnable {
 
     @Override
     public void run() {
-        String cache = a.a(this.service.context).a(this.service.cacheKey);
+        String cache = a.a(this.service.activity).a(this.service.cacheKey);
         if(cache != null && cache.length() != 0) {
             // A null request marks the data as cached for the service's parser.
-            this.service.request = null;
+            this.service.httpService = null;
             ByteArrayInputStream bai = new ByteArrayInputStream(cache.getBytes());
             this.service.onData(bai);
         } else {
-            this.service.request = new HttpService(this.service);
-            this.service.request.doGet(this.service.url);
+            this.service.httpService = new HttpService(this.service);
+            this.service.httpService.doGet(this.service.url);
         }
 
     }

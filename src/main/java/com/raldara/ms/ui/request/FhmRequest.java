@@ -53,7 +53,7 @@ public class FhmRequest implements HttpService.ResponseListener {
 	@Override
 	public void onError(int errorId, String errorMessage) {
 		if (listener != null) {
-			fhmResult.setMessage(BjApplication.checkErrorMsg(errorMessage));	
+			fhmResult.message = BjApplication.checkErrorMsg(errorMessage);	
 			listener.loadDataError(errorId, errorMessage);
 		}
 	}
@@ -68,21 +68,21 @@ public class FhmRequest implements HttpService.ResponseListener {
 		FileLogger.info(fhmAction, "the content is : ");
 		FileLogger.info("HttpService", fhmAction + "---------" + jsonString);
 		
-		resultList.setIndex(root.getInt("result"));
-		resultList.setMessage(root.optString("errmsg"));
-		if (resultList.getIndex() == 0) {
-			resultList.getItems().clear();
+		resultList.index = root.getInt("result");
+		resultList.message = root.optString("errmsg");
+		if (resultList.index == 0) {
+			resultList.items.clear();
 			JSONArray array = root.getJSONArray("info");
 			for(int i=0; i<array.length(); i++) {
 				FlowUsage entry = new FlowUsage();
 				JSONObject item = array.optJSONObject(i);
 				// The fields map by position: status to total, fhm to name, type to used, no to
 				// remain.
-				entry.setTotal(item.optInt("status"));
-				entry.setName(item.optString("fhm"));
-				entry.setUsed(item.optInt("type"));
-				entry.setRemain(item.optInt("no"));
-				resultList.getItems().add(entry);
+				entry.total = item.optInt("status");
+				entry.name = item.optString("fhm");
+				entry.used = item.optInt("type");
+				entry.remain = item.optInt("no");
+				resultList.items.add(entry);
 			}
 		}
 	}
@@ -95,7 +95,7 @@ public class FhmRequest implements HttpService.ResponseListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (listener != null) {
-				fhmResult.setMessage("服务器返回协议解析失败");	
+				fhmResult.message = "服务器返回协议解析失败";	
 				listener.loadDataError(-1, "服务器返回协议解析失败");
 			}
 		}

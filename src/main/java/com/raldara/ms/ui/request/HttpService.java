@@ -16,7 +16,7 @@ import com.raldara.ms.ui.util.HttpClientFactory;
 import com.raldara.ms.ui.util.TripleDesUtil;
 import com.raldara.ms.ui.util.UserPrefs;
 import com.raldara.ms.ui.view.DialogUtil;
-import com.raldara.ms.data.VersionStore;
+import com.raldara.ms.storage.VersionStore;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -121,7 +121,7 @@ public class HttpService{
         return paramName + "=" + paramValue;
     }
     
-    public static String buildUrl(String strUrl, HashMap<String, String> params) {
+    public static String buildUrl(String strUrl, Map<String, String> params) {
         String urlString = strUrl + "?";
         String param = "";
         param += buildQuery(params);
@@ -144,7 +144,7 @@ public class HttpService{
         return urlString;
     }
     
-    public static String buildUrlWithPath(String strUrl, HashMap<String, String> params, String path) {
+    public static String buildUrlWithPath(String strUrl, Map<String, String> params, String path) {
         String urlString = "";
         if (path == null || path.equals("")) {
             urlString = strUrl + "?";
@@ -181,7 +181,7 @@ public class HttpService{
         return urlString;
     }
     
-    public static String buildUrlWithAuth(String strUrl, HashMap<String, String> params, boolean flag) {
+    public static String buildUrlWithAuth(String strUrl, Map<String, String> params, boolean flag) {
         FileLogger.info("00", "imei===" + BjApplication.imei);
         String urlString = strUrl + "?";
         String param = "";
@@ -291,6 +291,9 @@ public class HttpService{
         public void onData(InputStream is);
         
         public void onError(int what, String extra);
+    }
+    
+    public interface HttpCallback extends ResponseListener {
     }
     
     /**

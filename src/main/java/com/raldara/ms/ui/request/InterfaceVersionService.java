@@ -88,10 +88,10 @@ public class InterfaceVersionService
     JSONObject localJSONObject = new JSONObject(str);
     this.result.resultCode = localJSONObject.getInt("result");
     this.result.message = localJSONObject.optString("errmsg");
-    // info2 is cleared and refilled only on success; a missing version becomes NaN through
+    // infos is cleared and refilled only on success; a missing version becomes NaN through
     // optDouble.
     if (this.result.resultCode == 0) {
-      this.result.info2.clear();
+      this.result.infos.clear();
       JSONArray localJSONArray = localJSONObject.optJSONArray("info");
       if (localJSONArray != null)
       {
@@ -100,7 +100,7 @@ public class InterfaceVersionService
           ServerInterfaceVersionItem localServerInterfaceVersionItem = new ServerInterfaceVersionItem();
           localServerInterfaceVersionItem.name = localJSONObject2.optString("name");
           localServerInterfaceVersionItem.version = localJSONObject2.optDouble("version");
-          this.result.info2.add(localServerInterfaceVersionItem);
+          this.result.infos.add(localServerInterfaceVersionItem);
         }
       }
     }

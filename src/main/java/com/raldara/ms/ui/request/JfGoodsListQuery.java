@@ -53,9 +53,9 @@ public class JfGoodsListQuery implements HttpService.HttpCallback {
             for (itemArray = 0; !infoArray.isNull(itemArray); ++itemArray) {
                 entry = (JSONObject) infoArray.get(itemArray);
                 scoreEntry = new MyScoreActivity.ScoreData.ScoreEntry();
-                scoreEntry.id = entry.optString("id");
-                scoreEntry.name = entry.optString("name");
-                scoreEntry.score = entry.optString("score");
+                scoreEntry.title = entry.optString("id");
+                scoreEntry.content = entry.optString("name");
+                scoreEntry.date = entry.optString("score");
                 item.items.add(scoreEntry);
             }
 
@@ -65,9 +65,9 @@ public class JfGoodsListQuery implements HttpService.HttpCallback {
             for (itemArray = 0; !itemArray1.isNull(itemArray); ++itemArray) {
                 entry = (JSONObject) itemArray1.get(itemArray);
                 scoreEntry = new MyScoreActivity.ScoreData.ScoreEntry();
-                scoreEntry.id = entry.optString("id");
-                scoreEntry.name = entry.optString("name");
-                scoreEntry.score = entry.optString("score");
+                scoreEntry.title = entry.optString("id");
+                scoreEntry.content = entry.optString("name");
+                scoreEntry.date = entry.optString("score");
                 item.history.add(scoreEntry);
             }
 
@@ -91,7 +91,7 @@ public class JfGoodsListQuery implements HttpService.HttpCallback {
      */
     public void startQuery() {
         this.requestUrl = HttpService.buildSignedUrl("/app/jfGoodsList", (Map) null);
-        (new Thread(new BillRequestRunnable(this))).start();
+        (new Thread(new JfGoodsListTask(this))).start();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class MerchantsTelTask implements HttpService.HttpCallback {
     }
 
     private void startRequest(String url) {
-        Thread thread = new Thread(new MerchantsTelRequestRunnable(this, url));
+        Thread thread = new Thread(new MerchantsTelRequestTask(this, url));
         thread.start();
     }
 

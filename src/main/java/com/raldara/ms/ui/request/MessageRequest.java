@@ -40,7 +40,7 @@ public class MessageRequest implements HttpService.ResponseListener {
 	@Override
 	public void onError(int errorId, String errorMessage) {
 		if (listener != null) {
-			messageResult.setMessage(BjApplication.checkErrorMsg(errorMessage));	
+			messageResult.message = BjApplication.checkErrorMsg(errorMessage);	
 			listener.loadDataError(errorId, errorMessage);
 		}
 	}
@@ -52,33 +52,33 @@ public class MessageRequest implements HttpService.ResponseListener {
 		
 		JSONObject root = new JSONObject(jsonString);
 		// The "result" code is stored as the selection index; a value of 0 means success.
-		resultList.setSelected(root.getInt("result"));
-		resultList.setMessage(root.optString("errmsg"));
-		if (resultList.getSelected() == 0) {
+		resultList.selected = root.getInt("result");
+		resultList.message = root.optString("errmsg");
+		if (resultList.selected == 0) {
 			// Items are cleared and refilled only on success, so old items survive a server error.
-			resultList.getItems().clear();
+			resultList.items.clear();
 			JSONArray array = root.getJSONArray("info");
 			for(int i=0; i<array.length(); i++) {
 				AnnouncementItem entry = new AnnouncementItem();
 				JSONObject item = array.optJSONObject(i);
-				entry.setId(item.optInt("id"));
+				entry.id = item.optInt("id");
 				// Falls back to the capitalised "Id" key when "id" is absent or not positive,
 				// because optInt returns 0 for a missing key.
-				if(entry.getId() <=0){
-					entry.setId(item.optInt("Id"));
+				if(entry.id <=0){
+					entry.id = item.optInt("Id");
 				}
-				entry.setTitle(item.optString("title"));
+				entry.title = item.optString("title");
 				// Same fallback for "Title" when "title" is missing or empty.
-				if (entry.getTitle().isEmpty()) {
-					entry.setTitle(item.optString("Title"));
+				if (entry.title.isEmpty()) {
+					entry.title = item.optString("Title");
 				}
-				entry.setContent(item.optString("content"));
-				entry.setTimestamp(item.optString("timestamp"));
-				entry.setUrl(item.optString("url"));
-				entry.setHref(item.optString("href"));
-				entry.setPicUrl(item.optString("picurl"));
-				entry.setStatus(item.optInt("status"));
-				resultList.getItems().add(entry);
+				entry.content = item.optString("content");
+				entry.timestamp = item.optString("timestamp");
+				entry.url = item.optString("url");
+				entry.href = item.optString("href");
+				entry.picUrl = item.optString("picurl");
+				entry.status = item.optInt("status");
+				resultList.items.add(entry);
 			}
 		}
 	}
@@ -91,7 +91,7 @@ public class MessageRequest implements HttpService.ResponseListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (listener != null) {
-				messageResult.setMessage("服务器返回协议解析失败");	
+				messageResult.message = "服务器返回协议解析失败";	
 				listener.loadDataError(-1, "服务器返回协议解析失败");
 			}
 		}

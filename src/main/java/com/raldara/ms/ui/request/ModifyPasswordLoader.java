@@ -99,7 +99,7 @@ public class ModifyPasswordLoader implements HttpService.ResponseListener {
 	}
 
 	private void startRequest(String requestUrl) {
-		new Thread(new CcRequestTask(this, requestUrl)).start();
+		new Thread(new ModifyPasswordTask.LoaderTask(this, requestUrl)).start();
 	}
 
 	/**

@@ -92,4 +92,29 @@ public class ModifyPasswordTask implements HttpService.HttpCallback {
         url = HttpService.buildSignedUrl(url, params);
         startRequest(url);
     }
+
+    /**
+     * Stores the HttpService on the loader before starting the GET, so the loader can reach the live
+     * request.
+     */
+    static final class LoaderTask
+        implements Runnable
+    {
+
+        LoaderTask(ModifyPasswordLoader modifypasswordloader, String s)
+        {
+            target = modifypasswordloader;
+            url = s;
+        }
+
+        public void run()
+        {
+            // httpLoader is assigned on this worker thread and can be null if read before run starts.
+            target.httpLoader = new HttpService(target);
+            target.httpLoader.doGet(url);
+        }
+
+        final ModifyPasswordLoader target;
+        final String url;
+    }
 }

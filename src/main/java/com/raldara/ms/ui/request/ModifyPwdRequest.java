@@ -22,7 +22,7 @@ public class ModifyPwdRequest implements HttpService.ResponseListener{
 	private final String extra;
 
 	private void startRequest(String url) {
-		new Thread(new BjRequestTask(this, url)).start();
+		new Thread(new ModifyPwdRequestTask(this, url)).start();
 	}
 
 	public ModifyPwdRequest(Context context, CountResult entity,

@@ -51,7 +51,7 @@ public class MyAccountRequest implements HttpService.ResponseListener {
 		// result为0，获取数据成功
 		entity.status = obj.getInt("result");
 		// "transactionid" is required even on failure; without it the reply is reported as 10002.
-		entity.transactionId = obj.getString("transactionid");
+		entity.transId = obj.getString("transactionid");
 		if (0 == entity.status) {
 			// 保留一位小数
 			DecimalFormat decimalFormat=new DecimalFormat();
@@ -68,24 +68,25 @@ public class MyAccountRequest implements HttpService.ResponseListener {
 			for (int i = 0; i < array.length(); i++) {
 				AccountItem item = new AccountItem();
 				JSONObject temp = array.optJSONObject(i);
-				item.name = temp.optString("name");
-				item.subname=temp.optString("subname");
+				item.label = temp.optString("name");
+				item.subName=temp.optString("subname");
 				item.value = temp.optString("value");
 				item.title = temp.optString("title");
 				entity.items.add(item);
 			}
 
-			if (entity.detail != null) {
-				entity.detail = null;
+			if (entity.link != null) {
+				entity.link = null;
 			}
-			// An empty "orderinfo" object leaves detail null.
+			// An empty "orderinfo" object leaves link null; the promotion is the same order link.
 			if (obj.has("orderinfo")&& obj.optJSONObject("orderinfo").length() != 0) {
-				entity.detail = entity.new Detail();
+				entity.link = entity.new Detail();
 				JSONObject temp = obj.optJSONObject("orderinfo");
-				entity.detail.title = temp.optString("title");
-				entity.detail.picUrl = temp.optString("picurl");
-				entity.detail.url = temp.optString("url");
+				entity.link.title = temp.optString("title");
+				entity.link.imageUrl = temp.optString("picurl");
+				entity.link.url = temp.optString("url");
 			}
+			entity.promotion = entity.link;
 			observer.loadDataFinish();
 		} else {
 			String errorMsg = obj.optString("errmsg");

@@ -48,10 +48,10 @@ public class MyBizService implements HttpService.HttpCallback {
 			orderitem.sortOrder = jsonobject.getInt("no");
 			orderitem.count = jsonobject.getInt("isorder");
 			orderitem.status = jsonobject.getInt("isty");
-			orderitem.code = jsonobject.getString("bizcode");
+			orderitem.extra = jsonobject.getString("bizcode");
 			// subtype is required only for items whose isorder is 1.
 			if (orderitem.count == 1)
-				orderitem.flag = jsonobject.getInt("subtype");
+				orderitem.code = jsonobject.getInt("subtype");
 			orderitem.detailUrl = jsonobject.optString("detailurl");
 			list.add(orderitem);
 			i++;

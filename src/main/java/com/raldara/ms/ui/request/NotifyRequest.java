@@ -36,7 +36,7 @@ public class NotifyRequest implements HttpService.ResponseListener {
 	}
 
 	private void startThread(final String turl) {
-		new Thread(new FlRequestStarter(this, turl)).start();
+		new Thread(new NotifyRequestStarter(this, turl)).start();
 	}
 
 	/**

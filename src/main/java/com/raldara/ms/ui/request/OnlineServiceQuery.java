@@ -35,7 +35,7 @@ public class OnlineServiceQuery
   }
 
   private void startRequest(String paramString) {
-    new Thread(new OnlineServiceRequestTask(this, paramString)).start();
+    new Thread(new OnlineServiceQueryTask(this, paramString)).start();
   }
 
   /**

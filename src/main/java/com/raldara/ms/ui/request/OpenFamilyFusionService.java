@@ -32,7 +32,7 @@ public class OpenFamilyFusionService implements HttpService.ResponseListener {
     }
 
     private void startRequest(String url) {
-        (new Thread(new OpenFamilyFusionRequestTask(OpenFamilyFusionService.this, url))).start();
+        (new Thread(new OpenFamilyFusionTask(OpenFamilyFusionService.this, url))).start();
     }
 
     private void parseStream(InputStream ins) throws IOException, JSONException {
@@ -55,7 +55,7 @@ public class OpenFamilyFusionService implements HttpService.ResponseListener {
             }
         }
        // The timestamp is kept for both success and failure replies.
-       familyResult.message3 = json.optString("timestamp");
+       familyResult.dateTime = json.optString("timestamp");
     }
 
     public void load() {

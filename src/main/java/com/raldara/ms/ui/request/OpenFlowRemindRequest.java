@@ -32,7 +32,7 @@ public class OpenFlowRemindRequest implements HttpService.ResponseListener {
 	}
 
 	private void startThread(String url) {
-		Thread thread = new Thread(new FlowRemindTask(this, url));
+		Thread thread = new Thread(new OpenFlowRemindTask(this, url));
 		thread.start();
 	}
 
@@ -85,9 +85,9 @@ public class OpenFlowRemindRequest implements HttpService.ResponseListener {
 			// A host-resolution failure is shown as the no-network message, and any other error
 			// gets the common one. A null errorMessage would throw here.
 			if(errorMessage.indexOf("Unable to resolve host") != -1){
-				remindResult.setMessage(nonet);
+				remindResult.message = nonet;
 			}else{
-				remindResult.setMessage(common);
+				remindResult.message = common;
 			}
 			listener.loadDataError(errorId, errorMessage);
 		}

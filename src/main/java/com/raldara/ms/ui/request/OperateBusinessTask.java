@@ -99,7 +99,7 @@ public class OperateBusinessTask implements HttpService.HttpCallback {
         response.key = obj.optString("title");
         JSONArray operateList = obj.optJSONArray("list");
         if (response.status == 0 && operateList != null) {
-            response.items = new LinkedList<OperateDataBaseEntity>();
+            response.items = new LinkedList<Object>();
             for (int i = 0; i < operateList.length(); i++) {
                 OperateDataBaseEntity operateItem;
                 JSONObject itemObj = operateList.getJSONObject(i);

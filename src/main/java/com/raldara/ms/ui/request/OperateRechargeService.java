@@ -107,7 +107,7 @@ public class OperateRechargeService implements HttpService.ResponseListener {
         // Items are rebuilt only on status 0 with a list present; otherwise the previous items
         // list is left untouched.
         if (result.status == 0 && array != null) {
-            result.items = new LinkedList<OperateDataBaseEntity>();
+            result.items = new LinkedList<Object>();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 int kind = obj.optInt("type");

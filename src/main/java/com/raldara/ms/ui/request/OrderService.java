@@ -34,7 +34,7 @@ public class OrderService implements HttpService.ResponseListener {
         this.orderInfo = BjApplication.orderResult;
     }
     private void startRequest(String paramString) {
-        new Thread(new OrderRequestTask(this, paramString)).start();
+        new Thread(new OrderRequestStarter(this, paramString)).start();
     }
 
     private void parseResponse(InputStream paramInputStream) throws IOException, JSONException {
@@ -55,7 +55,7 @@ public class OrderService implements HttpService.ResponseListener {
             }
         }
 
-        this.orderInfo.message3 = jo.optString("timestamp");
+        this.orderInfo.dateTime = jo.optString("timestamp");
     }
 
     public void requestOrder() {

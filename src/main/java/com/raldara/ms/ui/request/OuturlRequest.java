@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.common.cache.SessionCleaner;
+import org.storage.cache.SessionCleaner;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -120,6 +120,6 @@ public class OuturlRequest implements HttpService.ResponseListener {
         result = HttpService.buildSignedUrl(mUrl, map);
         // Cleared before the network fetch so the live response gets cached.
         fromCache = 0;
-        new Thread(new FcRequestTask(this)).start();
+        new Thread(new OuturlRequestTask(this)).start();
     }
 }

@@ -3,7 +3,7 @@ package com.raldara.ms.ui.request;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-import org.cache.store.SessionCleaner;
+import org.storage.cache.SessionCleaner;
 
 /**
  * Picks where PackageDataLoader gets its data, either the cache or the server, on a background

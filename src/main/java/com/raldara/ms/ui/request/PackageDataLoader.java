@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import org.cache.store.SessionCleaner;
+import org.storage.cache.SessionCleaner;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -45,9 +45,9 @@ public class PayHistoryTask implements HttpService.HttpCallback {
             for (int i = 0; !array.isNull(i); i++) {
                 JSONObject jsonObject = (JSONObject) array.get(i);
                 RechargeActivity.AccountInfo info = new RechargeActivity.AccountInfo();
-                info.payDate = jsonObject.optString("paydate");
-                info.busiTypeName = jsonObject.optString("busitypename");
-                info.payAmount = jsonObject.optString("payamount");
+                info.time = jsonObject.optString("paydate");
+                info.channel = jsonObject.optString("busitypename");
+                info.amount = jsonObject.optString("payamount");
                 li.add(info);
             }
             // 正常服务器返回结果缓存

@@ -95,7 +95,7 @@ public class PreAcceptStatusService
 
     private void sendRequest(final String url)
     {
-        Runnable ir = new PreAcceptStatusTask(this, url);
+        Runnable ir = new PreAcceptRequestTask(this, url);
         new Thread(ir).start();
     }
 

@@ -48,7 +48,7 @@ public class PushMsgService implements HttpService.HttpCallback
     
     private void startRequest(final String url)
     {
-        Thread t = new Thread(new HdRequestStarter(this, url));
+        Thread t = new Thread(new PushMsgRequestStarter(this, url));
         t.start();
     }
     

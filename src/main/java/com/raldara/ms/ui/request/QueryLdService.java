@@ -82,9 +82,9 @@ public class QueryLdService implements ResponseListener {
 	  * 
 	  */
 	public void parseList(JSONObject obj) throws JSONException {
-		resultHolder.code = obj.getInt("result");
+		resultHolder.index = obj.getInt("result");
 		resultHolder.message = obj.optString("errmsg");
-		if (resultHolder.code == 0) {
+		if (resultHolder.index == 0) {
 			// Items are cleared only on success; on an error reply the earlier list stays.
 			resultHolder.items.clear();
 			JSONArray jsonArray = obj.getJSONArray("info");

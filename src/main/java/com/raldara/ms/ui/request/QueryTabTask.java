@@ -4,7 +4,7 @@ import com.raldara.ms.ui.util.FileLogger;
 
 import java.io.ByteArrayInputStream;
 
-import org.common.cache.SessionCleaner;
+import org.storage.cache.SessionCleaner;
 
 final class QueryTabTask implements Runnable {
     final QueryTabRequest owner;

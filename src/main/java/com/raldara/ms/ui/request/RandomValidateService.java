@@ -62,7 +62,7 @@ public class RandomValidateService implements ResponseListener {
 		// brand and validatecode are read only when result is 0; on failure those fields keep
 		// their earlier values.
 		if (ret.code == 0) {
-			ret.message6 = jsonObject.optString("brand");
+			ret.brand = jsonObject.optString("brand");
 			ret.detail = jsonObject.optString("validatecode");
 		}
 	}

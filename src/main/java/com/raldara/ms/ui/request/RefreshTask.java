@@ -12,14 +12,14 @@ final class RefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// The cache reads have their results discarded, so this always ends in a network fetch.
-		if (this.request.view != null)
-			SessionCleaner.getInstance(this.request.view.getActivity()).getString(
+		if (this.request.fragment != null)
+			SessionCleaner.getInstance(this.request.fragment.getActivity()).getString(
 					this.request.cacheKey);
-		if (this.request.context != null)
-			SessionCleaner.getInstance(this.request.context).getString(
+		if (this.request.activity != null)
+			SessionCleaner.getInstance(this.request.activity).getString(
 					this.request.cacheKey);
-		this.request.httpService = new HttpService(this.request);
-		this.request.httpService.doGet(this.request.url);
+		this.request.httpLoader = new HttpService(this.request);
+		this.request.httpLoader.doGet(this.request.requestUrl);
 		
 	}
 }

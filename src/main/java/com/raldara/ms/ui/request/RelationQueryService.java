@@ -3,7 +3,7 @@ package com.raldara.ms.ui.request;
 import android.content.Context;
 
 import com.raldara.ms.ui.BjApplication;
-import com.raldara.ms.ui.entity.RelationInfo;
+import com.raldara.ms.ui.entity.IndexedList;
 import com.raldara.ms.ui.entity.SubscribeItem;
 import com.raldara.ms.ui.util.FileLogger;
 
@@ -21,17 +21,17 @@ public class RelationQueryService implements HttpService.ResponseListener {
     public Context context = null;
     private HttpService.DataListener listener = null;
 
-    private final RelationInfo relationInfo;
+    private final IndexedList relationInfo;
     private String currentServCode;
 
-    public RelationQueryService(Context paramContext, RelationInfo relation, HttpService.DataListener dataListener) {
+    public RelationQueryService(Context paramContext, IndexedList relation, HttpService.DataListener dataListener) {
         this.context = paramContext;
         this.listener = dataListener;
         this.relationInfo = relation;
     }
 
     private void startRequest(String paramString) {
-        new Thread(new RelationRequestTask(this, paramString)).start();
+        new Thread(new RelationQueryTask(this, paramString)).start();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class RelationQueryService implements HttpService.ResponseListener {
         }
     }
 
-    public void parseRelation(RelationInfo paramRelationInfo, InputStream paramInputStream) throws IOException, JSONException {
+    public void parseRelation(IndexedList paramRelationInfo, InputStream paramInputStream) throws IOException, JSONException {
         String str = HttpService.readStream(paramInputStream);
         JSONObject localJSONObject = new JSONObject(str);
         FileLogger.info(this.tag, "the content is : ");

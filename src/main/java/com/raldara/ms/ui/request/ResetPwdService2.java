@@ -37,7 +37,7 @@ public class ResetPwdService2
     this.phoneNumber = paramString;
   }
   private void startRequest(String paramString) {
-    new Thread(new ResetPwdRequestTask(this, paramString)).start();
+    new Thread(new ResetPwdTask(this, paramString)).start();
   }
 
   @Override

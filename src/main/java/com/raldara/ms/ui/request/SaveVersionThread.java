@@ -1,11 +1,11 @@
 package com.raldara.ms.ui.request;
 
-import com.raldara.ms.data.VersionStore;
+import com.raldara.ms.storage.VersionStore;
 import com.raldara.ms.ui.entity.InterfaceVersionEntity;
 import com.raldara.ms.ui.util.FileLogger;
 
 /**
- * Writes the "info2" part of a fetched interface-version entity to the VersionStore, off the main
+ * Writes the "infos" part of a fetched interface-version entity to the VersionStore, off the main
  * thread.
  */
 final class SaveVersionThread extends Thread {
@@ -19,7 +19,7 @@ final class SaveVersionThread extends Thread {
     @Override
     public void run() {
         VersionStore ds = new VersionStore(service.context);
-        ds.saveVersions(version.info2);
+        ds.saveVersions(version.infos);
         FileLogger.debug("HttpService", "保存版本接口成功");
     }
 

@@ -55,46 +55,46 @@ public class SearchBusinessRequest implements HttpService.ResponseListener {
 			JSONObject jsonObject = new JSONObject(jsonString);
 			// The detail is reset before parsing, so a failed parse leaves an empty result instead
 			// of the previous one.
-			billDetail.resetInfo();
+			billDetail.reset();
 
-			billDetail.setResultCode(jsonObject.getInt("result"));
-			billDetail.setMonth(jsonObject.optString("timestamp"));
-			if (billDetail.getResultCode() == 0) {
+			billDetail.resultCode = jsonObject.getInt("result");
+			billDetail.month = jsonObject.optString("timestamp");
+			if (billDetail.resultCode == 0) {
 				JSONArray array = jsonObject.getJSONArray("servinfo");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject item = (JSONObject) array.opt(i);
 
 					BillDetail.BillRecord entry = new BillDetail.BillRecord();
-					entry.setId(item.optString("servcode"));
-					entry.setName( item.optString("servname") );
+					entry.id = item.optString("servcode");
+					entry.name =  item.optString("servname") ;
 					// The BillRecord fields are reused for unrelated data: isorder goes to
 					// duration, isty to amount, isonline to sequence, and detailurl to date.
-					entry.setDuration(item.optInt("isorder"));		//isorder
-					entry.setAmount(item.optInt("isty"));			//isty
-					entry.setSequence(item.optInt("isonline"));		//isonline
-					entry.setDate(item.optString("detailurl"));	//detailurl
+					entry.duration = item.optInt("isorder");		//isorder
+					entry.amount = item.optInt("isty");			//isty
+					entry.sequence = item.optInt("isonline");		//isonline
+					entry.date = item.optString("detailurl");	//detailurl
 					// getJSONArray throws if "picurl" is missing, which fails the whole parse. The
 					// first two URLs become place and remark, and a missing index gives "".
 					JSONArray picurlJsonArray = item.getJSONArray("picurl");
-					entry.setPlace( picurlJsonArray.optString(0) );
-					entry.setRemark( picurlJsonArray.optString(1) );
-					billDetail.getRecords().add(entry);
+					entry.place =  picurlJsonArray.optString(0) ;
+					entry.remark =  picurlJsonArray.optString(1) ;
+					billDetail.records.add(entry);
 				}
 				if(usingCache == 0){
 					// An empty list is never cached, so a later cache read still finds the last
 					// non-empty response.
-					if (billDetail.getRecords().size() > 0) {
+					if (billDetail.records.size() > 0) {
 						a.a(context).a(cacheKey, jsonString);
 					}
 				} 
 			} else {
 				if (jsonObject.has("errmsg")) {
-					billDetail.setRemark(jsonObject.optString("errmsg"));
+					billDetail.remark = jsonObject.optString("errmsg");
 				} 
 				// Falls back to the default message when the server gives no "errmsg" or an empty
 				// one.
-				if(billDetail.getRemark().equals("")){
-					billDetail.setRemark(BjApplication.defaultErrorMsg);
+				if(billDetail.remark.equals("")){
+					billDetail.remark = BjApplication.defaultErrorMsg;
 				}
 			}
 
@@ -111,7 +111,7 @@ public class SearchBusinessRequest implements HttpService.ResponseListener {
 		// A cache miss makes no callback at all and leaves searchResult reset and empty.
 		if (requestType == 0) {// 从缓存里获取
 			usingCache = 1;
-			searchResult.resetInfo();
+			searchResult.reset();
 			String path = a.a(context).a(cacheKey);
 			if (path != null && !path.equals("")) 
 			{

@@ -32,7 +32,7 @@ public class SendAdviceRequest implements HttpService.ResponseListener {
     }
 
     private void startRequest(String url) {
-        new Thread(new SendAdviceRequestRunnable(this, url)).start();
+        new Thread(new SendAdviceTask(this, url)).start();
     }
 
     @Override

@@ -82,7 +82,7 @@ public class SendAppHitRequest implements HttpService.ResponseListener {
 	}
 
 	private void startThread(String url, String msg) {
-		Thread thread = new Thread(new HitPostRunnable(this, url, msg));
+		Thread thread = new Thread(new FetchRunnableAl(this, url, msg));
 		thread.start();
 	}
 
@@ -100,7 +100,7 @@ public class SendAppHitRequest implements HttpService.ResponseListener {
 	@Override
 	public void onError(int errorId, String errorMessage) {
 		if (listener != null) {
-			hitResult.setMessage(BjApplication.checkErrorMsg(errorMessage));
+			hitResult.message = BjApplication.checkErrorMsg(errorMessage);
 			listener.loadDataError(errorId, errorMessage);
 		}
 	}
@@ -113,7 +113,7 @@ public class SendAppHitRequest implements HttpService.ResponseListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (listener != null) {
-				hitResult.setMessage("服务器返回协议解析失败");
+				hitResult.message = "服务器返回协议解析失败";
 				listener.loadDataError(-1, "服务器返回协议解析失败");
 				// Returns early so the listener does not also get loadDataFinish after reporting
 				// the error.
@@ -131,8 +131,8 @@ public class SendAppHitRequest implements HttpService.ResponseListener {
 		FileLogger.info("HttpService", serviceName + "---------" + jsonString);
 
 		JSONObject root = new JSONObject(jsonString);
-		resultList.setResultCode(root.getInt("result"));
-		resultList.setMessage(root.optString("errmsg"));
+		resultList.resultCode = root.getInt("result");
+		resultList.message = root.optString("errmsg");
 	}
 
 	public void addClick(String clicdId) {

@@ -34,7 +34,7 @@ public class SetCaiyuService implements HttpService.ResponseListener {
     }
 
     private void startRequest(final String url) {
-        (new Thread(new SetCaiyuRequest(SetCaiyuService.this, url))).start();
+        (new Thread(new SetCaiyuRequestStarter(SetCaiyuService.this, url))).start();
     }
 
     @Override

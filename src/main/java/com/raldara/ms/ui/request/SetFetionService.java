@@ -34,7 +34,7 @@ public class SetFetionService implements ResponseListener {
 
 	// 启动异步线程发送请求
 	private void startRequest(final String path) {
-		new Thread(new FetionRequestTask(this, path)).start();
+		new Thread(new SetFetionRequestStarter(this, path)).start();
 	}
 
 

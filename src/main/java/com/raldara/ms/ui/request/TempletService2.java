@@ -37,7 +37,7 @@ public class TempletService2
 
     private void sendRequest(final String url)
     {
-        Runnable ir = new TempletRequestTask(this, url);
+        Runnable ir = new TempletRequestRunnable(this, url);
         (new Thread(ir)).start();
     }
 

@@ -122,7 +122,7 @@ public class TradeQueryLoader implements HttpService.ResponseListener {
 	}
 
 	private void startRequest(String requestUrl) {
-		new Thread(new CmRequestRunnable(this, requestUrl)).start();
+		new Thread(new TradeQueryRunnable(this, requestUrl)).start();
 	}
 
 	@Override

@@ -10,11 +10,19 @@ final class TradeQueryRunnable implements Runnable {
         url = s;
     }
 
+    /**
+     * Runs one GET for the service, which also serves as the callback.
+     */
+    TradeQueryRunnable(StopReasonService service, String url) {
+        this.service = service;
+        this.url = url;
+    }
+
     @Override
     public void run() {
         new HttpService(service).doGet(url);
     }
 
-    final TradeQueryLoader service;
+    final HttpService.ResponseListener service;
     final String url;
 }

@@ -65,7 +65,7 @@ public class UpdateFlowWarnService implements HttpService.ResponseListener {
     }
 
     private void startRequest(String url) {
-        (new Thread(new UpdateFlowWarnRequestTask(this, url))).start();
+        (new Thread(new UpdateFlowWarnTask(this, url))).start();
     }
 
     public void update() {

@@ -15,10 +15,10 @@ final class UpdateFlowWarnTask
 
     public void run()
     {
-        target.service = new HttpService(target);
-        // state is set to 0 before doGet, so it starts from 0 on every run.
-        target.state = 0;
-        target.service.doGet(url);
+        target.httpRequest = new HttpService(target);
+        // count is set to 0 before doGet, so it starts from 0 on every run.
+        target.count = 0;
+        target.httpRequest.doGet(url);
     }
 
     final UpdateFlowWarnService target;

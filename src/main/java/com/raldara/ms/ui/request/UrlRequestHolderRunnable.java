@@ -15,7 +15,7 @@ final class UrlRequestHolderRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.service.loader = new HttpService(this.service);
-        this.service.loader.doGet(this.url);
+        this.service.httpService = new HttpService(this.service);
+        this.service.httpService.doGet(this.url);
     }
 }

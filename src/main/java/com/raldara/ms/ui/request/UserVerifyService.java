@@ -3,7 +3,7 @@ package com.raldara.ms.ui.request;
 import android.content.Context;
 
 import com.raldara.ms.ui.BjApplication;
-import com.raldara.ms.ui.entity.BroadbandUserResult;
+import com.raldara.ms.ui.entity.BroadbandInfo;
 import com.raldara.ms.ui.request.HttpService.DataListener;
 import com.raldara.ms.ui.request.HttpService.ResponseListener;
 import com.raldara.ms.ui.util.FileLogger;
@@ -25,10 +25,10 @@ public class UserVerifyService implements ResponseListener {
 	private String password = null;
 	public Context context = null;
 	private DataListener listener = null;
-	private BroadbandUserResult userInfo= null;
+	private BroadbandInfo userInfo= null;
 	HttpService loader = null;
 	
-	public UserVerifyService(Context layer, BroadbandUserResult userInfo, DataListener listener, String username, String password) {
+	public UserVerifyService(Context layer, BroadbandInfo userInfo, DataListener listener, String username, String password) {
 		this.context = layer;
 		this.listener = listener;
 		this.userInfo = userInfo;
@@ -42,7 +42,7 @@ public class UserVerifyService implements ResponseListener {
 	 * never survive. A missing "result" key throws JSONException, reported by onData as a parse
 	 * error.
 	 */
-	private void parseVerifyResponse(BroadbandUserResult userInfo, InputStream xml) throws IOException, JSONException {
+	private void parseVerifyResponse(BroadbandInfo userInfo, InputStream xml) throws IOException, JSONException {
 		String respons = HttpService.readStream(xml);
 		JSONObject object = new JSONObject(respons);
 		FileLogger.info(tag, "the content is : ");
@@ -52,15 +52,15 @@ public class UserVerifyService implements ResponseListener {
 		userInfo.reset();
 		userInfo.code = obj.getInt("result");
 		if (userInfo.code == 0) {
-			userInfo.info.alias = obj.optString("alias");
+			userInfo.account.alias = obj.optString("alias");
 			if (obj.has("accountinfo")){
 				// "accountinfo" is read as a string and parsed again, so it arrives as nested JSON
 				// text; obj now points at the inner object.
 				obj = new JSONObject(obj.optString("accountinfo"));
-				userInfo.info.account = obj.optString("account");
-				userInfo.info.custName = obj.optString("custname");
-				userInfo.info.custPhone = obj.optString("custphone");
-				userInfo.info.buildAddr = obj.optString("buildaddr");
+				userInfo.account.userName = obj.optString("account");
+				userInfo.account.name = obj.optString("custname");
+				userInfo.account.phone = obj.optString("custphone");
+				userInfo.account.address = obj.optString("buildaddr");
 			}
 			// Reads from the outer object, not obj, because obj may have been replaced by
 			// accountinfo. A missing "orderinfo" throws even when result is 0.
@@ -69,10 +69,10 @@ public class UserVerifyService implements ResponseListener {
 	        // kept.
 	        for (int i = 0; i < jsonArray.length(); i++) {
 	        	JSONObject jsonobject =(JSONObject) jsonArray.opt(i);
-	        	userInfo.info.offerId = jsonobject.optString("OFFERID");
-	        	userInfo.info.offerName = jsonobject.optString("OFFERNAME");
-	        	userInfo.info.validTime = jsonobject.optString("VALIDETIME");
-	        	userInfo.info.expireTime = jsonobject.optString("EXPIRETIME");
+	        	userInfo.account.offerId = jsonobject.optString("OFFERID");
+	        	userInfo.account.packageName = jsonobject.optString("OFFERNAME");
+	        	userInfo.account.effectiveTime = jsonobject.optString("VALIDETIME");
+	        	userInfo.account.failTime = jsonobject.optString("EXPIRETIME");
 	        }
 		} else {
 			if (obj.has("errmsg")) {

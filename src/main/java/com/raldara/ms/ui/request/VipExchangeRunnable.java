@@ -20,9 +20,9 @@ final class VipExchangeRunnable
   public void run()
   {
     // Use the cached response when there is one, otherwise load it from the server
-    String ret = a.a(this.request.context).a(this.request.cacheKey);
+    String ret = a.a(this.request.activity).a(this.request.cacheKey);
     if ((ret != null) && (ret.length() != 0)) {
-      this.request.loader = null;
+      this.request.httpService = null;
 
       InputStream is = new ByteArrayInputStream(ret.getBytes());
       this.request.onData(is);
@@ -32,7 +32,7 @@ final class VipExchangeRunnable
     FileLogger.info("VipExchangeService", this.request.url);
     FileLogger.info("VIP123", "the Url is:" + this.request.url);
 
-    this.request.loader = new HttpService(this.request);
-    this.request.loader.doGet(this.request.url);
+    this.request.httpService = new HttpService(this.request);
+    this.request.httpService.doGet(this.request.url);
   }
 }

@@ -64,7 +64,7 @@ public class WbuAliasLoader implements HttpService.ResponseListener {
 	}
 
 	private void startRequest(String requestUrl) {
-		new Thread(new CgRequestRunnable(this, requestUrl)).start();
+		new Thread(new AliasLoaderRunnable(this, requestUrl)).start();
 	}
 
 	@Override

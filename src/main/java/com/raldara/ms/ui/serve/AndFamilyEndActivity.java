@@ -20,7 +20,7 @@ import com.raldara.ms.ui.BjBaseActivity;
 import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.data.AndFamilyInfo;
-import com.raldara.ms.ui.data.PackageList;
+import com.raldara.ms.ui.entity.PackageList;
 import com.raldara.ms.ui.request.AndFamilyCancelRequest;
 import com.raldara.ms.ui.request.AndFamilyOrderRequest;
 import com.raldara.ms.ui.request.AndFamilyQuitRequest;

@@ -18,7 +18,7 @@ import com.raldara.ms.ui.account.FamilyRequest;
 import com.raldara.ms.ui.account.OrderQueryTask;
 import com.raldara.ms.ui.account.PackageQueryTask;
 import com.raldara.ms.ui.account.RequestTask.BillCallback;
-import com.raldara.ms.ui.config.PackageList;
+import com.raldara.ms.ui.entity.PackageList;
 import com.raldara.ms.ui.view.AlertDialogs;
 import com.raldara.ms.ui.view.GroupView;
 

@@ -14,7 +14,7 @@ import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.BjBaseActivity;
 import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.R;
-import com.raldara.ms.ui.config.BizItem;
+import com.raldara.ms.ui.model.BizItem;
 
 import java.util.Iterator;
 import java.util.Vector;

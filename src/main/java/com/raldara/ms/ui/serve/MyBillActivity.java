@@ -28,7 +28,7 @@ import com.raldara.ms.ui.view.AlertDialogs;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.viewpagerindicator.IconBkTabPageIndicator;
 
-import org.datacache.core.DataCache;
+import org.cache.util.DataCache;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

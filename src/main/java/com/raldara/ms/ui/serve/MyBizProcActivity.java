@@ -16,7 +16,7 @@ import com.raldara.ms.ui.PackagesDetailActivity;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.WebActivity;
 import com.raldara.ms.ui.account.DataLoader;
-import com.raldara.ms.ui.config.BizItem;
+import com.raldara.ms.ui.model.BizItem;
 import com.raldara.ms.ui.config.PageConstants;
 import com.raldara.ms.ui.business.AuxiliaryNumberAddActivity;
 import com.raldara.ms.ui.business.AuxiliaryNumberOrderActivity;

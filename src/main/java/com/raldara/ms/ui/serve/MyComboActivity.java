@@ -25,7 +25,7 @@ import com.raldara.ms.ui.account.ChangeOrderTask;
 import com.raldara.ms.ui.account.ComboListAdapter;
 import com.raldara.ms.ui.account.OrderSubmitTask;
 import com.raldara.ms.ui.account.RemainingComboAdapter;
-import com.raldara.ms.ui.config.OrderList;
+import com.raldara.ms.ui.model.OrderList;
 import com.raldara.ms.ui.flow.ChangePackageActivity;
 import com.raldara.ms.ui.util.AppLog;
 import com.raldara.ms.ui.view.ActionSheet;

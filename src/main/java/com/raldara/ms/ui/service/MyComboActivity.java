@@ -30,7 +30,7 @@ import com.raldara.ms.ui.view.DialogUtil;
 import com.raldara.ms.ui.view.new5.WangLuoErrorItem;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import org.session.cache.SessionCleaner;
+import org.storage.cache.SessionCleaner;
 
 import java.util.ArrayList;
 import java.util.List;

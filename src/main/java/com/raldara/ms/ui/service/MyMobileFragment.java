@@ -53,7 +53,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.session.cache.SessionCleaner;
+import org.storage.cache.SessionCleaner;
 
 public class MyMobileFragment extends BaseListFragment {
 

@@ -18,7 +18,7 @@ import com.raldara.ms.ui.util.FileLogger;
 import com.raldara.ms.ui.util.UserPrefs;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import org.session.cache.SessionCleaner;
+import org.storage.cache.SessionCleaner;
 
 import java.io.Serializable;
 import java.util.List;

@@ -40,7 +40,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.network.session.SessionCleaner;
+import org.storage.cache.SessionCleaner;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -15,7 +15,7 @@ import com.raldara.ms.ui.entity.OnlineServiceResult;
 import com.raldara.ms.ui.entity.ProductList;
 import com.raldara.ms.ui.entity.ServiceItem;
 import com.raldara.ms.ui.entity.ThemeData;
-import com.raldara.ms.ui.entity.BizInfo;
+import com.raldara.ms.ui.entity.a.BizInfo;
 import com.raldara.ms.ui.entity.new5.PageListEntity;
 import com.raldara.ms.ui.entity.new5.PriceOfferEntity;
 
@@ -27,19 +27,19 @@ import java.util.List;
  * getInstance() runs, or after reset(), every field except token and isReady reads as null.
  */
 public class AppState {
-    public static Notice settings = null;
+    public static Notice pendingMessage = null;
     public static MapInfo userCache = null;
     public static MapInfo pageCache = null;
     public static MapInfo tempCache = null;
-    public static PageListEntity bookSet = null;
+    public static PageListEntity homeData = null;
     public static PageListEntity channelSet = null;
-    public static PageListEntity chapterSet = null;
-    public static PageListEntity historySet = null;
-    public static PageListEntity searchSet = null;
+    public static PageListEntity servicePageData = null;
+    public static PageListEntity state = null;
+    public static PageListEntity lifePageData = null;
     public static PriceOfferEntity searchState = null;
     public static List itemList = null;
-    public static BizInfo bookmarks = null;
-    public static ArrayHolder networkState = null;
+    public static BizInfo bizInfo = null;
+    public static ArrayHolder flowRemindHolder = null;
     public static ItemListEntity pageStats = null;
 
     public static OnlineServiceResult bannerData = null;
@@ -60,6 +60,13 @@ public class AppState {
     public static String token = "";
     public static boolean isReady = false;
 
+    /** Auto login at start, and the bjcmcc:// target to open once it is done. */
+    public static boolean autoLogin = false;
+    public static String gotoTarget = null;
+    public static boolean gotoPending = false;
+    /** Whether GoToActivityUtils reads the login need and title from the target's own parameters. */
+    public static boolean useUrlParams = false;
+
     /**
      * 构造函数
      */
@@ -78,23 +85,23 @@ public class AppState {
         if (AppState.channelSet == null) {
             AppState.channelSet = new PageListEntity();
         }
-        // bookSet, chapterSet, searchSet and historySet get reset() once, right after creation. A
+        // homeData, servicePageData, lifePageData and state get reset() once, right after creation. A
         // set that already exists is left as it is.
-        if (AppState.bookSet == null) {
-            AppState.bookSet = new PageListEntity();
-            AppState.bookSet.reset();
+        if (AppState.homeData == null) {
+            AppState.homeData = new PageListEntity();
+            AppState.homeData.reset();
         }
-        if (AppState.chapterSet == null) {
-            AppState.chapterSet = new PageListEntity();
-            AppState.chapterSet.reset();
+        if (AppState.servicePageData == null) {
+            AppState.servicePageData = new PageListEntity();
+            AppState.servicePageData.reset();
         }
-        if (AppState.searchSet == null) {
-            AppState.searchSet = new PageListEntity();
-            AppState.searchSet.reset();
+        if (AppState.lifePageData == null) {
+            AppState.lifePageData = new PageListEntity();
+            AppState.lifePageData.reset();
         }
-        if (AppState.historySet == null) {
-            AppState.historySet = new PageListEntity();
-            AppState.historySet.reset();
+        if (AppState.state == null) {
+            AppState.state = new PageListEntity();
+            AppState.state.reset();
         }
         if (AppState.itemList == null) {
             AppState.itemList = new ArrayList<>();
@@ -102,14 +109,14 @@ public class AppState {
         if (AppState.searchState == null) {
             AppState.searchState = new PriceOfferEntity();
         }
-        if (AppState.bookmarks == null) {
-            AppState.bookmarks = new BizInfo();
+        if (AppState.bizInfo == null) {
+            AppState.bizInfo = new BizInfo();
         }
         if (AppState.playerState == null) {
             AppState.playerState = new CountResult();
         }
-        if (AppState.networkState == null) {
-            AppState.networkState = new ArrayHolder();
+        if (AppState.flowRemindHolder == null) {
+            AppState.flowRemindHolder = new ArrayHolder();
         }
         if (AppState.bannerData == null) {
             AppState.bannerData = new OnlineServiceResult();
@@ -171,10 +178,10 @@ public class AppState {
      * 重置信息
      */
     public static void reset() {
-        // Drops every reference, settings included. The constructor never recreates settings, so
+        // Drops every reference, pendingMessage included. The constructor never recreates pendingMessage, so
         // it stays null until it is assigned elsewhere.
-        if (AppState.settings != null) {
-            AppState.settings = null;
+        if (AppState.pendingMessage != null) {
+            AppState.pendingMessage = null;
         }
 
         if (AppState.userCache != null) {
@@ -194,20 +201,20 @@ public class AppState {
         }
 
         // 清空数据
-        if (AppState.bookSet != null) {
-            AppState.bookSet = null;
+        if (AppState.homeData != null) {
+            AppState.homeData = null;
         }
 
-        if (AppState.chapterSet != null) {
-            AppState.chapterSet = null;
+        if (AppState.servicePageData != null) {
+            AppState.servicePageData = null;
         }
 
-        if (AppState.searchSet != null) {
-            AppState.searchSet = null;
+        if (AppState.lifePageData != null) {
+            AppState.lifePageData = null;
         }
 
-        if (AppState.historySet != null) {
-            AppState.historySet = null;
+        if (AppState.state != null) {
+            AppState.state = null;
         }
 
         if (AppState.itemList != null) {
@@ -217,14 +224,14 @@ public class AppState {
         if (AppState.searchState != null) {
             AppState.searchState = null;
         }
-        if (AppState.bookmarks != null) {
-            AppState.bookmarks = null;
+        if (AppState.bizInfo != null) {
+            AppState.bizInfo = null;
         }
         if (AppState.playerState != null) {
             AppState.playerState = null;
         }
-        if (AppState.networkState != null) {
-            AppState.networkState = null;
+        if (AppState.flowRemindHolder != null) {
+            AppState.flowRemindHolder = null;
         }
         if (AppState.bannerData != null) {
             AppState.bannerData = null;
@@ -270,7 +277,7 @@ public class AppState {
         // 释放自身资源
         if (AppState.instance != null) {
             // Clearing the instance makes the next getInstance() build a new one. That recreates
-            // every field above except settings.
+            // every field above except pendingMessage.
             AppState.instance = null;
         }
     }
@@ -281,24 +288,24 @@ public class AppState {
     public static void resetDataSets() {
         // Unlike the constructor, this also resets sets that already exist, which clears their
         // paging state. All other fields are untouched and stay null after reset().
-        if (AppState.bookSet == null) {
-            AppState.bookSet = new PageListEntity();
+        if (AppState.homeData == null) {
+            AppState.homeData = new PageListEntity();
         }
-        AppState.bookSet.reset();
+        AppState.homeData.reset();
 
-        if (AppState.chapterSet == null) {
-            AppState.chapterSet = new PageListEntity();
+        if (AppState.servicePageData == null) {
+            AppState.servicePageData = new PageListEntity();
         }
-        AppState.chapterSet.reset();
+        AppState.servicePageData.reset();
 
-        if (AppState.searchSet == null) {
-            AppState.searchSet = new PageListEntity();
+        if (AppState.lifePageData == null) {
+            AppState.lifePageData = new PageListEntity();
         }
-        AppState.searchSet.reset();
+        AppState.lifePageData.reset();
 
-        if (AppState.historySet == null) {
-            AppState.historySet = new PageListEntity();
+        if (AppState.state == null) {
+            AppState.state = new PageListEntity();
         }
-        AppState.historySet.reset();
+        AppState.state.reset();
     }
 }

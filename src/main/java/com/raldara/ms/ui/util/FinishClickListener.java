@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Fails with ClassCastException if the shared DialogUtil.context is not an Activity.
+ * Fails with ClassCastException if the shared GoToActivityUtils.context is not an Activity.
  */
 final class FinishClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
-		((Activity) DialogUtil.context).finish();
+		((Activity) GoToActivityUtils.context).finish();
 	}
 }

@@ -27,14 +27,14 @@ final class FlowWarnHandler extends Handler {
 			view.setVisibility(View.GONE);
 			Intent intent = new Intent();
 			intent.putExtra("isorder", warnInfo.depth);
-			intent.setClass(DialogUtil.context, FlowWarnSetupActivity.class);
-			DialogUtil.context.startActivity(intent);
+			intent.setClass(GoToActivityUtils.context, FlowWarnSetupActivity.class);
+			GoToActivityUtils.context.startActivity(intent);
 		} else if (msg.what == -100) {
 			view.setVisibility(View.GONE);
 			Intent intent = new Intent();
 			intent.putExtra("isorder", warnInfo.depth);
-			intent.setClass(DialogUtil.context, FlowWarnSetupActivity.class);
-			DialogUtil.context.startActivity(intent);
+			intent.setClass(GoToActivityUtils.context, FlowWarnSetupActivity.class);
+			GoToActivityUtils.context.startActivity(intent);
 		}
 
 	}

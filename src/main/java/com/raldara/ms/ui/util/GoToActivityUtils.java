@@ -56,7 +56,7 @@ import com.raldara.ms.ui.view.DialogUtil;
 
 import java.util.Map;
 
-import org.simple.cache.SessionCleaner;
+import org.storage.cache.SessionCleaner;
 import org.talravan.ecs.android.activity.FlashActivity;
 
 public class GoToActivityUtils {
@@ -92,13 +92,13 @@ public class GoToActivityUtils {
         View view = new View(GoToActivityUtils.context);
         if (context instanceof BjMainActivity) {
             if (BjMainActivity.pager.getCurrentItem() == 0)
-                view = ((BjMainActivity) context).getHomeFragment().getLoadingView();
+                view = ((BjMainActivity) context).getHomeFragment().getProgressBar();
             else if (BjMainActivity.pager.getCurrentItem() == 1)
-                view = ((BjMainActivity) context).getBusinessFragment().getLoadingView();
+                view = ((BjMainActivity) context).getBusinessFragment().getProgressBar();
             else if (BjMainActivity.pager.getCurrentItem() == 2)
-                view = ((BjMainActivity) context).getShopFragment().getLoadingView();
+                view = ((BjMainActivity) context).getShopFragment().getProgressBar();
             else if (BjMainActivity.pager.getCurrentItem() == 3)
-                view = ((BjMainActivity) context).getServiceFragment().getLoadingView();
+                view = ((BjMainActivity) context).getServiceFragment().getProgressBar();
         } else if (context instanceof WebActivity) {
             ((WebActivity) context).getWebView().reload();
         }

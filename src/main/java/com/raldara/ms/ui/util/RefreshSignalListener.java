@@ -8,11 +8,11 @@ import com.raldara.ms.ui.request.HttpService;
 final class RefreshSignalListener implements HttpService.DataListener {
 	@Override
 	public void loadDataError(int type, String msg) {
-		DialogUtil.handler.sendEmptyMessage(1);
+		GoToActivityUtils.handler.sendEmptyMessage(1);
 	}
 
 	@Override
 	public void loadDataFinish() {
-		DialogUtil.handler.sendEmptyMessage(1);
+		GoToActivityUtils.handler.sendEmptyMessage(1);
 	}
 }

@@ -69,7 +69,7 @@ public class ConfirmDialog {
 				layoutParam.setMargins(ScreenDimens.scaleTable[130], 0, 0, 0);
 			left.setLayoutParams(layoutParam);
 			ScreenDimens.setBackgroundRadius(left, ScreenDimens.colorButton, true, false);			
-			left.setOnClickListener(new PositiveClickListener(this));
+			left.setOnClickListener(new NegativeClickListener(this));
 			buttons.addView(left);
 		}
 		
@@ -86,7 +86,7 @@ public class ConfirmDialog {
 				layoutParam.setMargins(ScreenDimens.scaleTable[130], 0, 0, 0);
 			right.setLayoutParams(layoutParam);
 			ScreenDimens.setBackgroundRadius(right, ScreenDimens.colorButton, true, false);		
-			right.setOnClickListener(new NegativeClickListener(this));
+			right.setOnClickListener(new PositiveClickListener(this));
 			buttons.addView(right);
 		}
 		
@@ -173,7 +173,7 @@ public class ConfirmDialog {
 		icon.setLayoutParams(layoutParam);					
 		if(!this.hideCloseIcon)
 			head.addView(icon);						
-		icon.setOnClickListener(new CloseIconClickListener(this));
+		icon.setOnClickListener(new DialogCancelClickListener(this));
 		root.addView(head);		
 	    
 			

@@ -15,9 +15,9 @@ final class DialogListItemClickListener implements AdapterView.OnItemClickListen
         SelectableItem item = (SelectableItem) dialog.items.get(position);
         // Clears every check, then checks only the tapped row, giving single selection.
         for (int i = 0; i < dialog.adapter.getCount(); i++) {
-            dialog.adapter.setItemChecked(i, false);
+            dialog.adapter.setSelected(i, false);
         }
-        dialog.adapter.setItemChecked(position, true);
+        dialog.adapter.setSelected(position, true);
         dialog.adapter.notifyDataSetChanged();
         // itemClickListener is not null-checked; it must be set before any click.
         dialog.itemClickListener.onItemClick(parent, view, position, id);

@@ -132,4 +132,193 @@ public class DialogUtil {
 	public static void dismissCustomDialog() {
 		controller.dismiss();
 	}
+
+	// The forms below are the names the screens call the three dialogs by: the loading dialog
+	// (context, cancel listener, message), the two-button dialog and the dialog with an icon.
+
+	public static void showConfirmDialog(Context context, View.OnClickListener onCancelListener, String msg, String msg2) {
+		showConfirmDialogWithTitle(context, onCancelListener, msg, msg2);
+	}
+
+	public static void showProgress(Context context, View.OnClickListener onCancelListener, String msg) {
+		showConfirmDialog(context, onCancelListener, msg);
+	}
+
+	public static void showProgress(Context context, View.OnClickListener onCancelListener, String msg, String msg2) {
+		showConfirmDialogWithTitle(context, onCancelListener, msg, msg2);
+	}
+
+	public static void showLoading(Context context, View.OnClickListener onCancelListener, String msg) {
+		showConfirmDialog(context, onCancelListener, msg);
+	}
+
+	public static void showLoadingDialog(Context context, View.OnClickListener onCancelListener, String msg) {
+		showConfirmDialog(context, onCancelListener, msg);
+	}
+
+	public static void showLoadingDialog(Context context, View.OnClickListener onCancelListener, String msg, String msg2) {
+		showConfirmDialogWithTitle(context, onCancelListener, msg, msg2);
+	}
+
+	public static void showProgressDialog(Context context, View.OnClickListener onCancelListener, String msg) {
+		showConfirmDialog(context, onCancelListener, msg);
+	}
+
+	public static void showSimpleDialog(Context context, View.OnClickListener onCancelListener, String msg) {
+		showConfirmDialog(context, onCancelListener, msg);
+	}
+
+	public static void showWaitDialog(Context context, View.OnClickListener onCancelListener, String msg) {
+		showConfirmDialog(context, onCancelListener, msg);
+	}
+
+	public static void show(Context context, View.OnClickListener onCancelListener, String msg) {
+		showConfirmDialog(context, onCancelListener, msg);
+	}
+
+	public static void showDialog(Context context, View.OnClickListener onCancelListener, String msg) {
+		showConfirmDialog(context, onCancelListener, msg);
+	}
+
+	public static void showDialog(Context context, View.OnClickListener onCancelListener, String msg, String msg2) {
+		showConfirmDialogWithTitle(context, onCancelListener, msg, msg2);
+	}
+
+	public static void dismiss() {
+		dismissDialog();
+	}
+
+	public static void dismissProgress() {
+		dismissDialog();
+	}
+
+	public static void dismissProgress(Context context) {
+		dismissDialog();
+	}
+
+	public static void dismissLoading() {
+		dismissDialog();
+	}
+
+	public static void dismissLoadingDialog() {
+		dismissDialog();
+	}
+
+	public static void dismissProgressDialog() {
+		dismissDialog();
+	}
+
+	public static void hideProgress() {
+		dismissDialog();
+	}
+
+	public static void hideLoading() {
+		dismissDialog();
+	}
+
+	public static void closeDialog() {
+		dismissDialog();
+	}
+
+	/** Closes the loading dialog and the two-button dialog. */
+	public static void dismissAll() {
+		dismissDialog();
+		dismissCustomDialog();
+	}
+
+	public static void showDialog(Context context, String title, CharSequence message, String leftButtonTxt, View.OnClickListener leftBtnListener, String rightButtonTxt,
+			View.OnClickListener rightBtnListener) {
+		showCustomDialog(context, title, message, leftButtonTxt, leftBtnListener, rightButtonTxt, rightBtnListener);
+	}
+
+	public static void show(Context context, String title, CharSequence message, String leftButtonTxt, View.OnClickListener leftBtnListener, String rightButtonTxt,
+			View.OnClickListener rightBtnListener) {
+		showCustomDialog(context, title, message, leftButtonTxt, leftBtnListener, rightButtonTxt, rightBtnListener);
+	}
+
+	public static void showAlert(Context context, String title, CharSequence message, String leftButtonTxt, View.OnClickListener leftBtnListener, String rightButtonTxt,
+			View.OnClickListener rightBtnListener) {
+		showCustomDialog(context, title, message, leftButtonTxt, leftBtnListener, rightButtonTxt, rightBtnListener);
+	}
+
+	public static void showAlertDialog(Context context, String title, CharSequence message, String leftButtonTxt, View.OnClickListener leftBtnListener, String rightButtonTxt,
+			View.OnClickListener rightBtnListener) {
+		showCustomDialog(context, title, message, leftButtonTxt, leftBtnListener, rightButtonTxt, rightBtnListener);
+	}
+
+	public static void showConfirm(Context context, String title, CharSequence message, String leftButtonTxt, View.OnClickListener leftBtnListener, String rightButtonTxt,
+			View.OnClickListener rightBtnListener) {
+		showCustomDialog(context, title, message, leftButtonTxt, leftBtnListener, rightButtonTxt, rightBtnListener);
+	}
+
+	public static void showConfirmDialog(Context context, String title, CharSequence message, String leftButtonTxt, View.OnClickListener leftBtnListener, String rightButtonTxt,
+			View.OnClickListener rightBtnListener) {
+		showCustomDialog(context, title, message, leftButtonTxt, leftBtnListener, rightButtonTxt, rightBtnListener);
+	}
+
+	public static void showMessage(Context context, String title, CharSequence message, String leftButtonTxt, View.OnClickListener leftBtnListener, String rightButtonTxt,
+			View.OnClickListener rightBtnListener) {
+		showCustomDialog(context, title, message, leftButtonTxt, leftBtnListener, rightButtonTxt, rightBtnListener);
+	}
+
+	public static void showMessageDialog(Context context, String title, CharSequence message, String leftButtonTxt, View.OnClickListener leftBtnListener, String rightButtonTxt,
+			View.OnClickListener rightBtnListener) {
+		showCustomDialog(context, title, message, leftButtonTxt, leftBtnListener, rightButtonTxt, rightBtnListener);
+	}
+
+	public static void showTextDialog(Context context, String title, CharSequence message, String leftButtonTxt, View.OnClickListener leftBtnListener, String rightButtonTxt,
+			View.OnClickListener rightBtnListener) {
+		showCustomDialog(context, title, message, leftButtonTxt, leftBtnListener, rightButtonTxt, rightBtnListener);
+	}
+
+	public static void showTipDialog(Context context, String title, CharSequence message, String leftButtonTxt, View.OnClickListener leftBtnListener, String rightButtonTxt,
+			View.OnClickListener rightBtnListener) {
+		showCustomDialog(context, title, message, leftButtonTxt, leftBtnListener, rightButtonTxt, rightBtnListener);
+	}
+
+	public static void showTwoButtonDialog(Context context, String title, CharSequence message, String leftButtonTxt, View.OnClickListener leftBtnListener, String rightButtonTxt,
+			View.OnClickListener rightBtnListener) {
+		showCustomDialog(context, title, message, leftButtonTxt, leftBtnListener, rightButtonTxt, rightBtnListener);
+	}
+
+	public static void showOptionDialog(Context context, String title, CharSequence message, String leftButtonTxt, View.OnClickListener leftBtnListener, String rightButtonTxt,
+			View.OnClickListener rightBtnListener) {
+		showCustomDialog(context, title, message, leftButtonTxt, leftBtnListener, rightButtonTxt, rightBtnListener);
+	}
+
+	public static void showDialog(Context context, String title, CharSequence message, String leftButtonTxt, View.OnClickListener leftBtnListener, String rightButtonTxt,
+			View.OnClickListener rightBtnListener, View.OnClickListener cancelBtnListener, boolean showCloseButton, boolean isCancelButtonClose) {
+		showCustomDialogFull(context, title, message, leftButtonTxt, leftBtnListener, rightButtonTxt, rightBtnListener, cancelBtnListener, showCloseButton, isCancelButtonClose);
+	}
+
+	public static void show(Context context, String title, CharSequence message, String leftButtonTxt, View.OnClickListener leftBtnListener, String rightButtonTxt,
+			View.OnClickListener rightBtnListener, View.OnClickListener cancelBtnListener, boolean showCloseButton, boolean isCancelButtonClose) {
+		showCustomDialogFull(context, title, message, leftButtonTxt, leftBtnListener, rightButtonTxt, rightBtnListener, cancelBtnListener, showCloseButton, isCancelButtonClose);
+	}
+
+	public static void showAlert(Context context, String title, CharSequence message, String leftButtonTxt, View.OnClickListener leftBtnListener, String rightButtonTxt,
+			View.OnClickListener rightBtnListener, View.OnClickListener cancelBtnListener, boolean showCloseButton, boolean isCancelButtonClose) {
+		showCustomDialogFull(context, title, message, leftButtonTxt, leftBtnListener, rightButtonTxt, rightBtnListener, cancelBtnListener, showCloseButton, isCancelButtonClose);
+	}
+
+	public static void showOptionDialog(Context context, String title, CharSequence message, String leftButtonTxt, View.OnClickListener leftBtnListener, String rightButtonTxt,
+			View.OnClickListener rightBtnListener, View.OnClickListener cancelBtnListener, boolean showCloseButton, boolean isCancelButtonClose) {
+		showCustomDialogFull(context, title, message, leftButtonTxt, leftBtnListener, rightButtonTxt, rightBtnListener, cancelBtnListener, showCloseButton, isCancelButtonClose);
+	}
+
+	public static void showDialog(Context context, int imgsrc, String title, CharSequence msg, String titlebtn, View.OnClickListener listener) {
+		showNewDialog(context, imgsrc, title, msg, titlebtn, listener);
+	}
+
+	public static void show(Context context, int imgsrc, String title, CharSequence msg, String titlebtn, View.OnClickListener listener) {
+		showNewDialog(context, imgsrc, title, msg, titlebtn, listener);
+	}
+
+	public static void showResultDialog(Context context, int imgsrc, String title, CharSequence msg, String titlebtn, View.OnClickListener listener) {
+		showNewDialog(context, imgsrc, title, msg, titlebtn, listener);
+	}
+
+	public static void showIconDialog(Context context, int imgsrc, String title, CharSequence msg, String titlebtn, View.OnClickListener listener) {
+		showNewDialog(context, imgsrc, title, msg, titlebtn, listener);
+	}
 }

@@ -14,6 +14,6 @@ final class DismissClickListener implements View.OnClickListener {
     		owner.clickListener.onClick(v);    		
     	}
     	owner.dismiss();
-    	DialogUtil.currentDialog = null;
+    	DialogUtil.dialog = null;
     }
 };

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
+import android.text.Html;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -40,6 +41,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 import org.talravan.dev.framework.android.activity.AbstractBaseActivity;
@@ -545,6 +547,60 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
 					showToast("表情初始化中，请稍候。");
 				}
 			}
+    	}else if (v.getId() == R.id.newsetting){
+    		if(OnSetting){
+    			settingMenuHide();
+    		}else if(!OnShopCar){
+    			settingMenuShow(vHistoryList);
+    		}
+    	}else if (v.getId() == R.id.goods_recommend){
+    		vOperationList.setVisibility(View.GONE);
+    		vNewGoodsRecommendList.setVisibility(View.VISIBLE);
+    	}else if (v.getId() == R.id.share_setting){
+    		// 分享最近一条回答
+    		for(int i = histories.size() - 1; i >= 0; i--){
+    			if(histories.get(i).type == 3 && histories.get(i).content instanceof String){
+    				shareDataProvider.share(Html.fromHtml((String) histories.get(i).content).toString(), this);
+    				break;
+    			}
+    		}
+    	}else if (v.getId() == R.id.feed_back){
+    		startActivity(new Intent(this, FeedbackActivity.class));
+    	}else if (v.getId() == R.id.system_setting){
+    		startActivity(new Intent(this, SystemSettingActivity.class));
+    	}else if (v.getId() == R.id.help){
+    		startActivity(new Intent(this, HelpActivity.class));
+    	}else if (v.getId() == R.id.select_all_cart_items){
+    		if(vSelectAllCartItems.isChecked()){
+    			shoppingCartListAdapter.selectAllItems();
+    		}else{
+    			shoppingCartListAdapter.unselectAllItems();
+    		}
+    		shoppingCartListAdapter.notifyDataSetChanged();
+    	}else if (v.getId() == R.id.delete_cart_items || v.getId() == R.id.clear_cart_items){
+    		if(v.getId() == R.id.clear_cart_items){
+    			IECSApplication.getInstance().clearCart();
+    		}else{
+    			IECSApplication.getInstance().removeCartItems(shoppingCartListAdapter.getSelectedItems());
+    		}
+    		shoppingCartListAdapter.unselectAllItems();
+    		vSelectAllCartItems.setChecked(false);
+    		shoppingCartListAdapter.notifyDataSetChanged();
+    		try{
+    			vShopcarcount.setText(IECSApplication.getInstance().getCartItems().size() + "");
+    		}catch(Exception e){
+    		}
+    		if(IECSApplication.getInstance().getCartItems().isEmpty()){
+    			shoppingCartHide();
+    		}
+    	}else if (v.getId() == R.id.confirm_order){
+    		if(shoppingCartListAdapter.getSelectedItems().isEmpty()){
+    			showToast("请选择要购买的商品。");
+    		}else{
+    			Intent intent = new Intent(this, OrderActivity.class);
+    			intent.putExtra("productIds", new HashSet<String>(shoppingCartListAdapter.getSelectedItems()));
+    			startActivity(intent);
+    		}
     	}
     }
 

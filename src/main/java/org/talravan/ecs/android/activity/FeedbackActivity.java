@@ -49,12 +49,13 @@ public class FeedbackActivity extends AbstractBaseActivity implements
 		feedbackDataProvider = new FeedbackDataProvider(this);
 	}
 
-	/**
-	 * Clicks are ignored here, so submit() is never reached from the buttons.
-	 */
 	@Override
 	public void onClick(View v) {
-
+		if (v.getId() == R.id.back) {
+			finish();
+		} else if (v.getId() == R.id.submit) {
+			submit();
+		}
 	}
 
 	private void submit() {

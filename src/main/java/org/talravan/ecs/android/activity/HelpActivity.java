@@ -26,6 +26,8 @@ public class HelpActivity extends AbstractBaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-
+		if (v.getId() == R.id.back) {
+			finish();
+		}
 	}
 }

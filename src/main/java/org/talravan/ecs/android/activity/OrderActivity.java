@@ -11,6 +11,10 @@ import android.widget.TextView;
 import java.util.HashSet;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import org.talravan.dev.framework.android.activity.AbstractBaseActivity;
 import org.talravan.dev.framework.android.data.IDataListener;
 import org.talravan.ecs.android.IECSApplication;
@@ -75,6 +79,8 @@ public class OrderActivity extends AbstractBaseActivity implements
 		shoppingCartListAdapter = new ShoppingCartListAdapter(this);
 		shoppingCartListAdapter.setIsShowCheckBox(false);
 		shoppingCartListAdapter.setIsOnlyShowSelectedItems(true);
+		shoppingCartListAdapter.setSelectedItems(productIds);
+		shoppingCartListAdapter.notifyDataSetChanged();
 		vShoppingCartList.setAdapter(shoppingCartListAdapter);
 
 		List<CartItem> cartItems = IECSApplication.getInstance()
@@ -82,15 +88,37 @@ public class OrderActivity extends AbstractBaseActivity implements
 
 		double totalPrice = 0;
 
+		JSONArray orderDetail = new JSONArray();
 		for (CartItem cartItem : cartItems) {
-			totalPrice += (double) cartItem.price * cartItem.count;
+			if (productIds.contains(cartItem.productId)) {
+				totalPrice += (double) cartItem.price * cartItem.count;
+				orderDetail.put(orderItem(cartItem));
+			}
 		}
+		submitOrderRequest.setOrderDetailJson(orderDetail.toString());
 
 		vPrice.setText("￥" + totalPrice);
 	}
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.back) {
+			finish();
+		} else if (v.getId() == R.id.submit) {
+			submit();
+		}
+	}
+
+	private JSONObject orderItem(CartItem cartItem) {
+		JSONObject item = new JSONObject();
+		try {
+			item.put("offerId", cartItem.productId);
+			item.put("packageId", cartItem.packageId);
+			item.put("count", cartItem.count);
+			item.put("price", cartItem.price);
+		} catch (JSONException e) {
+		}
+		return item;
 	}
 
 	private void submit() {

@@ -584,7 +584,7 @@ public class ContactListAdapter extends BaseAdapter implements
                         return null;
                     }
                     List data = new ArrayList();
-                    List list1 = new ArrayList();
+                    ArrayList<SimpleContact> list1 = new ArrayList<SimpleContact>();
                     List list2 = new ArrayList();
 
                     for (int i = 0; i < targetItems.size(); i++) {
@@ -819,6 +819,11 @@ public class ContactListAdapter extends BaseAdapter implements
      * Replaces the search source with the given data plus the favorite contacts. The list object
      * is reused, so callers holding it see the change. The data argument must not be null.
      */
+    /** Shows the rows again with the contacts cache as it is now. */
+    public void updateCacheData() {
+        notifyDataSetChanged();
+    }
+
     public void setDataSource(List data) {
         if (mOriginalValues != null) {
             mOriginalValues.clear();

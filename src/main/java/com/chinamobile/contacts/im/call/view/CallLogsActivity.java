@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import com.raldara.ms.ui.business.AuxiliaryNumberOrderActivity;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.ScreenDimens;
@@ -475,7 +476,9 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
                 break;
             case 3:
                 // 副号码
-                Intent btnintent = new Intent(CallLogsActivity.this, QueryAuxiliaryNumberActivity.class);
+                Intent btnintent = new Intent(CallLogsActivity.this, AuxiliaryNumberOrderActivity.class);
+                btnintent.putExtra("bizcode", "111002999011");
+                btnintent.putExtra("name", "副号码");
                 startActivity(btnintent);
                 break;
             }
@@ -671,7 +674,7 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
     CallLogLoader.LoadInitCompleteListener loadInitListener = new CallLogLoader.LoadInitCompleteListener() {
 
         @Override
-        public void onLoadInitComplete(Loader loader, List data) {
+        public void onLoadInitComplete() {
             showInitCallLogsData();
         }
 

@@ -129,7 +129,7 @@ public abstract class CacheLoader implements BaseContentObserver.OnContentChange
         this.mStarted = false;
     }
 
-    public static interface OnCacheUpdatedListener {
-        void onCacheUpdated(Object obj, boolean z);
+    public static interface OnCacheUpdatedListener<T> {
+        void onCacheUpdated(T obj, boolean z);
     }
 }

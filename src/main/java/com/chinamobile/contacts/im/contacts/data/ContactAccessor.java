@@ -114,7 +114,7 @@ public abstract class ContactAccessor {
     static final int CALLER_NUMBERTYPE_COLUMN_INDEX = 6;
     static final int CALLER_NUMBERLABEL_COLUMN_INDEX = 7;
     
-   public static final HashMap weightMap = new HashMap();
+   public static final HashMap<String, Integer> weightMap = new HashMap<String, Integer>();
 	 
 	 public static String NOT_SIM =   "not like '%sim%'";
 	 public static String HTC_SIM = "ext_account_Type " + NOT_SIM;
@@ -725,7 +725,7 @@ public abstract class ContactAccessor {
     	String[] selectionArg = null;
     	selectionArg = new String[] { String.valueOf(rawContactId) };
         Cursor contactCursor = contentResolver.query(Data.CONTENT_URI,
-                new String[] {GroupMembership._ID, Data.SOURCE_ID, GroupMembership.MIMETYPE, GroupMembership.DATA1, GroupMembership.DATA2, GroupMembership.DATA3, Photo.PHOTO, Data.DATA_SYNC1 },
+                new String[] {GroupMembership._ID, RawContacts.SOURCE_ID, GroupMembership.MIMETYPE, GroupMembership.DATA1, GroupMembership.DATA2, GroupMembership.DATA3, Photo.PHOTO, Data.SYNC1 },
                 Data.RAW_CONTACT_ID + "=?", selectionArg, null);
         HashSet mobiles = null;// 移动电话列表
         HashSet emails = null;// 电子邮箱列表
@@ -845,7 +845,7 @@ public abstract class ContactAccessor {
     public RawContact getRawContact(ContentResolver mContentResolver,
 			long contantId) {
 		Cursor contactCursor =
-			    mContentResolver.query(Data.CONTENT_URI, new String[] {GroupMembership._ID, Data.SOURCE_ID, GroupMembership.MIMETYPE, GroupMembership.DATA1, GroupMembership.DATA2,GroupMembership.DATA3,Photo.PHOTO,Data.DATA_SYNC1}, Data.RAW_CONTACT_ID + "=?", new String[]{String.valueOf(contantId)}, null);
+			    mContentResolver.query(Data.CONTENT_URI, new String[] {GroupMembership._ID, RawContacts.SOURCE_ID, GroupMembership.MIMETYPE, GroupMembership.DATA1, GroupMembership.DATA2,GroupMembership.DATA3,Photo.PHOTO,Data.SYNC1}, Data.RAW_CONTACT_ID + "=?", new String[]{String.valueOf(contantId)}, null);
         HashSet mobiles = null;// 移动电话列表
         HashSet emails = null;// 电子邮箱列表
         HashSet groups = null;// 所属分组

@@ -21,7 +21,7 @@ import java.util.Set;
  * key to first position, and raw id to position. Any change to order or contents leaves both
  * caches stale until createCache runs again.
  */
-public class ContactList extends ArrayList {
+public class ContactList extends ArrayList<SimpleContact> {
 	private static String TAG = ContactList.class.getSimpleName();
 	private static final long serialVersionUID = 1L;
 	private final boolean DEBUG = false;

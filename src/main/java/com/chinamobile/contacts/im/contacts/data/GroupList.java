@@ -11,7 +11,7 @@ import java.util.Map;
  * Group list with a group-id to position cache that createCache builds. Add and remove do not
  * update the cache, and getById falls back to scanning when the sizes differ.
  */
-public class GroupList extends ArrayList{
+public class GroupList extends ArrayList<GroupKind>{
     private static final long serialVersionUID = 1L;
     private final Map mIdPositionCache;
     private ContactAccessor mAccessor;

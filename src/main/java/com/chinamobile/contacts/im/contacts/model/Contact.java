@@ -121,6 +121,21 @@ public class Contact {
         return sContactCache.getContact(number);
     }
     
+    /**
+     * The contacts of the given raw contact ids, each by its number from the contacts cache; an
+     * id without a cached contact or number is left out.
+     */
+    public static ArrayList<Contact> loadFromRawConcactIdsSync(ArrayList ids) {
+        ArrayList<Contact> list = new ArrayList<Contact>();
+        for (Object id : ids) {
+            SimpleContact c = ContactsCache.getInstance().getContactList().getByRawId(((Integer) id).intValue());
+            if (c != null && !TextUtils.isEmpty(c.getNumber())) {
+                list.add(get(c.getNumber()));
+            }
+        }
+        return list;
+    }
+
     public static Contact getByDb(String number) {
         if (sContactCache == null) {
             init(BjApplication.getAppContext());

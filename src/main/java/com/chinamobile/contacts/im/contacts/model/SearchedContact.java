@@ -9,7 +9,7 @@ import java.util.List;
 public class SearchedContact extends PinyinContact {
 
 	private boolean searchTempContact;
-	public List pinyinMatchId;
+	public List<Integer> pinyinMatchId;
 	private int numberMatchId = -1;
 	private int simplePinyinIndex = 0;
 	public int firstCharactorCounts = 0;
@@ -18,7 +18,7 @@ public class SearchedContact extends PinyinContact {
 		return numberMatchId;
 	}
 
-	public List getPinyinMatchId() {
+	public List<Integer> getPinyinMatchId() {
 		return pinyinMatchId;
 	}
 

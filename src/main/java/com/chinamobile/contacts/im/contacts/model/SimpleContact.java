@@ -50,7 +50,7 @@ public class SimpleContact extends SearchedContact {
 	private String mAccountType;
 	private int contactType;
 	private boolean isShowIndexKey = false;
-	private List hightLighter = new ArrayList();
+	private List<Integer> hightLighter = new ArrayList<Integer>();
 	private int nameMatchId = -1;
 	private boolean isShowTop = false;
 	private int sortAdvanced = SORT_ADVANCED_NAME;
@@ -214,7 +214,7 @@ public class SimpleContact extends SearchedContact {
 		return isStarred;
 	}
 
-	public List getWeightLight() {
+	public List<Integer> getWeightLight() {
 		return hightLighter;
 	}
 

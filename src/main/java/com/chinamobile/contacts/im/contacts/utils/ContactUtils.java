@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.text.TextUtils;
 
 import com.chinamobile.contacts.im.contacts.data.ContactList;
+import com.chinamobile.contacts.im.contacts.data.ContactsCache;
 import com.chinamobile.contacts.im.contacts.model.SearchedContact;
 import com.chinamobile.contacts.im.contacts.model.SimpleContact;
 import com.chinamobile.icloud.im.sync.data.ContactAccessor;
@@ -54,6 +55,22 @@ public final class ContactUtils {
 	
 	
 	public final static String INDEX_OTHER_KEY_WORD = "#";
+
+	/** Selection key of the SIM contacts taken as one entry, beside the raw ids of those contacts. */
+	public final static int SIM_RAW_ID = -2;
+	public final static ArrayList SIM_RAW_ID_LIST = new ArrayList();
+
+	/** Raw ids of the cached contacts stored on the SIM, or null when there are none. */
+	public static ArrayList getSimContactRawIds() {
+		ArrayList ids = new ArrayList();
+		ContactList list = ContactsCache.getInstance().getContactList();
+		for (int i = 0; i < list.size(); i++) {
+			if (SimpleContact.ACCOUNT_SIM_CONTACT.equals(list.get(i).getAccountType())) {
+				ids.add(Integer.valueOf((int) list.get(i).getRawId()));
+			}
+		}
+		return ids.isEmpty() ? null : ids;
+	}
 	
 	/**
 	 * Returns the entries of target whose raw id is not found in filter, keeping target's order.

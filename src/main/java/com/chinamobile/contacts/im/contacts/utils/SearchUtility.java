@@ -51,6 +51,19 @@ public class SearchUtility {
      * @param keycode
      * @return
      */
+    /**
+     * Full pinyin match of a contact; on a hit its highlight positions are set and it is marked as
+     * found by pinyin.
+     */
+    public static boolean matchPinYinString(SimpleContact data, String keycode, boolean useNumberAsKey) {
+        if (!match(data, keycode, useNumberAsKey)) {
+            return false;
+        }
+        calWightLight(data);
+        data.setSearchType(SimpleContact.SEARCH_TYPE_PINYIN);
+        return true;
+    }
+
     public static boolean match(SearchedContact data, String keycode, boolean useNumberAsKey) {
         boolean match = false;
 

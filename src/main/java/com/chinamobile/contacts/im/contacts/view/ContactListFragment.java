@@ -123,7 +123,7 @@ public class ContactListFragment extends ICloudFragment implements
 
     private ArrayList mDisplayContactRawIds;
 
-    ArrayList mList = new ArrayList();
+    ArrayList<String> mList = new ArrayList<String>();
 
     ContactList mContactList;
 
@@ -232,7 +232,7 @@ public class ContactListFragment extends ICloudFragment implements
             // Only on the first load, when action mode is allowed and nothing is selected yet. If
             // the SIM raw ids equal ContactUtils.SIM_RAW_ID_LIST, they are all pre-selected,
             // together with SIM_RAW_ID itself.
-            if (mFirstLoad && mActionModeState && mContactListView.getSelectionStates().isEmpty()) {
+            if (mFirstLoad && mActionModeState && mContactListView.getSelectionStates().size() == 0) {
                 ArrayList list = ContactUtils.getSimContactRawIds();
                 mContactListView.setSelectionState(true);
                 if (ContactUtils.SIM_RAW_ID_LIST.equals(list)) {
@@ -314,6 +314,7 @@ public class ContactListFragment extends ICloudFragment implements
     }
 
     class AsyncAdvancedSearchRunnable implements Runnable {
+        final ContactListFragment fragment = ContactListFragment.this;
         private String mQueryString;
 
         public AsyncAdvancedSearchRunnable(String queryString) {
@@ -358,6 +359,7 @@ public class ContactListFragment extends ICloudFragment implements
     }
 
     class AsyncSearchRunnable implements Runnable {
+        final ContactListFragment fragment = ContactListFragment.this;
         private String mQueryString;
 
         public AsyncSearchRunnable(String queryString) {

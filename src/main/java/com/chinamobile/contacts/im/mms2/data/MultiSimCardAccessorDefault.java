@@ -8,7 +8,7 @@ import android.provider.CallLog;
 import android.telephony.SmsManager;
 
 import com.chinamobile.contacts.im.call.model.CallerInfoDual;
-import com.chinamobile.contacts.im.mms2.provider.Telephony;
+import android.provider.Telephony;
 import com.chinamobile.contacts.im.utils.LogUtils;
 import com.chinamobile.contacts.im.utils.MultiNumberUtils;
 import com.google.android.mms.pdu.SendReq;

@@ -192,7 +192,7 @@ public class CreateMmsActivity extends MmsBaseActivity
             public void run() {
                 ContactList contacts = new ContactList();
                 for (String s : numbers) {
-                    Contact contact = ContactsCache.getInstance().getOrNewContactFromPhoneNumber(s);
+                    Contact contact = Contact.get(s);
                     contacts.add(contact);
                 }
                 android.os.Message m = mMainHandler.obtainMessage(0, contacts);
@@ -351,7 +351,7 @@ public class CreateMmsActivity extends MmsBaseActivity
                     if (c != null) {
                         ((RecipientListAdapter) ((ListView) parent).getAdapter())
                                 .removeRecipient(c);
-                        mRecipientsEditor.deleteRecipient(c);
+                        mRecipientsEditor.deleteRecipient(c.getNumber());
                         mRecipientList.populate(mRecipientsEditor.constructContactsFromInput());
                     }
                 }
@@ -784,10 +784,10 @@ public class CreateMmsActivity extends MmsBaseActivity
             }
         });
 
-        mSentMmsView.mRecipientsEditor.setOptionViewGone(new Runnable() {
+        mSentMmsView.mRecipientsEditor.setOptionViewGone(new RecipientsEditor.OptionViewGone() {
 
             @Override
-            public void run() {
+            public void onOptionViewGone() {
                 // The display height is read once and cached. Scrolling depends on whether the
                 // recipient list fills at least a third of the screen.
                 if (windowHeight == 0) {
@@ -835,11 +835,10 @@ public class CreateMmsActivity extends MmsBaseActivity
     final BaseDialog.ButtonListener groupsResultDialogListener = new BaseDialog.ButtonListener() {
 
         @Override
-        public void doPositive() {
+        public void OnPositiveButtonClickListener(String content) {
             finish();
         }
 
-        @Override
         public void doNegative() {
             sendGroupsForOtherContacts(forOtherContactList);
         }

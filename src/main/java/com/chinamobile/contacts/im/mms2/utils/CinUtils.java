@@ -24,7 +24,7 @@ import com.dalnetix.cinclient.dialog.ClientImage;
 import com.dalnetix.cinclient.dialog.ClientVoice;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
-import com.chinamobile.contacts.im.mms2.provider.Telephony;
+import android.provider.Telephony;
 import com.chinamobile.contacts.im.utils.ApplicationUtils;
 import com.chinamobile.contacts.im.utils.LogUtils;
 

@@ -22,7 +22,7 @@ import com.raldara.ms.ui.BjApplication;
 import com.chinamobile.contacts.im.contacts.model.Contact;
 import com.chinamobile.contacts.im.mms2.data.Conversation;
 import com.chinamobile.contacts.im.mms2.data.RecipientIdCache;
-import com.chinamobile.contacts.im.mms2.provider.Telephony;
+import android.provider.Telephony;
 import com.chinamobile.contacts.im.ui.ICloudActivity;
 import com.chinamobile.contacts.im.utils.ApplicationUtils;
 import com.chinamobile.contacts.im.utils.LogUtils;
@@ -38,6 +38,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -446,7 +447,7 @@ public class CommonTools {
 	/**
 	 * 判断一个文件list当中是否存在制定子文件名
 	 * */
-	public boolean isRightType(ArrayList mList, String fileName) {
+	public boolean isRightType(List mList, String fileName) {
 		int len = mList.size();
 		for (int i = 0; i < len; i++) {
 			String uri = (String) mList.get(i);

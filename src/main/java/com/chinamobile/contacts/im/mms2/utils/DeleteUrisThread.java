@@ -3,7 +3,7 @@ package com.chinamobile.contacts.im.mms2.utils;
 import android.content.ContentUris;
 import android.net.Uri;
 
-import com.chinamobile.contacts.im.mms2.provider.Telephony;
+import android.provider.Telephony;
 
 import java.util.ArrayList;
 import java.util.Iterator;

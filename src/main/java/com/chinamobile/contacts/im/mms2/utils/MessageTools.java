@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.chinamobile.contacts.im.mms2.data.Conversation;
 import com.chinamobile.contacts.im.mms2.model.SlideshowModel;
-import com.chinamobile.contacts.im.mms2.provider.Telephony;
+import android.provider.Telephony;
 import com.chinamobile.contacts.im.utils.ApplicationUtils;
 import com.google.android.mms.pdu.EncodedStringValue;
 import com.google.android.mms.pdu.MultimediaMessagePdu;

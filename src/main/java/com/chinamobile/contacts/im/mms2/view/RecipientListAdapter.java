@@ -134,6 +134,10 @@ public class RecipientListAdapter extends BaseAdapter {
 		}
 	}
 
+	public void removeRecipient(Contact contact) {
+		remove(contact.getNumber());
+	}
+
 	protected void remove(String number) {
 
 		if (mDataValid) {

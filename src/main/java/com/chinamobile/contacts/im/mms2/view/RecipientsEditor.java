@@ -42,7 +42,7 @@ import com.chinamobile.contacts.im.contacts.utils.SearchUtility;
 import com.chinamobile.contacts.im.jni.Jni;
 import com.chinamobile.contacts.im.mms2.data.ContactList;
 import com.chinamobile.contacts.im.mms2.model.MmsConfig;
-import com.chinamobile.contacts.im.mms2.provider.Telephony;
+import android.provider.Telephony;
 import com.chinamobile.contacts.im.mms2.utils.CommonTools;
 import com.chinamobile.contacts.im.mms2.utils.MessageUtils;
 import com.chinamobile.contacts.im.utils.ContactsUtils;
@@ -75,7 +75,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
      * Maps Contact.hashCode() to Contact. Its size is the recipient count, and its insertion order
      * is the order used by getNumbers().
      */
-    LinkedHashMap mContactsMap = new LinkedHashMap();
+    LinkedHashMap<Integer, Contact> mContactsMap = new LinkedHashMap<Integer, Contact>();
 	private EditText inputText;
 	private boolean isFocus = false;
 	private boolean isLastChar = false; // 此变量用来判断删除完到到删除联系人的时候的标志
@@ -766,6 +766,10 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

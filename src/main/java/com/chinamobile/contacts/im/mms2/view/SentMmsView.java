@@ -200,6 +200,11 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 		}
 	}
 
+	/** Sends the composed message once the network check passed. */
+	public void performSend() {
+		confirmSendMessageIfNeeded(mIsNetMsg);
+	}
+
 	public void clearEditInput() {
 		mEditText.setText("");
 	}

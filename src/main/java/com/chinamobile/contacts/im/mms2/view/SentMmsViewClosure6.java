@@ -48,7 +48,7 @@ final class SentMmsViewClosure6 implements ResizeImageResultCallback {
                     dataUri = CommonTools.getInstance().getPart(persister, new Object[]{part, Long.valueOf(ContentUris.parseId(messageUri)), new HashMap()});
                 }
             } else if (messageUri != null) {
-                dataUri = persister.persistPart(part, ContentUris.parseId(messageUri));
+                dataUri = persister.persistPart(part, ContentUris.parseId(messageUri), null);
             }
             result = this.sentMmsView.mContext.mWorkingMessage.setAttachment(1, dataUri, append, false);
         } catch (MmsException e) {

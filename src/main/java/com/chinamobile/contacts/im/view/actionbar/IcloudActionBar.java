@@ -470,6 +470,10 @@ public class IcloudActionBar extends RelativeLayout implements View.OnClickListe
 		}
 	}
 
+	public void setActionBarTitle(String title) {
+		setNavigationDropDownTitle(title);
+	}
+
 	public void setNavigationDropDownTitle(CharSequence title) {
 		if(navDropDown != null){
 			if(ScreenDimens.themeType==0)

@@ -16,7 +16,7 @@ import com.chinamobile.icloud.im.sync.model.GroupList;
 import com.chinamobile.icloud.im.sync.model.RawContact;
 import com.chinamobile.icloud.im.sync.platform.ContactManager;
 import com.chinamobile.icloud.im.sync.platform.VCardProperty;
-import com.chinamobile.icloud.im.sync.util.GroupUtils;
+import com.chinamobile.contacts.im.contacts.utils.GroupUtils;
 
 import java.util.ArrayList;
 import java.util.List;

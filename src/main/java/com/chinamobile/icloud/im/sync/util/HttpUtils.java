@@ -8,7 +8,10 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
+
+import com.android.internal.util.HexDump;
 
 import com.chinamobile.icloud.im.aoe.util.AOEHelperUtils;
 import com.chinamobile.icloud.im.sync.model.Auth;

@@ -7,6 +7,7 @@ import com.evrovan.hmt.sdk.net.BaseClient;
 import com.evrovan.hmt.sdk.net.HttpRequest2;
 import com.evrovan.hmt.sdk.net.SdkUrls;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -23,7 +24,7 @@ public final class HintService extends BaseClient {
      * Both arguments go through URLEncoder.encode with the platform default charset, so a null
      * word or location fails here before any request is sent.
      */
-    public static ArrayList getHint(String word, String location) {
+    public static ArrayList getHint(String word, String location) throws IOException {
         String url = SdkUrls.getSugUrl();
         url += "?word=" + URLEncoder.encode(word);
         url += "&city=" + URLEncoder.encode(location); // 城市

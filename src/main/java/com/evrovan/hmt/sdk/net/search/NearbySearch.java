@@ -8,8 +8,9 @@ import com.evrovan.hmt.sdk.net.HttpRequest2;
 import com.evrovan.hmt.sdk.net.SdkUrls;
 import com.evrovan.hmt.sdk.lib.Encryption;
 import com.evrovan.hmt.sdk.manager.HMTResultItem;
-import com.evrovan.hmt.sdk.util.Codec;
+import com.evrovan.util.codec.Base64Util;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -26,7 +27,7 @@ public final class NearbySearch extends BaseClient {
      * then encrypted and encoded, so only the encrypted form appears in the URL.
      */
     public ArrayList search(String keywords, String city, double longitude, double latitude,
-            int sta) {
+            int sta) throws IOException {
 
         String url = SdkUrls.getSearchUrl();
         url += "?v=1.2";
@@ -34,7 +35,7 @@ public final class NearbySearch extends BaseClient {
                 + "&lng=" + longitude + "&lat=" + latitude + "&sta=" + sta;
         // Encryption works on 16-byte blocks; the parameter string is zero-padded up to the next
         // multiple of 16 before encryption.
-        url += "&parames=" + Codec.encode(Encryption.wrap_encrypt(keywords));
+        url += "&parames=" + Base64Util.encode(Encryption.wrap_encrypt(keywords));
 
         HttpRequest2 httpClient = new HttpRequest2(url);
         String resultJson = httpClient.execute();

@@ -2,7 +2,7 @@ package com.raldara.ms.ui.data.net;
 
 import android.content.Context;
 
-import com.raldara.ms.ui.data.HttpService;
+import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.entity.new5.SubInfoEntity;
 import com.raldara.ms.ui.entity.new5.SubTypeEntity;
 import com.raldara.ms.ui.util.FileLogger;

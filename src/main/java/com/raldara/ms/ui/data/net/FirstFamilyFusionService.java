@@ -3,7 +3,7 @@ package com.raldara.ms.ui.data.net;
 import android.content.Context;
 
 import com.raldara.ms.ui.BjApplication;
-import com.raldara.ms.ui.data.HttpService;
+import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.entity.new5.FirstFamilyFusionEntity;
 import com.raldara.ms.ui.util.FileLogger;
 

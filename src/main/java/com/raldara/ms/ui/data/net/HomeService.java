@@ -3,7 +3,7 @@ package com.raldara.ms.ui.data.net;
 import android.content.Context;
 
 import com.raldara.ms.ui.BjApplication;
-import com.raldara.ms.ui.data.HttpService;
+import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.entity.new5.PageListEntity;
 import com.raldara.ms.ui.util.FileLogger;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import org.cache.session.SessionCleaner;
+import org.storage.cache.SessionCleaner;
 import org.json.JSONException;
 import org.json.JSONObject;
 

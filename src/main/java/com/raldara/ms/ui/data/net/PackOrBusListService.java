@@ -3,7 +3,7 @@ package com.raldara.ms.ui.data.net;
 import android.content.Context;
 
 import com.raldara.ms.ui.BjApplication;
-import com.raldara.ms.ui.data.HttpService;
+import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.entity.new5.GroupEntity;
 import com.raldara.ms.ui.entity.new5.OfferIdInfoEntity;
 import com.raldara.ms.ui.entity.new5.PackageListEntity;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.cache.session.SessionCleaner;
+import org.storage.cache.SessionCleaner;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package com.raldara.ms.ui.data.net;
 
-import com.raldara.ms.ui.data.HttpService;
+import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.util.FileLogger;
 
 /**

@@ -5,14 +5,14 @@ package com.raldara.ms.ui.entity.a;
  */
 public class AccountItem {
 
-    public String name;
-    public String subname;
+    public String label;
+    public String subName;
     public String value;
     public String title;
 
     @Override
     public String toString() {
-        return "AccountItem [name=" + name + ", subname=" + subname + ", value=" + value + ", title=" + title + "]";
+        return "AccountItem [label=" + label + ", subName=" + subName + ", value=" + value + ", title=" + title + "]";
     }
 
 }

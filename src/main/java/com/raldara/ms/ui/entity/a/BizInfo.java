@@ -13,6 +13,8 @@ public class BizInfo extends BaseEntity {
         public String title = "";
         public String content = "";
         public String remark = "";
+        public String url = "";
+        public String imageUrl = "";
     }
     public int status;
     public String code;
@@ -21,7 +23,9 @@ public class BizInfo extends BaseEntity {
     public String amount = "0";
     public int level;
     public String unit;
-    public Detail detail;
+    public Detail link;
+    public Detail promotion;
+    public String transId;
     public Vector items;
 
     {

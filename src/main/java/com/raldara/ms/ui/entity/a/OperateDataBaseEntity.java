@@ -34,6 +34,7 @@ public class OperateDataBaseEntity extends OperateBaseEntity implements Serializ
     public JSONArray arrayParams = new JSONArray();
     public String url;
     public int state;
+    public int isNew;
 
     public OperateDataBaseEntity() {
     }

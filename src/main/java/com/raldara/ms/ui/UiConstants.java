@@ -1,0 +1,4 @@
+package com.raldara.ms.ui;
+
+public class UiConstants {
+}

@@ -1,0 +1,104 @@
+package com.raldara.ms.ui.entity;
+
+/**
+ * The logged-in user's session as the login requests fill it (misdn, token, brand, ...). One
+ * instance is shared through BjApplication.userInfo and its other names.
+ */
+public class LoginEntity extends BaseEntity {
+    public int result = -1;
+    public int code = -1;
+    public int status = -1;
+    public int state = 0;
+    public int loginState = 0;
+    public int loginType = 0;
+    public int loginMode = 0;
+    public String misdn = "";
+    public String msisdn = "";
+    public String mobile = "";
+    public String number = "";
+    public String phone = "";
+    public String phoneNo = "";
+    public String phoneNum = "";
+    public String phoneNumber = "";
+    public String cardNo = "";
+    public String cardNumber = "";
+    public String account = "";
+    public String pwd = "";
+    public String token = "";
+    public String brand = "";
+    public String brandName = "";
+    public String card = "";
+    public String userId = "";
+    public String userName = "";
+    public String nickName = "";
+    public String customerName = "";
+    public String inviteCode = "";
+    public String popUrl = "";
+    public String flowAnaly = "";
+    public String flowAnalysis = "";
+    public String uinfo = "";
+    public String transactionId = "";
+    public String errorMsg = "";
+    public String pwdTip = "";
+    public String simplePasswordFlag = "";
+    public String weakPassword = "";
+    public String weakPwdFlag = "";
+    public String weakPwdDesc = "";
+    public int remindFlag = 0;
+    public int isVip = 0;
+    public int secrecy = 0;
+    public int is4gCard = 0;
+
+    public void reset() {
+        this.resultCode = -1;
+        this.message = "";
+        this.remark = "";
+        this.result = -1;
+        this.code = -1;
+        this.status = -1;
+        this.state = 0;
+        this.loginState = 0;
+        this.loginType = 0;
+        this.loginMode = 0;
+        this.misdn = "";
+        this.msisdn = "";
+        this.mobile = "";
+        this.number = "";
+        this.phone = "";
+        this.phoneNo = "";
+        this.phoneNum = "";
+        this.phoneNumber = "";
+        this.cardNo = "";
+        this.cardNumber = "";
+        this.account = "";
+        this.pwd = "";
+        this.token = "";
+        this.brand = "";
+        this.brandName = "";
+        this.card = "";
+        this.userId = "";
+        this.userName = "";
+        this.nickName = "";
+        this.customerName = "";
+        this.inviteCode = "";
+        this.popUrl = "";
+        this.flowAnaly = "";
+        this.flowAnalysis = "";
+        this.uinfo = "";
+        this.transactionId = "";
+        this.errorMsg = "";
+        this.pwdTip = "";
+        this.simplePasswordFlag = "";
+        this.weakPassword = "";
+        this.weakPwdFlag = "";
+        this.weakPwdDesc = "";
+        this.remindFlag = 0;
+        this.isVip = 0;
+        this.secrecy = 0;
+        this.is4gCard = 0;
+    }
+
+    public void clear() {
+        reset();
+    }
+}

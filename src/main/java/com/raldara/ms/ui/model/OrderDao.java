@@ -1,0 +1,6 @@
+package com.raldara.ms.ui.model;
+
+public class OrderDao {
+    public static class ServiceInfo {
+    }
+}

@@ -1,0 +1,4 @@
+package com.raldara.ms.ui.view;
+
+public class AlertDialogs {
+}

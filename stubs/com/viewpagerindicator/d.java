@@ -1,0 +1,7 @@
+// Replacement for the view-pager-indicator library: a page indicator, told of its ViewPager's page changes.
+package com.viewpagerindicator;
+
+import android.support.v4.view.ViewPager;
+
+public interface d extends ViewPager.OnPageChangeListener {
+}

@@ -1,0 +1,27 @@
+// Replacement for ksoap2's SoapPrimitive: an element of the response that holds only text.
+package org.ksoap2.serialization;
+
+public class SoapPrimitive {
+
+	private final String namespace;
+	private final String name;
+	private final String value;
+
+	public SoapPrimitive(String namespace, String name, String value) {
+		this.namespace = namespace;
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getNamespace() {
+		return namespace;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String toString() {
+		return value;
+	}
+}

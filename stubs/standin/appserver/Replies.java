@@ -1,0 +1,977 @@
+// Part of the app server stand-in: computes the answer to each /app/* path from the request and the server's state, in the JSON that the app's parser for that path reads.
+package standin.appserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+final class Replies {
+
+    /** Paths answered without a logged-in user. */
+    private static final Set<String> OPEN = new HashSet<String>(Arrays.asList("websitepwdLogin", "dynamicLogin",
+            "initLogin", "getRandom", "getdynamic", "randomValidate", "resetPwd", "resetWebsitepwd", "getTemplet",
+            "getInterVer", "getNotify", "getAndroidPushMsg", "queryOuturl", "sendAppHit", "sendAppCost", "sendAdvice",
+            "cooperate", "shareClient", "queryShop", "queryWifi", "queryHotSubCat", "querytrade", "queryMerchantsTel",
+            "queryGoodList", "queryLocation", "allServiceOne", "allServiceTwo", "appBasicInfo", "sign", "face", "fuwu",
+            "life", "discount", "operateBusinessHandle", "operateRecharge", "packOrBusList", "query8BizNew",
+            "searchBusiness", "recommentService", "queryRelationServ", "queryTab", "getChgPkgServList", "logout"));
+
+    private final Store store;
+
+    Replies(Store store) {
+        this.store = store;
+    }
+
+    static boolean isOpen(String name) {
+        return OPEN.contains(name);
+    }
+
+    private Map<String, Object> ok(Object... kv) {
+        Map<String, Object> m = Json.obj("result", 0, "errmsg", "", "timestamp", now(),
+                "transactionid", store.nextTransactionId());
+        m.putAll(Json.obj(kv));
+        return m;
+    }
+
+    private Map<String, Object> fail(int code, String msg) {
+        return Json.obj("result", code, "errmsg", msg, "timestamp", now(), "transactionid",
+                store.nextTransactionId());
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
+    }
+
+    private static String month(int back) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -back);
+        return new SimpleDateFormat("yyyyMM", Locale.CHINA).format(c.getTime());
+    }
+
+    private static String money(double v) {
+        return String.format(Locale.US, "%.2f", v);
+    }
+
+    /** The reply to one request, or null when no such path exists. */
+    Object answer(String name, Map<String, String> p, String body, Store.User u) {
+        if (u == null && !OPEN.contains(name) && !name.startsWith("bf")) {
+            return fail(AppServer.TOKEN_INVALID, "请先登录");
+        }
+        if (name.startsWith("bf")) {
+            return ok();
+        }
+        switch (name) {
+        // login and password
+        case "websitepwdLogin":
+        case "dynamicLogin":
+        case "initLogin":
+            return login(name, p);
+        case "getRandom":
+        case "getdynamic":
+        case "randomValidate": {
+            Store.User t = store.users.get(p.get("misdn"));
+            if (t == null) {
+                return fail(1, "该号码不是本网用户");
+            }
+            t.dynamicCode = String.format(Locale.US, "%06d", store.random.nextInt(1000000));
+            return ok("code", t.dynamicCode, "brand", t.brand, "validatecode", t.dynamicCode);
+        }
+        case "logout":
+            if (u != null) {
+                u.token = "";
+            }
+            return ok();
+        case "resetPwd": {
+            Store.User t = store.users.get(p.get("misdn"));
+            if (t == null) {
+                return fail(1, "该号码不是本网用户");
+            }
+            t.password = String.format(Locale.US, "%06d", store.random.nextInt(1000000));
+            return ok();
+        }
+        case "resetWebsitepwd": {
+            Store.User t = u;
+            if (t == null) {
+                for (Store.User c : store.users.values()) {
+                    if (c.dynamicCode.length() > 0 && c.dynamicCode.equals(p.get("validatecode"))) {
+                        t = c;
+                    }
+                }
+            }
+            if (t == null || p.get("pwd") == null) {
+                return fail(3, "验证码错误");
+            }
+            t.password = p.get("pwd");
+            t.dynamicCode = "";
+            return ok();
+        }
+        case "modifyWebsitepwd":
+        case "modifyPwd":
+        case "modifyWBUpassword": {
+            String old = p.containsKey("oldpwd") ? p.get("oldpwd") : p.get("passwdold");
+            String neu = p.containsKey("newpwd") ? p.get("newpwd") : p.get("passwdnew");
+            if (!u.password.equals(old)) {
+                return fail(2, "原密码错误");
+            }
+            if (neu == null || neu.length() < 6) {
+                return fail(4, "新密码至少6位");
+            }
+            u.password = neu;
+            return ok();
+        }
+
+        // account, bills and points
+        case "account":
+            return account(u);
+        case "monthBill":
+            return monthBill(u);
+        case "historyBillHE":
+            return historyBill(u, p.get("month"));
+        case "payHistory": {
+            List<Object> info = new ArrayList<Object>();
+            for (String line : u.payHistory) {
+                String[] f = line.split("\\|");
+                info.add(Json.obj("paydate", f[0], "busitypename", f[1], "payamount", f[2]));
+            }
+            return ok("info", info);
+        }
+        case "jf": {
+            List<Object> list = new ArrayList<Object>();
+            list.add(Json.obj("points", u.points / 3, "expire_date", (Calendar.getInstance().get(Calendar.YEAR) + 1) + "1231"));
+            return ok("available", u.points, "total_point", u.points, "cxpointlist", list);
+        }
+        case "jfGoodsList":
+        case "VIPjfGoodsList":
+            return ok("available", u.points, "info", goods(0, 3), "moregoods", goods(3, 5));
+        case "VIPCouponList":
+            return ok("available", u.points, "couponlist", goods(0, 2), "morecoupons", goods(2, 3));
+        case "VGiftList":
+            return ok("available", u.points, "giftlist", goods(0, 2), "moregifts", goods(2, 4));
+        case "jfGoodsDetail":
+        case "VIPjfGoodsDetail":
+        case "VIPCouponDetail":
+        case "VGiftDetail":
+            return goodsDetail(u, p.get("id"), !name.equals("jfGoodsDetail"));
+
+        // packages and data
+        case "myPackage":
+            return myPackage(u);
+        case "mySubPackage":
+            return mySubPackage(u);
+        case "qureyPackageYL":
+            return packageYl(u);
+        case "queryPackageData": {
+            List<Object> info = new ArrayList<Object>();
+            for (Store.Allowance a : allowances(u)) {
+                info.add(Json.obj("title", "套餐内", "desc", a.name, "totalstr", fmt(a.total) + a.unit,
+                        "remainstr", fmt(a.total - a.used) + a.unit, "pre", pre(a)));
+            }
+            return ok("info", info);
+        }
+        case "queryDayData": {
+            List<Object> info = new ArrayList<Object>();
+            Store.Allowance flow = flow(u);
+            double day = flow == null ? 0 : flow.used / 20;
+            Calendar c = Calendar.getInstance();
+            for (int i = 0; i < 7; i++) {
+                info.add(Json.obj("date", new SimpleDateFormat("MM-dd", Locale.CHINA).format(c.getTime()), "v",
+                        (int) Math.round(day * (1 + (i % 3) / 2.0))));
+                c.add(Calendar.DAY_OF_MONTH, -1);
+            }
+            return ok("info", info);
+        }
+        case "queryClassifyData":
+            return classifyData(u);
+        case "queryTab":
+            return queryTab(u);
+        case "getChgPkgServList":
+            return changePackages(u, p.get("bizcode"));
+        case "packageRemainAlert": {
+            String type = p.get("type");
+            if ("2".equals(type)) {
+                u.remainAlert = 1;
+            } else if ("3".equals(type)) {
+                u.remainAlert = 2;
+            }
+            return ok("status", u.remainAlert);
+        }
+        case "openFlowRemind": {
+            List<Object> info = new ArrayList<Object>();
+            info.add(Json.obj("typeid", "flow", "period", u.flowRemindPeriod, "way", 1, "content", "流量使用达80%时短信提醒"));
+            info.add(Json.obj("typeid", "fee", "period", u.flowRemindPeriod, "way", 1, "content", "话费余额低于10元时短信提醒"));
+            return ok("info", info);
+        }
+        case "queryFlowWarn": {
+            StringBuilder on = new StringBuilder();
+            for (String code : u.ordered.keySet()) {
+                if (code.startsWith("W")) {
+                    on.append(on.length() > 0 ? "," : "").append(code);
+                }
+            }
+            return ok("info", on.toString());
+        }
+        case "updateFlowWarn": {
+            for (String code : list(p.get("order"))) {
+                u.ordered.put(code, now());
+            }
+            for (String code : list(p.get("cancel"))) {
+                u.ordered.remove(code);
+            }
+            return ok();
+        }
+
+        // businesses
+        case "order":
+            return order(u, p.get("bizcode"), p.get("no"));
+        case "cancelService":
+            return cancel(u, p.get("servcode"), p.get("no"));
+        case "alreadyOrder":
+            return alreadyOrder(u);
+        case "myBiz": {
+            List<Object> order = new ArrayList<Object>();
+            List<Object> free = new ArrayList<Object>();
+            for (Store.Biz b : store.catalogue.values()) {
+                boolean has = u.ordered.containsKey(b.bizCode);
+                Map<String, Object> item = Json.obj("name", b.name, "no", Integer.parseInt(b.no), "isorder", has ? 1 : 0,
+                        "isty", b.fee == 0 ? 1 : 0, "bizcode", b.bizCode, "subtype", 1, "detailurl", detailUrl(b));
+                (has ? order : free).add(item);
+            }
+            return ok("order", order, "free", free);
+        }
+        case "tryService": {
+            List<Object> may = new ArrayList<Object>();
+            List<Object> already = new ArrayList<Object>();
+            for (Store.Biz b : store.catalogue.values()) {
+                boolean has = u.ordered.containsKey(b.bizCode);
+                (has ? already : may).add(Json.obj("isty", b.fee == 0 ? 1 : 0, "isorder", has ? 1 : 0, "name", b.name,
+                        "bizcode", b.bizCode, "detailurl", detailUrl(b)));
+            }
+            return ok("may", may, "already", already);
+        }
+        case "allServiceOne": {
+            List<Object> info = new ArrayList<Object>();
+            info.add(Json.obj("title", "业务办理", "category", Arrays.asList(Json.obj("name", "流量", "id", "flow"),
+                    Json.obj("name", "套餐", "id", "package"), Json.obj("name", "增值业务", "id", "service"),
+                    Json.obj("name", "家庭", "id", "family"))));
+            return ok("info", info);
+        }
+        case "allServiceTwo": {
+            List<Object> category = new ArrayList<Object>();
+            for (Store.Biz b : store.catalogue.values()) {
+                if (p.get("id") == null || p.get("id").equals(b.category)) {
+                    category.add(serviceEntry(u, b));
+                }
+            }
+            return ok("descr", "", "info", Arrays.asList(Json.obj("title", "全部业务", "category", category)));
+        }
+        case "query8BizNew":
+        case "searchBusiness": {
+            List<Object> servinfo = new ArrayList<Object>();
+            for (Store.Biz b : store.catalogue.values()) {
+                servinfo.add(Json.obj("servcode", b.bizCode, "servname", b.name, "isorder", ordered(u, b),
+                        "isty", b.fee == 0 ? 1 : 0, "isonline", 1, "detailurl", detailUrl(b), "picurl",
+                        Arrays.asList(picUrl(b, "s"), picUrl(b, "b"))));
+            }
+            return ok("servinfo", servinfo);
+        }
+        case "recommentService": {
+            List<Object> info = new ArrayList<Object>();
+            for (Store.Biz b : store.catalogue.values()) {
+                if (ordered(u, b) == 0) {
+                    info.add(Json.obj("isty", b.fee == 0 ? 1 : 0, "isorder", 0, "issmsorder", 1, "name", b.name,
+                            "bizcode", b.bizCode, "detailurl", detailUrl(b), "smsordercode", "KT" + b.no,
+                            "smsaddress", "10086"));
+                }
+            }
+            return ok("info", info);
+        }
+        case "queryRelationServ": {
+            List<Object> rec = new ArrayList<Object>();
+            Store.Biz self = store.bizByCodeOrNo(p.get("servcode"));
+            for (Store.Biz b : store.catalogue.values()) {
+                if (b != self && self != null && b.category.equals(self.category)) {
+                    rec.add(Json.obj("bizcode", b.bizCode, "detailurl", detailUrl(b), "name", b.name, "desc", b.desc,
+                            "feedesc", money(b.fee) + "元/月", "smsordercode", "KT" + b.no, "smsaddress", "10086"));
+                }
+            }
+            return ok("recmserv", rec);
+        }
+        case "operateBusinessHandle":
+        case "operateRecharge":
+            return operate(u, name, p.get("page"));
+        case "he4g": {
+            List<Object> info = new ArrayList<Object>();
+            List<Object> flowList = new ArrayList<Object>();
+            for (Store.Biz b : store.catalogue.values()) {
+                Map<String, Object> e = Json.obj("name", b.name, "isorder", ordered(u, b), "iscancel", ordered(u, b),
+                        "ischange", 0, "isresub", 0, "bizcode", b.bizCode, "detailurl", detailUrl(b));
+                if (b.category.equals("package")) {
+                    info.add(e);
+                } else if (b.category.equals("flow")) {
+                    flowList.add(e);
+                }
+            }
+            return ok("info", info, "flow", flowList);
+        }
+        case "queryPkAndBizStatus": {
+            Store.Biz b = store.bizByCodeOrNo(p.get("offerid"));
+            if (b == null) {
+                return fail(1, "业务不存在");
+            }
+            return ok("bizcode", Integer.parseInt(b.bizCode), "isorder", ordered(u, b));
+        }
+        case "packOrBusList":
+            return packOrBusList(u);
+
+        // family
+        case "statusFamilyFusion":
+        case "firstFamilyFusion": {
+            boolean on = u.ordered.containsKey("100010");
+            return ok("status", on ? 1 : 0, "subscribe_status", on ? 1 : 0, "isorder188", 0, "isorderFlow100", 0,
+                    "bizcode", "100010", "detailurl", detailUrl(store.catalogue.get("100010")), "desc",
+                    store.catalogue.get("100010").desc, "subcount", String.valueOf(u.familyMembers.size()), "mainfree",
+                    "1024MB", "subfree", "200MB");
+        }
+        case "openFamilyFusion":
+            return order(u, "100010", null);
+        case "cancelFamilyFusion":
+            u.familyMembers.clear();
+            return cancel(u, "100010", null);
+        case "exitFamilyFusion":
+            u.familyMembers.clear();
+            u.ordered.remove("100010");
+            return ok();
+        case "addmemberFamilyFusion": {
+            String sub = p.get("sub");
+            if (!u.ordered.containsKey("100010")) {
+                return fail(5, "请先开通家庭融合");
+            }
+            if (sub == null || sub.length() != 11 || u.familyMembers.contains(sub)) {
+                return fail(6, "副卡号码无效或已添加");
+            }
+            u.familyMembers.add(sub);
+            return ok();
+        }
+        case "delmemberFamilyFusion":
+            if (!u.familyMembers.remove(p.get("sub"))) {
+                return fail(7, "该号码不是您的副卡");
+            }
+            return ok();
+        case "mainFamilyFusion": {
+            List<Object> info = new ArrayList<Object>();
+            for (String sub : u.familyMembers) {
+                info.add(Json.obj("sub", sub, "subused", "120MB"));
+            }
+            return ok("misdn", u.misdn, "totalsubused", (120 * u.familyMembers.size()) + "MB", "mainfree", "1024MB",
+                    "info", info, "flowinfo", Json.obj("url", detailUrl(store.catalogue.get("100002")), "title",
+                            "流量加油包", "subtitle", "家庭共享更划算", "name", store.catalogue.get("100002").name));
+        }
+        case "subFamilyFusion": {
+            for (Store.User main : store.users.values()) {
+                if (main.familyMembers.contains(u.misdn)) {
+                    return ok("main", main.misdn, "subused", "120MB", "mainfree", "1024MB");
+                }
+            }
+            return fail(8, "您不是家庭融合副卡");
+        }
+        case "queryqqt": {
+            List<Object> member = new ArrayList<Object>();
+            List<Object> bemember = new ArrayList<Object>();
+            for (String[] f : u.fhm) {
+                member.add(f[0]);
+            }
+            for (Store.User o : store.users.values()) {
+                for (String[] f : o.fhm) {
+                    if (f[0].equals(u.misdn)) {
+                        bemember.add(o.misdn);
+                    }
+                }
+            }
+            return ok("member", member, "bemember", bemember);
+        }
+        case "queryFhm":
+            return fhm(u);
+        case "addFhm":
+        case "openCloseFhm":
+        case "delFhm": {
+            String number = p.get("fhm");
+            String type = p.get("type") == null ? "1" : p.get("type");
+            Iterator<String[]> it = u.fhm.iterator();
+            boolean found = false;
+            while (it.hasNext()) {
+                String[] f = it.next();
+                if (f[0].equals(number)) {
+                    found = true;
+                    if (name.equals("delFhm")) {
+                        it.remove();
+                    } else {
+                        f[1] = type;
+                    }
+                }
+            }
+            if (!found && name.equals("delFhm")) {
+                return fail(9, "亲情号码不存在");
+            }
+            if (!found && number != null && number.length() == 11) {
+                u.fhm.add(new String[] {number, type});
+            }
+            return fhm(u);
+        }
+
+        // messages
+        case "getMessage":
+        case "getNotify":
+        case "getAndroidPushMsg":
+            return messages(u, name);
+        case "read": {
+            int id = Integer.parseInt(p.get("id"));
+            if (!u.readMessages.contains(id)) {
+                u.readMessages.add(id);
+            }
+            return ok();
+        }
+        case "queryLoginMessageState":
+            return ok("state", u.loginMessageState);
+        case "updateLoginMessageState":
+            u.loginMessageState = Integer.parseInt(p.get("state"));
+            return ok();
+
+        // value-added services
+        case "queryCaiyu":
+            return ok("current", u.caiyu, "recomment", Arrays.asList("工作中，请稍后回电", "开车中，稍后联系"));
+        case "setCaiyu":
+            u.caiyu = p.get("content") == null ? "" : p.get("content");
+            return ok();
+        case "queryFetion":
+            return ok("status", u.ordered.containsKey("100008") ? "1" : "0", "mind", u.fetionMood, "noread", "0");
+        case "setFetion":
+            u.fetionMood = p.get("content") == null ? "" : p.get("content");
+            return ok();
+        case "query139email":
+            if (!u.ordered.containsKey("100007")) {
+                return fail(10, "您尚未开通139邮箱");
+            }
+            return ok("servname", "139邮箱", "servcode", "100007", "noread", 1, "lastmail", Json.obj("title",
+                    "欢迎使用139邮箱", "from", "139邮箱", "email", "service@139.example", "time", now(), "attract", "0"));
+        case "queryTone":
+            return ok("current", u.ordered.containsKey("100006") ? Arrays.asList(tone("600001", "默认铃音")) : new ArrayList<Object>(),
+                    "recomment", Arrays.asList(tone("600002", "春天里"), tone("600003", "小幸运")));
+        case "querySetTone":
+            return ok("settone", u.ordered.containsKey("100006")
+                    ? Arrays.asList(Json.obj("tonecode", "600001", "tonename", "默认铃音", "tonetype", "1"))
+                    : new ArrayList<Object>());
+        case "stopReson":
+            return ok("yuanying", u.balance < 0 ? "欠费停机" : "");
+        case "queryLD": {
+            List<Object> info = new ArrayList<Object>();
+            for (String[] f : u.fhm) {
+                info.add(Json.obj("misdn", f[0], "calldate", now()));
+            }
+            return ok("info", info);
+        }
+        case "shareBySMS": {
+            List<Object> info = new ArrayList<Object>();
+            for (String m : list(p.get("info"))) {
+                info.add(Json.obj("misdn", m));
+            }
+            return ok("info", info);
+        }
+
+        // broadband
+        case "WBUserVerify":
+            if (!"bb" .concat(u.misdn).equals(p.get("username")) && !u.misdn.equals(p.get("username"))
+                    || !u.password.equals(p.get("password"))) {
+                return fail(2, "宽带账号或密码错误");
+            }
+            return ok("alias", u.alias, "accountinfo", Json.write(Json.obj("account", p.get("username"), "custname",
+                    u.name, "custphone", u.misdn, "buildaddr", "示例路1号")), "orderinfo", Arrays.asList(Json.obj(
+                    "OFFERID", "900001", "OFFERNAME", "宽带20M包年", "VALIDETIME", "20240101", "EXPIRETIME", "20241231")));
+        case "queryWBUAlias":
+            u.alias = p.get("alias") == null ? u.alias : p.get("alias");
+            return ok();
+        case "queryWBUcommunity":
+            return ok("communityinfo", Arrays.asList(Json.obj("PARA16", "示例小区", "PARA1", 1, "PARA2", "示例路1号",
+                    "PARA15", "FTTH", "PARA3", "已覆盖", "PARA4", "100M")));
+        case "WBPreAccept":
+            return ok();
+        case "queryWBPreAcceptStatus":
+            return ok("preacceptinfo", Arrays.asList(Json.obj("preorderid", 1001, "username", p.get("username"),
+                    "contactphone", p.get("contactphone"), "contactmail", "", "othercontact", "", "custaddress",
+                    "示例路1号", "busitype", 1, "chargetype", 1, "ratetype", 1, "predate", now(), "createdate", now(),
+                    "donedate", "", "opid", 1, "dealstate", 1)));
+
+        // directory, shops and content
+        case "getTemplet":
+            return templet(p.get("id"));
+        case "getInterVer":
+            return ok("info", Arrays.asList(Json.obj("name", "getTemplet", "version", 1.0)));
+        case "queryOuturl":
+            return ok("info", Arrays.asList(Json.obj("type", 1, "url", "http://127.0.0.1/recharge"),
+                    Json.obj("type", 2, "url", "http://127.0.0.1/mall")));
+        case "sendAppHit":
+        case "sendAppCost":
+        case "shareClient":
+        case "cooperate":
+        case "sign":
+            return ok();
+        case "sendAdvice":
+            if (p.get("advice") == null || p.get("advice").trim().length() == 0) {
+                return fail(11, "意见内容不能为空");
+            }
+            return ok();
+        case "appBasicInfo":
+            return ok("startimg_url", "", "startimg_showtime", 0, "startimg_visitlink", "", "upginfo",
+                    Json.write(Json.obj("isupg", 0, "desc", "", "url", "", "ver", "1.0", "notice", "")));
+        case "queryShop":
+            return ok("zoneinfo", Arrays.asList(Json.obj("name", "东城区", "yytinfo", Arrays.asList(Json.obj("id", 1,
+                    "name", "东城营业厅", "type", "自营厅", "area", "东城区", "address", "示例路1号", "phone", "10086",
+                    "time", "09:00-18:00", "x", "116.41", "y", "39.91")))));
+        case "queryWifi":
+            return ok("zoneinfo", Arrays.asList(Json.obj("name", "东城区", "wifiinfo", Arrays.asList(Json.obj("id", 1,
+                    "name", "CMCC-示例", "type", "热点", "area", "东城区", "address", "示例路1号", "scale", "大", "x",
+                    "116.41", "y", "39.91")), "xywifi", new ArrayList<Object>())));
+        case "queryHotSubCat":
+            return ok("subtradeinfo", Arrays.asList(Json.obj("subtradeid", "11", "subtradename", "餐饮",
+                    "subtradealias", "美食", "picurl", "", "position", 1)));
+        case "querytrade":
+            return ok("tradeinfo", Arrays.asList(Json.obj("tradeid", "1", "tradename", "生活服务", "tradealias", "生活",
+                    "subtradeinfo", Arrays.asList(Json.obj("subtradeid", "11", "subtradename", "餐饮",
+                            "subtradealias", "美食")))));
+        case "queryMerchantsTel":
+            return ok("total", 1, "curnum", 1, "curpage", 1, "pagesize", 20, "merchants", Arrays.asList(Json.obj(
+                    "seqnum", "1", "id", "1", "province_name", "北京", "city_name", "北京", "district_name", "东城区",
+                    "trade_name", "餐饮", "name", p.get("name") == null ? "示例餐厅" : p.get("name"), "branch_name",
+                    "总店", "short_name", "示例", "telno", "01012345678", "address", "示例路1号", "x", "116.41", "y",
+                    "39.91")));
+        case "queryGoodList":
+            return ok("info", Arrays.asList(Json.obj("id", 1, "name", "精品应用", "appinfo", Arrays.asList(Json.obj(
+                    "appindex", 1, "appname", "示例应用", "packagename", "com.example.app", "adDetailurl", "")))));
+        case "queryLocation": {
+            String number = p.get("misdn") == null ? "" : p.get("misdn");
+            if (number.length() < 7) {
+                return fail(12, "号码格式错误");
+            }
+            return ok("msisdn", number, "province", "北京", "city", "北京");
+        }
+        case "face":
+        case "fuwu":
+        case "life":
+        case "discount":
+            return page(u, name);
+        default:
+            return null;
+        }
+    }
+
+    private Map<String, Object> login(String name, Map<String, String> p) {
+        String misdn;
+        String secret;
+        if (p.get("uinfo") != null) {
+            String[] pair = Crypto.readUinfo(p.get("uinfo"));
+            misdn = pair[0];
+            secret = pair[1];
+        } else {
+            misdn = p.get("misdn");
+            secret = p.get("pwd");
+        }
+        Store.User t = store.users.get(misdn);
+        if (t == null) {
+            return fail(1, "该号码不是本网用户");
+        }
+        boolean good = name.equals("dynamicLogin") ? t.dynamicCode.length() > 0 && t.dynamicCode.equals(secret)
+                : t.password.equals(secret);
+        if (!good) {
+            return fail(2, name.equals("dynamicLogin") ? "动态密码错误" : "服务密码错误");
+        }
+        t.dynamicCode = "";
+        t.token = store.newToken();
+        if (p.get("imei") != null) {
+            store.deviceUser.put(p.get("imei"), t.misdn);
+        }
+        return ok("token", t.token, "brand", t.brand, "brandname", t.brandName, "card", "", "invitecode",
+                t.misdn.substring(7), "popurl", "", "isvip", t.points > 1000 ? 1 : 0, "is4gcard", 1, "flowanaly", "",
+                "secrecy", 0, "weakpwdflag", "123456".equals(t.password) ? "1" : "0", "weakpwddesc",
+                "123456".equals(t.password) ? "您的密码过于简单，请尽快修改" : "", "uinfo",
+                Crypto.writeUinfo(t.misdn, t.password));
+    }
+
+    private Map<String, Object> account(Store.User u) {
+        List<Object> list = new ArrayList<Object>();
+        list.add(Json.obj("name", "话费余额", "subname", "", "value", money(u.balance) + "元", "title", "话费余额"));
+        list.add(Json.obj("name", "本月消费", "subname", "截至今日", "value", money(u.consume) + "元", "title", "本月消费"));
+        list.add(Json.obj("name", "可用积分", "subname", "", "value", String.valueOf(u.points), "title", "可用积分"));
+        return ok("remain", u.balance, "consume", u.consume, "balance", u.balance, "tips", 0, "index", 0, "list", list,
+                "orderinfo", Json.obj());
+    }
+
+    private Map<String, Object> monthBill(Store.User u) {
+        Map<String, Double> lines = u.bills.get(month(0));
+        double total = u.consume;
+        List<Object> info = new ArrayList<Object>();
+        if (lines != null) {
+            for (Map.Entry<String, Double> e : lines.entrySet()) {
+                info.add(Json.obj("name", e.getKey(), "money", e.getValue()));
+            }
+        } else {
+            info.add(Json.obj("name", "本月消费", "money", u.consume));
+        }
+        return ok("month", month(0), "mainbalance", total, "subonebalance", 0, "subtwobalance", 0, "info", info);
+    }
+
+    private Map<String, Object> historyBill(Store.User u, String month) {
+        if (month == null || !u.bills.containsKey(month)) {
+            String latest = null;
+            for (String m : u.bills.keySet()) {
+                if (month == null || month.length() < 6) {
+                    latest = m;
+                }
+            }
+            if (latest == null) {
+                return fail(13, "该月账单尚未生成");
+            }
+            month = latest;
+        }
+        Map<String, Double> lines = u.bills.get(month);
+        double total = u.billTotal(month);
+        List<Object> fee = new ArrayList<Object>();
+        for (Map.Entry<String, Double> e : lines.entrySet()) {
+            fee.add(Json.obj("name", e.getKey(), "value", e.getValue(), "detail",
+                    Arrays.asList(Json.obj("name", e.getKey(), "value", e.getValue()))));
+        }
+        List<Object> history = new ArrayList<Object>();
+        for (String m : u.bills.keySet()) {
+            history.add(m);
+        }
+        return ok("account", Arrays.asList(Json.obj("acountname", u.name, "balance", u.balance, "lastbalance",
+                u.balance + total, "income", 0, "value", total, "checkhistory", history)),
+                "jfinfo", Json.obj("可用积分", String.valueOf(u.points), "本月新增", String.valueOf((int) total)),
+                "costdetail", Arrays.asList(Json.obj("feetotal", Json.obj("name", "合计", "value", total), "fee", fee)),
+                "communication_string", "通信情况", "communication", Arrays.asList(Json.obj("title", "通话",
+                        "info", Arrays.asList(Json.obj("name", "国内通话", "v1", "123分钟", "v2", "0.00元")))),
+                "other_info", new ArrayList<Object>());
+    }
+
+    private List<Object> goods(int from, int to) {
+        String[] names = {"话费10元", "100MB流量", "电影票", "咖啡券", "充电宝"};
+        List<Object> list = new ArrayList<Object>();
+        for (int i = from; i < to; i++) {
+            list.add(Json.obj("id", String.valueOf(i + 1), "name", names[i], "score", String.valueOf((i + 1) * 500)));
+        }
+        return list;
+    }
+
+    private Map<String, Object> goodsDetail(Store.User u, String id, boolean exchange) {
+        int i;
+        try {
+            i = Integer.parseInt(id) - 1;
+        } catch (NumberFormatException e) {
+            return fail(14, "商品不存在");
+        }
+        if (i < 0 || i >= 5) {
+            return fail(14, "商品不存在");
+        }
+        int score = (i + 1) * 500;
+        if (exchange) {
+            if (u.points < score) {
+                return fail(15, "积分不足");
+            }
+            u.points -= score;
+        }
+        String[] names = {"话费10元", "100MB流量", "电影票", "咖啡券", "充电宝"};
+        return ok("id", id, "name", names[i], "brand", "示例", "score", String.valueOf(score), "content",
+                "兑换后24小时内到账", "smsaction", "10086", "smscode", "DH" + id);
+    }
+
+    private List<Store.Allowance> allowances(Store.User u) {
+        List<Store.Allowance> all = new ArrayList<Store.Allowance>(u.basePackage);
+        for (String code : u.ordered.keySet()) {
+            Store.Biz b = store.catalogue.get(code);
+            if (b != null && b.packageUnit != null) {
+                Double used = u.flowUsedOfBiz.get(code);
+                all.add(new Store.Allowance(b.name, b.packageUnit, b.packageTotal, used == null ? 0 : used));
+            }
+        }
+        return all;
+    }
+
+    private Store.Allowance flow(Store.User u) {
+        for (Store.Allowance a : u.basePackage) {
+            if (a.unit.equals("MB")) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static String fmt(double v) {
+        return v == Math.floor(v) ? String.valueOf((long) v) : String.format(Locale.US, "%.1f", v);
+    }
+
+    private static double pre(Store.Allowance a) {
+        return a.total == 0 ? 0 : Math.round((a.total - a.used) * 1000 / a.total) / 10.0;
+    }
+
+    private Map<String, Object> myPackage(Store.User u) {
+        List<Object> info = new ArrayList<Object>();
+        List<Object> base = new ArrayList<Object>();
+        for (Store.Allowance a : u.basePackage) {
+            base.add(allowance(a));
+        }
+        Store.Biz main = null;
+        for (String code : u.ordered.keySet()) {
+            Store.Biz b = store.catalogue.get(code);
+            if (b != null && b.category.equals("package")) {
+                main = b;
+            }
+        }
+        info.add(Json.obj("title", main == null ? "基本套餐" : main.name, "bizcode", main == null ? "" : main.bizCode,
+                "isorder", main == null ? 0 : 1, "detaiurl", main == null ? "" : detailUrl(main), "iscancel", 0,
+                "ischange", 1, "isresub", 0, "subinfo", base));
+        for (Store.Allowance a : allowances(u)) {
+            if (u.basePackage.contains(a)) {
+                continue;
+            }
+            Store.Biz b = null;
+            for (Store.Biz c : store.catalogue.values()) {
+                if (c.name.equals(a.name)) {
+                    b = c;
+                }
+            }
+            info.add(Json.obj("title", a.name, "bizcode", b.bizCode, "isorder", 1, "detaiurl", detailUrl(b),
+                    "iscancel", 1, "ischange", 0, "isresub", 0, "subinfo", Arrays.asList(allowance(a))));
+        }
+        return ok("info", info);
+    }
+
+    private static Map<String, Object> allowance(Store.Allowance a) {
+        return Json.obj("name", a.name, "remain", a.total - a.used, "total", a.total, "unit", a.unit, "remainstr",
+                fmt(a.total - a.used) + a.unit, "totalstr", fmt(a.total) + a.unit, "pre", pre(a));
+    }
+
+    private Map<String, Object> mySubPackage(Store.User u) {
+        List<Object> info = new ArrayList<Object>();
+        for (String code : u.ordered.keySet()) {
+            Store.Biz b = store.catalogue.get(code);
+            if (b != null) {
+                info.add(Json.obj("title", b.name, "bizcode", b.bizCode, "isorder", 1, "detaiurl", detailUrl(b),
+                        "iscancel", 1, "ischange", 0, "isresub", 0, "isthismonth", 1));
+            }
+        }
+        return ok("info", info, "next_month", new ArrayList<Object>());
+    }
+
+    private Map<String, Object> packageYl(Store.User u) {
+        int[] used = new int[4];
+        int[] total = new int[4];
+        for (Store.Allowance a : allowances(u)) {
+            int k = a.unit.equals("分钟") ? 0 : a.unit.equals("MB") ? 1 : a.name.equals("彩信") ? 3 : 2;
+            used[k] += (int) a.used;
+            total[k] += (int) a.total;
+        }
+        return ok("voice", used[0], "t_voice", total[0], "data", used[1], "t_data", total[1], "sms", used[2], "t_sms",
+                total[2], "mms", used[3], "t_mms", total[3]);
+    }
+
+    private Map<String, Object> classifyData(Store.User u) {
+        double total = 0;
+        double used = 0;
+        List<Object> info = new ArrayList<Object>();
+        for (Store.Allowance a : allowances(u)) {
+            if (a.unit.equals("MB")) {
+                total += a.total;
+                used += a.used;
+                info.add(Json.obj("name", a.name, "total", (int) a.total, "remain", (int) (a.total - a.used), "type", 1,
+                        "typedesc", "MB"));
+            }
+        }
+        return ok("daydata", Math.round(used / 20 * 10) / 10.0, "totalamount", used, "remainamount", total - used,
+                "jytotal", 0, "jyremain", 0, "noclearflow_desc", "", "info", info, "otherinfo", new ArrayList<Object>());
+    }
+
+    private Map<String, Object> queryTab(Store.User u) {
+        List<Object> layers = new ArrayList<Object>();
+        for (String category : Arrays.asList("flow", "package")) {
+            List<Object> items = new ArrayList<Object>();
+            for (Store.Biz b : store.catalogue.values()) {
+                if (b.category.equals(category)) {
+                    items.add(Json.obj("name", b.name, "type", 1, "descr", b.desc, "bizcode", b.bizCode, "amount",
+                            (int) b.packageTotal, "price", money(b.fee), "detaiurl", detailUrl(b), "isorder",
+                            ordered(u, b), "iscancel", ordered(u, b), "ischange", 0, "isresub", 0, "issmsorder", 1,
+                            "smsordercode", "KT" + b.no, "smsaddress", "10086"));
+                }
+            }
+            layers.add(Json.obj("name", category.equals("flow") ? "流量包" : "套餐", "type", category.equals("flow") ? 1 : 2,
+                    "descr", "", "servinfo", items));
+        }
+        return ok("info", layers);
+    }
+
+    private Map<String, Object> changePackages(Store.User u, String bizCode) {
+        List<Object> info = new ArrayList<Object>();
+        for (Store.Biz b : store.catalogue.values()) {
+            if (b.category.equals("package") || b.category.equals("flow")) {
+                info.add(Json.obj("name", b.name, "isty", b.fee == 0 ? "1" : "0", "isorder", ordered(u, b), "subtype", "1",
+                        "iscancel", ordered(u, b), "bizcode", b.bizCode, "no", b.no, "detailurl", detailUrl(b), "descr",
+                        b.desc, "isresub", 0));
+            }
+        }
+        return ok("descr", bizCode == null ? "" : "可变更的套餐", "info", info);
+    }
+
+    private Map<String, Object> order(Store.User u, String bizCode, String no) {
+        Store.Biz b = store.bizByCodeOrNo(bizCode != null && bizCode.length() > 0 ? bizCode : no);
+        if (b == null) {
+            return fail(20, "该业务不存在");
+        }
+        if (u.ordered.containsKey(b.bizCode)) {
+            return fail(21, "您已订购" + b.name);
+        }
+        if (b.fee > u.balance) {
+            return fail(22, "余额不足，请先充值");
+        }
+        u.ordered.put(b.bizCode, now());
+        u.balance -= b.fee;
+        u.consume += b.fee;
+        return ok();
+    }
+
+    private Map<String, Object> cancel(Store.User u, String servCode, String no) {
+        Store.Biz b = store.bizByCodeOrNo(servCode != null && servCode.length() > 0 ? servCode : no);
+        if (b == null || !u.ordered.containsKey(b.bizCode)) {
+            return fail(23, "您未订购该业务");
+        }
+        u.ordered.remove(b.bizCode);
+        u.flowUsedOfBiz.remove(b.bizCode);
+        return ok();
+    }
+
+    private int ordered(Store.User u, Store.Biz b) {
+        return u != null && u.ordered.containsKey(b.bizCode) ? 1 : 0;
+    }
+
+    private Map<String, Object> alreadyOrder(Store.User u) {
+        List<Object> info = new ArrayList<Object>();
+        for (Map.Entry<String, String> e : u.ordered.entrySet()) {
+            Store.Biz b = store.catalogue.get(e.getKey());
+            if (b == null) {
+                continue;
+            }
+            info.add(Json.obj("servtype", 1, "isty", b.fee == 0 ? 1 : 0, "issub", 1, "subtype", 1, "iscancel", 1,
+                    "ischange", b.category.equals("package") ? 1 : 0, "isresub", 0, "name", b.name, "orderbizcode",
+                    b.bizCode, "no", b.no, "detailurl", detailUrl(b), "package", "", "androidurl", "", "servstatus",
+                    "已订购，" + e.getValue().substring(0, 8) + "生效"));
+        }
+        return ok("info", info);
+    }
+
+    private Map<String, Object> serviceEntry(Store.User u, Store.Biz b) {
+        return Json.obj("servtype", 1, "isty", b.fee == 0 ? 1 : 0, "isorder", ordered(u, b), "subtype", 1, "iscancel",
+                ordered(u, b), "ischange", 0, "isresub", 0, "issmsorder", 1, "tag", Arrays.asList(b.fee == 0 ? "new" : "hot"),
+                "name", b.name, "bizcode", b.bizCode, "no", b.no, "detailurl", detailUrl(b), "smsordercode", "KT" + b.no,
+                "smsaddress", "10086");
+    }
+
+    private Map<String, Object> operate(Store.User u, String name, String page) {
+        List<Object> list = new ArrayList<Object>();
+        int type = 2;
+        for (Store.Biz b : store.catalogue.values()) {
+            list.add(Json.obj("type", type, "bizcode", b.bizCode, "imgurl", picUrl(b, "s"), "bigurl", picUrl(b, "b"),
+                    "smallurl", picUrl(b, "s"), "title", b.name, "subtitle", b.desc, "url", type == 1 ? "/app/packOrBusList" : "",
+                    "name", b.name, "isorder", ordered(u, b), "iscancel", ordered(u, b), "ischange", 0, "isresub", 0,
+                    "detailurl", detailUrl(b), "tag", Arrays.asList(b.fee == 0 ? "new" : "hot"), "isty", b.fee == 0 ? 1 : 0));
+            type = type == 2 ? 1 : 2;
+        }
+        return ok("page", page == null ? 1 : Integer.parseInt(page), "tolpage", 1, "title",
+                name.equals("operateRecharge") ? "充值优惠" : "业务推荐", "list", list);
+    }
+
+    private Map<String, Object> packOrBusList(Store.User u) {
+        List<Object> offers = new ArrayList<Object>();
+        for (Store.Biz b : store.catalogue.values()) {
+            offers.add(Json.obj("name", b.name, "type", ordered(u, b), "bizcode", b.bizCode, "url", detailUrl(b)));
+        }
+        return ok("title", "套餐与业务", "type_info", Arrays.asList(Json.obj("type", "全部", "offerid_info", offers,
+                "subtypeid_info", new ArrayList<Object>(), "typeid_info", new ArrayList<Object>())));
+    }
+
+    private Map<String, Object> fhm(Store.User u) {
+        List<Object> info = new ArrayList<Object>();
+        int no = 1;
+        for (String[] f : u.fhm) {
+            info.add(Json.obj("status", 1, "fhm", f[0], "type", Integer.parseInt(f[1]), "no", no++));
+        }
+        return ok("info", info);
+    }
+
+    private Map<String, Object> messages(Store.User u, String name) {
+        List<Object> info = new ArrayList<Object>();
+        for (Store.Message m : store.messages) {
+            int status = u != null && u.readMessages.contains(m.id) ? 1 : 0;
+            if (name.equals("getNotify")) {
+                info.add(Json.obj("Id", m.id, "Title", m.title, "content", m.content, "Level", "1", "timestmp",
+                        m.timestamp, "url", "", "href", "", "picurl", "", "status", status));
+            } else {
+                info.add(Json.obj("id", m.id, "type", 1, "title", m.title, "content", m.content, "timestamp",
+                        m.timestamp, "url", "", "href", "", "picurl", "", "status", status));
+            }
+        }
+        return ok("info", info);
+    }
+
+    private static Map<String, Object> tone(String code, String name) {
+        return Json.obj("tonecode", code, "tonename", name, "toneprice", "2", "uploadtype", "1", "singer", "示例",
+                "tonevalidday", "20251231", "updatetime", "20240101", "downloadtimes", "100");
+    }
+
+    private Map<String, Object> templet(String id) {
+        Map<String, Object> t = Json.obj("picurl", "http://127.0.0.1/logo.png", "title", "掌上营业厅", "content",
+                "随时随地查话费、查流量、办业务", "url", "http://127.0.0.1/download", "keyurl", "http://127.0.0.1/share");
+        if ("1".equals(id)) {
+            return ok("templet", t);
+        }
+        return ok("v", 1, "templet", Arrays.asList(t));
+    }
+
+    /** A tab page of the home screen: its sections, each with a layout type and its items. */
+    private Map<String, Object> page(Store.User u, String name) {
+        List<Object> sections = new ArrayList<Object>();
+        List<Object> banners = new ArrayList<Object>();
+        List<Object> recommend = new ArrayList<Object>();
+        for (Store.Biz b : store.catalogue.values()) {
+            Map<String, Object> item = Json.obj("name", b.name, "desc", b.desc, "imgurl", picUrl(b, "b"), "url",
+                    detailUrl(b), "bizcode", b.bizCode, "type", 2, "isorder", ordered(u, b), "group", name);
+            (banners.size() < 3 ? banners : recommend).add(item);
+        }
+        sections.add(Json.obj("name", "轮播", "type", "1", "list", banners));
+        sections.add(Json.obj("name", "为您推荐", "type", "6", "list", recommend));
+        return ok("info", sections);
+    }
+
+    private static String detailUrl(Store.Biz b) {
+        return b == null ? "" : "http://127.0.0.1/biz/" + b.bizCode + ".html";
+    }
+
+    private static String picUrl(Store.Biz b, String size) {
+        return "http://127.0.0.1/pic/" + b.bizCode + "_" + size + ".png";
+    }
+
+    private static List<String> list(String csv) {
+        List<String> l = new ArrayList<String>();
+        if (csv != null) {
+            for (String s : csv.split("[,;|]")) {
+                if (s.trim().length() > 0) {
+                    l.add(s.trim());
+                }
+            }
+        }
+        return l;
+    }
+}

@@ -1,0 +1,207 @@
+// Part of the app server stand-in: the server's own state (users with number, password, balance, bills, packages, ordered businesses, points) and its business catalogue.
+package standin.appserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+final class Store {
+
+    /** A business the server can order and cancel. */
+    static final class Biz {
+        final String bizCode;
+        final String no;
+        final String name;
+        final String desc;
+        final double fee;
+        /** The package this business adds to the user's allowance, or null. */
+        final String packageUnit;
+        final double packageTotal;
+        final String category;
+
+        Biz(String bizCode, String no, String name, String desc, double fee, String category,
+                String packageUnit, double packageTotal) {
+            this.bizCode = bizCode;
+            this.no = no;
+            this.name = name;
+            this.desc = desc;
+            this.fee = fee;
+            this.category = category;
+            this.packageUnit = packageUnit;
+            this.packageTotal = packageTotal;
+        }
+    }
+
+    /** One allowance of a package: total and what is used of it. */
+    static final class Allowance {
+        final String name;
+        final String unit;
+        final double total;
+        double used;
+
+        Allowance(String name, String unit, double total, double used) {
+            this.name = name;
+            this.unit = unit;
+            this.total = total;
+            this.used = used;
+        }
+    }
+
+    static final class Message {
+        final int id;
+        final String title;
+        final String content;
+        final String timestamp;
+
+        Message(int id, String title, String content, String timestamp) {
+            this.id = id;
+            this.title = title;
+            this.content = content;
+            this.timestamp = timestamp;
+        }
+    }
+
+    static final class User {
+        final String misdn;
+        String password;
+        final String name;
+        final String brand;
+        final String brandName;
+        double balance;
+        double consume;
+        int points;
+        String token = "";
+        String dynamicCode = "";
+        /** Month (yyyyMM) to its fee lines, name to amount. */
+        final Map<String, Map<String, Double>> bills = new LinkedHashMap<String, Map<String, Double>>();
+        /** Ordered businesses, code to the date they took effect. */
+        final Map<String, String> ordered = new LinkedHashMap<String, String>();
+        final List<Allowance> basePackage = new ArrayList<Allowance>();
+        final Map<String, Double> flowUsedOfBiz = new LinkedHashMap<String, Double>();
+        final List<String> familyMembers = new ArrayList<String>();
+        /** Family numbers: number and type. */
+        final List<String[]> fhm = new ArrayList<String[]>();
+        final List<Integer> readMessages = new ArrayList<Integer>();
+        /** Payments: date|channel|amount. */
+        final List<String> payHistory = new ArrayList<String>();
+        int remainAlert = 2;
+        int loginMessageState = 1;
+        int flowRemindPeriod = 1;
+        String caiyu = "";
+        String fetionMood = "";
+        String alias = "";
+
+        User(String misdn, String password, String name, String brand, String brandName, double balance,
+                double consume, int points) {
+            this.misdn = misdn;
+            this.password = password;
+            this.name = name;
+            this.brand = brand;
+            this.brandName = brandName;
+            this.balance = balance;
+            this.consume = consume;
+            this.points = points;
+        }
+
+        Double billTotal(String month) {
+            Map<String, Double> lines = bills.get(month);
+            if (lines == null) {
+                return null;
+            }
+            double sum = 0;
+            for (double v : lines.values()) {
+                sum += v;
+            }
+            return sum;
+        }
+    }
+
+    final Map<String, User> users = new LinkedHashMap<String, User>();
+    final Map<String, Biz> catalogue = new LinkedHashMap<String, Biz>();
+    final List<Message> messages = new ArrayList<Message>();
+    /** Which number last logged in from a device (imei), for requests that carry no number. */
+    final Map<String, String> deviceUser = new LinkedHashMap<String, String>();
+    final Random random = new Random();
+    private int transactionNo = 0;
+
+    Store() {
+        biz("100001", "511701", "流量加油包10元", "10元得100MB国内流量，当月有效", 10, "flow", "MB", 100);
+        biz("100002", "511702", "流量加油包20元", "20元得300MB国内流量，当月有效", 20, "flow", "MB", 300);
+        biz("100003", "511703", "4G飞享套餐58元", "含500分钟国内通话和1GB流量", 58, "package", null, 0);
+        biz("100004", "511704", "来电提醒", "关机或无信号时的来电短信提醒", 2, "service", null, 0);
+        biz("100005", "511705", "彩印", "通话时向对方展示个性签名", 5, "service", null, 0);
+        biz("100006", "511706", "彩铃", "为来电者播放个性铃音", 5, "service", null, 0);
+        biz("100007", "511707", "139邮箱", "手机号码即邮箱，新邮件短信提醒", 0, "service", null, 0);
+        biz("100008", "511708", "飞信", "免费短信与好友聊天", 0, "service", null, 0);
+        biz("100009", "511709", "亲情号码", "亲情号码之间通话优惠", 3, "service", null, 0);
+        biz("100010", "511710", "家庭融合", "主卡与副卡共享流量", 10, "family", null, 0);
+
+        User a = user("13800000001", "123456", "张三", "gotone", "全球通", 58.6, 41.4, 1200);
+        a.basePackage.add(new Allowance("国内通话", "分钟", 500, 123));
+        a.basePackage.add(new Allowance("国内流量", "MB", 1024, 356.5));
+        a.basePackage.add(new Allowance("短信", "条", 100, 12));
+        a.ordered.put("100003", "20240101");
+        a.ordered.put("100004", "20240301");
+        a.bills.put("202404", lines("套餐及固定费", 58.0, "语音通信费", 6.4, "上网费", 10.0));
+        a.bills.put("202405", lines("套餐及固定费", 58.0, "语音通信费", 3.2, "短彩信费", 1.5));
+        a.fhm.add(new String[] {"13800000002", "1"});
+        a.payHistory.add("20240410|现金交费|100.00");
+        a.payHistory.add("20240512|网上交费|50.00");
+
+        User b = user("13800000002", "654321", "李四", "easyown", "神州行", 12.5, 17.5, 300);
+        b.basePackage.add(new Allowance("国内通话", "分钟", 100, 88));
+        b.basePackage.add(new Allowance("国内流量", "MB", 300, 290));
+        b.bills.put("202405", lines("月功能费", 8.0, "语音通信费", 9.5));
+
+        messages.add(new Message(1, "流量提醒", "本月流量已使用80%", "20240520093000"));
+        messages.add(new Message(2, "话费账单", "您5月的账单已生成", "20240601080000"));
+    }
+
+    private void biz(String code, String no, String name, String desc, double fee, String category,
+            String unit, double total) {
+        catalogue.put(code, new Biz(code, no, name, desc, fee, category, unit, total));
+    }
+
+    private User user(String misdn, String password, String name, String brand, String brandName,
+            double balance, double consume, int points) {
+        User u = new User(misdn, password, name, brand, brandName, balance, consume, points);
+        users.put(misdn, u);
+        return u;
+    }
+
+    private static Map<String, Double> lines(Object... kv) {
+        Map<String, Double> m = new LinkedHashMap<String, Double>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put((String) kv[i], (Double) kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** A business by its code or by its order number. */
+    Biz bizByCodeOrNo(String code) {
+        if (code == null) {
+            return null;
+        }
+        Biz b = catalogue.get(code);
+        if (b != null) {
+            return b;
+        }
+        for (Biz c : catalogue.values()) {
+            if (code.equals(c.no)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    synchronized String nextTransactionId() {
+        transactionNo++;
+        return new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS").format(new java.util.Date()) + transactionNo;
+    }
+
+    String newToken() {
+        return Long.toHexString(random.nextLong() & Long.MAX_VALUE) + Long.toHexString(System.nanoTime());
+    }
+}
