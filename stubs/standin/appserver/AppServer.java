@@ -39,6 +39,7 @@ public class AppServer {
     public static AppServer start(int port) throws IOException {
         AppServer server = new AppServer(port);
         server.http.start();
+        server.replies.base = server.baseUrl();
         return server;
     }
 
@@ -95,7 +96,7 @@ public class AppServer {
         if (misdn != null && misdn.length() > 0 && token != null && token.length() > 0) {
             user = store.users.get(misdn);
             if (user == null || !token.equals(user.token)) {
-                if (!Replies.isOpen(name)) {
+                if (Replies.isKnown(name) && !Replies.isOpen(name)) {
                     return Json.obj("result", TOKEN_INVALID, "errmsg", "登录已失效，请重新登录",
                             "transactionid", store.nextTransactionId());
                 }

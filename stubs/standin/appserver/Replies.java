@@ -21,10 +21,27 @@ final class Replies {
             "getInterVer", "getNotify", "getAndroidPushMsg", "queryOuturl", "sendAppHit", "sendAppCost", "sendAdvice",
             "cooperate", "shareClient", "queryShop", "queryWifi", "queryHotSubCat", "querytrade", "queryMerchantsTel",
             "queryGoodList", "queryLocation", "allServiceOne", "allServiceTwo", "appBasicInfo", "sign", "face", "fuwu",
-            "life", "discount", "operateBusinessHandle", "operateRecharge", "packOrBusList", "query8BizNew",
+            "life", "discount", "operateBusinessHandle", "operateRecharge", "packOrBusList", "packageList", "query8BizNew",
             "searchBusiness", "recommentService", "queryRelationServ", "queryTab", "getChgPkgServList", "logout"));
 
+    /** Paths answered only for a logged-in user. */
+    private static final Set<String> PRIVATE = new HashSet<String>(Arrays.asList(
+            "modifyWebsitepwd", "modifyPwd", "modifyWBUpassword", "account", "monthBill", "historyBillHE",
+            "payHistory", "jf", "jfGoodsList", "VIPjfGoodsList", "VIPCouponList", "VGiftList", "jfGoodsDetail",
+            "VIPjfGoodsDetail", "VIPCouponDetail", "VGiftDetail", "myPackage", "mySubPackage",
+            "qureyPackageYL", "queryPackageData", "queryDayData", "queryClassifyData", "packageRemainAlert",
+            "openFlowRemind", "queryFlowWarn", "updateFlowWarn", "order", "cancelService", "alreadyOrder",
+            "myBiz", "tryService", "he4g", "queryPkAndBizStatus", "statusFamilyFusion", "firstFamilyFusion",
+            "openFamilyFusion", "cancelFamilyFusion", "exitFamilyFusion", "addmemberFamilyFusion",
+            "delmemberFamilyFusion", "mainFamilyFusion", "subFamilyFusion", "queryqqt", "queryFhm", "addFhm",
+            "openCloseFhm", "delFhm", "getMessage", "read", "queryLoginMessageState",
+            "updateLoginMessageState", "queryCaiyu", "setCaiyu", "queryFetion", "setFetion", "query139email",
+            "queryTone", "querySetTone", "stopReson", "queryLD", "shareBySMS", "WBUserVerify", "queryWBUAlias",
+            "queryWBUcommunity", "WBPreAccept", "queryWBPreAcceptStatus"));
+
     private final Store store;
+    /** The server's own address, for the full links some answers carry. */
+    String base = "";
 
     Replies(Store store) {
         this.store = store;
@@ -32,6 +49,10 @@ final class Replies {
 
     static boolean isOpen(String name) {
         return OPEN.contains(name);
+    }
+
+    static boolean isKnown(String name) {
+        return OPEN.contains(name) || PRIVATE.contains(name) || name.startsWith("bf");
     }
 
     private Map<String, Object> ok(Object... kv) {
@@ -56,12 +77,19 @@ final class Replies {
         return new SimpleDateFormat("yyyyMM", Locale.CHINA).format(c.getTime());
     }
 
+    private static double round(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+
     private static String money(double v) {
         return String.format(Locale.US, "%.2f", v);
     }
 
     /** The reply to one request, or null when no such path exists. */
     Object answer(String name, Map<String, String> p, String body, Store.User u) {
+        if (!isKnown(name)) {
+            return null;
+        }
         if (u == null && !OPEN.contains(name) && !name.startsWith("bf")) {
             return fail(AppServer.TOKEN_INVALID, "请先登录");
         }
@@ -330,6 +358,15 @@ final class Replies {
         }
         case "packOrBusList":
             return packOrBusList(u);
+        case "packageList": {
+            List<Object> info = new ArrayList<Object>();
+            for (Store.Biz b : store.catalogue.values()) {
+                Map<String, Object> e = serviceEntry(u, b);
+                e.put("type", b.category.equals("package") ? 3 : 0);
+                info.add(e);
+            }
+            return ok("title", "和4G套餐", "descr", "", "info", info);
+        }
 
         // family
         case "statusFamilyFusion":
@@ -514,8 +551,8 @@ final class Replies {
         case "getInterVer":
             return ok("info", Arrays.asList(Json.obj("name", "getTemplet", "version", 1.0)));
         case "queryOuturl":
-            return ok("info", Arrays.asList(Json.obj("type", 1, "url", "http://127.0.0.1/recharge"),
-                    Json.obj("type", 2, "url", "http://127.0.0.1/mall")));
+            return ok("info", Arrays.asList(Json.obj("type", 1, "url", base + "/recharge"),
+                    Json.obj("type", 2, "url", base + "/mall")));
         case "sendAppHit":
         case "sendAppCost":
         case "shareClient":
@@ -608,7 +645,7 @@ final class Replies {
         list.add(Json.obj("name", "话费余额", "subname", "", "value", money(u.balance) + "元", "title", "话费余额"));
         list.add(Json.obj("name", "本月消费", "subname", "截至今日", "value", money(u.consume) + "元", "title", "本月消费"));
         list.add(Json.obj("name", "可用积分", "subname", "", "value", String.valueOf(u.points), "title", "可用积分"));
-        return ok("remain", u.balance, "consume", u.consume, "balance", u.balance, "tips", 0, "index", 0, "list", list,
+        return ok("remain", round(u.balance), "consume", round(u.consume), "balance", round(u.balance), "tips", 0, "index", 0, "list", list,
                 "orderinfo", Json.obj());
     }
 
@@ -623,7 +660,7 @@ final class Replies {
         } else {
             info.add(Json.obj("name", "本月消费", "money", u.consume));
         }
-        return ok("month", month(0), "mainbalance", total, "subonebalance", 0, "subtwobalance", 0, "info", info);
+        return ok("month", month(0), "mainbalance", round(total), "subonebalance", 0, "subtwobalance", 0, "info", info);
     }
 
     private Map<String, Object> historyBill(Store.User u, String month) {
@@ -884,7 +921,7 @@ final class Replies {
         int type = 2;
         for (Store.Biz b : store.catalogue.values()) {
             list.add(Json.obj("type", type, "bizcode", b.bizCode, "imgurl", picUrl(b, "s"), "bigurl", picUrl(b, "b"),
-                    "smallurl", picUrl(b, "s"), "title", b.name, "subtitle", b.desc, "url", type == 1 ? "/app/packOrBusList" : "",
+                    "smallurl", picUrl(b, "s"), "title", b.name, "subtitle", b.desc, "url", type == 1 ? base + "/app/packOrBusList" : "",
                     "name", b.name, "isorder", ordered(u, b), "iscancel", ordered(u, b), "ischange", 0, "isresub", 0,
                     "detailurl", detailUrl(b), "tag", Arrays.asList(b.fee == 0 ? "new" : "hot"), "isty", b.fee == 0 ? 1 : 0));
             type = type == 2 ? 1 : 2;
@@ -932,8 +969,8 @@ final class Replies {
     }
 
     private Map<String, Object> templet(String id) {
-        Map<String, Object> t = Json.obj("picurl", "http://127.0.0.1/logo.png", "title", "掌上营业厅", "content",
-                "随时随地查话费、查流量、办业务", "url", "http://127.0.0.1/download", "keyurl", "http://127.0.0.1/share");
+        Map<String, Object> t = Json.obj("picurl", base + "/logo.png", "title", "掌上营业厅", "content",
+                "随时随地查话费、查流量、办业务", "url", base + "/download", "keyurl", base + "/share");
         if ("1".equals(id)) {
             return ok("templet", t);
         }
@@ -946,8 +983,9 @@ final class Replies {
         List<Object> banners = new ArrayList<Object>();
         List<Object> recommend = new ArrayList<Object>();
         for (Store.Biz b : store.catalogue.values()) {
-            Map<String, Object> item = Json.obj("name", b.name, "desc", b.desc, "imgurl", picUrl(b, "b"), "url",
-                    detailUrl(b), "bizcode", b.bizCode, "type", 2, "isorder", ordered(u, b), "group", name);
+            Map<String, Object> item = Json.obj("id", b.no, "name", b.name, "title", b.name, "desc", b.desc, "imgurl",
+                    picUrl(b, "b"), "url", detailUrl(b), "type", 2, "mustlogin", 1, "bizcode", b.bizCode, "detailurl",
+                    detailUrl(b), "isorder", ordered(u, b), "iscancel", ordered(u, b), "ischange", 0, "isresub", 0);
             (banners.size() < 3 ? banners : recommend).add(item);
         }
         sections.add(Json.obj("name", "轮播", "type", "1", "list", banners));
@@ -955,12 +993,12 @@ final class Replies {
         return ok("info", sections);
     }
 
-    private static String detailUrl(Store.Biz b) {
-        return b == null ? "" : "http://127.0.0.1/biz/" + b.bizCode + ".html";
+    private String detailUrl(Store.Biz b) {
+        return b == null ? "" : base + "/biz/" + b.bizCode + ".html";
     }
 
-    private static String picUrl(Store.Biz b, String size) {
-        return "http://127.0.0.1/pic/" + b.bizCode + "_" + size + ".png";
+    private String picUrl(Store.Biz b, String size) {
+        return base + "/pic/" + b.bizCode + "_" + size + ".png";
     }
 
     private static List<String> list(String csv) {

@@ -18,8 +18,10 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPOutputStream;
@@ -29,20 +31,22 @@ import java.util.zip.ZipOutputStream;
 /**
  * Keeps numbers with their mark, the count of people who marked them and a city. The app's
  * requests carry their params encrypted (HaomaLib) and in URL-safe Base64, and so do the answers,
- * except the suggestions. The update offers the table as local data: "kNumberInfoDef" as a zip of
- * range files, "kNumberInfo" as an increment; their version grows with each change of the table.
- * Point the app at it with the system property numbers.host=127.0.0.1:PORT.
+ * except the suggestions. The update offers local data: "kNumberInfoDef" (version 2) is the table
+ * as it started, a zip of range files; "kNumberInfo" is the increment of the numbers changed since,
+ * whose version grows with each change. Point the app at it with numbers.host=127.0.0.1:PORT.
  */
 public final class LookupServer {
     private static final String[] ITEMS = { "kNumberInfoDef", "kNumberInfo" };
     private static final int PAGE = 10;
 
     private final Map<String, String[]> table = new LinkedHashMap<>();
+    private final Map<String, String[]> base;
+    private final Set<String> changed = new LinkedHashSet<>();
+    private int changes;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<String> reports = new ArrayList<>();
     private final AtomicInteger requests = new AtomicInteger();
     private final HttpServer server;
-    private int version = 2;
 
     /** Listens on 127.0.0.1 at port, or at any free port for 0; start() opens it. */
     public LookupServer(int port) throws IOException {
@@ -52,6 +56,7 @@ public final class LookupServer {
         table.put("95555", new String[] { "95555", "招商银行", "0", "" });
         table.put("13800000001", new String[] { "13800000001", "骚扰电话", "35", "北京" });
         table.put("13800000002", new String[] { "13800000002", "广告推销", "6000", "上海" });
+        base = new LinkedHashMap<>(table);
     }
 
     public void start() {
@@ -76,10 +81,11 @@ public final class LookupServer {
         return new ArrayList<>(reports);
     }
 
-    /** Adds or replaces a number; the local data get a new version. */
+    /** Adds or replaces a number; the increment gets a new version. */
     public synchronized void put(String number, String tag, int count, String city) {
         table.put(number, new String[] { number, tag, String.valueOf(count), city });
-        version++;
+        changed.add(number);
+        changes++;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -146,7 +152,8 @@ public final class LookupServer {
                 put(num, tag, count, row[3]);
             } else {
                 table.remove(num);
-                version++;
+                changed.add(num);
+                changes++;
             }
         } else {
             result = 1;
@@ -192,15 +199,16 @@ public final class LookupServer {
         return found;
     }
 
-    /** The items whose version the app holds (module "key=version&...") is older than the table's. */
+    /** The items whose version the app holds (module "key=version&...") is older than this one's. */
     private String updates(Map<String, String> module) throws IOException {
         StringBuilder sb = new StringBuilder("{");
         for (String key : ITEMS) {
+            boolean def = key.equals("kNumberInfoDef");
+            int version = def ? 2 : 1 + changes;
             String held = module.get(key);
             if (held == null || Long.parseLong(held.replace(".", "")) >= version) {
                 continue;
             }
-            boolean def = key.equals("kNumberInfoDef");
             byte[] data = def ? fullData() : increment();
             files.put(key, data);
             sb.append(sb.length() > 1 ? "," : "").append(quote(key)).append(":{\"url\":")
@@ -211,12 +219,12 @@ public final class LookupServer {
         return sb.append("}").toString();
     }
 
-    /** A zip of index.txt.gz (the ranges), tag.txt.gz (tag names and ids) and one range file. */
+    /** The start table: a zip of index.txt.gz (ranges), tag.txt.gz (tag names and ids) and a range file. */
     private byte[] fullData() throws IOException {
         Map<String, String> tagIds = new HashMap<>();
         StringBuilder tags = new StringBuilder();
         StringBuilder rows = new StringBuilder();
-        for (String[] row : table.values()) {
+        for (String[] row : base.values()) {
             if (!tagIds.containsKey(row[1])) {
                 tagIds.put(row[1], String.valueOf(tagIds.size() + 1));
                 tags.append(row[1]).append('\t').append(tagIds.get(row[1])).append('\n');
@@ -236,11 +244,13 @@ public final class LookupServer {
         return bytes.toByteArray();
     }
 
-    /** Rows of number, tag, count and status A, gzipped and encrypted. */
+    /** The changed numbers: number, tag, count and status A, or D for a removed one; gzipped, encrypted. */
     private byte[] increment() throws IOException {
         StringBuilder rows = new StringBuilder();
-        for (String[] row : table.values()) {
-            rows.append(row[0]).append('\t').append(row[1]).append('\t').append(row[2]).append("\tA\n");
+        for (String number : changed) {
+            String[] row = table.containsKey(number) ? table.get(number) : new String[] { number, "-", "0" };
+            rows.append(row[0]).append('\t').append(row[1]).append('\t').append(row[2])
+                    .append(table.containsKey(number) ? "\tA\n" : "\tD\n");
         }
         return encrypt(gzip(rows.toString().getBytes("utf-8")));
     }

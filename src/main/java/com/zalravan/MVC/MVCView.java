@@ -78,7 +78,6 @@ public class MVCView {
 				setText(MVCString.text_run);
 				break;
 			case MVCMessage.MVC_MSG_EPD:
-			case MVCMessage.MVC_MSG_STOP_RECORDER:
 				setText(MVCString.text_end);
 				break;
 			case MVCMessage.MVC_MSG_VOLUME_NOTIFY:

@@ -22,6 +22,7 @@ import com.raldara.ms.ui.data.AndFamilyInfo;
 import com.raldara.ms.ui.data.DataStore;
 import com.raldara.ms.ui.data.FlowPackageResponse;
 import com.raldara.ms.ui.entity.ActionResult;
+import com.raldara.ms.ui.entity.AnnouncementItem;
 import com.raldara.ms.ui.entity.ActionStatus;
 import com.raldara.ms.ui.entity.BaseEntity;
 import com.raldara.ms.ui.entity.BillDetail;
@@ -57,7 +58,6 @@ import com.raldara.ms.ui.model.OrderList;
 import com.raldara.ms.ui.request.FhmLoader;
 import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.request.SendAppHitRequest;
-import com.raldara.ms.ui.service.MyMobileFragment;
 import com.raldara.ms.ui.util.WebtrendsTracker;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -92,7 +92,6 @@ public class BjApplication extends Application {
     public static MessageStore announcementDbHelper;
     public static SelectableList announcementResult = new SelectableList();
     public static int apiLevel;
-    public static MyMobileFragment app;
     public static Context appContext;
     public static StatusMessage appState = new StatusMessage();
     public static String appVersion = "";
@@ -125,7 +124,7 @@ public class BjApplication extends Application {
     public static OrderList currentOrders = new OrderList();
     public static int currentPage;
     public static Sequence currentSequence = new Sequence();
-    public static OrderDao.ServiceInfo currentService;
+    public static OrderDao.ServiceInfo currentService = new OrderDao.ServiceInfo();
     public static int currentTab;
     public static boolean dataDirty;
     public static DataPlan dataPlan = new DataPlan();
@@ -202,7 +201,7 @@ public class BjApplication extends Application {
     public static boolean loginEnabled;
     public static int loginStatus;
     public static boolean loginTimeStopped;
-    public static BjMainActivity mainActivity;
+    public static Activity mainActivity;
     public static boolean mainRunning;
     public static int mainState;
     public static MapInfo.MapSection mapData;
@@ -302,7 +301,7 @@ public class BjApplication extends Application {
     public static BaseEntity tipInfo = new BaseEntity();
     public static String tooManyErrorsMsg = "";
     public static Activity topActivity;
-    public static SelectableList topNotice = new SelectableList();
+    public static AnnouncementItem topNotice;
     public static TextList tradeHolder = new TextList();
     public static SelectableList2 tradeInfo = new SelectableList2();
     public static SelectableList2 tradeList = new SelectableList2();
@@ -324,6 +323,7 @@ public class BjApplication extends Application {
     public static Activity webRetrieveActivity;
     public static AppConfig account = serverConfig;
     public static LoginEntity accountInfo = userInfo;
+    public static Messages app = strings;
     public static AppConfig appConfig = serverConfig;
     public static AppConfig appInfo = serverConfig;
     public static AppConfig appSession = serverConfig;
@@ -387,6 +387,7 @@ public class BjApplication extends Application {
         super.onCreate();
         instance = this;
         appContext = getApplicationContext();
+        ScreenDimens.initScreen(appContext);
         apiLevel = Build.VERSION.SDK_INT;
         sdkVersion = Build.VERSION.SDK_INT;
         try {
@@ -748,12 +749,14 @@ public class BjApplication extends Application {
         return bsSingleton;
     }
 
-    /** Texts shown for failures; strings, messages, errorMessages and netState name one of these. */
+    /** Texts shown for failures; strings, messages, errorMessages, netState and app name one of these. */
     public static class Messages {
         public String rechargeFailMsg = "";
         public String loginErrorTip = "";
         public String defaultMessage = "";
         public String lastError = "";
+        /** Compared with the brand name "神州行" by the mobile tab. */
+        public String noNetworkMsg = "";
     }
 
     /** The upgrade offer; configInfo.upgrade, appUpdate.versionInfo and updateInfo.info name one VersionInfo. */

@@ -492,6 +492,8 @@ public class BjMainActivity extends FragmentActivity
         String os = BjApplication.userInfo.phoneNumber;
         super.onResume();
         FileLogger.info("Bj", "onResume");
+        // The start-up dialogs show on the current activity.
+        BjApplication.currentActivity = this;
 
         // The jump flag is consumed once: the pager moves to jumpPage and the flag is reset to
         // false right after.

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.raldara.ms.ui.flow.BitmapLoader;
-import com.raldara.ms.ui.openshare.download.DownloadService;
+import com.raldara.ms.ui.openshare.download.DownloadManager;
 import com.raldara.ms.ui.util.AppLog;
 
 import java.io.BufferedInputStream;
@@ -44,7 +44,7 @@ public class Splash22Activity extends Activity
     String str1 = getSharedPreferences("logo_startimg_url", 0).getString("startimg_url", null);
     if ((getCacheDir() != null) && (str1 != null))
     {
-      String str3 = "" + DownloadService.getFilePath(str1);
+      String str3 = "" + DownloadManager.getFilePath(str1);
       File localFile = new File(str3);
       // Any decode or read failure falls through to the bundled image below, so the screen always
       // gets a background.

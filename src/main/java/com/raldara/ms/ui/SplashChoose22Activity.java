@@ -33,7 +33,7 @@ import com.raldara.ms.ui.data.Announcement;
 import com.raldara.ms.ui.data.DataStore;
 import com.raldara.ms.ui.login.LoginDialogActivity;
 import com.raldara.ms.ui.mainpage.VisitorPrefectureActivity;
-import com.raldara.ms.ui.openshare.download.DownloadService;
+import com.raldara.ms.ui.openshare.download.DownloadManager;
 import com.raldara.ms.ui.util.AppLog;
 import com.raldara.ms.ui.util.AppStateUtil;
 import com.raldara.ms.ui.util.CommonUtils;
@@ -470,7 +470,7 @@ public class SplashChoose22Activity extends Activity implements OnClickListener{
 		try {
 			getExternalCacheDir();
 			int now = 3;
-			DownloadService.cleanup(now);
+			DownloadManager.initialize(now);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -46,15 +46,21 @@ public class ICloudActivity extends FragmentActivity {
     private IcloudActionMenu actionMenu;
     private IcloudActionMode.Callback callback;
     private boolean mHasOptionsMenu = true;
+    private int addedMenuCount;
 
     /**
      * The top menu then the bottom menu are added last to the content root;
-     * destoryIcloudActionMode removes exactly those two last children, so nothing else may be
+     * destoryIcloudActionMode removes exactly those last children, so nothing else may be
      * added to root while the mode is active.
      */
     private void addActionModeView(IcloudActionMenu menu) {
-        View.inflate(this, actionMenu.getTopMenu(), root);
-        View.inflate(this, actionMenu.getBottomMenu(), root);
+        // A menu left at 0 was not chosen by the callback and is not added.
+        for (int menuRes : new int[] { actionMenu.getTopMenu(), actionMenu.getBottomMenu() }) {
+            if (menuRes != 0) {
+                View.inflate(this, menuRes, root);
+                addedMenuCount++;
+            }
+        }
     }
 
     private void removeExtraView() {
@@ -68,10 +74,11 @@ public class ICloudActivity extends FragmentActivity {
     public void destoryIcloudActionMode() {
         if (actionMode != null && actionMenu != null) {
             callback.onDestroyActionMode(actionMode);
-            // Removes the two menu views added by addActionModeView, bottom first, because both
-            // were appended to the end of root.
-            root.removeViewAt(root.getChildCount() - 1);
-            root.removeViewAt(root.getChildCount() - 1);
+            // Removes the menu views added by addActionModeView, last first, because they were
+            // appended to the end of root.
+            for (; addedMenuCount > 0; addedMenuCount--) {
+                root.removeViewAt(root.getChildCount() - 1);
+            }
             mActionBar.setVisibility(View.VISIBLE);
             actionMode = null;
             actionMenu = null;

@@ -160,7 +160,7 @@ public class BaseFragment extends Fragment {
         if (!BjApplication.isAppInForeground()) {
             FileLogger.info("BjMainActivity", "=====app 进入后台");
             BjApplication.serviceStarted = false;
-            BjApplication.msgSender.setBackgroundState(true);
+            BjApplication.msgSender.flushIfNeeded(true);
         }
     }
 

@@ -3,7 +3,6 @@ package com.raldara.ms.ui.baseactivity;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -403,16 +402,8 @@ public class BjBaseActivity extends Activity
 									"紧急公告",
 									content,
 									"我知道了",
-									new DialogInterface.OnClickListener() 
-									{
-										@Override
-										public void onClick(
-												DialogInterface dialog,
-												int which)
-										{
-											dialog.dismiss();
-										}
-									}, null,
+									// the button closes the dialog itself
+									null, null,
 									null);
 				}
 			}

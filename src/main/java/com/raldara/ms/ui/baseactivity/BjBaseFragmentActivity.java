@@ -2,7 +2,6 @@ package com.raldara.ms.ui.baseactivity;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -368,14 +367,7 @@ public class BjBaseFragmentActivity extends FragmentActivity {
 					&& AppStateUtil.isForeground(BjBaseFragmentActivity.this))
 			{
 				AlertDialogs.showDialog(BjBaseFragmentActivity.this, "紧急公告", intent.getStringExtra("content"), "我知道了",
-						new DialogInterface.OnClickListener()
-						{
-							@Override
-							public void onClick(DialogInterface dialog, int which)
-							{
-								dialog.dismiss();
-							}
-						}, null, null);
+						null, null, null);
 			}
 		}
 	}
@@ -420,7 +412,7 @@ public class BjBaseFragmentActivity extends FragmentActivity {
     	{
 			FileLogger.info("BjMainActivity", "=====app 进入后台");
 			BjApplication.inForeground = false;
-			BjApplication.msgSender.setBackgroundMode(true);
+			BjApplication.msgSender.flushIfNeeded(true);
     	}
 	}
 	public class ProgressChromeClient extends WebChromeClient {

@@ -290,7 +290,7 @@ public abstract class BjBasePullActivity extends Activity {
     	{
 			FileLogger.info("BjMainActivity", "=====app 进入后台");
 			BjApplication.inForeground = false;
-			BjApplication.msgSender.setBackgroundMode(true);
+			BjApplication.msgSender.flushIfNeeded(true);
     	}
 	}
 }

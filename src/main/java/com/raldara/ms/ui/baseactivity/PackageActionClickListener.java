@@ -25,7 +25,7 @@ final class PackageActionClickListener implements View.OnClickListener {
 		// needRefresh is set before the request so other pages reload after an unsubscribe.
 		BjApplication.needRefresh = true;
 		new CancelServiceQuery(this.activity, this.activity.cancelCallback, "",
-				this.activity.bizCode, this.activity.packageInfo.cancelParam).startQuery();
+				this.activity.bizCode, this.activity.packageInfo.servType).startQuery();
 
 		HashMap<String, String> statsParams = new HashMap<String, String>();
 		statsParams.put(WebtrendsTracker.paramSiN,

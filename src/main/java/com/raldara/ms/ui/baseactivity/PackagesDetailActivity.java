@@ -367,12 +367,9 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
 				stopRefresh();
 			}
 			if (resultType == SUCCESS_MSG) {
-				// packageEntity is the object QueryPkAndBizStatusService filled, so its flags
-				// replace only isChange, isCancel and isOrder. isResub and servType keep their
-				// loaded values.
-				packageInfo.isChange = packageEntity.isChange;
-				packageInfo.isCancel = packageEntity.isCancel;
-				packageInfo.isOrder = packageEntity.isOrder;
+				// packageEntity is the object QueryPkAndBizStatusService filled; the query answers
+				// only isorder, so isChange, isCancel, isResub and servType keep their loaded values.
+				packageInfo.isOrder = packageEntity.depth;
                 updateButtons();
 			}
 		}
@@ -656,9 +653,7 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
 		public void dataLoaded(int resultType, int action, int errorCode,
                                String msg, Object object) {
 			if (resultType == SUCCESS_MSG) {
-				packageInfo.isChange = packageEntity.isChange;
-				packageInfo.isCancel = packageEntity.isCancel;
-				packageInfo.isOrder = packageEntity.isOrder;
+				packageInfo.isOrder = packageEntity.depth;
 				changeHandler.sendEmptyMessage(0);
 			} else {
                 updateButtons();
@@ -751,7 +746,7 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
 
 		recommendButton = new TextView(this);
 		LinearLayout.LayoutParams btnLayout = new LinearLayout.LayoutParams(
-                ScreenDimens.toDp((float) 82), ScreenDimens.toDp((float) 32));
+                ScreenDimens.dp2px((float) 82), ScreenDimens.dp2px((float) 32));
 		recommendButton.setLayoutParams(btnLayout);
 		recommendButton.setBackgroundResource(R.drawable.monthon);
 		recommendButton.setTextColor(-1);

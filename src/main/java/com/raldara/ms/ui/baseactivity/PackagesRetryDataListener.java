@@ -2,7 +2,7 @@ package com.raldara.ms.ui.baseactivity;
 
 import android.os.Message;
 
-import com.raldara.ms.ui.request.DataRequest.DataListener;
+import com.raldara.ms.ui.request.HttpService.DataListener;
 
 final class PackagesRetryDataListener implements DataListener {
     final PackagesDetailActivity activity;

@@ -21,6 +21,6 @@ final class PageLoadHandler extends Handler {
 			DialogUtil.dismissProgress();
 			return;
 		}
-		this.activity.webView.loadUrl(this.activity.packageInfo.url);
+		this.activity.webView.loadUrl(this.activity.packageInfo.detailUrl);
 	}
 }

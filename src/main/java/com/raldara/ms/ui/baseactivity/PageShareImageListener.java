@@ -25,15 +25,15 @@ final class PageShareImageListener implements ImageLoadingListener {
     @Override
     public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
         FileLogger.debug("share", "图片下载失败");
-        this.activity.activity.wxApi.sendEmptyMessage(10000);
+        this.activity.activity.progressHandler.sendEmptyMessage(10000);
     }
 
     @Override
     public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
         FileLogger.debug("share", "图片下载成功");
         // The bitmap is stored before the message is sent, so the handler reads it already set.
-        this.activity.activity.jsCallbackName.bitmap = arg2;
-        this.activity.activity.wxApi.sendEmptyMessage(10000);
+        this.activity.activity.shareInfo.thumbnail = arg2;
+        this.activity.activity.progressHandler.sendEmptyMessage(10000);
     }
 
     @Override

@@ -47,9 +47,9 @@ final class QueryStatusHandler extends Handler {
 			}
 
 			FileLogger.info("QueryPKAndBizStatus", "success  isorder=="
-					+ this.activity.packageEntity.isOrder + " bizcode="
-					+ this.activity.packageEntity.bizCode);
-			this.activity.packageInfo.isOrder = this.activity.packageEntity.isOrder;
+					+ this.activity.packageEntity.depth + " bizcode="
+					+ this.activity.packageEntity.cols);
+			this.activity.packageInfo.isOrder = this.activity.packageEntity.depth;
 
 			// 8 is View.GONE and 0 is View.VISIBLE; a failed query earlier may have hidden the
 			// button.
@@ -75,8 +75,8 @@ final class QueryStatusHandler extends Handler {
 				this.activity.recommendButton = new TextView(
 						this.activity);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-						ScreenDimens.toDp(82.0F),
-						ScreenDimens.toDp(32.0F));
+						ScreenDimens.dp2px(82.0F),
+						ScreenDimens.dp2px(32.0F));
 				this.activity.recommendButton
 						.setLayoutParams(params);
 				this.activity.recommendButton
@@ -100,9 +100,9 @@ final class QueryStatusHandler extends Handler {
 
 			// On failure the entity is read without a null check, unlike the success branch.
 			FileLogger.info("QueryPKAndBizStatus", "result=="
-					+ this.activity.packageEntity.resultCode);
+					+ this.activity.packageEntity.rows);
 			// Result code -99999 sends the user to login instead of showing an error toast.
-			if (this.activity.packageEntity.resultCode == -99999) {
+			if (this.activity.packageEntity.rows == -99999) {
 				new LoginLauncher(this.activity).launchLogin(
 						"PackagesDetailActivity", true);
 				break;

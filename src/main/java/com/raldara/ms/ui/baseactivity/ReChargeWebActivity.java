@@ -177,7 +177,7 @@ public class ReChargeWebActivity extends BjBaseActivity implements View.OnClickL
 
 	public void shareToWeChat() {
 		FileLogger.info("share", "to_share");
-		BjApplication.msgSender.send(ProductCodes.code23203);
+		BjApplication.msgSender.addClick(ProductCodes.code23203);
 		if (wxApi == null) {
 			wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 			wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -193,9 +193,9 @@ public class ReChargeWebActivity extends BjBaseActivity implements View.OnClickL
 				shareInfo.thumbnail = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 			}
 			wxShareInfo.thumbnail = shareInfo.thumbnail;
-			wxShareInfo.shareScene = 1;
+			wxShareInfo.scene = 1;
 			try {
-				wxShareInfo.send(wxApi);
+				wxShareInfo.shareToWx(wxApi);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -22,6 +22,6 @@ final class RechargeClickListener implements View.OnClickListener
 	public void onClick(View v) {
 		Intent intent = new Intent(activity, NewRechargeActivity.class);
 		activity.startActivity(intent);
-		BjApplication.msgSender.send(ProductCodes.code20706);
+		BjApplication.msgSender.addClick(ProductCodes.code20706);
 	}
 }

@@ -34,7 +34,7 @@ final class ShareImageLoadingListener implements ImageLoadingListener {
     public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
         FileLogger.debug("share", "图片下载成功");
         // The bitmap is stored before the message is sent, so the handler reads it already set.
-        this.shareController.activity.shareInfo.bitmap = arg2;
+        this.shareController.activity.shareInfo.thumbnail = arg2;
         this.shareController.activity.progressHandler.sendEmptyMessage(10000);
     }
 

@@ -16,7 +16,7 @@ final class VisitorHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 10000) {
-            this.activity.getStatusBarHeight();
+            this.activity.shareToWeChat();
         }
     }
 }

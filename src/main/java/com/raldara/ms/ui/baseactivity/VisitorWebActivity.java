@@ -176,9 +176,9 @@ public class VisitorWebActivity extends BjBaseActivity implements View.OnClickLi
 				shareInfo.thumbnail = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 			}
 			wxShareInfo.thumbnail = shareInfo.thumbnail;
-			wxShareInfo.shareScene = 1;
+			wxShareInfo.scene = 1;
 			try {
-				wxShareInfo.send(wxApi);
+				wxShareInfo.shareToWx(wxApi);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -260,7 +260,7 @@ public class WebActivity extends BjBaseActivity implements
             wxShareInfo.scene = SendMessageToWX.Req.WXSceneTimeline;
 
             try {
-                wxShareInfo.send(wxApi);
+                wxShareInfo.shareToWx(wxApi);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -21,7 +21,7 @@ final class WebCloseTouchListener implements View.OnTouchListener {
         v.setBackgroundResource(R.drawable.icon_close);
         if (this.activity.rechargeTask != null) {
             FileLogger.info("webb", "abort");
-            this.activity.rechargeTask.abort();
+            this.activity.rechargeTask.cancel();
         }
         // Returning false lets the click listener still run and finish the activity.
         return false;

@@ -1,6 +1,6 @@
 package com.raldara.ms.ui.baseactivity;
 
-import com.raldara.ms.ui.request.DataRequest.DataListener;
+import com.raldara.ms.ui.request.HttpService.DataListener;
 
 final class WebDataLoadListener implements DataListener {
 	final WebActivity activity;

@@ -24,7 +24,7 @@ final class AuxNumToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		FileLogger.info(AuxiliaryNumberAdapter.TAG, "item id:"
 				+ ((Integer) v.getTag()).intValue());
-		final FlowUsage usage = (FlowUsage) this.owner.data.list
+		final FlowUsage usage = (FlowUsage) this.owner.list.items
 				.get(((Integer) v.getTag()).intValue());
 
 		AlertDialog alertDialog = new AlertDialog.Builder(this.owner.context)

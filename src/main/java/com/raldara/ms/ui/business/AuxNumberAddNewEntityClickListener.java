@@ -22,6 +22,6 @@ final class AuxNumberAddNewEntityClickListener implements View.OnClickListener {
         // A new Sequence is filled by the request, so a previous reply's index is not read again.
         activity.numberData = new Sequence();
         DelFhmService delFhmService = new DelFhmService(activity, activity.numberData, activity.addCallback);
-        delFhmService.delete(activity.pendingNumber.number, activity.pendingNumber.type);
+        delFhmService.delete(activity.pendingNumber.name, activity.pendingNumber.used);
     }
 }

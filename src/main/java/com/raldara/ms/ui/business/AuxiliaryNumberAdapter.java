@@ -17,7 +17,7 @@ import com.raldara.ms.ui.entity.EmptyEntity;
 import com.raldara.ms.ui.entity.FlowUsage;
 import com.raldara.ms.ui.entity.Sequence;
 import com.raldara.ms.ui.entity.ValueEntity;
-import com.raldara.ms.ui.request.AuxiliaryNumberService;
+import com.raldara.ms.ui.request.HttpService;
 
 /**
  * List of auxiliary numbers. Each row shows the number label, the number, a delete button and a
@@ -48,7 +48,7 @@ public class AuxiliaryNumberAdapter extends BaseAdapter {
 
     ValueEntity bindings;
 
-    AuxiliaryNumberService.DataListener listener;
+    HttpService.DataListener listener;
 
     Context context;
 
@@ -193,7 +193,7 @@ public class AuxiliaryNumberAdapter extends BaseAdapter {
         holder.deleteButton.setTag(position);
         holder.deleteButton.setOnClickListener(new AuxiliaryNumberDeleteDialogListener(this));
         holder.switchView.setTag(position);
-        holder.switchView.setOnClickListener(new AuxiliaryNumberToggleListener(this));
+        holder.switchView.setOnClickListener(new AuxNumToggleListener(this));
         return convertView;
     }
 }

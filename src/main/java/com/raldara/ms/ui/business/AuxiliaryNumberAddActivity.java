@@ -92,7 +92,7 @@ public class AuxiliaryNumberAddActivity
     this.handler = new Handler(new AuxNumberAddMessageHandler(this));
   }
   
-  private void showDeleteDialog(FlowUsage number)
+  void showDeleteDialog(FlowUsage number)
   {
     // pendingNumber keeps the number between showing the dialog and the confirm click, so the
     // confirm listener knows which number to act on.
@@ -104,7 +104,7 @@ public class AuxiliaryNumberAddActivity
       "取消", new AuxNumberAddNoOpClickListenerC(this));
   }
   
-  private void removeNumber(String number)
+  void removeNumber(String number)
   {
     DialogUtil.showProgressDialog(this, new AuxNumberAddNoOpClickListenerA(this), null);
     // The first argument is 0 passed as a String and the last is the int 0; the outcome comes back
@@ -153,7 +153,7 @@ public class AuxiliaryNumberAddActivity
   
   final void showAddNumberDialog()
   {
-    DialogUtil.showConfirmDialog(this, "添加副号码", "11位手机号码,15元/月/个,订购收取整月费用", "确定", new AuxNumberAddConfirmClickListener(this), "取消", new AuxNumberAddNoOpClickListenerD(this));
+    DialogUtil.showConfirmDialog(this, "添加副号码", "11位手机号码,15元/月/个,订购收取整月费用", "确定", new AuxNumberAddFhmRequestClickListener(this), "取消", new AuxNumberAddNoOpClickListenerD(this));
   }
   
   final void orderBusiness()
@@ -171,7 +171,7 @@ public class AuxiliaryNumberAddActivity
     // children, so the whole page can be rebuilt after data changes.
     if (this.scrollView == null) {
       this.scrollView = new ScrollView(this);
-      setContentBody(this.scrollView);
+      addContentView(this.scrollView);
     }
     // All old views are removed before the new tree is added, because a ScrollView can hold only
     // one direct child.

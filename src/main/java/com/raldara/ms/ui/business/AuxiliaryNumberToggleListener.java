@@ -22,9 +22,9 @@ final class AuxiliaryNumberToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // The tag must be an Integer index into the helper's items, otherwise the cast or get
         // throws.
-        FlowUsage usage = (FlowUsage) this.listener.owner.bizHelper.items.get(((Integer) v.getTag()).intValue());
-        this.listener.owner.numberData = new ValueEntity();
-        OpenCloseFhmService service = new OpenCloseFhmService(this.listener.owner.numberListView, this.listener.owner.numberData, this.listener.owner.fhmCallback);
+        FlowUsage usage = (FlowUsage) this.listener.owner.list.items.get(((Integer) v.getTag()).intValue());
+        this.listener.owner.bindings = new ValueEntity();
+        OpenCloseFhmService service = new OpenCloseFhmService(this.listener.owner.context, this.listener.owner.bindings, this.listener.owner.listener);
         // A total of 1 sends 2 to setFhm and a total of 2 sends 1; any other total sends no
         // request.
         if (usage.total == 1) {
@@ -43,8 +43,8 @@ final class AuxiliaryNumberToggleListener implements View.OnClickListener {
         }
         // The toast only appears when unsubscribeCallback is set and shows the button index, for
         // example "button3".
-        if (this.listener.owner.unsubscribeCallback) {
-            Toast.makeText(this.listener.owner.numberListView, "button" + Integer.toString(((Integer) v.getTag()).intValue()), Toast.LENGTH_SHORT).show();
+        if (this.listener.owner.hidden) {
+            Toast.makeText(this.listener.owner.context, "button" + Integer.toString(((Integer) v.getTag()).intValue()), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -19,6 +19,6 @@ final class BtnOrderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         FileLogger.info(FetionOrderActivity.TAG, "btnOrder onClick");
         // The cancel button is given NoOpClickListener.
-        DialogUtil.showConfirmDialog(this.activity, this.activity.confirmTitle, this.activity.confirmText, "确定", new ProductOrderClickListener(this), "取消", new NoOpClickListener(this));
+        DialogUtil.showConfirmDialog(this.activity, this.activity.title, this.activity.dinggouText, "确定", new ProductOrderClickListener(this), "取消", new NoOpClickListener(this));
     }
 }

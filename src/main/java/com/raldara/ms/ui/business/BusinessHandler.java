@@ -23,11 +23,11 @@ final class BusinessHandler extends Handler {
       case 0:
         // Map type 0 shows the list only when a location is known and there are shared POI
         // results; other map types show it as soon as the map loads.
-        if (MapAreaActivity.getMapInfo(activity.mapType).status == 0) {
+        if (MapAreaActivity.getMapInfo(activity.mapType).resultCode == 0) {
           activity.mapLoaded = true;
           if (activity.mapType == 0) {
             if (activity.hasLocation && activity.mapLoaded
-                && AppState.poiList.size() != 0) {
+                && AppState.itemList.size() != 0) {
               activity.listLayout.setVisibility(View.VISIBLE);
             }
           } else {

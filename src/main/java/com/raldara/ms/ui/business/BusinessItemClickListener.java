@@ -22,9 +22,9 @@ final class BusinessItemClickListener implements
         // Each view's tag must be an Integer index into usageResult.items.
         int position = (Integer)v.getTag();
         
-        FlowUsage item = (FlowUsage)owner.parent.usageResult.items.get(position);
+        FlowUsage item = (FlowUsage)owner.parent.list.items.get(position);
         
         // The pending entity is replaced with a new empty entity on every click.
-        owner.parent.pendingEntity = new EmptyEntity();
+        owner.parent.options = new EmptyEntity();
     }
 }

@@ -26,10 +26,10 @@ final class CallReminderStatusClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         // With any other status the click does nothing.
-        if(holder.activity.orderStatus==0) {
+        if(holder.activity.orderType==0) {
             // 打点
             HashMap<String, String> param21 = new HashMap<String, String>();
-            param21.put(ClickTracker.pageIdKey, holder.activity.pageId);// 页面名
+            param21.put(ClickTracker.pageIdKey, holder.activity.getPageId());// 页面名
             param21.put(ClickTracker.buttonIdKey, "24");// 按钮Id
             ClickTracker.trackButtonClick(param21);
         }

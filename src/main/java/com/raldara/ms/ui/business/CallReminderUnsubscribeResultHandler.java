@@ -40,7 +40,7 @@ final class CallReminderUnsubscribeResultHandler implements Handler.Callback {
             // reply brings it to 0.
             case -104:
                 this.activity.rangeDays--;
-                this.activity.getStatusBarHeight();
+                this.activity.buildContent();
                 if (this.activity.rangeDays == 0) {
                     DialogUtil.dismissProgress();
                     DialogUtil.showMessageDialog(this.activity, this.activity.titleText, BjApplication.orDefaultMsg(this.activity.businessDetail.message), "确定", new CallReminderClickListenerThree(this), null, null);
@@ -82,7 +82,7 @@ final class CallReminderUnsubscribeResultHandler implements Handler.Callback {
             // screen.
             case 101:
                 DialogUtil.dismissProgress();
-                if (this.activity.recordResult.code == 0) {
+                if (this.activity.recordResult.index == 0) {
                     // items must not be null when code is 0, otherwise size() throws.
                     if (this.activity.recordResult.items.size() == 0) {
                         DialogUtil.showMessageDialog(this.activity, "来电提醒", "温馨提醒：您没有来电提醒记录", "确定", new CallReminderClickListenerFive(this), null, null);
@@ -100,7 +100,7 @@ final class CallReminderUnsubscribeResultHandler implements Handler.Callback {
                 if (this.activity.businessDetail.code == 0) {
                     this.activity.businessList.clear();
                     // The list is replaced only on success; it assumes a Vector of SubscribeItem.
-                    Vector items = (Vector) this.activity.businessDetail.items;
+                    Vector items = (Vector) this.activity.businessDetail.entries;
                     Iterator iterator = items.iterator();
 
                     while(iterator.hasNext()) {
@@ -109,7 +109,7 @@ final class CallReminderUnsubscribeResultHandler implements Handler.Callback {
                     }
                 }
 
-                this.activity.getStatusBarHeight();
+                this.activity.buildContent();
                 // Unlike the -104 case, the progress dialog is closed at 0, but the error dialog
                 // below shows on every failed reply, not only the last.
                 if (this.activity.rangeDays == 0) {

@@ -21,7 +21,7 @@ final class CancelStatClickListener implements View.OnClickListener
     // Only reports the cancel with the selected code, as event "-28"; the selection is left
     // unchanged.
     HashMap map = new HashMap();
-    map.put(WebtrendsTracker.bizCodeKey, owner.activity.selectedCode);
+    map.put(WebtrendsTracker.bizCodeKey, owner.activity.bizCode);
     map.put(WebtrendsTracker.eventKey, "-28");
     WebtrendsTracker.track(map);
   }

@@ -23,9 +23,9 @@ final class ColorPrintingQueryClickListener implements View.OnClickListener
     // The event is recorded before the query runs; the tracking event "23" is sent only for
     // operation type 0.
     BjApplication.recordEvent(ProductCodes.code516112);
-    activity.query();
+    activity.showConfirmDialog();
     // Tracking is limited to operation type 0; other types send no event.
-    if (activity.operationType == 0)
+    if (activity.type == 0)
     {
       HashMap map = new HashMap();
       map.put(WebtrendsTracker.bizCodeKey, activity.bizCode);

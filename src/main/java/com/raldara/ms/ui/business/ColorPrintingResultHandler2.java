@@ -29,21 +29,21 @@ final class ColorPrintingResultHandler2 implements Handler.Callback
       DialogUtil.dismissLoading();
       // A reply arrived; status 0 means success, and any other status shows the error message for
       // its error code.
-      if (BjApplication.lastResponse.status == 0)
+      if (BjApplication.lastResponse.code == 0)
       {
         String successText = "";
         // The text follows lastOperationType, the operation actually sent: 0 is order, 1 is
         // cancel. Any other value leaves the text empty.
-        if (activity.lastOperationType == 0) {
+        if (activity.status == 0) {
           successText = activity.orderSuccessText;
-        } else if (activity.lastOperationType == 1) {
-          successText = activity.cancelSuccessText;
+        } else if (activity.status == 1) {
+          successText = activity.trialSuccessText;
         }
         BjApplication.onOrderSuccess(activity);
         DialogUtil.showResultDialog(activity, R.drawable.dinggou_successed, successText, null, "确定", null);
         // Tracking checks the current operationType, not lastOperationType, so the two can differ
         // if the type changed while the request was pending.
-        if (activity.operationType == 0)
+        if (activity.type == 0)
         {
           HashMap successMap = new HashMap();
           successMap.put(WebtrendsTracker.bizCodeKey, activity.bizCode);
@@ -53,8 +53,8 @@ final class ColorPrintingResultHandler2 implements Handler.Callback
       }
       else
       {
-        DialogUtil.showResultDialog(activity, R.drawable.dinggou_failed, "订购失败", BjApplication.getErrorMessage(BjApplication.lastResponse.errorCode), "确定", null);
-        if (activity.operationType == 0)
+        DialogUtil.showResultDialog(activity, R.drawable.dinggou_failed, "订购失败", BjApplication.orDefaultMsg(BjApplication.lastResponse.message), "确定", null);
+        if (activity.type == 0)
         {
           HashMap failMap = new HashMap();
           failMap.put(WebtrendsTracker.bizCodeKey, activity.bizCode);
@@ -67,13 +67,13 @@ final class ColorPrintingResultHandler2 implements Handler.Callback
     case -105: 
       DialogUtil.dismissLoading();
       String failText = "";
-      if (activity.lastOperationType == 0) {
+      if (activity.status == 0) {
         failText = activity.orderFailText;
-      } else if (activity.lastOperationType == 1) {
-        failText = activity.cancelFailText;
+      } else if (activity.status == 1) {
+        failText = activity.trialFailText;
       }
-      DialogUtil.showResultDialog(activity, R.drawable.dinggou_failed, failText, BjApplication.getErrorMessage(BjApplication.lastResponse.errorCode), "确定", null);
-      if (activity.operationType == 0)
+      DialogUtil.showResultDialog(activity, R.drawable.dinggou_failed, failText, BjApplication.orDefaultMsg(BjApplication.lastResponse.message), "确定", null);
+      if (activity.type == 0)
       {
         HashMap errorMap = new HashMap();
         errorMap.put(WebtrendsTracker.bizCodeKey, activity.bizCode);

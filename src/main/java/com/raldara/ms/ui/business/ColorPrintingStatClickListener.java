@@ -19,7 +19,7 @@ final class ColorPrintingStatClickListener implements View.OnClickListener
   public void onClick(View view)
   {
     // Sends tracking event "-24" only for operation type 0; the click has no other effect.
-    if (activity.operationType == 0)
+    if (activity.type == 0)
     {
       HashMap map = new HashMap();
       map.put(WebtrendsTracker.bizCodeKey, activity.bizCode);

@@ -20,9 +20,9 @@ final class ColorPrintingSubmitClickListener2 implements View.OnClickListener
     // The loading dialog is shown before the request is sent so that the result handler's
     // dismissLoading always has a dialog to close.
     DialogUtil.showLoading(activity, new ColorPrintingSubmitStatClickListener(this), null);
-    new OrderService(activity, activity.handler, String.valueOf(activity.operationType), activity.bizCode, "", activity.requestMode).send();
+    new OrderService(activity, activity.loadListener, String.valueOf(activity.type), activity.bizCode, "", activity.type).requestOrder();
     // Remembered so the result handler picks texts for the operation actually sent, even if
     // operationType changes before the reply.
-    activity.lastOperationType = activity.operationType;
+    activity.status = activity.type;
   }
 }

@@ -20,7 +20,7 @@ final class ColorPrintingSubmitStatClickListener implements View.OnClickListener
 	public void onClick(View v) {
 		// Mode is read at click time through the holder, so a later change of the activity's mode
 		// is seen.
-		if (holder.activity.mode == 0) {
+		if (holder.activity.type == 0) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put(WebtrendsTracker.paramSiN, holder.activity.bizCode);
 			// Same tag "24" as the popup order click, so both count as one kind of event.

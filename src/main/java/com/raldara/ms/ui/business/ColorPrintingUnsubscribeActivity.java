@@ -33,7 +33,7 @@ import com.raldara.ms.ui.entity.IndexEntity;
 import com.raldara.ms.ui.entity.IndexedList;
 import com.raldara.ms.ui.entity.PagedResult;
 import com.raldara.ms.ui.entity.SubscribeItem;
-import com.raldara.ms.ui.request.BaseRequest.DataListener;
+import com.raldara.ms.ui.request.HttpService.DataListener;
 import com.raldara.ms.ui.request.CancelServiceQuery;
 import com.raldara.ms.ui.request.OrderService;
 import com.raldara.ms.ui.request.QueryCaiyuService;

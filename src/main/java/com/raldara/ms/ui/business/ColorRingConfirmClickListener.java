@@ -17,7 +17,7 @@ final class ColorRingConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FileLogger.info(ColorRingOrderActivity.TAG, "btnOrder onClick");
+        FileLogger.info(activity.pageSimpleName, "btnOrder onClick");
         DialogUtil.showConfirmDialog(
                 activity,
                 activity.titleText,

@@ -10,9 +10,9 @@ import java.util.HashMap;
  * 彩铃 - 记录点击统计
  */
 final class ColorRingEndStatListener implements View.OnClickListener {
-    final ColorRingStatusListener parent;
+    final SmsReceiptUnsubscribeClickListener2 parent;
 
-    ColorRingEndStatListener(ColorRingStatusListener parentListener) {
+    ColorRingEndStatListener(SmsReceiptUnsubscribeClickListener2 parentListener) {
         parent = parentListener;
     }
 
@@ -21,7 +21,7 @@ final class ColorRingEndStatListener implements View.OnClickListener {
         HashMap<String, String> params = new HashMap<>();
         // The SiN parameter is the activity's currentListener, not a business code, unlike most
         // other listeners here.
-        params.put(WebtrendsTracker.paramSiN, parent.activity.currentListener);
+        params.put(WebtrendsTracker.paramSiN, parent.activity.bizCode);
         // "-28" is the negative pair of "28", which ColorRingRetryStatListener sends on retry.
         params.put(WebtrendsTracker.paramSiX, "-28");
         WebtrendsTracker.trackButtonClick(params);

@@ -65,7 +65,7 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 	/**
 	 * 是否已安装指定包名的应用
 	 */
-	private boolean isPackageInstalled(String pkgName){  
+	boolean isPackageInstalled(String pkgName){  
 	     // Lookup by package name. NameNotFoundException is the only result that counts as not
 	     // installed, so any other exception propagates to the caller.
 	     PackageManager pm = getPackageManager();  

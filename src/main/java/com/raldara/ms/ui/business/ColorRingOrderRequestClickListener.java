@@ -22,12 +22,12 @@ final class ColorRingOrderRequestClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		BjApplication.sendMessageAlt(ProductCodes.code516111);
 		DialogUtil.showDialog(holder.activity,
-				new ColorRingOrderDialogListener(this), null);
+				new ColorRingConfirmNoopClickListener(holder), null);
 		// Mode "0" and flag 0 are fixed here, whatever mode is selected.
-		new OrderService(holder.activity, holder.activity.loadListener, String
+		new OrderService(holder.activity, holder.activity.loadCallback, String
 				.valueOf(0), holder.activity.bizCode, "", 0).requestOrder();
 		// The selected mode is set after the request, so the result handler sees mode 0.
-		holder.activity.selectedMode = 0;
+		holder.activity.state = 0;
 	}
 
 }

@@ -31,7 +31,7 @@ final class ColorRingOrderResultHandler implements Handler.Callback {
                 // Loading is hidden and background services are stopped before the result is read.
                 BjApplication.stopAllServices(activity);
                 // A reply can still report a business failure, so code 0 is the only success.
-                if (BjApplication.resultInfo.code == 0) {
+                if (BjApplication.orderResult.code == 0) {
                     String title = "";
                     // state records the type the user picked: 0 order, 1 trial. Any other value
                     // leaves the title empty.
@@ -64,7 +64,7 @@ final class ColorRingOrderResultHandler implements Handler.Callback {
                             activity,
                             R.drawable.dinggou_failed,
                             "订购失败",
-                            BjApplication.orDefaultMsg(BjApplication.resultInfo.message),
+                            BjApplication.orDefaultMsg(BjApplication.orderResult.message),
                             "确定",
                             null
                     );
@@ -85,7 +85,7 @@ final class ColorRingOrderResultHandler implements Handler.Callback {
                         activity,
                         R.drawable.dinggou_failed,
                         failTitle,
-                        BjApplication.orDefaultMsg(BjApplication.resultInfo.message),
+                        BjApplication.orDefaultMsg(BjApplication.orderResult.message),
                         "确定",
                         null
                 );

@@ -10,9 +10,9 @@ import java.util.HashMap;
  * 彩铃 - 重新加载并记录点击统计
  */
 final class ColorRingRetryStatListener implements View.OnClickListener {
-    final ColorRingStatusListener parent;
+    final SmsReceiptUnsubscribeClickListener2 parent;
 
-    ColorRingRetryStatListener(ColorRingStatusListener parentListener) {
+    ColorRingRetryStatListener(SmsReceiptUnsubscribeClickListener2 parentListener) {
         parent = parentListener;
     }
 
@@ -20,9 +20,9 @@ final class ColorRingRetryStatListener implements View.OnClickListener {
     public void onClick(View v) {
         // The reload starts before the click is tracked, so a tracking failure cannot block the
         // retry.
-        parent.activity.loadOwnedRings();
+        parent.activity.unsubscribe();
         HashMap<String, String> params = new HashMap<>();
-        params.put(WebtrendsTracker.paramSiN, parent.activity.currentListener);
+        params.put(WebtrendsTracker.paramSiN, parent.activity.bizCode);
         params.put(WebtrendsTracker.paramSiX, "28");
         WebtrendsTracker.trackButtonClick(params);
     }

@@ -195,8 +195,8 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 	 * passes 0 as a string for the first argument and 0 as the last, with an empty string between
 	 * them and the id.
 	 */
-	private void requestUnsubscribe(String id) {
-		DialogUtil.showProgress(this, new ColorRingUnsubscribeProgressListener(this), null);
+	void requestUnsubscribe(String id) {
+		DialogUtil.showProgress(this, new ColorRingNoOpListener(this), null);
 		new OrderService(this, unsubscribeListener, String.valueOf(0), id, "",
 				0).requestOrder();
 	}
@@ -222,7 +222,7 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 		currentRingRow.setPadding(UiConstants.dimen10, UiConstants.dimen10, UiConstants.dimen10,
 				UiConstants.dimen10);
 		// The tap on the "already subscribed" row goes through the detail listener.
-		currentRingRow.setOnClickListener(new ColorRingDetailClickListener(this));
+		currentRingRow.setOnClickListener(new ColorRingExitListener(this));
 		TextView textView = new TextView(this);
 		textView.setTextSize(0, UiConstants.dimen26);
 		textView.setText("您已订购该业务!");
@@ -419,7 +419,7 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 		UiConstants.setRoundedBackground(hotRingRow, -1, UiConstants.defaultCornerRadius,
 				UiConstants.defaultCornerRadius, UiConstants.defaultCornerRadius,
 				UiConstants.defaultCornerRadius, 0, 0);
-		hotRingRow.setOnClickListener(new ColorRingSiteClickListener(this));
+		hotRingRow.setOnClickListener(new ColorRingWebOpener(this));
 		ExpandableHeaderLayout relatedPanel = new ExpandableHeaderLayout(this);
 		relatedPanel.setTitle("订购了该业务的用户还订购了");
 		params = new LinearLayout.LayoutParams(-1, -2);
@@ -466,7 +466,7 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 					UiConstants.scaleTable[64]);
 			layoutParams.addRule(11);
 			orderButton.setLayoutParams(layoutParams);
-			orderButton.setOnClickListener(new ColorRingOrderClickListener(this));
+			orderButton.setOnClickListener(new ColorRingOrderListener(this));
 			textView = (TextView) itemLayout.findViewById(R.id.textView_info);
 			textView.setTextColor(-3355444);
 			textView.setTextSize(0, UiConstants.dimen24);
@@ -519,8 +519,8 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 
 	final void showUnsubscribeDialog() {
 		DialogUtil.showConfirmDialog(this, dialogTitle, unsubscribeText, "确定",
-				new ColorRingUnsubscribeConfirmListener(this), "取消",
-				new ColorRingUnsubscribeCancelListener(this));
+				new ColorRingUnsubscribeListener(this), "取消",
+				new ColorRingStatsListener(this));
 	}
 
 	final void openDetailPage() {

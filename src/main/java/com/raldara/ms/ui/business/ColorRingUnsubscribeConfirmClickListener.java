@@ -19,7 +19,7 @@ final class ColorRingUnsubscribeConfirmClickListener implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		// The subscribed item must be set before this click, or reading its product id fails.
-		ColorRingUnsubscribeActivity.requestUnsubscribe(holder.activity,
+		holder.activity.requestUnsubscribe(
 				holder.activity.subscribedItem.productId);
 
 		// Reported after the request is made, with tag "24".

@@ -20,9 +20,9 @@ final class ConfirmStatClickListener implements View.OnClickListener
   {
     // The selection is applied first, so the tracked code is the value selectedCode holds after
     // confirmSelection.
-    owner.activity.confirmSelection();
+    owner.activity.requestAllRecords();
     HashMap map = new HashMap();
-    map.put(WebtrendsTracker.bizCodeKey, owner.activity.selectedCode);
+    map.put(WebtrendsTracker.bizCodeKey, owner.activity.bizCode);
     map.put(WebtrendsTracker.eventKey, "28");
     WebtrendsTracker.track(map);
   }

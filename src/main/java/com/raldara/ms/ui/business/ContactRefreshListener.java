@@ -22,7 +22,7 @@ final class ContactRefreshListener implements View.OnClickListener {
 
         // QueryCallback is an inner class of the activity, constructed with request code 3; the
         // final argument passed to the query is 1.
-        CancelServiceQuery cServiceQuery = new CancelServiceQuery(host.activity, host.activity.new QueryCallback(
+        CancelServiceQuery cServiceQuery = new CancelServiceQuery(host.activity, host.activity.new ActionCallback(
                 3), host.activity.productId, host.activity.bizCode, 1);
         cServiceQuery.startQuery();
 

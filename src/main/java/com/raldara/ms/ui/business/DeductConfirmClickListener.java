@@ -20,7 +20,7 @@ final class DeductConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The loading indicator is closed before tracking, so the UI frees up first.
-        owner.activity.dismissLoading();
+        owner.activity.orderBusiness();
 
         HashMap<String, String> param = new HashMap<String, String>();
         param.put(WebtrendsTracker.paramSiN, owner.activity.bizCode);

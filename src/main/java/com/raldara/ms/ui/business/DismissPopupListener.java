@@ -12,6 +12,6 @@ final class DismissPopupListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the POI popup on the host activity.
-        host.activity.popup.dismiss();
+        host.activity.detailDialog.dismiss();
     }
 }

@@ -7,12 +7,12 @@ final class EmptyClickListener2 implements View.OnClickListener
   /**
    * The owner reference is kept but never read; clicks on this listener do nothing.
    */
-  EmptyClickListener2(ClickListenerHost owner)
+  EmptyClickListener2(SmsReceiptConfirmListener owner)
   {
     this.owner = owner;
   }
 
-  final ClickListenerHost owner;
+  final SmsReceiptConfirmListener owner;
 
   @Override
   public void onClick(View view)

@@ -22,10 +22,10 @@ final class FetionCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The product code is sent before cancelling, so it is sent even if cancelOrder fails.
         BjApplication.sendMessageAlt(ProductCodes.code516112);
-        this.activity.cancelOrder();
+        this.activity.showOrderDialog();
         if (this.activity.selectedType == 0) {
             HashMap<String, String> params = new HashMap();
-            params.put(WebtrendsTracker.paramSiN, this.activity.phoneNumber);
+            params.put(WebtrendsTracker.paramSiN, this.activity.bizCode);
             params.put(WebtrendsTracker.paramSiX, "23");
             WebtrendsTracker.trackButtonClick(params);
         }

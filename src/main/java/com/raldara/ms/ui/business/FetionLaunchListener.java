@@ -17,7 +17,7 @@ final class FetionLaunchListener implements View.OnClickListener {
     public void onClick(View v) {
         // Falls back to the in-app web page when the package is not installed; otherwise launches
         // the installed app directly.
-        if (!host.checkApkExist(host, "cn.com.fetion")) {
+        if (!host.isPackageInstalled("cn.com.fetion")) {
             Intent intent = new Intent(host, WebActivity.class);
             intent.putExtra("url", FetionUnsubscribeActivity.serviceNameKey);
             intent.putExtra("title", "飞信");

@@ -28,7 +28,7 @@ final class FetionOpenClickListener implements View.OnClickListener {
         intent.setAction("android.intent.action.VIEW");
         // The VIEW intent needs some installed app that can handle this URI, or startActivity
         // throws ActivityNotFoundException.
-        intent.setData(Uri.parse(FetionOrderActivity.fetionUrl));
+        intent.setData(Uri.parse(FetionOrderActivity.entryUrl));
         this.activity.startActivity(intent);
     }
 }

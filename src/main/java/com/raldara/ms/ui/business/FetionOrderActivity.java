@@ -62,7 +62,7 @@ public class FetionOrderActivity extends BjBaseActivity {
      * Presence is taken from whether getPackageInfo throws NameNotFoundException. The returned
      * info itself is not used.
      */
-    private boolean isPackageInstalled(String packageName) {
+    boolean isPackageInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         try {
             pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);

@@ -20,7 +20,7 @@ final class FetionOrderRecordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.activity.selectedType == 0) {
             HashMap<String, String> params = new HashMap();
-            params.put(WebtrendsTracker.paramSiN, this.activity.phoneNumber);
+            params.put(WebtrendsTracker.paramSiN, this.activity.bizCode);
             // "-24" is the same code used by the auxiliary disable listener.
             params.put(WebtrendsTracker.paramSiX, "-24");
             WebtrendsTracker.trackButtonClick(params);

@@ -151,7 +151,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
      * 更新飞信业务信息
      * @param message 
      */
-    private void submitBizCode(String message)
+    void submitBizCode(String message)
     {	
         // A loading dialog is shown while the mood is submitted, and the result comes back through
         // queryCallback. The filled bizRequest is the object the handler then reads.
@@ -163,7 +163,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
      * 订购飞信业务  调用订购接口
      * @param payment
      */
-    private void subscribeService(String payment)
+    void subscribeService(String payment)
     {
         // Unlike the other loading dialogs, this one has a click listener attached. The order
         // result is reported through unsubscribeCallback, so ordering and unsubscribing share the
@@ -330,7 +330,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         DialogUtil.showConfirm(this,
                 dialogTitle,
                 unsubscribeText,
-                "确定", new QueryCallbackListener(this),
+                "确定", new FetionUnsubscribeQueryClickListener(this),
                 "取消", new FetionUnsubscribeStatClickListener(this));
     }
     
@@ -751,15 +751,12 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         
         params19.setMargins(ScreenDimens.paddingUnit, ScreenDimens.marginUnit, ScreenDimens.paddingUnit, 0);
         unsubscribeButton.setLayoutParams(params19);
-        // Despite its label, the click goes to HideInputListener. The actual behaviour is defined
-        // in that listener.
-        unsubscribeButton.setOnClickListener(new HideInputListener(this));
+        unsubscribeButton.setOnClickListener(new ReportOrderListener(this));
         unsubscribeButton.setBackgroundResource(R.drawable.loginbtn);
         contentLayout8.addView(unsubscribeButton);
         
-        // A click on the empty padding of the content area is handled separately by
-        // ReportOrderListener.
-        contentLayout8.setOnClickListener(new ReportOrderListener(this));     
+        // A click on the empty padding of the content area hides the keyboard.
+        contentLayout8.setOnClickListener(new HideInputListener(this));     
         unsubscribeButton.setVisibility(View.GONE);
     }
     
@@ -781,7 +778,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
      * The package counts as installed only if the package manager can return info for it.
      * NameNotFoundException is treated as not installed.
      */
-    private boolean isPackageInstalled(String packagename)  
+    boolean isPackageInstalled(String packagename)  
     {        
            PackageManager pm = getPackageManager();        
            boolean installed = false;        

@@ -77,7 +77,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
                     DialogUtil.showDialog(
                             activity,
                             activity.dialogTitle, BjApplication.orDefaultMsg(activity.presence.message),
-                            "确定", new FetionPresenceErrorClickListener(this), null, null);
+                            "确定", new EmptyHwClickListener(this), null, null);
                     activity.busy = true;
                 }
                 break;
@@ -89,7 +89,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
                 DialogUtil.showDialog(
                         activity,
                         "设置心情短语", "信息获取有点慢哦，请您稍后再试...",
-                        "确定", new FetionMoodSetErrorClickListener(this), null, null);
+                        "确定", new ClearTextClickListener(this), null, null);
                 break;
             }
             case -104: {
@@ -101,7 +101,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
                     DialogUtil.showDialog(
                             activity,
                             activity.dialogTitle, BjApplication.orDefaultMsg(activity.bizDetail.message),
-                            "确定", new FetionBizDetailErrorClickListener(this), null, null);
+                            "确定", new EmptyHwClickListenerB(this), null, null);
                     activity.busy = true;
                 }
                 break;
@@ -128,7 +128,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
                     DialogUtil.showDialog(
                             activity,
                             activity.dialogTitle, BjApplication.orDefaultMsg(activity.presence.message),
-                            "确定", new FetionPresenceFailClickListener(this), null, null);
+                            "确定", new EmptyHwClickListenerC(this), null, null);
                     activity.busy = true;
                 }
                 break;
@@ -142,7 +142,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
                     DialogUtil.showDialog(
                             activity,
                             "设置心情短语", "飞信心情短语设置成功",
-                            "确定", new FetionMoodSetSuccessClickListener(this), null, null);
+                            "确定", new HeartSmsTextClickListener(this), null, null);
                 } else {
                     activity.moodEdit.setHint("心情短语:" + activity.presence.moodText);
                     DialogUtil.showDialog(
@@ -170,7 +170,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
                     DialogUtil.showDialog(
                             activity,
                             activity.dialogTitle, BjApplication.orDefaultMsg(activity.bizDetail.message),
-                            "确定", new FetionBizDetailFailClickListener(this), null, null);
+                            "确定", new EmptyHwClickListenerD(this), null, null);
                     activity.busy = true;
                 }
                 break;

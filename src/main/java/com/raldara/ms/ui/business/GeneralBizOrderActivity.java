@@ -38,7 +38,7 @@ public class GeneralBizOrderActivity extends BjBaseActivity {
   String title, orderText, orderSuccessText, orderFailText, trialSuccessText, trialFailText;
 
   final OrderLoadListener loadListener = new OrderLoadListener();
-  private final Handler handler = new Handler(new GeneralBizOrderHandler(this));
+  private final Handler handler = new Handler(new GeneralBizResultHandler(this));
 
   final void showConfirmDialog() {
     String message = "";

@@ -20,8 +20,8 @@ final class GeneralBizPayClickListener implements View.OnClickListener
   public void onClick(View view)
   {
     BjApplication.recordEvent(ProductCodes.code516111);
-    FileLogger.log(activity.tag, "btnOrder onClick");
+    FileLogger.log(activity.pageSimpleName, "btnOrder onClick");
     // Confirmation only; KiResetClickListener handles the actual submit.
-    DialogUtil.showConfirmDialog(activity, activity.confirmTitle, activity.confirmMessage, "确定", new KiResetClickListener(this), "取消", new EmptyKiClickListener(this));
+    DialogUtil.showConfirmDialog(activity, activity.title, activity.orderText, "确定", new KiResetClickListener(this), "取消", new EmptyKiClickListener(this));
   }
 }

@@ -15,9 +15,9 @@ final class GeneralBizQueryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The stored query date is converted here; it stays unset if no item was ever clicked.
-		String finalQueryDate = GeneralBizUnsubscribeActivity.toQueryDate(
-				activity, activity.queryDate);
-		GeneralBizUnsubscribeActivity.requestSupplementByDate(activity,
+		String finalQueryDate = activity.toQueryDate(
+				activity.queryDate);
+		activity.requestSupplementByDate(
 				finalQueryDate);
 	}
 

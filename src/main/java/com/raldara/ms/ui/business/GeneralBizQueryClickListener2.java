@@ -22,8 +22,8 @@ final class GeneralBizQueryClickListener2 implements View.OnClickListener
   {
     BjApplication.recordEvent(ProductCodes.code516112);
     // The query runs first; then, for operation type 0 only, tracking event "23" is sent.
-    activity.query();
-    if (activity.operationType == 0)
+    activity.showConfirmDialog();
+    if (activity.type == 0)
     {
       HashMap map = new HashMap();
       map.put(WebtrendsTracker.bizCodeKey, activity.bizCode);

@@ -27,18 +27,18 @@ final class GeneralBizResultHandler implements Handler.Callback
     {
     case 105: 
       DialogUtil.dismissLoading();
-      if (BjApplication.lastResponse.status == 0)
+      if (BjApplication.lastResponse.code == 0)
       {
         String successText = "";
-        if (activity.lastOperationType == 0) {
+        if (activity.status == 0) {
           successText = activity.orderSuccessText;
-        } else if (activity.lastOperationType == 1) {
-          successText = activity.cancelSuccessText;
+        } else if (activity.status == 1) {
+          successText = activity.trialSuccessText;
         }
         BjApplication.onOrderSuccess(activity);
         // An empty detail string is passed here, where the colour-printing handler passes null.
         DialogUtil.showResultDialog(activity, R.drawable.dinggou_successed, successText, "", "确定", null);
-        if (activity.operationType == 0)
+        if (activity.type == 0)
         {
           HashMap successMap = new HashMap();
           successMap.put(WebtrendsTracker.bizCodeKey, activity.bizCode);
@@ -49,20 +49,20 @@ final class GeneralBizResultHandler implements Handler.Callback
       else
       {
         // On a failed status this handler sends no tracking event, unlike the -105 path.
-        DialogUtil.showResultDialog(activity, R.drawable.dinggou_failed, "订购失败", BjApplication.getErrorMessage(BjApplication.lastResponse.errorCode), "确定", null);
+        DialogUtil.showResultDialog(activity, R.drawable.dinggou_failed, "订购失败", BjApplication.orDefaultMsg(BjApplication.lastResponse.message), "确定", null);
       }
       break;
     // On a transport failure the error text still comes from lastResponse.errorCode.
     case -105: 
       DialogUtil.dismissLoading();
       String failText = "";
-      if (activity.lastOperationType == 0) {
+      if (activity.status == 0) {
         failText = activity.orderFailText;
-      } else if (activity.lastOperationType == 1) {
-        failText = activity.cancelFailText;
+      } else if (activity.status == 1) {
+        failText = activity.trialFailText;
       }
-      DialogUtil.showResultDialog(activity, R.drawable.dinggou_failed, failText, BjApplication.getErrorMessage(BjApplication.lastResponse.errorCode), "确定", null);
-      if (activity.operationType == 0)
+      DialogUtil.showResultDialog(activity, R.drawable.dinggou_failed, failText, BjApplication.orDefaultMsg(BjApplication.lastResponse.message), "确定", null);
+      if (activity.type == 0)
       {
         HashMap errorMap = new HashMap();
         errorMap.put(WebtrendsTracker.bizCodeKey, activity.bizCode);

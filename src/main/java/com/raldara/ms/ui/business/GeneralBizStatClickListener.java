@@ -19,7 +19,7 @@ final class GeneralBizStatClickListener implements View.OnClickListener
   public void onClick(View view)
   {
     // Sends event "-24" for operation type 0 only; nothing else happens on click.
-    if (activity.operationType == 0)
+    if (activity.type == 0)
     {
       HashMap map = new HashMap();
       map.put(WebtrendsTracker.bizCodeKey, activity.bizCode);

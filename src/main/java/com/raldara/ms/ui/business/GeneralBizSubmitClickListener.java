@@ -25,11 +25,11 @@ final class GeneralBizSubmitClickListener implements View.OnClickListener
     DialogUtil.showLoading(activity, new GeneralBizSubmitPlaceholderListener(this), null);
     // Unlike the colour-printing variant, the operation type is passed again as the last argument
     // instead of a separate request mode.
-    new OrderService(activity, activity.handler, String.valueOf(activity.operationType), activity.bizCode, "", activity.operationType).send();
+    new OrderService(activity, activity.loadListener, String.valueOf(activity.type), activity.bizCode, "", activity.type).requestOrder();
     // Stored after send so the result handler chooses the order or cancel text for the request
     // just sent.
-    activity.lastOperationType = activity.operationType;
-    if (activity.operationType == 0)
+    activity.status = activity.type;
+    if (activity.type == 0)
     {
       HashMap map = new HashMap();
       map.put(WebtrendsTracker.bizCodeKey, activity.bizCode);

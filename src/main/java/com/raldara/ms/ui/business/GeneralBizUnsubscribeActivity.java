@@ -76,7 +76,7 @@ public class GeneralBizUnsubscribeActivity extends BjBaseActivity {
   private final View.OnClickListener cancelClickListener = new GeneralBizNoopClickListener(this);
   private final Handler handler = new Handler(new UnsubscribeResultHandler(this));
 
-  private String toQueryDate(String src) {
+  String toQueryDate(String src) {
     String strDate = null;
     if (!src.equals("当天")) {
       SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
@@ -155,7 +155,7 @@ public class GeneralBizUnsubscribeActivity extends BjBaseActivity {
     rlparamsIvEdittext.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     ivedittext.setLayoutParams(rlparamsIvEdittext);
     rltime.addView(ivedittext);
-    ivedittext.setOnClickListener(new GeneralBizSelectClickListener(this));
+    ivedittext.setOnClickListener(new GeneralBizCancelClickListener(this));
 
     TextView tvedittext = new TextView(this);
     tvedittext.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
@@ -241,7 +241,7 @@ public class GeneralBizUnsubscribeActivity extends BjBaseActivity {
     LayoutParams lpFullScale1 = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenDimens.dimen76);
     lpFullScale1.setMargins(ScreenDimens.dimen10, ScreenDimens.dimen12Scaled, ScreenDimens.dimen10, 0);
     refundButton.setLayoutParams(lpFullScale1);
-    refundButton.setOnClickListener(new GeneralBizHelpClickListener(this));
+    refundButton.setOnClickListener(new GeneralBizSelectClickListener(this));
     refundButton.setBackgroundResource(R.drawable.loginbtn);
     contentLayout10.addView(refundButton);
 
@@ -252,7 +252,7 @@ public class GeneralBizUnsubscribeActivity extends BjBaseActivity {
     contentLayout10.addView(tvtip);
   }
 
-  private void requestSupplementByDate(String date) {
+  void requestSupplementByDate(String date) {
     DialogUtil.showProgressDialog(this, null, null);
     if (orderInfo == null) {
       orderInfo = new CountResult();
@@ -266,7 +266,7 @@ public class GeneralBizUnsubscribeActivity extends BjBaseActivity {
     dialog.show();
   }
 
-  private void requestUnsubscribe(String date) {
+  void requestUnsubscribe(String date) {
     DialogUtil.showProgressDialog(this, new GeneralBizOkClickListener(this), null);
     new OrderService(this, infoListener, String.valueOf(0), date, "", 0).requestOrder();
   }
@@ -297,9 +297,8 @@ public class GeneralBizUnsubscribeActivity extends BjBaseActivity {
   }
 
   final void requestAllRecords() {
-    DialogUtil.showProgressDialog(this, new GeneralBizRecordsDialogListener(this), null);
+    DialogUtil.showProgressDialog(this, new GeneralBizHelpClickListener(this), null);
     CancelServiceQuery cq = new CancelServiceQuery(this, listListener, no, bizCode, 1);
-    cq.startQuery();
     cq.startQuery();
   }
 

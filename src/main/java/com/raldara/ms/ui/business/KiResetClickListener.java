@@ -22,9 +22,9 @@ final class KiResetClickListener implements View.OnClickListener {
     	// Progress is shown first, then the order request is issued again, and then requestState
     	// is reset to 0.
     	DialogUtil.showProgress(activity.activity,new ResetNoOpClickListener(this),null);
-        new OrderService(activity.activity, activity.activity.productCode,
-                String.valueOf(0), activity.activity.callback, "", 0).requestOrder();
-        activity.activity.requestState = 0;
+        new OrderService(activity.activity, activity.activity.loadListener,
+                String.valueOf(0), activity.activity.bizCode, "", 0).requestOrder();
+        activity.activity.status = 0;
     }
     
 }

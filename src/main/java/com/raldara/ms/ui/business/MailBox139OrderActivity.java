@@ -55,7 +55,7 @@ public class MailBox139OrderActivity extends BjBaseActivity {
         return bizCode.equals("111004022749");
     }
 
-    private boolean isPackageInstalled(String packagename) {
+    boolean isPackageInstalled(String packagename) {
         PackageManager pm = this.getPackageManager();
         boolean installed = false;
         try {

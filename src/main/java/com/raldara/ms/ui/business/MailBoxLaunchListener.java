@@ -17,9 +17,9 @@ final class MailBoxLaunchListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the mail web page when the app package is missing; otherwise launches the
         // installed app.
-        if (!host.checkApkExist(host, "cn.cj.pe")) {
+        if (!host.isPackageInstalled("cn.cj.pe")) {
             Intent intent = new Intent(host, WebActivity.class);
-            intent.putExtra("url", MailBox139OrderActivity.mailWebUrl);
+            intent.putExtra("url", MailBox139OrderActivity.CONFIG_VALUE_14);
             intent.putExtra("title", "139邮箱");
             host.startActivity(intent);
         } else {

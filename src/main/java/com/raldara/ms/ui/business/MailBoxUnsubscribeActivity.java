@@ -52,9 +52,10 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 	private String orderNo;
 	private String detailUrl;
 	
-	private static final String SUBSCRIBE_TAG = BjApplication.urlConfig.urlFor(13);
+	static final String SUBSCRIBE_TAG = BjApplication.urlConfig.urlFor(13);
 	static final String UNSUBSCRIBE_TAG = BjApplication.urlConfig.urlFor(14);
-	private String commonMsg, subscribeSuccessMsg, unsubscribeSuccessMsg;
+	private String commonMsg;
+	String subscribeSuccessMsg, unsubscribeSuccessMsg;
 	/**
 	 * The names are crossed: queryListener serves the subscriber list query (codes 105 and -105),
 	 * and unsubscribeListener serves the order request (codes 100 and -100).
@@ -83,7 +84,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 	boolean loading = false;
 
 	
-	private void unsubscribe(String tel) {
+	void unsubscribe(String tel) {
 		DialogUtil.showLoadingDialog(this,
 				new MailBoxUnsubscribeClickListener(this),
 				null);
@@ -509,7 +510,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
             cancelButton.setVisibility(View.VISIBLE);
         }
 	}
-	private boolean isPackageInstalled(String packagename) {
+	boolean isPackageInstalled(String packagename) {
 		PackageManager pm = getPackageManager();
 		try {
 			pm.getPackageInfo(packagename,

@@ -19,7 +19,7 @@ final class MailBoxUnsubscribeClickListener4 implements View.OnClickListener
   {
     // Opens the in-app web page for the static mailbox address, with a fixed page title.
     Intent intent = new Intent(activity, WebActivity.class);
-    intent.putExtra("url", MailBoxUnsubscribeActivity.mailBoxUrl);
+    intent.putExtra("url", MailBoxUnsubscribeActivity.SUBSCRIBE_TAG);
     intent.putExtra("title", "139邮箱");
     activity.startActivity(intent);
   }

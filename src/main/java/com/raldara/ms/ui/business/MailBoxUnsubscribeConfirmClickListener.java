@@ -19,7 +19,7 @@ final class MailBoxUnsubscribeConfirmClickListener implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		// The subscription must be set before this click, or reading its product id fails.
-		MailBoxUnsubscribeActivity.unsubscribe(holder.activity,
+		holder.activity.unsubscribe(
 				holder.activity.subscription.productId);
 
 		// Reported after the unsubscribe call is made, with tag "24".

@@ -31,7 +31,7 @@ public class MapActivity extends BjBaseActivity {
 	private int mapType;
 	private String placeName;
 	String placeholder ="";
-	InfoWindow m_infoWindow;
+	InfoWindow infoWindow;
 
 	/**
 	 * Despite its name, this places a draggable red marker at latitude and longitude. baiduMap

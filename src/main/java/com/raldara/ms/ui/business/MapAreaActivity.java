@@ -46,17 +46,17 @@ public class MapAreaActivity extends BjBaseActivity implements HttpService.DataL
     public static MapInfo getMapInfo(int maptype) {
         switch (maptype) {
             case 0:
-                if (null == AppState.businessInfo)
-                    AppState.businessInfo = new MapInfo();
-                return AppState.businessInfo;
+                if (null == AppState.userCache)
+                    AppState.userCache = new MapInfo();
+                return AppState.userCache;
             case 1:
-                if (null == AppState.wlanInfo)
-                    AppState.wlanInfo = new MapInfo();
-                return AppState.wlanInfo;
+                if (null == AppState.pageCache)
+                    AppState.pageCache = new MapInfo();
+                return AppState.pageCache;
             case 2:
-                if (null == AppState.campusInfo)
-                    AppState.campusInfo = new MapInfo();
-                return AppState.campusInfo;
+                if (null == AppState.tempCache)
+                    AppState.tempCache = new MapInfo();
+                return AppState.tempCache;
 
         }
         return null;
@@ -81,7 +81,7 @@ public class MapAreaActivity extends BjBaseActivity implements HttpService.DataL
      * A resultCode of 0 means success and the sections are drawn. Any other code shows the error
      * toast and the network error view.
      */
-    private void showInfo(MapInfo map) {
+    void showInfo(MapInfo map) {
         if (map.resultCode == 0)
             showSections(map);
         else
@@ -107,7 +107,7 @@ public class MapAreaActivity extends BjBaseActivity implements HttpService.DataL
             // After the first pass n stays 1, so every later section gets a 1px divider above it.
             n = 1;
             TextView tv = new TextView(this);
-            tv.setText(section.title);
+            tv.setText(section.name);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
             tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             tv.setTextColor(Color.BLACK);
@@ -127,8 +127,8 @@ public class MapAreaActivity extends BjBaseActivity implements HttpService.DataL
         }
     }
 
-    private void showError(MapInfo map) {
-        Toast.makeText(this, BjApplication.orDefaultMsg(map.errorMsg), Toast.LENGTH_SHORT).show();
+    void showError(MapInfo map) {
+        Toast.makeText(this, BjApplication.orDefaultMsg(map.remark), Toast.LENGTH_SHORT).show();
         setNetworkErrorVisible(true);
     }
 
@@ -151,28 +151,28 @@ public class MapAreaActivity extends BjBaseActivity implements HttpService.DataL
     private WangLuoErrorItem errorItem;
 
     /**
-     * Starts loading for the current type. Type 0 loads shops into AppState.businessInfo. Types 1
+     * Starts loading for the current type. Type 0 loads shops into AppState.userCache. Types 1
      * and 2 share one WifiLoader given both wlan and campus infos, and each passes its own checked
      * flag.
      */
     protected void getStatusBarHeight() {
         if (mapType == 0) {
-            // AppState.businessInfo must already be non-null here; getMapInfo(0) in onCreate
+            // AppState.userCache must already be non-null here; getMapInfo(0) in onCreate
             // ensures this only when the type is 0.
-            areaTask = new ShopService(this, AppState.businessInfo, this);
+            areaTask = new ShopService(this, AppState.userCache, this);
             if (areaTask.loadShops())
                 ;
         }
         else {
             // Both wlanInfo and campusInfo are read here. They are only created by getMapInfo, so
             // they can still be null unless that type has already been requested.
-            itemTask = new WifiLoader(MapAreaActivity.this, AppState.wlanInfo, AppState.campusInfo,
+            itemTask = new WifiLoader(MapAreaActivity.this, AppState.pageCache, AppState.tempCache,
                     MapAreaActivity.this);
             if (mapType == 1) {
-                itemTask.loadWifi(AppState.wlanInfo.checked);
+                itemTask.loadWifi(AppState.pageCache.checked);
             }
             else if (mapType == 2) {
-                itemTask.loadWifi(AppState.campusInfo.checked);
+                itemTask.loadWifi(AppState.tempCache.checked);
 
             }
         }

@@ -24,10 +24,10 @@ final class MapAreaHandler extends Handler {
             // 0 means the data loaded and -1 means it failed. Both use the map info for the
             // current mapType.
             case 0:
-                MapAreaActivity.loadData(activity, MapAreaActivity.getMapInfo(activity.mapType));
+                activity.showInfo(MapAreaActivity.getMapInfo(activity.mapType));
                 break;
             case -1:
-                MapAreaActivity.showError(activity, MapAreaActivity.getMapInfo(activity.mapType));
+                activity.showError(MapAreaActivity.getMapInfo(activity.mapType));
                 break;
         }
     }

@@ -36,9 +36,9 @@ public class MapItemActivity extends BjBaseActivity {
         super.onCreate(savedInstanceState);
         mapType = getIntent().getIntExtra("maptype", 0);
 
-        // The title and spots come from the shared BjApplication.mapData, which must be populated
-        // before this activity starts.
-        setTitle(BjApplication.mapData.title, false);
+        // The title and spots come from BjApplication.selectedSection, which MapItemOpenListener
+        // sets before it starts this activity.
+        setTitle(BjApplication.selectedSection.name, false);
         ScrollView scrollView = new ScrollView(this);
         scrollView.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled);
         scrollView.setVerticalScrollBarEnabled(false);
@@ -48,7 +48,7 @@ public class MapItemActivity extends BjBaseActivity {
         scrollView.addView(itemsLayout);
         int n = 0;
         View view;
-        for (MapSpot spot : BjApplication.mapData.spots) {
+        for (MapSpot spot : BjApplication.selectedSection.spots) {
             if (n != 0) { // 第一个条目不用分割线
                 view = new View(this);
                 view.setBackgroundColor(ScreenDimens.colorGreyBorder);
@@ -74,9 +74,9 @@ public class MapItemActivity extends BjBaseActivity {
             textView1.setTextColor(ScreenDimens.colorDarkGrey);
             TextView textView2 = new TextView(this);
             if (mapType == 0)
-                textView2.setText("地址：" + spot.address + "\n营业时间：" + spot.openHours);
+                textView2.setText("地址：" + spot.address + "\n营业时间：" + spot.time);
             else
-                textView2.setText("地址：" + spot.address + "\n覆盖范围：" + spot.coverage);
+                textView2.setText("地址：" + spot.address + "\n覆盖范围：" + spot.scale);
             textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
             textView2.setTextColor(ScreenDimens.colorGreyText);
             textView2.setPadding(0, 0, 0, 0);

@@ -29,9 +29,9 @@ final class MapItemClickListener implements View.OnClickListener {
         intent.putExtra("name", this.item.name);
         // parseDouble throws NumberFormatException on text that is not a number and
         // NullPointerException on null, so the click ends before startActivity.
-        intent.putExtra("lat", Double.parseDouble(this.item.latitude));
-        intent.putExtra("lon", Double.parseDouble(this.item.longitude));
-        FileLogger.info("1", "item.m_lat==>" + this.item.latitude + "item.m_lon" + this.item.longitude);
+        intent.putExtra("lat", Double.parseDouble(this.item.y));
+        intent.putExtra("lon", Double.parseDouble(this.item.x));
+        FileLogger.info("1", "item.m_lat==>" + this.item.y + "item.m_lon" + this.item.x);
         this.activity.startActivity(intent);
     }
 }

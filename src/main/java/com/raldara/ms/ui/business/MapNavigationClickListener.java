@@ -19,8 +19,8 @@ final class MapNavigationClickListener implements View.OnClickListener {
     // Map type 0 opens the business list at the current location; other types restart the map page
     // with that type and close this one.
     if (activity.mapType == 0) {
-      BusinessListActivity.launch(activity, LocationHolder.latitude,
-          LocationHolder.longitude);
+      BusinessListActivity.launch(activity, LocationHelper.latitude,
+          LocationHelper.longitude);
     } else {
       Intent intent =
           new Intent(activity, MapAreaActivity.class);

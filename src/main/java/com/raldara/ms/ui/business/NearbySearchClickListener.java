@@ -38,8 +38,8 @@ final class NearbySearchClickListener implements View.OnClickListener {
         // if the call does not throw.
         activity.poiSearch.searchNearby(new PoiNearbySearchOption().keyword(key)
             .location(
-                new LatLng(LocationHolder.latitude,
-                    LocationHolder.longitude))
+                new LatLng(LocationHelper.latitude,
+                    LocationHelper.longitude))
             .radius(1000));
         DialogUtil.showProgress(activity, null, null);
       } catch (Exception e) {

@@ -19,9 +19,9 @@ final class OrderConfirmClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         DialogUtil.showProgressDialog(this.activity, new ReminderLogClickListener(this), null);
         // The selected type is sent as its decimal text, for example 1 becomes "1".
-        new OrderService(this.activity, this.activity.orderInfo, new StringBuilder(String.valueOf(this.activity.selectedType)).toString(), this.activity.phoneNumber, "", this.activity.serviceType).requestOrder();
+        new OrderService(this.activity, this.activity.loadCallback, new StringBuilder(String.valueOf(this.activity.selectedType)).toString(), this.activity.bizCode, "", this.activity.selectedType).requestOrder();
         // pendingType is saved so the result handler picks the matching message even if
         // selectedType changes before the reply.
-        this.activity.pendingType = this.activity.selectedType;
+        this.activity.state = this.activity.selectedType;
     }
 }

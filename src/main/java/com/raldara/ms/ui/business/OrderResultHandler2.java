@@ -30,19 +30,19 @@ final class OrderResultHandler2 implements Handler.Callback {
                 DialogUtil.dismissProgressDialog();
                 // All services are stopped for both success and failure replies, but not on -105.
                 BjApplication.stopAllServices(this.activity);
-                if (BjApplication.orderResult.status == 0) {
+                if (BjApplication.orderResult.code == 0) {
                     String succMsg = "";
                     // The message follows pendingType, which is set when the order is sent; any
                     // value other than 0 or 1 leaves it empty.
-                    if (this.activity.pendingType == 0) {
-                        succMsg = this.activity.successMsg0;
-                    } else if (this.activity.pendingType == 1) {
-                        succMsg = this.activity.successMsg1;
+                    if (this.activity.state == 0) {
+                        succMsg = this.activity.dinggouSuccess;
+                    } else if (this.activity.state == 1) {
+                        succMsg = this.activity.tiyanSuccess;
                     }
                     DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_successed, succMsg, "", "确定", null);
                     if (this.activity.selectedType == 0) {
                         HashMap<String, String> params = new HashMap();
-                        params.put(WebtrendsTracker.paramSiN, this.activity.phoneNumber);
+                        params.put(WebtrendsTracker.paramSiN, this.activity.bizCode);
                         // "99" is recorded for success; both failure paths record "-99".
                         params.put(WebtrendsTracker.paramSiX, "99");
                         WebtrendsTracker.trackButtonClick(params);
@@ -52,7 +52,7 @@ final class OrderResultHandler2 implements Handler.Callback {
                 DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_failed, "\u8ba2\u8d2d\u5931\u8d25", BjApplication.orDefaultMsg(BjApplication.orderResult.message), "确定", null);
                 if (this.activity.selectedType == 0) {
                     HashMap<String, String> params2 = new HashMap();
-                    params2.put(WebtrendsTracker.paramSiN, this.activity.phoneNumber);
+                    params2.put(WebtrendsTracker.paramSiN, this.activity.bizCode);
                     params2.put(WebtrendsTracker.paramSiX, "-99");
                     WebtrendsTracker.trackButtonClick(params2);
                 }
@@ -60,17 +60,17 @@ final class OrderResultHandler2 implements Handler.Callback {
             case -105:
                 DialogUtil.dismissProgressDialog();
                 failMsg = "";
-                if (this.activity.pendingType == 0) {
-                    failMsg = this.activity.failMsg0;
-                } else if (this.activity.pendingType == 1) {
-                    failMsg = this.activity.failMsg1;
+                if (this.activity.state == 0) {
+                    failMsg = this.activity.dinggouFail;
+                } else if (this.activity.state == 1) {
+                    failMsg = this.activity.tiyanFail;
                 }
                 // On -105 the detail text still comes from the shared orderResult, which may hold
                 // the result of an earlier order.
                 DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_failed, failMsg, BjApplication.orDefaultMsg(BjApplication.orderResult.message), "确定", null);
                 if (this.activity.selectedType == 0) {
                     HashMap<String, String> params22 = new HashMap();
-                    params22.put(WebtrendsTracker.paramSiN, this.activity.phoneNumber);
+                    params22.put(WebtrendsTracker.paramSiN, this.activity.bizCode);
                     params22.put(WebtrendsTracker.paramSiX, "-99");
                     WebtrendsTracker.trackButtonClick(params22);
                     break;

@@ -23,7 +23,7 @@ final class OrderSubmitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The message goes out on every click, whatever the mode.
         BjApplication.sendMessageAlt(ProductCodes.code516112);
-        this.activity.getStatusBarHeight();
+        this.activity.showConfirmDialog();
         // Tracking is reported only for mode 0, as in the other listeners of this activity.
         if (this.activity.mode == 0) {
             HashMap map = new HashMap();

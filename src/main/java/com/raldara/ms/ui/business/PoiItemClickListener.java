@@ -18,9 +18,9 @@ final class PoiItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-        // The position must be valid in AppState.poiList, so the list shown must match that shared
+        // The position must be valid in AppState.itemList, so the list shown must match that shared
         // list.
-        BusinessRoutePlanActivity.launch(this.activity, ((PoiInfo) AppState.poiList.get(pos)).name, ((PoiInfo) AppState.poiList.get(pos)).location.latitude, ((PoiInfo) AppState.poiList.get(pos)).location.longitude);
+        BusinessRoutePlanActivity.launch(this.activity, ((PoiInfo) AppState.itemList.get(pos)).name, ((PoiInfo) AppState.itemList.get(pos)).location.latitude, ((PoiInfo) AppState.itemList.get(pos)).location.longitude);
         this.activity.finish();
     }
 }

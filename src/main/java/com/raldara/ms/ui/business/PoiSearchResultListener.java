@@ -49,20 +49,20 @@ final class PoiSearchResultListener implements OnGetPoiSearchResultListener {
           DistanceUtil.getDistance(info.location, activity.currentLatLng);
       distanceList.add(distance);
       distPoiInfoMap.put(distance, info);
-      FileLogger.info(activity.logTag, "distance=" + distance + "&poiinfo="
+      FileLogger.info(activity.pageSimpleName, "distance=" + distance + "&poiinfo="
           + info);
     }
-    FileLogger.info(activity.logTag, "distPoiInfoMapsize="
+    FileLogger.info(activity.pageSimpleName, "distPoiInfoMapsize="
         + distPoiInfoMap.size());
     Collections.sort(distanceList, new DoubleAscendingComparator(this));
     // The list is cleared only after every distance is computed, because the loop above reads it.
     activity.poiList.clear();
     for (Double d : distanceList) {
-      FileLogger.debug(activity.logTag, "sort distance=" + d);
+      FileLogger.debug(activity.pageSimpleName, "sort distance=" + d);
       activity.poiList.add(distPoiInfoMap.get(d));
     }
 
-    FileLogger.info(activity.logTag, "poiinfossize="
+    FileLogger.info(activity.pageSimpleName, "poiinfossize="
         + activity.poiList.size());
   }
 
@@ -119,7 +119,7 @@ final class PoiSearchResultListener implements OnGetPoiSearchResultListener {
       activity.displayPois.clear();
       // The shared list is cleared here and then replaced by the activity's list below, so both
       // refer to one object.
-      AppState.poiList.clear();
+      AppState.itemList.clear();
       List<String> suggestions = new ArrayList<String>();
       for (int i = 0; i < result.getAllPoi().size(); i++) {
         PoiInfo info = result.getAllPoi().get(i);
@@ -132,14 +132,14 @@ final class PoiSearchResultListener implements OnGetPoiSearchResultListener {
       // The current position must be set before sorting, because sortPoisByDistance measures
       // against it.
       activity.currentLatLng =
-          new LatLng(LocationHolder.latitude,
-              LocationHolder.longitude);
+          new LatLng(LocationHelper.latitude,
+              LocationHelper.longitude);
 
       sortPoisByDistance();
-      if (AppState.poiList == null) {
-        AppState.poiList = new ArrayList<PoiInfo>();
+      if (AppState.itemList == null) {
+        AppState.itemList = new ArrayList<PoiInfo>();
       }
-      AppState.poiList = activity.poiList;
+      AppState.itemList = activity.poiList;
       // Copies at most four POIs, indexes 0 to 3, into the adapter's list.
       for (int j = 0; j < activity.poiList.size(); j++) {
         activity.displayPois.add(activity.poiList.get(j));

@@ -27,24 +27,24 @@ final class QinQingTongHandler implements Handler.Callback {
         switch (msg.what) {
             case 104: {
                 // 查询结果
-                activity.pageIndex--;
+                activity.mode--;
                 if (activity.queryResult.code == 0) {
                     activity.relatedBizList.clear();
-                    for (SubscribeItem item : (Vector<SubscribeItem>) activity.queryResult.list) {
+                    for (SubscribeItem item : (Vector<SubscribeItem>) activity.queryResult.entries) {
                         activity.relatedBizList.add(item);
                     }
                 }
                 activity.buildLayout();
-                if (activity.pageIndex == 0) {
+                if (activity.mode == 0) {
                     DialogUtil.dismissLoading();
                 }
                 // Once isLoading is true, later errors show no dialog. Only the first error in a
                 // round is shown.
-                if (activity.queryResult.code != 0 && !activity.isLoading) {
+                if (activity.queryResult.code != 0 && !activity.finished) {
                     DialogUtil.showDialog(activity, activity.titleText,
                             BjApplication.orDefaultMsg(activity.queryResult.message),
-                            "确定", new QinQingTongQueryErrorListener(this), null, null);
-                    activity.isLoading = true;
+                            "确定", new NoopQinQingTongClickListener(activity), null, null);
+                    activity.finished = true;
                 }
                 break;
             }
@@ -121,51 +121,51 @@ final class QinQingTongHandler implements Handler.Callback {
             }
             case 101: {
                 // 列表加载结果
-                activity.pageIndex--;
+                activity.mode--;
                 activity.buildLayout();
-                if (activity.pageIndex == 0) {
+                if (activity.mode == 0) {
                     DialogUtil.dismissLoading();
                 }
                 // Shows an error only when the server returned a nonzero code and no error dialog
                 // has been shown yet.
-                if (activity.relationLists.code != 0 && !activity.isLoading) {
+                if (activity.relationLists.code != 0 && !activity.finished) {
                     DialogUtil.showDialog(activity, activity.titleText,
                             BjApplication.orDefaultMsg(activity.relationLists.message),
-                            "确定", new QinQingTongListErrorListener(this), null, null);
-                    activity.isLoading = true;
+                            "确定", new NoopQinQingTongClickListener(activity), null, null);
+                    activity.finished = true;
                 }
                 break;
             }
             case -101: {
                 // 列表加载失败
-                activity.pageIndex--;
+                activity.mode--;
                 activity.buildLayout();
-                if (activity.pageIndex == 0) {
+                if (activity.mode == 0) {
                     DialogUtil.dismissLoading();
                 }
                 // The request failed, so the error dialog is shown without checking a code.
-                if (!activity.isLoading) {
+                if (!activity.finished) {
                     DialogUtil.showDialog(activity, activity.titleText,
                             BjApplication.orDefaultMsg(activity.relationLists.message),
-                            "确定", new QinQingTongListFailListener(this), null, null);
-                    activity.isLoading = true;
+                            "确定", new NoopQinQingTongClickListener(activity), null, null);
+                    activity.finished = true;
                 }
                 break;
             }
             case -104: {
                 // 查询失败
-                activity.pageIndex--;
+                activity.mode--;
                 activity.buildLayout();
-                if (activity.pageIndex == 0) {
+                if (activity.mode == 0) {
                     DialogUtil.dismissLoading();
                 }
                 // Query failure is handled like list failure but reports the message from
                 // queryResult.
-                if (!activity.isLoading) {
+                if (!activity.finished) {
                     DialogUtil.showDialog(activity, activity.titleText,
                             BjApplication.orDefaultMsg(activity.queryResult.message),
-                            "确定", new QinQingTongQueryFailListener(this), null, null);
-                    activity.isLoading = true;
+                            "确定", new NoopQinQingTongClickListener(activity), null, null);
+                    activity.finished = true;
                 }
                 break;
             }

@@ -23,7 +23,7 @@ final class QinQingTongOrderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         BjApplication.sendMessageAlt(ProductCodes.code516111);
 
-        FileLogger.info(activity.TAG, "btnOrder onClick");
+        FileLogger.info(activity.pageSimpleName, "btnOrder onClick");
 
         // The mode is set before the dialog opens, so the dialog's handlers see mode 0.
         activity.selectedMode = 0;

@@ -180,7 +180,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 	 * Shows a progress dialog and asks OrderService for the status of the given service. The
 	 * result arrives through queryListener as 100 or -100.
 	 */
-	private void queryBizStatus(String service) {
+	void queryBizStatus(String service) {
 		DialogUtil.showProgress(this, new NoopQinQingTongListener(this), null);
 		new OrderService(this, queryListener, String.valueOf(0), service, "",
 				0).requestOrder();
@@ -190,7 +190,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 	 * Any installed version counts. A missing package shows up as NameNotFoundException, which
 	 * maps to false.
 	 */
-	private boolean isPackageInstalled(String packagename) {
+	boolean isPackageInstalled(String packagename) {
 		PackageManager localPackageManager = getPackageManager();
 		try {
 			localPackageManager.getPackageInfo(packagename, 1);
@@ -517,7 +517,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 		localLayoutParams15.setMargins(ScreenDimens.dimen10, ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen10, 0);
 		cancelButton.setLayoutParams(localLayoutParams15);
-		cancelButton.setOnClickListener(new UnsubscribeClickListener2(this));
+		cancelButton.setOnClickListener(new QinQingTongOrderListener(this));
 		cancelButton.setBackgroundResource(R.drawable.loginbtn);
 		contentLayout14.addView(cancelButton);
 	}
@@ -554,7 +554,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 	 * open until the handler receives 105 or -105.
 	 */
 	final void doUnsubscribe() {
-		DialogUtil.showProgress(this, new UnsubscribeClickListener3(this), null);
+		DialogUtil.showProgress(this, new NoopQinQingTongClickListener(this), null);
 		new CancelServiceQuery(this, this.unsubscribeListener, orderNo,
 				bizCode, 1).startQuery();
 	}

@@ -18,11 +18,11 @@ final class ReminderItemClickListener implements AdapterView.OnItemClickListener
   @Override
   public void onItemClick(AdapterView<?> parent, View arg1, int arg2, long id) {
     // Logs the clicked row position, then copies the item's text into the activity.
-    FileLogger.info(activity.logTag, "arg2:" + arg2);
+    FileLogger.info(activity.pageSimpleName, "arg2:" + arg2);
     SelectableListAdapter adapter = (SelectableListAdapter) parent.getAdapter();
     SelectableItem item = (SelectableItem) adapter.getItem(arg2);
-    FileLogger.info(activity.logTag, "isSelected:" + item.checked);
-    FileLogger.info(activity.logTag, "info:" + item.text);
+    FileLogger.info(activity.pageSimpleName, "isSelected:" + item.checked);
+    FileLogger.info(activity.pageSimpleName, "info:" + item.text);
     // Only the text is kept; the query listeners later turn it into a day count, so it must be a
     // string parseRangeDays understands.
     activity.selectedRange = item.text;

@@ -18,7 +18,7 @@ final class ReminderLogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.holder.activity.resultCode == 0) {
+        if (this.holder.activity.selectedType == 0) {
             HashMap map = new HashMap();
             map.put(WebtrendsTracker.paramSiN, this.holder.activity.bizCode);
             map.put(WebtrendsTracker.paramSiX, "24");

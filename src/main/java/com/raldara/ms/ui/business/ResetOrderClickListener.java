@@ -19,9 +19,9 @@ final class ResetOrderClickListener implements View.OnClickListener {
         // while the request runs.
         DialogUtil.showProgress(activity.activity,new EmptyClickListener(this),null);
         new OrderService(activity.activity
-                ,activity.activity.productCode,String.valueOf(0),activity.activity.callback,"",0).requestOrder();
+                ,activity.activity.loadCallback,String.valueOf(0),activity.activity.bizCode,"",0).requestOrder();
         // The request state goes back to 0 after the new order request has been issued.
-        activity.activity.requestState = 0;
+        activity.activity.unusedFlag = 0;
     }
 
 }

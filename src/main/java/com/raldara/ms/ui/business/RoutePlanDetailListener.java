@@ -16,7 +16,7 @@ final class RoutePlanDetailListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The popup is dismissed only after the route activity has been started.
-        BusinessRoutePlanActivity.startRoute(host.activity, result.getName(), result.getLocation().latitude, result.getLocation().longitude);
-        host.activity.popup.dismiss();
+        BusinessRoutePlanActivity.launch(host.activity, result.getName(), result.getLocation().latitude, result.getLocation().longitude);
+        host.activity.detailDialog.dismiss();
     }
 }

@@ -12,7 +12,7 @@ final class RoutePlanFirstPoiListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Starts a route to the first POI; pois must hold at least one entry or get(0) throws.
-        BusinessRoutePlanActivity.startRoute(host.activity, host.activity.pois.get(0).name, host.activity.pois.get(0).location.latitude, host.activity.pois.get(0).location.longitude);
+        BusinessRoutePlanActivity.launch(host.activity, host.activity.poiList.get(0).name, host.activity.poiList.get(0).location.latitude, host.activity.poiList.get(0).location.longitude);
 
     }
 }

@@ -12,7 +12,7 @@ final class RoutePlanSecondPoiListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Starts a route to the second POI; pois must hold at least two entries.
-        BusinessRoutePlanActivity.startRoute(host.activity, host.activity.pois.get(1).name, host.activity.pois.get(1).location.latitude, host.activity.pois.get(1).location.longitude);
+        BusinessRoutePlanActivity.launch(host.activity, host.activity.poiList.get(1).name, host.activity.poiList.get(1).location.latitude, host.activity.poiList.get(1).location.longitude);
 
     }
 }

@@ -12,7 +12,7 @@ final class RoutePlanThirdPoiListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Starts a route to the third POI; pois must hold at least three entries.
-        BusinessRoutePlanActivity.startRoute(host.activity, host.activity.pois.get(2).name, host.activity.pois.get(2).location.latitude, host.activity.pois.get(2).location.longitude);
+        BusinessRoutePlanActivity.launch(host.activity, host.activity.poiList.get(2).name, host.activity.poiList.get(2).location.latitude, host.activity.poiList.get(2).location.longitude);
 
     }
 }

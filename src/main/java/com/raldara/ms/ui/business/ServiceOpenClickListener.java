@@ -20,8 +20,8 @@ final class ServiceOpenClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The wait dialog is shown before the request so it is up before any result can arrive.
         DialogUtil.showWaitDialog(this.owner.activity, new ServiceOpenNoopListener(this), null);
-        (new OrderService(this.owner.activity, this.owner.activity.resultListener, String.valueOf(0), this.owner.activity.tagValue, "", 0)).requestOrder();
+        (new OrderService(this.owner.activity, this.owner.activity.loadListener, String.valueOf(0), this.owner.activity.bizCode, "", 0)).requestOrder();
         // Records that the last request was this kind; set after the request has been issued.
-        this.owner.activity.serviceFlag = 0;
+        this.owner.activity.status = 0;
     }
 }

@@ -22,7 +22,7 @@ final class SmsReceiptOrderClickListener implements View.OnClickListener {
         // Tracks the product, then asks for confirmation. The order is sent only from
         // SmsReceiptConfirmListener.
         BjApplication.trackProduct(ProductCodes.code516111);
-        FileLogger.info(activity.logTag, "btnOrder onClick");
+        FileLogger.info(activity.pageSimpleName, "btnOrder onClick");
         DialogUtil.showDialog(activity, activity.titleText, activity.orderText,
                 "确定", new SmsReceiptConfirmListener(this),
                 "取消", new SmsReceiptCancelListener(this));

@@ -19,7 +19,7 @@ final class SmsReceiptUnsubscribeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The selected product must be set before this click, or reading its product id fails.
-		SmsReceiptUnsubscribeActivity.unsubscribeProduct(page.activity,
+		page.activity.loadProducts(
 				page.activity.selectedProduct.productId);
 
 		// Reported after the unsubscribe call, with the same "24" tag as the other confirm clicks.

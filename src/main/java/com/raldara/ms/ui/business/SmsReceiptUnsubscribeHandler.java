@@ -34,12 +34,12 @@ final class SmsReceiptUnsubscribeHandler implements Handler.Callback {
                 // pageIndex counts queries still pending; only when it reaches 0 is the progress
                 // dialog closed and an error shown.
                 smsReceiptUnsubscribeActivity.pageIndex--;
-                this.activity.getStatusBarHeight();
+                this.activity.createProductItems();
                 if (this.activity.pageIndex == 0) {
                     DialogUtil.dismissProgressDialog();
                     // A failed query shows its message once the last pending query ends, even if
                     // other queries succeeded.
-                    DialogUtil.showConfirmDialog(this.activity, this.activity.titleText, BjApplication.orDefaultMsg(this.activity.queryParam.message), "确定", new QueryFailedClickListener(this), null, null);
+                    DialogUtil.showConfirmDialog(this.activity, this.activity.titleText, BjApplication.orDefaultMsg(this.activity.queryParam.message), "确定", new SmsReceiptNoOpClickListener(this.activity), null, null);
                     break;
                 }
                 break;
@@ -63,7 +63,7 @@ final class SmsReceiptUnsubscribeHandler implements Handler.Callback {
             case 100:
                 DialogUtil.dismissProgressDialog();
                 // A 100 reply can still carry a failure status, which is handled like -100.
-                if (BjApplication.orderResult.status == 0) {
+                if (BjApplication.orderResult.code == 0) {
                     // Services are stopped only on success.
                     BjApplication.stopAllServices(this.activity);
                     DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_successed, this.activity.orderSuccessText, "", "确定", null);
@@ -88,17 +88,17 @@ final class SmsReceiptUnsubscribeHandler implements Handler.Callback {
                     this.activity.products.clear();
                     // items is cast to a Vector of SubscribeItem; elements of any other type throw
                     // ClassCastException.
-                    for (SubscribeItem item : (Vector<SubscribeItem>) this.activity.queryParam.items) {
+                    for (SubscribeItem item : (Vector<SubscribeItem>) this.activity.queryParam.entries) {
                         this.activity.products.add(item);
                     }
                 }
                 // This is called after each query reply, whether it succeeded or failed.
-                this.activity.getStatusBarHeight();
+                this.activity.createProductItems();
                 if (this.activity.pageIndex == 0) {
                     DialogUtil.dismissProgressDialog();
                     // A query error is shown only when the last pending query completes.
                     if (this.activity.queryParam.status != 0) {
-                        DialogUtil.showConfirmDialog(this.activity, this.activity.titleText, BjApplication.orDefaultMsg(this.activity.queryParam.message), "确定", new QueryErrorClickListener(this), null, null);
+                        DialogUtil.showConfirmDialog(this.activity, this.activity.titleText, BjApplication.orDefaultMsg(this.activity.queryParam.message), "确定", new SmsReceiptNoOpClickListener(this.activity), null, null);
                         break;
                     }
                 }

@@ -19,7 +19,7 @@ final class UnsubscribeFailLogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         HashMap map = new HashMap();
-        map.put(WebtrendsTracker.paramSiN, this.holder.activity.pendingText);
+        map.put(WebtrendsTracker.paramSiN, this.holder.activity.bizCode);
         map.put(WebtrendsTracker.paramSiX, "-28");
         WebtrendsTracker.trackButtonClick(map);
     }

@@ -43,7 +43,7 @@ final class UnsubscribeResultHandler implements Handler.Callback {
             case -104:
                 this.activity.dayOffset--;
                 // The screen is refreshed after every reply, not only the last one.
-                this.activity.getStatusBarHeight();
+                this.activity.buildContent();
                 // Only the last outstanding reply shows the message, so several failures produce
                 // one dialog.
                 if (this.activity.dayOffset == 0) {
@@ -104,7 +104,7 @@ final class UnsubscribeResultHandler implements Handler.Callback {
                     this.activity.subscriptions.clear();
                     // Assumes timeInfo.items is a Vector of SubscribeItem; any other type throws
                     // ClassCastException.
-                    Vector items = (Vector) this.activity.timeInfo.items;
+                    Vector items = (Vector) this.activity.timeInfo.entries;
                     Iterator iterator = items.iterator();
 
                     while(iterator.hasNext()) {
@@ -113,7 +113,7 @@ final class UnsubscribeResultHandler implements Handler.Callback {
                     }
                 }
 
-                this.activity.getStatusBarHeight();
+                this.activity.buildContent();
                 // the progress dialog closes once every pending request has answered
                 if (this.activity.dayOffset == 0) {
                     DialogUtil.dismissProgress();

@@ -18,9 +18,9 @@ final class UnsubscribeSuccessLogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.holder.activity.queryBusinessStatus();
+        this.holder.activity.doUnsubscribe();
         HashMap map = new HashMap();
-        map.put(WebtrendsTracker.paramSiN, this.holder.activity.pendingText);
+        map.put(WebtrendsTracker.paramSiN, this.holder.activity.bizCode);
         map.put(WebtrendsTracker.paramSiX, "28");
         WebtrendsTracker.trackButtonClick(map);
     }

@@ -23,12 +23,12 @@ final class AutoLoginClickListener implements android.view.View.OnClickListener 
         UserPrefs.putString(activity.getApplicationContext(),
                 "rememberpwd", "");
         BjApplication.setBoFlag(true);
-        activity.loginTask = new LoginManager(activity,
+        activity.loginManager = new LoginManager(activity,
                 activity.resultHandler);
         DialogUtil
                 .showLoading(activity,
                         null, null);
-        activity.loginTask.serviceLogin(activity.msisdn,
+        activity.loginManager.serviceLogin(activity.msisdn,
                 activity.phoneNumber);
         HashMap<String, String> parms = new HashMap<String, String>();
         parms.put(WebtrendsTracker.paramSiN, "DLY_DL");

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class FirstEmptyClickListener implements View.OnClickListener{
         
-        final PageHost owner;
+        final ResetPasswordSubmitListener owner;
         
-        FirstEmptyClickListener(PageHost owner)
+        FirstEmptyClickListener(ResetPasswordSubmitListener owner)
         {
             this.owner = owner;
         }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class FourthEmptyClickListener implements View.OnClickListener{
         
-        final PageHost owner;
+        final ResetPasswordSubmitListener owner;
         
-        FourthEmptyClickListener(PageHost owner)
+        FourthEmptyClickListener(ResetPasswordSubmitListener owner)
         {
             this.owner = owner;
         }

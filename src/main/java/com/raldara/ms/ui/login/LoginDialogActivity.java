@@ -595,10 +595,10 @@ public class LoginDialogActivity extends Activity {
 				setResult(0);
 			} else if (tagExtra.equals(GoToActivityUtils.gotoActivityExtraTag)) {
 				setResult(0);
-				AppState.gotoFromLogin = true;
+				AppState.useUrlParams = true;
 				GoToActivityUtils.goTo(LoginDialogActivity.this, AppState.gotoTarget,
 						0, "", true);
-				AppState.gotoFromLogin = false;
+				AppState.useUrlParams = false;
 			} else if (tagExtra.equals("MySettingActivity")) {
 				intent.putExtra("MySettingActivity", "MySettingActivity");
 				startActivity(intent);

@@ -16,7 +16,7 @@ final class LoginDialogClickListener implements View.OnClickListener{
 			activity.loginCancelled = true;
 			try
             {
-                activity.loginTask.cancel();
+                activity.loginTask.commitLogin();
             }
             catch (Exception e)
             {

@@ -26,8 +26,8 @@ final class LoginResultHandler extends Handler {
         HashMap<String, String> trackerParams = new HashMap<String, String>();
         switch (msg.what) {
             case 2:
-                if (loginManager.userInfo.code == 0) {
-                    loginManager.userInfo.account = loginManager.savedAccount;
+                if (loginManager.userInfo.result == 0) {
+                    loginManager.userInfo.misdn = loginManager.savedAccount;
                     BjApplication.setBgFlag(true);
                     if (BjApplication.mainActivity != null) {
                         ((BjMainActivity) BjApplication.mainActivity).refreshUserInfo(true);
@@ -43,8 +43,8 @@ final class LoginResultHandler extends Handler {
                 BjApplication.setBoFlag(false);
                 break;
             case 3:
-                if (loginManager.userInfo.code == 0) {
-                    loginManager.userInfo.account = loginManager.savedAccount;
+                if (loginManager.userInfo.result == 0) {
+                    loginManager.userInfo.misdn = loginManager.savedAccount;
                     BjApplication.setBgFlag(true);
                     trackerParams.put(WebtrendsTracker.paramSiN, "DLY_DL");
                     trackerParams.put(WebtrendsTracker.paramSiX, "99");

@@ -29,28 +29,28 @@ final class MZonePasswordResetHandler extends Handler {
             DialogUtil.dismissProgress();
             // The error text comes from resetInfo, not from message.obj, so errorMsg sent by the
             // listener is not what the user sees.
-            DialogUtil.alertDialog(activity, activity.getResources().getString(R.string.tip_tishi),
-                    BjApplication.orDefaultMsg(activity.resetInfo.resultMessage),
-                    activity.getResources().getString(R.string.tip_confirm), new ResetErrorClickListener(this),
+            DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi),
+                    BjApplication.orDefaultMsg(activity.resetInfo.message),
+                    activity.getResources().getString(R.string.tip_confirm), new NoOpArClickListener(this),
                     null, null);
             return;
         }
 
         case 100:
             DialogUtil.dismissProgress();
-            // resultCode 0 means success and the alert's confirm closes the screen; any other code
+            // count 0 means success and the alert's confirm closes the screen; any other code
             // keeps it open.
-            if (activity.resetInfo.resultCode == 0)
+            if (activity.resetInfo.count == 0)
             {
-                DialogUtil.alertDialog(activity, activity.getResources().getString(R.string.tip_tishi),
-                        BjApplication.orDefaultMsg(activity.resetInfo.resultMessage),
+                DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi),
+                        BjApplication.orDefaultMsg(activity.resetInfo.message),
                         activity.getResources().getString(R.string.tip_confirm), new CloseClickListener(this),
                         null, null);
                 return;
             } else {
-                DialogUtil.alertDialog(activity, activity.getResources().getString(R.string.tip_tishi),
-                        BjApplication.orDefaultMsg(activity.resetInfo.resultMessage),
-                        activity.getResources().getString(R.string.tip_confirm), new ResetFailClickListener(this),
+                DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi),
+                        BjApplication.orDefaultMsg(activity.resetInfo.message),
+                        activity.getResources().getString(R.string.tip_confirm), new NoOpArClickListener2(this),
                         null, null);
             }
             return;

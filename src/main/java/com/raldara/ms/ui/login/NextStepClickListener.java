@@ -19,19 +19,19 @@ final class NextStepClickListener
   @Override
   public void onClick(View paramView)
   {
-    if (this.activity.flag)
+    if (this.activity.isSelectedCode)
     {
       this.activity.startActivity(new Intent(this.activity, MZonePasswordResetActivity.class));
       return;
     }
     if (this.activity.randomPwdEdit.getText().length() == 0)
     {
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), "请先获取验证码", this.activity.getResources().getString(R.string.tip_confirm), new EmptyCodeDialogListener(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), "请先获取验证码", this.activity.getResources().getString(R.string.tip_confirm), new LoginWClickListener(this), null, null);
       return;
     }
     if (this.activity.randomPwdEdit.getText().length() != 6)
     {
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), "请输入6位短信验证码", this.activity.getResources().getString(R.string.tip_confirm), new InvalidCodeDialogListener(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), "请输入6位短信验证码", this.activity.getResources().getString(R.string.tip_confirm), new LoginWSecondClickListener(this), null, null);
       return;
     }
     this.activity.submitReset();

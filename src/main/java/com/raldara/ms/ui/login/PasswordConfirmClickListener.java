@@ -56,7 +56,7 @@ final class PasswordConfirmClickListener implements
                 activity.showTip(activity.getResources().getString(
                         R.string.tip_contains_phonenumber));
             } else {
-                activity.submitNewPassword();
+                activity.goToMain();
             }
         }
     }

@@ -24,21 +24,21 @@ final class PasswordResetHandler extends Handler {
                 DialogUtil.dismissLoading();
 
 
-                if (0 == activity.resetInfo.resultCode) {
+                if (0 == activity.resetInfo.code) {
                     DialogUtil
                             .showDialog(
                                     activity,
                                     activity.getResources().getString(
                                             R.string.tip_tishi),
                                     BjApplication
-                                            .orDefaultMsg(activity.resetInfo.resultDesc),
+                                            .orDefaultMsg(activity.resetInfo.message),
                                     activity.getResources().getString(
                                             R.string.tip_confirm),
                                     new FinishClickListener(this), null,
                                     null);
                 } else {
                     Toast.makeText(activity,
-                            activity.resetInfo.resultDesc, Toast.LENGTH_SHORT)
+                            activity.resetInfo.message, Toast.LENGTH_SHORT)
                             .show();
                 }
                 break;
@@ -47,7 +47,7 @@ final class PasswordResetHandler extends Handler {
                 DialogUtil.dismissLoading();
 
                 Toast.makeText(activity,
-                        activity.resetInfo.resultDesc, Toast.LENGTH_SHORT)
+                        activity.resetInfo.message, Toast.LENGTH_SHORT)
                         .show();
                 break;
             default:

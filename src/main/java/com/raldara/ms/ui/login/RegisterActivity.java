@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
-import com.raldara.ms.ui.request.BaseRequest.DataListener;
+import com.raldara.ms.ui.request.HttpService.DataListener;
 import com.raldara.ms.ui.request.GetRandomRequest;
 import com.raldara.ms.ui.request.RandomValidateService;
 import com.raldara.ms.ui.ScreenDimens;
@@ -91,20 +91,20 @@ public class RegisterActivity extends BjBaseActivity {
         layoutParams.height = height;
         view.setLayoutParams(layoutParams);
     }
-    private void showTipDialog(String message) {
+    void showTipDialog(String message) {
         DialogUtil.showDialog(this,
                 this.getResources().getString(R.string.tip_tishi),
                 message,
                 this.getResources().getString(R.string.tip_confirm),
-                new PlaceholderClickListener(this), null, null);
+                new RegisterPlaceholderClickListener(this), null, null);
     }
     /**
      * Despite its name, this only wires the click listeners. It must run after initViews, because
      * both buttons are null until then.
      */
     private void getStatusBarHeight() {
-        getCodeButton.setOnClickListener(new SendCodeListener(this));
-        nextButton.setOnClickListener(new NextListener(this));
+        getCodeButton.setOnClickListener(new RegisterSendCodeListener(this));
+        nextButton.setOnClickListener(new RegisterNextListener(this));
     }
     Handler smsHandler = new RegisterMessageHandler(
             this);
@@ -169,10 +169,10 @@ public class RegisterActivity extends BjBaseActivity {
         icon3 = (ImageView) this.findViewById(R.id.imageView3);
         setViewSize(icon3, ViewGroup.LayoutParams.MATCH_PARENT,
                 ScreenDimens.scaleTable[87]);
-        phoneEdit.setOnFocusChangeListener(new FocusListener(
+        phoneEdit.setOnFocusChangeListener(new RegisterFocusListener(
                 this));
         verificationCodeEdit
-                .setOnFocusChangeListener(new CodeFocusListener(this));
+                .setOnFocusChangeListener(new RegisterCodeFocusListener(this));
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -21,8 +21,8 @@ final class RegisterAutoLoginClickListener implements View.OnClickListener{
         UserPrefs.putBoolean(activity, "isautologin", false);
         UserPrefs.putString(activity.getApplicationContext(), "rememberpwd", "");
         BjApplication.setBoFlag(true);
-        activity.pendingTask = new LoginManager(activity, activity.handler);
+        activity.loginManager = new LoginManager(activity, activity.pwdHandler);
         DialogUtil.showProgress(activity, null, null);
-        activity.pendingTask.serviceLogin(activity.misdn, activity.pwdEdit.getText().toString());
+        activity.loginManager.serviceLogin(activity.misdn, activity.pwdEdit.getText().toString());
     }
 }

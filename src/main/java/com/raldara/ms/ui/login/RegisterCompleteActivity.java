@@ -19,7 +19,7 @@ import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.baseactivity.BjBaseActivity;
 import com.raldara.ms.ui.entity.LoginEntity;
-import com.raldara.ms.ui.request.BaseRequest.DataListener;
+import com.raldara.ms.ui.request.HttpService.DataListener;
 import com.raldara.ms.ui.request.ResetPasswordService;
 import com.raldara.ms.ui.util.FileLogger;
 import com.raldara.ms.ui.view.DialogUtil;
@@ -45,7 +45,7 @@ public class RegisterCompleteActivity extends BjBaseActivity {
         layoutParams.height = height;
         view.setLayoutParams(layoutParams);
     }
-    private void showTipDialog(String message) {
+    void showTipDialog(String message) {
         DialogUtil.showDialog(
                 this,
                 this.getResources().getString(
@@ -53,7 +53,7 @@ public class RegisterCompleteActivity extends BjBaseActivity {
                 message,
                 this.getResources().getString(
                         R.string.tip_confirm),
-                new EmptyListener(this), null, null);
+                new EmptyRegisterClickListener(this), null, null);
     }
     /**
      * General two-button dialog titled with the reminder string. Either callback may be null.
@@ -98,13 +98,13 @@ public class RegisterCompleteActivity extends BjBaseActivity {
             BjApplication.registerCompleteActivity = null;
         }
     }
-    private View.OnClickListener completeClickListener = new SubmitClickListener(
+    private View.OnClickListener completeClickListener = new RegisterSubmitClickListener(
             this);
-    View.OnClickListener backClickListener = new AutoLoginClickListener(
+    View.OnClickListener backClickListener = new RegisterAutoLoginClickListener(
             this);
-    View.OnClickListener cancelClickListener = new MainClickListener(
+    View.OnClickListener cancelClickListener = new RegisterMainClickListener(
             this);
-    View.OnClickListener retryClickListener = new RetryClickListener(
+    View.OnClickListener retryClickListener = new RegisterRetryClickListener(
             this);
     /**
      * Sends the SMS code from the previous screen together with the first password field.
@@ -115,7 +115,7 @@ public class RegisterCompleteActivity extends BjBaseActivity {
         if (resetEntity == null) {
             resetEntity = new com.raldara.ms.ui.entity.StatusText();
         }
-        resetEntity.validateCode = code;
+        resetEntity.message5 = code;
         resetEntity.detail = pwdEdit.getText().toString();
         // Sets this global flag before the request goes out, so code that reads it sees a reset in
         // progress.
@@ -163,12 +163,12 @@ public class RegisterCompleteActivity extends BjBaseActivity {
                 .findViewById(R.id.imageView3);
         setViewSize(rightIcon, ViewGroup.LayoutParams.MATCH_PARENT,
                 ScreenDimens.scaleTable[87]);
-        leftIcon.setOnFocusChangeListener(new PwdFocusListener(
+        leftIcon.setOnFocusChangeListener(new PasswordFocusListener(
                 this));
         rightIcon
-                .setOnFocusChangeListener(new PwdFocusListener2(this));
+                .setOnFocusChangeListener(new ConfirmPasswordFocusListener(this));
         // This listener must exist before submitPassword runs, since the service is built with it.
-        resetListener = new RegisterLoadListener2(this);
+        resetListener = new RegisterLoadCallback(this);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

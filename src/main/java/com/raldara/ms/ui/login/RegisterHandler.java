@@ -25,17 +25,17 @@ final class RegisterHandler extends Handler{
     public void handleMessage(Message msg)
     {
 
-        String remark = activity.userEntity.remark;
-        FileLogger.info("RegisterCompleteActivity", "result==" + activity.userEntity.code);
+        String remark = activity.resetEntity.remark;
+        FileLogger.info("RegisterCompleteActivity", "result==" + activity.resetEntity.code);
         DialogUtil.hideProgress();
         switch (msg.what)
         {
             // 网络异常
             case -100:
                 
-                if (TextUtils.isEmpty(activity.userEntity.remark))
+                if (TextUtils.isEmpty(activity.resetEntity.remark))
                 {
-                    remark = activity.promptText2;
+                    remark = activity.failureMessage;
                 }
                 activity.showDialog(remark,
                     activity.getResources().getString(R.string.tip_tryagain),
@@ -48,7 +48,7 @@ final class RegisterHandler extends Handler{
             case 100:
             {
                 
-                if (activity.userEntity.code == 0)
+                if (activity.resetEntity.code == 0)
                 {
                     UserPrefs.putString(activity.getApplicationContext(),
                         "ppssys",
@@ -57,9 +57,9 @@ final class RegisterHandler extends Handler{
                         "shoufill",
                         DesCodec.encode(activity.misdn));
                     String message = remark;
-                    if (TextUtils.isEmpty(activity.userEntity.remark))
+                    if (TextUtils.isEmpty(activity.resetEntity.remark))
                     {
-                        message = activity.promptText1;
+                        message = activity.successMessage;
                     }
                     activity.showDialog(message,
                         activity.getResources()
@@ -73,9 +73,9 @@ final class RegisterHandler extends Handler{
                 {
                     
                     String message = remark;
-                    if (TextUtils.isEmpty(activity.userEntity.remark))
+                    if (TextUtils.isEmpty(activity.resetEntity.remark))
                     {
-                        message = activity.promptText2;
+                        message = activity.failureMessage;
                     }
                     activity.showDialog(message,
                         activity.getResources().getString(R.string.tip_tryagain),
@@ -93,9 +93,9 @@ final class RegisterHandler extends Handler{
                 activity.getStatusBarHeight();
                 break;
             case 3:
-                if (activity.sessionEntity.code == 0)
+                if (activity.loginEntity.result == 0)
                 {
-                    activity.sessionEntity.detail = activity.misdn;
+                    activity.loginEntity.misdn = activity.misdn;
                     BjApplication.setBgFlag(true);
                     if (BjApplication.mainActivity != null)
                     {

@@ -16,7 +16,7 @@ final class RegisterLoadCallback implements HttpService.DataListener{
     @Override
     public void loadDataError(int status, String detail)
     {
-        Message msg = activity.handler.obtainMessage();
+        Message msg = activity.pwdHandler.obtainMessage();
         msg.what = -100;
         msg.arg1 = status;
         msg.obj = detail;
@@ -26,6 +26,6 @@ final class RegisterLoadCallback implements HttpService.DataListener{
     @Override
     public void loadDataFinish()
     {
-        activity.handler.sendEmptyMessage(100);
+        activity.pwdHandler.sendEmptyMessage(100);
     }
 }

@@ -29,15 +29,15 @@ final class RegisterMessageHandler extends Handler {
         case 100:
             // Success on the SMS request shows nothing; the running countdown is the only
             // feedback.
-            if (activity.userEntity.resultCode != 0) {
-                activity.showTipDialog(BjApplication.orDefaultMsg(activity.userEntity.resultMessage));
+            if (activity.randomCodeEntity.id != 0) {
+                activity.showTipDialog(BjApplication.orDefaultMsg(activity.randomCodeEntity.message));
             }
             return;
 
         case 101:
             DialogUtil.dismissProgress();
-            if (activity.registerEntity.resultCode == 0) {
-                String code = activity.registerEntity.validateCode;
+            if (activity.loginMessage.code == 0) {
+                String code = activity.loginMessage.detail;
                 Intent intent = new Intent();
                 intent.setClass(activity, RegisterCompleteActivity.class);
                 // Extra key "misdn" is read by RegisterCompleteActivity under this spelling;
@@ -52,8 +52,8 @@ final class RegisterMessageHandler extends Handler {
             return;
 
         case -100:
-            // The error text is taken from userEntity, not from message.obj.
-            activity.showTipDialog(BjApplication.orDefaultMsg(activity.userEntity.resultMessage));
+            // The error text is taken from randomCodeEntity, not from message.obj.
+            activity.showTipDialog(BjApplication.orDefaultMsg(activity.randomCodeEntity.message));
             return;
         }
     }

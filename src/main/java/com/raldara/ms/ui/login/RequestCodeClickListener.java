@@ -14,19 +14,19 @@ final class RequestCodeClickListener
   @Override
   public void onClick(View paramView)
   {
-    if (this.activity.flag)
+    if (this.activity.isSelectedCode)
     {
       this.activity.startActivity(new Intent(this.activity, GoTongPasswordResetActivity.class));
       return;
     }
     if (this.activity.phoneEdit.getText().length() == 0)
     {
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), this.activity.getResources().getString(R.string.tip_enterdnumber), this.activity.getResources().getString(R.string.tip_confirm), new EmptyPhoneDialogListener(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), this.activity.getResources().getString(R.string.tip_enterdnumber), this.activity.getResources().getString(R.string.tip_confirm), new PlaceholderClickListener(this), null, null);
       return;
     }
     if (this.activity.phoneEdit.getText().length() != 11)
     {
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), this.activity.getResources().getString(R.string.tip_entervalidnumber), this.activity.getResources().getString(R.string.tip_confirm), new InvalidPhoneDialogListener(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), this.activity.getResources().getString(R.string.tip_entervalidnumber), this.activity.getResources().getString(R.string.tip_confirm), new PlaceholderClickListener2(this), null, null);
       return;
     }
     this.activity.countdownSeconds = 60;

@@ -22,8 +22,8 @@ final class ResetPasswordClickListener
     BjApplication.sendMessageAlt(ProductCodes.code511212);
     Intent localIntent = new Intent();
     localIntent.putExtra("msisdn", this.activity.phoneEdit.getText().toString());
-    localIntent.putExtra("brand", this.activity.verifyEntity.brand);
-    localIntent.putExtra("validatecode", this.activity.verifyEntity.validateCode);
+    localIntent.putExtra("brand", this.activity.loginMessage.brand);
+    localIntent.putExtra("validatecode", this.activity.loginMessage.detail);
     localIntent.setClass(this.activity, MZonePasswordResetActivity.class);
     this.activity.startActivity(localIntent);
   }

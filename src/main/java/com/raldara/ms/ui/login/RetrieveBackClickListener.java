@@ -29,6 +29,6 @@ final class RetrieveBackClickListener implements
             parms.put(WebtrendsTracker.paramSiX, "26");
         }
         WebtrendsTracker.trackButtonClick(parms);
-        activity.submitNewPassword();
+        activity.goToMain();
     }
 }

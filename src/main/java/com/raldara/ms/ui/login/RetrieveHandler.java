@@ -22,30 +22,30 @@ final class RetrieveHandler extends Handler
     switch (paramMessage.what)
     {
     case -100:
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.userEntity.errorMessage), this.activity.getResources().getString(R.string.tip_confirm), new LoadErrorDialogListener(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.randomCodeEntity.message), this.activity.getResources().getString(R.string.tip_confirm), new LoginPlaceholderClickListener(this), null, null);
     case -101:
       DialogUtil.dismissProgress();
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.verifyEntity.errorMessage), this.activity.getResources().getString(R.string.tip_confirm), new VerifyErrorDialogListener(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.loginMessage.message), this.activity.getResources().getString(R.string.tip_confirm), new LoginPlaceholderClickListener2(this), null, null);
       return;
     case 7:
       this.activity.handleSmsMessage(paramMessage);
       return;
     case 100:
-      if (this.activity.userEntity.resultCode == 0)
+      if (this.activity.randomCodeEntity.id == 0)
       {
         this.activity.resetState();
         return;
       }
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.userEntity.errorMessage), this.activity.getResources().getString(R.string.tip_confirm), new LoadFailDialogListener(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.randomCodeEntity.message), this.activity.getResources().getString(R.string.tip_confirm), new LoginPlaceholderClickListener3(this), null, null);
       return;
     case 101:
       DialogUtil.dismissProgress();
-      if (this.activity.verifyEntity.resultCode == 0)
+      if (this.activity.loginMessage.code == 0)
       {
         this.activity.goToNextStep();
         return;
       }
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.verifyEntity.errorMessage), this.activity.getResources().getString(R.string.tip_confirm), new VerifyFailDialogListener(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.loginMessage.message), this.activity.getResources().getString(R.string.tip_confirm), new LoginPlaceholderClickListener4(this), null, null);
       return;
     default:
       return;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.entity.ProductCodes;
-import com.raldara.ms.ui.request.BaseRequest.DataListener;
+import com.raldara.ms.ui.request.HttpService.DataListener;
 import com.raldara.ms.ui.request.GetRandomRequest;
 import com.raldara.ms.ui.request.RandomValidateService;
 import com.raldara.ms.ui.ScreenDimens;
@@ -44,7 +44,7 @@ public class RetrievePasswordActivity extends BjBaseActivity {
      * Fills the code field from a received SMS: the code is the text between ':' and ','. If no
      * code is found, the field is cleared (set to an empty string).
      */
-    private void handleSmsMessage(Message msg) {
+    void handleSmsMessage(Message msg) {
         String dynamicloginpwd = extractValue((String) msg.obj);
         FileLogger.info(TAG, "dynamicloginpwd received");
         randomPwdEdit.setText(dynamicloginpwd);

@@ -22,8 +22,8 @@ final class RetrievePasswordNextClickListener implements View.OnClickListener{
             BjApplication.sendMessageAlt(ProductCodes.code511211);
             Intent next = new Intent();
             next.putExtra("msisdn", activity.phoneEdit.getText().toString());
-            next.putExtra("brand", activity.verifyEntity.brand);
-            next.putExtra("validatecode", activity.verifyEntity.validateCode);
+            next.putExtra("brand", activity.loginMessage.brand);
+            next.putExtra("validatecode", activity.loginMessage.detail);
             next.setClass(activity, GoTongPasswordResetActivity.class);
             
             activity.startActivity(next);

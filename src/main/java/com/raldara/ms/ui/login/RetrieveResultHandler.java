@@ -25,13 +25,13 @@ final class RetrieveResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        String resultMessages = activity.resetParams.resultMsg;
+        String resultMessages = activity.resetParams.remark;
         FileLogger.info("RegisterCompleteActivity", "result=="
-                + activity.resetParams.resultCode);
+                + activity.resetParams.code);
         DialogUtil.dismissLoading();
         switch (message.what) {
             case 100:
-                if (activity.resetParams.resultCode == 0) {
+                if (activity.resetParams.code == 0) {
                     UserPrefs.putString(activity
                                     .getApplicationContext(),
                             "ppssys",
@@ -53,9 +53,9 @@ final class RetrieveResultHandler extends Handler {
                         parms.put(WebtrendsTracker.paramSiX, "24");
                     }
                     WebtrendsTracker.trackButtonClick(parms);
-                    String resultMessage = TextUtils.isEmpty(activity.resetParams.resultMsg) ? BjApplication
+                    String resultMessage = TextUtils.isEmpty(activity.resetParams.remark) ? BjApplication
                             .getResString(R.string.tip_retrieve_success)
-                            : activity.resetParams.resultMsg;
+                            : activity.resetParams.remark;
                     activity.showDialog(
                             BjApplication
                                     .getResString(R.string.tip_retrieve_success),
@@ -80,7 +80,7 @@ final class RetrieveResultHandler extends Handler {
                         parms2.put(WebtrendsTracker.paramSiX, "-24");
                     }
                     WebtrendsTracker.trackButtonClick(parms2);
-                    String tipmessage = TextUtils.isEmpty(activity.resetParams.resultMsg) ? activity.errorMessage
+                    String tipmessage = TextUtils.isEmpty(activity.resetParams.remark) ? activity.errorMessage
                             : resultMessages;
                     activity.showDialog(
                             tipmessage,
@@ -105,7 +105,7 @@ final class RetrieveResultHandler extends Handler {
                     parms3.put(WebtrendsTracker.paramSiX, "-24");
                 }
                 WebtrendsTracker.trackButtonClick(parms3);
-                String tipmessage = TextUtils.isEmpty(activity.resetParams.resultMsg) ? activity.errorMessage
+                String tipmessage = TextUtils.isEmpty(activity.resetParams.remark) ? activity.errorMessage
                         : resultMessages;
 
                 activity.showDialog(
@@ -118,7 +118,7 @@ final class RetrieveResultHandler extends Handler {
                         activity.returnClickListener);
                 break;
             case 3:
-                if (activity.userInfo.resultCode == 0) {
+                if (activity.userInfo.result == 0) {
                     activity.userInfo.msisdn = activity.msisdn;
                     BjApplication.setBgFlag(true);
                     FileLogger
@@ -145,13 +145,13 @@ final class RetrieveResultHandler extends Handler {
                     BjApplication.setBgFlag(false);
                     BjApplication.setBoFlag(false);
                 }
-                activity.goToMain();
+                activity.enterMainPage();
                 break;
             case -3:
                 BjApplication.setBgFlag(false);
 
                 BjApplication.setBoFlag(false);
-                activity.goToMain();
+                activity.enterMainPage();
 				/*
 				 * 获取webtrends参数
 				 */

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class SecondEmptyClickListener implements View.OnClickListener{
         
-        final PageHost owner;
+        final ResetPasswordSubmitListener owner;
         
-        SecondEmptyClickListener(PageHost owner)
+        SecondEmptyClickListener(ResetPasswordSubmitListener owner)
         {
             this.owner = owner;
         }

@@ -21,7 +21,7 @@ final class StartImageHandler extends Handler {
         switch (msg.what) {
             case 1:
                 BjApplication.startImageState = 1;
-                UserPrefs.putString(loginManager.context, "startimg_showtime", BjApplication.startImageInfo.level);
+                UserPrefs.putInt(loginManager.context, "startimg_showtime", BjApplication.startImageInfo.level);
                 UserPrefs.putString(loginManager.context, "startimg_visitlink", BjApplication.startImageInfo.hint);
                 break;
             case -1:

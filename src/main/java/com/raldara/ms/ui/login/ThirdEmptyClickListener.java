@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ThirdEmptyClickListener implements View.OnClickListener{
         
-        final PageHost owner;
+        final ResetPasswordSubmitListener owner;
         
-        ThirdEmptyClickListener(PageHost owner)
+        ThirdEmptyClickListener(ResetPasswordSubmitListener owner)
         {
             this.owner = owner;
         }

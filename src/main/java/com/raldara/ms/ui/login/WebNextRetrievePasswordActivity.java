@@ -75,7 +75,7 @@ public class WebNextRetrievePasswordActivity extends BjBaseActivity
     
     private View.OnClickListener nextClickListener = new PasswordConfirmClickListener(this);
     
-    private void showTip(String tip)
+    void showTip(String tip)
     {
         String title = getResources().getString(R.string.tip_tishi);
         String command = getResources().getString(R.string.tip_confirm);
@@ -207,13 +207,13 @@ public class WebNextRetrievePasswordActivity extends BjBaseActivity
         this.addContentView(parent);
         
         passwordEdit = (EditText) parent.findViewById(R.id.EditText_password);
-        passwordEdit.setTransformationMethod(PasswordTransformFactory.create());
+        passwordEdit.setTransformationMethod(PasswordTransformFactory.getInstance());
         passwordEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         
         passwordVerifyEdit = (EditText) parent.findViewById(R.id.EditText_password_vertify);
         
         passwordVerifyEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
-        passwordVerifyEdit.setTransformationMethod(PasswordTransformFactory.create());
+        passwordVerifyEdit.setTransformationMethod(PasswordTransformFactory.getInstance());
         identifyView = (TextView) parent.findViewById(R.id.textView_identify);
         if (flag == 2
             || flag == 1)

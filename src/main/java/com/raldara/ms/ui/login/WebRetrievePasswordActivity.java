@@ -286,7 +286,7 @@ public class WebRetrievePasswordActivity extends BjBaseActivity
         
         smsRequestCallback = new WebRetrievePasswordLoadListener(this);
         
-        resetCallback = new WedRetrieveFirstLoadListener(this);
+        resetCallback = new WebRetrievePasswordCheckListener(this);
     }
     
     @Override

@@ -30,9 +30,9 @@ final class WebRetrievePasswordHandler extends Handler {
         case -101:
         case -100:
             DialogUtil.dismissProgress();
-            DialogUtil.alertDialog(activity, activity.getResources().getString(R.string.tip_tishi),
-                    BjApplication.orDefaultMsg(activity.resetParams.resultMessage),
-                    activity.getResources().getString(R.string.tip_confirm), new RetrieveErrorClickListener(this), null,
+            DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi),
+                    BjApplication.orDefaultMsg(activity.resetParams.message),
+                    activity.getResources().getString(R.string.tip_confirm), new NoOpAtClickListener(this), null,
                     null);
 
             // flag 1 tags the event TYMMDL, flag 2 SZMM; any other flag tracks an empty map. "-23"
@@ -51,24 +51,24 @@ final class WebRetrievePasswordHandler extends Handler {
         case 100:
             // No progress dismiss here, unlike 101; the SMS request path runs without one in the
             // shown code.
-            if (activity.phoneParams.resultCode == 0) {
+            if (activity.phoneParams.id == 0) {
                 activity.onSmsSent();
             } else {
-                DialogUtil.alertDialog(activity, activity.getResources().getString(R.string.tip_tishi),
-                        BjApplication.orDefaultMsg(activity.phoneParams.resultMessage),
-                        activity.getResources().getString(R.string.tip_confirm), new SendCodeFailClickListener(this),
+                DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi),
+                        BjApplication.orDefaultMsg(activity.phoneParams.message),
+                        activity.getResources().getString(R.string.tip_confirm), new NoOpAtClickListener2(this),
                         null, null);
             }
             return;
 
         case 101:
             DialogUtil.dismissProgress();
-            if (activity.resetParams.resultCode == 0) {
+            if (activity.resetParams.code == 0) {
                 Intent intent = new Intent();
                 // The next screen needs the phone, the server's validate code and flag to continue
                 // the same flow.
                 intent.putExtra("msisdn", activity.phoneEdit.getText().toString());
-                intent.putExtra("validatecode", activity.resetParams.validateCode);
+                intent.putExtra("validatecode", activity.resetParams.detail);
                 intent.putExtra("flag", activity.flag);
                 intent.setClass(activity, WebNextRetrievePasswordActivity.class);
                 activity.startActivity(intent);
@@ -83,9 +83,9 @@ final class WebRetrievePasswordHandler extends Handler {
                 }
                 WebtrendsTracker.trackButtonClick(hashMap);
             } else {
-                DialogUtil.alertDialog(activity, activity.getResources().getString(R.string.tip_tishi),
-                        BjApplication.orDefaultMsg(activity.resetParams.resultMessage),
-                        activity.getResources().getString(R.string.tip_confirm), new CheckCodeFailClickListener(this),
+                DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi),
+                        BjApplication.orDefaultMsg(activity.resetParams.message),
+                        activity.getResources().getString(R.string.tip_confirm), new NoOpAtClickListener3(this),
                         null, null);
 
                 hashMap = new HashMap();
@@ -102,7 +102,7 @@ final class WebRetrievePasswordHandler extends Handler {
 
         // Message 7 carries an SMS code for the activity to fill in.
         case 7:
-            activity.handleSmsCode(message);
+            WebRetrievePasswordActivity.handleSmsCode(activity, message);
             return;
         }
     }

@@ -36,12 +36,12 @@ final class WebRetrievePasswordSendCodeListener implements View.OnClickListener 
             // A number must be exactly 11 characters; empty gets its own message.
             if (activity.phoneEdit.getText().length() == 0) // 没输入
             {
-                DialogUtil.alertDialog(activity, activity.getResources().getString(R.string.tip_tishi), "您未输入手机号码",
-                        activity.getResources().getString(R.string.tip_confirm), new EmptyPhoneClickListener(this), null,
+                DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi), "您未输入手机号码",
+                        activity.getResources().getString(R.string.tip_confirm), new NoOpAxClickListener(this), null,
                         null);
             } else if (activity.phoneEdit.getText().length() != 11) {
-                DialogUtil.alertDialog(activity, activity.getResources().getString(R.string.tip_tishi), "您输入的手机号码格式有误",
-                        activity.getResources().getString(R.string.tip_confirm), new InvalidPhoneClickListener(this), null,
+                DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi), "您输入的手机号码格式有误",
+                        activity.getResources().getString(R.string.tip_confirm), new NoOpAxClickListener2(this), null,
                         null);
             } else {
                 activity.randomPwdEdit.requestFocus();

@@ -6,7 +6,7 @@ import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.util.FileLogger;
 
 /**
- * Cancelling the update: status 2 finishes the main activity, any other status releases the dialog
+ * Cancelling the update: a forced one (type 2) finishes the main activity, any other type releases the dialog
  * slot and carries on.
  */
 final class CancelUpdateClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ final class CancelUpdateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View dialog) {
-        if (BjApplication.updateInfo.info.status == 2) {
+        if (BjApplication.updateInfo.info.type == 2) {
             BjApplication.mainActivity.finish();
         } else {
             FileLogger.info(owner.tag, "Cancel Update,Login succeed,to main");

@@ -19,7 +19,7 @@ final class ConfigLoadListener implements HttpService.DataListener {
 
     @Override
     public void loadDataFinish() {
-    	BjApplication.getBsSingleton().reset();
+    	BjApplication.getBsSingleton().result = 0;
     }
 
 }

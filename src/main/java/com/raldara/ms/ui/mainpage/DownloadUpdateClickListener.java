@@ -21,7 +21,7 @@ final class DownloadUpdateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         DownloadDialog.show(BjApplication.mainActivity, BjApplication.updateInfo.info.versionName,
-                BjApplication.updateInfo.info.apkPath, "下载更新", "取消", owner.laterListener, null, true);
+                BjApplication.updateInfo.info.url, "下载更新", "取消", owner.laterListener, null, true);
         BjApplication.sendMessageAlt(ProductCodes.updateDownload);
     }
 }

@@ -21,13 +21,13 @@ final class GoodNewsPullRefreshListener implements PullToRefreshBase.d {
         // A fetch is skipped while c() is true.
         if (!owner.refreshScroll.c())
             owner.fetchData(true);
-        CommonUtils.pullRefreshing = true;
+        CommonUtils.flagC = true;
     }
 
     @Override
     public void b() {
         FileLogger.info("HttpService","刷新结束");
-        CommonUtils.pullRefreshing = false;
+        CommonUtils.flagC = false;
 
     }
 

@@ -20,7 +20,7 @@ final class HomePullRefreshListener implements PullToRefreshBase.d {
     	FileLogger.info("HttpService","首页手动刷新");
         FileLogger.info(owner.logTag, "onRefresh********手动下拉刷新数据");
         owner.refreshData(true);
-        CommonUtils.pullRefreshing = true;
+        CommonUtils.flagC = true;
 
 
     }
@@ -28,7 +28,7 @@ final class HomePullRefreshListener implements PullToRefreshBase.d {
     @Override
     public void b() {
     	FileLogger.info(owner.logTag, "刷新结束");
-        CommonUtils.pullRefreshing = false;
+        CommonUtils.flagC = false;
 
     }
 

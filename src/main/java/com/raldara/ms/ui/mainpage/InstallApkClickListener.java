@@ -24,8 +24,8 @@ final class InstallApkClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A null path means nothing was downloaded yet; the click then only releases the dialog
         // slot.
-        if (DownloadManager.getDownloadedPath(BjApplication.updateInfo.info.apkPath) != null) {
-            File apkfile = new File(DownloadManager.getDownloadedPath(BjApplication.updateInfo.info.apkPath));
+        if (DownloadManager.getDownloadedPath(BjApplication.updateInfo.info.url) != null) {
+            File apkfile = new File(DownloadManager.getDownloadedPath(BjApplication.updateInfo.info.url));
             Uri uri = Uri.fromFile(apkfile);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The intent must be allowed to start outside the caller's task.

@@ -23,8 +23,8 @@ final class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The logout flag is set before the logout message goes out.
-        BjApplication.msgSender.setLogout(true);
+        // Buffered hits are sent before the logout message goes out.
+        BjApplication.msgSender.flushIfNeeded(true);
         BjApplication.sendMessageAlt(ProductCodes.logoutCode);
         HashMap<String, String> params = new HashMap();
         params.put(WebtrendsTracker.paramEvent, "WD_TCDL");
@@ -39,7 +39,7 @@ final class LogoutClickListener implements View.OnClickListener {
         // The logout request, cache clearing and login screen start are independent; no result is
         // awaited before the login screen opens.
         new LogoutService(this.activity.getActivity(), countResult, null).requestLogout();
-        new ClearCacheTask(this.activity.getActivity()).clear();
+        new ClearCacheTask(this.activity.getActivity()).clearServerTable();
         CommonUtils.startLoginActivity(this.activity.getActivity(), GoToActivityUtils.gotoActivityTag);
         // Marks the page as logged out so it can tell that a later return comes after logout.
         this.activity.initialLoginState = false;

@@ -24,7 +24,7 @@ import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.entity.new5.BusinessInfoEntity;
-import com.raldara.ms.ui.modelview.ScreenHelper;
+import com.raldara.ms.ui.modelview.ScreenUtil;
 import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.data.net.HomeService;
 import com.raldara.ms.ui.util.AppState;
@@ -69,7 +69,7 @@ public class NewGoodNewsFragment extends Fragment implements PullToRefreshBase.h
      * runs after onCreateView assigns it.
      */
     private View initView(LayoutInflater inflater) {
-        ScreenHelper.initScreen((Activity) context);
+        ScreenUtil.initScreen((Activity) context);
         View view = inflater.inflate(R.layout.home_item_pager2, null);
         contentLayout = (LinearLayout) view.findViewById(R.id.content_layout);
         contentLayout.setBackgroundColor(Color.parseColor("#efeff4"));
@@ -121,7 +121,7 @@ public class NewGoodNewsFragment extends Fragment implements PullToRefreshBase.h
 
     final void showRefreshTime() {
         refreshTimeText.setVisibility(View.VISIBLE);
-        refreshTimeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimenTextSmall);
+        refreshTimeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
         refreshTimeText.setTextColor(ScreenDimens.colorGreyText);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,

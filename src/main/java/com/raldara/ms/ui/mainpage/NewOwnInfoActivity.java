@@ -53,6 +53,7 @@ import com.raldara.ms.ui.view.CircleImageView;
 import com.raldara.ms.ui.view.DialogUtil;
 import com.raldara.ms.ui.view.DownloadDialog;
 import com.raldara.ms.ui.view.ListViewInScrollView;
+import com.raldara.ms.ui.view.SetupItemAdapter;
 import com.raldara.ms.ui.view.new5.ProgressBarView;
 
 import java.io.File;
@@ -105,6 +106,12 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
     boolean initialLoginState;
     private boolean wasLoggedIn;
     public static boolean updateChecked = false;
+    /** Rows of the settings list, in the positions handleSettingClick dispatches on. */
+    private static final int[] SETTING_ICONS = { R.drawable.more_icon1, R.drawable.more_icon2, R.drawable.setup_share,
+            R.drawable.more_icon3, R.drawable.more_icon4, R.drawable.more_icon5, R.drawable.more_icon6, R.drawable.more_icon7,
+            R.drawable.more_icon8, R.drawable.more_icon9, R.drawable.more_icon10, R.drawable.setup_arrow };
+    private static final String[] SETTING_TITLES = { "我的邀请码", "我的卡券", "好友分享", "我的客服", "", "登录提醒",
+            "流量短信设置", "修改密码", "帮助信息", "意见建议", "商务合作", "版本更新" };
 
     public NewOwnInfoActivity() {
         userAccount = new CountResult();
@@ -341,8 +348,8 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
                 if (BjApplication.checkTimestamp()) {
                     updateChecked = true;
                     BjApplication.bottomMenuView.notifyDataSetChanged();
-                    if (DownloadManager.findDownloadedFile(BjApplication.appUpdate.versionInfo.downloadUrl) != null) {
-                        Uri uri1 = Uri.fromFile(new File(DownloadManager.findDownloadedFile(BjApplication.appUpdate.versionInfo.downloadUrl)));
+                    if (DownloadManager.findDownloadedFile(BjApplication.appUpdate.versionInfo.url) != null) {
+                        Uri uri1 = Uri.fromFile(new File(DownloadManager.findDownloadedFile(BjApplication.appUpdate.versionInfo.url)));
                         Intent intent4 = new Intent("android.intent.action.VIEW");
                         // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
                         intent4.setFlags(0x10000000);
@@ -350,7 +357,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
                         getActivity().startActivity(intent4);
                     } else {
                         DownloadDialog.show(getActivity(), BjApplication.appUpdate.versionInfo.versionName,
-                                BjApplication.appUpdate.versionInfo.downloadUrl,
+                                BjApplication.appUpdate.versionInfo.url,
                                 "下载更新", "取消",
                                 updateCancelListener, null, true);
                     }
@@ -360,7 +367,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
                 // Runs even when no update is pending. It reads
                 // BjApplication.appUpdate.versionInfo in both branches, so that object has to be
                 // non-null here.
-                FileLogger.info("MySettingActivity", (new StringBuilder(String.valueOf(BjApplication.appUpdate.versionInfo.downloadUrl))).append("===").append(BjApplication.appUpdate.versionInfo.versionName).toString());
+                FileLogger.info("MySettingActivity", (new StringBuilder(String.valueOf(BjApplication.appUpdate.versionInfo.url))).append("===").append(BjApplication.appUpdate.versionInfo.versionName).toString());
                 break;
         }
     }
@@ -477,6 +484,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
         loginButton.setOnClickListener(this);
         versionText = rootView.findViewById(R.id.tv_test_version);
         settingsList.setSelector(new ColorDrawable(0));
+        BjApplication.bottomMenuView = new SetupItemAdapter(getActivity(), SETTING_ICONS, SETTING_TITLES);
         settingsList.setAdapter(BjApplication.bottomMenuView);
         settingsList.setOnItemClickListener(new OwnInfoItemClickListener(this));
         settingsAdapter = new ScoreService(getActivity(), settingsEntity, updateListener);

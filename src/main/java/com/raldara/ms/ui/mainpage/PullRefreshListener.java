@@ -18,11 +18,11 @@ final class PullRefreshListener implements PullToRefreshBase.d {
     public void a() {
         FileLogger.info("HttpService", "首页手动刷新");
         owner.requestData(true);
-        CommonUtils.pullRefreshing = true;
+        CommonUtils.flagC = true;
     }
 
     public void b() {
         FileLogger.info("HttpService", "刷新结束");
-        CommonUtils.pullRefreshing = false;
+        CommonUtils.flagC = false;
     }
 }

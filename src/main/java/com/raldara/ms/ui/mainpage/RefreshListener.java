@@ -19,12 +19,12 @@ final class RefreshListener implements com.handmark.pulltorefresh.library.PullTo
         if (!outer.refreshScrollView.c()) {
             outer.requestData(true);
         }
-        CommonUtils.manualRefreshing = true;
+        CommonUtils.flagC = true;
     }
 
     @Override
     public void b() {
         FileLogger.info("HttpService", "刷新结束");
-        CommonUtils.manualRefreshing = false;
+        CommonUtils.flagC = false;
     }
 }

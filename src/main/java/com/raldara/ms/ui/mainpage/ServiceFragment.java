@@ -110,7 +110,7 @@ public class ServiceFragment extends Fragment implements PullToRefreshBase.OnRef
 	}
 	final void updateRefreshTime(){
 		refreshTimeView.setVisibility(View.VISIBLE);
-		refreshTimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.refreshTextSize);
+		refreshTimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
 		refreshTimeView.setTextColor(ScreenDimens.colorGreyText);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,

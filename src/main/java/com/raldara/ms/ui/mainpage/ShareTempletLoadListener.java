@@ -18,13 +18,13 @@ final class ShareTempletLoadListener implements HttpService.DataListener {
     public void loadDataError(int result, String resultMsg) {
     	//取分享模板错误，只把标志清零
     	FileLogger.debug("get_share", "++++++++++share templet loadDataError");
-    	BjApplication.getBsSingleton().reset();
+    	BjApplication.getBsSingleton().result = 0;
     }
 
     @Override
     public void loadDataFinish() {
     	FileLogger.debug("get_share", "++++++++++share templet ok");
-    	BjApplication.getBsSingleton().reset();
+    	BjApplication.getBsSingleton().result = 0;
     }
 
 }

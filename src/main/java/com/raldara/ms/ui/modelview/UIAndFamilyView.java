@@ -93,7 +93,7 @@ public class UIAndFamilyView extends LinearLayout {
 		if (cardInfo == null) {
 			cardInfo = new FirstFamilyFusionEntity();
 		}
-		if (BjApplication.isBgFlag() && AppState.current.state == 0) {
+		if (BjApplication.isBgFlag() && AppState.flowRemindHolder.index == 0) {
 			new FirstFamilyFusionService(BjApplication.appContext,
 					cardInfo, callback).requestFirstFamilyFusion();
 		}

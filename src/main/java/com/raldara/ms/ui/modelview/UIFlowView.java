@@ -137,18 +137,18 @@ public class UIFlowView extends View {
      */
     final void refreshUsage() {
 
-        if (BjApplication.flowData != null && BjApplication.flowData.state == 0) {
-            valueText = BjApplication.flowData.used + "";
-            rawValue = BjApplication.flowData.total + "";
+        if (BjApplication.dataPlan != null && BjApplication.dataPlan.planType == 0) {
+            valueText = BjApplication.dataPlan.totalFlow + "";
+            rawValue = BjApplication.dataPlan.usedFlow + "";
 
             // 设置目标百分比
-            if (BjApplication.flowData.used == 0 || BjApplication.flowData.total == 0) {
+            if (BjApplication.dataPlan.totalFlow == 0 || BjApplication.dataPlan.usedFlow == 0) {
                 targetPercent = 0;
             } else
-                if (BjApplication.flowData.total - BjApplication.flowData.used > 0) {
+                if (BjApplication.dataPlan.usedFlow - BjApplication.dataPlan.totalFlow > 0) {
                     // 使用的流量 除以 总流量
-                    targetPercent = (float) (BjApplication.flowData.used * 1.0
-                            / BjApplication.flowData.total * 100);
+                    targetPercent = (float) (BjApplication.dataPlan.totalFlow * 1.0
+                            / BjApplication.dataPlan.usedFlow * 100);
                 }
         }
         if (flowInfo != null && flowInfo.result == 0) {
@@ -303,7 +303,7 @@ public class UIFlowView extends View {
             Paint textPaint = new Paint();
             textPaint.setAntiAlias(true);// 抗锯齿
             int right = 3;
-            // rawValue holds flowData.total as a string, so this branch parses the total; values
+            // rawValue holds dataPlan.usedFlow as a string, so this branch parses the total; values
             // of 1000 or more are divided by 1024 and shown as G.
             this.valueText = rawValue;
 
@@ -339,7 +339,7 @@ public class UIFlowView extends View {
             textPaint.setColor(0xFF333333);
             // 条件不满足时显示占位值
             if (!BjApplication.isBgFlag()
-                    || BjApplication.flowData.state != 0
+                    || BjApplication.dataPlan.planType != 0
                     || !CommonUtils.isNetworkConnected(getContext()
                     .getApplicationContext())
                     || AppState.flowRemindHolder.index != 0) {
@@ -347,8 +347,8 @@ public class UIFlowView extends View {
                 currentPercent = 100;
                 targetPercent = 100;
             } else if (targetPercent == currentPercent
-                    && BjApplication.flowData.state == 0) {
-                double usedValue = BjApplication.flowData.used;
+                    && BjApplication.dataPlan.planType == 0) {
+                double usedValue = BjApplication.dataPlan.totalFlow;
                 if (usedValue >= 1000) {
                     usedValue /= 1024;
                     unit = "G";

@@ -53,6 +53,9 @@ public class HttpService{
     
     public static boolean useProxy = false;
     
+    /** Set to fetch from the server even where the version store holds the interface's data. */
+    public static boolean forceRefresh = false;
+    
     private int retryCount = 0;
     
     private int maxRetries = 0;
@@ -310,7 +313,7 @@ public class HttpService{
          */
         url = startUrl;
         
-        String tempUrl = "https://service.example";
+        String tempUrl = BjApplication.serverConfig.baseUrl;
         String url = tempUrl;
         url += startUrl;
         FileLogger.info("HttpService", "url =" + url);
@@ -320,8 +323,8 @@ public class HttpService{
         
         m_LastUrl = url;
         VersionStore versionStore = new VersionStore(BjApplication.getAppContext());
-        String jsonData = versionStore.load(versionStore.getKey(url));
-        if (jsonData == null || CommonUtils.forceRefresh) {
+        String jsonData = versionStore.getInterfaceData(versionStore.parseInterfaceName(url));
+        if (jsonData == null || forceRefresh) {
             HttpClient client = null;
             HttpResponse response = null;
             try {
@@ -778,7 +781,7 @@ public class HttpService{
     public void doPost(String startUrl, String data) {
         int read = 0;
         
-        String tempUrl = "https://service.example";
+        String tempUrl = BjApplication.serverConfig.baseUrl;
         String url = tempUrl;
         url += startUrl;
         if (useProxy) {

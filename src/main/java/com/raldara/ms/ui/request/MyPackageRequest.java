@@ -44,7 +44,7 @@ public class MyPackageRequest implements HttpService.ResponseListener {
         FileLogger.info("HttpService", "myPackage---------" + content);
         JSONObject jsonObject = new JSONObject(content);
         int result = jsonObject.getInt("result");
-        BjApplication.myPackageResult.result = result;
+        BjApplication.myPackageResult.code = result;
         if (result == 0) {
             String timestamp = jsonObject.optString("timestamp");
             JSONArray infoArray = jsonObject.optJSONArray("info");

@@ -39,7 +39,7 @@ public class MySubPackageRequest implements HttpService.ResponseListener {
 		FileLogger.info("HttpService", "mySubPackage---------" + content);
 		JSONObject obj = new JSONObject(content);
 		int result = obj.getInt("result");
-		BjApplication.comboStatus.result =result;
+		BjApplication.comboStatus.code =result;
 		if (0 == result) {
 			String timestamp = obj.getString("timestamp");
 			JSONArray listOne = obj.getJSONArray("info");

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.raldara.ms.ui.BjBaseActivity;
-import com.raldara.ms.ui.request.AccountManager;
+import com.raldara.ms.ui.account.AccountManager;
 import com.raldara.ms.ui.request.FamilyRequest;
 import com.raldara.ms.ui.view.AlertDialogs;
 

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.raldara.ms.ui.BjBaseActivity;
 import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.R;
-import com.raldara.ms.ui.request.AccountManager;
+import com.raldara.ms.ui.account.AccountManager;
 import com.raldara.ms.ui.request.AddVRequest;
 import com.raldara.ms.ui.view.AlertDialogs;
 import com.chinamobile.contacts.im.contacts.utils.DialogListAdapter;

@@ -61,7 +61,7 @@ import com.viewpagerindicator.TabLinePageIndicator;
 	 */
 	final void showBizTitleDialog() {
 		if(!hasError){
-		String message = BjApplication.orDefaultMsg(AppState.RefreshState.resultMsg);
+		String message = BjApplication.orDefaultMsg(AppState.refreshState.message);
 		DialogUtil.showAlert(this.currentActivity, getString(R.string.client_msg_yewu_title), message, "确定", null,null, null);
 		freeFragment.notifyState(2);
 		usedFragment.postEmptyMessage(2);
@@ -141,7 +141,7 @@ import com.viewpagerindicator.TabLinePageIndicator;
 				DialogUtil.showLoading(currentActivity, dialogClickListener,null);
 			}
 
-			TryOrderService tryTask = new TryOrderService(currentActivity, AppState.RefreshState, loadListener, true);
+			TryOrderService tryTask = new TryOrderService(currentActivity, AppState.refreshState, loadListener, true);
 
 			if(showedDialog) {
 				org.b.a.a.a(currentActivity).c(tryTask.cacheKey);

@@ -17,8 +17,8 @@ BizItemClickListener(MyBizAllSubActivity activity) {
 public void onClick(View view) {
         // The view's tag must hold a ServiceItem, and the detail activity reads it from shared
         // AppState.
-        AppState.selectedService = (ServiceItem) view.getTag();
-        this.activity.count = AppState.selectedService.count;
+        AppState.BizState = (ServiceItem) view.getTag();
+        this.activity.count = AppState.BizState.count;
         Intent intent = new Intent(this.activity, MyBizProcActivity.class);
         this.activity.startActivity(intent);
         }

@@ -20,7 +20,7 @@ final class BroadQueryHandler extends Handler {
 		case 100:
 			// resultCode 0 is acceptance, and only that alert passes dateClickListener to its
 			// confirm button.
-			if (activity.order.resultCode == 0) {
+			if (activity.order.count == 0) {
 				DialogUtil.showAlert(activity, "提示", "尊敬的客户，您的宽带安装预约请求已经受理成功！",
 						"确定", activity.dateClickListener, "", null);
 			} else {

@@ -137,7 +137,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		}
 		contentLayout26.removeAllViews();
 		TextView ts = new TextView(activity);
-		ts.setText("查询时间：" + CommonUtils.formatDateTime(AppState.OrderedBizData.queryTime));
+		ts.setText("查询时间：" + CommonUtils.formatDateTime(AppState.orderedBizData.queryTime));
 		ts.setTextSize(0, ScreenDimens.textSizeSmall);
 		ts.setTextColor(ScreenDimens.subTextColor);
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -155,7 +155,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 
 		// Only status 1 items are listed; comboType 2 goes under in-combo services, and comboType
 		// 1 under out-of-combo services in the next loop. Other combo types are never shown.
-		for (ServiceItem item : (Vector<ServiceItem>) AppState.OrderedBizData.items) {
+		for (ServiceItem item : (Vector<ServiceItem>) AppState.orderedBizData.items) {
 			if (item.status == 1 && item.comboType == 2) { //套餐内的办理业务
 				RelativeLayout relativeLayout = createServiceRow(item);
 				rightLayout.addItem(relativeLayout);
@@ -169,7 +169,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		rightLayout2.setLayoutParams(layoutParams5);
 		rightLayout2.setTitle("套餐外业务");
 
-		for (ServiceItem item : (Vector<ServiceItem>) AppState.OrderedBizData.items) {
+		for (ServiceItem item : (Vector<ServiceItem>) AppState.orderedBizData.items) {
 			if (item.status == 1 && item.comboType == 1) { //套餐外的办理业务
 				RelativeLayout relativeLayout = createServiceRow(item);
 				rightLayout2.addItem(relativeLayout);
@@ -179,7 +179,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 
 		// The recommendation section is added only when the secondary data is non-empty; within it
 		// only status 0 items become rows.
-		if (AppState.SecondaryBizData.items.size() > 0) {
+		if (AppState.secondaryBizData.items.size() > 0) {
 			//只有在用量推荐接口中返回了推荐数据才会显示
 			ExpandableHeaderLayout leftLayout = new ExpandableHeaderLayout(activity);
 			LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -187,7 +187,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 			leftLayout.setLayoutParams(layoutParams6);
 			leftLayout.setTitle("推荐您使用的业务");
 
-			for (ServiceItem item : (Vector<ServiceItem>) AppState.SecondaryBizData.items) {
+			for (ServiceItem item : (Vector<ServiceItem>) AppState.secondaryBizData.items) {
 				if (item.status == 0) {
 					TextView title = new TextView(activity);
 					title.setText(item.name);
@@ -230,7 +230,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		// fragment instance.
 		dialogShowCount++;
 		if (dialogShowCount == 1) {
-			String msg = BjApplication.orDefaultMsg(AppState.OrderedBizData.message);
+			String msg = BjApplication.orDefaultMsg(AppState.orderedBizData.message);
 			DialogUtil.showAlert(currentActivity, getString(R.string.client_msg_yewu_title), msg, "确定", null, null, null);
 		}
 
@@ -263,8 +263,8 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		if (!refreshRequested) {
 			DialogUtil.showLoading(currentActivity, retryListener, null);
 		}
-		AlreadyOrderedRequest handler1 = new AlreadyOrderedRequest(activity, AppState.OrderedBizData, queryCallback);
-		RecommendService handler2 = new RecommendService(activity, AppState.SecondaryBizData, bizCallback);
+		AlreadyOrderedRequest handler1 = new AlreadyOrderedRequest(activity, AppState.orderedBizData, queryCallback);
+		RecommendService handler2 = new RecommendService(activity, AppState.secondaryBizData, bizCallback);
 		// On refresh, the cached entries for both requests are cleared first so fresh data is
 		// fetched.
 		if (refreshRequested) {

@@ -21,7 +21,7 @@ final class FreeBizHandler extends Handler {
 
       switch (message.what) {
       case 0:
-    	  if(AppState.RefreshState.resultCode == 0)
+    	  if(AppState.refreshState.resultCode == 0)
     	  {
     		bizFreeActivity.pending = true;
     		bizFreeActivity.setErrorVisible(false);

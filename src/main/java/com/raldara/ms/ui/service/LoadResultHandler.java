@@ -22,7 +22,7 @@ final class LoadResultHandler extends Handler {
 		case 0: {
 			// A finished load with a nonzero result code is treated like an error and shows the
 			// title dialog.
-			if(AppState.RefreshState.resultCode != 0)
+			if(AppState.refreshState.resultCode != 0)
 				owner.showBizTitleDialog();
 			else {
 				// The flag is set before onBecomeVisible so that method sees the data as loaded.

@@ -64,7 +64,7 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 	 * Position 6 is the current-bill page and has no slot.
 	 */
 	int currentPage;//切换的页面
-	private final View.OnClickListener tabClickListener = new BillCloseClickListener(
+	private final View.OnClickListener tabClickListener = new BillBackClickListener(
 			this);
 	String[] tabTitles = { "", "", "", "", "", "", "" };
 	private LinearLayout pageLayout;
@@ -84,7 +84,7 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 	final HistoryBillQuery[] pageQueries = new HistoryBillQuery[6];
 	private int pendingIndex = 0;
 	private boolean dialogShown = false;
-	HttpService.DataListener loadCallback = new BillLoadCallback(
+	HttpService.DataListener loadCallback = new BillLoadListener(
 			this);
 	Handler uiHandler = new BillHandler(this);
 	boolean refreshing = false;
@@ -113,7 +113,7 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 		if (dialogShown)
 			return;
 		dialogShown = true;
-		DialogUtil.showLoading(this, new BillRefreshClickListener(this), null);
+		DialogUtil.showLoading(this, new BillCancelClickListener(this), null);
 	}
 
 	/**

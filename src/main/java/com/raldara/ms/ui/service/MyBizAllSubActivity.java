@@ -35,7 +35,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import java.util.Iterator;
 
 /**
- * Screen listing the sub-services of the menu section held in AppState.shareState, grouped into
+ * Screen listing the sub-services of the menu section held in AppState.ShareState, grouped into
  * expandable headers and refreshable by pull-down.
  */
 public class MyBizAllSubActivity extends BjBaseActivity implements HttpService.DataListener, PullToRefreshBase.OnRefreshListener {
@@ -84,10 +84,10 @@ public class MyBizAllSubActivity extends BjBaseActivity implements HttpService.D
 		this.finished = false;
 		// The section is read from shared state, not the intent; an empty section is created so
 		// the title and id checks below never see null.
-		if (AppState.shareState == null) {
-			AppState.shareState = new MenuTree.MenuSection();
+		if (AppState.ShareState == null) {
+			AppState.ShareState = new MenuTree.MenuSection();
 		}
-		this.bizInfo = AppState.shareState;
+		this.bizInfo = AppState.ShareState;
 		boolean result = false;
 		this.grayColor = this.getResources().getColor(R.color.setup_text_gray);
 		// Falls back to a default title, but the unconditional setTitle below still overwrites it

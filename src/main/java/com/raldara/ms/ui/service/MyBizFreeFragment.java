@@ -23,7 +23,7 @@ import java.util.Vector;
 
 /**
  * Pull-to-refresh list of the services already tried, built from
- * AppState.RefreshState.experiencedServices.
+ * AppState.refreshState.second.
  */
 public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener {
 
@@ -50,7 +50,7 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
         TextView textView = new TextView(activity);
         // The caption depends on list size, which counts every entry, including those skipped
         // below.
-        if(AppState.RefreshState.experiencedServices.size() > 0)
+        if(AppState.refreshState.second.size() > 0)
             textView.setText("半年内您已体验过以下业务：");
         else
             textView.setText("您还没有体验过业务，请点击“可体验业务”，畅享移动数据新生活！");
@@ -67,7 +67,7 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
         linearLayout2.setBackgroundColor(-1);
         scrollView.addView(linearLayout2);
         contentLayout27.addView(scrollView);
-        Vector<ServiceItem> experiencedServices = AppState.RefreshState.experiencedServices;
+        Vector<ServiceItem> experiencedServices = AppState.refreshState.second;
         for (ServiceItem service : experiencedServices) {
             // Services with status 1 get no row.
             if (service.status == 1)

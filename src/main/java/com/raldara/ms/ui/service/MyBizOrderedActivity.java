@@ -173,7 +173,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 
 		TextView timeTextView = new TextView(this);
 		String timeStr = "查询时间："
-				+ CommonUtils.formatDateTime(AppState.OrderedBizData.dateTime);
+				+ CommonUtils.formatDateTime(AppState.orderedBizData.dateTime);
 		timeTextView.setText(timeStr);
 		timeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				ScreenDimens.dimenTimeText);
@@ -201,7 +201,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 		// The same item list is scanned twice: itemType 1 with orderType 2 goes into the
 		// in-package section, and orderType 1 into the out-of-package section. Other combinations
 		// are shown in neither.
-		for (ServiceItem item : AppState.OrderedBizData.items) {
+		for (ServiceItem item : AppState.orderedBizData.items) {
 
 			if (item.itemType == 1
 					&& item.orderType == 2) {
@@ -225,7 +225,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 		inner.setLayoutParams(p);
 		inner.setTitle("套餐外业务");
 
-		for (ServiceItem item : AppState.OrderedBizData.items) {
+		for (ServiceItem item : AppState.orderedBizData.items) {
 
 			if (item.itemType == 1
 					&& item.orderType == 1) {
@@ -242,7 +242,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 
 		// Recommendations appear only when the secondary list has items, and only entries with
 		// itemType 0 are turned into rows.
-		if (AppState.SecondaryBizData.items.size() > 0) {
+		if (AppState.secondaryBizData.items.size() > 0) {
 
 			recommendSection = new ExpandableSectionLayout(this);
 			p = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -252,7 +252,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 			recommendSection.setLayoutParams(p);
 			recommendSection.setTitle("推荐您使用的业务");
 
-			for (ServiceItem item : AppState.SecondaryBizData.items) {
+			for (ServiceItem item : AppState.secondaryBizData.items) {
 
 				if (item.itemType == 0) {
 
@@ -304,7 +304,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 
 		TextView timeTextView = new TextView(this);
 		String timeStr = "查询时间："
-				+ CommonUtils.formatDateTime(AppState.OrderedBizData.dateTime);
+				+ CommonUtils.formatDateTime(AppState.orderedBizData.dateTime);
 		timeTextView.setText(timeStr);
 		timeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				ScreenDimens.dimenTimeText);
@@ -319,7 +319,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 
 		contentLayout24.addView(timeTextView);
 
-		if (AppState.SecondaryBizData.items.size() > 0) {
+		if (AppState.secondaryBizData.items.size() > 0) {
 
 			ExpandableSectionLayout section = new ExpandableSectionLayout(this);
 			p = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -329,7 +329,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 			section.setLayoutParams(p);
 			section.setTitle("推荐您使用的业务");
 
-			for (ServiceItem item : AppState.SecondaryBizData.items) {
+			for (ServiceItem item : AppState.secondaryBizData.items) {
 
 				if (item.itemType == 0) {
 
@@ -369,8 +369,8 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 		if (loadState == ERROR1) {
 
 			// -99999 marks an invalid login token: ask the user to log in again
-			if (AppState.OrderedBizData.resultCode == -99999
-					|| AppState.SecondaryBizData.resultCode == -99999) {
+			if (AppState.orderedBizData.resultCode == -99999
+					|| AppState.secondaryBizData.resultCode == -99999) {
 
 				// The returned value is discarded; the login dialog below is always opened with
 				// model "0".
@@ -429,19 +429,19 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 	protected void getStatusBarHeight() {
 		// Creates the shared AppState holders on first use, because both requests below write
 		// their results into these objects and the section builders read them back.
-		if (AppState.OrderedBizData == null) {
-			AppState.OrderedBizData = new ItemListEntity();
+		if (AppState.orderedBizData == null) {
+			AppState.orderedBizData = new ItemListEntity();
 		}
 
 		AlreadyOrderedRequest orderedService = new AlreadyOrderedRequest(this,
-				AppState.OrderedBizData, orderedCallback);
+				AppState.orderedBizData, orderedCallback);
 
-		if (AppState.SecondaryBizData == null) {
-			AppState.SecondaryBizData = new ItemList();
+		if (AppState.secondaryBizData == null) {
+			AppState.secondaryBizData = new ItemList();
 		}
 
 		RecommendService recommendService = new RecommendService(this,
-				AppState.SecondaryBizData, recommendCallback);
+				AppState.secondaryBizData, recommendCallback);
 
 		if (cancelPending) {
 			// Only a pull-to-refresh sets cancelPending, so a refresh first drops any in-flight

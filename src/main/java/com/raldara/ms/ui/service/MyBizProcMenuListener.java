@@ -26,8 +26,8 @@ final class MyBizProcMenuListener implements ChoiceDialog.OnItemChosenListener {
 			this.activity.openBizPage();
 		} else if (text.equals("分享")) {
 			BjApplication.sendMessageAlt(ProductCodes.code512112);
-			// AppState.bizState must be set before sharing, or reading name throws.
-			ServiceItem sItem = AppState.bizState;
+			// AppState.BizState must be set before sharing, or reading name throws.
+			ServiceItem sItem = AppState.BizState;
 			Intent i = new Intent(this.activity, ShareActivity.class);
 			i.putExtra("bizname", sItem.name);
 			this.activity.startActivity(i);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.baseactivity.BjBaseActivity;
+import com.raldara.ms.ui.entity.BroadBandInfo;
 import com.raldara.ms.ui.util.AppState;
 
 /**
@@ -25,7 +26,7 @@ public class MyBroadProgMoreActivity extends BjBaseActivity {
 	 * Maps bandwidth codes 1 to 4 to display text. Any other code returns null, and setText(null)
 	 * leaves the field blank.
 	 */
-	private String getBandwidthText(int bandwidth) {
+	static String getBandwidthText(int bandwidth) {
 		String text = null;
 		switch (bandwidth) {
 		case 1:
@@ -48,7 +49,7 @@ public class MyBroadProgMoreActivity extends BjBaseActivity {
 	 * Maps billing codes 1 to 5 to package names. Codes outside that range return null, so the row
 	 * shows an empty field.
 	 */
-	private String getPackageTypeName(int type) {
+	static String getPackageTypeName(int type) {
 		String typename = null;
 		switch (type) {
 		case 1:
@@ -83,26 +84,27 @@ public class MyBroadProgMoreActivity extends BjBaseActivity {
 				ScreenDimens.dimen12Scaled);		
 
 		for (int i = 0; i < AppState.broadBandInfo.items.size(); i ++) {
+		    BroadBandInfo.BroadBandItem item = (BroadBandInfo.BroadBandItem) AppState.broadBandInfo.items.get(i);
 			  
 		    View moreinfolayout = null;
 		  
 		    // Each row is inflated with a null parent, so it takes its layout params only when
 		    // addView attaches it.
 		    moreinfolayout = getLayoutInflater().inflate(R.layout.broad_progtablelayout, null);
-		    ((TextView) moreinfolayout.findViewById(R.id.jylsh)).setText(AppState.broadBandInfo.items.get(i).serialNo+"");
-		    ((TextView) moreinfolayout.findViewById(R.id.yhxm)).setText(AppState.broadBandInfo.items.get(i).userName);
-		    ((TextView) moreinfolayout.findViewById(R.id.lxdh)).setText(AppState.broadBandInfo.items.get(i).contactPhone);
-		    ((TextView) moreinfolayout.findViewById(R.id.lxyx)).setText(AppState.broadBandInfo.items.get(i).contactEmail);
-		    ((TextView) moreinfolayout.findViewById(R.id.qtlxfs)).setText(AppState.broadBandInfo.items.get(i).otherContact);
-		    ((TextView) moreinfolayout.findViewById(R.id.khdz)).setText(AppState.broadBandInfo.items.get(i).address);
-		    ((TextView) moreinfolayout.findViewById(R.id.ywbllx)).setText(getBizTypeName(AppState.broadBandInfo.items.get(i).bizType));
-		    ((TextView) moreinfolayout.findViewById(R.id.jfzqllx)).setText(getPackageTypeName(AppState.broadBandInfo.items.get(i).billingType));
-		    ((TextView) moreinfolayout.findViewById(R.id.kddw)).setText(getBandwidthText(AppState.broadBandInfo.items.get(i).bandwidth));
-		    ((TextView) moreinfolayout.findViewById(R.id.yyazsj)).setText(AppState.broadBandInfo.items.get(i).installTime);
-		    ((TextView) moreinfolayout.findViewById(R.id.slsj)).setText(AppState.broadBandInfo.items.get(i).acceptTime);
-		    ((TextView) moreinfolayout.findViewById(R.id.bgsj)).setText(AppState.broadBandInfo.items.get(i).changeTime);
-		    ((TextView) moreinfolayout.findViewById(R.id.czygh)).setText(AppState.broadBandInfo.items.get(i).operatorNo+"");
-		    ((TextView) moreinfolayout.findViewById(R.id.zt)).setText(getStatusText(AppState.broadBandInfo.items.get(i).status));
+		    ((TextView) moreinfolayout.findViewById(R.id.jylsh)).setText(item.preOrderId+"");
+		    ((TextView) moreinfolayout.findViewById(R.id.yhxm)).setText(item.userName);
+		    ((TextView) moreinfolayout.findViewById(R.id.lxdh)).setText(item.contactPhone);
+		    ((TextView) moreinfolayout.findViewById(R.id.lxyx)).setText(item.contactMail);
+		    ((TextView) moreinfolayout.findViewById(R.id.qtlxfs)).setText(item.otherContact);
+		    ((TextView) moreinfolayout.findViewById(R.id.khdz)).setText(item.custAddress);
+		    ((TextView) moreinfolayout.findViewById(R.id.ywbllx)).setText(getBizTypeName(item.busiType));
+		    ((TextView) moreinfolayout.findViewById(R.id.jfzqllx)).setText(getPackageTypeName(item.chargeType));
+		    ((TextView) moreinfolayout.findViewById(R.id.kddw)).setText(getBandwidthText(item.rateType));
+		    ((TextView) moreinfolayout.findViewById(R.id.yyazsj)).setText(item.preDate);
+		    ((TextView) moreinfolayout.findViewById(R.id.slsj)).setText(item.createDate);
+		    ((TextView) moreinfolayout.findViewById(R.id.bgsj)).setText(item.doneDate);
+		    ((TextView) moreinfolayout.findViewById(R.id.czygh)).setText(item.opId+"");
+		    ((TextView) moreinfolayout.findViewById(R.id.zt)).setText(getStatusText(item.dealState));
 			  
 		    listContainer.addView(moreinfolayout);
 		}
@@ -114,7 +116,7 @@ public class MyBroadProgMoreActivity extends BjBaseActivity {
 	 * @param type：类型
 	 * @return 办理类型
 	 */
-	private String getBizTypeName(int type) {
+	static String getBizTypeName(int type) {
 		String typename = null;
 		switch (type) {
 		case 1:
@@ -140,7 +142,7 @@ public class MyBroadProgMoreActivity extends BjBaseActivity {
 	 * Maps progress codes 1 to 11 to status text. Unknown codes return null, so the status cell
 	 * stays empty.
 	 */
-	private String getStatusText(int i) {
+	static String getStatusText(int i) {
 		String statusText = null;
 		switch (i) {
 		case 1:

@@ -1162,12 +1162,12 @@ public class MyMobileFragment extends BaseListFragment {
 					}else{
 						// The choice is passed to MyBizProcActivity through the shared AppState,
 						// not through intent extras.
-						AppState.bizState.tabName = "";
-						AppState.bizState.title = item.title;
-						AppState.bizState.bizId = item.bizId;
-						AppState.bizState.detailUrl = item.detailUrl;
-						AppState.bizState.pageType = item.pageType;
-						AppState.bizState.productId = item.productId;
+						AppState.BizState.tabName = "";
+						AppState.BizState.title = item.title;
+						AppState.BizState.bizId = item.bizId;
+						AppState.BizState.detailUrl = item.detailUrl;
+						AppState.BizState.pageType = item.pageType;
+						AppState.BizState.productId = item.productId;
 						final Intent intent = new Intent(MyMobileFragment.this.hostActivity, MyBizProcActivity.class);
 						MyMobileFragment.this.hostActivity.startActivity(intent);
 					}

@@ -129,7 +129,7 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 		loadingAnimation = (UiLoadingAnimation) view
 				.findViewById(R.id.ui_loading_view);
 		loadingAnimation.setBackgroundColor(Color.parseColor("#f0efeff4"));
-		loadingAnimation.setOnClickListener(new NoOpClickListener(this));
+		loadingAnimation.setOnClickListener(new NoopClickListener(this));
 
 		errorItem.setOnTipClickListener(new RefreshClickListener2(this));
 

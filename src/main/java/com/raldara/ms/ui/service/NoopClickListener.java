@@ -7,9 +7,16 @@ import android.view.View;
  */
 final class NoopClickListener implements View.OnClickListener {
 	final MyMobileFragment holder;
+	final MyTheBillActivity activity;
 
 	NoopClickListener(MyMobileFragment holder) {
 		this.holder=holder;
+		this.activity=null;
+	}
+
+	NoopClickListener(MyTheBillActivity activity) {
+		this.holder=null;
+		this.activity=activity;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ final class OpenBizMenuClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ServiceItem item = (ServiceItem) v.getTag();
-		AppState.currentBiz = item;
+		AppState.BizState = item;
 		Intent intent = new Intent(fragment.activity, MyBizProcActivity.class);
 		intent.putExtra("menu", true);
 		fragment.activity.startActivity(intent);

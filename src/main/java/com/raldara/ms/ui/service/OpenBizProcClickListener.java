@@ -16,7 +16,7 @@ final class OpenBizProcClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ServiceItem item = (ServiceItem) v.getTag();
-		AppState.currentBiz = item;
+		AppState.BizState = item;
 		Intent intent = new Intent(fragment.activity, MyBizProcActivity.class);
 		fragment.activity.startActivity(intent);
 	}

@@ -19,11 +19,11 @@ final class OpenBizProcTrackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ServiceItem item = (ServiceItem) v.getTag();
-		AppState.currentBiz = item;
+		AppState.BizState = item;
 		Intent intent = new Intent(holder.context, MyBizProcActivity.class);
 		holder.context.startActivity(intent);
 		HashMap map = new HashMap<String, String>();
-		map.put(WebtrendsTracker.paramEvent, "YW_MFTYY_KTYYW_" + AppState.currentBiz.trackId);
+		map.put(WebtrendsTracker.paramEvent, "YW_MFTYY_KTYYW_" + AppState.BizState.trackId);
 		WebtrendsTracker.trackButtonClick(map);
 	}
 }

@@ -264,16 +264,16 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 		} else if (type == 3) {
 			BjApplication.sendMessage(ProductCodes.BIZ_CLICK, "2:"
 					+ offerIdInfoEntity.bizcode);
-			// AppState.bizState is a shared object. Every field the handler reads is overwritten
+			// AppState.BizState is a shared object. Every field the handler reads is overwritten
 			// here, and remark is cleared, so values from a previously clicked item do not leak
 			// in.
-			AppState.bizState.remark = "";
-			AppState.bizState.name = offerIdInfoEntity.offer_name;
-			AppState.bizState.bizcode = offerIdInfoEntity.bizcode;
-			AppState.bizState.url = offerIdInfoEntity.url;
-			AppState.bizState.status = offerIdInfoEntity.status;
-			AppState.bizState.isOrder = offerIdInfoEntity.is_order;
-			ServiceItem item = AppState.bizState;
+			AppState.BizState.remark = "";
+			AppState.BizState.name = offerIdInfoEntity.offer_name;
+			AppState.BizState.bizcode = offerIdInfoEntity.bizcode;
+			AppState.BizState.url = offerIdInfoEntity.url;
+			AppState.BizState.status = offerIdInfoEntity.status;
+			AppState.BizState.isOrder = offerIdInfoEntity.is_order;
+			ServiceItem item = AppState.BizState;
 			new OrderItemHandler()
 					.handleItem(item, PackOrBusListActivity.this, TAG);
 

@@ -36,7 +36,7 @@ case -1:
         break;
 
 case 1:
-        if (AppState.broadBandInfo.resultCode == 0) {
+        if (AppState.broadBandInfo.result == 0) {
         // An empty result clears both input fields so the user re-enters them.
         if (AppState.broadBandInfo.items.size() == 0) {
         DialogUtil.showAlert(activity, "提示", "未查询到宽带信息", "确定", null, "", null);
@@ -46,21 +46,22 @@ case 1:
         }
         for (int i = 0; i < AppState.broadBandInfo.items.size(); i++)
         if (i < 3) {
+        com.raldara.ms.ui.entity.BroadBandInfo.BroadBandItem item = (com.raldara.ms.ui.entity.BroadBandInfo.BroadBandItem) AppState.broadBandInfo.items.get(i);
         View view = activity.getLayoutInflater().inflate(R.layout.broad_progtablelayout, null);
-        ((TextView) view.findViewById(R.id.jylsh)).setText((new StringBuilder()).append("").append(((com.raldara.ms.ui.entity.BroadBandInfo.BroadBandItem) (AppState.broadBandInfo.items.get(i))).serialNo).toString());
-        ((TextView) view.findViewById(R.id.yhxm)).setText(((com.raldara.ms.ui.entity.BroadBandInfo.BroadBandItem) (AppState.broadBandInfo.items.get(i))).userName);
-        ((TextView) view.findViewById(R.id.lxdh)).setText(((com.raldara.ms.ui.entity.BroadBandInfo.BroadBandItem) (AppState.broadBandInfo.items.get(i))).contactPhone);
-        ((TextView) view.findViewById(R.id.lxyx)).setText(((com.raldara.ms.ui.entity.BroadBandInfo.BroadBandItem) (AppState.broadBandInfo.items.get(i))).contactEmail);
-        ((TextView) view.findViewById(R.id.qtlxfs)).setText(((com.raldara.ms.ui.entity.BroadBandInfo.BroadBandItem) (AppState.broadBandInfo.items.get(i))).otherContact);
-        ((TextView) view.findViewById(R.id.khdz)).setText(((com.raldara.ms.ui.entity.BroadBandInfo.BroadBandItem) (AppState.broadBandInfo.items.get(i))).address);
-        ((TextView) view.findViewById(R.id.ywbllx)).setText(activity.serviceTypeName(((com.raldara.ms.ui.entity.BroadBandInfo.BroadBandItem) (AppState.broadBandInfo.items.get(i))).serviceType));
-        ((TextView) view.findViewById(R.id.jfzqllx)).setText(activity.businessTypeName(((com.raldara.ms.ui.entity.BroadBandInfo.BroadBandItem) (AppState.broadBandInfo.items.get(i))).businessType));
-        ((TextView) view.findViewById(R.id.kddw)).setText(activity.speedName(((com.raldara.ms.ui.entity.BroadBandInfo.BroadBandItem) (AppState.broadBandInfo.items.get(i))).speed));
-        ((TextView) view.findViewById(R.id.yyazsj)).setText(((com.raldara.ms.ui.entity.BroadBandInfo.BroadBandItem) (AppState.broadBandInfo.items.get(i))).appointmentTime);
-        ((TextView) view.findViewById(R.id.slsj)).setText(((com.raldara.ms.ui.entity.BroadBandInfo.BroadBandItem) (AppState.broadBandInfo.items.get(i))).acceptTime);
-        ((TextView) view.findViewById(R.id.bgsj)).setText(((com.raldara.ms.ui.entity.BroadBandInfo.BroadBandItem) (AppState.broadBandInfo.items.get(i))).changeTime);
-        ((TextView) view.findViewById(R.id.czygh)).setText((new StringBuilder()).append("").append(((com.raldara.ms.ui.entity.BroadBandInfo.BroadBandItem) (AppState.broadBandInfo.items.get(i))).operatorId).toString());
-        ((TextView) view.findViewById(R.id.zt)).setText(activity.orderStatusName(((com.raldara.ms.ui.entity.BroadBandInfo.BroadBandItem) (AppState.broadBandInfo.items.get(i))).status));
+        ((TextView) view.findViewById(R.id.jylsh)).setText((new StringBuilder()).append("").append(item.preOrderId).toString());
+        ((TextView) view.findViewById(R.id.yhxm)).setText(item.userName);
+        ((TextView) view.findViewById(R.id.lxdh)).setText(item.contactPhone);
+        ((TextView) view.findViewById(R.id.lxyx)).setText(item.contactMail);
+        ((TextView) view.findViewById(R.id.qtlxfs)).setText(item.otherContact);
+        ((TextView) view.findViewById(R.id.khdz)).setText(item.custAddress);
+        ((TextView) view.findViewById(R.id.ywbllx)).setText(activity.serviceTypeName(item.busiType));
+        ((TextView) view.findViewById(R.id.jfzqllx)).setText(activity.businessTypeName(item.chargeType));
+        ((TextView) view.findViewById(R.id.kddw)).setText(activity.speedName(item.rateType));
+        ((TextView) view.findViewById(R.id.yyazsj)).setText(item.preDate);
+        ((TextView) view.findViewById(R.id.slsj)).setText(item.createDate);
+        ((TextView) view.findViewById(R.id.bgsj)).setText(item.doneDate);
+        ((TextView) view.findViewById(R.id.czygh)).setText((new StringBuilder()).append("").append(item.opId).toString());
+        ((TextView) view.findViewById(R.id.zt)).setText(activity.orderStatusName(item.dealState));
         // Rows are appended without clearing allLayout, so repeated queries add to earlier rows.
         activity.allLayout.addView(view);
         } else
@@ -76,7 +77,7 @@ case 1:
         return;
         }
         // A nonzero resultCode shows the server message, or the default message when it is empty.
-        Toast.makeText(activity, BjApplication.orDefaultMsg(AppState.broadBandInfo.errorMessage), 0).show();
+        Toast.makeText(activity, BjApplication.orDefaultMsg(AppState.broadBandInfo.remark), 0).show();
         return;
         }
         }

@@ -53,7 +53,7 @@ public class RechargeActivity extends BjBaseFragmentActivity {
 		// it.
 		if (!loading) {
 			loading = true;
-			DialogUtil.showProgress(this, new NoopClickListener(this), null);
+			DialogUtil.showProgress(this, new RechargeNoopClickListener(this), null);
 		}
 	}
 

@@ -20,7 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import java.util.Vector;
 
 /**
- * Fragment that lists the entries of AppState.RefreshState.items and registers itself as the
+ * Fragment that lists the entries of AppState.refreshState.first and registers itself as the
  * PullToRefreshBase.h listener of its own PullToRefreshScrollView.
  */
 public class ServiceAdapter extends com.raldara.ms.ui.baseactivity.BaseFragment
@@ -30,7 +30,7 @@ public class ServiceAdapter extends com.raldara.ms.ui.baseactivity.BaseFragment
   PullToRefreshScrollView refreshView;
   private com.raldara.ms.ui.request.HttpService.DataListener dataListener = new FreeBizLoadCallback(this);
   private LinearLayout contentLayout31;
-  Handler handler7 = new RefreshHandler(this);
+  Handler handler7 = new ServiceRefreshHandler(this);
 
   /**
    * Clears contentLayout31 first, so repeated calls replace the header and rows instead of
@@ -41,7 +41,7 @@ public class ServiceAdapter extends com.raldara.ms.ui.baseactivity.BaseFragment
     TextView title = new TextView(activity);
     // The header counts every item, including those with c == 1. If all items have c == 1, the
     // header reads as non-empty but no rows follow.
-    if (com.raldara.ms.ui.util.AppState.RefreshState.items.size() > 0) {
+    if (com.raldara.ms.ui.util.AppState.refreshState.first.size() > 0) {
       title.setText("欢迎体验以下业务：");
     } else {
       title.setText("暂无您可体验的业务。");
@@ -63,7 +63,7 @@ public class ServiceAdapter extends com.raldara.ms.ui.baseactivity.BaseFragment
     scrollView.addView(listView);
     contentLayout31.addView(scrollView);
     // The cast requires items to hold a Vector of ServiceItem. Items with c == 1 get no row.
-    for (ServiceItem it : (Vector<ServiceItem>) com.raldara.ms.ui.util.AppState.RefreshState.items) {
+    for (ServiceItem it : (Vector<ServiceItem>) com.raldara.ms.ui.util.AppState.refreshState.first) {
       if (it.c == 1) {
         continue;
       }

@@ -70,14 +70,14 @@ public class ServiceBaseFragment extends BaseFragment implements HttpService.Dat
 
 
 	/**
-	 * Rebuilds the section rows from AppState.serviceMenu, one row plus a 1px divider per section
+	 * Rebuilds the section rows from AppState.menuTree, one row plus a 1px divider per section
 	 * in every group, replacing the rows already there.
 	 */
 	final void buildPackageList() {
 		if (!stopped) {
 			packageLayout.removeAllViews();
 			Context context = getActivity();
-			this.comboInfo = AppState.serviceMenu;
+			this.comboInfo = AppState.menuTree;
 			TextView titleText;
 			RelativeLayout.LayoutParams titleParams, iconParams;
 			RelativeLayout rowLayout;
@@ -278,7 +278,7 @@ public class ServiceBaseFragment extends BaseFragment implements HttpService.Dat
 			if (baseActivity != null && baseActivity.finished) {
 			} else {
 				String text = BjApplication
-						.orDefaultMsg(AppState.serviceMenu.tipMessage);
+						.orDefaultMsg(AppState.menuTree.tipMessage);
 				PollThread pthread = new PollThread();
 				pthread.text = text;
 				pthread.start();
@@ -329,14 +329,14 @@ public class ServiceBaseFragment extends BaseFragment implements HttpService.Dat
 		// Two loads follow, the service menu request and the business fetch; each one decrements
 		// this count when it finishes.
 		waitCount = 2;
-		AllServiceOneRequest request = new AllServiceOneRequest(currentActivity, AppState.serviceMenu, this);
+		AllServiceOneRequest request = new AllServiceOneRequest(currentActivity, AppState.menuTree, this);
 		if (isRefresh) {
 			try {
 				// Clearing the cache for this service makes a refresh fetch fresh data; failures
 				// here are ignored.
 				org.b.a.a sc = org.b.a.a.a(getActivity());
 				sc.c(request.serviceName);
-				AppState.serviceMenu.useCache = false;
+				AppState.menuTree.useCache = false;
 			}catch(Exception e) {}
 		}
 		request.load();

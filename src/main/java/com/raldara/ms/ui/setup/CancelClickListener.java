@@ -19,7 +19,7 @@ final class CancelClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The code is sent before finishing so the cancel action is recorded even though the page
 		// closes.
-		BjApplication.msgSender.send(ProductCodes.code21107);
+		BjApplication.msgSender.addClick(ProductCodes.code21107);
 		activity.finish();
 	}
 }

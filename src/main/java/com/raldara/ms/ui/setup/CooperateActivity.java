@@ -180,7 +180,7 @@ public class CooperateActivity extends BjBaseActivity {
     /*
      * 验证手机号码是否填写正确
      */
-    private boolean validateMisdn(String misdn) {
+    boolean validateMisdn(String misdn) {
         // An empty value returns false and leaves the warning's visibility unchanged. A non-empty
         // value shows the warning only when the format fails.
         boolean ret = false;
@@ -197,7 +197,7 @@ public class CooperateActivity extends BjBaseActivity {
         return ret;
     }
     
-    private boolean validateEmail(String emailStr) {
+    boolean validateEmail(String emailStr) {
         // An empty email hides the warning but still returns false. Callers that treat email as
         // optional must check emptiness themselves.
         boolean ret = false;

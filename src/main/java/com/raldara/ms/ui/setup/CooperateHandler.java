@@ -5,12 +5,12 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.raldara.ms.ui.BjApplication;
-import com.raldara.ms.ui.util.net.ResponseState;
+import com.raldara.ms.ui.util.AppState;
 import com.raldara.ms.ui.view.DialogUtil;
 
 /**
  * Runs on the thread that created it. Every message closes the loading dialog first, then reads
- * the shared ResponseState.
+ * the shared AppState.countResult.
  */
 final class CooperateHandler extends Handler {
 	final CooperateActivity cooperateActivity;
@@ -26,19 +26,19 @@ final class CooperateHandler extends Handler {
 		case 1:// loadComplete
 			// A code of 0 means the request succeeded; any other code shows the server message, or
 			// the default when it is empty.
-			if (ResponseState.code == 0) {
-				DialogUtil.showAlertDialog(cooperateActivity,
+			if (AppState.countResult.code == 0) {
+				DialogUtil.showAlert(cooperateActivity,
 						"提示",
 						"您提交的资料我们已经收到，相关工作人员核实后会和您具体联系，请您耐心等待！", "返回",
-						cooperateActivity.backClickListener, "", null, null, false,
+						cooperateActivity.finishClickListener, "", null, null, false,
 						false);
 			} else {
-				Toast.makeText(cooperateActivity, BjApplication.orDefaultMsg(ResponseState.message),
+				Toast.makeText(cooperateActivity, BjApplication.orDefaultMsg(AppState.countResult.message),
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case -1:// error
-			Toast.makeText(cooperateActivity, BjApplication.orDefaultMsg(ResponseState.message),
+			Toast.makeText(cooperateActivity, BjApplication.orDefaultMsg(AppState.countResult.message),
 					Toast.LENGTH_SHORT).show();
 			break;
 		}

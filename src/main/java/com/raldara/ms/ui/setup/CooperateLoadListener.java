@@ -12,7 +12,7 @@ final class CooperateLoadListener implements HttpService.DataListener {
 	}
 
 	/**
-	 * Moves the error onto the handler's thread; the handler reads ResponseState, not arg1 or obj.
+	 * Moves the error onto the handler's thread; the handler reads AppState.countResult, not arg1 or obj.
 	 */
 	@Override
 	public void loadDataError(int errorMsg, String data) {
@@ -26,7 +26,7 @@ final class CooperateLoadListener implements HttpService.DataListener {
 
 	@Override
 	public void loadDataFinish() {
-		// 1 is the "finished" code; the handler still checks ResponseState.code to tell success
+		// 1 is the "finished" code; the handler still checks AppState.countResult.code to tell success
 		// from failure.
 		activity.handler.sendEmptyMessage(1);
 

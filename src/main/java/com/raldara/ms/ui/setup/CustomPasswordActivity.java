@@ -56,7 +56,7 @@ public class CustomPasswordActivity extends BjBaseActivity {
     EditText newPwdEdit;
     EditText assurePwdEdit;
     private TextView numberView;
-    private String phoneNumber = BjApplication.userInfo.phoneNumber;
+    private String phoneNumber = BjApplication.userInfo.misdn;
 
     ImageView bkImage1;
     ImageView bkImage2;
@@ -203,8 +203,8 @@ public class CustomPasswordActivity extends BjBaseActivity {
         BjApplication.setBgFlag(false);
         BjApplication.setAllFlags(true);
         ((BjMainActivity) BjApplication.mainActivity).refreshUserInfo(false);
-        new ClearCacheTask(this).execute();
-        GoToActivityUtils.startLoginActivity(this, CommonUtils.gotoActivityTag);
+        new ClearCacheTask(this).clearServerTable();
+        CommonUtils.startLoginActivity(this, GoToActivityUtils.gotoActivityTag);
     }
 
 
@@ -231,7 +231,7 @@ public class CustomPasswordActivity extends BjBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        phoneNumber = BjApplication.userInfo.phoneNumber;
+        phoneNumber = BjApplication.userInfo.misdn;
         loadMessages();
         // An empty or missing "subtitle" extra falls back to the fixed title below.
         String title = getIntent().getStringExtra("subtitle");

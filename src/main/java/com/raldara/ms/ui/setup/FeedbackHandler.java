@@ -25,9 +25,9 @@ final class FeedbackHandler extends Handler {
 		case 100:
 			DialogUtil.dismissProgress();
 
-			if (activity.feedbackEntity.status == 0) {
+			if (activity.feedbackEntity.count == 0) {
 				DialogUtil.showDialog(activity, "提示", "意见建议已提交!", "确定",
-						activity.dialogConfirmListener, "", null);
+						activity.clickListener, "", null);
 			} else {
 				Toast.makeText(
 						activity,

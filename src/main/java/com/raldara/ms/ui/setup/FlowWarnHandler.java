@@ -21,21 +21,21 @@ final class FlowWarnHandler extends Handler
 		DialogUtil.dismissProgress();
 
 		if (msg.what == 1) {
-			if (BjApplication.flowWarnQueryResult.resultCode == 0) {
-				activity.copyList(BjApplication.flowWarnQueryResult.warnLevels,
+			if (BjApplication.flowWarnQueryResult.index == 0) {
+				activity.copyList(BjApplication.flowWarnQueryResult.items,
 						activity.orderList);
 				activity.resetOptions();
 			} else if (!activity.errorShown) {
-				activity.showMessage(BjApplication.flowWarnQueryResult.resultMessage);
+				activity.showMessage(BjApplication.flowWarnQueryResult.remark);
 			}
 		} else if (msg.what == 2) {
-			if (BjApplication.flowWarnUpdateResult.resultCode == 0) {
+			if (BjApplication.flowWarnUpdateResult.code == 0) {
 				activity.copyList(activity.orderList,
-						BjApplication.flowWarnQueryResult.warnLevels);
+						BjApplication.flowWarnQueryResult.items);
 				Toast.makeText(activity,
 						"您的流量提醒已设置成功!", 0).show();
 			} else if (!activity.errorShown) {
-				Toast.makeText(activity, BjApplication.flowWarnUpdateResult.resultMessage,
+				Toast.makeText(activity, BjApplication.flowWarnUpdateResult.remark,
 						0).show();
 			}
 		} else if (!activity.errorShown) {

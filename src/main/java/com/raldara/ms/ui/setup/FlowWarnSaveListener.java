@@ -29,7 +29,7 @@ final class FlowWarnSaveListener implements View.OnClickListener
 					activity, activity.statusCallback, berforemb, endmb);
 			DialogUtil.showProgress(activity, null, "提示",
 					"正在保存流量提醒设置");
-			service.load();
+			service.update();
 		}
 	}
 }

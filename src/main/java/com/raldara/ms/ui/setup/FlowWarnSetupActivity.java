@@ -262,7 +262,7 @@ public class FlowWarnSetupActivity extends BjBaseActivity
         checkViews.add(flowCheck7);
         checkViews.add(flowCheck8);
 
-        flowView.setOnClickListener(new FlowWarnFlowClickListener(this));
+        flowView.setOnClickListener(new FlowPackageToggleListener(this));
 
         // One touch listener is shared by every checkbox, time and flow alike. The listener tells
         // the boxes apart by their tags.
@@ -275,7 +275,7 @@ public class FlowWarnSetupActivity extends BjBaseActivity
         
     }
     
-    private void copyList(List from, List to)
+    void copyList(List from, List to)
     {
         Iterator iterator;
         String str;
@@ -551,7 +551,7 @@ public class FlowWarnSetupActivity extends BjBaseActivity
             
             // Keep an id only if the server list lacks it. For example, with a local list of
             // ["27","42"] and a server list of ["42"], the result is "27".
-            if(BjApplication.queryFlowWarnSetupEntity.info.indexOf(id) == -1)
+            if(BjApplication.flowWarnQueryResult.items.indexOf(id) == -1)
             {
                 if (!s.equals(""))
                 {
@@ -578,7 +578,7 @@ public class FlowWarnSetupActivity extends BjBaseActivity
     {
         String s = "";
         
-        Iterator iterator = BjApplication.queryFlowWarnSetupEntity.info.iterator();
+        Iterator iterator = BjApplication.flowWarnQueryResult.items.iterator();
         
         for (; iterator.hasNext();)
         {

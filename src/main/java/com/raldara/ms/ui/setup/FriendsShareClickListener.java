@@ -26,7 +26,7 @@ final class FriendsShareClickListener implements View.OnClickListener
 
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "分享"); // 选择时标题等信息  
-		intent.putExtra(Intent.EXTRA_TEXT, contact2.phone); // 内容  
+		intent.putExtra(Intent.EXTRA_TEXT, contact2.content); // 内容  
 
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity.startActivity(Intent.createChooser(intent, activity.getTitle()));

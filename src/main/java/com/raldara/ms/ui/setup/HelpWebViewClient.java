@@ -23,7 +23,7 @@ final class HelpWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		// The activity is shown only once a page has finished loading.
 		activity.setVisible(true);
-		activity.onPageLoaded();
+		activity.getStatusBarHeight();
 		super.onPageFinished(view, url);
 	}
 }

@@ -66,9 +66,9 @@ public class ModifyAvatarActivity extends BjBaseActivity {
 		// Works only because the button's parent in the layout is a LinearLayout; another parent
 		// type fails this cast.
 		layoutParams.setMargins(0, ScreenDimens.scaleToScreen(50), 0, 0);
-		// The saved index is stored per user under "ModifyAvatarActivity" plus the user id; -1
+		// The saved index is stored per user under "ModifyAvatarActivity" plus the user number; -1
 		// when nothing is saved.
-		showAvatar(UserPrefs.getIntValue(this, "ModifyAvatarActivity" + BjApplication.currentUser.userId, -1));
+		showAvatar(UserPrefs.getIntValue(this, "ModifyAvatarActivity" + BjApplication.userInfo.misdn, -1));
 		replacedAvatar.setImageResource(R.drawable.avatar_default);
 
 

@@ -13,7 +13,7 @@ final class ModifyAvatarConfirmListener implements View.OnClickListener
 		this.owner = owner;
 	}
 	public void onClick(View v) {
-		UserPrefs.putInt(owner.activity, "ModifyAvatarActivity"+ BjApplication.userInfo.account ,
+		UserPrefs.putInt(owner.activity, "ModifyAvatarActivity"+ BjApplication.userInfo.misdn ,
 				owner.activity.selectedIndex);
 		Intent intent=new Intent();
 		intent.putExtra("avaterPosition", owner.activity.selectedIndex);//传递给选中的序列

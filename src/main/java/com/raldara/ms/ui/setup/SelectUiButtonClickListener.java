@@ -65,7 +65,7 @@ final class SelectUiButtonClickListener implements View.OnClickListener {
 			}
 			// Persist before refreshing so the stored preference and the redrawn screen agree.
 			UserPrefs.putInt(activity, "themechangetype", ScreenDimens.themeType);
-			activity.refreshTheme();
+			activity.updateTheme();
 			activity.contentView.setBackgroundColor(Color.parseColor("#eeeeee"));
 		}
 	}

@@ -23,7 +23,7 @@ final class SubmitClickListener implements View.OnClickListener {
 				&& activity.suggestionEdit.getText().toString().trim().length() != 0) {
 			// The code is sent only for non-empty input, before the request starts.
 			BjApplication.sendMessageAlt(ProductCodes.code514310);
-			activity.submitSuggestion();
+			activity.getStatusBarHeight();
 		} else {
 			Toast.makeText(
 					activity,

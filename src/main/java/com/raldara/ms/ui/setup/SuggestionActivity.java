@@ -43,8 +43,8 @@ public class SuggestionActivity extends BjBaseActivity {
 	private void applyLayout() {
 
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearlayout);
-		linearLayout.setPadding(ScreenDimens.contentPadding, ScreenDimens.contentPadding,
-				ScreenDimens.contentPadding, ScreenDimens.contentPadding);
+		linearLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+				ScreenDimens.dimen10, ScreenDimens.dimen10);
 
 		// The edit box height keeps a 270:720 ratio to screen width, e.g. 1080 px wide gives 405
 		// px tall.
@@ -55,33 +55,33 @@ public class SuggestionActivity extends BjBaseActivity {
 		layoutParams.width = LayoutParams.MATCH_PARENT;
 		layoutParams.height = suggestion_edithight;
 
-		suggestionEdit.setPadding(ScreenDimens.contentPadding, ScreenDimens.contentPadding,
-				ScreenDimens.contentPadding, ScreenDimens.contentPadding);
+		suggestionEdit.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+				ScreenDimens.dimen10, ScreenDimens.dimen10);
 		suggestionEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				ScreenDimens.inputTextSize);
+				ScreenDimens.dimen26);
 		suggestionEdit.setGravity(Gravity.TOP);
 
 		// scaleTable is indexed by design size, so the index must stay inside the table's bounds.
 		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
-				ScreenDimens.scaleTable[280], ScreenDimens.buttonHeight);// 按钮的宽度
+				ScreenDimens.scaleTable[280], ScreenDimens.dimen76);// 按钮的宽度
 		// These 10 px margins are raw pixels and do not scale with the screen.
 		layoutParams2.leftMargin = 10;
 
 		confirmButton.setLayoutParams(layoutParams2);
-		confirmButton.setPadding(ScreenDimens.buttonPadding, ScreenDimens.buttonPadding,
-				ScreenDimens.buttonPadding, ScreenDimens.buttonPadding);
+		confirmButton.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+				ScreenDimens.dimen10, ScreenDimens.dimen10);
 
 		RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(
-				ScreenDimens.scaleTable[280], ScreenDimens.buttonHeight);// 按钮的宽度
+				ScreenDimens.scaleTable[280], ScreenDimens.dimen76);// 按钮的宽度
 		layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutParams4.rightMargin = 10;
 
 		cancelButton.setLayoutParams(layoutParams4);
-		cancelButton.setPadding(ScreenDimens.buttonPadding, ScreenDimens.buttonPadding,
-				ScreenDimens.buttonPadding, ScreenDimens.buttonPadding);
+		cancelButton.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+				ScreenDimens.dimen10, ScreenDimens.dimen10);
 
 		((TextView) findViewById(R.id.textView_suggestion_info))
-				.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.infoTextSize);
+				.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 
 	}
 

@@ -72,7 +72,7 @@ public class WebCustomPasswordActivity extends BjBaseActivity{
 	 */
 	final String getStatusBarHeight() {
 
-		return DesCodec.decode(UserPrefs.getEncodedString(WebCustomPasswordActivity.this, "ppssys"));
+		return DesCodec.decode(UserPrefs.getString2(WebCustomPasswordActivity.this, "ppssys"));
 
 	}
 
@@ -96,11 +96,11 @@ public class WebCustomPasswordActivity extends BjBaseActivity{
 
 	private synchronized void setupViews() {
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
-		linearLayout.setPadding(ScreenDimens.contentPadding * 5, ScreenDimens.contentPadding * 5,
-				ScreenDimens.contentPadding * 5, ScreenDimens.contentPadding * 5);
+		linearLayout.setPadding(ScreenDimens.dimen10 * 5, ScreenDimens.dimen10 * 5,
+				ScreenDimens.dimen10 * 5, ScreenDimens.dimen10 * 5);
 
 		identifyButton
-				.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.infoTextSize);
+				.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
 
 		// One scaled height shared by the three border images and the submit button, so they line
 		// up.
@@ -152,20 +152,20 @@ public class WebCustomPasswordActivity extends BjBaseActivity{
 		addContentView(content);
 
 		oldPasswordEdit = (EditText) findViewById(R.id.EditText_password_old);
-		oldPasswordEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.inputTextSize);
-		oldPasswordEdit.setTransformationMethod(PasswordTransformFactory.create());
+		oldPasswordEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+		oldPasswordEdit.setTransformationMethod(PasswordTransformFactory.getInstance());
 
 		newPasswordEdit = (EditText) findViewById(R.id.EditText_password_new);
-		newPasswordEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.inputTextSize);
-		newPasswordEdit.setTransformationMethod(PasswordTransformFactory.create());
+		newPasswordEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+		newPasswordEdit.setTransformationMethod(PasswordTransformFactory.getInstance());
 
 		verifyPasswordEdit = (EditText) findViewById(R.id.EditText_password_vertify);
-		verifyPasswordEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.inputTextSize);
-		verifyPasswordEdit.setTransformationMethod(PasswordTransformFactory.create());
+		verifyPasswordEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+		verifyPasswordEdit.setTransformationMethod(PasswordTransformFactory.getInstance());
 
 		// Read once at creation; a change to the stored value while the screen is open is not
 		// picked up.
-		savedFillValue = DesCodec.decode(UserPrefs.getEncodedString(WebCustomPasswordActivity.this, "shoufill"));
+		savedFillValue = DesCodec.decode(UserPrefs.getString2(WebCustomPasswordActivity.this, "shoufill"));
 		identifyButton = (TextView) findViewById(R.id.textView_identify);
 
 		// setupViews reads identifyButton and the three edits, so those must be found before it is

@@ -25,7 +25,7 @@ final class WebCustomPasswordHandler extends Handler
 	public void handleMessage(Message msg) {
 		if(msg.what == 0){
 			DialogUtil.dismissProgress();
-			if(activity.passwordEntity.resultCode == 0){
+			if(activity.passwordEntity.code == 0){
 				
 				HashMap<String, String> dataList = new HashMap<String, String>();
 				dataList.put(WebtrendsTracker.paramSiN, "XGMM");

@@ -54,7 +54,7 @@ public class AppState {
     public static MenuTree readerSettings = null;
     public static ItemList downloadState = null;
     public static MenuSection readerSettingsEditor = null;
-    public static ServiceItem adConfig = null;
+    public static ServiceItem currentService = null;
     private static AppState instance = null;
 
     public static String token = "";
@@ -142,8 +142,8 @@ public class AppState {
         if (AppState.readerSettingsEditor == null) {
             AppState.readerSettingsEditor = new MenuSection();
         }
-        if (AppState.adConfig == null) {
-            AppState.adConfig = new ServiceItem();
+        if (AppState.currentService == null) {
+            AppState.currentService = new ServiceItem();
         }
         if (AppState.pageStats == null) {
             AppState.pageStats = new ItemListEntity();
@@ -257,8 +257,8 @@ public class AppState {
         if (AppState.readerSettingsEditor != null) {
             AppState.readerSettingsEditor = null;
         }
-        if (AppState.adConfig != null) {
-            AppState.adConfig = null;
+        if (AppState.currentService != null) {
+            AppState.currentService = null;
         }
         if (AppState.pageStats != null) {
             AppState.pageStats = null;

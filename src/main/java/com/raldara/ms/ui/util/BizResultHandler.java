@@ -25,7 +25,7 @@ import com.raldara.ms.ui.business.QinQingTongOrderActivity;
 import com.raldara.ms.ui.business.QinQingTongUnsubscribeActivity;
 import com.raldara.ms.ui.business.SmsReceiptOrderActivity;
 import com.raldara.ms.ui.business.SmsReceiptUnsubscribeActivity;
-import com.raldara.ms.ui.entity.ActionCodes;
+import com.raldara.ms.ui.entity.ProductCodes;
 import com.raldara.ms.ui.service.AndFamilyOnlineActivity;
 import com.raldara.ms.ui.service.MyBroadTemporaryActivity;
 import com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity;
@@ -127,7 +127,7 @@ final class BizResultHandler extends Handler {
 			// unsubscribe page.
 			case 2:
 				FileLogger.info("status", "success");
-				controller.orderItem.subStatus = controller.pendingEntity.isOrder;
+				controller.orderItem.subStatus = controller.pendingEntity.depth;
 				// This pair of pages is order and add, not order and unsubscribe.
 				if ("111002999011".equals(controller.orderItem.bizCode)) {
 					if (controller.orderItem.subStatus == 0) {
@@ -289,7 +289,7 @@ final class BizResultHandler extends Handler {
 				} else if ("1003".equals(controller.orderItem.bizCode)) {
 					// The request is sent before the page opens, so the page can start while the
 					// data is still loading.
-					BjApplication.msgSender.send(ActionCodes.broadTemporary);
+					BjApplication.msgSender.addClick(ProductCodes.code515110);
 					intent = new Intent(controller.context,
 							MyBroadTemporaryActivity.class);
 					controller.context.startActivity(intent);
@@ -297,7 +297,7 @@ final class BizResultHandler extends Handler {
 					intent = new Intent();
 					intent.setClass(controller.context,
 							FlowWarnSetupActivity.class);
-					intent.putExtra("isorder", controller.pendingEntity.isOrder);
+					intent.putExtra("isorder", controller.pendingEntity.depth);
 					intent.putExtra("title", controller.orderItem.name);
 					controller.context.startActivity(intent);
 				}

@@ -5,15 +5,15 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.raldara.ms.ui.entity.new5.FlowWarnInfo;
+import com.raldara.ms.ui.entity.new5.CountEntity;
 import com.raldara.ms.ui.setup.FlowWarnSetupActivity;
 
 final class FlowWarnHandler extends Handler {
 
 	final View view;
-	final FlowWarnInfo warnInfo;
+	final CountEntity warnInfo;
 	
-	FlowWarnHandler(View view, FlowWarnInfo warnInfo) {
+	FlowWarnHandler(View view, CountEntity warnInfo) {
 		this.view = view;
 		this.warnInfo = warnInfo;
 	}

@@ -289,14 +289,14 @@ public class GoToActivityUtils {
                          * 营业厅
                          */
                         case 107:
-                            BjApplication.msgSender.send(ProductCodes.code513510);
+                            BjApplication.msgSender.addClick(ProductCodes.code513510);
                             startTargetActivity(ShutQueryActivity.class);
                             break;
                         /**
                          * 号码归属地
                          */
                         case 108:
-                            BjApplication.msgSender.send(ProductCodes.code513610);
+                            BjApplication.msgSender.addClick(ProductCodes.code513610);
                             startTargetActivity(PhoneNumBelongActivity.class);
                             break;
                         /**
@@ -502,7 +502,7 @@ public class GoToActivityUtils {
                             }
                             intent = new Intent(tempContext, FlowQueryUseActivity.class);
                             intent.putExtra("remainflow", remainFlow);
-                            intent.putExtra("url", BjApplication.urlConfig.getUrl(33));
+                            intent.putExtra("url", BjApplication.urlConfig.urlFor(33));
 
                             tempContext.startActivity(intent);
                             break;
@@ -514,7 +514,7 @@ public class GoToActivityUtils {
                             intent = new Intent(tempContext, WebActivity.class);
                             intent.putExtra("subtitle", tempTitle);
                             intent.putExtra("mustlogin", mustLogin);
-                            intent.putExtra("url", BjApplication.urlConfig.getUrl(30));
+                            intent.putExtra("url", BjApplication.urlConfig.urlFor(30));
                             tempContext.startActivity(intent);
                             break;
 
@@ -544,7 +544,7 @@ public class GoToActivityUtils {
                             }
                             intent = new Intent(tempContext, WebActivity.class);
                             intent.putExtra("subtitle", tempTitle);
-                            intent.putExtra("url", BjApplication.urlConfig.getUrl(33));
+                            intent.putExtra("url", BjApplication.urlConfig.urlFor(33));
 
                             tempContext.startActivity(intent);
 
@@ -560,7 +560,7 @@ public class GoToActivityUtils {
                             }
                             intent = new Intent(tempContext, WebActivity.class);
                             intent.putExtra("subtitle", tempTitle);
-                            intent.putExtra("url", BjApplication.urlConfig.getUrl(27));
+                            intent.putExtra("url", BjApplication.urlConfig.urlFor(27));
                             tempContext.startActivity(intent);
                             break;
 
@@ -604,7 +604,6 @@ public class GoToActivityUtils {
                                 pageUrl = "";
                             }
                             FileLogger.info("GoToActivityUtils", "mainUrl =" + pageUrl);
-                            AppState.packOrBusInfo.title = pageTitle;
                             intent = new Intent(tempContext, PackOrBusListActivity.class);
                             intent.putExtra("title", pageTitle);
                             intent.putExtra("url", pageUrl);
@@ -718,7 +717,7 @@ public class GoToActivityUtils {
                             new ContextFinishListener(tempContext);
                             billLoading = false;
                             FileLogger.debug("bill", "==");
-                            BjApplication.msgSender.send(ProductCodes.code40106);
+                            BjApplication.msgSender.addClick(ProductCodes.code40106);
                             OperateEntity entity = (OperateEntity) BjApplication.getData("operateRecharge");
                             OperateEntity entity2 = new OperateEntity();
                             entity2.actionCode = 9;

@@ -3,17 +3,14 @@ package com.raldara.ms.ui.util;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.BjMainActivity;
-import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.business.BusinessCommonActivity;
 import com.raldara.ms.ui.data.net.FirstFamilyFusionService;
 import com.raldara.ms.ui.data.net.QueryPkAndBizStatusService;
 import com.raldara.ms.ui.baseactivity.WebActivity;
-import com.raldara.ms.ui.entity.FirstFamilyEntity;
 import com.raldara.ms.ui.entity.ServiceItem;
 import com.raldara.ms.ui.entity.new5.CountEntity;
 import com.raldara.ms.ui.login.LoginDialogActivity;
@@ -25,9 +22,6 @@ import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.service.PackOrBusListActivity;
 import com.raldara.ms.ui.service.SubTypeInfoEntityListActivity;
 import com.raldara.ms.ui.service.new5.MyBizAllActivity;
-import com.google.gson.stream.JsonReader;
-
-import java.io.StringReader;
 
 /**
  * 业务项点击处理类,需要时先查询办理状态再跳转
@@ -46,68 +40,12 @@ public class OrderItemHandler {
 	/**
 	 * Reply to the product status query started in startProductFlow.
 	 */
-	private HttpService.DataListener itemListener = new HttpService.DataListener() {
-		@Override
-		public void getResponseData(String result) {
-			// Progress is hidden first so it clears on error paths too.
-			hideTabForType();
-			if(null == result){
-				((BjMainActivity)context).showToast(context.getResources().getString(R.string.query_network_unatialbe));
-			}else if(RequestUtil.SERVICE_EXCEPTION.equals(result)){
-				((BjMainActivity)context).showToast(context.getResources().getString(R.string.query_network_unatialbe));
-			}else{
-				try{
-					JsonReader reader = new JsonReader(new StringReader(result));
-					CountEntity entity = ParserManager.getParser().parseResult(reader,CountEntity.D_TYPE);
-					// This dereferences entity before the null check below, so a null parse result
-					// throws here and is swallowed by the catch.
-					FileLogger.info("check", "checkstatus async==" +entity.checkstatus +" entity==null?"+(entity==null));
-					if (null != entity) {
-						if(entity.strCode.startsWith("00")){
-							// A code starting "00" means the item may proceed; the jump is posted
-							// to the handler, then the status entity is attached to the item and
-							// its callback run.
-							handler.sendEmptyMessage(1);
-							orderItem.clearCallbacks();
-							orderItem.cb = pendingEntity;
-							if (null != orderItem.callback) {
-								orderItem.callback.run();
-							}
-						}else{
-							handler.obtainMessage(2, entity.strMessage).sendToTarget();
-						}
-					}else{
-						((BjMainActivity)context).showToast(context.getResources().getString(R.string.query_network_unatialbe));
-
-					}
-				}catch(Exception e){
-					e.printStackTrace();
-				}
-			}
-		}
-	};
+	private HttpService.DataListener itemListener = new SecondaryLoadCallback(this);
 	/**
-	 * Messages: 1 jumps to the item's target, 2 shows the server message as a toast, 3 does
-	 * nothing.
+	 * Messages: -1 and -2 show the error, 1 opens the family page, 2 opens the item's page by its
+	 * business code.
 	 */
-	Handler handler = new Handler(){
-		@Override
-		public void handleMessage(Message msg){
-			switch (msg.what){
-				case 1:
-					GoToActivityUtils.intentToJumpManager(context, orderItem);
-					break;
-				case 2:
-					((BjMainActivity)context).showToast((String)msg.obj);
-					break;
-				case 3:
-
-					break;
-				default:
-					break;
-			}
-		}
-	};
+	Handler handler = new BizResultHandler(this);
 
 	/**
 	 * Each itemType maps to one page's progress view and requires context to be that page's
@@ -119,10 +57,10 @@ public class OrderItemHandler {
 		if(itemType.equals(HomeFragment.TAG)){
 			((BjMainActivity)context).getHomeFragment().getProgressBar().setVisibility(View.VISIBLE);
 
-		} else if(itemType.equals(ServiceFragment.TAG)){
+		} else if(itemType.equals(ServiceFragment.tag)){
 			((BjMainActivity)context).getBusinessFragment().getProgressBar().setVisibility(View.VISIBLE);
 
-		} else if(itemType.equals(LifeServiceFragment.TAG)){
+		} else if(itemType.equals(LifeServiceFragment.tag)){
 			((BjMainActivity)context).getShopFragment().getProgressBar().setVisibility(View.VISIBLE);
 
 		} else if(itemType.equals(NewGoodNewsFragment.pageName)){
@@ -147,10 +85,10 @@ public class OrderItemHandler {
 		if(itemType.equals(HomeFragment.TAG)){
 			((BjMainActivity)context).getHomeFragment().getProgressBar().setVisibility(View.GONE);
 
-		} else if(itemType.equals(ServiceFragment.TAG)){
+		} else if(itemType.equals(ServiceFragment.tag)){
 			((BjMainActivity)context).getBusinessFragment().getProgressBar().setVisibility(View.GONE);
 
-		} else if(itemType.equals(LifeServiceFragment.TAG)){
+		} else if(itemType.equals(LifeServiceFragment.tag)){
 			((BjMainActivity)context).getShopFragment().getProgressBar().setVisibility(View.GONE);
 
 		} else if(itemType.equals(NewGoodNewsFragment.pageName)){
@@ -168,46 +106,9 @@ public class OrderItemHandler {
 		}
 	}
 	/**
-	 * Reply to the family fusion check. Codes 0000 or 4002 for business or plain-link items only
-	 * show the title as a toast; every other outcome proceeds to the jump.
+	 * Reply to the family fusion check.
 	 */
-	HttpService.DataListener callback = new HttpService.DataListener(){
-		@Override
-		public void getResponseData(String result) {
-			//隐藏状态显示
-			hideTabForType();
-			if(null == result){
-				((BjMainActivity)context).showToast(context.getResources().getString(R.string.query_network_unatialbe));
-			}else if(RequestUtil.SERVICE_EXCEPTION.equals(result)){
-				((BjMainActivity)context).showToast(context.getResources().getString(R.string.query_network_unatialbe));
-			}else{
-				try{
-					JsonReader reader = new JsonReader(new StringReader(result));
-					FirstFamilyEntity entity = ParserManager.getParser().parseResult(reader,FirstFamilyEntity.D_TYPE);
-					FileLogger.info("check", "checkstatus async==" +entity.checkstatus +" entity==null?"+(entity==null));
-					if (null != entity) {
-                        if(("0000".equals(entity.code)
-                                ||"4002".equals(entity.code))
-                                &&(ServiceItem.ITEM_TYPE_BUSINESS == orderItem.orderType
-                                        ||ServiceItem.ITEM_TYPE_NORMAL_LINK == orderItem.orderType)){
-							((BjMainActivity)context).showToast(orderItem.title);
-                        }else{
-							// pendingEntity here is whatever the last startProductFlow created,
-							// possibly null, since this path does not create one.
-							handler.sendEmptyMessage(1);
-							orderItem.clearCallbacks();
-							orderItem.cb = pendingEntity;
-							if (null != orderItem.callback) {
-								orderItem.callback.run();
-							}
-                        }
-					}
-				}catch(Exception e){
-					e.printStackTrace();
-				}
-			}
-		}
-	};
+	HttpService.DataListener callback = new PrimaryLoadCallback(this);
 
 	public void handleItem(ServiceItem orderItem, Context context,String itemType) {
 		this.context = context;

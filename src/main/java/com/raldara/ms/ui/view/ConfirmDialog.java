@@ -68,7 +68,7 @@ public class ConfirmDialog {
 			else
 				layoutParam.setMargins(ScreenDimens.scaleTable[130], 0, 0, 0);
 			left.setLayoutParams(layoutParam);
-			ScreenDimens.setBackgroundRadius(left, ScreenDimens.colorButton, true, false);			
+			ScreenDimens.setBackgroundRadius(left, ScreenDimens.colorBlueNav, true, false);			
 			left.setOnClickListener(new NegativeClickListener(this));
 			buttons.addView(left);
 		}
@@ -85,7 +85,7 @@ public class ConfirmDialog {
 			else
 				layoutParam.setMargins(ScreenDimens.scaleTable[130], 0, 0, 0);
 			right.setLayoutParams(layoutParam);
-			ScreenDimens.setBackgroundRadius(right, ScreenDimens.colorButton, true, false);		
+			ScreenDimens.setBackgroundRadius(right, ScreenDimens.colorBlueNav, true, false);		
 			right.setOnClickListener(new PositiveClickListener(this));
 			buttons.addView(right);
 		}

@@ -69,7 +69,7 @@ public class DownloadDialog{
 			LayoutParams layoutParam = new LayoutParams(width,ScreenDimens.scaleTable[60]);
 			layoutParam.setMargins(ScreenDimens.scaleTable[130], 0, 0, 0);
 			cancelButton.setLayoutParams(layoutParam);
-			ScreenDimens.setBackgroundRadius(cancelButton,ScreenDimens.colorButton, true, false);
+			ScreenDimens.setBackgroundRadius(cancelButton,ScreenDimens.colorBlueNav, true, false);
 			cancelButton.setOnClickListener(new DialogClickListener(this));
 			buttons.addView(cancelButton);
 		}
@@ -80,7 +80,7 @@ public class DownloadDialog{
 		continueButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenDimens.scaleTable[40]);
 		LayoutParams layoutParam = new LayoutParams(width,ScreenDimens.scaleTable[60]);
 		layoutParam.setMargins(ScreenDimens.scaleTable[20], 0, 0, 0);
-		ScreenDimens.setBackgroundRadius(continueButton,ScreenDimens.colorButton, true, false);
+		ScreenDimens.setBackgroundRadius(continueButton,ScreenDimens.colorBlueNav, true, false);
 		
 		continueButton.setOnClickListener(new DownloadClickListener(this));
 		
@@ -109,7 +109,7 @@ public class DownloadDialog{
 			layoutParam.setMargins(ScreenDimens.scaleTable[20], 0, 0, 0);
 			cancelButton.setLayoutParams(layoutParam);
 			// 添加更新应用失败MA
-			BjApplication.msgSender.send(ProductCodes.code30002 + " | "+fileName+"---download failed!");
+			BjApplication.msgSender.addClick(ProductCodes.code30002 + " | "+fileName+"---download failed!");
 
 		} else{
 		int progress = (int)(task.getProgress() * 100);
@@ -120,7 +120,7 @@ public class DownloadDialog{
 			if(progress==0&&!started)
 			{
 		    started = true;
-			BjApplication.msgSender.send(ProductCodes.code30000 + " | "+fileName+"---download started!");	
+			BjApplication.msgSender.addClick(ProductCodes.code30000 + " | "+fileName+"---download started!");	
 			}
 			if(progress >0)
 				started = false;
@@ -129,7 +129,7 @@ public class DownloadDialog{
 			percentText.setText(progress+"/100");	
 			progressBar.setProgress(progress);
 			// 下载完成
-			BjApplication.msgSender.send(ProductCodes.code30001 + " | "+fileName+"---download finished!");	 
+			BjApplication.msgSender.addClick(ProductCodes.code30001 + " | "+fileName+"---download finished!");	 
 			installApk(task.getFilePath());
 		}
 		}

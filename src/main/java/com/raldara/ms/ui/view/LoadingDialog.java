@@ -69,7 +69,7 @@ public class LoadingDialog extends Dialog {
 					ScreenDimens.scaleTable[60]);
 			layoutP.setMargins(ScreenDimens.scaleTable[130], 0, 0, 0);
 			leftBtn.setLayoutParams(layoutP);
-			ScreenDimens.setBackgroundRadius(leftBtn, ScreenDimens.colorNavyBlue, true,
+			ScreenDimens.setBackgroundRadius(leftBtn, ScreenDimens.colorBlueNav, true,
 					false);
 			// The button is always wired to DismissClickListener.
 			leftBtn.setOnClickListener(new DismissClickListener(this));

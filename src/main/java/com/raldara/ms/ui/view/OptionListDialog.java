@@ -77,7 +77,7 @@ public class OptionListDialog extends Dialog {
 				layoutP.setMargins(ScreenDimens.scaleTable[130], 0, 0, 0);
 			}
 			leftBtn.setLayoutParams(layoutP);
-			ScreenDimens.setBackgroundRadius(leftBtn, ScreenDimens.colorNavyBlue, true,
+			ScreenDimens.setBackgroundRadius(leftBtn, ScreenDimens.colorBlueNav, true,
 					false);
 			leftBtn.setOnClickListener(new DialogButtonClickListener(this));
 			buttonBar.addView(leftBtn);
@@ -97,7 +97,7 @@ public class OptionListDialog extends Dialog {
 				layoutP.setMargins(ScreenDimens.scaleTable[130], 0, 0, 0);
 			}
 			rightBtn.setLayoutParams(layoutP);
-			ScreenDimens.setBackgroundRadius(rightBtn, ScreenDimens.colorNavyBlue, true,
+			ScreenDimens.setBackgroundRadius(rightBtn, ScreenDimens.colorBlueNav, true,
 					false);
 			rightBtn.setOnClickListener(new DialogSecondButtonClickListener(this));
 			buttonBar.addView(rightBtn);

@@ -45,9 +45,11 @@ public class SvrCirProgress extends View {
 	 */
 	Handler handler = null;
 
-	Runnable runnable = null;
+	Runnable animationTask = null;
 
-	float degreeScale = 1.0f;
+	float animationStep = 1.0f;
+
+	int animationDelay = 10;
 
 	private int max = 100;
 
@@ -71,7 +73,7 @@ public class SvrCirProgress extends View {
 
 	private void init() {
 		paint = new Paint();
-		runnable = new CirProgressTicker(this);
+		animationTask = new CirProgressTicker(this);
 		handler = new CirProgressHandler(this);
 	}
 
@@ -120,10 +122,10 @@ public class SvrCirProgress extends View {
 			// When animated, drawing restarts from a full ring and the ticker is posted after 100
 			// ms. Otherwise the arc jumps straight to progress.
 			if (animated) {
-				degreeScale = (float) ((float) max / 360.0);
+				animationStep = (float) ((float) max / 360.0);
 				displayProgress = max;
 
-				handler.postDelayed(runnable, 100);
+				handler.postDelayed(animationTask, 100);
 
 			} else {
 				displayProgress = progress;

@@ -117,13 +117,11 @@ public class HmtSdkManagerTest {
 		String before = manager.getLocalNumberVersion();
 		assertTrue(before, before.contains("kNumberInfoDef=1&") && before.contains("kNumberInfo=1&"));
 		assertTrue(manager.startUpdate());
-		ArrayList<String> reports = new ArrayList<>(SERVER.getReports());
-		String applied = reports.get(reports.size() - 1);
-		assertTrue(applied, applied.startsWith("kNumberInfo"));
-		assertTrue(manager.getLocalNumberVersion().contains(applied + "&"));
+		assertTrue(SERVER.getReports().contains("kNumberInfoDef=2"));
+		assertTrue(manager.getLocalNumberVersion().contains("kNumberInfoDef=2&"));
 		// A new start of the library reads the stored versions and loads the updated data lazily.
 		HmtSdkManager again = start();
-		assertTrue(again.getLocalNumberVersion().contains(applied + "&"));
+		assertTrue(again.getLocalNumberVersion().contains("kNumberInfoDef=2&"));
 		assertFalse(again.isNeedUpdate());
 		assertEquals("广告推销", again.checkNumberFromLocal("13800000002").getMarkContent());
 	}
@@ -159,6 +157,9 @@ public class HmtSdkManagerTest {
 		assertEquals("骚扰电话", manager.checkNumberFromLocal("13600000006").getMarkContent());
 		// The server refuses to cancel a mark it does not hold.
 		assertFalse(manager.cancelMark("13600000006", "kuaidi"));
+		// Its next increment marks the number deleted.
+		assertTrue(manager.startUpdate());
+		assertNull(manager.checkNumberFromLocal("13600000006"));
 	}
 
 	@Test

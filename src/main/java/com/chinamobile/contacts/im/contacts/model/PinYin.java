@@ -43,7 +43,8 @@ public class PinYin {
 				word.setLength(0);
 			}
 			if (!Character.isWhitespace(c)) {
-				tokens.add(PinyinUtils.getInstance().getPinyin(c));
+				String reading = PinyinUtils.getInstance().getPinyin(c);
+				tokens.add(reading.length() > 0 ? reading : String.valueOf(c));
 			}
 		}
 		if (word.length() > 0) {

@@ -7,7 +7,7 @@ import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.request.TradeQueryLoader;
 import com.raldara.ms.ui.request.MerchantsTelTask;
 import com.raldara.ms.ui.entity.CategoryEntity;
-import com.raldara.ms.ui.entity.TradeEntity;
+import com.raldara.ms.ui.entity.GridLayout;
 import com.raldara.ms.ui.entity.RegionEntity;
 import com.raldara.ms.ui.entity.SelectableList2;
 
@@ -32,7 +32,7 @@ public final class YellowPagesUtils {
 	 * param context
 	 * param tradeInfo 商家信息
 	 */
-	public static void GetMerchantsTel(Context context,TradeEntity tradeInfo,RegionEntity mRegion,HttpService.DataListener listener)
+	public static void GetMerchantsTel(Context context,GridLayout tradeInfo,RegionEntity mRegion,HttpService.DataListener listener)
 	{
 		if(tradeInfo!= null&& mRegion!=null){
 			// pendingCount is set to this request's type constant, 3, before the task starts.

@@ -98,11 +98,11 @@ public class NativePageItem extends OperateDataBaseEntity {
             e.printStackTrace();
         }
 
-        FileLogger.log("GoToNomal", "GoToNomal  url==>>>>" + url);
+        FileLogger.info("GoToNomal", "GoToNomal  url==>>>>" + url);
 
-        FileLogger.log("GoToNomal", "GoToNomal==>>>>" + query);
+        FileLogger.info("GoToNomal", "GoToNomal==>>>>" + query);
 
-        FileLogger.log("GoToNomal", "GoToNomal   pageid==>>>>" + path);
+        FileLogger.info("GoToNomal", "GoToNomal   pageid==>>>>" + path);
 
 
         Intent intent2 = new Intent();
@@ -242,7 +242,7 @@ public class NativePageItem extends OperateDataBaseEntity {
                 case 305:
                     intent2 = new Intent(v.getContext(), JSWebActivity.class);
                     intent2.putExtra("title", "流量直充");
-                    intent2.putExtra("url", BjApplication.urlConfig.getUrl(30));
+                    intent2.putExtra("url", BjApplication.urlConfig.urlFor(30));
                     ctx.startActivity(intent2);
                     break;
                 case 404:// 合作查询,

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raldara.ms.ui.R;
-import com.raldara.ms.ui.request.AccountManager;
+import com.raldara.ms.ui.account.AccountManager;
 import com.raldara.ms.ui.request.home.HotRecommendRequest;
-import com.raldara.ms.ui.model.entity.HotRecommendData;
-import com.raldara.ms.ui.model.entity.ImgTitleItem;
+import com.raldara.ms.ui.config.model.HotRecommendData;
+import com.raldara.ms.ui.config.model.ImgTitleItem;
 import com.raldara.ms.ui.util.DensityUtil;
 
 import java.beans.PropertyChangeEvent;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raldara.ms.ui.R;
-import com.raldara.ms.ui.model.entity.ImgTitleItem;
+import com.raldara.ms.ui.config.model.ImgTitleItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import com.raldara.ms.ui.BjBaseFragmentActivity;
 import com.raldara.ms.ui.R;
-import com.raldara.ms.ui.logic.AccountManager;
+import com.raldara.ms.ui.account.AccountManager;
 import com.raldara.ms.ui.logic.task.BillQueryTask;
-import com.raldara.ms.ui.model.bill.BillItem;
-import com.raldara.ms.ui.model.bill.BillResponse;
+import com.raldara.ms.ui.config.model.BillItem;
+import com.raldara.ms.ui.config.model.BillResponse;
 import com.raldara.ms.ui.new15.view.BalanceInfoItem;
 import com.raldara.ms.ui.new15.view.UiLoadingAnimation;
 import com.raldara.ms.ui.util.AppLog;

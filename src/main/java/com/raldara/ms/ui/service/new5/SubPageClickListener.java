@@ -25,7 +25,7 @@ final class SubPageClickListener
   {
     // The row tag is the section set when the category rows were built.
     MenuTree.MenuSection localMenuSection = (MenuTree.MenuSection)paramView.getTag();
-    AppState.selectedSection = localMenuSection;
+    AppState.ShareState = localMenuSection;
     Intent localIntent = new Intent(this.activity, MyBizAllSubActivity.class);
     this.activity.startActivity(localIntent);
   }

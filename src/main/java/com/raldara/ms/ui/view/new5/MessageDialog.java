@@ -30,9 +30,9 @@ public class MessageDialog {
 	View.OnClickListener clickListener;
 	
 	private LinearLayout createButtonLayout(Context context){
-		int itemHeight = ScreenDimens.scaledSizes[60];
+		int itemHeight = ScreenDimens.scaleTable[60];
 		
-		int buttonHeight = ScreenDimens.scaledSizes[220];
+		int buttonHeight = ScreenDimens.scaleTable[220];
 		
 		LinearLayout buttonLayout = new LinearLayout(context);
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -42,8 +42,8 @@ public class MessageDialog {
 		button.setText(buttonText);
 		button.setTextColor(Color.WHITE);
 		button.setGravity(Gravity.CENTER);
-		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaledSizes[40]);
-		button.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, ScreenDimens.scaledSizes[80]));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[40]);
+		button.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, ScreenDimens.scaleTable[80]));
 		ScreenDimens.setBackgroundRadius(button, ScreenDimens.colorBlueNav, true, false);
 		button.setOnClickListener(new DialogClickListener(this));
 		
@@ -68,7 +68,7 @@ public class MessageDialog {
 		ScreenDimens.setBackgroundStyle(dialogLayout, ScreenDimens.colorYellowPale, true, false);
 		dialogLayout.setOrientation(LinearLayout.VERTICAL);
 		dialogLayout.setGravity(Gravity.CENTER);
-		dialogLayout.setLayoutParams(new LayoutParams(ScreenDimens.scaledSizes[600], ScreenDimens.scaledSizes[600]));
+		dialogLayout.setLayoutParams(new LayoutParams(ScreenDimens.scaleTable[600], ScreenDimens.scaleTable[600]));
 		
 		ImageView iconImageView = new ImageView(context);
 		iconImageView.setBackgroundResource(this.iconRes);
@@ -79,7 +79,7 @@ public class MessageDialog {
 		
 		LinearLayout listViewLayout=new LinearLayout(context);
 		listViewLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-				ScreenDimens.scaledSizes[600], LayoutParams.WRAP_CONTENT));
+				ScreenDimens.scaleTable[600], LayoutParams.WRAP_CONTENT));
 		listViewLayout.setPadding(0, ScreenDimens.scaleToScreen(20), 0, ScreenDimens.scaleToScreen(20));
 		listViewLayout.setOrientation(LinearLayout.VERTICAL);
 		
@@ -88,14 +88,14 @@ public class MessageDialog {
 			titleTextView.setGravity(Gravity.CENTER);
 		}
 		
-		titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaledSizes[46]);
+		titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[46]);
 		titleTextView.setTextColor(ScreenDimens.colorDarkGreyAlt);
 		
 		titleTextView.setText(title);
 		titleTextView.setGravity(Gravity.CENTER);
 		
 		TextView msgView = new TextView(context);
-		msgView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaledSizes[32]);
+		msgView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[32]);
 		msgView.setTextColor(ScreenDimens.colorDarkGreyAlt);
 		
 		msgView.setText(message);
@@ -104,7 +104,7 @@ public class MessageDialog {
 		ScrollView scrollView = new ScrollView(context);
 		
 		if(!TextUtils.isEmpty(message)&&message.length()>128){
-			scrollView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,ScreenDimens.scaledSizes[465]));
+			scrollView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,ScreenDimens.scaleTable[465]));
 		}
 		scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		scrollView.addView(msgView);

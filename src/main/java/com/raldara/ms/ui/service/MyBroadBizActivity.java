@@ -1,4 +1,4 @@
-package com.raldara.ms.ui.serve;
+package com.raldara.ms.ui.service;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -16,39 +16,39 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.raldara.ms.ui.BjApplication;
-import com.raldara.ms.ui.BjBaseActivity;
 import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.R;
-import com.raldara.ms.ui.data.FlowPackageResponse;
-import com.raldara.ms.ui.task.BaseTask.BillCallback;
-import com.raldara.ms.ui.task.CommunityQueryTask;
-import com.raldara.ms.ui.util.AppLog;
-import com.raldara.ms.ui.view.AlertDialogs;
+import com.raldara.ms.ui.baseactivity.BjBaseActivity;
+import com.raldara.ms.ui.entity.ProductList;
+import com.raldara.ms.ui.request.CommunityRequest;
+import com.raldara.ms.ui.request.HttpService;
+import com.raldara.ms.ui.util.AppState;
+import com.raldara.ms.ui.util.FileLogger;
+import com.raldara.ms.ui.view.DialogUtil;
 
 import java.util.Vector;
 
 public class MyBroadBizActivity extends BjBaseActivity implements View.OnClickListener{
 	View contentView;
-	LinearLayout rootLayout6;
+	LinearLayout rootLayout5;
 	
 	private View.OnClickListener dialogListener=null;
 
-    boolean flag=false;
-	CommunityQueryTask queryTask=null;
+    boolean queryPending=false;
+	CommunityRequest queryTask=null;
 
-    private BillCallback queryCallback=null;
-    Handler handler=null;
+    private HttpService.DataListener queryCallback=null;
+    Handler uiHandler=null;
     
-	private void showError(int ecode,String ResultTip){
+	void showErrorDialog(int ecode,String ResultTip){
 		String error_nonet = getResources().getString(R.string.client_msg_nonet);
 		String error_common = getResources().getString(R.string.client_msg_common);
 		if(ecode == 10001) {
-			AlertDialogs.show(MyBroadBizActivity.this, "提示", ResultTip, "确定", null, "", null);
+			DialogUtil.showDialog(MyBroadBizActivity.this, "提示", ResultTip, "确定", null, "", null);
 		} else if (ResultTip.indexOf("Unable to resolve host") != -1) {// 服务器无网络
-			AlertDialogs.show(MyBroadBizActivity.this, "提示", error_nonet, "确定", null, "", null);
+			DialogUtil.showDialog(MyBroadBizActivity.this, "提示", error_nonet, "确定", null, "", null);
 		} else if (ResultTip.indexOf("") != -1) { // 全部返回失败，提示服务器繁忙
-			AlertDialogs.show(MyBroadBizActivity.this, "提示", error_common, "确定", null,"", null);
+			DialogUtil.showDialog(MyBroadBizActivity.this, "提示", error_common, "确定", null,"", null);
 		}
 	}
 	
@@ -58,14 +58,14 @@ public class MyBroadBizActivity extends BjBaseActivity implements View.OnClickLi
 		
 		TextView enter=(TextView)contentView.findViewById(R.id.intotv);
 		ImageView communityImage=(ImageView) contentView.findViewById(R.id.loginedtuserbox);
-		communityEdit=(EditText)contentView.findViewById(R.id.loginedtuser);
+		communityInput=(EditText)contentView.findViewById(R.id.loginedtuser);
 		
 		enter.setOnClickListener(this);
 		modError.setOnClickListener(this);
 	}
 	
 	final void setupLayout(){
-		updateTitle("小区确认", false);
+		setTitle("小区确认", false);
 		LinearLayout mainLayout = (LinearLayout) contentView.findViewById(R.id.loginlayout);
         Dimens.setRoundBackground(mainLayout, LinearLayout.LayoutParams.MATCH_PARENT, Dimens.cornerRadius, Dimens.cornerRadius, 0, 0, Dimens.borderColor,1);
         
@@ -87,18 +87,18 @@ public class MyBroadBizActivity extends BjBaseActivity implements View.OnClickLi
 	}
 	
 	private LinearLayout packageListLayout;
-	String selectedParam;
-	String selectedCommunityName;
-	String selectedCertAddress;
-	ImageView selectedIcon = null;
+	String communityCode;
+	String communityName;
+	String certAddress;
+	ImageView selectedCheck = null;
 	private String titleKey = "title";
 	private String idKey = "id";
 	private int mode = 1;
 	 private void loadPackageList() {   //展示所有小区的详细信息
-		 AppLog.debug(tag, "myDrawPackageList()");
-			if (BjApplication.flowPackageResponse.code == 0) {
+		 FileLogger.debug(pageSimpleName, "myDrawPackageList()");
+			if (AppState.BroadBizInfo.count == 0) {
 				
-				for (int i = 0; i < BjApplication.flowPackageResponse.communities.size(); i++) {   //一个界面将所有小区放入packageListLayout 
+				for (int i = 0; i < AppState.BroadBizInfo.groups.size(); i++) {   //一个界面将所有小区放入packageListLayout 
 					LinearLayout listItem;
 						listItem = (LinearLayout) getLayoutInflater().inflate(
 							R.layout.broad_bizitem, null);
@@ -114,22 +114,22 @@ public class MyBroadBizActivity extends BjBaseActivity implements View.OnClickLi
 						Dimens.setSize((RelativeLayout) listItem.findViewById(R.id.flowquerypackagetitlelayout), LinearLayout.LayoutParams.MATCH_PARENT, Dimens.toPx(80));
 						
 						showImg.setImageResource(R.drawable.flowquerypackageupbtn);
-						final String title = ((FlowPackageResponse.Community) BjApplication.flowPackageResponse.communities.get(i)).name;
+						final String title = ((ProductList.ProductGroup) AppState.BroadBizInfo.groups.get(i)).title;
 						final String nameString = title.substring(title.lastIndexOf("-")+1);
 						titleTv.setText(" " + nameString);
 
-						for (FlowPackageResponse.Address broadBiz: (Vector<FlowPackageResponse.Address>) ((FlowPackageResponse.Community) BjApplication.flowPackageResponse.communities.get(i)).addresses) {
+						for (ProductList.ProductTag broadBiz: (Vector<ProductList.ProductTag>) ((ProductList.ProductGroup) AppState.BroadBizInfo.groups.get(i)).items) {
 							TextView addrTv = new TextView(this);
 							LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							addrTv.setLayoutParams(lp);
-							addrTv.setText("小区地址: " + broadBiz.address);
+							addrTv.setText("小区地址: " + broadBiz.id);
 							addrTv.setTextSize(13);
 							addrTv.setTextColor(Dimens.textColor);
 							addrTv.setPadding(10, 5, 5, 10);
 							
 							TextView addrparam = new TextView(this);
 							addrparam.setLayoutParams(lp);
-							addrparam.setText("覆盖范围: " + broadBiz.coverage);
+							addrparam.setText("覆盖范围: " + broadBiz.name);
 							addrparam.setTextSize(13);
 							addrparam.setTextColor(Dimens.textColor);
 							addrparam.setPadding(10, 5, 5, 10);
@@ -151,19 +151,19 @@ public class MyBroadBizActivity extends BjBaseActivity implements View.OnClickLi
 					 	lineview10.setImageResource(R.drawable.linex);
 					 	lineview10.setScaleType(ImageView.ScaleType.FIT_XY);
 					 	progressLayout.addView(lineview10);
-						titlelayout.setOnClickListener(new ExpandClickListener(this, progressLayout, showImg));
+						titlelayout.setOnClickListener(new ExpandToggleClickListener(this, progressLayout, showImg));
 						
-						final String para15 = ((FlowPackageResponse.Community) BjApplication.flowPackageResponse.communities.get(i)).param;
+						final String para15 = ((ProductList.ProductGroup) AppState.BroadBizInfo.groups.get(i)).subtitle;
 						final String communityName = nameString;
-						final String certaddress = ((FlowPackageResponse.Community) BjApplication.flowPackageResponse.communities.get(i)).certAddress;
-							checkImg.setOnClickListener(new CommunitySelectListener(this, checkImg, para15, communityName, certaddress));
+						final String certaddress = ((ProductList.ProductGroup) AppState.BroadBizInfo.groups.get(i)).summary;
+							checkImg.setOnClickListener(new PackageSelectClickListener(this, checkImg, para15, communityName, certaddress));
 							
 						if (i==0) {
 							checkImg.setImageResource(R.drawable.list_select_icon);
-							selectedIcon = checkImg;
-							selectedParam = para15;
-							selectedCommunityName = communityName;
-							selectedCertAddress = certaddress;
+							selectedCheck = checkImg;
+							this.communityCode = para15;
+							this.communityName = communityName;
+							this.certAddress = certaddress;
 						}
 						listItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 						packageListLayout.addView(listItem);
@@ -181,19 +181,19 @@ public class MyBroadBizActivity extends BjBaseActivity implements View.OnClickLi
 
 	 }	
 	    
-	EditText communityEdit;
+	EditText communityInput;
 
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.intotv:    //输入不能为空
-			String community=communityEdit.getText().toString().trim();
+			String community=communityInput.getText().toString().trim();
 			if (community.length()==0){
 				Toast.makeText(MyBroadBizActivity.this, "请输入小区或街道名称", Toast.LENGTH_SHORT).show();
 			}else{
-				AlertDialogs.showProgress(this,dialogListener,null);
-				queryTask=new CommunityQueryTask(this,queryCallback);
-				queryTask.start("",community);
+				DialogUtil.showProgress(this,dialogListener,null);
+				queryTask=new CommunityRequest(this,queryCallback);
+				queryTask.queryCommunity("",community);
 			}
 			break;
 		case R.id.progtv:
@@ -202,9 +202,9 @@ public class MyBroadBizActivity extends BjBaseActivity implements View.OnClickLi
 			break;
 		case R.id.querytv:     //进入业务查询界面并带上所选小区的参数
 			Intent intent = new Intent(this, MyBroadBizQueryActivity.class);
-			intent.putExtra("para15", selectedParam);
-			intent.putExtra("communityname", selectedCommunityName);
-			intent.putExtra("certaddress", selectedCertAddress);
+			intent.putExtra("para15", communityCode);
+			intent.putExtra("communityname", communityName);
+			intent.putExtra("certaddress", certAddress);
 			startActivityForResult(intent, 100);
 			break;
 		case R.id.cleartv:
@@ -216,23 +216,23 @@ public class MyBroadBizActivity extends BjBaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		updateTitle("预约安装", false);
-		rootLayout6=new LinearLayout(this);
-        rootLayout6.setOrientation(LinearLayout.VERTICAL);
-        rootLayout6.setPadding(Dimens.outerPadding, Dimens.outerPadding, Dimens.outerPadding, Dimens.outerPadding);
+		setTitle("预约安装", false);
+		rootLayout5=new LinearLayout(this);
+        rootLayout5.setOrientation(LinearLayout.VERTICAL);
+        rootLayout5.setPadding(Dimens.outerPadding, Dimens.outerPadding, Dimens.outerPadding, Dimens.outerPadding);
 
         LayoutInflater inflater = getLayoutInflater();
         contentView = inflater.inflate(R.layout.broad_bizlayout, null);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentView.setLayoutParams(params);
         
-        rootLayout6.addView(contentView);
+        rootLayout5.addView(contentView);
        
-        addContent(rootLayout6);
+        addContentView(rootLayout5);
         
-        dialogListener=new BizCancelListener(this);
-		queryCallback=new BizQueryCallback(this);
-		handler=new BizHandler(this);
+        dialogListener=new BroadBizQueryClickListener(this);
+		queryCallback=new BroadBizLoadCallback(this);
+		uiHandler=new BroadBizHandler(this);
 		bindViews();
 	}
 	

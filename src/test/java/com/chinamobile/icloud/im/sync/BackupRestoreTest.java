@@ -1,0 +1,104 @@
+package com.chinamobile.icloud.im.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.provider.ContactsContract;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.chinamobile.FakeContactsProvider;
+import com.chinamobile.icloud.im.sync.model.Auth;
+import com.chinamobile.icloud.im.sync.platform.ContactManager;
+import com.chinamobile.icloud.im.sync.util.HttpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import standin.contacts.SyncServer;
+
+/** A backup sends the local contacts to the sync server; a restore into an empty phone brings them back. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupRestoreTest {
+    private SyncServer server;
+    private ContentResolver cr;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new SyncServer(0);
+        HttpUtils.setSyncUrl(server.syncUrl());
+        FakeContactsProvider.install();
+        cr = RuntimeEnvironment.getApplication().getContentResolver();
+        ContactManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private boolean sync(int action) throws Exception {
+        Listener l = new Listener(action);
+        ContactManager.getInstance().syncContacts(l);
+        assertTrue("sync ended", l.done.await(30, TimeUnit.SECONDS));
+        return l.ok;
+    }
+
+    @Test
+    public void backupThenRestoreIntoAnEmptyPhoneBringsTheContactsBack() throws Exception {
+        FakeContactsProvider.addContact(cr, "张三", "13800138000");
+        FakeContactsProvider.addContact(cr, "李四", "13900139000");
+        assertTrue(sync(ContactManager.CONTACT_UPLOAD));
+        assertEquals(2, server.storedCount("s1"));
+
+        cr.delete(ContactsContract.RawContacts.CONTENT_URI, null, null);
+        assertTrue(sync(ContactManager.CONTACT_DOWNLOAD));
+        Cursor c = cr.query(ContactsContract.Data.CONTENT_URI, new String[] { "data1" },
+                "mimetype='vnd.android.cursor.item/phone_v2'", null, "data1");
+        assertEquals(2, c.getCount());
+        c.moveToFirst();
+        assertEquals("13800138000", c.getString(0));
+        c.close();
+    }
+
+    /** What the host hands the sync engine: the account and the action, and the outcome it is told. */
+    static class Listener implements ContactManager.SyncListener {
+        final CountDownLatch done = new CountDownLatch(1);
+        final Auth auth = new Auth();
+        int action;
+        boolean ok;
+
+        Listener(int action) {
+            this.action = action;
+            auth.setSession("s1");
+            auth.setUserId("u1");
+            auth.setDeviceId("d1");
+            auth.setChannelId("test");
+        }
+
+        public int getAction() { return action; }
+        public void setAction(int action) { this.action = action; }
+        public String getFrom() { return "test"; }
+        public Auth getAuth() { return auth; }
+        public String getAuthToken() { return null; }
+        public void onExecuting(Auth auth, int action) { }
+        public void onProgress(Auth auth, int dataSize, int processCount, int state) { }
+        public void onPreExecuteAuthSession(Auth auth) { }
+        public void onAuthSession(Auth auth, boolean isOnline) { }
+        public void onPreAck(Auth auth) { }
+        public void onAck(Auth auth, String ackInfo) { }
+        public void onSync(Auth auth, int action, boolean isok) { ok = isok; done.countDown(); }
+        public void onThrowException(Auth auth, int action, Exception e) { done.countDown(); }
+        public void isRuning(Auth auth) { }
+        public void httpResponseText(String url, String jsonMap) { }
+        public String getUser_2() { return null; }
+    }
+}

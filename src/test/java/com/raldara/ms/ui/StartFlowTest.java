@@ -1,0 +1,87 @@
+package com.raldara.ms.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.raldara.ms.ui.mainpage.ServiceFragment;
+
+/** The start: the splash counts down into the main screen, whose tabs show their pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BjApplication.class)
+public class StartFlowTest {
+	static {
+		MsCoreTestSupport.SERVER.port();
+	}
+
+	@Test
+	public void splashCountsDownIntoTheMainScreen() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		TextView skip = (TextView) splash.findViewById(R.id.loginwaittime);
+		assertEquals("跳过(3)", skip.getText().toString());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertNotNull("the splash opened nothing", next);
+		assertEquals(BjMainActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aTabShowsItsPage() {
+		BjMainActivity main = Robolectric.buildActivity(BjMainActivity.class).setup().get();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		assertEquals(5, pager.getAdapter().getCount());
+
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ServiceFragment service = main.getBusinessFragment();
+		assertTrue(service.isAdded() && service.getUserVisibleHint());
+		assertNotNull(service.getView().findViewById(R.id.content_layout));
+		assertEquals(1, BjApplication.currentPage);
+	}
+
+	@Test
+	public void anUrgentNoticeIsShownOnTheMainScreen() {
+		BjMainActivity main = Robolectric.buildActivity(BjMainActivity.class).setup().get();
+		BjApplication.noticeText = "今晚22点系统维护";
+
+		main.sendBroadcast(new Intent("com.raldara.ms.ui.noticeshow"));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNotNull(ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("今晚22点系统维护"));
+	}
+
+	/** All the text a view tree shows. */
+	static String textOf(android.view.View view) {
+		StringBuilder sb = new StringBuilder();
+		if (view instanceof TextView) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				sb.append(textOf(group.getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+}

@@ -1,0 +1,66 @@
+package com.raldara.ms.ui.baseactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.raldara.ms.storage.MessageStore;
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.MsCoreTestSupport;
+import com.raldara.ms.ui.R;
+
+/** The message centre lists the server's notices, and a notice opens its content. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BjApplication.class)
+public class MessageCenterTest {
+	static {
+		MsCoreTestSupport.SERVER.port();
+	}
+
+	@Test
+	public void aNoticeOpensItsContentAndIsThenRead() {
+		MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+		MsCoreTestSupport.waitFor(() -> BjApplication.notifyListA.size() == 2);
+		ListView list = (ListView) center.findViewById(R.id.listView_announcement);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, new MessageStore(center).countUnread());
+
+		int row = BjApplication.notifyListA.get(0).get("title").equals("话费账单") ? 0 : 1;
+		list.performItemClick(list.getChildAt(row), row, row);
+		Intent open = shadowOf(center).getNextStartedActivity();
+		assertEquals(MessageContentActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(1, new MessageStore(center).countUnread());
+
+		MessageContentActivity content = Robolectric.buildActivity(MessageContentActivity.class, open).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		WebView page = findWebView(content.getWindow().getDecorView());
+		assertTrue(shadowOf(page).getLastLoadedData().data.contains("您5月的账单已生成"));
+	}
+
+	static WebView findWebView(android.view.View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				WebView found = findWebView(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

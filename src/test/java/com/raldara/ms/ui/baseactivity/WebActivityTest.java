@@ -1,0 +1,62 @@
+package com.raldara.ms.ui.baseactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.MsCoreTestSupport;
+
+/** The web screen loads the page it is given from the server, with the session token once logged in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BjApplication.class)
+public class WebActivityTest {
+	static {
+		MsCoreTestSupport.SERVER.port();
+	}
+
+	@After
+	public void logOut() {
+		BjApplication.setBgFlag(false);
+	}
+
+	private static WebActivity open(String url) {
+		Intent intent = new Intent(BjApplication.getAppContext(), WebActivity.class)
+				.putExtra("url", url).putExtra("title", "帮助");
+		return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void aGuestLoadsThePageAsGiven() {
+		String url = MsCoreTestSupport.SERVER.baseUrl() + "/help/index.html";
+		WebActivity web = open(url);
+		assertEquals(url, shadowOf(web.getWebView()).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aLoggedInUserLoadsThePageWithTheSessionToken() {
+		BjApplication.setBgFlag(true);
+		BjApplication.netAddress.token = "T123";
+		String url = MsCoreTestSupport.SERVER.baseUrl() + "/help/index.html?a=1";
+		WebActivity web = open(url);
+		assertEquals(url + "&token=T123", shadowOf(web.getWebView()).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aPhoneLinkInThePageOpensTheDialler() {
+		WebActivity web = open(MsCoreTestSupport.SERVER.baseUrl() + "/help/index.html");
+		shadowOf(web.getWebView()).getWebViewClient().shouldOverrideUrlLoading(web.getWebView(), "tel:10086");
+		Intent dial = shadowOf(web).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, dial.getAction());
+		assertEquals(Uri.parse("tel:10086"), dial.getData());
+	}
+}

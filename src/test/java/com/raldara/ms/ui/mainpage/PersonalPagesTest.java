@@ -1,0 +1,68 @@
+package com.raldara.ms.ui.mainpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.BjMainActivity;
+import com.raldara.ms.ui.MsCoreTestSupport;
+import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.login.LoginDialogActivity;
+import com.raldara.ms.ui.util.UserPrefs;
+
+/** The "my" tab and the personal settings screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BjApplication.class)
+public class PersonalPagesTest {
+	static {
+		MsCoreTestSupport.SERVER.port();
+	}
+
+	@Test
+	public void aGuestOnTheMyTabIsOfferedTheLogin() {
+		BjMainActivity main = Robolectric.buildActivity(BjMainActivity.class).setup().get();
+		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = main.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof NewOwnInfoActivity).findFirst().get().getView();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_not_login).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.ll_login).getVisibility());
+
+		page.findViewById(R.id.bt_login).performClick();
+
+		Intent login = shadowOf(main).getNextStartedActivity();
+		assertEquals(LoginDialogActivity.class.getName(), login.getComponent().getClassName());
+	}
+
+	@Test
+	public void thePushSwitchTurnsTheNoticesOffAndOn() {
+		PersonSetUpActivity setup = Robolectric.buildActivity(PersonSetUpActivity.class).setup().get();
+		View push = setup.findViewById(R.id.imageView_turn_on_person);
+
+		push.performClick();
+		assertFalse(UserPrefs.getBoolean2(setup, "receive_msg_push", true));
+		push.performClick();
+		assertTrue(UserPrefs.getBoolean2(setup, "receive_msg_push", false));
+	}
+
+	@Test
+	public void theFinishBroadcastClosesTheOpenScreens() {
+		PersonSetUpActivity setup = Robolectric.buildActivity(PersonSetUpActivity.class).setup().get();
+		setup.sendBroadcast(new Intent("com.raldara.ms.ui.FINISH"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(setup.isFinishing());
+	}
+}

@@ -1,0 +1,156 @@
+package com.raldara.ms.ui.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.config.AppConfig;
+import com.raldara.ms.ui.crypto.DesCodec;
+import com.raldara.ms.ui.entity.ItemListEntity;
+import com.raldara.ms.ui.entity.LoginEntity;
+import com.raldara.ms.ui.entity.ServiceItem;
+import com.raldara.ms.ui.entity.a.AccountItem;
+import com.raldara.ms.ui.entity.a.BizInfo;
+
+import java.net.URLEncoder;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.appserver.AppServer;
+
+/** The request classes the screens rest on, against the app server stand-in, with encrypted parameters. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestJobsTest {
+
+    /** One server for the sandbox; the app reads its address from the setting at start. */
+    private static final AppServer SERVER;
+
+    static {
+        try {
+            SERVER = AppServer.start(0);
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        System.setProperty(AppConfig.SERVER_URL_PROPERTY, SERVER.baseUrl());
+    }
+
+    /** Records what the request reports, on whatever thread it reports it. */
+    static final class Outcome implements HttpService.DataListener {
+        final CountDownLatch done = new CountDownLatch(1);
+        volatile boolean finished;
+        volatile int errorCode;
+        volatile String errorMessage;
+
+        @Override
+        public void loadDataFinish() {
+            finished = true;
+            done.countDown();
+        }
+
+        @Override
+        public void loadDataError(int error, String errorMsg) {
+            errorCode = error;
+            errorMessage = errorMsg;
+            done.countDown();
+        }
+
+        Outcome await() throws InterruptedException {
+            assertTrue("no answer", done.await(20, TimeUnit.SECONDS));
+            return this;
+        }
+    }
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        BjApplication.directRequest = false;
+        BjApplication.setBgFlag(false);
+        BjApplication.userInfo.clear();
+    }
+
+    /** The password login as LoginManager sends it; on success the session is kept as the login screen keeps it. */
+    private LoginEntity login(String misdn, String password) throws Exception {
+        LoginEntity user = BjApplication.userInfo;
+        String uinfo = URLEncoder.encode(DesCodec.signWithTimestamp(misdn, password), "UTF-8");
+        Outcome outcome = new Outcome();
+        new WebsitePwdLoginRequest(context, user, outcome, uinfo).request();
+        assertTrue(outcome.await().finished);
+        if (user.result == 0) {
+            user.misdn = misdn;
+            BjApplication.setBgFlag(true);
+        }
+        return user;
+    }
+
+    @Test
+    public void passwordLoginGivesATokenOnlyForTheRightPassword() throws Exception {
+        LoginEntity wrong = login("13800000001", "000000");
+        assertEquals(2, wrong.result);
+        assertEquals("服务密码错误", wrong.errorMsg);
+        assertEquals("", wrong.token);
+
+        LoginEntity user = login("13800000001", "123456");
+        assertEquals(0, user.result);
+        assertFalse(user.token.isEmpty());
+        assertEquals("gotone", user.brand);
+    }
+
+    @Test
+    public void accountQueryReadsTheBalanceOfTheLoggedInNumber() throws Exception {
+        login("13800000002", "654321");
+        BizInfo account = new BizInfo();
+        Outcome outcome = new Outcome();
+        new MyAccountRequest(context, account, outcome).request();
+        assertTrue(outcome.await().finished);
+        assertEquals(0, account.status);
+        assertEquals("12.5", account.amount);
+        assertEquals("话费余额", ((AccountItem) account.items.get(0)).label);
+        assertEquals("12.50元", ((AccountItem) account.items.get(0)).value);
+    }
+
+    @Test
+    public void anOrderShowsInTheOrderedListAndTheBalance() throws Exception {
+        login("13800000001", "123456");
+        Outcome ordered = new Outcome();
+        new OrderService(context, ordered, "0", "100002", "511702", 1).requestOrder();
+        assertTrue(ordered.await().finished);
+
+        ItemListEntity list = new ItemListEntity();
+        Outcome listed = new Outcome();
+        new AlreadyOrderedRequest(context, list, listed).isAlreadyOrdered();
+        assertTrue(listed.await().finished);
+        boolean found = false;
+        for (Object item : list.items) {
+            found |= "100002".equals(((ServiceItem) item).orderBizCode);
+        }
+        assertTrue("the new order is listed", found);
+
+        BizInfo account = new BizInfo();
+        Outcome queried = new Outcome();
+        new MyAccountRequest(context, account, queried).request();
+        assertTrue(queried.await().finished);
+        assertEquals("38.6", account.amount);
+    }
+
+    @Test
+    public void aRefusedOrderReachesTheErrorCallbackWithTheServersText() throws Exception {
+        login("13800000001", "123456");
+        Outcome outcome = new Outcome();
+        new OrderService(context, outcome, "0", "100003", "511703", 1).requestOrder();
+        outcome.await();
+        assertFalse(outcome.finished);
+        assertEquals(10001, outcome.errorCode);
+        assertEquals("您已订购4G飞享套餐58元", outcome.errorMessage);
+    }
+}
