@@ -132,7 +132,12 @@ public class AppServer {
             if (eq <= 0) {
                 continue;
             }
-            params.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
+            String key = pair.substring(0, eq);
+            String value = decode(pair.substring(eq + 1));
+            // A request's own parameter comes before the session's parameter of the same name.
+            if (params.get(key) == null || params.get(key).length() == 0) {
+                params.put(key, value);
+            }
         }
         return params;
     }

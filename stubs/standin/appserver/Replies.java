@@ -122,7 +122,13 @@ final class Replies {
             if (t == null) {
                 return fail(1, "该号码不是本网用户");
             }
-            t.password = String.format(Locale.US, "%06d", store.random.nextInt(1000000));
+            if (t.dynamicCode.length() == 0 || !t.dynamicCode.equals(p.get("validatecode"))) {
+                return fail(3, "验证码错误");
+            }
+            String neu = p.get("newpwd");
+            t.password = neu != null && neu.length() >= 6 ? neu
+                    : String.format(Locale.US, "%06d", store.random.nextInt(1000000));
+            t.dynamicCode = "";
             return ok();
         }
         case "resetWebsitepwd": {
@@ -239,19 +245,19 @@ final class Replies {
         }
         case "queryFlowWarn": {
             StringBuilder on = new StringBuilder();
-            for (String code : u.ordered.keySet()) {
-                if (code.startsWith("W")) {
-                    on.append(on.length() > 0 ? "," : "").append(code);
-                }
+            for (String id : u.flowWarn) {
+                on.append(on.length() > 0 ? "," : "").append(id);
             }
             return ok("info", on.toString());
         }
         case "updateFlowWarn": {
-            for (String code : list(p.get("order"))) {
-                u.ordered.put(code, now());
+            for (String id : list(p.get("order"))) {
+                if (!u.flowWarn.contains(id)) {
+                    u.flowWarn.add(id);
+                }
             }
-            for (String code : list(p.get("cancel"))) {
-                u.ordered.remove(code);
+            for (String id : list(p.get("cancel"))) {
+                u.flowWarn.remove(id);
             }
             return ok();
         }

@@ -84,6 +84,8 @@ final class Store {
         /** Family numbers: number and type. */
         final List<String[]> fhm = new ArrayList<String[]>();
         final List<Integer> readMessages = new ArrayList<Integer>();
+        /** Ids of the data-usage warnings the user has set. */
+        final List<String> flowWarn = new ArrayList<String>();
         /** Payments: date|channel|amount. */
         final List<String> payHistory = new ArrayList<String>();
         int remainAlert = 2;
@@ -147,6 +149,7 @@ final class Store {
         a.bills.put("202404", lines("套餐及固定费", 58.0, "语音通信费", 6.4, "上网费", 10.0));
         a.bills.put("202405", lines("套餐及固定费", 58.0, "语音通信费", 3.2, "短彩信费", 1.5));
         a.fhm.add(new String[] {"13800000002", "1"});
+        a.flowWarn.add("80");
         a.payHistory.add("20240410|现金交费|100.00");
         a.payHistory.add("20240512|网上交费|50.00");
 

@@ -13,10 +13,14 @@ import static org.talravan.ecs.android.EcsTestSupport.openChat;
 import static org.talravan.ecs.android.EcsTestSupport.waitFor;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.talravan.ecs.android.activity.ChatActivity;
 import org.talravan.ecs.android.activity.WebActivity;
 import org.talravan.ecs.android.adapter.HistoryListAdapter;
 import org.talravan.ecs.android.utils.ConfigUtils;
+import org.talravan.ecs.android.utils.EmoticonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -111,6 +116,22 @@ public class ChatActivityTest {
 
 		waitFor(() -> historyHas(chat, "此业务需要登录"));
 		assertTrue(history(chat).get(history(chat).size() - 1).contains("clickCmd=\"__needlogin__11223344556612\""));
+	}
+
+	@Test
+	public void emoticonPickedFromThePanelIsSentAsAPicture() {
+		ChatActivity chat = openChat();
+		waitFor(EmoticonUtils::isInitFinished);
+
+		chat.findViewById(R.id.emoticons).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		GridView page = (GridView) chat.vEmoticonsPager.getChildAt(0);
+		page.performItemClick(null, 0, 0);
+		assertEquals("/微笑", chat.vChat.getText().toString());
+		chat.findViewById(R.id.send).performClick();
+
+		assertTrue(historyHas(chat, "<img src=\"emoticon://"));
+		waitFor(() -> historyHas(chat, "小e暂时没有找到"));
 	}
 
 	private static int rowWith(ChatActivity chat, String text) {

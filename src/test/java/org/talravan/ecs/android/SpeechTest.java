@@ -40,6 +40,7 @@ public class SpeechTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		waitFor(() -> MVCString.text_nospeach.equals(String.valueOf(shadowOf(dialog).getMessage())));
 		dialog.dismiss();
+		waitFor(() -> !dialog.isShowing());
 		chat.findViewById(R.id.speech).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
 	}

@@ -232,7 +232,7 @@ public abstract class BjBasePullActivity extends Activity {
 	       // hand, since this view is built in code and never inflated.
 	       pullRefreshView = new PullToRefreshView(BjBasePullActivity.this);
 	       pullRefreshView.setOrientation(LinearLayout.VERTICAL);
-	       pullRefreshView.setPullToRefreshListener(refreshListener);
+	       pullRefreshView.setOnRefreshListener(refreshListener);
 	       LinearLayout.LayoutParams pullRefreshViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 	       pullRefreshView.setLayoutParams(pullRefreshViewParams);
 	       pullRefreshView.addView(scrollView);

@@ -52,7 +52,7 @@ final class AuxNumberAddMessageHandler implements Handler.Callback {
                 DialogUtil.dismissProgress();
                 // Toggle result: success is judged from bizData, but the dialog text is chosen
                 // from numberData after the state is flipped.
-                if (activity.bizData.index == 0) {
+                if (activity.bizData.value == 0) {
                     activity.toggleNumberState();
                     activity.buildContentView();
                     BjApplication.currentSequence = activity.numberData;
@@ -125,11 +125,11 @@ final class AuxNumberAddMessageHandler implements Handler.Callback {
             // reply keeps whatever was shown before.
             case 104: {
                 activity.mode--;
-                if (activity.subscribeData.index == 0) {
+                if (activity.subscribeData.code == 0) {
                     activity.subscribedProducts.clear();
                     // The unchecked cast assumes the reply's items vector holds only SubscribeItem
                     // entries.
-                    for (SubscribeItem subscribeItem : (Vector<SubscribeItem>) activity.subscribeData.items) {
+                    for (SubscribeItem subscribeItem : (Vector<SubscribeItem>) activity.subscribeData.entries) {
                         activity.subscribedProducts.add(subscribeItem);
                     }
                 }
@@ -137,7 +137,7 @@ final class AuxNumberAddMessageHandler implements Handler.Callback {
                 if (activity.mode == 0) {
                     DialogUtil.dismissProgress();
                 }
-                if (activity.subscribeData.index != 0 && !activity.loading) {
+                if (activity.subscribeData.code != 0 && !activity.loading) {
                     DialogUtil.showDialog(
                             activity,
                             activity.titleText, BjApplication.orDefaultMsg(activity.subscribeData.message),
@@ -150,7 +150,7 @@ final class AuxNumberAddMessageHandler implements Handler.Callback {
                 DialogUtil.dismissProgress();
                 // Order result. The tracking value 99 marks success and -99 failure; the same
                 // codes are used by the -105 branch.
-                if (BjApplication.subscribeResult.index == 0) {
+                if (BjApplication.subscribeResult.code == 0) {
                     BjApplication.stopAllServices(activity);
                     DialogUtil.showResultDialog(
                             activity,
@@ -179,7 +179,7 @@ final class AuxNumberAddMessageHandler implements Handler.Callback {
                 DialogUtil.dismissProgress();
                 // Unsubscribe result, tracked as 98 or -98. On success the stored sequence is
                 // cleared, as after a delete.
-                if (BjApplication.unsubscribeResult.index == 0) {
+                if (BjApplication.unsubscribeResult.code == 0) {
                     BjApplication.stopAllServices(activity);
                     DialogUtil.showResultDialog(
                             activity,

@@ -191,13 +191,13 @@ public class AuxiliaryNumberOrderActivity extends BjBaseActivity {
 		trialSuccessMsg = getString(R.string.client_msg_yewu_tiyan_success);
 	}
 	
-	private void requestOrder(int selected) {
+	void requestOrder(int selected) {
 		// The loading dialog is shown before the request starts, so the user cannot fire a second
 		// order while this one is in flight.
 		DialogUtil.showLoadingDialog(this, new EmptyOrderClickListener(this), null);
 		
-		new OrderService(this, loadCallback, String.valueOf(selected), this.bizCode, "", 1).execute();
-		// selectedNumber is set only after execute() returns. This is safe only if the callback
+		new OrderService(this, loadCallback, String.valueOf(selected), this.bizCode, "", 1).requestOrder();
+		// selectedNumber is set only after requestOrder() returns. This is safe only if the callback
 		// runs after this method finishes, which the handler posts below ensure.
 		this.selectedNumber = selected;
 	}

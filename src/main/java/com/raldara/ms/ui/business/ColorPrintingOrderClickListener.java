@@ -21,7 +21,7 @@ final class ColorPrintingOrderClickListener implements View.OnClickListener {
         this.activity = activity;
     }
     public void onClick(View v) {
-        BjApplication.msgSender.send(ProductCodes.code515515);
+        BjApplication.sendMessageAlt(ProductCodes.code515515);
         //打点
         HashMap<String, String> param2 = new HashMap<String, String>();
         param2.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id

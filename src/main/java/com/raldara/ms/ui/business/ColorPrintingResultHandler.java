@@ -191,7 +191,7 @@ final class ColorPrintingResultHandler implements Handler.Callback {
             --activity.mode;
             // The subscription list is replaced only on success. On failure it keeps its previous
             // items.
-            if (activity.indexedList.value == 0) {
+            if (activity.indexedList.code == 0) {
                 activity.subscribeItems.clear();
                 for (int i = 0; i < activity.indexedList.entries.size(); i++) {
                     SubscribeItem item = (SubscribeItem) activity.indexedList.entries.get(i);
@@ -204,7 +204,7 @@ final class ColorPrintingResultHandler implements Handler.Callback {
             if(activity.mode==0){
             DialogUtil.dismissProgress();
             }
-            if (activity.indexedList.value != 0) {
+            if (activity.indexedList.code != 0) {
                 if (activity.flag == false) {
                     DialogUtil.showConfirmDialog(activity,activity.yewuTitle,
                             BjApplication.orDefaultMsg(activity.indexedList.message),

@@ -22,7 +22,7 @@ final class ColorPrintingSubscribeClickListener implements View.OnClickListener 
     }
 
     public void onClick(View v) {
-        BjApplication.msgSender.send(ProductCodes.code515514);
+        BjApplication.sendMessageAlt(ProductCodes.code515514);
         // The tag of the clicked view must be a SubscribeItem. It is stored for
         // PrintingConfirmClickListener to use after confirmation.
         activity.selectedItem = (SubscribeItem) v.getTag();

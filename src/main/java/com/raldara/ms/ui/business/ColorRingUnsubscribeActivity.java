@@ -21,7 +21,7 @@ import com.raldara.ms.ui.entity.IndexedList;
 import com.raldara.ms.ui.entity.ItemSet;
 import com.raldara.ms.ui.entity.MultiList;
 import com.raldara.ms.ui.entity.RingInfo;
-import com.raldara.ms.ui.entity.RingTone;
+import com.raldara.ms.ui.entity.NoteEntity;
 import com.raldara.ms.ui.entity.SubscribeItem;
 import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.request.OrderService;
@@ -285,11 +285,11 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 			linearLayout.addView(ringRow, params);
 			textView = new TextView(this);
 			textView.setTextSize(0, UiConstants.dimen26);
-			textView.setText(((RingInfo) currentRings.items.get(i)).title);
+			textView.setText(((NoteEntity) currentRings.items.get(i)).title);
 			ringRow.addView(textView);
 			textView = new TextView(this);
 			textView.setTextSize(0, UiConstants.dimen24);
-			textView.setText(((RingInfo) currentRings.items.get(i)).link);
+			textView.setText(((NoteEntity) currentRings.items.get(i)).link);
 			textView.setTextColor(UiConstants.colorBlueMid);
 			layoutParams = new RelativeLayout.LayoutParams(-2, -2);
 			layoutParams.addRule(11);
@@ -334,7 +334,7 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 		for (int i = 0; i < ownedRings.first.size(); i++) {
 			textView = new TextView(this);
 			textView.setTextSize(0, UiConstants.dimen26);
-			textView.setText(((RingTone) ownedRings.first.get(i)).name);
+			textView.setText(((RingInfo) ownedRings.first.get(i)).name);
 			textView.setPadding(UiConstants.dimen10, UiConstants.dimen10, UiConstants.dimen10,
 					UiConstants.dimen10);
 			params = new LinearLayout.LayoutParams(-1, -2);
@@ -367,11 +367,11 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 					UiConstants.dimen10);
 			textView.setTextSize(0, UiConstants.dimen26);
 			// The remark is shown in parentheses only when it is non-null.
-			if (((RingTone) ownedRings.second.get(i)).remark != null) {
-				textView.setText(((RingTone) ownedRings.second.get(i)).name + "("
-						+ ((RingTone) ownedRings.second.get(i)).remark + ")");
+			if (((RingInfo) ownedRings.second.get(i)).remark != null) {
+				textView.setText(((RingInfo) ownedRings.second.get(i)).name + "("
+						+ ((RingInfo) ownedRings.second.get(i)).remark + ")");
 			} else {
-				textView.setText(((RingTone) ownedRings.second.get(i)).name);
+				textView.setText(((RingInfo) ownedRings.second.get(i)).name);
 			}
 			params = new LinearLayout.LayoutParams(-1, -2);
 			params.setMargins(0, 2, 0, 0);

@@ -24,10 +24,10 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
         boolean ret = false;
         switch (msg.what) {
         // Order outcome. Success or failure is read from BjApplication.orderResult, not from the
-        // message, and resultCode 0 means success.
+        // message, and code 0 means success.
         case 100:
             DialogUtil.dismissDialog();
-            if (BjApplication.orderResult.resultCode == 0) {
+            if (BjApplication.orderResult.code == 0) {
                 // Services are stopped only after a successful order or unsubscribe.
                 BjApplication.stopAllServices(activity);
                 DialogUtil.showNewDialog(activity, R.drawable.dinggou_successed, activity.orderSuccessText, "",
@@ -71,7 +71,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
             
             // The loading flag lets only one error dialog appear across all loads. Nothing in this
             // class clears it again.
-            if (activity.ownedRings.resultCode != 0 && !activity.loading) {
+            if (activity.ownedRings.index != 0 && !activity.loading) {
                 DialogUtil.showCustomDialog(activity, activity.dialogTitle,
                         BjApplication.orDefaultMsg(activity.ownedRings.message), "确定", new OrderDialogFirstNoOpListener(this), null, null);
                 activity.loading = true;
@@ -99,7 +99,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
                 DialogUtil.dismissDialog();
             }
             
-            if (activity.currentRings.resultCode != 0 && !activity.loading) {
+            if (activity.currentRings.index != 0 && !activity.loading) {
                 DialogUtil.showCustomDialog(activity, activity.dialogTitle,
                         BjApplication.orDefaultMsg(activity.currentRings.message), "确定", new OrderDialogFifthNoOpListener(this), null, null);
                 activity.loading = true;
@@ -122,9 +122,9 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
         // items. On failure the old list is kept. dataList must be a Vector of SubscribeItem.
         case 104:
             activity.retryCount--;
-            if (activity.ringSite.resultCode == 0) {
+            if (activity.ringSite.code == 0) {
                 activity.subscribedList.clear();
-                Iterator itor = ((Vector) activity.ringSite.dataList).iterator();
+                Iterator itor = ((Vector) activity.ringSite.entries).iterator();
                 while (itor.hasNext()) {
                     SubscribeItem product = (SubscribeItem) itor.next();
                     activity.subscribedList.add(product);
@@ -136,7 +136,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
                 DialogUtil.dismissDialog();
             }
             
-            if (activity.ringSite.resultCode != 0 && !activity.loading) {
+            if (activity.ringSite.code != 0 && !activity.loading) {
                 DialogUtil.showCustomDialog(activity, activity.dialogTitle,
                         BjApplication.orDefaultMsg(activity.ringSite.message), "确定", new OrderDialogThirdNoOpListener(this), null, null);
                 activity.loading = true;
@@ -159,7 +159,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
         // way as the order outcome above.
         case 105:
             DialogUtil.dismissDialog();
-            if (BjApplication.unsubscribeResult.resultCode == 0) {
+            if (BjApplication.unsubscribeResult.code == 0) {
                 BjApplication.stopAllServices(activity);
                 DialogUtil.showNewDialog(activity, R.drawable.dinggou_successed,
                         activity.unsubscribeSuccessText, null, "确定", null);

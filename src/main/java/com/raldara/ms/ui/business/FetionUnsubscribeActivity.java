@@ -454,8 +454,8 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         // The status line is filled only when the query succeeded (resultCode 0) and returned an
         // online value. Only the exact string "false" counts as offline; any other non-null value
         // shows as online. If the query failed or online is null, the line is left empty.
-        if(presence.resultCode == 0 && presence.online != null){
-        	if(presence.online.equals("false"))
+        if(presence.id == 0 && presence.title != null){
+        	if(presence.title.equals("false"))
         	statusText.setText("飞信离线");
         	else
         	statusText.setText("飞信在线");
@@ -523,12 +523,12 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         // Every branch ends by setting a hint, even if only an empty one. That guarantee is what
         // lets the next hintText line call toString() without a null check. A non-empty mood is
         // also put into the field as text, not just as the hint.
-        if(presence.resultCode == 0 && presence.mood != null){
-        	if(presence.mood != null && presence.mood.length() == 0){
+        if(presence.id == 0 && presence.url != null){
+        	if(presence.url != null && presence.url.length() == 0){
         		moodEdit.setHint("");
         	}else {
-        		moodEdit.setHint(""+presence.mood);
-        		moodEdit.setText(presence.mood);
+        		moodEdit.setHint(""+presence.url);
+        		moodEdit.setText(presence.url);
             }
         } else {
         	moodEdit.setHint("");
@@ -558,11 +558,11 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         statusText1.setTextColor(ScreenDimens.colorBlueMid);
         // An empty or missing unread count, or a failed query, shows as "0条". For example, an
         // unreadCount of "" displays "飞信同窗未读:0条".
-        if(presence.resultCode == 0 && presence.unreadCount != null){
-        	if(presence.unreadCount != null && presence.unreadCount.length() == 0){
+        if(presence.id == 0 && presence.icon != null){
+        	if(presence.icon != null && presence.icon.length() == 0){
         		statusText1.setText("飞信同窗未读:" + "0"+"条");
         	} else{
-        		statusText1.setText("飞信同窗未读:" + presence.unreadCount+"条");
+        		statusText1.setText("飞信同窗未读:" + presence.icon+"条");
         	}
         } else {
         	statusText1.setText("飞信同窗未读:" + "0"+"条");

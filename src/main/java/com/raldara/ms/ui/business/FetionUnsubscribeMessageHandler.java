@@ -28,7 +28,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
         switch (msg.what) {
             case 100: {
                 DialogUtil.dismissProgress();
-                if (BjApplication.subscribeResult.index == 0) {
+                if (BjApplication.subscribeResult.code == 0) {
                     BjApplication.stopAllServices(activity);
                     DialogUtil.showResultDialog(
                             activity,
@@ -85,7 +85,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
             // A failed mood update puts back the previous mood text as the hint.
             case -102: {
                 DialogUtil.dismissProgress();
-                activity.moodEdit.setHint("心情短语:" + activity.presence.moodText);
+                activity.moodEdit.setHint("心情短语:" + activity.presence.url);
                 DialogUtil.showDialog(
                         activity,
                         "设置心情短语", "信息获取有点慢哦，请您稍后再试...",
@@ -124,7 +124,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
                 activity.buildContentView();
                 if (activity.layoutMode == 0)
                     DialogUtil.dismissProgress();
-                if (activity.presence.index != 0 && !activity.busy) {
+                if (activity.presence.id != 0 && !activity.busy) {
                     DialogUtil.showDialog(
                             activity,
                             activity.dialogTitle, BjApplication.orDefaultMsg(activity.presence.message),
@@ -135,7 +135,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
             }
             case 102: {
                 DialogUtil.dismissProgress();
-                if (activity.bizRequest.index == 0) {
+                if (activity.bizRequest.count == 0) {
                     // On success the hint shows the text just submitted, not the one the server
                     // returned earlier.
                     activity.moodEdit.setHint("心情短语:" + activity.pendingMessage);
@@ -144,7 +144,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
                             "设置心情短语", "飞信心情短语设置成功",
                             "确定", new HeartSmsTextClickListener(this), null, null);
                 } else {
-                    activity.moodEdit.setHint("心情短语:" + activity.presence.moodText);
+                    activity.moodEdit.setHint("心情短语:" + activity.presence.url);
                     DialogUtil.showDialog(
                             activity,
                             "设置心情短语", "信息获取有点慢哦，请您稍后再试...",
@@ -156,9 +156,9 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
                 activity.layoutMode--;
                 // Replaces the subscribed list only on success; the cast assumes the items are
                 // SubscribeItem.
-                if (activity.bizDetail.index == 0) {
+                if (activity.bizDetail.code == 0) {
                     activity.subscribedItems.clear();
-                    for (SubscribeItem subscribeItem : (Vector<SubscribeItem>) activity.bizDetail.items) {
+                    for (SubscribeItem subscribeItem : (Vector<SubscribeItem>) activity.bizDetail.entries) {
                         activity.subscribedItems.add(subscribeItem);
                     }
                 }
@@ -166,7 +166,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
                 if (activity.layoutMode == 0) {
                     DialogUtil.dismissProgress();
                 }
-                if (activity.bizDetail.index != 0 && !activity.busy) {
+                if (activity.bizDetail.code != 0 && !activity.busy) {
                     DialogUtil.showDialog(
                             activity,
                             activity.dialogTitle, BjApplication.orDefaultMsg(activity.bizDetail.message),
@@ -179,7 +179,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
             // branch.
             case 105: {
                 DialogUtil.dismissProgress();
-                if (BjApplication.unsubscribeResult.index == 0) {
+                if (BjApplication.unsubscribeResult.code == 0) {
                     BjApplication.stopAllServices(activity);
                     DialogUtil.showResultDialog(
                             activity,

@@ -33,8 +33,8 @@ import java.util.HashMap;
  */
 public class MailBox139OrderActivity extends BjBaseActivity {
     private static int retryDelayMillis = 500;
-    static final String CONFIG_VALUE_13 = BjApplication.urlConfig.getValue(13);
-    static final String CONFIG_VALUE_14 = BjApplication.urlConfig.getValue(14);
+    static final String CONFIG_VALUE_13 = BjApplication.urlConfig.urlFor(13);
+    static final String CONFIG_VALUE_14 = BjApplication.urlConfig.urlFor(14);
     private static final String TAG = DetailActivity.class.getSimpleName();
     final LoadCallback loadCallback = new LoadCallback();
     String bizCode;

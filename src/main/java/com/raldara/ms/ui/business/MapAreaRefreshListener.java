@@ -20,11 +20,11 @@ final class MapAreaRefreshListener implements PullToRefreshBase.d {
         MapAreaActivity.getMapInfo(activity.mapType).loaded = false;
         activity.getStatusBarHeight();
         // The isPullDownRefresh flag stays true until b() clears it.
-        CommonUtils.isPullDownRefresh = true;
+        CommonUtils.flagC = true;
     }
 
     @Override
     public void b() {
-        CommonUtils.isPullDownRefresh = false;
+        CommonUtils.flagC = false;
     }
 }

@@ -20,7 +20,7 @@ final class OrderResultHandlerCallback implements Handler.Callback {
   @Override
   public boolean handleMessage(Message msg) {
     // what -1 is a failed request; 100 is a finished one whose result is read from
-    // BjApplication.appState.status.
+    // BjApplication.orderResult.code.
     switch (msg.what) {
       case -1:
         DialogUtil.hideProgress();
@@ -35,7 +35,7 @@ final class OrderResultHandlerCallback implements Handler.Callback {
         DialogUtil.hideProgress();
         // Status 0 counts as success; any other status shows the same failure dialog as a -1
         // message.
-        if (BjApplication.appState.status == 0) {
+        if (BjApplication.orderResult.code == 0) {
           // If selectedNumber is neither 0 nor 1, the success dialog shows an empty message.
           String resMsg = "";
           if (activity.selectedNumber == 0) {

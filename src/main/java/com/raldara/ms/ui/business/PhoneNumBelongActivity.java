@@ -42,14 +42,14 @@ public class PhoneNumBelongActivity extends BjBaseActivity implements HttpServic
 
     /**
      * Clears all three result fields so stale results from an earlier query are not shown beside
-     * the error toast. The message comes from phoneQuery.errorMsg, not from the msg passed to
+     * the error toast. The message comes from phoneQuery.message, not from the msg passed to
      * loadDataError.
      */
     final void loadDataError2Handle() {
         phoneText.setText("");
         provinceText.setText("");
         cityText.setText("");
-        Toast.makeText(this, BjApplication.orDefaultMsg(phoneQuery.errorMsg), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, BjApplication.orDefaultMsg(phoneQuery.message), Toast.LENGTH_SHORT).show();
     }
 
     QueryLocationRequest queryTask;

@@ -128,7 +128,7 @@ final class QinQingTongHandler implements Handler.Callback {
                 }
                 // Shows an error only when the server returned a nonzero code and no error dialog
                 // has been shown yet.
-                if (activity.relationLists.code != 0 && !activity.finished) {
+                if (activity.relationLists.index != 0 && !activity.finished) {
                     DialogUtil.showDialog(activity, activity.titleText,
                             BjApplication.orDefaultMsg(activity.relationLists.message),
                             "确定", new NoopQinQingTongClickListener(activity), null, null);

@@ -45,7 +45,7 @@ public class QinQingTongOrderActivity extends BjBaseActivity {
 	final OrderLoadListener loadListener = new OrderLoadListener();
 	
 	
-	private void showConfirmDialog(int mode) {
+	void showConfirmDialog(int mode) {
 		String text = "";
 		if (mode == 0) {
 			text = orderText;

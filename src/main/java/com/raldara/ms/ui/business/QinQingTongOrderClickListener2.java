@@ -25,7 +25,8 @@ final class QinQingTongOrderClickListener2 implements
 		// The code is sent before the mode change is handled, so it is sent on every click
 		// whatever the mode.
 		BjApplication.sendMessageAlt(ProductCodes.code516112);
-		QinQingTongOrderActivity.handleModeChange(activity, activity.mode);
+		activity.selectedMode = activity.mode;
+		activity.showConfirmDialog(activity.mode);
 		// Mode is read after handleModeChange, so the report follows the mode as that call leaves
 		// it.
 		if (activity.mode == 0) {

@@ -39,7 +39,7 @@ final class QinQingTongOrderMessageHandler implements Handler.Callback {
 			// request's result.
 			DialogUtil.showDialog(activity, R.drawable.dinggou_failed,
 					infoText,
-					BjApplication.orDefaultMsg(BjApplication.lastResponse.errorMessage),
+					BjApplication.orDefaultMsg(BjApplication.lastResponse.message),
 					"确定", null);
 			if (activity.mode == 0) {
 				HashMap<String, String> params = new HashMap<String, String>();
@@ -52,7 +52,7 @@ final class QinQingTongOrderMessageHandler implements Handler.Callback {
 			DialogUtil.dismissLoading();
 			// Code 105 alone is not success: the result code of the last response decides it, and
 			// only 0 counts.
-			if (BjApplication.lastResponse.resultCode == 0) {
+			if (BjApplication.lastResponse.code == 0) {
 				infoText = "";
 				if (activity.selectedMode == 0) {
 					infoText = activity.orderDoneText;
@@ -73,7 +73,7 @@ final class QinQingTongOrderMessageHandler implements Handler.Callback {
 				// 订购失败
 				DialogUtil.showDialog(activity, R.drawable.dinggou_failed,
 						"订购失败",
-						BjApplication.orDefaultMsg(BjApplication.lastResponse.errorMessage),
+						BjApplication.orDefaultMsg(BjApplication.lastResponse.message),
 						"确定", null);
 				if (activity.mode == 0) {
 					HashMap<String, String> params = new HashMap<String, String>();

@@ -28,7 +28,7 @@ import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.request.OrderService;
 import com.raldara.ms.ui.request.QqtRequest;
 import com.raldara.ms.ui.request.RelationQueryService;
-import com.raldara.ms.ui.util.EventTracker;
+import com.raldara.ms.ui.util.WebtrendsTracker;
 import com.raldara.ms.ui.view.DialogUtil;
 import com.raldara.ms.ui.view.ExpandableHeaderLayout;
 
@@ -453,7 +453,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 
 		final ExpandableHeaderLayout localExpandableHeaderLayout = new ExpandableHeaderLayout(
 				this);
-		localExpandableHeaderLayout.setHeaderText("订购了该业务的用户还订购了");
+		localExpandableHeaderLayout.setTitle("订购了该业务的用户还订购了");
 		LinearLayout.LayoutParams localLayoutParams13 = new LinearLayout.LayoutParams(
 				-1, -2);
 		localLayoutParams13.setMargins(0, ScreenDimens.dimen12Scaled, 0, 0);
@@ -505,7 +505,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 			localTextView13.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
 			localTextView13.setSingleLine();
 			localTextView13.setText(item.description);
-			localExpandableHeaderLayout.addItemView(localLinearLayout);
+			localExpandableHeaderLayout.addContentView(localLinearLayout);
 		}
 		cancelButton = new TextView(this);
 		cancelButton.setText("退订业务");
@@ -614,8 +614,8 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 
 		// Records that this business page was opened, with type "20" and the current bizCode.
 		HashMap params = new HashMap();
-		params.put(EventTracker.bizCodeKey, bizCode);
-		params.put(EventTracker.typeKey, "20");
-		EventTracker.track(params);
+		params.put(WebtrendsTracker.bizCodeKey, bizCode);
+		params.put(WebtrendsTracker.eventKey, "20");
+		WebtrendsTracker.track(params);
 	}
 }

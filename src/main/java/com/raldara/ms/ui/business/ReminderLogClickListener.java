@@ -7,7 +7,7 @@ import com.raldara.ms.ui.util.WebtrendsTracker;
 import java.util.HashMap;
 
 /**
- * Reports tracking code "24" through the holder's activity, only when its resultCode is 0.
+ * Reports tracking code "24" through the holder's activity, only when its selectedType is 0.
  */
 final class ReminderLogClickListener implements View.OnClickListener {
     final OrderConfirmClickListener3 holder;

@@ -36,7 +36,7 @@ public class ShutQueryActivity extends BjBaseActivity implements HttpService.Dat
 	 * unresolvable host is shown as the no-network text, and anything else falls back to the
 	 * common message. A null msg that is not 10001 throws here.
 	 */
-	private void showErrorDialog(final int code, final String msg) {
+	void showErrorDialog(final int code, final String msg) {
 
 		String noNetworkMsg = getResources().getString(R.string.client_msg_nonet);
 		String commonMsg = getResources().getString(R.string.client_msg_common);

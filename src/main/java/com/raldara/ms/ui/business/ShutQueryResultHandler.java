@@ -22,13 +22,13 @@ final class ShutQueryResultHandler extends Handler {
         switch (msg.what) {
             case 1:
                 // what 1 is an error; arg1 and the message text are passed on to the activity.
-                host.onException(msg.arg1, message);
+                host.showErrorDialog(msg.arg1, message);
                 break;
             case 0:
                 // what 0 succeeded at transport level; resultCode 0 shows backInfo, otherwise the
                 // checked error message is shown.
                 if (host.statusInfo.resultCode == 0) {
-                    String backinfo = host.statusInfo.backInfo;
+                    String backinfo = host.statusInfo.body;
                     DialogUtil.show(host, "业务提示", backinfo, "确定",
                             host.queryClickListener, "", null);
                 } else {

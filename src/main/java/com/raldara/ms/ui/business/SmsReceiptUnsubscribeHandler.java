@@ -82,7 +82,7 @@ final class SmsReceiptUnsubscribeHandler implements Handler.Callback {
             case 104:
                 SmsReceiptUnsubscribeActivity smsReceiptUnsubscribeActivity2 = this.activity;
                 smsReceiptUnsubscribeActivity2.pageIndex--;
-                if (this.activity.queryParam.status == 0) {
+                if (this.activity.queryParam.code == 0) {
                     // The list is replaced only when the status is 0; a failed query keeps the old
                     // products.
                     this.activity.products.clear();
@@ -97,7 +97,7 @@ final class SmsReceiptUnsubscribeHandler implements Handler.Callback {
                 if (this.activity.pageIndex == 0) {
                     DialogUtil.dismissProgressDialog();
                     // A query error is shown only when the last pending query completes.
-                    if (this.activity.queryParam.status != 0) {
+                    if (this.activity.queryParam.code != 0) {
                         DialogUtil.showConfirmDialog(this.activity, this.activity.titleText, BjApplication.orDefaultMsg(this.activity.queryParam.message), "确定", new SmsReceiptNoOpClickListener(this.activity), null, null);
                         break;
                     }
@@ -107,7 +107,7 @@ final class SmsReceiptUnsubscribeHandler implements Handler.Callback {
                 DialogUtil.dismissProgressDialog();
                 // As with ordering, a 105 reply with a nonzero status is treated as a failed
                 // unsubscribe.
-                if (BjApplication.unsubscribeResult.status == 0) {
+                if (BjApplication.unsubscribeResult.code == 0) {
                     BjApplication.stopAllServices(this.activity);
                     DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_successed, this.activity.unsubSuccessText, "", "确定", null);
                     params = new HashMap();

@@ -86,9 +86,9 @@ final class UnsubscribeResultHandler implements Handler.Callback {
                 break;
             case 101:
                 DialogUtil.dismissProgress();
-                // A resend reply succeeds only when orderInfo.code is 0; otherwise the server
+                // A resend reply succeeds only when orderInfo.count is 0; otherwise the server
                 // message is shown.
-                if (this.activity.orderInfo.code == 0) {
+                if (this.activity.orderInfo.count == 0) {
                     DialogUtil.showMessageDialog(this.activity, "信息补发", "信息补发成功", "确定", new UnsubscribeResultFifthNoOpListener(this), null, null);
                 } else {
                     DialogUtil.showMessageDialog(this.activity, "信息补发", BjApplication.orDefaultMsg(this.activity.orderInfo.message), "确定", new UnsubscribeResultFourthNoOpListener(this), null, null);

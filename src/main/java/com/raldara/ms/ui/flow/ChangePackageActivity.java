@@ -34,13 +34,14 @@ public class ChangePackageActivity extends BjBaseActivity {
 	
 	private PackageData packageData = null;
 	private View.OnClickListener itemClickListener = null;
-	Vector itemViews = null;
+	Vector<PackageItemView> itemViews = null;
 
 	String productCode = "";
 
 	public class PackageItem {
 		String name = "";
 		String description = "";
+		String productCode = "";
 	}
 	
 	public class PackageData {
@@ -181,7 +182,7 @@ public class ChangePackageActivity extends BjBaseActivity {
 	final HttpService.DataListener resultCallback = new PackageLoadCallback(
 			ChangePackageActivity.this);
 
-	private void showChangeFailure(int errorCode, String message) {
+	void showChangeFailure(int errorCode, String message) {
 
 		String netMsg = getResources().getString(R.string.client_msg_nonet);
 		String commMsg = getResources().getString(R.string.client_msg_common);
@@ -225,15 +226,16 @@ public class ChangePackageActivity extends BjBaseActivity {
 	
 	private void loadPackages() {
 		// Reads the list held on BjApplication, which must already be filled before this activity
-		// opens; a null entity or a null servList throws here.
+		// opens; a null entity or a null options list throws here.
 		ChgPkgServListEntity data  = BjApplication.chgPkgServList;
-		packageData.title = data.title;
+		packageData.title = data.descr;
 		
 		PackageItem item ;
-		for (int i=0; i< data.servList.size(); i++ ) {
+		for (int i=0; i< data.options.size(); i++ ) {
 			item =  new PackageItem();
-			item.description = ((ChgPkgServListEntity.ServItem) data.servList.get(i)).servDesc;
-			item.name = ((ChgPkgServListEntity.ServItem) data.servList.get(i)).servName;
+			item.description = ((ChgPkgServListEntity.PackageOption) data.options.get(i)).descr;
+			item.name = ((ChgPkgServListEntity.PackageOption) data.options.get(i)).name;
+			item.productCode = ((ChgPkgServListEntity.PackageOption) data.options.get(i)).bizcode;
 			// Items are appended, not replaced, so each call adds a full copy of the list to
 			// packageData.items.
 			packageData.items.add(item);
@@ -348,7 +350,7 @@ public class ChangePackageActivity extends BjBaseActivity {
 		// packageData and itemViews must exist before loadPackages() and showPackages(), which
 		// write into both without null checks.
 		packageData = new PackageData();
-		itemViews = new Vector();
+		itemViews = new Vector<PackageItemView>();
 		// itemClickListener must be assigned before showPackages(), because every PackageItemView
 		// copies the reference when it is constructed and would otherwise keep null.
 		itemClickListener = new SelectOthersListener(ChangePackageActivity.this);

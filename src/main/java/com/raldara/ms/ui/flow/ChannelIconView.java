@@ -24,9 +24,9 @@ public class ChannelIconView extends LinearLayout {
 	private OnClickListener clickListener = null ;
 	private int type = 0 ;
 	SettingsList.SettingRecord channel = null ;
-	ChannelPanel.PackageActionListener callback = null ;
+	FlowQueryUseDialog.PackageActionListener callback = null ;
 	
-	public ChannelIconView(Context context,SettingsList.SettingRecord channel , ChannelPanel.PackageActionListener callback , int channeltype) {
+	public ChannelIconView(Context context,SettingsList.SettingRecord channel , FlowQueryUseDialog.PackageActionListener callback , int channeltype) {
 		super(context);
 		this.context = context ;
 		this.channel = channel ;

@@ -9,9 +9,9 @@ import com.raldara.ms.ui.entity.ProductCodes;
  * Dismisses the dialog first, then runs the optional confirm callback.
  */
 final class DialogConfirmListener implements View.OnClickListener {
-    final ConfirmDialog dialog;
+    final WebDialog dialog;
 
-    DialogConfirmListener(ConfirmDialog dialog) {
+    DialogConfirmListener(WebDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -20,7 +20,7 @@ final class DialogConfirmListener implements View.OnClickListener {
         BjApplication.sendMessageAlt(ProductCodes.code517112);
         dialog.dismiss();
         if (dialog.callback != null) {
-            dialog.callback.onConfirm();
+            dialog.callback.onResult();
         }
     }
 }

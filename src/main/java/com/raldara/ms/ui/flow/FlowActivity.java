@@ -24,8 +24,8 @@ import com.raldara.ms.ui.entity.FlowQueryResult;
 import com.raldara.ms.ui.entity.RecordList;
 import com.raldara.ms.ui.request.ClassifyDataLoader;
 import com.raldara.ms.ui.request.QueryDayDataRequest;
+import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.request.QueryTabRequest;
-import com.raldara.ms.ui.request.RequestBase;
 import com.raldara.ms.ui.data.net.FirstFamilyFusionService;
 import com.raldara.ms.ui.util.CommonUtils;
 import com.raldara.ms.ui.util.FileLogger;
@@ -62,6 +62,7 @@ public class FlowActivity extends BjBaseActivity {
 	ProgressBarView progressBarView;
 	LoginLauncher loadingHelper;
 	int retryCount;
+	String logTag = "FlowActivity";
 	private View rootView;
 	PullToRefreshScrollView refreshScrollView;
 	private TextView queryTimeText;
@@ -90,10 +91,10 @@ public class FlowActivity extends BjBaseActivity {
 	boolean returningFromLogin = false;
 	RecommendReceiver recommendReceiver = null;
 	Activity activity = null;
-	private RequestBase.DataListener flowCallback = null;
-	private RequestBase.DataListener recommendCallback = null;
-	RequestBase.DataListener orderCallback = null;
-	private RequestBase.DataListener recommendCallback2 = null;
+	private HttpService.DataListener flowCallback = null;
+	private HttpService.DataListener recommendCallback = null;
+	HttpService.DataListener orderCallback = null;
+	private HttpService.DataListener recommendCallback2 = null;
 	Handler handler = null;
 	private float flowMax = 100; // 本月总流量（套餐总额）
 	private float flowRemain = 0;// 本月流量
@@ -102,7 +103,7 @@ public class FlowActivity extends BjBaseActivity {
 	float usedFlow = 0;// 已使用
 	boolean dataLoaded = false;
 	private int errorCount = 0;
-	private boolean recommendShown = false;
+	boolean recommendShown = false;
 	List itemList = new ArrayList();
 	FirstFamilyFusionService dataAdapter = null;
 	private PullToRefreshBase.d refreshListener = new FlowActivityPullListener(
@@ -120,10 +121,10 @@ public class FlowActivity extends BjBaseActivity {
 			// A null or empty item name falls back to the given default label. Nothing is written
 			// when no entry of that type exists, so the placeholder text stays.
 			String name = item.name != null && !item.name.equals("") ? item.name : defaultName;
-			FileLogger.info("value", "流量剩余显示   obj.remain==" + item.remain
-					+ "  Utils.getFlowString==" + CommonUtils.formatSizeWithUnit(item.remain));
-			valueView.setText(name + CommonUtils.formatSizeWithUnit(item.remain)
-					+ CommonUtils.sizeUnit(item.remain));
+			FileLogger.info("value", "流量剩余显示   obj.remain==" + item.count
+					+ "  Utils.getFlowString==" + CommonUtils.formatSizeWithUnit(item.count));
+			valueView.setText(name + CommonUtils.formatSizeWithUnit(item.count)
+					+ CommonUtils.sizeUnit(item.count));
 		}
 	}
 
@@ -331,9 +332,9 @@ public class FlowActivity extends BjBaseActivity {
 	 * @return
 	 */
 	public DataPlan.PlanItem findFlowEntry(int type) {
-		for (int i = 0; i < BjApplication.dataPlan.items.size(); i++) {
-			if (((DataPlan.PlanItem) BjApplication.dataPlan.items.get(i)).type == type) {
-				return (DataPlan.PlanItem) BjApplication.dataPlan.items.get(i);
+		for (int i = 0; i < BjApplication.dataPlan.planItems.size(); i++) {
+			if (((DataPlan.PlanItem) BjApplication.dataPlan.planItems.get(i)).type == type) {
+				return (DataPlan.PlanItem) BjApplication.dataPlan.planItems.get(i);
 			}
 		}
 		return null;
@@ -345,9 +346,9 @@ public class FlowActivity extends BjBaseActivity {
 	 * @return FlowQueryItem 推荐的流量套餐
 	 */
 	public FlowQueryResult.FlowQueryItem findRecommendPackage(int type) {
-		for (int i = 0; i < BjApplication.flowQueryResult.items.size(); i++) {
-			if (((FlowQueryResult.FlowQueryItem) BjApplication.flowQueryResult.items.get(i)).type == type) {
-				return (FlowQueryResult.FlowQueryItem) BjApplication.flowQueryResult.items.get(i);
+		for (int i = 0; i < BjApplication.flowQueryResult.groups.size(); i++) {
+			if (((FlowQueryResult.FlowQueryItem) BjApplication.flowQueryResult.groups.get(i)).type == type) {
+				return (FlowQueryResult.FlowQueryItem) BjApplication.flowQueryResult.groups.get(i);
 			}
 		}
 		return null;
@@ -357,7 +358,7 @@ public class FlowActivity extends BjBaseActivity {
 	 * 根据每日用量刷新本月流量图表
 	 */
 	public void getStatusBarHeight() {
-		String queryTime = BjApplication.recordList.queryTime;
+		String queryTime = BjApplication.recordList.title;
 		if (queryTime.length() < 12) {
 			return;
 		}
@@ -367,7 +368,7 @@ public class FlowActivity extends BjBaseActivity {
 		int month = Integer.valueOf(queryTime.substring(4, 6));
 		chartTitleText.setText(month + "月流量每日使用情况");
 		deadlineText.setText("截止时间:"
-				+ CommonUtils.formatDateTime(BjApplication.recordList.queryTime));
+				+ CommonUtils.formatDateTime(BjApplication.recordList.title));
 		int day = Integer.valueOf(queryTime.substring(6, 8));// 日期当前天数
 		double[] values = new double[day];
 		for (int i = 0; i < day; i++) {
@@ -390,7 +391,7 @@ public class FlowActivity extends BjBaseActivity {
 	protected void showNoData() {
 		// The no-data state also replaces the shared tip text, so later readers of dataPlan see
 		// this carry-over explanation.
-		BjApplication.dataPlan.tipText = "        当月存在结转流量时，同一类型的流量优先扣减上月结转的流量，再扣减当月套餐内流量。不同类型的流量，按照原有的扣费顺序扣减，计费规则不变。例如：有上月结转的闲时流量，则在闲时上网时先扣减结转闲时流量，用完后扣减当月套餐内闲时流量。";
+		BjApplication.dataPlan.description = "        当月存在结转流量时，同一类型的流量优先扣减上月结转的流量，再扣减当月套餐内流量。不同类型的流量，按照原有的扣费顺序扣减，计费规则不变。例如：有上月结转的闲时流量，则在闲时上网时先扣减结转闲时流量，用完后扣减当月套餐内闲时流量。";
 		remainAmountText.setText("--");
 		jyTotalText.setText("上月结余总量:--");
 		jyRemainText.setText("上月结余剩余:--");
@@ -409,10 +410,10 @@ public class FlowActivity extends BjBaseActivity {
 		dataLoaded = true;
 		// These fields come from the shared application-level data plan and must be set before
 		// updateFlowDisplay reads them.
-		flowMax = BjApplication.dataPlan.total;// 总流量
-		flowRemain = BjApplication.dataPlan.remain;// 本月流量:剩余的流量
-		lastMonthRemain = BjApplication.dataPlan.lastMonthRemain;// 上月结余剩余
-		lastMonthTotal = BjApplication.dataPlan.lastMonthTotal;// 上月结余总量
+		flowMax = BjApplication.dataPlan.usedFlow;// 总流量
+		flowRemain = BjApplication.dataPlan.leftFlow;// 本月流量:剩余的流量
+		lastMonthRemain = BjApplication.dataPlan.price;// 上月结余剩余
+		lastMonthTotal = BjApplication.dataPlan.overage;// 上月结余总量
 		FileLogger.info("jytotal", "jytotal==" + lastMonthTotal);
 		// Used flow is derived as total minus remain, e.g. 1024 - 800 = 224. A remain above the
 		// total gives a negative value.
@@ -420,7 +421,7 @@ public class FlowActivity extends BjBaseActivity {
 		FileLogger.info("flow", "流量总量  mMax==" + flowMax + "  剩余流量   mProgress=="
 				+ flowRemain + "  上月结余剩余    mJyremain==" + lastMonthRemain
 				+ "  上月结余总量  mJytotal==" + lastMonthTotal);
-		String queryTime = BjApplication.dataPlan.queryTime;
+		String queryTime = BjApplication.dataPlan.planName;
 		queryTimeText.setText("查询时间:  " + CommonUtils.formatDateTime(queryTime));
 		updateFlowDisplay();
 	}
@@ -436,10 +437,10 @@ public class FlowActivity extends BjBaseActivity {
 			flowAddLayout.setVisibility(View.INVISIBLE);
 			addRecommendLayout.setVisibility(View.VISIBLE);
 			if (item.packages.get(0) != null) {
-				addButtonText.setText(((FlowQueryResult.PackageItem) item.packages.get(0)).name);
+				addButtonText.setText(((FlowQueryResult.PackageEntry) item.packages.get(0)).name);
 				// Package type 2 is labeled as an add-on pack; every other type is labeled
 				// optional.
-				if (((FlowQueryResult.PackageItem) item.packages.get(0)).packageType == 2) {
+				if (((FlowQueryResult.PackageEntry) item.packages.get(0)).type == 2) {
 					addButtonText2.setText("加油包");
 				} else {
 					addButtonText2.setText("可选包");
@@ -454,9 +455,9 @@ public class FlowActivity extends BjBaseActivity {
 	public boolean hasRecommend() {
 		boolean flag = false;
 		// Null entries are skipped; the first non-null item of type 0 counts as a recommendation.
-		for (int k = 0; k < BjApplication.flowQueryResult.items.size(); k++) {
-			if (BjApplication.flowQueryResult.items.get(k) != null
-					&& ((FlowQueryResult.FlowQueryItem) BjApplication.flowQueryResult.items.get(k)).type == 0) {
+		for (int k = 0; k < BjApplication.flowQueryResult.groups.size(); k++) {
+			if (BjApplication.flowQueryResult.groups.get(k) != null
+					&& ((FlowQueryResult.FlowQueryItem) BjApplication.flowQueryResult.groups.get(k)).type == 0) {
 				flag = true;
 				break;
 			}
@@ -499,7 +500,7 @@ public class FlowActivity extends BjBaseActivity {
 	 *   刷新   
 	 * @param text
 	 */
-	private void refreshAfterDelay(String text) {
+	void refreshAfterDelay(String text) {
 		// The refresh runs 1.5 s after posting, tied to the scroll view's message queue. The text
 		// argument is not used.
 		refreshScrollView.postDelayed(

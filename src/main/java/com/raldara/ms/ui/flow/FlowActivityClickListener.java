@@ -28,8 +28,8 @@ class FlowActivityClickListener implements View.OnClickListener {
 		HashMap<String, String> p = new HashMap<String, String>();
 		switch (arg0.getId()) {
 		case R.id.wangluoitem_error1: {
-			activity.changeHintInfo("正在刷新");
-			activity.orderPresenter.query(1);
+			activity.refreshAfterDelay("正在刷新");
+			activity.orderPresenter.queryWithOs(1);
 			break;
 		}
 		case R.id.iv_question_mark: {
@@ -38,7 +38,7 @@ class FlowActivityClickListener implements View.OnClickListener {
 			BjApplication.sendMessageAlt(ProductCodes.code511910);
 			p.put(WebtrendsTracker.paramEvent, "LL_SYLL_WH");
 			if (activity.dataLoaded)
-				DialogUtil.showDialog(activity, "温馨提示", BjApplication.queryResult.message,
+				DialogUtil.showDialog(activity, "温馨提示", BjApplication.dataPlan.description,
 						"知道了", null, null, null, null, false, false);
 			else
 				DialogUtil
@@ -85,7 +85,7 @@ class FlowActivityClickListener implements View.OnClickListener {
 			// Unlike the other detail branches, this passes flag 1 and sends no second product
 			// code.
 			i1 = new Intent(activity.activity,FlowQueryTypeFragment.class);
-			i1.putExtra("flag", 1);
+			i1.putExtra("flag", "1");
 			activity.activity.startActivity(i1);
 			break;
 
@@ -136,15 +136,15 @@ class FlowActivityClickListener implements View.OnClickListener {
 			}
 			
 			
-			FileLogger.info(activity.logTag, "QueryRecomend.size="	+ BjApplication.recommendData.items.size());
+			FileLogger.info(activity.logTag, "QueryRecomend.size="	+ BjApplication.flowQueryResult.groups.size());
 			// With no recommendations cached, it marks a load in progress and clears
 			// returningFromLogin instead of opening the add screen.
-			if (BjApplication.recommendData.items.size() == 0) {
+			if (BjApplication.flowQueryResult.groups.size() == 0) {
 				activity.pendingCount = 1;
 				activity.flowIndex = 2;
 				activity.returningFromLogin = false;
-				activity.loadingRecommend = true;
-				activity.changeHintInfo("正在获取数据");
+				activity.loaded = true;
+				activity.refreshAfterDelay("正在获取数据");
 
 				// Unregistering throws when the receiver is not registered, so the exception is
 				// ignored.
@@ -175,7 +175,7 @@ class FlowActivityClickListener implements View.OnClickListener {
 				activity.dataAdapter = new FirstFamilyFusionService(
 						activity, BjApplication.fusionParam,
 						activity.orderCallback);
-				activity.dataAdapter.start();
+				activity.dataAdapter.requestFirstFamilyFusion();
 			} else {
 
 				CommonUtils.startLoginActivity(activity,

@@ -38,15 +38,15 @@ final class FlowActivityHandler extends Handler {
             switch (msg.what) {
                 case 0:
                     activity.stopRefresh();
-                    FileLogger.info("queryClassifyData", "result==" + BjApplication.classifyResult.code);
-                    if (BjApplication.classifyResult.code != 0) {
+                    FileLogger.info("queryClassifyData", "result==" + BjApplication.dataPlan.planType);
+                    if (BjApplication.dataPlan.planType != 0) {
                         // For -99999, login opens only when the transaction id is stale; otherwise
                         // the message is dropped without feedback.
-                        if (BjApplication.classifyResult.code != -99999) {
+                        if (BjApplication.dataPlan.planType != -99999) {
                             activity.showNoData();
-                            activity.errorMessages.add(BjApplication.classifyResult.message);
+                            activity.itemList.add(BjApplication.dataPlan.remark);
                             break;
-                        } else if (HttpService.isTransIdStale(BjApplication.classifyResult.transId)) {
+                        } else if (HttpService.isTransIdStale(BjApplication.dataPlan.extra)) {
                             activity.loadingHelper.launchLogin("PackagesDetailActivity", true);
                             return;
                         } else {
@@ -58,19 +58,19 @@ final class FlowActivityHandler extends Handler {
                     }
                 // Package load; -99999 follows the same stale-id rule as case 0.
                 case 1:
-                    activity.querying = false;
-                    if (BjApplication.packageResult.code != 0) {
-                        if (BjApplication.packageResult.code != -99999) {
-                            activity.errorMessages.add(BjApplication.packageResult.message);
+                    activity.recommendShown = false;
+                    if (BjApplication.flowQueryResult.result != 0) {
+                        if (BjApplication.flowQueryResult.result != -99999) {
+                            activity.itemList.add(BjApplication.flowQueryResult.remark);
                             break;
-                        } else if (HttpService.isTransIdStale(BjApplication.packageResult.transId)) {
+                        } else if (HttpService.isTransIdStale(BjApplication.flowQueryResult.extra)) {
                             activity.loadingHelper.launchLogin("PackagesDetailActivity", true);
                             return;
                         } else {
                             return;
                         }
                     } else {
-                        activity.updateRecommend();
+                        activity.showRecommend();
                         break;
                     }
                 // Family load: success opens NewAndFamilyEndActivity with the result fields as
@@ -96,13 +96,13 @@ final class FlowActivityHandler extends Handler {
                     }
                 case 3:
                     activity.getStatusBarHeight();
-                    if (BjApplication.queryResult.code != 0) {
+                    if (BjApplication.recordList.count != 0) {
                         // Login opens on a stale -99999 code, but the error is still added and the
                         // switch falls through to the summary.
-                        if (BjApplication.queryResult.code == -99999 && HttpService.isTransIdStale(BjApplication.queryResult.transId)) {
+                        if (BjApplication.recordList.count == -99999 && HttpService.isTransIdStale(BjApplication.recordList.extra)) {
                             activity.loadingHelper.launchLogin("PackagesDetailActivity", true);
                         }
-                        activity.errorMessages.add(BjApplication.queryResult.message);
+                        activity.itemList.add(BjApplication.recordList.remark);
                         break;
                     }
                     break;
@@ -110,7 +110,7 @@ final class FlowActivityHandler extends Handler {
                 // msg.obj.
                 case -4:
                     activity.getStatusBarHeight();
-                    activity.errorMessages.add(BjApplication.queryResult.message);
+                    activity.itemList.add(BjApplication.recordList.remark);
                     break;
                 case -3:
                     activity.progressBarView.setVisibility(View.GONE);
@@ -126,14 +126,14 @@ final class FlowActivityHandler extends Handler {
                         return;
                     }
                 case -2:
-                    activity.querying = false;
-                    activity.errorMessages.add(BjApplication.packageResult.message);
+                    activity.recommendShown = false;
+                    activity.itemList.add(BjApplication.flowQueryResult.remark);
                     break;
                 case -1:
                     activity.stopRefresh();
-                    if (BjApplication.classifyResult.code != -99999) {
+                    if (BjApplication.dataPlan.planType != -99999) {
                         activity.showNoData();
-                        activity.errorMessages.add(BjApplication.classifyResult.message);
+                        activity.itemList.add(BjApplication.dataPlan.remark);
                         break;
                     } else {
                         activity.loadingHelper.launchLogin("PackagesDetailActivity", true);
@@ -143,16 +143,16 @@ final class FlowActivityHandler extends Handler {
             // The summary runs only after the last load returns; 3 or more errors become one
             // generic toast instead of one toast each.
             if (activity.pendingCount == 0) {
-                if (activity.errorMessages.size() >= 3) {
+                if (activity.itemList.size() >= 3) {
                     Toast.makeText(activity, BjApplication.tooManyErrorsMsg, Toast.LENGTH_SHORT).show();
                 } else {
-                    for (String message : (List<String>) activity.errorMessages) {
+                    for (String message : (List<String>) activity.itemList) {
                         Toast.makeText(activity, BjApplication.orDefaultMsg(message), Toast.LENGTH_SHORT).show();
                     }
                 }
                 // The error item stays visible while any error is recorded; errorMessages is not
                 // cleared in this handler.
-                if (activity.errorMessages.size() > 0) {
+                if (activity.itemList.size() > 0) {
                     activity.networkErrorItem.setVisibility(View.VISIBLE);
                 } else {
                     activity.networkErrorItem.setVisibility(View.GONE);

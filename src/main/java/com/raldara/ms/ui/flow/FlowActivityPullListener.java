@@ -5,7 +5,7 @@ import com.raldara.ms.ui.util.FileLogger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Keeps CommonUtils.pullRefreshing true from the start of a pull until it ends, with a log line at
+ * Keeps CommonUtils.flagC true from the start of a pull until it ends, with a log line at
  * each edge.
  */
 class FlowActivityPullListener implements PullToRefreshBase.d {
@@ -15,12 +15,12 @@ class FlowActivityPullListener implements PullToRefreshBase.d {
 	@Override
 	public void a() {
 		FileLogger.info("HttpService", "我的流量刷新");
-		CommonUtils.pullRefreshing = true;
+		CommonUtils.flagC = true;
 	}
 
 	@Override
 	public void b() {
 		FileLogger.info("HttpService", "刷新结束");
-		CommonUtils.pullRefreshing = false;
+		CommonUtils.flagC = false;
 	}
 }

@@ -17,24 +17,24 @@ class FlowActivityRefreshListener implements PullToRefreshBase.h {
 	@Override
 	public void a(PullToRefreshBase refreshView) {
 		String label = new Date().toLocaleString();
-		FileLogger.info("isrefresh", "isrefresh==" + activity.isRefreshing);
-		if (!activity.isRefreshing) {
-			activity.recommendItems.clear();
-			activity.jyProgress.setState(4);
-			activity.byProgress.setState(4);
+		FileLogger.info("isrefresh", "isrefresh==" + activity.paused);
+		if (!activity.paused) {
+			activity.itemList.clear();
+			activity.jyProgress.setStyle(4);
+			activity.byProgress.setStyle(4);
 			activity.flowIndex = 0;
 			activity.returningFromLogin = false;
 			BjApplication.dataDirty = true;
-			if (!activity.loadingRecommend) {
+			if (!activity.loaded) {
 				// Three answers are expected here (flow, recommendation, order). When
 				// recommendations are already loading, only the order query is counted.
 				activity.pendingCount = 3;
-				activity.flowPresenter.query(activity.queryMode);
-				activity.recommendPresenter.query(activity.queryMode);
+				activity.flowPresenter.loadData(activity.refreshMode);
+				activity.recommendPresenter.requestDay(activity.refreshMode);
 			} else {
 				activity.pendingCount = 1;
 			}
-			activity.orderPresenter.query(activity.queryMode);
+			activity.orderPresenter.queryWithOs(activity.refreshMode);
 		} else {
 			activity.refreshScrollView.l();
 		}

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 /**
- * Shows one tab per item in BjApplication.flowAddResult. If that result is missing or has a
+ * Shows one tab per item in BjApplication.flowQueryResult. If that result is missing or has a
  * nonzero code, it is reset and reloaded when the activity is created.
  */
 public class FlowAddActivity extends BjBaseFragmentActivity {
@@ -82,9 +82,9 @@ public class FlowAddActivity extends BjBaseFragmentActivity {
      */
     public boolean selectFirstAvailable() {
         boolean found = false;
-        for (int i = 0; i < BjApplication.flowAddResult.items.size(); i++) {
-            if ((BjApplication.flowAddResult.items.get(i) != null)
-                    && (((FlowQueryResult.Item) BjApplication.flowAddResult.items.get(i)).status == 0)) {
+        for (int i = 0; i < BjApplication.flowQueryResult.groups.size(); i++) {
+            if ((BjApplication.flowQueryResult.groups.get(i) != null)
+                    && (((FlowQueryResult.FlowQueryItem) BjApplication.flowQueryResult.groups.get(i)).type == 0)) {
                 currentPosition = i;
                 found = true;
                 break;
@@ -107,13 +107,13 @@ public class FlowAddActivity extends BjBaseFragmentActivity {
         contentView.setBackgroundColor(Color.WHITE);//设置为白色背景
         addToContent(contentView);//添加到包裹容器内容中显示
         this.getIntent();
-        // Runs before the null check below. The adapter's getCount reads flowAddResult.items, so
-        // flowAddResult must already be set by this point.
+        // Runs before the null check below. The adapter's getCount reads flowQueryResult.groups, so
+        // flowQueryResult must already be set by this point.
         getStatusBarHeight();
-        if ((BjApplication.flowAddResult == null) || (BjApplication.flowAddResult.code != 0)) {
+        if ((BjApplication.flowQueryResult == null) || (BjApplication.flowQueryResult.result != 0)) {
             // Replaces a missing or failed result with an empty one before loading, so the tabs
             // stay empty until loadCallback delivers data.
-            BjApplication.flowAddResult = new FlowQueryResult();
+            BjApplication.flowQueryResult = new FlowQueryResult();
             DialogUtil.showLoading(this, dialogClickListener, null);
             flowLoader = new QueryTabRequest(this, loadCallback);
             flowLoader.queryWithOs(0);
@@ -130,8 +130,8 @@ public class FlowAddActivity extends BjBaseFragmentActivity {
         public int getCount() {
             // Called again on every notifyDataSetChanged, so the page count always follows the
             // current size of the shared items list.
-            FileLogger.info(simpleClassName, "FlowQueryRecommendEnity.info.size=" + BjApplication.flowAddResult.items.size());
-            return BjApplication.flowAddResult.items.size();
+            FileLogger.info(simpleClassName, "FlowQueryRecommendEnity.info.size=" + BjApplication.flowQueryResult.groups.size());
+            return BjApplication.flowQueryResult.groups.size();
         }
 
         @Override
@@ -147,7 +147,7 @@ public class FlowAddActivity extends BjBaseFragmentActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return ((FlowQueryResult.Item) BjApplication.flowAddResult.items.get(position)).title;// 获取题目
+            return ((FlowQueryResult.FlowQueryItem) BjApplication.flowQueryResult.groups.get(position)).name;// 获取题目
         }
     }
 

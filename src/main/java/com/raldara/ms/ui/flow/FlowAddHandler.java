@@ -26,8 +26,8 @@ final class FlowAddHandler extends Handler {
                 case 1:
                     // A null packageResult still reaches packageResult.message below and throws,
                     // which the catch absorbs.
-                    if (BjApplication.packageResult == null || BjApplication.packageResult.code != 0) {
-                        activity.showDialog(BjApplication.checkErrorMsg(BjApplication.packageResult.message));
+                    if (BjApplication.flowQueryResult == null || BjApplication.flowQueryResult.result != 0) {
+                        activity.showDialog(BjApplication.checkErrorMsg(BjApplication.flowQueryResult.remark));
                         return;
                     }
                     activity.getStatusBarHeight();

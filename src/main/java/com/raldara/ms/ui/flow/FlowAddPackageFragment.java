@@ -38,8 +38,8 @@ public class FlowAddPackageFragment extends Fragment {
 	public static FlowAddPackageFragment newInstance(int position) {
 		FlowAddPackageFragment f = new FlowAddPackageFragment();
 		f.position = position;
-		f.typeId = ((FlowQueryResult.FlowQueryItem) BjApplication.flowQueryResult.items.get(position)).typeId;
-		f.title = ((FlowQueryResult.FlowQueryItem) BjApplication.flowQueryResult.items.get(position)).title;
+		f.typeId = ((FlowQueryResult.FlowQueryItem) BjApplication.flowQueryResult.groups.get(position)).type;
+		f.title = ((FlowQueryResult.FlowQueryItem) BjApplication.flowQueryResult.groups.get(position)).name;
 		return f;
 	}
 
@@ -108,7 +108,7 @@ public class FlowAddPackageFragment extends Fragment {
 	public void adjustLayout(){
 		if(typeId>=1000){
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) zhichongLayout.getLayoutParams();
-			params.setMargins(0, ScreenDimens.scale(10), 0, ScreenDimens.scale(10));
+			params.setMargins(0, ScreenDimens.scaleToScreen(10), 0, ScreenDimens.scaleToScreen(10));
 			// 调整位置
 			zhichongLayout.setLayoutParams(params);
 		}else{
@@ -119,31 +119,31 @@ public class FlowAddPackageFragment extends Fragment {
 			layout.setLayoutParams(params);
 			
 			// 大图
-			ScreenDimens.setViewSize(bigImg, ScreenDimens.scale(322), ScreenDimens.scale(322));
+			ScreenDimens.setViewSize(bigImg, ScreenDimens.scaleToScreen(322), ScreenDimens.scaleToScreen(322));
 			// 小图
-			ScreenDimens.setViewSize(rtImg, ScreenDimens.scale(140), ScreenDimens.scale(140));
+			ScreenDimens.setViewSize(rtImg, ScreenDimens.scaleToScreen(140), ScreenDimens.scaleToScreen(140));
 			// 小图
-			ScreenDimens.setViewSize(ltImg1, ScreenDimens.scale(60), ScreenDimens.scale(60));
+			ScreenDimens.setViewSize(ltImg1, ScreenDimens.scaleToScreen(60), ScreenDimens.scaleToScreen(60));
 			// 小图
-			ScreenDimens.setViewSize(ltImg2, ScreenDimens.scale(60), ScreenDimens.scale(60));
+			ScreenDimens.setViewSize(ltImg2, ScreenDimens.scaleToScreen(60), ScreenDimens.scaleToScreen(60));
 			// 小图
-			ScreenDimens.setViewSize(ltImg3, ScreenDimens.scale(60), ScreenDimens.scale(60));
+			ScreenDimens.setViewSize(ltImg3, ScreenDimens.scaleToScreen(60), ScreenDimens.scaleToScreen(60));
 			
-			ScreenDimens.setViewSize(rightArrow, ScreenDimens.scale(60), ScreenDimens.scale(150));
-			ScreenDimens.setViewSize(leftArrow, ScreenDimens.scale(60), ScreenDimens.scale(150));
+			ScreenDimens.setViewSize(rightArrow, ScreenDimens.scaleToScreen(60), ScreenDimens.scaleToScreen(150));
+			ScreenDimens.setViewSize(leftArrow, ScreenDimens.scaleToScreen(60), ScreenDimens.scaleToScreen(150));
 			
-			ScreenDimens.setViewSize(bottomImg, ScreenDimens.scale(143), ScreenDimens.scale(46));
+			ScreenDimens.setViewSize(bottomImg, ScreenDimens.scaleToScreen(143), ScreenDimens.scaleToScreen(46));
 		
 			//调整titleText
 			RelativeLayout.LayoutParams params_textlayout = (RelativeLayout.LayoutParams) titleText.getLayoutParams();
 			
-			params_textlayout.topMargin = ScreenDimens.scale(40);
+			params_textlayout.topMargin = ScreenDimens.scaleToScreen(40);
 			
 			titleText.setLayoutParams(params_textlayout);
 			// 调整位置
 			RelativeLayout.LayoutParams params_biglayout = (RelativeLayout.LayoutParams) bigImg.getLayoutParams();
 			
-			params_biglayout.topMargin = ScreenDimens.scale(45);
+			params_biglayout.topMargin = ScreenDimens.scaleToScreen(45);
 			// 标题字体大小
 			titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen40);
 			
@@ -152,27 +152,27 @@ public class FlowAddPackageFragment extends Fragment {
 			
 			RelativeLayout.LayoutParams params_rightImglayout = (RelativeLayout.LayoutParams) ltImg1.getLayoutParams();
 			
-			params_rightImglayout.topMargin = ScreenDimens.scale(40);
+			params_rightImglayout.topMargin = ScreenDimens.scaleToScreen(40);
 			
 			// 调整位置
 			ltImg1.setLayoutParams(params_rightImglayout);
 			
 			RelativeLayout.LayoutParams params_moreImglayout = (RelativeLayout.LayoutParams) dotLayout.getLayoutParams();
 			
-			params_moreImglayout.topMargin = ScreenDimens.scale(48);
+			params_moreImglayout.topMargin = ScreenDimens.scaleToScreen(48);
 			
 			// 调整位置
 			dotLayout.setLayoutParams(params_moreImglayout);
 			RelativeLayout.LayoutParams params_moretextlayout = (RelativeLayout.LayoutParams) moreText.getLayoutParams();
 			
-			params_moretextlayout.topMargin = ScreenDimens.scale(88);
+			params_moretextlayout.topMargin = ScreenDimens.scaleToScreen(88);
 			
 			// 调整位置
 			moreText.setLayoutParams(params_moretextlayout);
 			
 			RelativeLayout.LayoutParams params_lineLayout = (RelativeLayout.LayoutParams) line.getLayoutParams();
 			
-			params_lineLayout.topMargin = ScreenDimens.scale(128);
+			params_lineLayout.topMargin = ScreenDimens.scaleToScreen(128);
 			
 			// 调整位置
 			line.setLayoutParams(params_lineLayout);
@@ -181,27 +181,27 @@ public class FlowAddPackageFragment extends Fragment {
 			
 			RelativeLayout.LayoutParams params_subtitlelayout = (RelativeLayout.LayoutParams) subtitleText.getLayoutParams();
 			
-			params_subtitlelayout.topMargin = ScreenDimens.scale(40);
+			params_subtitlelayout.topMargin = ScreenDimens.scaleToScreen(40);
 			// 调整位置
 			subtitleText.setLayoutParams(params_subtitlelayout);
 			
 			
 			RelativeLayout.LayoutParams params_bottomimglayout = (RelativeLayout.LayoutParams) outSubLayout.getLayoutParams();
 			
-			params_bottomimglayout.topMargin = ScreenDimens.scale(40);
+			params_bottomimglayout.topMargin = ScreenDimens.scaleToScreen(40);
 			
 			outSubLayout.setLayoutParams(params_bottomimglayout);
 			
-			rightArrow.setPadding(0, 0, 0, ScreenDimens.scale(30));
-			leftArrow.setPadding(0, 0, 0, ScreenDimens.scale(30));
+			rightArrow.setPadding(0, 0, 0, ScreenDimens.scaleToScreen(30));
+			leftArrow.setPadding(0, 0, 0, ScreenDimens.scaleToScreen(30));
 		}
 	}
 
 	public FlowQueryResult.FlowQueryItem findItem(int typeId) {
-		Iterator iterator = BjApplication.flowQueryResult.items.iterator();
+		Iterator iterator = BjApplication.flowQueryResult.groups.iterator();
 		while (iterator.hasNext()) {
 			FlowQueryResult.FlowQueryItem item = (FlowQueryResult.FlowQueryItem) iterator.next();
-			if (item.typeId == typeId) {
+			if (item.type == typeId) {
 				return item;
 			}
 		}
@@ -217,16 +217,16 @@ public class FlowAddPackageFragment extends Fragment {
 								0,
 								0);
 				scrollView.scrollBy(
-						(pos / 2 - 1) * ScreenDimens.scale(186)
-								+ (pos / 2 - 1) * ScreenDimens.scale(5), 0);
+						(pos / 2 - 1) * ScreenDimens.scaleToScreen(186)
+								+ (pos / 2 - 1) * ScreenDimens.scaleToScreen(5), 0);
 			}
 		}
 	}
 
 	public void updateUi(int typeId) {
-        titleText.setText(packageData.title);
+        titleText.setText(packageData.name);
         // 更新内容
-        subtitleText.setText(packageData.content);
+        subtitleText.setText(packageData.descr);
         moreText.setVisibility(View.INVISIBLE);
         bottomImg.setVisibility(View.GONE);
         FileLogger.info(logTag, "setUIByData type=" + typeId);
@@ -295,7 +295,7 @@ public class FlowAddPackageFragment extends Fragment {
             // 动态添加项目
             for (FlowQueryResult.PackageEntry packageEntry : (Vector<FlowQueryResult.PackageEntry>) packageData.packages) {
                 FlowPackageItemView view = new FlowPackageItemView(getActivity(),
-                        packageData.typeId, packageEntry);
+                        packageData.type, packageEntry);
                 view.setOnTouchListener(new FlowAddTouchListener(this));
                 subLayout.addView(view);
             }
@@ -306,7 +306,7 @@ public class FlowAddPackageFragment extends Fragment {
             subLayout.setVisibility(View.VISIBLE);
             for (FlowQueryResult.PackageEntry packageEntry : (Vector<FlowQueryResult.PackageEntry>) packageData.packages) {
                 FlowPackageItemView view = new FlowPackageItemView(getActivity(),
-                        packageData.typeId, packageEntry);
+                        packageData.type, packageEntry);
                 subLayout.addView(view);
             }
         }
@@ -359,7 +359,7 @@ public class FlowAddPackageFragment extends Fragment {
 			packageData = findItem(typeId);
 			webView.onResume();
 			webView.resumeTimers();
-			webView.loadUrl(packageData.content);
+			webView.loadUrl(packageData.descr);
 			
 		} else {
 			layout.setVisibility(View.VISIBLE);

@@ -43,8 +43,8 @@ final class FlowAddPageChangeListener implements ViewPager.OnPageChangeListener 
         WebtrendsTracker.trackButtonClick(params);
         // packageResult.items is indexed by page number, so it must hold at least as many items as
         // pages; page 0 does not update pendingIndex.
-        if (BjApplication.packageResult != null && arg0 != 0) {
-            activity.pendingIndex = ((FlowQueryResult.FlowQueryItem) BjApplication.packageResult.items.get(arg0)).typeId;
+        if (BjApplication.flowQueryResult != null && arg0 != 0) {
+            activity.pendingIndex = ((FlowQueryResult.FlowQueryItem) BjApplication.flowQueryResult.groups.get(arg0)).type;
             FileLogger.info("test", "test" + activity.pendingIndex);
         }
         // Tracking keys are written into the shared fragmentCache and never cleared here, so keys
@@ -52,26 +52,26 @@ final class FlowAddPageChangeListener implements ViewPager.OnPageChangeListener 
         switch (arg0) {
             case 0:
                 if (fromType == 0) {
-                    activity.fragmentCache.put(WebtrendsTracker.paramEvent, "CLL_ZC");
-                    activity.fragmentCache.put(WebtrendsTracker.paramSiN, "CLL_ZC");
-                    activity.fragmentCache.put(WebtrendsTracker.paramSiX, "2");
+                    activity.cacheMap.put(WebtrendsTracker.paramEvent, "CLL_ZC");
+                    activity.cacheMap.put(WebtrendsTracker.paramSiN, "CLL_ZC");
+                    activity.cacheMap.put(WebtrendsTracker.paramSiX, "2");
                 } else if (fromType == 2) {
-                    activity.fragmentCache.put(WebtrendsTracker.paramEvent, "LL_LLBC_ZC");
+                    activity.cacheMap.put(WebtrendsTracker.paramEvent, "LL_LLBC_ZC");
                     break;
                 }
                 break;
             // Pages 1 to 3 share one mapping, chosen by pendingIndex, not by the page number.
             case 1:
-                fillPageParams(fromType, activity.fragmentCache);
+                fillPageParams(fromType, activity.cacheMap);
                 break;
             case 2:
-                fillPageParams(fromType, activity.fragmentCache);
+                fillPageParams(fromType, activity.cacheMap);
                 break;
             case 3:
-                fillPageParams(fromType, activity.fragmentCache);
+                fillPageParams(fromType, activity.cacheMap);
                 break;
         }
-        WebtrendsTracker.trackButtonClick(activity.fragmentCache);
+        WebtrendsTracker.trackButtonClick(activity.cacheMap);
     }
 
     /**

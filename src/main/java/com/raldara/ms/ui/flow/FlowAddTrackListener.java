@@ -7,7 +7,7 @@ import com.raldara.ms.ui.util.WebtrendsTracker;
 import java.util.HashMap;
 
 /**
- * Tracks a click, using the chart title from the listener's activity as SiN.
+ * Tracks a click, using the chosen product code of the listener's activity as SiN.
  */
 final class FlowAddTrackListener implements View.OnClickListener {
     final ConfirmChangeListener listener;
@@ -19,7 +19,7 @@ final class FlowAddTrackListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put(WebtrendsTracker.paramSiN, listener.activity.chartTitleText);
+        params.put(WebtrendsTracker.paramSiN, listener.activity.productCode);
         params.put(WebtrendsTracker.paramSiX, "-26");
         WebtrendsTracker.trackButtonClick(params);
     }

@@ -27,11 +27,11 @@ public class FlowDayListItemView extends RelativeLayout {
 	private TextView flowView = null;
 	private LineProgress progressView = null;
 	private RelativeLayout midLayout = null;
-	BitmapLoader.Info data = null;
+	BitmapLoader.AppEntry data = null;
 	private long totalFlow = 0; // 总流量
 	private LayoutInflater inflater;
 
-	public FlowDayListItemView(Context context, BitmapLoader.Info data, long totalMb) {
+	public FlowDayListItemView(Context context, BitmapLoader.AppEntry data, long totalMb) {
 		super(context);
 		this.context = context;
 		this.data = data;
@@ -69,13 +69,13 @@ public class FlowDayListItemView extends RelativeLayout {
 		this.rootView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				ScreenDimens.scaleToScreen(110)));
 		addView(this.rootView);
-		this.nameView.setText(this.data.name);
+		this.nameView.setText(this.data.label);
 		this.iconView.setImageDrawable(this.data.icon);
-		this.flowView.setText(formatFlow(this.data.flowBytes));
-		// The maximum and the progress come from the same totals, so the bar shows flowBytes as a
+		this.flowView.setText(formatFlow(this.data.appFlow));
+		// The maximum and the progress come from the same totals, so the bar shows appFlow as a
 		// share of totalMb.
 		this.progressView.setMax(this.totalFlow);
-		this.progressView.setProgress(this.data.flowBytes);
+		this.progressView.setProgress(this.data.appFlow);
 		setOnClickListener(new OpenAppSettingsListener(this));
 	}
 

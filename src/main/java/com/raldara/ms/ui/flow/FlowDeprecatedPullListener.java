@@ -14,12 +14,12 @@ class FlowDeprecatedPullListener implements PullToRefreshBase.d {
 	@Override
 	public void a() {
 		FileLogger.info("HttpService", "我的流量刷新");
-		CommonUtils.pullRefreshing = true;
+		CommonUtils.flagC = true;
 	}
 
 	@Override
 	public void b() {
 		FileLogger.info("HttpService", "刷新结束");
-		CommonUtils.pullRefreshing = false;
+		CommonUtils.flagC = false;
 	}
 }

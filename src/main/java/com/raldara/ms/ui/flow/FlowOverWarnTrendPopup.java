@@ -57,7 +57,7 @@ public class FlowOverWarnTrendPopup extends PopupWindow{
 		innerLayout.setOrientation(LinearLayout.VERTICAL);
 		//webview
 		webView = new WebView(context);
-		webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenDimens.scaledSizes[420]));
+		webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenDimens.scaleTable[420]));
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDomStorageEnabled(true);

@@ -98,9 +98,9 @@ public class FlowPackageItemView extends LinearLayout {
 			this.valueText.setTextColor(Color.parseColor("#ff9519"));
 			this.unitText.setTextColor(Color.parseColor("#ff9519"));
 			this.icon.setImageResource(R.drawable.flowaddpackagecirtuijian);
-			// For type 0 the label depends on the entry: kind 2 reads as top-up, and any other
-			// kind reads as optional.
-			if (entry.kind == 2) {
+			// For type 0 the label depends on the entry: type 2 reads as top-up, and any other
+			// type reads as optional.
+			if (entry.type == 2) {
 				this.nameText.setText("加油包");
 			} else {
 				this.nameText.setText("可选包");

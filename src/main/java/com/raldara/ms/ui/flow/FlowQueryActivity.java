@@ -30,6 +30,9 @@ import com.raldara.ms.ui.view.new5.WangLuoErrorItem;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import org.chart.FlowChartBuilder;
+import org.chart.FlowChartView;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -47,7 +50,7 @@ public class FlowQueryActivity extends BjBaseActivity implements PullToRefreshBa
     private View dayView = null;// 1天主界面视图
     ArrayList appList = null;// 2.安装软件集合
     private LinearLayout listContainer = null;// 3.列表容器
-    private org.a.g chartView = null;// 折线图可视化
+    private FlowChartView chartView = null;// 折线图可视化
     private LinearLayout graphContainer = null;// 折线图容器
     private String month = "1";// 月份
     private int daysInMonth = 30;// 月份天数
@@ -182,9 +185,9 @@ public class FlowQueryActivity extends BjBaseActivity implements PullToRefreshBa
         // case-insensitively.
         int result = 0;
         String fullDate = month + "月" + day + "日";
-        for (int i = 0; i < BjApplication.dayRecordList.records.size(); i++) {
-            if (((RecordList.RecordItem) BjApplication.dayRecordList.records.get(i)).name.equalsIgnoreCase(fullDate)) {
-                result = ((RecordList.RecordItem) BjApplication.dayRecordList.records.get(i)).kind;
+        for (int i = 0; i < BjApplication.recordList.records.size(); i++) {
+            if (((RecordList.RecordItem) BjApplication.recordList.records.get(i)).name.equalsIgnoreCase(fullDate)) {
+                result = ((RecordList.RecordItem) BjApplication.recordList.records.get(i)).kind;
                 break;
             }
         }
@@ -200,7 +203,7 @@ public class FlowQueryActivity extends BjBaseActivity implements PullToRefreshBa
         pendingRequests = 2;// 控制异步请求，保证都关闭了再关闭刷新
         dataLoader = new QueryDayDataRequest(this, dataListener);
         BjApplication.isDayRefresh = true;
-        dataLoader.loadDayData(1);
+        dataLoader.requestDay(1);
         scanDone = false;
         // The animation thread keeps running until the scan thread sets scanDone, so scanDone must
         // be false before either thread starts.
@@ -254,7 +257,7 @@ public class FlowQueryActivity extends BjBaseActivity implements PullToRefreshBa
      * 显示累计流量图表
      */
     public void showMonthChart() {
-        String dateTitle = BjApplication.dayRecordList.title;// 标题日期
+        String dateTitle = BjApplication.recordList.title;// 标题日期
         // The title is read as a compact timestamp: characters 4-5 are the month and 6-7 are the
         // day. For example, "20140315..." gives month 3 and 15 days. Titles shorter than 12
         // characters leave the chart unchanged.
@@ -262,7 +265,7 @@ public class FlowQueryActivity extends BjBaseActivity implements PullToRefreshBa
             int month = Integer.valueOf(dateTitle.substring(4, 6));
             titleText.setText(month + "月流量每日使用情况");
             mainText.setText(month + "月，流量");
-            timestampText.setText("截止时间:" + CommonUtils.formatDateTime(BjApplication.dayRecordList.title));
+            timestampText.setText("截止时间:" + CommonUtils.formatDateTime(BjApplication.recordList.title));
             int totalDays = Integer.valueOf(dateTitle.substring(6, 8));// 截至日即为统计天数
             String day = "";
             double[] dayFlow = new double[totalDays];// 本月每日流量统计结果
@@ -273,7 +276,7 @@ public class FlowQueryActivity extends BjBaseActivity implements PullToRefreshBa
             }
             // 根据每天的流量值，在gragphics面板中绘出图形
             graphContainer.removeView(chartView);// 先移除掉图形视图
-            chartView = org.a.b_2.a(this, Integer.valueOf(dateTitle.substring(4, 6)).intValue(), 300.0, dayFlow);
+            chartView = FlowChartBuilder.build(this, Integer.valueOf(dateTitle.substring(4, 6)).intValue(), 300.0, dayFlow);
             graphContainer.addView(chartView);// 再添加新的图形视图
         }
     }
@@ -467,7 +470,7 @@ public class FlowQueryActivity extends BjBaseActivity implements PullToRefreshBa
         for (int i = 0; i < daysInMonth; i++) {
             dayFlow[i] = 0;
         }
-        chartView = org.a.b_2.a(this, Integer.valueOf(month).intValue(), 300.0, dayFlow);
+        chartView = FlowChartBuilder.build(this, Integer.valueOf(month).intValue(), 300.0, dayFlow);
         graphContainer.addView(chartView);
         uiHandler = new FlowQueryHandler2(this);// UI更新Handler
         animHandler = new FlowQueryHandler(this);// 处理加载动画的Handler
@@ -484,7 +487,7 @@ public class FlowQueryActivity extends BjBaseActivity implements PullToRefreshBa
         stopAnimation = false;
         pendingRequests = 2;
         dataLoader = new QueryDayDataRequest(this, dataListener);
-        dataLoader.loadDayData(0);
+        dataLoader.requestDay(0);
         // Defers the first refresh by CommonUtils.maxSize milliseconds, after the layout is built.
         refreshView.postDelayed(new FlowQueryRefreshRunnable(this), CommonUtils.maxSize);// 延迟刷新页面
     }

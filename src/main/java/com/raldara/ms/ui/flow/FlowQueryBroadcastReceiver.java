@@ -50,7 +50,7 @@ public class FlowQueryBroadcastReceiver extends BroadcastReceiver {
         stackBuilder.addParentStack(BjMainActivity.class);
         stackBuilder.addNextIntent(i);
         builder.setContent(view);// 设置自定义通知布局  RemoteViews
-        builder.setContentIntent(stackBuilder.getPendingIntent(uuid, PendingIntent.FLAG_UPDATE_CURRENT));//设置点击跳转
+        builder.setContentIntent(stackBuilder.getPendingIntent(uuid, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));//设置点击跳转
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Always uses id 0, so each call replaces the single ongoing notification, and
         // cancelNotification removes it.
@@ -66,16 +66,16 @@ public class FlowQueryBroadcastReceiver extends BroadcastReceiver {
                 break;
             default:
                 view = new RemoteViews(context.getPackageName(), R.layout.noticafication_flow);
-                view.setTextViewText(R.id.tv_remain, "剩余流量：" + CommonUtils.formatSize(BjApplication.flowSummary.remainFlow)
-                        + CommonUtils.sizeUnit(BjApplication.flowSummary.remainFlow));
+                view.setTextViewText(R.id.tv_remain, "剩余流量：" + CommonUtils.formatSize(BjApplication.dataPlan.leftFlow)
+                        + CommonUtils.sizeUnit(BjApplication.dataPlan.leftFlow));
                 view.setTextViewText(R.id.tv_closest_time, "更新:1天前");
                 // The refresh button re-broadcasts with switchMode 1, which shows the notification
                 // again and starts a new query.
                 view.setOnClickPendingIntent(R.id.bt_refresh,
                         PendingIntent.getBroadcast(context, uuid,
-                                new Intent("com.raldara.ms.ui.ACTION_FLOW_QUERY").putExtra("switchMode", 1), PendingIntent.FLAG_UPDATE_CURRENT));
+                                new Intent("com.raldara.ms.ui.ACTION_FLOW_QUERY").putExtra("switchMode", 1), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 view.setOnClickPendingIntent(R.id.bt_setting,
-                        PendingIntent.getActivity(context, uuid, new Intent("跳转设置界面"), PendingIntent.FLAG_UPDATE_CURRENT));
+                        PendingIntent.getActivity(context, uuid, new Intent("跳转设置界面"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 break;
         }
         return view;

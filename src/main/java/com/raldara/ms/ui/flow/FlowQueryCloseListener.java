@@ -17,7 +17,7 @@ final class FlowQueryCloseListener implements View.OnClickListener {
         // Errors from cancel are ignored so that finish still runs.
         try {
             if (activity.dataLoader != null) {
-                activity.dataLoader.cancel();
+                activity.dataLoader.refreshDayData();
             }
         } catch (Exception e) {
         }

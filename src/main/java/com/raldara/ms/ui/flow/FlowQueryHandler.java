@@ -11,9 +11,9 @@ final class FlowQueryHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			activity.prepareAppList(activity.appList);
+			FlowQueryActivity.updateAppFlows(activity, activity.appList);
 		} else {
-			activity.prepareSmsList(msg.what);
+			FlowQueryActivity.updateCalculatingDots(activity, msg.what);
 		}
 	}
 }

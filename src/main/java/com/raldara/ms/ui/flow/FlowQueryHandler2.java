@@ -10,7 +10,7 @@ import com.raldara.ms.ui.view.DialogUtil;
 
 /**
  * Turns the results of the flow query load into screen state, reading the outcome from
- * BjApplication.queryResult rather than from the message.
+ * BjApplication.recordList rather than from the message.
  */
 final class FlowQueryHandler2 extends Handler {
     final FlowQueryActivity activity;
@@ -29,19 +29,19 @@ final class FlowQueryHandler2 extends Handler {
             // Sent by FlowQueryLoadCallback when the load fails.
             case -1:
                 activity.errorItem.setVisibility(0);
-                Toast.makeText(activity, BjApplication.orDefaultMsg(BjApplication.queryResult.message), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, BjApplication.orDefaultMsg(BjApplication.recordList.remark), Toast.LENGTH_SHORT).show();
                 return;
             case 1:
-                activity.getStatusBarHeight();
-                if (BjApplication.queryResult.code == 0) {
-                    activity.setErrorState(false);
+                activity.showMonthChart();
+                if (BjApplication.recordList.count == 0) {
+                    activity.setNetworkErrorVisible(false);
                     return;
-                } else if (BjApplication.queryResult.code == -99999) {
+                } else if (BjApplication.recordList.count == -99999) {
                     new LoginLauncher(activity).launchLogin("PackagesDetailActivity", true);
                     return;
                 } else {
-                    activity.setErrorState(true);
-                    Toast.makeText(activity, BjApplication.orDefaultMsg(BjApplication.queryResult.message), Toast.LENGTH_SHORT).show();
+                    activity.setNetworkErrorVisible(true);
+                    Toast.makeText(activity, BjApplication.orDefaultMsg(BjApplication.recordList.remark), Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:

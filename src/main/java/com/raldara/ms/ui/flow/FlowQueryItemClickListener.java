@@ -33,10 +33,10 @@ final class FlowQueryItemClickListener implements View.OnClickListener {
 		// The listener must only be attached to FlowUseItemView instances, or this cast throws.
 		// The item's count is used as the category id.
 		FlowUseItemView item = (FlowUseItemView) arg0;
-		activity.selectedGroup = activity.findTypeById(item.count);
+		activity.settingGroup = activity.findTypeById(item.count);
 
-		if (activity.selectedGroup != null) {
-			new FlowQueryUseDialog(activity, R.style.NoTitleDialog, activity.selectedGroup).show();
+		if (activity.settingGroup != null) {
+			new FlowQueryUseDialog(activity, R.style.NoTitleDialog, activity.settingGroup).show();
 		} else {
 			// Without a matching group, the pull-refresh scroll is triggered instead of a dialog.
 			activity.pullRefreshScroll.d();

@@ -28,11 +28,11 @@ final class FlowQueryMessageHandler extends Handler {
         case -1:
             activity.errorItem.setVisibility(0);
             Toast.makeText(activity,
-                    BjApplication.orDefaultMsg(BjApplication.errorState.errorMsg), 0).show();
+                    BjApplication.orDefaultMsg(BjApplication.packageList.remark), 0).show();
             break;
         case 1:
             // Error code -99999 sends the user to login instead of showing the list.
-            if (BjApplication.errorState.errorCode == -99999) {
+            if (BjApplication.packageList.count == -99999) {
                 LoginLauncher luancher = new LoginLauncher(activity);
                 luancher.launchLogin("PackagesDetailActivity", true);
             } else {

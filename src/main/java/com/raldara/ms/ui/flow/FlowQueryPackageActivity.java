@@ -81,7 +81,7 @@ public class FlowQueryPackageActivity extends BjBaseActivity implements PullToRe
 				} else if (i == BjApplication.packageList.packages.size() - 1) {
 					type = 2;
 				}
-				FlowQueryPackageView dynamicView = new FlowQueryPackageView(this, (PackageList.PackageItem) BjApplication.packageList.packages.get(i), type);
+				FlowQueryPackageView dynamicView = new FlowQueryPackageView(this, (PackageList.PackageGroup) BjApplication.packageList.packages.get(i), type);
 				packageListLayout.addView(dynamicView);
 			}
 		} else {

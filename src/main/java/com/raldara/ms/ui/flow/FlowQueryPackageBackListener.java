@@ -10,12 +10,12 @@ class FlowQueryPackageBackListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Cancel failures are ignored so finish() always runs.
 		try {
-			if (activity.activeTask != null)
-				activity.activeTask.cancel();
-			if (activity.activeTask != null)
-				activity.activeTask.cancel();
-			if (activity.activeTask != null)
-				activity.activeTask.cancel();
+			if (activity.packageLoader != null)
+				activity.packageLoader.cancel();
+			if (activity.packageLoader != null)
+				activity.packageLoader.cancel();
+			if (activity.packageLoader != null)
+				activity.packageLoader.cancel();
 		} catch (Exception e) {
 		}
 		activity.finish();

@@ -69,9 +69,9 @@ public class FlowQueryPackageView extends LinearLayout {
         titleView.setText(packageData.name);
         int i = 0;
 
-        // The unchecked cast assumes items holds only PackageInfo2 entries. Any other element
+        // The unchecked cast assumes items holds only PackageItem entries. Any other element
         // fails with ClassCastException during iteration.
-        for (PackageList.PackageInfo2 apack : (Vector<PackageList.PackageInfo2>) packageData.items) {
+        for (PackageList.PackageItem apack : (Vector<PackageList.PackageItem>) packageData.items) {
             // i is 1-based, so i == items.size() marks the last item for the separator check
             // below.
             i++;

@@ -14,7 +14,7 @@ final class FlowQueryRefreshListener2 implements PullToRefreshBase.OnRefreshList
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		activity.pageIndex = 1;
-		activity.queryHandler.loadPage(1);
+		activity.pendingLoads = 1;
+		activity.goodListRequest.loadGoods(1);
 	}
 }

@@ -25,15 +25,15 @@ final class FlowQueryTypeHandler extends Handler {
 			fragment.pagerAdapter.notifyDataSetChanged();
 			// Success with an empty list still shows the title message, or the default text when
 			// there is none.
-			if (BjApplication.queryTypes.list.size() == 0)
-				fragment.showDialog(BjApplication.orDefaultMsg(BjApplication.queryTypes.title));
+			if (BjApplication.dataPlan.planItems.size() == 0)
+				fragment.showDialog(BjApplication.orDefaultMsg(BjApplication.dataPlan.remark));
 			break;
-		// Failure ignores arg1 and obj and shows the queryTypes title, or the default message.
+		// Failure ignores arg1 and obj and shows the plan's remark, or the default message.
 		case -1:
 			DialogUtil.dismiss();
 			fragment.viewPager.setAdapter(fragment.pagerAdapter);
 			fragment.pagerAdapter.notifyDataSetChanged();
-			fragment.showDialog(BjApplication.orDefaultMsg(BjApplication.queryTypes.title));
+			fragment.showDialog(BjApplication.orDefaultMsg(BjApplication.dataPlan.remark));
 			break;
 		}
 	}

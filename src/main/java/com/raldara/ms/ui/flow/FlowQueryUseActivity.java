@@ -92,7 +92,7 @@ public class FlowQueryUseActivity extends BjBaseActivity {
 
 		// A non-empty "remainflow" extra overrides the shared summary value. Non-numeric text
 		// throws NumberFormatException.
-		remainFlow = BjApplication.flowSummary.remainFlow;
+		remainFlow = BjApplication.dataPlan.leftFlow;
 		if (!TextUtils.isEmpty(getIntent().getStringExtra("remainflow"))) {
 			remainFlow = Float.parseFloat(getIntent().getStringExtra("remainflow"));
 		}

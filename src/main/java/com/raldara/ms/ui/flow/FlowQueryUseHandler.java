@@ -21,7 +21,7 @@ final class FlowQueryUseHandler extends Handler {
         switch (msg.what) {
             case -1:
                 // Errors are not shown once the activity is stopped.
-                if (!this.activity.stopped) {
+                if (!this.activity.destroyed) {
                     this.activity.errorItem.setVisibility(View.VISIBLE);
                     this.activity.titleLayout2.setVisibility(View.GONE);
                     this.activity.contentLayout20.removeAllViews();

@@ -27,10 +27,10 @@ final class PackageDetailClickListener implements View.OnClickListener {
         Intent intent = new Intent(owner.context, PackagesDetailActivity.class);
         // packType 0 is passed for every package shown in this view.
         intent.putExtra("packType", 0);
-        intent.putExtra("bizcode", owner.entity.bizCode);
+        intent.putExtra("bizcode", owner.entry.bizCode);
         owner.context.startActivity(intent);
         BjApplication
-                .sendMessage(ProductCodes.code514411, "2|" + owner.entity.bizCode);
+                .sendMessage(ProductCodes.code514411, "2|" + owner.entry.bizCode);
         HashMap<String, String> param = new HashMap<String, String>();
         param.put(WebtrendsTracker.paramEvent, "LLCX");
         WebtrendsTracker.trackButtonClick(param);
@@ -39,13 +39,13 @@ final class PackageDetailClickListener implements View.OnClickListener {
         // map is still sent.
         if (owner.type == 0 || owner.type == 1) {
             map.put(WebtrendsTracker.paramEvent,
-                    "CLL_XSB_" + owner.entity.bizCode);
+                    "CLL_XSB_" + owner.entry.bizCode);
         } else if (owner.type == 2) {
             map.put(WebtrendsTracker.paramEvent,
-                    "CLL_JYB_" + owner.entity.bizCode);
+                    "CLL_JYB_" + owner.entry.bizCode);
         } else if (owner.type == 3) {
             map.put(WebtrendsTracker.paramEvent,
-                    "CLL_KXB_" + owner.entity.bizCode);
+                    "CLL_KXB_" + owner.entry.bizCode);
         }
         WebtrendsTracker.trackButtonClick(map);
     }

@@ -17,7 +17,7 @@ final class PackageLoadCallback2 implements HttpService.DataListener {
     public void loadDataError(int errorCode, String errorMsg) {
         Message msg = activity.messageHandler.obtainMessage();
         // The error code and text travel in arg1 and obj. The handler reads its message from
-        // BjApplication.errorState instead.
+        // BjApplication.packageList instead.
         msg.what = -1;
         msg.arg1 = errorCode;
         msg.obj = errorMsg;

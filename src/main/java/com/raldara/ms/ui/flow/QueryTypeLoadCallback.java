@@ -15,7 +15,7 @@ final class QueryTypeLoadCallback implements HttpService.DataListener {
 	public void loadDataError(int errorcode, String message) {
 		// Marshals the result to the handler thread: what -1 means error, with the code in arg1
 		// and the message in obj.
-		Message msg = fragment.handler.obtainMessage();
+		Message msg = fragment.typeHandler.obtainMessage();
 		msg.what = -1;
 		msg.arg1 = errorcode;
 		msg.obj = message;
@@ -24,6 +24,6 @@ final class QueryTypeLoadCallback implements HttpService.DataListener {
 
 	@Override
 	public void loadDataFinish() {
-		fragment.handler.sendEmptyMessage(0);
+		fragment.typeHandler.sendEmptyMessage(0);
 	}
 }

@@ -23,6 +23,6 @@ final class ServiceCancelClickListener implements View.OnClickListener {
             message = "确定要开通数据流量套餐门限提醒?";
         }
         DialogUtil.showConfirmDialog(activity, "提示", message, "确定",
-                activity.confirmListener, "取消", activity.cancelListener);
+                activity.clickListener, "取消", activity.rightClickListener);
     }
 }

@@ -23,9 +23,9 @@ final class ServiceLoadCallback implements HttpService.DataListener {
     }
 
     public void loadDataFinish() {
-        // A count of 0 is treated as success (2). Any other count is reported as failure (-3), the
+        // A result of 0 is treated as success (2). Any other result is reported as failure (-3), the
         // same as a load error.
-        if (activity.statusEntity.count == 0) {
+        if (activity.dimension.width == 0) {
             activity.statusHandler.sendEmptyMessage(2);
         } else {
             activity.statusHandler.sendEmptyMessage(-3);

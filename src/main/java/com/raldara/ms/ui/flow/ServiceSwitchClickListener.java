@@ -21,10 +21,10 @@ final class ServiceSwitchClickListener implements View.OnClickListener{
         // Any other status value does nothing and shows no dialog.
         if (BjApplication.serviceHost.serviceStatus == 1) {
             DialogUtil.showDialog(activity, null, "提示", "正在取消数据流量套餐门限提醒");
-            new PackageRemainAlertRequest(activity, activity.statusEntity, activity.hintView, 3).requestPackageRemainAlert();
+            new PackageRemainAlertRequest(activity, activity.dimension, activity.serviceCallback, 3).requestPackageRemainAlert();
         }else if (BjApplication.serviceHost.serviceStatus == 2) {
             DialogUtil.showDialog(activity, null, "提示", "正在开通数据流量套餐门限提醒");
-            new PackageRemainAlertRequest(activity, activity.statusEntity, activity.hintView, 2).requestPackageRemainAlert();
+            new PackageRemainAlertRequest(activity, activity.dimension, activity.serviceCallback, 2).requestPackageRemainAlert();
         }
     }
 }

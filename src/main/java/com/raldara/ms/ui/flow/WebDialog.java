@@ -92,22 +92,22 @@ public class WebDialog extends Dialog {
     }
 
     private void layoutViews() {
-        ScreenDimens.setViewSize(webView, -1, ScreenDimens.scale(860));
-        ScreenDimens.setViewSize(closeButton, ScreenDimens.scale(70), ScreenDimens.scale(70));
-        ScreenDimens.setViewSize(loadingIcon, ScreenDimens.scale(120), ScreenDimens.scale(120));
-        ScreenDimens.setViewSize(loadingLogo, ScreenDimens.scale(88), ScreenDimens.scale(85));
+        ScreenDimens.setViewSize(webView, -1, ScreenDimens.scaleToScreen(860));
+        ScreenDimens.setViewSize(closeButton, ScreenDimens.scaleToScreen(70), ScreenDimens.scaleToScreen(70));
+        ScreenDimens.setViewSize(loadingIcon, ScreenDimens.scaleToScreen(120), ScreenDimens.scaleToScreen(120));
+        ScreenDimens.setViewSize(loadingLogo, ScreenDimens.scaleToScreen(88), ScreenDimens.scaleToScreen(85));
 
-        loadingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scale(28));
+        loadingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleToScreen(28));
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-        params.topMargin = ScreenDimens.scale(10);
+        params.topMargin = ScreenDimens.scaleToScreen(10);
         webView.setLayoutParams(params);
 
         params = (RelativeLayout.LayoutParams) loadingText.getLayoutParams();
-        params.topMargin = ScreenDimens.scale(63);
+        params.topMargin = ScreenDimens.scaleToScreen(63);
         loadingText.setLayoutParams(params);
 
-        closeButton.setPadding(ScreenDimens.scale(10),ScreenDimens.scale(10),ScreenDimens.scale(10),ScreenDimens.scale(10));
+        closeButton.setPadding(ScreenDimens.scaleToScreen(10),ScreenDimens.scaleToScreen(10),ScreenDimens.scaleToScreen(10),ScreenDimens.scaleToScreen(10));
 
         webView.setBackgroundColor(ScreenDimens.colorYellowPale);
     }
@@ -120,8 +120,8 @@ public class WebDialog extends Dialog {
         this.setContentView(layout);
 
         FrameLayout.LayoutParams layoutParams=(FrameLayout.LayoutParams) layout.getLayoutParams();
-        layoutParams.width = ScreenDimens.scale(700);
-        layoutParams.height = ScreenDimens.scale(880);
+        layoutParams.width = ScreenDimens.scaleToScreen(700);
+        layoutParams.height = ScreenDimens.scaleToScreen(880);
         layout.setLayoutParams(layoutParams);
 
         this.setCanceledOnTouchOutside(false);

@@ -154,8 +154,10 @@ public class VisitorPrefectureActivity extends FragmentActivity implements
 
 		goodNewsLayout = (RelativeLayout) findViewById(R.id.rel_goodNews);
 		refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
+		refreshScrollView.getRefreshableView().setFillViewport(true);
+		refreshScrollView.setOnRefreshListener(new VisitorRefreshListener(this));
 		loadingAnimation = (UiLoadingAnimation) findViewById(R.id.image_error);
-		loadingAnimation.setOnClickListener(new RetryClickListener(this));
+		loadingAnimation.setOnClickListener(new VisitorRetryClickListener(this));
 		billCallback = new DataListener(this);
 
 		// The scroll view stays visible while allContent and the loading view are hidden. The
@@ -322,6 +324,10 @@ public class VisitorPrefectureActivity extends FragmentActivity implements
 	 * The position is stored before the new request, so populateFragments can return to it if the
 	 * tab count stays the same.
 	 */
+	int getCurrentPage() {
+		return pager.getCurrentItem();
+	}
+
 	public void refreshAt(int pos) {
 
 		selectedPosition = pos;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.ScreenDimens;
-import com.raldara.ms.ui.data.BaseRequest.DataListener;
+import com.raldara.ms.ui.request.HttpService.DataListener;
 import com.raldara.ms.ui.data.net.FirstFamilyFusionService;
 import com.raldara.ms.ui.entity.new5.FirstFamilyFusionEntity;
 import com.raldara.ms.ui.util.AppState;

@@ -239,7 +239,7 @@ ViewPager.OnPageChangeListener,View.OnClickListener,View.OnTouchListener {
 			StringBuffer results=new StringBuffer();
 			
 			IdentityHashMap<String, String> selectMap = ((SelectContactListFragment) fragment)
-					.getContactListView().nameTelMap;
+					.getContactListView().selectedNumbersByName;
 			Set<String> sets = selectMap.keySet();
 			
 			for (String name : sets) {
@@ -269,9 +269,9 @@ ViewPager.OnPageChangeListener,View.OnClickListener,View.OnTouchListener {
 			dialog.show(SelectionContactActivity.this,
 					getResources().getString(R.string.client_msg_yewu_title),
 					content, getString(R.string.ok),
-					new SendSmsConfirmListener(this, fragment),
+					new SendSmsClickListener(this, fragment),
 					getString(R.string.cancel),
-					new SendSmsCancelListener(this),
+					new NoOpClickListener(this),
 					null,
 					true, false);
 		}
@@ -340,21 +340,21 @@ ViewPager.OnPageChangeListener,View.OnClickListener,View.OnTouchListener {
 				BjApplication.sendMessageAlt(ProductCodes.code514812);
 				contactSelectFragment.getContactListView().selectNone();
 				allButton.setTag(false);
-				if (contactSelectFragment.getContactListView().selectedSet == null) {
-					contactSelectFragment.getContactListView().selectedSet = new HashSet<String>();
+				if (contactSelectFragment.getContactListView().selectedNumbers == null) {
+					contactSelectFragment.getContactListView().selectedNumbers = new HashSet<String>();
 				}
-				contactSelectFragment.getContactListView().selectedSet.clear();
+				contactSelectFragment.getContactListView().selectedNumbers.clear();
 			} else {
 				BjApplication.sendMessageAlt(ProductCodes.code514811);
 				contactSelectFragment.getContactListView().selectAll();
 				allButton.setTag(true);
-				if (contactSelectFragment.getContactListView().selectedSet == null) {
-					contactSelectFragment.getContactListView().selectedSet = new HashSet<String>();
+				if (contactSelectFragment.getContactListView().selectedNumbers == null) {
+					contactSelectFragment.getContactListView().selectedNumbers = new HashSet<String>();
 				}
 				// Select-all also copies the fragment's unusedList into selectedSet, and
 				// select-none clears selectedSet. This keeps selectedSet in step with the list's
 				// own selection.
-				contactSelectFragment.getContactListView().selectedSet.addAll(contactSelectFragment.unusedList);
+				contactSelectFragment.getContactListView().selectedNumbers.addAll(contactSelectFragment.unusedList);
 			}
 		}
 	}

@@ -27,7 +27,7 @@ final class SendSmsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Set<String> phoneNumberList = ((SelectContactListFragment) fragment).getContactListView().selected;
+		Set<String> phoneNumberList = ((SelectContactListFragment) fragment).getContactListView().selectedNumbers;
 		Iterator<String> received = phoneNumberList.iterator();
 
 		List<String> removeList = null;

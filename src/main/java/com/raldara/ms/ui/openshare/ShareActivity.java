@@ -270,7 +270,7 @@ public class ShareActivity extends Activity implements AdapterView.OnItemClickLi
                     }
                     wxShareInfo.scene = 0;
                     try {
-                        wxShareInfo.send(wxApi);
+                        wxShareInfo.shareToWx(wxApi);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -303,7 +303,7 @@ public class ShareActivity extends Activity implements AdapterView.OnItemClickLi
                     wxShareInfo.scene = 1;
 
                     try {
-                        wxShareInfo.send(wxApi);
+                        wxShareInfo.shareToWx(wxApi);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

@@ -1,6 +1,6 @@
 package com.raldara.ms.ui.service;
 
-import com.raldara.ms.ui.request.BaseRequest.DataListener;
+import com.raldara.ms.ui.request.HttpService.DataListener;
 
 /**
  * Sends 0 to the adapter handler on success and 1 on error.
@@ -14,11 +14,11 @@ final class AdapterLoadCallback implements DataListener {
 
 	@Override
 	public void loadDataError(int code, String info) {
-		owner.handler.sendEmptyMessage(1);
+		owner.handler7.sendEmptyMessage(1);
 	}
 
 	@Override
 	public void loadDataFinish() {
-		owner.handler.sendEmptyMessage(0);
+		owner.handler7.sendEmptyMessage(0);
 	}
 }

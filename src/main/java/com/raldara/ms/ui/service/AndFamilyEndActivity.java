@@ -260,16 +260,16 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
         addViceText.setOnClickListener(this);
         quitText.setOnClickListener(this);
         recommendLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
-        ScreenDimens.setViewSize(recommendImage, ScreenDimens.scaleSize(135), ScreenDimens.scaleSize(135));
-        ScreenDimens.setViewSize(titleLayout3, ScreenDimens.scaleSize(337), LayoutParams.WRAP_CONTENT);
-        titleLayout3.setPadding(ScreenDimens.scaleSize(12), ScreenDimens.scaleSize(12), ScreenDimens.scaleSize(12), ScreenDimens.scaleSize(12));
-        recommendTitle.setTextSize(0, ScreenDimens.scaleSize(36));
+        ScreenDimens.setViewSize(recommendImage, ScreenDimens.scaleToScreen(135), ScreenDimens.scaleToScreen(135));
+        ScreenDimens.setViewSize(titleLayout3, ScreenDimens.scaleToScreen(337), LayoutParams.WRAP_CONTENT);
+        titleLayout3.setPadding(ScreenDimens.scaleToScreen(12), ScreenDimens.scaleToScreen(12), ScreenDimens.scaleToScreen(12), ScreenDimens.scaleToScreen(12));
+        recommendTitle.setTextSize(0, ScreenDimens.scaleToScreen(36));
         ((ViewGroup) recommendName.getParent()).setPadding(0, ScreenDimens.dimen10, 0, 0);
-        ScreenDimens.setViewSize((ViewGroup) recommendName.getParent(), LayoutParams.WRAP_CONTENT, ScreenDimens.scaleSize(62));
-        recommendName.setTextSize(0, ScreenDimens.scaleSize(36));
-        recommendContent.setTextSize(0, ScreenDimens.scaleSize(36));
-        ScreenDimens.setViewSize(buyButton, ScreenDimens.scaleSize(203), LayoutParams.WRAP_CONTENT);
-        buyButton.setTextSize(0, ScreenDimens.scaleSize(36));
+        ScreenDimens.setViewSize((ViewGroup) recommendName.getParent(), LayoutParams.WRAP_CONTENT, ScreenDimens.scaleToScreen(62));
+        recommendName.setTextSize(0, ScreenDimens.scaleToScreen(36));
+        recommendContent.setTextSize(0, ScreenDimens.scaleToScreen(36));
+        ScreenDimens.setViewSize(buyButton, ScreenDimens.scaleToScreen(203), LayoutParams.WRAP_CONTENT);
+        buyButton.setTextSize(0, ScreenDimens.scaleToScreen(36));
         buyButton.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         // The recommendation texts are cleared so that nothing from the layout shows before
         // showViceList fills them in.

@@ -50,14 +50,14 @@ final class BillHandler2 extends Handler {
                         // The expired-session handling runs only when isTransIdStale accepts
                         // transId; otherwise -99999 ends handling quietly.
                         if (HttpService.isTransIdStale(activity.billData.transId)) {
-                        	activity.billHelper.handleSessionExpired(
+                        	activity.billHelper.launchLogin(
                                     "PackagesDetailActivity", true);
 
                         }
                         // Returning here also skips the titleItems check at the end.
                         return;
                     }
-                    activity.showErrorView(false);
+                    activity.setNetworkErrorVisible(false);
 
                     activity.updateBillInfo();
                     activity.updateTimeText.setVisibility(View.VISIBLE);
@@ -67,7 +67,7 @@ final class BillHandler2 extends Handler {
                 } else {
                 	// Any other result, including a null billData, shows the error view, hides the
                 	// bill sections and clears billItems.
-                	activity.showErrorView(true);
+                	activity.setNetworkErrorVisible(true);
 
                     // obj must be a String here; BillBalanceCallback sends either error text or
                     // "".

@@ -63,12 +63,12 @@ public class BillHistoryFragment extends Fragment {
 		TextView t = (TextView) emptyView.findViewById(R.id.tv_msg);
 		t.setText("");
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, -2);
-		t.setPadding(ScreenDimens.dimensions[32], ScreenDimens.dimensions[80],
-				ScreenDimens.dimensions[10], 0);
+		t.setPadding(ScreenDimens.scaleTable[32], ScreenDimens.scaleTable[80],
+				ScreenDimens.scaleTable[10], 0);
 		t.setLayoutParams(llp);
 		t.setText(extraText);
 		t.setTextColor(ScreenDimens.colorDarkGrey);
-		t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimensions[32]);
+		t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[32]);
 		t.setGravity(Gravity.CENTER_HORIZONTAL);
 		t.setText(extraText);
 	}
@@ -83,35 +83,35 @@ public class BillHistoryFragment extends Fragment {
 	}
 	public void initViews(View view){
 		LinearLayout localLinearLayout1 = (LinearLayout) view.findViewById(R.id.indicatorparent);
-		localLinearLayout1.setPadding(0, ScreenDimens.dimensions[20], 0, 0);
+		localLinearLayout1.setPadding(0, ScreenDimens.scaleTable[20], 0, 0);
 		totalLayout=(LinearLayout) view.findViewById(R.id.totalLayout);
 		
 		LinearLayout localLinearLayout2 = (LinearLayout) view.findViewById(R.id.billbg);
 		localLinearLayout2.setBackgroundResource(R.drawable.mybillbg);
 		LinearLayout localView1 = (LinearLayout) view.findViewById(R.id.indicatorlayout);
-		localView1.setPadding(ScreenDimens.dimensions[12], ScreenDimens.dimensions[20], ScreenDimens.dimensions[12], ScreenDimens.dimensions[0]);
+		localView1.setPadding(ScreenDimens.scaleTable[12], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[12], ScreenDimens.scaleTable[0]);
 		// 设置月份指示器的位置
 		ImageView mIndicatorImage = (ImageView) view.findViewById(R.id.monthindication);
 		mIndicatorImage.setBackgroundResource(R.drawable.monthindication);
-		MyMobileFragment.setSize(mIndicatorImage, ScreenDimens.dimensions[44], ScreenDimens.dimensions[23]);
+		MyMobileFragment.setSize(mIndicatorImage, ScreenDimens.scaleTable[44], ScreenDimens.scaleTable[23]);
 		LinearLayout localLinearLayout3 = (LinearLayout) mIndicatorImage.getParent();
 		// Moves the month marker 98 scaled units per index, starting at 24. For example, index 2
 		// uses dimensions[220]. The index must keep 98*i+24 inside the array.
-		localLinearLayout3.setPadding(ScreenDimens.dimensions[this.indicatorIndex * 98 + 24], 0, 0, 0);
+		localLinearLayout3.setPadding(ScreenDimens.scaleTable[this.indicatorIndex * 98 + 24], 0, 0, 0);
 		// End 设置月份指示器的位置
 		TextView tip = (TextView) view.findViewById(R.id.prompt);
 		tip.setText("温馨提示：本页面数据仅供参考使用，详细内容以营业厅查询为准。");
 		tip.setTextColor(ScreenDimens.colorDarkGrey);
-		tip.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimensions[24]);
+		tip.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[24]);
 		
 		// 星级设置
 		TextView tv_about_star = (TextView) view.findViewById(R.id.tv_about_star);
 		TextView tv_click_here = (TextView) view.findViewById(R.id.tv_click_here);
 
 		tv_about_star.setText("了解星级");
-		tv_about_star.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimensions[24]);
+		tv_about_star.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[24]);
 		tv_click_here.setText("点击这里");
-		tv_click_here.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimensions[24]);
+		tv_click_here.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[24]);
 		tv_click_here.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		tv_click_here.setOnClickListener(new StarLevelClickListener(this));
 		// End 星级设置
@@ -121,7 +121,7 @@ public class BillHistoryFragment extends Fragment {
 			chargeText = "充值交费";
 		}
 		TextView recharge = (TextView) view.findViewById(R.id.pay);
-		MyMobileFragment.setSize(recharge, ScreenDimens.dimensions[680], ScreenDimens.dimensions[90]);
+		MyMobileFragment.setSize(recharge, ScreenDimens.scaleTable[680], ScreenDimens.scaleTable[90]);
 		recharge.setBackgroundResource(R.drawable.loginbtn);
 		recharge.setText(chargeText);
 		recharge.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);

@@ -81,7 +81,7 @@ extends Fragment
                 final TextView paid = (TextView)view.findViewById(R.id.paid);
                 // The label is drawn in dark grey followed by the total in blue, built as HTML and
                 // parsed by Html.fromHtml.
-                paid.setText(Html.fromHtml(MyMobileFragment.wrapWithColor(bg.total.label,ScreenDimens.colorDarkGrey)+MyMobileFragment.wrapWithColor(String.valueOf(bg.total.amount),ScreenDimens.colorBlueMid)));
+                paid.setText(Html.fromHtml(MyMobileFragment.wrapWithColor(bg.total.name,ScreenDimens.colorDarkGrey)+MyMobileFragment.wrapWithColor(String.valueOf(bg.total.value),ScreenDimens.colorBlueMid)));
                 paid.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[28]);
                 paid.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20]);
                 
@@ -97,7 +97,7 @@ extends Fragment
                         flayout.setOnClickListener(new BillItemToggleListener(bs)); 
                         
                         final TextView title = (TextView)view2.findViewById(R.id.title);
-                        title.setText(bs.name+bs.fee);
+                        title.setText(bs.name+bs.value);
                         title.setTextColor(ScreenDimens.colorBlueMid);
                         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[30]);
                         title.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20]);

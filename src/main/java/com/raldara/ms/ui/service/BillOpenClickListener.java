@@ -15,7 +15,7 @@ final class BillOpenClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		final Intent intent = new Intent(this.holder.context,MyBillActivity.class);
+		final Intent intent = new Intent(this.holder.hostActivity,MyBillActivity.class);
 		this.holder.startActivity(intent);
 	}
 }

@@ -5,7 +5,7 @@ import com.raldara.ms.ui.util.FileLogger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Mirrors the pull state into the shared CommonUtils.pullRefreshing flag: a() sets it and b()
+ * Mirrors the pull state into the shared CommonUtils.flagC flag: a() sets it and b()
  * clears it.
  */
 final class BillPullListener implements PullToRefreshBase.d {
@@ -18,12 +18,12 @@ final class BillPullListener implements PullToRefreshBase.d {
 
     @Override
 	public void a() {
-		CommonUtils.pullRefreshing = true;
+		CommonUtils.flagC = true;
 	}
 
 	@Override
 	public void b() {
 		FileLogger.info("手动刷新", "刷新结束");
-		CommonUtils.pullRefreshing = false;
+		CommonUtils.flagC = false;
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.baseactivity.BaseFragment;
 import com.raldara.ms.ui.entity.ProductCodes;
@@ -38,7 +39,7 @@ import com.viewpagerindicator.TabLinePageIndicator;
 	private TabLinePageIndicator indicator;
 	private BizPagerAdapter pagerAdapter;
 	private static final String[] titles = { "可体验业务", "已体验业务" };
-	private final OnPageChangeListener pageChangeListener = new BizFreePageListener(this);
+	private final OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
 	private ServiceAdapter freeFragment;
 	private MyBizFreeFragment usedFragment;
@@ -50,7 +51,7 @@ import com.viewpagerindicator.TabLinePageIndicator;
 	 */
 	final void onBecomeVisible() {
 		if (!hasError) {
-		freeFragment.notifyState(0);
+		freeFragment.postEmptyMessage(0);
 		usedFragment.postEmptyMessage(0);
 		}
 	}
@@ -63,14 +64,14 @@ import com.viewpagerindicator.TabLinePageIndicator;
 		if(!hasError){
 		String message = BjApplication.orDefaultMsg(AppState.refreshState.message);
 		DialogUtil.showAlert(this.currentActivity, getString(R.string.client_msg_yewu_title), message, "确定", null,null, null);
-		freeFragment.notifyState(2);
+		freeFragment.postEmptyMessage(2);
 		usedFragment.postEmptyMessage(2);
 		}
 	}
 
-	Handler handler4 = new BizFreeHandler(this);
+	Handler handler4 = new LoadResultHandler(this);
 
-	private HttpService.DataListener loadListener = new BizFreeLoadListener(this);
+	private HttpService.DataListener loadListener = new SendLoadResultCallback(this);
 
 	boolean showedDialog = false;
 
@@ -113,7 +114,7 @@ import com.viewpagerindicator.TabLinePageIndicator;
 		}
 	}
 
-	private View.OnClickListener dialogClickListener = new BizFreeDialogClickListener(this);
+	private View.OnClickListener dialogClickListener = new ConfirmFinishClickListener(this);
 
 	/**
 	 * Reports an analytics code for tab 0 or 1. Other positions send nothing.
@@ -161,7 +162,7 @@ import com.viewpagerindicator.TabLinePageIndicator;
 		 //清除背景色
 		 pagerContainer.setOrientation(LinearLayout.VERTICAL);
 		 pagerContainer.setBackgroundColor(Color.WHITE);
-		 pagerContainer.setPadding(ScreenDimens.pagePadding, ScreenDimens.pagePadding, ScreenDimens.pagePadding, ScreenDimens.pagePadding);
+		 pagerContainer.setPadding(Dimens.pagePadding, Dimens.pagePadding, Dimens.pagePadding, Dimens.pagePadding);
 		 FragmentManager fm = getChildFragmentManager();
 		 pagerAdapter = new BizPagerAdapter(fm);
 		 viewPager = (ViewPager) pagerContainer.findViewById(R.id.mybizfreepager);

@@ -26,7 +26,7 @@ final class BizOrderedHandler extends Handler {
 		// pageIndex moves on.
 		case 0:
 			this.activity.scrollView.stopRefresh();
-			if (AppState.orderedBizData.code == 0) {
+			if (AppState.orderedBizData.resultCode == 0) {
 				this.activity.dataLoaded = true;
 				this.activity.buildOrderedSections();
 			} else {
@@ -34,7 +34,7 @@ final class BizOrderedHandler extends Handler {
 				this.activity.pageIndex++;
 				Toast.makeText(
 						this.activity,
-						BjApplication.orDefaultMsg(AppState.orderedBizData.msg),
+						BjApplication.orDefaultMsg(AppState.orderedBizData.remark),
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -45,23 +45,23 @@ final class BizOrderedHandler extends Handler {
 			this.activity.pageIndex++;
 			Toast.makeText(
 					this.activity,
-					BjApplication.orDefaultMsg(AppState.orderedBizData.msg),
+					BjApplication.orDefaultMsg(AppState.orderedBizData.message),
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
 			Toast.makeText(
 					this.activity,
 					BjApplication
-							.orDefaultMsg(AppState.secondaryBizData.msg),
+							.orDefaultMsg(AppState.secondaryBizData.message),
 					Toast.LENGTH_SHORT).show();
 			this.activity.pageIndex++;
 			break;
 		case 2:
 			// Sections are built only once the secondary data succeeds, and the ordered or
 			// recommended kind is chosen by the ordered code.
-			if (AppState.secondaryBizData.code == 0) {
+			if (AppState.secondaryBizData.resultCode == 0) {
 				this.activity.dataLoaded = true;
-				if (AppState.orderedBizData.code == 0) {
+				if (AppState.orderedBizData.resultCode == 0) {
 					this.activity.buildOrderedSections();
 				} else {
 					this.activity.buildRecommendSections();
@@ -70,7 +70,7 @@ final class BizOrderedHandler extends Handler {
 				Toast.makeText(
 						this.activity,
 						BjApplication
-								.orDefaultMsg(AppState.secondaryBizData.msg),
+								.orDefaultMsg(AppState.secondaryBizData.remark),
 						Toast.LENGTH_SHORT).show();
 				this.activity.pageIndex++;
 			}

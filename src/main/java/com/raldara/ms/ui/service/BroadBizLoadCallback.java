@@ -2,7 +2,7 @@ package com.raldara.ms.ui.service;
 
 import android.os.Message;
 
-import com.raldara.ms.ui.request.BaseRequest.DataListener;
+import com.raldara.ms.ui.request.HttpService.DataListener;
 
 /**
  * Error posts what=-3. Success consumes a pending query flag once; otherwise it posts 3.

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.baseactivity.BaseFragment;
 import com.raldara.ms.ui.entity.BroadbandInfo;
@@ -108,7 +109,7 @@ public class BroadLoginFragment extends BaseFragment implements View.OnClickList
 		LinearLayout tvbglayout=(LinearLayout) loginView.findViewById(R.id.layup);
 		TextView tvtv = (TextView) loginView.findViewById(R.id.tvup);
 		tvbglayout.setPadding(ScreenDimens.titlePadding, ScreenDimens.titlePadding, ScreenDimens.titlePadding, ScreenDimens.titlePadding);
-		ScreenDimens.setRoundedBackground(tvbglayout, 0xFFF8F8F8, ScreenDimens.cornerRadius, ScreenDimens.cornerRadius, 0, 0, ScreenDimens.borderColor, 1);
+		ScreenDimens.setRoundedBackground(tvbglayout, 0xFFF8F8F8, Dimens.cornerRadius, Dimens.cornerRadius, 0, 0, Dimens.borderColor, 1);
 		applyTextStyle(tvtv);
 		
 		TextView lb1=(TextView) loginView.findViewById(R.id.nametv);
@@ -154,7 +155,7 @@ public class BroadLoginFragment extends BaseFragment implements View.OnClickList
 		LinearLayout tvbglayout=(LinearLayout) loginView.findViewById(R.id.layup);
 		TextView tvtv = (TextView) loginView.findViewById(R.id.tvup);
 		tvbglayout.setPadding(ScreenDimens.titlePadding, ScreenDimens.titlePadding, ScreenDimens.titlePadding, ScreenDimens.titlePadding);
-		ScreenDimens.setRoundedBackground(tvbglayout, 0xFFF8F8F8, ScreenDimens.cornerRadius, ScreenDimens.cornerRadius, 0, 0, ScreenDimens.borderColor, 1);
+		ScreenDimens.setRoundedBackground(tvbglayout, 0xFFF8F8F8, Dimens.cornerRadius, Dimens.cornerRadius, 0, 0, Dimens.borderColor, 1);
 		applyTextStyle(tvtv);
 		TextView checktv = (TextView) loginView.findViewById(R.id.checktv);
 		checktv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -336,7 +337,7 @@ public class BroadLoginFragment extends BaseFragment implements View.OnClickList
 		activity = getActivity();
 		rootLayout8 = new LinearLayout(activity);
 		rootLayout8.setOrientation(LinearLayout.VERTICAL);
-		rootLayout8.setPadding(ScreenDimens.pagePadding, ScreenDimens.pagePadding, ScreenDimens.pagePadding, ScreenDimens.pagePadding);
+		rootLayout8.setPadding(Dimens.pagePadding, Dimens.pagePadding, Dimens.pagePadding, Dimens.pagePadding);
 		loginView = (View)getActivity().getLayoutInflater().inflate(R.layout.broad_loginlayout, null);
 		showLoadingView();
 		rootLayout8.addView(loginView);

@@ -2,7 +2,7 @@ package com.raldara.ms.ui.service;
 
 import android.os.Message;
 
-import com.raldara.ms.ui.request.DataRequest.DataListener;
+import com.raldara.ms.ui.request.HttpService.DataListener;
 
 /**
  * Posts what 100 on success; an error posts what -100 with the code in arg1 and the text in obj.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.baseactivity.BaseFragment;
 import com.raldara.ms.ui.entity.ServiceItem;
@@ -73,7 +74,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		textView.setText(serviceItem.name);
 		textView.setTextSize(0, ScreenDimens.textSizeLarge);
 		textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-		textView.setTextColor(ScreenDimens.titleColor);
+		textView.setTextColor(Dimens.titleColor);
 		linearLayout.addView(textView);
 		for (String str : (Vector<String>) serviceItem.descriptions) {
 			if (!TextUtils.isEmpty(str)) {
@@ -92,7 +93,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 			ImageView img = new ImageView(activity);
 			img.setBackgroundResource(R.drawable.arrow);
 
-			RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ScreenDimens.dip(26), ScreenDimens.dip(26));
+			RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ScreenDimens.dp2px(26), ScreenDimens.dp2px(26));
 			layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
 			layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			img.setLayoutParams(layoutParams2);
@@ -113,7 +114,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 			}else{
 				localTextView1.setText("安装");
 			}
-			localTextView1.setTextColor(ScreenDimens.buttonTextColor);
+			localTextView1.setTextColor(Dimens.buttonTextColor);
 
 			localTextView1.setTextSize(0, ScreenDimens.textSizeMedium);
 			localTextView1.setPadding(ScreenDimens.paddingLarge, ScreenDimens.paddingSmall, ScreenDimens.paddingLarge, ScreenDimens.paddingSmall);
@@ -137,8 +138,8 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		}
 		contentLayout26.removeAllViews();
 		TextView ts = new TextView(activity);
-		ts.setText("查询时间：" + CommonUtils.formatDateTime(AppState.orderedBizData.queryTime));
-		ts.setTextSize(0, ScreenDimens.textSizeSmall);
+		ts.setText("查询时间：" + CommonUtils.formatDateTime(AppState.orderedBizData.dateTime));
+		ts.setTextSize(0, Dimens.textSizeSmall);
 		ts.setTextColor(ScreenDimens.subTextColor);
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp1.setMargins(0, 0, 0, ScreenDimens.paddingSmall);
@@ -158,7 +159,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		for (ServiceItem item : (Vector<ServiceItem>) AppState.orderedBizData.items) {
 			if (item.status == 1 && item.comboType == 2) { //套餐内的办理业务
 				RelativeLayout relativeLayout = createServiceRow(item);
-				rightLayout.addItem(relativeLayout);
+				rightLayout.addContentView(relativeLayout);
 			}
 		}
 		contentLayout26.addView(rightLayout);
@@ -172,7 +173,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		for (ServiceItem item : (Vector<ServiceItem>) AppState.orderedBizData.items) {
 			if (item.status == 1 && item.comboType == 1) { //套餐外的办理业务
 				RelativeLayout relativeLayout = createServiceRow(item);
-				rightLayout2.addItem(relativeLayout);
+				rightLayout2.addContentView(relativeLayout);
 			}
 		}
 		contentLayout26.addView(rightLayout2);
@@ -196,8 +197,8 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 					ImageView img = new ImageView(activity);
 					img.setBackgroundResource(R.drawable.arrow);
 
-					RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ScreenDimens.dip(26),
-							ScreenDimens.dip(26));
+					RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ScreenDimens.dp2px(26),
+							ScreenDimens.dp2px(26));
 					layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
 					layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					img.setLayoutParams(layoutParams2);
@@ -212,7 +213,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 
 					relativeLayout.setTag(item);
 					relativeLayout.setOnClickListener(new OpenBizProcClickListener(this));
-					leftLayout.addItem(relativeLayout);
+					leftLayout.addContentView(relativeLayout);
 				}
 			}
 			contentLayout26.addView(leftLayout);
@@ -268,7 +269,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		// On refresh, the cached entries for both requests are cleared first so fresh data is
 		// fetched.
 		if (refreshRequested) {
-			org.b.a.a.a(activity).c(handler1.sessionReady);
+			org.b.a.a.a(activity).c(handler1.cacheKey);
 			org.b.a.a.a(activity).c(handler2.serviceKey);
 		}
 		handler1.isAlreadyOrdered();

@@ -18,7 +18,7 @@ final class ComboOpenClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		final Intent intent = new Intent(this.holder.context, MyComboActivity.class);
+		final Intent intent = new Intent(this.holder.hostActivity, MyComboActivity.class);
 		intent.putExtra("showlist", 0);
 		this.holder.startActivity(intent);
 		BjApplication.sendMessageAlt(ProductCodes.code20901);

@@ -16,7 +16,7 @@ final class ComboOpenClickListener2 implements android.view.View.OnClickListener
 	public final void onClick(View view) {
 		// Extra "showlist" = 1 is read by MyComboActivity; the tracking message is sent after the
 		// activity starts.
-		Intent localIntent = new Intent(fragment.context, MyComboActivity.class);
+		Intent localIntent = new Intent(fragment.hostActivity, MyComboActivity.class);
 		localIntent.putExtra("showlist", 1);
 		fragment.startActivity(localIntent);
 		BjApplication.sendMessageAlt(ProductCodes.code20601);

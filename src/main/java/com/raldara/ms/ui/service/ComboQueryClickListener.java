@@ -16,8 +16,8 @@ final class ComboQueryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(this.holder.pendingCount==0)
-			this.holder.showProgress("正在获取数据");
+			this.holder.showLoading("正在获取数据");
 			++this.holder.pendingCount;
-			this.holder.scoreData.load();
+			this.holder.scoreData.requestMyScore();
 	}
 }

@@ -29,7 +29,7 @@ final class ComboResultHandler extends Handler {
 		switch (message.what) {
 		case 0:
 			e.scrollView.l();
-			e.showErrorView(false);
+			e.setNetworkErrorVisible(false);
 			e.getStatusBarHeight();
 			break;
 		default:
@@ -50,8 +50,8 @@ final class ComboResultHandler extends Handler {
 				commonMsg = e.getResources().getString(R.string.client_msg_nonet);
 			}
 
-			e.showErrorView(true);
-			e.errorItem.setRetryListener(e.moreClickListener);
+			e.setNetworkErrorVisible(true);
+			e.errorItem.setOnTipClickListener(e.moreClickListener);
 			// toast
 			errorMsg = e.getResources().getString(R.string.client_msg_common);
 			String responServiceMsg = ((String) message.obj);

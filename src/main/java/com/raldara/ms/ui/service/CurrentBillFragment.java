@@ -34,17 +34,17 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import java.util.Calendar;
 import java.util.Date;
 
-import static com.raldara.ms.ui.ScreenDimens.buttonTextSize;
+import static com.raldara.ms.ui.Dimens.buttonTextSize;
 import static com.raldara.ms.ui.ScreenDimens.colorBlueMid;
 import static com.raldara.ms.ui.ScreenDimens.colorDarkGrey;
 import static com.raldara.ms.ui.ScreenDimens.colorGreyMid;
-import static com.raldara.ms.ui.ScreenDimens.scaledSizes;
+import static com.raldara.ms.ui.ScreenDimens.scaleTable;
 import static com.raldara.ms.ui.service.MyBillActivity.YEAR_LABELS;
-import static com.raldara.ms.ui.service.UiHelper.colorHigh;
-import static com.raldara.ms.ui.service.UiHelper.dateFormat;
-import static com.raldara.ms.ui.service.UiHelper.setHeight;
-import static com.raldara.ms.ui.service.UiHelper.setSize;
-import static com.raldara.ms.ui.service.UiHelper.wrapWithColor;
+import static com.raldara.ms.ui.service.MyMobileFragment.colorHigh;
+import static com.raldara.ms.ui.service.MyMobileFragment.dateFormat;
+import static com.raldara.ms.ui.service.MyMobileFragment.setHeight;
+import static com.raldara.ms.ui.service.MyMobileFragment.setSize;
+import static com.raldara.ms.ui.service.MyMobileFragment.wrapWithColor;
 
 /**
  * Fragment for the current month's bill. Pulling down reloads the bill, and the detail rows can be
@@ -77,15 +77,15 @@ public class CurrentBillFragment extends Fragment implements
 	private final String[] monthLabels = new String[7];
 	private String pendingTitle = null;
 
-	HttpService.DataListener queryListener = new QueryDataListener(this);;
-	Handler handler = new ContactHost(this);;
+	HttpService.DataListener queryListener = new FragmentLoadCallback2(this);;
+	Handler handler = new FragmentHandler(this);;
 
 	// 刷新页面
 	@SuppressWarnings("deprecation")
 	final void refreshViews() {
 
 		boundaryLayout = (LinearLayout) rootView.findViewById(R.id.boundary);
-		boundaryLayout.setPadding(scaledSizes[20], scaledSizes[20], scaledSizes[20], scaledSizes[10]);
+		boundaryLayout.setPadding(scaleTable[20], scaleTable[20], scaleTable[20], scaleTable[10]);
 
 		// Only views still GONE are switched on, so a view already shown keeps its state and this
 		// method can run on every refresh.
@@ -102,7 +102,7 @@ public class CurrentBillFragment extends Fragment implements
 
 		LinearLayout indicatorlayout = (LinearLayout) rootView
 				.findViewById(R.id.indicatorlayout);
-		indicatorlayout.setPadding(0, scaledSizes[20], 0, 0);
+		indicatorlayout.setPadding(0, scaleTable[20], 0, 0);
 
 		// 账务查询-本期账单首页设置
 		Date curDate = new Date();
@@ -114,7 +114,7 @@ public class CurrentBillFragment extends Fragment implements
 				.findViewById(R.id.querytime);
 		queryDateView.setText("查询日期：" + queryTime);
 		queryDateView.setTextColor(colorGreyMid);
-		queryDateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSizes[24]);
+		queryDateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTable[24]);
 		ImageView mobileLineView = (ImageView) rootView
 				.findViewById(R.id.mobileline);
 		mobileLineView.setBackgroundResource(R.drawable.mymobile_line);
@@ -123,23 +123,23 @@ public class CurrentBillFragment extends Fragment implements
 		// balanceText must already be built by buildBalanceText before this runs, since it is
 		// parsed as HTML markup.
 		balanceView.setText(Html.fromHtml(balanceText));
-		balanceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSizes[30]);
+		balanceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTable[30]);
 		ImageView balanceLineView = (ImageView) rootView
 				.findViewById(R.id.balanceline);
 		balanceLineView.setBackgroundResource(R.drawable.mymobile_line);
 
 		final FrameLayout titleLayout = (FrameLayout) rootView
 				.findViewById(R.id.titlelayout);
-		titleLayout.setOnClickListener(new TitleClickListener(this));
+		titleLayout.setOnClickListener(new ToggleClickListener4(this));
 		TextView nameView = (TextView) rootView.findViewById(R.id.name);
 		nameView.setText("您的当月账单为：");
 		nameView.setTextColor(colorHigh);
-		nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSizes[30]);
+		nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTable[30]);
 
 		// 设置上下箭头的大小
 		final ImageView arrowView = (ImageView) rootView
 				.findViewById(R.id.arrow);
-		setSize(arrowView, scaledSizes[26], scaledSizes[17]);
+		setSize(arrowView, scaleTable[26], scaleTable[17]);
 
 		LinearLayout dataLayout = (LinearLayout) rootView
 				.findViewById(R.id.values);
@@ -167,12 +167,12 @@ public class CurrentBillFragment extends Fragment implements
 							.findViewById(R.id.name);
 					tv_name.setText("【" + dataItem.label + "】");
 					tv_name.setTextColor(colorDarkGrey);
-					tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSizes[28]);
+					tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTable[28]);
 					TextView tv_value = (TextView) valuesRows[i]
 							.findViewById(R.id.value);
 					tv_value.setText(String.valueOf(dataItem.weight));
 					tv_value.setTextColor(colorHigh);
-					tv_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSizes[28]);
+					tv_value.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTable[28]);
 
 					dataLayout.addView(valuesRows[i]);
 				}
@@ -184,10 +184,10 @@ public class CurrentBillFragment extends Fragment implements
 		// 设置指示月份的图片背景
 
 		monthIndicator.setBackgroundResource(R.drawable.monthindication);
-		setSize(monthIndicator, scaledSizes[44], scaledSizes[23]);
+		setSize(monthIndicator, scaleTable[44], scaleTable[23]);
 		LinearLayout imgp = (LinearLayout) monthIndicator.getParent();
 		// Left padding pushes the month arrow under the last of the seven tabs.
-		int v = scaledSizes[612];
+		int v = scaleTable[612];
 		imgp.setPadding(v, 0, 0, 0);
 
 		// 本期账单底部提示信息
@@ -200,21 +200,21 @@ public class CurrentBillFragment extends Fragment implements
 		}
 		promptView.setText(promptString);
 		promptView.setTextColor(colorGreyMid);
-		promptView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSizes[24]);
+		promptView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTable[24]);
 		TextView prompt_1 = (TextView) rootView.findViewById(R.id.tv_about_star);
 
 		TextView prompt_2 = (TextView) rootView.findViewById(R.id.tv_click_here);
 
 		prompt_1.setText("了解星级");
-		prompt_1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSizes[24]);
+		prompt_1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTable[24]);
 		prompt_2.setText("点击这里");
-		prompt_2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSizes[24]);
+		prompt_2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTable[24]);
 		prompt_2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		prompt_2.setOnClickListener(new DetailClickListener(this));
+		prompt_2.setOnClickListener(new StarLevelClickListener2(this));
 
 		promptView.setText(promptString);
 		promptView.setTextColor(colorGreyMid);
-		promptView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSizes[24]);
+		promptView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTable[24]);
 
 		String rechargeBizName = "";
 		if (getActivity() != null) {
@@ -227,12 +227,12 @@ public class CurrentBillFragment extends Fragment implements
 			rechargeBizName = "充值交费";
 		}
 		// 设置充值交费按钮
-		setSize(payButton, scaledSizes[680], scaledSizes[90]);
+		setSize(payButton, scaleTable[680], scaleTable[90]);
 		payButton.setBackgroundResource(R.drawable.loginbtn);
 		payButton.setText(rechargeBizName);
 		payButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
 
-		payButton.setOnClickListener(new PayClickListener(this));
+		payButton.setOnClickListener(new RechargeClickListener3(this));
 
 	}
 
@@ -248,11 +248,11 @@ public class CurrentBillFragment extends Fragment implements
 		errorView.setText("");
 		LayoutParams lParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		errorView.setPadding(scaledSizes[32], scaledSizes[80], scaledSizes[10], 0);
+		errorView.setPadding(scaleTable[32], scaleTable[80], scaleTable[10], 0);
 		errorView.setLayoutParams(lParams);
 		errorView.setText(error);
 		errorView.setTextColor(colorDarkGrey);
-		errorView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSizes[32]);
+		errorView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTable[32]);
 		errorView.setGravity(Gravity.CENTER_HORIZONTAL);
 		errorView.setText(error);
 	}
@@ -338,7 +338,7 @@ public class CurrentBillFragment extends Fragment implements
 		if (scrollView != null) {
 			// The 50 ms delay lets the view attach before the refresh starts. If there is no
 			// scroll view yet, nothing happens, and msg is unused.
-			scrollView.postDelayed(new DelayedRefreshTask(this), 50);
+			scrollView.postDelayed(new FragmentRefreshRunnable(this), 50);
 		}
 	}
 

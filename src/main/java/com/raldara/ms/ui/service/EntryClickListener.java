@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.baseactivity.PackagesDetailActivity;
 import com.raldara.ms.ui.baseactivity.WebActivity;
-import com.raldara.ms.ui.entity.MenuEntity.MenuSection;
+import com.raldara.ms.ui.entity.MenuTree.MenuSection;
 import com.raldara.ms.ui.entity.ProductCodes;
 import com.raldara.ms.ui.entity.a.OperateDataBaseEntity;
 import com.raldara.ms.ui.util.AppState;

@@ -2,7 +2,7 @@ package com.raldara.ms.ui.service;
 
 import android.os.Message;
 
-import com.raldara.ms.ui.request.BaseRequest.DataListener;
+import com.raldara.ms.ui.request.HttpService.DataListener;
 
 /**
  * Errors post what=-4 with the code in arg1 and the info in obj; success posts 4.

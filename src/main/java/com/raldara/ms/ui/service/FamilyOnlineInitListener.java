@@ -2,13 +2,13 @@ package com.raldara.ms.ui.service;
 
 import android.os.Message;
 
-import com.raldara.ms.ui.request.DataLoader;
+import com.raldara.ms.ui.request.HttpService;
 
 /**
  * Feeds the first load into the activity's handler: 0 on finish, 1 on error with code in arg1 and
  * text in obj.
  */
-final class FamilyOnlineInitListener implements DataLoader.DataListener {
+final class FamilyOnlineInitListener implements HttpService.DataListener {
 	final AndFamilyOnlineActivity activity;
 
 	FamilyOnlineInitListener(AndFamilyOnlineActivity activity) {

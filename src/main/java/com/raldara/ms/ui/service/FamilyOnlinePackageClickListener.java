@@ -6,7 +6,7 @@ import android.view.View;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.baseactivity.PackagesDetailActivity;
 import com.raldara.ms.ui.util.AppState;
-import com.raldara.ms.ui.entity.OnlineService;
+import com.raldara.ms.ui.entity.OnlineServiceResult;
 import com.raldara.ms.ui.request.OnlineServiceQuery;
 import com.raldara.ms.ui.view.DialogUtil;
 
@@ -15,10 +15,10 @@ import com.raldara.ms.ui.view.DialogUtil;
  */
 final class FamilyOnlinePackageClickListener implements View.OnClickListener {
 	final AndFamilyOnlineActivity activity;
-	final OnlineService.OnlineItem packageInfo;
+	final OnlineServiceResult.OnlineItem packageInfo;
 
 	FamilyOnlinePackageClickListener(AndFamilyOnlineActivity activity,
-			OnlineService.OnlineItem packageInfo) {
+			OnlineServiceResult.OnlineItem packageInfo) {
 		this.activity = activity;
 		this.packageInfo = packageInfo;
 	}

@@ -2,13 +2,13 @@ package com.raldara.ms.ui.service;
 
 import android.os.Message;
 
-import com.raldara.ms.ui.request.DataLoader;
+import com.raldara.ms.ui.request.HttpService;
 
 /**
  * Feeds retry results into the activity's handler: 2 on finish, 3 on error carrying the code in
  * arg1 and the text in obj.
  */
-final class FamilyOnlineRetryListener implements DataLoader.DataListener {
+final class FamilyOnlineRetryListener implements HttpService.DataListener {
 	final AndFamilyOnlineActivity activity;
 
 	FamilyOnlineRetryListener(AndFamilyOnlineActivity activity) {

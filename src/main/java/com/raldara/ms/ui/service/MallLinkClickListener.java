@@ -22,7 +22,7 @@ final class MallLinkClickListener implements View.OnClickListener
 	public void onClick(View paramView)
 	{
 		// Web address index 10 from the app's address configuration, passed on as given.
-		String str = BjApplication.urlConfig.getUrl(10);
+		String str = BjApplication.urlConfig.urlFor(10);
 		Intent localIntent = new Intent(this.host.owner.context, WebActivity.class);
 		localIntent.putExtra("url", str);
 		localIntent.putExtra("title", "12580积分商城");

@@ -51,7 +51,7 @@ public class ManagePasswordActivity extends BjBaseActivity {
 			// The key is the user id, then the year text, then the week number, so the stored
 			// value changes once a week per user.
 			String tmp1 = BjApplication.userInfo.userId + CommonUtils.DateFormatHelper.getInstance().getYearText() + i;
-			String tmp2 = UserPrefs.getString(this, "modifypwdweak");
+			String tmp2 = UserPrefs.getString2(this, "modifypwdweak");
 			if (tmp2 == null)
 				tmp2 = "";
 			// It is written only when it differs, so at most once per user per week.

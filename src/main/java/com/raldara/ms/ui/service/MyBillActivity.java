@@ -261,7 +261,7 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 	protected void onBeforeInit() {
 		BjApplication.sendMessageAlt(ProductCodes.funBill);
 		// Only the card number is URL-encoded. The other values are appended exactly as they are.
-		String baseUrl = BjApplication.urlConfig.getUrl(18);
+		String baseUrl = BjApplication.urlConfig.urlFor(18);
 		int monthIdx = currentMonth();
 		String url = baseUrl + "?";
 		url = url + keyValue("misdn", BjApplication.userInfo.misdn);
@@ -468,51 +468,51 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 	}
 
 	public static class BillInfo implements Serializable {
-		public String period;
+		public String title;
 		public List entries;
 
 		public static class BillEntry implements Serializable {
 			public String name;
-			public String date;
-			public String amount;
+			public String value1;
+			public String value2;
 
 		}
 	}
 
 	public static class BillSummary implements Serializable {
 		public boolean expanded = true;
-		public String title;
-		public List items;
-		public float total;
+		public String name;
+		public List amounts;
+		public float value;
 
 		public static class Amount implements Serializable {
-			public String label;
+			public String name;
 			public float value;
 		}
 	}
 
 	public static class BillGroup implements Serializable {
-		public Charge charge;
-		public List charges;
+		public Charge total;
+		public List summaries;
 
 		public static class Charge implements Serializable {
-			public String label;
+			public String name;
 			public float value;
 		}
 	}
 
 	public static class BillList implements Serializable {
-		public List items;
+		public List records;
 	}
 
 	public static class BillRecord implements Serializable {
-		public String label;
+		public String key;
 		public String value;
 	}
 
 	public static class MonthlyBill {
-		public List entries;
-		public String month;
-		public float[] values;
+		public List history;
+		public String accountName;
+		public float[] balances;
 	}
 }

@@ -108,7 +108,7 @@ public class MyBillFragment extends Fragment{
                     MyBillActivity.MonthlyBill bill = (MyBillActivity.MonthlyBill) obj;
                     View left11 = LayoutInflater.from(getActivity()).inflate(R.layout.mybillhistorysubitem, null);
                     TextView name = (TextView) left11.findViewById(R.id.value);
-                    name.setText(bill.month);
+                    name.setText(bill.accountName);
                     name.setTextColor(ScreenDimens.colorBlueMid);
                     name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[30]);
                     name.setPadding(ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[20]);
@@ -129,7 +129,7 @@ public class MyBillFragment extends Fragment{
                         nameLabel.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20]);
 
                         TextView value = (TextView) item1.findViewById(R.id.value);
-                        value.setText(String.valueOf(bill.amounts[j]));
+                        value.setText(String.valueOf(bill.balances[j]));
                         value.setTextColor(ScreenDimens.colorBlueMid);
                         value.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[28]);
                         value.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20]);
@@ -137,13 +137,13 @@ public class MyBillFragment extends Fragment{
                         values.addView(item1);
                     }
                 }
-            } else if (score != null && score.items != null && score.items.size() > 0) {
-                for( int i=0; i<score.items.size(); i++ ){
+            } else if (score != null && score.records != null && score.records.size() > 0) {
+                for( int i=0; i<score.records.size(); i++ ){
                     // Each score item must be a BillRecord.
-                    MyBillActivity.BillRecord bill = (MyBillActivity.BillRecord)score.items.get(i);
+                    MyBillActivity.BillRecord bill = (MyBillActivity.BillRecord)score.records.get(i);
                     View item1 = LayoutInflater.from(getActivity()).inflate(R.layout.mybillhistorysubitem, null);
                     TextView nameLabel = (TextView) item1.findViewById(R.id.name);
-                    nameLabel.setText(bill.name);
+                    nameLabel.setText(bill.key);
                     nameLabel.setTextColor(ScreenDimens.colorDarkGrey);
                     nameLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[28]);
                     nameLabel.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20]);
@@ -201,7 +201,7 @@ public class MyBillFragment extends Fragment{
                     MyBillActivity.MonthlyBill bill = (MyBillActivity.MonthlyBill) obj;
                     View left3 = LayoutInflater.from(getActivity()).inflate(R.layout.mybillhistorysubitem, null);
                     TextView name = (TextView) left3.findViewById(R.id.value);
-                    name.setText(bill.month);
+                    name.setText(bill.accountName);
                     name.setTextColor(ScreenDimens.colorBlueMid);
                     name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[28]);
                     name.setPadding(0, ScreenDimens.scaleTable[20], 0, ScreenDimens.scaleTable[20]);
@@ -210,11 +210,11 @@ public class MyBillFragment extends Fragment{
 
                     // Each entry is cast to CharSequence, so entries must hold text, and a null
                     // entries list throws.
-                    for (int j = 0; j < bill.entries.size(); ++j) {
+                    for (int j = 0; j < bill.history.size(); ++j) {
                         View item1 = LayoutInflater.from(getActivity()).inflate(
                                 R.layout.mybillhistorysubitem, null);
                         TextView nameLabel = (TextView) item1.findViewById(R.id.name);
-                        nameLabel.setText((CharSequence) bill.entries.get(j));
+                        nameLabel.setText((CharSequence) bill.history.get(j));
                         nameLabel.setTextColor(ScreenDimens.colorDarkGrey);
                         nameLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[28]);
                         nameLabel.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20]);

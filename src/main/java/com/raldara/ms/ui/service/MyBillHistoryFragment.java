@@ -94,8 +94,8 @@ public class MyBillHistoryFragment extends Fragment {
             MyBillActivity.BillInfo.BillEntry entry = (MyBillActivity.BillInfo.BillEntry) mybill.entries.get(0);
 
             if ((entry.name != null && entry.name.length() > 0)
-                    || (entry.value != null && entry.value.length() > 0)
-                    || (entry.usage != null && entry.usage.length() > 0)) {
+                    || (entry.value1 != null && entry.value1.length() > 0)
+                    || (entry.value2 != null && entry.value2.length() > 0)) {
                 flag = true;
             }
         }
@@ -183,12 +183,12 @@ public class MyBillHistoryFragment extends Fragment {
 
                         valueTV1 = (TextView) subItemView.findViewById(R.id.v1);
                         MyMobileFragment.setWidth(valueTV1, ScreenDimens.scaleTable[225]);
-                        valueTV1.setText(e.value);
+                        valueTV1.setText(e.value1);
                         valueTV1.setTextColor(MyMobileFragment.colorAccent);
                         valueTV1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[28]);
 
                         valueTV2 = (TextView) subItemView.findViewById(R.id.v2);
-                        valueTV2.setText(e.usage);
+                        valueTV2.setText(e.value2);
                         valueTV2.setTextColor(MyMobileFragment.colorAccent);
                         valueTV2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[28]);
 

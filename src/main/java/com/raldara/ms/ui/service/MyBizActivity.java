@@ -48,7 +48,7 @@ public class MyBizActivity extends BjBaseFragmentActivity {
 	 */
 	private boolean pending = false;// 用来判断是否需要显示确认对话框
 
-	private void handleTab(int tabIdx) {
+	void handleTab(int tabIdx) {
 		switch (tabIdx) {
 		case 0:
 			BjApplication

@@ -267,7 +267,7 @@ public class MyBizAllSubActivity extends BjBaseActivity implements HttpService.D
 				// tapped.
 				linearLayout.setTag(product);
 				linearLayout.setOnClickListener(new BizItemClickListener(this));
-				expandableLayout.setContent(linearLayout);
+				expandableLayout.addContentView(linearLayout);
 
 			}
 			contentLayout23.addView(expandableLayout);

@@ -60,7 +60,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 
 	boolean cancelPending = false;
 
-	private View.OnClickListener itemClickListener = new OrderedItemClickListener(this);
+	private View.OnClickListener itemClickListener = new BizMenuClickListener(this);
 
 	/**
 	 * Builds one row for a business item: the title, then any non-empty description lines, then a
@@ -155,10 +155,10 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 	 * request, through the scroll view's message queue.
 	 */
 	private void scheduleLoad(String text) {
-		scrollView.postDelayed(new DelayedLoadRunnable(this), 500);
+		scrollView.postDelayed(new BizOrderedRefreshRunnable(this), 500);
 	}
 
-	private View.OnClickListener installClickListener = new InstallClickListener(this);
+	private View.OnClickListener installClickListener = new AppLaunchClickListener(this);
 
 	/**
 	 * Rebuilds the whole list from the shared AppState data. It is skipped while paused, so an
@@ -277,7 +277,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 							ScreenDimens.dimen22, ScreenDimens.dimen22);
 					sv.setTag(item);
 
-					sv.setOnClickListener(new RecommendItemClickListener(this));
+					sv.setOnClickListener(new OrderedBizItemClickListener(this));
 
 					recommendSection.addContentView(sv);
 				}
@@ -354,7 +354,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 							ScreenDimens.dimen22, ScreenDimens.dimen22);
 					sv.setTag(item);
 
-					sv.setOnClickListener(new RecommendOnlyItemClickListener(this));
+					sv.setOnClickListener(new OrderedBizClickListener(this));
 
 					section.addContentView(sv);
 				}
@@ -447,7 +447,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 			// Only a pull-to-refresh sets cancelPending, so a refresh first drops any in-flight
 			// requests under the same service keys before new ones are issued; the first load
 			// never cancels.
-			org.b.a.a.a(this).c(orderedService.serviceKey);
+			org.b.a.a.a(this).c(orderedService.cacheKey);
 			org.b.a.a.a(this).c(recommendService.serviceKey);
 		}
 
@@ -461,13 +461,13 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 
 	}
 
-	Handler handler = new RefreshHandler(this);
+	Handler handler = new BizOrderedHandler(this);
 
-	private HttpService.DataListener orderedCallback = new OrderedDataCallback(this);
+	private HttpService.DataListener orderedCallback = new OrderedBizListener(this);
 
-	private HttpService.DataListener recommendCallback = new RecommendDataCallback(this);
+	private HttpService.DataListener recommendCallback = new OrderedBizSecondaryListener(this);
 
-	private View.OnClickListener tabClickListener = new TabClickListener(this);
+	private View.OnClickListener tabClickListener = new BizOrderedRefreshClickListener(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -521,7 +521,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 		errorView = getNetworkErrorView();
 		errorView.setVisibility(android.view.View.GONE);
 
-		errorView.setOnTipClickListener(new RetryClickListener(this));
+		errorView.setOnTipClickListener(new BizOrderedRefreshClickListener(this));
 
 		actionButton = new Button(this);
 

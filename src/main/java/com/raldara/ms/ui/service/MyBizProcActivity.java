@@ -48,8 +48,6 @@ import com.raldara.ms.ui.util.FileLogger;
 import com.raldara.ms.ui.util.GoToActivityUtils;
 import com.raldara.ms.ui.view.ChoiceDialog;
 import com.raldara.ms.ui.view.DialogUtil;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -362,149 +360,22 @@ public class MyBizProcActivity extends Activity {
      * Each dialog listener ends in dismissListener, which calls finish(). The next screen is
      * started first, so this screen closes once the new one is launched.
      */
-    private final View.OnClickListener opinionListener = new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(MyBizProcActivity.this, BusinessSugActivity.class);
-                intent.putExtra("title", item.name);
-                startActivity(intent);
-                dismissListener.onClick(null);
-            }
-        };
-
-        final View.OnClickListener unsubscribeListener = new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                // showDialog(0) and showDialog(1) use the legacy Activity managed-dialog ids. This
-                // class does not override onCreateDialog.
-                showDialog(0);
-                dismissListener.onClick(null);
-            }
-        };
-
-    private final View.OnClickListener orderListener = new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                // 执行订购
-                showDialog(1);
-                dismissListener.onClick(null);
-            }
-        };
-
-        /**
-         * Passes className as both "from" and "finish", so the friends screen is told which screen
-         * it came from.
-         */
-        final View.OnClickListener shareListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(MyBizProcActivity.this, FriendsListActivity.class);
-                intent.putExtra("name", item.name);
-                intent.putExtra("code", item.bizCode);
-                intent.putExtra("from", className);
-                intent.putExtra("finish", className);
-                startActivity(intent);
-                dismissListener.onClick(null);
-            }
-        };
-
-        final View.OnClickListener cancelListener = new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                // finish() runs before dismissListener, which calls finish() again. The second
-                // call has no further effect.
-                finish();
-                dismissListener.onClick(null);
-            }
-        };
-
-        private final View.OnClickListener okListener = new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        };
-
-        final View.OnClickListener dismissListener = new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        };
-
-    /**
-     * Turns a load result into menuHandler messages. A null callback or a failed request gives
-     * what 0, the order/unsubscribe dialog. Success gives what 0 as well, because only obj is set,
-     * but carries the result string.
-     */
-    final HttpService.DataListener menuListener = new HttpService.DataListener() {
-
-        @Override
-        public void onDataLoad(HttpService callback) {
-            DialogUtil.dismissProgress(MyBizProcActivity.this);
-            if (callback == null) {
-                menuHandler.sendEmptyMessage(0);
-                return;
-            }
-            boolean status = true;
-            status = callback.isRequestSuccess();
-            if (status) {
-                String result = callback.getResultString();
-                Message msg = new Message();
-                msg.obj = result;
-                menuHandler.sendMessage(msg);
-            } else {
-                menuHandler.sendEmptyMessage(0);
-            }
-        }
-    };
-
-    /**
-     * Only what 0 is handled here and shows the order/unsubscribe dialog. Codes 1, 2, 4 and 5 sent
-     * by the query listeners are consumed silently.
-     */
-    Handler handler = new Handler(new Handler.Callback() {
-
-        @Override
-        public boolean handleMessage(Message msg) {
-            if (msg.what == 0) {
-                String bizMsg = getResources().getString(R.string.client_msg_business_text);
-                DialogUtil.showOptionDialog(MyBizProcActivity.this, yewuTitle, bizMsg, orderText, orderListener,
-                        cancelText, cancelListener, dismissListener, true, false);
-            }
-            return true;
-        }
-    });
+    private final View.OnClickListener opinionListener = new SuggestionClickListener(this);
+    final View.OnClickListener unsubscribeListener = new ConfirmDialogClickListener(this);
+    private final View.OnClickListener orderListener = new CancelDialogClickListener(this);
+    /** Confirmed unsubscribe: cancels the service and reports through menuListener. */
+    final View.OnClickListener shareListener = new ResubmitClickListener(this);
+    /** Confirmed order: orders the service and reports through queryListener. */
+    final View.OnClickListener cancelListener = new ConfirmSubmitClickListener(this);
+    private final View.OnClickListener okListener = new ProcCancelClickListener(this);
+    final View.OnClickListener dismissListener = new ProcBackClickListener(this);
+    final HttpService.DataListener menuListener = new ProcDataCallback(this);
+    /** Status query of the item: MyBizProcRouteHandler opens the order or unsubscribe screen. */
+    Handler handler = new MyBizProcRouteHandler(this);
 
     ServiceItem item;
 
-    /**
-     * Matches on the exact label text added in showMenu, so the two lists must change together.
-     * "取消" and any unknown choice close the screen.
-     */
-    private final ChoiceDialog.OnItemChosenListener menuCallback = new ChoiceDialog.OnItemChosenListener() {
-
-        @Override
-        public void onItemChosen(int idx, Object chosen) {
-            String text = String.valueOf(chosen);
-            if ("业务详情".equals(text)) {
-                openBizPage();
-            } else if ("分享".equals(text)) {
-                shareListener.onClick(null);
-            } else if ("退订".equals(text)) {
-                cancelListener.onClick(null);
-            } else {
-                finish();
-            }
-        }
-
-    };
+    private final ChoiceDialog.OnItemChosenListener menuCallback = new MyBizProcMenuListener(this);
 
     /**
      * The details entry appears only when the current item has a detailUrl. It sits first, so the
@@ -523,27 +394,14 @@ public class MyBizProcActivity extends Activity {
         choiceDialog.show();
     }
 
-    final HttpService.DataListener queryListener = new HttpService.DataListener() {
-
-        @Override
-        public void onDataLoad(HttpService callback) {
-            DialogUtil.dismissProgress(MyBizProcActivity.this);
-            if (callback == null) {
-                handler.sendEmptyMessage(2);
-                return;
-            }
-            Message message = new Message();
-            message.what = 1;
-            handler.sendMessage(message);
-        }
-    };
+    final HttpService.DataListener queryListener = new ProcLoadCallback(this);
 
     /**
      * newBizEntity is replaced before every query, and the loader fills it and reports through
      * queryCallback.
      */
     public void queryBiz(String bizcode) {
-        DialogUtil.showProgress(this, null, null);
+        DialogUtil.showLoading(this, null, null);
         newBizEntity = new CountEntity();
         QueryPkAndBizStatusService loader = new QueryPkAndBizStatusService(this,
                 bizcode, newBizEntity, queryCallback);
@@ -566,65 +424,10 @@ public class MyBizProcActivity extends Activity {
 
     CountEntity newBizEntity;
 
-    /**
-     * Result codes sent to handler: 2 for no callback, 5 for a failed request, a null body or bad
-     * JSON, and 4 for a parsed entity. A null parse from valid JSON, such as the literal "null",
-     * sends nothing.
-     */
-    private HttpService.DataListener queryCallback = new HttpService.DataListener() {
+    private HttpService.DataListener queryCallback = new MyBizProcLoadListener(this);
 
-        @Override
-        public void onDataLoad(HttpService callback) {
-            FileLogger.info("check", "callback==" + callback);
-            DialogUtil.dismissProgress(MyBizProcActivity.this);
-            if (callback == null) {
-                handler.sendEmptyMessage(2);
-                return;
-            }
-            if (callback.isRequestSuccess()) {
-                String str = callback.getResultString();
-                if (str == null) {
-                    handler.sendEmptyMessage(5);
-                    return;
-                }
-                FileLogger.info("check", "str==" + str);
-                Gson gson = new Gson();
-                try {
-                    newBizEntity = gson.fromJson(str, CountEntity.class);
-                    if (newBizEntity != null) {
-                            Message msg = new Message();
-                            msg.what = 4;
-                            handler.sendMessage(msg);
-                    }
-                } catch (JsonSyntaxException e) {
-                    handler.sendEmptyMessage(5);
-                }
-            } else {
-                handler.sendEmptyMessage(5);
-            }
-        }
-    };
-
-    /**
-     * Entry dispatcher: what 0 shows the order/unsubscribe dialog, 1 shows the action menu, and 2
-     * re-queries the current item's status.
-     */
-    final Handler menuHandler = new Handler(new Handler.Callback() {
-
-        @Override
-        public boolean handleMessage(Message msg) {
-            if (msg.what == 0) {
-                String bizMsg = getResources().getString(R.string.client_msg_business_text);
-                DialogUtil.showOptionDialog(MyBizProcActivity.this, yewuTitle, bizMsg, orderText, orderListener,
-                        cancelText, cancelListener, dismissListener, true, false);
-            } else if (msg.what == 1) {
-                showMenu();
-            } else if (msg.what == 2) {
-                queryBiz(AppState.BizState.bizCode);
-            }
-            return true;
-        }
-    });
+    /** Results of an order or unsubscribe, the menu (1) and the item page (0). */
+    final Handler menuHandler = new MyBizProcResultHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -51,7 +51,7 @@ final class MyBizProcRouteHandler extends Handler {
 
 				FileLogger.info("status", "error");
 				// Code -99999 closes silently with no toast.
-				if (this.activity.newBizEntity.code == -99999) {
+				if (this.activity.newBizEntity.rows == -99999) {
 					this.activity.finish();
 					return;
 				}
@@ -72,195 +72,195 @@ final class MyBizProcRouteHandler extends Handler {
 
 				// kind must be copied before routing; in most branches 0 picks the order screen
 				// and any other value the unsubscribe screen.
-				this.activity.bizItem.kind = this.activity.newBizEntity.kind;
+				this.activity.item.kind = this.activity.newBizEntity.depth;
 
 				// The five extras sent in each branch (no, name, bizcode, detailurl, isty) form
 				// the contract each target screen reads.
-				if ("111002999011".equals(this.activity.bizItem.bizCode)) {
+				if ("111002999011".equals(this.activity.item.bizCode)) {
 					Intent i2 = null;
-					if (this.activity.bizItem.kind == 0) {
+					if (this.activity.item.kind == 0) {
 						i2 = new Intent(this.activity,
 								AuxiliaryNumberOrderActivity.class);
 					} else {
 						i2 = new Intent(this.activity,
 								AuxiliaryNumberAddActivity.class);
 					}
-					i2.putExtra("no", this.activity.bizItem.number);
-					i2.putExtra("name", this.activity.bizItem.name);
-					i2.putExtra("bizcode", this.activity.bizItem.bizCode);
-					i2.putExtra("detailurl", this.activity.bizItem.detailUrl);
-					i2.putExtra("isty", this.activity.bizItem.isType);
+					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("name", this.activity.item.name);
+					i2.putExtra("bizcode", this.activity.item.bizCode);
+					i2.putExtra("detailurl", this.activity.item.detailUrl);
+					i2.putExtra("isty", this.activity.item.isTy);
 
 					this.activity.startActivity(i2);
 
 					this.activity.finish();
-				} else if ("111004022749".equals(this.activity.bizItem.bizCode)) {
+				} else if ("111004022749".equals(this.activity.item.bizCode)) {
 					Intent i2 = null;
 					i2 = new Intent(this.activity,
 							MailBoxUnsubscribeActivity.class);
-					i2.putExtra("no", this.activity.bizItem.number);
-					i2.putExtra("name", this.activity.bizItem.name);
-					i2.putExtra("bizcode", this.activity.bizItem.bizCode);
-					i2.putExtra("detailurl", this.activity.bizItem.detailUrl);
-					i2.putExtra("isty", this.activity.bizItem.isType);
+					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("name", this.activity.item.name);
+					i2.putExtra("bizcode", this.activity.item.bizCode);
+					i2.putExtra("detailurl", this.activity.item.detailUrl);
+					i2.putExtra("isty", this.activity.item.isTy);
 					this.activity.startActivity(i2);
 
 					this.activity.finish();
 				} else if (("111004022748")
-						.equals(this.activity.bizItem.bizCode)
+						.equals(this.activity.item.bizCode)
 						|| ("111004022750")
-								.equals(this.activity.bizItem.bizCode)) {
+								.equals(this.activity.item.bizCode)) {
 					Intent i2 = null;
-					if (this.activity.bizItem.kind == 0) {
+					if (this.activity.item.kind == 0) {
 						i2 = new Intent(this.activity,
 								MailBox139OrderActivity.class);
 					} else {
 						i2 = new Intent(this.activity,
 								MailBoxUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.bizItem.number);
-					i2.putExtra("name", this.activity.bizItem.name);
-					i2.putExtra("bizcode", this.activity.bizItem.bizCode);
-					i2.putExtra("detailurl", this.activity.bizItem.detailUrl);
-					i2.putExtra("isty", this.activity.bizItem.isType);
+					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("name", this.activity.item.name);
+					i2.putExtra("bizcode", this.activity.item.bizCode);
+					i2.putExtra("detailurl", this.activity.item.detailUrl);
+					i2.putExtra("isty", this.activity.item.isTy);
 					this.activity.startActivity(i2);
 					this.activity.finish();
 				} else if (("111004209196")
-						.equals(this.activity.bizItem.bizCode)
+						.equals(this.activity.item.bizCode)
 						|| ("111004210662")
-								.equals(this.activity.bizItem.bizCode)) {
+								.equals(this.activity.item.bizCode)) {
 					Intent i2 = null;
-					if (this.activity.bizItem.kind == 0) {
+					if (this.activity.item.kind == 0) {
 						i2 = new Intent(this.activity,
 								ColorPrintingOrderActivity.class);
 					} else {
 						i2 = new Intent(this.activity,
 								ColorPrintingUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.bizItem.number);
-					i2.putExtra("name", this.activity.bizItem.name);
-					i2.putExtra("bizcode", this.activity.bizItem.bizCode);
-					i2.putExtra("detailurl", this.activity.bizItem.detailUrl);
-					i2.putExtra("isty", this.activity.bizItem.isType);
+					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("name", this.activity.item.name);
+					i2.putExtra("bizcode", this.activity.item.bizCode);
+					i2.putExtra("detailurl", this.activity.item.detailUrl);
+					i2.putExtra("isty", this.activity.item.isTy);
 					this.activity.startActivity(i2);
 
 					this.activity.finish();
 				} else if (("111002000200")
-						.equals(this.activity.bizItem.bizCode)
+						.equals(this.activity.item.bizCode)
 						|| ("111002000201")
-								.equals(this.activity.bizItem.bizCode)) {
+								.equals(this.activity.item.bizCode)) {
 					Intent i2 = null;
-					if (this.activity.bizItem.kind == 0) {
+					if (this.activity.item.kind == 0) {
 						i2 = new Intent(this.activity,
 								ColorRingOrderActivity.class);
 					} else {
 						i2 = new Intent(this.activity,
 								ColorRingUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.bizItem.number);
-					i2.putExtra("name", this.activity.bizItem.name);
-					i2.putExtra("bizcode", this.activity.bizItem.bizCode);
-					i2.putExtra("detailurl", this.activity.bizItem.detailUrl);
-					i2.putExtra("isty", this.activity.bizItem.isType);
+					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("name", this.activity.item.name);
+					i2.putExtra("bizcode", this.activity.item.bizCode);
+					i2.putExtra("detailurl", this.activity.item.detailUrl);
+					i2.putExtra("isty", this.activity.item.isTy);
 					this.activity.startActivity(i2);
 
 					this.activity.finish();
-				} else if ("111002000049".equals(this.activity.bizItem.bizCode)) {
+				} else if ("111002000049".equals(this.activity.item.bizCode)) {
 					Intent i2 = null;
-					if (this.activity.bizItem.kind == 0) {
+					if (this.activity.item.kind == 0) {
 						i2 = new Intent(this.activity,
 								SmsReceiptOrderActivity.class);
 					} else {
 						i2 = new Intent(this.activity,
 								SmsReceiptUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.bizItem.number);
-					i2.putExtra("name", this.activity.bizItem.name);
-					i2.putExtra("bizcode", this.activity.bizItem.bizCode);
-					i2.putExtra("detailurl", this.activity.bizItem.detailUrl);
-					i2.putExtra("isty", this.activity.bizItem.isType);
+					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("name", this.activity.item.name);
+					i2.putExtra("bizcode", this.activity.item.bizCode);
+					i2.putExtra("detailurl", this.activity.item.detailUrl);
+					i2.putExtra("isty", this.activity.item.isTy);
 					this.activity.startActivity(i2);
 					this.activity.finish();
-				} else if ("111004018657".equals(this.activity.bizItem.bizCode)) {
+				} else if ("111004018657".equals(this.activity.item.bizCode)) {
 					Intent i2 = null;
-					if (this.activity.bizItem.kind == 0) {
+					if (this.activity.item.kind == 0) {
 						i2 = new Intent(this.activity,
 								QinQingTongOrderActivity.class);
 					} else {
 						i2 = new Intent(this.activity,
 								QinQingTongUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.bizItem.number);
-					i2.putExtra("name", this.activity.bizItem.name);
-					i2.putExtra("bizcode", this.activity.bizItem.bizCode);
-					i2.putExtra("detailurl", this.activity.bizItem.detailUrl);
-					i2.putExtra("isty", this.activity.bizItem.isType);
+					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("name", this.activity.item.name);
+					i2.putExtra("bizcode", this.activity.item.bizCode);
+					i2.putExtra("detailurl", this.activity.item.detailUrl);
+					i2.putExtra("isty", this.activity.item.isTy);
 					this.activity.startActivity(i2);
 					this.activity.finish();
-				} else if ("111004021121".equals(this.activity.bizItem.bizCode)) {
+				} else if ("111004021121".equals(this.activity.item.bizCode)) {
 					Intent i2 = null;
-					if (this.activity.bizItem.kind == 0) {
+					if (this.activity.item.kind == 0) {
 						i2 = new Intent(this.activity, FetionOrderActivity.class);
 					} else {
 						i2 = new Intent(this.activity,
 								FetionUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.bizItem.number);
-					i2.putExtra("name", this.activity.bizItem.name);
-					i2.putExtra("bizcode", this.activity.bizItem.bizCode);
-					i2.putExtra("detailurl", this.activity.bizItem.detailUrl);
-					i2.putExtra("isty", this.activity.bizItem.isType);
+					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("name", this.activity.item.name);
+					i2.putExtra("bizcode", this.activity.item.bizCode);
+					i2.putExtra("detailurl", this.activity.item.detailUrl);
+					i2.putExtra("isty", this.activity.item.isTy);
 					this.activity.startActivity(i2);
 					this.activity.finish();
-				} else if ("111004037166".equals(this.activity.bizItem.bizCode)
-						|| "111004000908".equals(this.activity.bizItem.bizCode)) {
+				} else if ("111004037166".equals(this.activity.item.bizCode)
+						|| "111004000908".equals(this.activity.item.bizCode)) {
 					Intent i2 = null;
-					if (this.activity.bizItem.kind == 0) {
+					if (this.activity.item.kind == 0) {
 						i2 = new Intent(this.activity,
 								GeneralBizOrderActivity.class);
 					} else {
 						i2 = new Intent(this.activity,
 								GeneralBizUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.bizItem.number);
-					i2.putExtra("name", this.activity.bizItem.name);
-					i2.putExtra("bizcode", this.activity.bizItem.bizCode);
-					i2.putExtra("detailurl", this.activity.bizItem.detailUrl);
-					i2.putExtra("isty", this.activity.bizItem.isType);
+					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("name", this.activity.item.name);
+					i2.putExtra("bizcode", this.activity.item.bizCode);
+					i2.putExtra("detailurl", this.activity.item.detailUrl);
+					i2.putExtra("isty", this.activity.item.isTy);
 					this.activity.startActivity(i2);
 					this.activity.finish();
 				}
 
-				else if ("111002000214".equals(this.activity.bizItem.bizCode)
+				else if ("111002000214".equals(this.activity.item.bizCode)
 						|| "111002000215"
-								.equals(this.activity.bizItem.bizCode)) {
+								.equals(this.activity.item.bizCode)) {
 					Intent i2 = null;
-					if (this.activity.bizItem.kind == 0) {
+					if (this.activity.item.kind == 0) {
 						i2 = new Intent(this.activity,
 								CallReminderOrderActivity.class);
 					} else {
 						i2 = new Intent(this.activity,
 								CallReminderUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.bizItem.number);
-					i2.putExtra("name", this.activity.bizItem.name);
-					i2.putExtra("bizcode", this.activity.bizItem.bizCode);
-					i2.putExtra("detailurl", this.activity.bizItem.detailUrl);
-					i2.putExtra("isty", this.activity.bizItem.isType);
+					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("name", this.activity.item.name);
+					i2.putExtra("bizcode", this.activity.item.bizCode);
+					i2.putExtra("detailurl", this.activity.item.detailUrl);
+					i2.putExtra("isty", this.activity.item.isTy);
 					this.activity.startActivity(i2);
 					this.activity.finish();
 				}
 
-				else if ("111001001744".equals(this.activity.bizItem.bizCode)) {
+				else if ("111001001744".equals(this.activity.item.bizCode)) {
 					// nothing is opened for this code
-				} else if ("9000000".equals(this.activity.bizItem.bizCode)) {
+				} else if ("9000000".equals(this.activity.item.bizCode)) {
 					Intent i = new Intent(this.activity,
 							AndFamilyOnlineActivity.class);
 					// pkgType 0 is passed as-is to the target screen.
 					i.putExtra("pkgType", 0);
 					this.activity.startActivity(i);
 					this.activity.finish();
-				} else if ("1003".equals(this.activity.bizItem.bizCode)) {
+				} else if ("1003".equals(this.activity.item.bizCode)) {
 					// Reports the event before opening the screen.
 					BjApplication.sendMessageAlt(ProductCodes.code515110);
 					Intent intent = new Intent(this.activity,

@@ -16,6 +16,7 @@ import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.baseactivity.BjBaseFragmentActivity;
 import com.raldara.ms.ui.baseactivity.PackagesDetailActivity;
 import com.raldara.ms.ui.entity.TextList;
+import com.raldara.ms.ui.model.OrderList;
 import com.raldara.ms.ui.flow.ChangePackageActivity;
 import com.raldara.ms.ui.request.CancelServiceQuery;
 import com.raldara.ms.ui.request.ChgPkgServListRequest;
@@ -164,7 +165,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 	 * be non-null.
 	 */
 	private void selectOrder(final String bizcode) {
-		final TextList currentOrders = BjApplication.currentOrders;
+		final OrderList currentOrders = BjApplication.currentOrders;
 		int index = 0;
 		ComboSection e;
 		while (index < currentOrders.items.size()) {
@@ -183,7 +184,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 			}
 			++index;
 		}
-		final TextList nextOrders = BjApplication.nextOrders;
+		final OrderList nextOrders = BjApplication.nextOrders;
 		index = 0;
 		while (index < nextOrders.items.size()) {
 			e = (ComboSection)nextOrders.items.get(index);
@@ -447,7 +448,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 	
 	public void setPackageList(final String subtitle, final List b) {
 		this.subtitle = subtitle;
-		BjApplication.comboList.items = b;
+		BjApplication.comboList.list = b;
 	}
 	
 	public void setPackageLists(final String subtitle, final List b, final List b2) {
@@ -466,7 +467,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 		this.titleView.setText("查询时间：" + CommonUtils.formatDateTime(this.subtitle));
 		this.container.removeAllViews();
 		if (this.showList) {
-			for (final ComboSection next : (List<ComboSection>) BjApplication.comboList.items) {
+			for (final ComboSection next : (List<ComboSection>) BjApplication.comboList.list) {
 				this.container.addView(next.createView(this));
 				next.updateView();
 			}
@@ -474,7 +475,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 			this.backListButton.setVisibility(8);
 			// The showList check here is always true in this branch, so only the list size decides
 			// which buttons appear.
-			if (this.showList && BjApplication.comboList.items.size() > 0) {
+			if (this.showList && BjApplication.comboList.list.size() > 0) {
 				MyMobileFragment.setSize(this.moreButton, ScreenDimens.scaleTable[680], ScreenDimens.scaleTable[90]);
 				this.moreButton.setVisibility(0);
 				this.moreButton.setText("更多套餐查询及办理");
@@ -506,7 +507,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 		// the header and buttons and sets isRefreshing, so later pulls are ignored.
 		if (n == 1) {
 			if (n2 == 0) {
-				this.scrollView.postDelayed(new DelayedRefresh(this), CommonUtils.maxSize);
+				this.scrollView.postDelayed(new ComboRefreshRunnable(this), CommonUtils.maxSize);
 			}
 			else if (n2 == 2) {
 				FileLogger.info("result", "点返回回来的");
@@ -580,8 +581,8 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 		myComboLoader = null;
 		myScoreLoader = null;
 		handler = new ComboResultHandler(this);
-		moreClickListener = new MoreClickListener(this);
-		orderLoadCallback = new RandomValidateRequestTask(this);
+		moreClickListener = new ComboRetryClickListener(this);
+		orderLoadCallback = new ComboLoadCallback(this);
 		isRefreshing = false;
 	this.orderInfo = new MyComboActivity.OrderInfo();
 	this.statusText = "";

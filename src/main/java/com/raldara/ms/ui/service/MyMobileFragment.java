@@ -375,10 +375,10 @@ public class MyMobileFragment extends BaseListFragment {
 		SvrCirProgress cirProgress = (SvrCirProgress) rootView.findViewById(R.id.voice);
 		setSize(cirProgress, width3, width3);
 		cirProgress.setMax(voiceTotal);
-		cirProgress.setTitle("语音");
-		cirProgress.setTitleSize(ScreenDimens.scaleTable[22]);
+		cirProgress.setText("语音");
+		cirProgress.setTextSize(ScreenDimens.scaleTable[22]);
 		cirProgress.setProgress(voiceUsed);
-		cirProgress.setRingWidth(ScreenDimens.scaleTable[9]);
+		cirProgress.setStrokeWidth(ScreenDimens.scaleTable[9]);
 
 		final TextView comboItem1 = (TextView) rootView.findViewById(R.id.voice2);
 		setWidth(comboItem1, width4);
@@ -398,10 +398,10 @@ public class MyMobileFragment extends BaseListFragment {
 		cirProgress = (SvrCirProgress) rootView.findViewById(R.id.flow);
 		setSize(cirProgress, width3, width3);
 		cirProgress.setMax(flowTotal);
-		cirProgress.setTitle("流量");
-		cirProgress.setTitleSize(ScreenDimens.scaleTable[22]);
+		cirProgress.setText("流量");
+		cirProgress.setTextSize(ScreenDimens.scaleTable[22]);
 		cirProgress.setProgress(flowUsed);
-		cirProgress.setRingWidth(ScreenDimens.scaleTable[9]);
+		cirProgress.setStrokeWidth(ScreenDimens.scaleTable[9]);
 
 		final TextView comboItem4 = (TextView) rootView.findViewById(R.id.flow2);
 		setWidth(comboItem4, width4);
@@ -420,10 +420,10 @@ public class MyMobileFragment extends BaseListFragment {
 		cirProgress = (SvrCirProgress) rootView.findViewById(R.id.sms);
 		setSize(cirProgress, width3, width3);
 		cirProgress.setMax(smsTotal);
-		cirProgress.setTitle("短信");
-		cirProgress.setTitleSize(ScreenDimens.scaleTable[22]);
+		cirProgress.setText("短信");
+		cirProgress.setTextSize(ScreenDimens.scaleTable[22]);
 		cirProgress.setProgress(smsUsed);
-		cirProgress.setRingWidth(ScreenDimens.scaleTable[9]);
+		cirProgress.setStrokeWidth(ScreenDimens.scaleTable[9]);
 
 		final TextView comboItem7 = (TextView) rootView.findViewById(R.id.sms2);
 		setWidth(comboItem7, width4);
@@ -442,10 +442,10 @@ public class MyMobileFragment extends BaseListFragment {
 		cirProgress = (SvrCirProgress) rootView.findViewById(R.id.mms);
 		setSize(cirProgress, width3, width3);
 		cirProgress.setMax(mmsTotal);
-		cirProgress.setTitle("彩信");
-		cirProgress.setTitleSize(ScreenDimens.scaleTable[22]);
+		cirProgress.setText("彩信");
+		cirProgress.setTextSize(ScreenDimens.scaleTable[22]);
 		cirProgress.setProgress(mmsUsed);
-		cirProgress.setRingWidth(ScreenDimens.scaleTable[9]);
+		cirProgress.setStrokeWidth(ScreenDimens.scaleTable[9]);
 
 		final TextView comboItem10 = (TextView) rootView.findViewById(R.id.mms2);
 		setWidth(comboItem10, width4);
@@ -496,7 +496,7 @@ public class MyMobileFragment extends BaseListFragment {
 		}
 
 		final String cache = SessionCleaner.getInstance(this.getActivity()).getSessionCache(balanceData.cacheKey);
-		mymobileLayout.setOnClickListener(new OpenBizTabListener(this));
+		mymobileLayout.setOnClickListener(new BillOpenClickListener(this));
 
 		final ImageView balanceImage = (ImageView) this.rootView.findViewById(R.id.balanceimage);
 		if (ScreenDimens.themeType == 0) {
@@ -720,7 +720,7 @@ public class MyMobileFragment extends BaseListFragment {
 		lookup4.setPadding(ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[22], ScreenDimens.scaleTable[20]);
 		final LinearLayout layout = (LinearLayout) lookup4.getParent();
 		if (!isNoData) {
-			layout.setOnClickListener(new OrderedBizClickListener(this));
+			layout.setOnClickListener(new OpenBizTabListener(this));
 		} else {
 			layout.setClickable(false);
 		}
@@ -794,7 +794,7 @@ public class MyMobileFragment extends BaseListFragment {
 			pageNext.setPadding(ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[9], ScreenDimens.scaleTable[31], ScreenDimens.scaleTable[4]);
 		}
 		pageNext.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[26]);
-		pageNext.setOnClickListener(new MoreInfoClickListener(this));
+		pageNext.setOnClickListener(new OpenMoreBizListener(this));
 	}
 
 	/**

@@ -56,7 +56,7 @@ public class MyScoreActivity extends BjBaseFragmentActivity implements PullToRef
 			// Callbacks are dropped once the handler is cleared or while loading is set. Errors
 			// are posted as type + 10, so loader 1 reports errors as 11 and loader 3 as 13.
 			if (handler != null && !loading) {
-				final String message2 = MyMobileFragment.getErrorMessage(code, message);
+				final String message2 = MyMobileFragment.pickMessage(code, message);
 				final Message obtainMessage = handler.obtainMessage();
 				obtainMessage.what = this.type + 10;
 				obtainMessage.arg1 = code;

@@ -86,20 +86,20 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 	List billItems = null;                 //账单条目
 	boolean isLoading = false;
 	
-	Handler uiHandler = new HistoryBillTask(this);  
+	Handler uiHandler = new RechargeHandler(this);  
 
 	HttpService.DataListener billCallback = new BillLoadListener(this);
 
-	View.OnClickListener dialogClickListener = new DialogClickListener(this);
+	View.OnClickListener dialogClickListener = new BillCloseClickListener2(this);
 	/**
 	 * 账单请求回调
 	 */
-	public HttpService.DataListener billListener = new BillCallback(this);
+	public HttpService.DataListener billListener = new BillBalanceCallback(this);
 	
 	
 	public List titleItems = new ArrayList();
 	public List itemList = new ArrayList();
-	public Handler dataHandler = new RecommendRequestTask(this);
+	public Handler dataHandler = new BillHandler2(this);
 	boolean needsReload = false;
 
 	@Override
@@ -197,7 +197,7 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 		timeDivider=findViewById(R.id.timeDivider);
 		shoppingImage = (ImageView) findViewById(R.id.bt_account_shopping);
 		shoppingImage.setVisibility(View.GONE);
-		ScreenDimens.setViewSize(shoppingImage, -1, ScreenDimens.scaleSize(320));
+		ScreenDimens.setViewSize(shoppingImage, -1, ScreenDimens.scaleToScreen(320));
 		pullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
 		contentLayout = (LinearLayout) findViewById(R.id.content_layout);
 		billDetailView = (RelativeLayout) findViewById(R.id.bill_detail_view);
@@ -210,7 +210,7 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 		showLoadingMessage("正在获取数据...");
 	}
 
-	private PullToRefreshBase.d refreshListener = new RefreshListener(this);
+	private PullToRefreshBase.d refreshListener = new BillPullListener(this);
 
 	/**
 	 * Sizes the promotion image to full width and a scaled height of 320. A visible image is
@@ -229,7 +229,7 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 			shoppingImage.setVisibility(View.INVISIBLE);
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, ScreenDimens.scaleSize(320));
+				LinearLayout.LayoutParams.MATCH_PARENT, ScreenDimens.scaleToScreen(320));
 		lp.setMargins(0, 0, 0, 0);
 		shoppingImage.setLayoutParams(lp);
 
@@ -240,7 +240,7 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 				|| shoppingImage.getVisibility() == 4) {
 			// 在内容布局绘制前由监听器调整促销图片
 			final ViewTreeObserver vto = contentLayout.getViewTreeObserver();
-			vto.addOnPreDrawListener(new ShoppingImagePreDrawListener(this,
+			vto.addOnPreDrawListener(new PreDrawLayoutListener(this,
 					vto, height, statusBarHeight));
 
 		} else
@@ -264,7 +264,7 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 		updateTimeText.setText("查询时间 ："
 				+ now.toLocaleString()
 				);
-		loadingAnimation.stopLoading();
+		loadingAnimation.hideAndStopAnimation();
 		if (billData != null && billData.status == 0) {
 			billDetailView.setVisibility(View.VISIBLE);
 			billLayout.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 			billItems = billData.items;
 			// Throws if the response carries no item list, because billItems.size() is called on
 			// it.
-			FileLogger.log("1",billItems.size()+"====0000");
+			FileLogger.info("1",billItems.size()+"====0000");
 			// Up to two items are shown: index 0 in the main row and index 1 in the second row. An
 			// empty list hides the whole detail block.
 			if (billItems.size() > 0) {
@@ -333,7 +333,7 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 				adjustLayoutForScreen();
 				ImageLoader.getInstance().displayImage(billData.promotion.imageUrl,
 						shoppingImage, imageOptions);
-				shoppingImage.setOnClickListener(new ShoppingImageClickListener(MyTheBillActivity.this));
+				shoppingImage.setOnClickListener(new BillLinkClickListener(MyTheBillActivity.this));
 				
 			}else{
 				shoppingImage.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 			if (resultCode == 0) {
 				showLoadingMessage("正在获取数据...");
 			} else if (resultCode == 2) {
-				FileLogger.log("result", "点返回回来的");
+				FileLogger.info("result", "点返回回来的");
 				needsReload = true;
 				setNetworkErrorVisible(false);
 				billDetailView.setVisibility(View.GONE);

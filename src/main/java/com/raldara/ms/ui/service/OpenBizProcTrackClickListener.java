@@ -20,8 +20,8 @@ final class OpenBizProcTrackClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		ServiceItem item = (ServiceItem) v.getTag();
 		AppState.BizState = item;
-		Intent intent = new Intent(holder.context, MyBizProcActivity.class);
-		holder.context.startActivity(intent);
+		Intent intent = new Intent(holder.activity, MyBizProcActivity.class);
+		holder.activity.startActivity(intent);
 		HashMap map = new HashMap<String, String>();
 		map.put(WebtrendsTracker.paramEvent, "YW_MFTYY_KTYYW_" + AppState.BizState.trackId);
 		WebtrendsTracker.trackButtonClick(map);

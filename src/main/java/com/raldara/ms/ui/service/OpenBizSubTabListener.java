@@ -12,12 +12,12 @@ final class OpenBizSubTabListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View view) {
-    Intent intent = new Intent(fragment.activity, MyBizActivity.class);
+    Intent intent = new Intent(fragment.hostActivity, MyBizActivity.class);
     intent.putExtra("currenttab", 2);
     if(fragment.tasteList.size() == 0) {
       intent.putExtra("currentsubtab", 1);
     }
-    fragment.activity.startActivity(intent);
+    fragment.hostActivity.startActivity(intent);
   }
   OpenBizSubTabListener(MyMobileFragment mymobilefragment) {
     super();

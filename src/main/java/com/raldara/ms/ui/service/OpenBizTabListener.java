@@ -11,9 +11,9 @@ final class OpenBizTabListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View view) {
-    Intent intent = new Intent(fragment.activity, MyBizActivity.class);
+    Intent intent = new Intent(fragment.hostActivity, MyBizActivity.class);
     intent.putExtra("currenttab", 1);
-    fragment.activity.startActivity(intent);
+    fragment.hostActivity.startActivity(intent);
   }
   OpenBizTabListener(MyMobileFragment mymobilefragment) {
     super();

@@ -14,8 +14,8 @@ final class OpenMoreBizListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View view) {
-    Intent intent = new Intent(fragment.activity, MoreBizActivity.class);
-    fragment.activity.startActivity(intent);
+    Intent intent = new Intent(fragment.hostActivity, MoreBizActivity.class);
+    fragment.hostActivity.startActivity(intent);
     BjApplication.sendMessageAlt(ProductCodes.code20602);
   }
   OpenMoreBizListener(MyMobileFragment mymobilefragment) {

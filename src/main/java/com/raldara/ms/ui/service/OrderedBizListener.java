@@ -1,6 +1,6 @@
 package com.raldara.ms.ui.service;
 
-import com.raldara.ms.ui.request.DataRequest.DataListener;
+import com.raldara.ms.ui.request.HttpService.DataListener;
 
 /**
  * Forwards the ordered data load to the activity handler as what 0 on success and 1 on error; the

@@ -1,6 +1,6 @@
 package com.raldara.ms.ui.service;
 
-import com.raldara.ms.ui.request.DataRequest.DataListener;
+import com.raldara.ms.ui.request.HttpService.DataListener;
 
 /**
  * Forwards the secondary data load to the activity handler as what 2 on success and 3 on error;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.baseactivity.BjBaseFragmentActivity;
 import com.raldara.ms.ui.baseactivity.PackagesDetailActivity;
@@ -93,14 +94,14 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 		TextView titleText = new TextView(this);
 		titleText.getId();
 		// 设置offer名称
-		titleText.setText(offerIdInfoEntity.offer_name);
+		titleText.setText(offerIdInfoEntity.name);
 		// 设置正常状态的字体颜色
-		titleText.setTextColor(ScreenDimens.textColorNormal);
+		titleText.setTextColor(Dimens.textColorNormal);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeMedium);
 		offerLayout.addView(titleText);
 
 		
-		JSONArray tags = offerIdInfoEntity.tag;
+		JSONArray tags = offerIdInfoEntity.tags;
 		// Each badge view is created once per row. If the same tag appears several times, the same
 		// view is reused and stays single.
 		ImageView hot = new ImageView(this);
@@ -150,7 +151,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 
 		// The ordered badge needs both is_order == 1 and the application flag. Otherwise the fresh
 		// view is never attached, and the removeView call has no effect.
-		if (offerIdInfoEntity.is_order == 1) {
+		if (offerIdInfoEntity.isOrder == 1) {
 			// 已订购
 			ImageView yidinggou = new ImageView(this);
 			yidinggou.setImageResource(R.drawable.yidinggou);
@@ -194,7 +195,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 
 	final Handler handler = new UiHandler(this);
 
-	private View.OnClickListener clickListener = new ListClickListener(this);
+	private View.OnClickListener clickListener = new ClickHandler(this);
 
 	/**
 	 * 延迟刷新
@@ -248,31 +249,31 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 		FileLogger.info("detail", "type==" + type);
 		if (type == 2) {
 			BjApplication.sendMessage(ProductCodes.BIZ_CLICK, "2:"
-					+ offerIdInfoEntity.bizcode);
+					+ offerIdInfoEntity.bizCode);
 			Intent intent = new Intent(PackOrBusListActivity.this,
 					PackagesDetailActivity.class);
 			intent.putExtra("packType", 3);
-			intent.putExtra("bizcode", offerIdInfoEntity.bizcode);
-			intent.putExtra("subtitle", offerIdInfoEntity.offer_name);
-			intent.putExtra("detailurl", offerIdInfoEntity.url);
-			intent.putExtra("isorder", offerIdInfoEntity.is_order);
-			intent.putExtra("iscancel", offerIdInfoEntity.is_cancel);
-			intent.putExtra("ischange", offerIdInfoEntity.is_change);
+			intent.putExtra("bizcode", offerIdInfoEntity.bizCode);
+			intent.putExtra("subtitle", offerIdInfoEntity.name);
+			intent.putExtra("detailurl", offerIdInfoEntity.detailUrl);
+			intent.putExtra("isorder", offerIdInfoEntity.isOrder);
+			intent.putExtra("iscancel", offerIdInfoEntity.isCancel);
+			intent.putExtra("ischange", offerIdInfoEntity.isChange);
 			intent.putExtra("servtype", type);
-			intent.putExtra("isresub", offerIdInfoEntity.is_resub);
+			intent.putExtra("isresub", offerIdInfoEntity.isResub);
 			startActivity(intent);
 		} else if (type == 3) {
 			BjApplication.sendMessage(ProductCodes.BIZ_CLICK, "2:"
-					+ offerIdInfoEntity.bizcode);
+					+ offerIdInfoEntity.bizCode);
 			// AppState.BizState is a shared object. Every field the handler reads is overwritten
 			// here, and remark is cleared, so values from a previously clicked item do not leak
 			// in.
 			AppState.BizState.remark = "";
-			AppState.BizState.name = offerIdInfoEntity.offer_name;
-			AppState.BizState.bizcode = offerIdInfoEntity.bizcode;
-			AppState.BizState.url = offerIdInfoEntity.url;
+			AppState.BizState.name = offerIdInfoEntity.name;
+			AppState.BizState.bizCode = offerIdInfoEntity.bizCode;
+			AppState.BizState.detailUrl = offerIdInfoEntity.detailUrl;
 			AppState.BizState.status = offerIdInfoEntity.status;
-			AppState.BizState.isOrder = offerIdInfoEntity.is_order;
+			AppState.BizState.isOrder = offerIdInfoEntity.isOrder;
 			ServiceItem item = AppState.BizState;
 			new OrderItemHandler()
 					.handleItem(item, PackOrBusListActivity.this, TAG);
@@ -309,10 +310,10 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 			String formatTime = CommonUtils.formatDateTime(packList.dateTime);
 			FileLogger.info("PackOrBusListActivity", "查询时间==" + formatTime);
 			upTime.setText("查询时间：" + formatTime);
-			upTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeSmall);
+			upTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeSmall);
 			upTime.setTextColor(ScreenDimens.textColorSecondary);
 			LinearLayout.LayoutParams upTimeLParampBottom = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-			upTimeLParampBottom.setMargins(0, 0, 0, ScreenDimens.spacingMedium);
+			upTimeLParampBottom.setMargins(0, 0, 0, Dimens.spacingMedium);
 			upTime.setLayoutParams(upTimeLParampBottom);
 			upTime.setGravity(Gravity.CENTER_HORIZONTAL);
 			listContainer.addView(upTime);
@@ -342,7 +343,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 			List<PackageListEntity> typeThreeEntityList = new ArrayList<PackageListEntity>();
 			for(int index=0;index<typeInfoEntityList.size();index++){
 				PackageListEntity typeThreeEntity = typeInfoEntityList.get(index);
-				if(typeThreeEntity.type.equals("3")){
+				if(typeThreeEntity.title.equals("3")){
 					typeThreeEntityList.add(typeThreeEntity);
 				}
 			}
@@ -350,8 +351,8 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 				return;
 			}
 			if(typeThreeEntityList.get(0)!=null){
-				if(typeThreeEntityList.get(0).offerIdInfoEntityList.get(0)!=null){
-					onOfferClicked((OfferIdInfoEntity) typeThreeEntityList.get(0).offerIdInfoEntityList.get(0));
+				if(typeThreeEntityList.get(0).optionList.get(0)!=null){
+					onOfferClicked((OfferIdInfoEntity) typeThreeEntityList.get(0).optionList.get(0));
 					finish();
 					return;
 				}
@@ -360,7 +361,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 		// 遍历每一种类型type
 		for (int i = 0; i < typeInfoEntityList.size(); i++) {
 			typeEntity = typeInfoEntityList.get(i);
-			typeId = typeEntity.type;
+			typeId = typeEntity.title;
 			FileLogger.info("PackOrBusListActivity", "type==" + typeId);
 
 			// Types map to layouts. "1" gives groups of sub-types, "2" gives sub-types of offers,
@@ -369,7 +370,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 				// 类型为1时
 
 				// 组装groupEntityList
-				groupEntityList.addAll(this.typeEntity.groupEntityList);
+				groupEntityList.addAll(this.typeEntity.offerList);
 
 				// 循环组装groupitem
 				for (int j = 0; j < groupEntityList.size(); j++) {
@@ -380,17 +381,17 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 							this);
 					LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
 							LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-					linearLayoutParams.setMargins(0, ScreenDimens.spacingMedium, 0, ScreenDimens.spacingMedium);
+					linearLayoutParams.setMargins(0, Dimens.spacingMedium, 0, Dimens.spacingMedium);
 					headerLayout.setLayoutParams(linearLayoutParams);
 					
 
-					headerLayout.setTitle(group_item.group_name);
+					headerLayout.setTitle(group_item.title);
 
 					// This shared list is cleared for each group, so each header gets only its own
 					// sub-types.
 					subTypeIdInfoEntityList.clear();
 					subTypeIdInfoEntityList.addAll(group_item
-							.subTypeIdInfoEntityList);
+							.items);
 
 					for (int k = 0; k < subTypeIdInfoEntityList.size(); k++) {
 					       	
@@ -410,7 +411,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 						offerLayout.setLayoutParams(layoutParams);
 
 						TextView textView3 = new TextView(this);
-						textView3.setText(offer_name.subtype_name);
+						textView3.setText(offer_name.subtypeName);
 						textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 								ScreenDimens.textSizeMedium);
 						offerLayout.addView(textView3);
@@ -450,7 +451,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 							((ViewGroup)offerFrameLayoutParent).removeAllViews();
 						}
 
-						headerLayout.addItem(offerFrameLayout);
+						headerLayout.addContentView(offerFrameLayout);
 
 					}
 					ViewParent headerLayoutParent = headerLayout.getParent();
@@ -465,7 +466,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 
 				subTypeIdInfoEntityList.clear();
 				subTypeIdInfoEntityList.addAll(this.typeEntity
-						.subTypeIdInfoEntityList);
+						.productList);
 				FileLogger.info("PackOrBusListActivity", "type==2时 subTypeIdInfoEntityList.size()"
 						+ subTypeIdInfoEntityList.size());
 
@@ -476,20 +477,20 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 
 					ExpandableHeaderLayout headerLayout = new ExpandableHeaderLayout(this);
 					LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-					linearLayoutParams.setMargins(0, ScreenDimens.spacingMedium, 0, ScreenDimens.spacingMedium);
+					linearLayoutParams.setMargins(0, Dimens.spacingMedium, 0, Dimens.spacingMedium);
 					headerLayout.setLayoutParams(linearLayoutParams);
 
-					headerLayout.setTitle(subTypeIdInfoEntity.subtype_name);
+					headerLayout.setTitle(subTypeIdInfoEntity.subtypeName);
 					// The description appears in brackets only when it is non-empty.
-					if (!TextUtils.isEmpty(subTypeIdInfoEntity.desc)) {
-						headerLayout.setSubtitle("[" + subTypeIdInfoEntity.desc
+					if (!TextUtils.isEmpty(subTypeIdInfoEntity.label)) {
+						headerLayout.setValue("[" + subTypeIdInfoEntity.label
 								+ "]");
 					}
 
 					// Cleared for each sub-type, so each header lists only its own offers.
 					offerIdInfoEntityList.clear();
 					offerIdInfoEntityList.addAll(subTypeIdInfoEntity
-							.offerIdInfoEntityList);
+							.offerList);
 
 					FileLogger.info("PackOrBusListActivity",
 							"type==2时 offerIdInfoEntityList.size()"
@@ -500,7 +501,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 								.get(k);
 						FrameLayout offerFrameLayout = buildOfferItem(offerIdInfoEntity);
 
-						headerLayout.addItem(offerFrameLayout);
+						headerLayout.addContentView(offerFrameLayout);
 					}
 					listContainer.addView(headerLayout);
 					
@@ -509,7 +510,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 			} else if (typeId.equals("3")) {
 				offerIdInfoEntityList.clear();
 				offerIdInfoEntityList.addAll(typeEntity
-						.offerIdInfoEntityList);
+						.optionList);
 
 				FileLogger.info("PackOrBusListActivity",
 						"type==3时 offerIdInfoEntityList.size()"
@@ -587,7 +588,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 		progressBar5.setVisibility(View.GONE);
 		// 下拉刷新初始化
 		pullToRefreshView = new PullToRefreshScrollView(this);
-		pullToRefreshView.setBackgroundColor(ScreenDimens.backgroundColor);
+		pullToRefreshView.setBackgroundColor(Dimens.backgroundColor);
 		pullToRefreshView.setVerticalScrollBarEnabled(false);
 		pullToRefreshView.a(this);
 		((ScrollView) pullToRefreshView.g()).setHorizontalScrollBarEnabled(false);
@@ -596,7 +597,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 		networkErrorItem = getNetworkErrorView();
 		listContainer = new LinearLayout(this);
 		listContainer.setOrientation(LinearLayout.VERTICAL);
-		listContainer.setPadding(ScreenDimens.spacingMedium, ScreenDimens.spacingMedium, ScreenDimens.spacingMedium, 0);
+		listContainer.setPadding(Dimens.spacingMedium, Dimens.spacingMedium, Dimens.spacingMedium, 0);
 		// 进度条
 		listContainer.addView(progressBar5);
 		pullToRefreshView.addView(listContainer);

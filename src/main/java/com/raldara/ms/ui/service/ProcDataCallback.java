@@ -1,6 +1,6 @@
 package com.raldara.ms.ui.service;
 
-import com.raldara.ms.ui.request.BaseRequest.DataListener;
+import com.raldara.ms.ui.request.HttpService.DataListener;
 
 /**
  * Sends 2 to the menu handler on success and 3 on error; the error details are discarded.

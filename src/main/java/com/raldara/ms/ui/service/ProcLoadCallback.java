@@ -1,6 +1,6 @@
 package com.raldara.ms.ui.service;
 
-import com.raldara.ms.ui.request.BaseRequest.DataListener;
+import com.raldara.ms.ui.request.HttpService.DataListener;
 
 /**
  * Sends 4 to the menu handler on success and 5 on error; the code and info are dropped.

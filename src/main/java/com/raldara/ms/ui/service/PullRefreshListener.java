@@ -14,12 +14,12 @@ final class PullRefreshListener implements PullToRefreshBase.d {
 	@Override
 	public void a() {
 		FileLogger.info("HttpService", "我的业务手动刷新");
-		CommonUtils.manualRefreshing = true;
+		CommonUtils.flagC = true;
 	}
 
 	@Override
 	public void b() {
 		FileLogger.info("HttpService", "刷新结束");
-		CommonUtils.manualRefreshing = false;
+		CommonUtils.flagC = false;
 	}
 }

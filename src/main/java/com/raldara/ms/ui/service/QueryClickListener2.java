@@ -16,7 +16,7 @@ final class QueryClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(this.holder.pendingCount==0)
-			this.holder.showProgress("正在获取数据");
+			this.holder.showLoading("正在获取数据");
 			++this.holder.pendingCount;
 			this.holder.comboData.load();
 	}

@@ -39,7 +39,7 @@ public class RechargeActivity extends BjBaseFragmentActivity {
 	final void getStatusBarHeight() {
 		addToContent(getLayoutInflater().inflate(R.layout.myscorepager, null));
 		LinearLayout tabLayout = (LinearLayout)findViewById(R.id.indicatorlayout);
-		tabLayout.setPadding(ScreenDimens.scaledSizes[20], ScreenDimens.scaledSizes[20], ScreenDimens.scaledSizes[20], ScreenDimens.scaledSizes[20]);
+		tabLayout.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[20]);
 		tabLayout.setBackgroundColor(0xffffffff);
 		PagerAdapter2 adapter2 = new PagerAdapter2(getSupportFragmentManager());
 		ViewPager vp = (ViewPager) findViewById(R.id.mybillpager);

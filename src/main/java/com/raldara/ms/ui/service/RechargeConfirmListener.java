@@ -21,7 +21,7 @@ final class RechargeConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        String number = fragment.fragment.phoneInput.getText().toString();
+        String number = fragment.e.numberInput.getText().toString();
         // Only the length is checked, either 11 or 13 characters; the characters themselves are
         // never checked to be digits.
         if (number.length() == 11 || number.length() == 13) {
@@ -32,7 +32,7 @@ final class RechargeConfirmListener implements View.OnClickListener {
                     number = number.replace(" ", "");
                 } else {
                     DialogUtil.showCustomDialog(
-                            fragment.fragment.getActivity(),
+                            fragment.e.getActivity(),
                             "提示", "请输入正确的电话号码", "确定",
                             null, null, null);
                     return;
@@ -42,9 +42,9 @@ final class RechargeConfirmListener implements View.OnClickListener {
             Intent it = new Intent(Intent.ACTION_SENDTO, uri);
             // The body is "DXCZ" + amount + "#" + number. For example, amount 50 gives
             // DXCZ50#13812345678.
-            it.putExtra("sms_body", "DXCZ" + fragment.fragment.amountInput.getText() + "#"
+            it.putExtra("sms_body", "DXCZ" + fragment.e.passwordInput.getText() + "#"
                     + number);
-            fragment.fragment.startActivity(it);
+            fragment.e.startActivity(it);
 
 
             // code20707 is reported only after the SMS intent has been started.
@@ -52,7 +52,7 @@ final class RechargeConfirmListener implements View.OnClickListener {
 
         }else{
             DialogUtil.showCustomDialog(
-                    fragment.fragment.getActivity(),
+                    fragment.e.getActivity(),
                     "提示", "请输入正确的电话号码", "确定",
                     null, null, null);
         }

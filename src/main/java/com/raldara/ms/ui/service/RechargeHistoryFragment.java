@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.ScreenDimens;
 
 import java.util.List;
@@ -27,46 +28,46 @@ public class RechargeHistoryFragment extends Fragment {
 	public void populateTable() {
 		LinearLayout layout = (LinearLayout) rootView
 				.findViewById(R.id.boundary);
-		layout.setPadding(ScreenDimens.padding, ScreenDimens.padding,
-				ScreenDimens.padding, ScreenDimens.padding);
+		layout.setPadding(Dimens.padding, Dimens.padding,
+				Dimens.padding, Dimens.padding);
 
 		layout = (LinearLayout) rootView.findViewById(R.id.tablelayout);
-		float radius = ScreenDimens.cornerRadius;
+		float radius = Dimens.cornerRadius;
 		ScreenDimens.setRoundedBackground(
 				layout,
 				Color.WHITE,
 				radius,
 				radius,
 				radius,
-				radius, ScreenDimens.borderColor, 1);
+				radius, Dimens.borderColor, 1);
 
 		layout = (LinearLayout) rootView.findViewById(R.id.titlelayout);
 		MyMobileFragment
-				.setHeight(layout, ScreenDimens.scaledSizes[80]);
+				.setHeight(layout, ScreenDimens.scaleTable[80]);
 		ScreenDimens.setRoundedBackground(
 				layout,
-				ScreenDimens.titleBgColor, radius, radius,
-				0, 0, ScreenDimens.borderColor, 1);
+				Dimens.titleBgColor, radius, radius,
+				0, 0, Dimens.borderColor, 1);
 
 		TextView label = (TextView) rootView.findViewById(R.id.text1);
 		// three equal columns across the 720px design width
-		int width = ScreenDimens.scaledSizes[(720 - ScreenDimens.padding * 2) / 3];
+		int width = ScreenDimens.scaleTable[(720 - Dimens.padding * 2) / 3];
 		MyMobileFragment.setWidth(label, width);
 		label.setText("交费时间");
-		label.setTextColor(ScreenDimens.textColor);
-		label.setTextSize(0, ScreenDimens.scaledSizes[28]);
+		label.setTextColor(Dimens.textColor);
+		label.setTextSize(0, ScreenDimens.scaleTable[28]);
 
 		label = (TextView) rootView.findViewById(R.id.text2);
 		MyMobileFragment.setWidth(label, width);
 		label.setText("交费渠道");
-		label.setTextColor(ScreenDimens.textColor);
-		label.setTextSize(0, ScreenDimens.scaledSizes[28]);
+		label.setTextColor(Dimens.textColor);
+		label.setTextSize(0, ScreenDimens.scaleTable[28]);
 
 		label = (TextView) rootView.findViewById(R.id.text3);
 		MyMobileFragment.setWidth(label, width);
 		label.setText("交费金额");
-		label.setTextColor(ScreenDimens.textColor);
-		label.setTextSize(0, ScreenDimens.scaledSizes[28]);
+		label.setTextColor(Dimens.textColor);
+		label.setTextSize(0, ScreenDimens.scaleTable[28]);
 
 		LinearLayout items = (LinearLayout) rootView.findViewById(R.id.values);
 		ViewGroup.LayoutParams params;
@@ -89,7 +90,7 @@ public class RechargeHistoryFragment extends Fragment {
 
 			params = new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
-					ScreenDimens.scaledSizes[75]);
+					ScreenDimens.scaleTable[75]);
 			LinearLayout lItem = new LinearLayout(getActivity());
 			lItem.setLayoutParams(params);
 			lItem.setOrientation(LinearLayout.HORIZONTAL);
@@ -100,8 +101,8 @@ public class RechargeHistoryFragment extends Fragment {
 			TextView text = new TextView(getActivity());
 			text.setLayoutParams(params);
 			text.setText(info.time);
-			text.setTextColor(ScreenDimens.textColor);
-			text.setTextSize(0, ScreenDimens.contentTextSize);
+			text.setTextColor(Dimens.textColor);
+			text.setTextSize(0, Dimens.contentTextSize);
 			text.setGravity(Gravity.CENTER);
 			lItem.addView(text);
 
@@ -110,8 +111,8 @@ public class RechargeHistoryFragment extends Fragment {
 			text = new TextView(getActivity());
 			text.setLayoutParams(params);
 			text.setText(info.channel);
-			text.setTextColor(ScreenDimens.textColor);
-			text.setTextSize(0, ScreenDimens.contentTextSize);
+			text.setTextColor(Dimens.textColor);
+			text.setTextSize(0, Dimens.contentTextSize);
 			text.setGravity(Gravity.CENTER);
 			lItem.addView(text);
 
@@ -124,10 +125,10 @@ public class RechargeHistoryFragment extends Fragment {
 			text.setLayoutParams(params);
 			text.setText(info.amount);
 			text.setTextColor(ScreenDimens.valueColor);
-			text.setTextSize(0, ScreenDimens.contentTextSize);
+			text.setTextSize(0, Dimens.contentTextSize);
 			text.setGravity(Gravity.RIGHT);
-			text.setPadding(0, ScreenDimens.scaledSizes[18],
-					ScreenDimens.scaledSizes[60], 0);
+			text.setPadding(0, ScreenDimens.scaleTable[18],
+					ScreenDimens.scaleTable[60], 0);
 			lItem.addView(text);
 		}
 	}

@@ -12,7 +12,7 @@ final class RefreshClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     if(fragment.pendingCount == 0) {
-      fragment.showProgressMessage("\u6b63\u5728\u83B7\u53D6\u6570\u636E");
+      fragment.showLoading("\u6b63\u5728\u83B7\u53D6\u6570\u636E");
     }
     fragment.pendingCount = 1 + fragment.pendingCount;
     fragment.businessData.load();

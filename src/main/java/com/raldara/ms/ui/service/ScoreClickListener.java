@@ -15,7 +15,7 @@ final class ScoreClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		final Intent intent = new Intent(this.holder.context, MyScoreActivity.class);
+		final Intent intent = new Intent(this.holder.hostActivity, MyScoreActivity.class);
 		this.holder.startActivity(intent);
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.baseactivity.BjBaseFragmentActivity;
 import com.raldara.ms.ui.request.GoodsDetailRequest;
@@ -63,59 +64,59 @@ public class ScoreDetailActivity extends BjBaseFragmentActivity {
 		View view = getLayoutInflater().inflate(R.layout.scoreserviceitemdetail, null);
 		addToContent(view);
 		
-		((LinearLayout)view.findViewById(R.id.boundary)).setPadding(ScreenDimens.pageMargin, ScreenDimens.scaled[20], ScreenDimens.pageMargin, ScreenDimens.scaled[20]);
+		((LinearLayout)view.findViewById(R.id.boundary)).setPadding(Dimens.pageMargin, ScreenDimens.scaleTable[20], Dimens.pageMargin, ScreenDimens.scaleTable[20]);
 
 		TextView logoText = (TextView)view.findViewById(R.id.logo);
-		MyMobileFragment.setSize(logoText, ScreenDimens.scaled[200], ScreenDimens.scaled[200]);
+		MyMobileFragment.setSize(logoText, ScreenDimens.scaleTable[200], ScreenDimens.scaleTable[200]);
 		logoText.setBackgroundResource(R.drawable.mybillbg);
 		Drawable drawable = this.getResources().getDrawable(R.drawable.logoflow);
-		drawable.setBounds(0, 0, ScreenDimens.scaled[104], ScreenDimens.scaled[111]);
+		drawable.setBounds(0, 0, ScreenDimens.scaleTable[104], ScreenDimens.scaleTable[111]);
 		logoText.setCompoundDrawables(null, drawable, null, null);
 		logoText.setText(title);
-		logoText.setTextColor(ScreenDimens.logoTextColor);
-		logoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaled[24]);
+		logoText.setTextColor(Dimens.logoTextColor);
+		logoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[24]);
 		logoText.setPadding(1, 3, 1, 1);
 		
 		LinearLayout spacelayout = (LinearLayout)view.findViewById(R.id.spacelayout);
-		MyMobileFragment.setHeight(spacelayout, ScreenDimens.scaled[40]);
+		MyMobileFragment.setHeight(spacelayout, ScreenDimens.scaleTable[40]);
 
 		LinearLayout background = (LinearLayout)view.findViewById(R.id.background);
-		ScreenDimens.setRoundedBackground(background, Color.WHITE, ScreenDimens.scaled[10], ScreenDimens.scaled[10], ScreenDimens.scaled[10], ScreenDimens.scaled[10], -2565928, 1);
+		ScreenDimens.setRoundedBackground(background, Color.WHITE, ScreenDimens.scaleTable[10], ScreenDimens.scaleTable[10], ScreenDimens.scaleTable[10], ScreenDimens.scaleTable[10], -2565928, 1);
 		
 		TextView titleText = (TextView)view.findViewById(R.id.title);
-		MyMobileFragment.setHeight(titleText, ScreenDimens.scaled[108]);
-		ScreenDimens.setRoundedBackground(titleText, -460552, ScreenDimens.scaled[10], ScreenDimens.scaled[10], 0, 0, -2565928, 1);
+		MyMobileFragment.setHeight(titleText, ScreenDimens.scaleTable[108]);
+		ScreenDimens.setRoundedBackground(titleText, -460552, ScreenDimens.scaleTable[10], ScreenDimens.scaleTable[10], 0, 0, -2565928, 1);
 		titleText.setText(title);
 		titleText.setTextColor(ScreenDimens.primaryTextColor);
-		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.titleTextSize);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.titleTextSize);
 		titleText.setGravity(Gravity.CENTER_VERTICAL);
-		titleText.setPadding(ScreenDimens.scaled[20], 0, ScreenDimens.scaled[0], 0);
+		titleText.setPadding(ScreenDimens.scaleTable[20], 0, ScreenDimens.scaleTable[0], 0);
 
 		TextView brandText = (TextView)view.findViewById(R.id.brand);
 		drawable = getResources().getDrawable(R.drawable.greenpoint);
-		drawable.setBounds(0, 0, ScreenDimens.scaled[12], ScreenDimens.scaled[12]);
+		drawable.setBounds(0, 0, ScreenDimens.scaleTable[12], ScreenDimens.scaleTable[12]);
 		brandText.setCompoundDrawables(drawable, null, null, null);
-		brandText.setCompoundDrawablePadding(ScreenDimens.scaled[12]);
+		brandText.setCompoundDrawablePadding(ScreenDimens.scaleTable[12]);
 		brandText.setText(Html.fromHtml(MyMobileFragment.wrapWithColor("适用品牌：", ScreenDimens.secondaryTextColor) + MyMobileFragment.wrapWithColor(brand, ScreenDimens.primaryTextColor)));
 		brandText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.bodyTextSize);
-		brandText.setPadding(ScreenDimens.scaled[20], ScreenDimens.scaled[30], ScreenDimens.scaled[0], ScreenDimens.scaled[0]);
+		brandText.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[30], ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[0]);
 		
 		TextView flowText = (TextView)view.findViewById(R.id.score);
 		// Reuses the green point drawable bounded for brandText, so the brand, points and
 		// description rows share one 12-unit bullet.
 		flowText.setCompoundDrawables(drawable, null, null, null);
-		flowText.setCompoundDrawablePadding(ScreenDimens.scaled[12]);
+		flowText.setCompoundDrawablePadding(ScreenDimens.scaleTable[12]);
 		flowText.setText(Html.fromHtml(MyMobileFragment.wrapWithColor("积    分    值：", ScreenDimens.secondaryTextColor) + MyMobileFragment.wrapWithColor(points, ScreenDimens.primaryTextColor)));
 		flowText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.bodyTextSize);
-		flowText.setPadding(ScreenDimens.scaled[20], ScreenDimens.scaled[0], ScreenDimens.scaled[0], ScreenDimens.scaled[0]);
+		flowText.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[0]);
 		
 		TextView desText = (TextView)view.findViewById(R.id.desc);
 		desText.setCompoundDrawables(drawable, null, null, null);
-		desText.setCompoundDrawablePadding(ScreenDimens.scaled[12]);
+		desText.setCompoundDrawablePadding(ScreenDimens.scaleTable[12]);
 		desText.setText("积分产品说明：");
 		desText.setTextColor(ScreenDimens.secondaryTextColor);
 		desText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.bodyTextSize);
-		desText.setPadding(ScreenDimens.scaled[20], ScreenDimens.scaled[0], ScreenDimens.scaled[0], ScreenDimens.scaled[0]);
+		desText.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[0]);
 		desText.setMaxLines(18);
 		
 		TextView contentText = (TextView)view.findViewById(R.id.content);
@@ -123,12 +124,12 @@ public class ScoreDetailActivity extends BjBaseFragmentActivity {
 		contentText.setText("        " + description);
 		contentText.setTextColor(ScreenDimens.primaryTextColor);
 		contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.bodyTextSize);
-		contentText.setPadding(ScreenDimens.scaled[44], ScreenDimens.scaled[0], ScreenDimens.scaled[20], ScreenDimens.scaled[30]);
+		contentText.setPadding(ScreenDimens.scaleTable[44], ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[30]);
 
 		TextView moreText = (TextView)view.findViewById(R.id.more);
-		MyMobileFragment.setSize(moreText, ScreenDimens.scaled[720 - ScreenDimens.pageMarginUnits * 2], ScreenDimens.scaled[90]);
+		MyMobileFragment.setSize(moreText, ScreenDimens.scaleTable[720 - ScreenDimens.pageMarginUnits * 2], ScreenDimens.scaleTable[90]);
 		moreText.setText("立即兑换");
-		moreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.buttonTextSize);
+		moreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.buttonTextSize);
 		// A points value that is empty or not an integer leaves p at 0, so any score of zero or
 		// more shows the button.
 		int p = 0;
@@ -197,7 +198,7 @@ public class ScoreDetailActivity extends BjBaseFragmentActivity {
 		scoreRequest = new GoodsDetailRequest(this, new DataCallback(), scoreId);
 		// Reads any cached response under the request's cache key before the network request
 		// starts.
-		String s1 = org.b.a.a.a.a(this).a(scoreRequest.cacheKey);
+		String s1 = org.b.a.a.a(this).a(scoreRequest.cacheKey);
 		// show the loading dialog only when nothing is cached yet
 		if (s1 == null || s1.length() == 0) showLoading();
 		

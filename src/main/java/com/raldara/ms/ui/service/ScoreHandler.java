@@ -39,7 +39,7 @@ final class ScoreHandler extends Handler {
 		case 1:
 
 			activity.showScoreFragment();
-			activity.scoreLoader.load();
+			activity.scoreLoader.startQuery();
 			break;
 		// A slow response resets requestCount and shows a default text when none was given.
 		case 13:

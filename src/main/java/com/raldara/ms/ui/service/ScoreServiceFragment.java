@@ -120,7 +120,7 @@ public class ScoreServiceFragment extends Fragment implements PullToRefreshBase.
 	@Override
 	public void a(PullToRefreshBase refreshView) {
 		if(context!=null){
-			((MyScoreActivity)context).a(refreshView);
+			((MyScoreActivity)context).onRefresh(refreshView);
 		}
 	}
 
@@ -157,6 +157,7 @@ public class ScoreServiceFragment extends Fragment implements PullToRefreshBase.
 		private List items = null;
 		
 		boolean expanded = true;
+		final ScoreServiceFragment owner = ScoreServiceFragment.this;
 		
 		final String targetType;
 		

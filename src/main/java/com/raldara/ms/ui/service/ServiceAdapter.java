@@ -28,7 +28,7 @@ public class ServiceAdapter extends com.raldara.ms.ui.baseactivity.BaseFragment
 
   MyBizFreeActivity activity;
   PullToRefreshScrollView refreshView;
-  private com.raldara.ms.ui.request.HttpService.DataListener dataListener = new FreeBizLoadCallback(this);
+  private com.raldara.ms.ui.request.HttpService.DataListener dataListener = new AdapterLoadCallback(this);
   private LinearLayout contentLayout31;
   Handler handler7 = new ServiceRefreshHandler(this);
 
@@ -111,7 +111,7 @@ public class ServiceAdapter extends com.raldara.ms.ui.baseactivity.BaseFragment
 
     activity.pending = false;
     activity.showingDialog = true;
-    activity.statusBarHeight();
+    activity.getStatusBarHeight();
   }
 
   @Override

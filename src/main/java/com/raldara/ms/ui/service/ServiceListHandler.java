@@ -24,7 +24,7 @@ final class ServiceListHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 
-			if (AppState.orderedBizData.status == 0) {
+			if (AppState.orderedBizData.resultCode == 0) {
 				++fragment.loadCount;
 				if (fragment.loadCount >= 2) {
 					fragment.loading2 = true;
@@ -41,7 +41,7 @@ final class ServiceListHandler extends Handler {
 			break;
 		case 2:
 
-			if (AppState.secondaryBizData.status == 0) {
+			if (AppState.secondaryBizData.resultCode == 0) {
 				++fragment.loadCount;
 				if (fragment.loadCount >= 2) {
 					fragment.loading2 = true;

@@ -1,12 +1,12 @@
 package com.raldara.ms.ui.service;
 
-import com.raldara.ms.ui.request.DataLoader;
+import com.raldara.ms.ui.request.HttpService;
 
 /**
  * Turns load callbacks into messages for handler6: 0 on finish, 1 on error; the error code and
  * text are dropped.
  */
-final class ServiceLoadListener implements DataLoader.DataListener {
+final class ServiceLoadListener implements HttpService.DataListener {
 	final MyBizFreeFragment owner;
 
 	ServiceLoadListener(MyBizFreeFragment owner) {

@@ -79,7 +79,7 @@ final class ServiceMessageHandler extends Handler {
 		// The last outstanding request hides the loader, starts the waves only for theme 1, and
 		// broadcasts the recommendation refresh.
 		if (fragment.pendingCount == 0) {
-			fragment.hideLoading();
+			fragment.onDataLoaded();
 
 			if (ScreenDimens.themeType == 1)
 				fragment.startWaveAnimations();

@@ -23,7 +23,7 @@ final class StarLevelClickListener implements View.OnClickListener {
 		BjApplication.sendMessageAlt(ProductCodes.code512024);
 		Intent intent = new Intent(this.fragment.getActivity(), WebActivity.class);
 		intent.putExtra("title", "我的星级");
-		intent.putExtra("url", BjApplication.urlConfig.getUrl(33));
+		intent.putExtra("url", BjApplication.urlConfig.urlFor(33));
 		this.fragment.startActivity(intent);
 	}
 }

@@ -20,7 +20,7 @@ final class StarLevelClickListener2 implements View.OnClickListener {
     	// 33.
     	Intent intent2 = new Intent(fragment.getActivity(), WebActivity.class);
         intent2.putExtra("title", "我的星级");
-        intent2.putExtra("url", BjApplication.urlConfig.getUrl(33));
+        intent2.putExtra("url", BjApplication.urlConfig.urlFor(33));
         fragment.startActivity(intent2);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.raldara.ms.ui.entity.MenuEntity.MenuSection;
+import com.raldara.ms.ui.entity.MenuTree.MenuSection;
 import com.raldara.ms.ui.util.AppState;
 
 //子菜单点击跳转

@@ -23,12 +23,12 @@ final class SubItemClickListener2 implements View.OnClickListener {
         // Copied into an ArrayList so putExtra takes the Serializable overload; every element must
         // then be serializable too.
         ArrayList<OfferIdInfoEntity> list = new ArrayList<OfferIdInfoEntity>();
-        list.addAll(entity.offers);
+        list.addAll(entity.offerList);
 
         Intent intent = new Intent();
         intent.setClass(activity,
                 SubTypeInfoEntityListActivity.class);
-        intent.putExtra("subTypeName", entity.subTypeName);
+        intent.putExtra("subTypeName", entity.subtypeName);
         // The key is spelled "lable", and the receiver must use that exact spelling.
         intent.putExtra("lable", entity.label);
         intent.putExtra("list", list);

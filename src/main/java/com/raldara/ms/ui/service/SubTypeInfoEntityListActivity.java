@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.baseactivity.BjBaseFragmentActivity;
 import com.raldara.ms.ui.baseactivity.PackagesDetailActivity;
@@ -66,7 +67,7 @@ public class SubTypeInfoEntityListActivity extends BjBaseFragmentActivity {
 		setTitleText(subTypeName, false);
 		ExpandableHeaderLayout headerLayout = new ExpandableHeaderLayout(this);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(0, ScreenDimens.pageMargin, 0, ScreenDimens.pageMargin);
+        lp.setMargins(0, Dimens.pageMargin, 0, Dimens.pageMargin);
         headerLayout.setLayoutParams(lp);
         headerLayout.setTitle(subTypeName);
 		if (!TextUtils.isEmpty(label)) {
@@ -74,12 +75,12 @@ public class SubTypeInfoEntityListActivity extends BjBaseFragmentActivity {
 		}
 		for (int i = 0; i < list.size(); i++) {
 			OfferIdInfoEntity entity = (OfferIdInfoEntity) list.get(i);
-			FileLogger.info("PackOrBus", "tag1==" + entity.tag1 + " tag2==" + entity.tag2);
+			FileLogger.info("PackOrBus", "tag1==" + entity.tagFirst + " tag2==" + entity.tagSecond);
 			// tags is rebuilt for every entity just before buildEntityItem reads it, so that call
 			// depends on this order.
 			tags = new ArrayList();
-			tags.add(entity.tag1);
-			tags.add(entity.tag2);
+			tags.add(entity.tagFirst);
+			tags.add(entity.tagSecond);
 			
 			FrameLayout entityLayout = buildEntityItem(entity);
 			LinearLayout vS = new LinearLayout(this);
@@ -134,10 +135,10 @@ public class SubTypeInfoEntityListActivity extends BjBaseFragmentActivity {
 		title.getId();
 		title.setText(entity.name);
 		
-		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.itemTextSize);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.itemTextSize);
 		rowLayout.addView(title);
 		
-		JSONArray subArray = entity.subList;
+		JSONArray subArray = entity.tags;
 		ImageView imageViewHot = new ImageView(this);
 		ImageView imageViewNew = new ImageView(this);
 		// Only the exact values "hot" and "new" add badges; each badge view is removed before it
@@ -149,7 +150,7 @@ public class SubTypeInfoEntityListActivity extends BjBaseFragmentActivity {
 					if (key != null && !key.equals("") && key.equals("hot")) {	
 						imageViewHot.setBackgroundResource(R.drawable.icon_hot);
 						imageViewHot.setId(200);
-						LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScreenDimens.itemTextSize -4);			
+						LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Dimens.itemTextSize -4);			
 						lp1.gravity = Gravity.CENTER_VERTICAL;
 						lp1.leftMargin = 5;
 						imageViewHot.setLayoutParams(lp1);
@@ -157,7 +158,7 @@ public class SubTypeInfoEntityListActivity extends BjBaseFragmentActivity {
 						rowLayout.addView(imageViewHot);
 					} else if (key != null && !key.equals("") && key.equals("new")) {
 						imageViewNew.setBackgroundResource(R.drawable.icon_new);
-						LinearLayout.LayoutParams lp1 =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScreenDimens.itemTextSize -4);
+						LinearLayout.LayoutParams lp1 =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Dimens.itemTextSize -4);
 						lp1.gravity = Gravity.CENTER_VERTICAL;
 						lp1.leftMargin = 5;
 						imageViewNew.setLayoutParams(lp1);
@@ -192,14 +193,14 @@ public class SubTypeInfoEntityListActivity extends BjBaseFragmentActivity {
 		}
 		ImageView arrowImage = new ImageView(this);//标记图片
 		arrowImage.setBackgroundResource(R.drawable.arrow);
-		FrameLayout.LayoutParams cm =new FrameLayout.LayoutParams (ScreenDimens.scale(26), ScreenDimens.scale(26));
+		FrameLayout.LayoutParams cm =new FrameLayout.LayoutParams (Dimens.scale(26), Dimens.scale(26));
         cm.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-        cm.rightMargin = ScreenDimens.itemPadding;
+        cm.rightMargin = Dimens.itemPadding;
         arrowImage.setLayoutParams(cm);
 		entityLayout.addView(arrowImage);
 		
 		// The item text size doubles as vertical padding, so row height follows the text size.
-		rowLayout.setPadding(ScreenDimens.itemPadding, ScreenDimens.itemTextSize, ScreenDimens.itemPadding, ScreenDimens.itemTextSize);
+		rowLayout.setPadding(Dimens.itemPadding, Dimens.itemTextSize, Dimens.itemPadding, Dimens.itemTextSize);
 		rowLayout.setTag(entity);
 		rowLayout.setOnClickListener(new OfferClickListener2(this,entity));
 		return entityLayout;
@@ -227,12 +228,12 @@ public class SubTypeInfoEntityListActivity extends BjBaseFragmentActivity {
 		} else if (type == 3) {
 			BjApplication.sendMessage(ProductCodes.code40210, "2:" + entity.bizCode);
 			AppState.BizState = new ServiceItem();
-			AppState.BizState.note = "";
+			AppState.BizState.remark = "";
 			AppState.BizState.name = entity.name;
-			AppState.BizState.code = entity.bizCode;
+			AppState.BizState.bizCode = entity.bizCode;
 			AppState.BizState.detailUrl = entity.detailUrl;
 			AppState.BizState.menuCode =  entity.menuCode;
-			AppState.BizState.isOrdered = entity.isOrder;
+			AppState.BizState.isOrder = entity.isOrder;
 			ServiceItem element = AppState.BizState;
 			new OrderItemHandler().handleItem(element, this, TAG);
 		}
@@ -255,7 +256,7 @@ public class SubTypeInfoEntityListActivity extends BjBaseFragmentActivity {
 		
 		listLayout = new LinearLayout(this);
 		listLayout.setOrientation(LinearLayout.VERTICAL);
-		listLayout.setPadding(ScreenDimens.pageMargin, ScreenDimens.pageMargin, ScreenDimens.pageMargin, 0);
+		listLayout.setPadding(Dimens.pageMargin, Dimens.pageMargin, Dimens.pageMargin, 0);
 		
 		progressBar6 = new ProgressBarView(this);
 		progressBar6.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.ScreenDimens;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public class TableAbnormal extends LinearLayout {
 	private String title = "";
 	private int titleTextColor = ScreenDimens.primaryTextColor;
 	private int itemHeight = LayoutParams.WRAP_CONTENT;
-	private int backgroundColor = ScreenDimens.panelColor;
+	private int backgroundColor = Dimens.panelColor;
 	private int subTextColor = ScreenDimens.secondaryTextColor;
 	private int indicatorWidth = 26;
 	private int indicatorHeight = 17;
@@ -55,7 +56,7 @@ public class TableAbnormal extends LinearLayout {
 		LinearLayout titlelayout = (LinearLayout)findViewById(R.id.titlelayout);
 		MyMobileFragment.setHeight(titlelayout, titleHeight);
 
-		final float r = ScreenDimens.cornerRadius;
+		final float r = Dimens.cornerRadius;
 		// When the second group has items, its expanded state alone picks the table color; the
 		// first group's state matters only otherwise.
 		if (secondItems != null && secondItems.size() > 0) {
@@ -74,8 +75,8 @@ public class TableAbnormal extends LinearLayout {
 		TextView titletext = (TextView)findViewById(R.id.title);
 		titletext.setText(title);
 		titletext.setTextColor(titleTextColor);
-		titletext.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.titleTextSize);
-		titletext.setCompoundDrawablePadding(ScreenDimens.scaled[12]);
+		titletext.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.titleTextSize);
+		titletext.setCompoundDrawablePadding(ScreenDimens.scaleTable[12]);
 		
 		LinearLayout titleline = (LinearLayout)findViewById(R.id.titleline);
 		MyMobileFragment.setHeight(titleline, 2);
@@ -85,18 +86,18 @@ public class TableAbnormal extends LinearLayout {
 		MyMobileFragment.setHeight(sub1layout, itemHeight);
 		sub1layout.setBackgroundColor(backgroundColor);
 		ImageView sub1image = (ImageView)findViewById(R.id.sub1image);
-		MyMobileFragment.setSize(sub1image, ScreenDimens.scaled[77], ScreenDimens.scaled[77]);
+		MyMobileFragment.setSize(sub1image, ScreenDimens.scaleTable[77], ScreenDimens.scaleTable[77]);
 		sub1image.setImageResource(R.drawable.score1);
 		TextView sub1title = (TextView)findViewById(R.id.sub1title);		
 		sub1title.setText("我能兑换的礼品");
 		sub1title.setTextColor(subTextColor);
-		sub1title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.titleTextSize);
+		sub1title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.titleTextSize);
 		ImageView sub1indicator = (ImageView)findViewById(R.id.sub1indicator);
-		MyMobileFragment.setSize(sub1indicator, ScreenDimens.scaled[indicatorWidth], ScreenDimens.scaled[indicatorHeight]);
+		MyMobileFragment.setSize(sub1indicator, ScreenDimens.scaleTable[indicatorWidth], ScreenDimens.scaleTable[indicatorHeight]);
 		sub1indicator.setImageResource(expanded ? arrowUpRes : arrowDownRes);
 		
 		LinearLayout sub1parent = (LinearLayout)sub1indicator.getParent();
-		sub1parent.setPadding(0, 0, ScreenDimens.itemPadding, 0);
+		sub1parent.setPadding(0, 0, Dimens.itemPadding, 0);
 		sub1layout.setOnClickListener(new AbnormalNToggleListener(this));
 		
 		LinearLayout sub1container = (LinearLayout)findViewById(R.id.sub1container);
@@ -124,18 +125,18 @@ public class TableAbnormal extends LinearLayout {
 		if (secondItems != null && secondItems.size() > 0) {
 			MyMobileFragment.setHeight(sub2layout, itemHeight);
 			ImageView sub2image = (ImageView)findViewById(R.id.sub2image);
-			MyMobileFragment.setSize(sub2image, ScreenDimens.scaled[77], ScreenDimens.scaled[77]);
+			MyMobileFragment.setSize(sub2image, ScreenDimens.scaleTable[77], ScreenDimens.scaleTable[77]);
 			sub2image.setImageResource(R.drawable.score2);
 			TextView sub2title = (TextView)findViewById(R.id.sub2title);
 			sub2title.setText("更多礼品");
 			sub2title.setTextColor(subTextColor);
-			sub2title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.titleTextSize);
+			sub2title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.titleTextSize);
 			ImageView sub2indicator = (ImageView)findViewById(R.id.sub2indicator);
-			MyMobileFragment.setSize(sub2indicator, ScreenDimens.scaled[indicatorWidth], ScreenDimens.scaled[indicatorHeight]);
+			MyMobileFragment.setSize(sub2indicator, ScreenDimens.scaleTable[indicatorWidth], ScreenDimens.scaleTable[indicatorHeight]);
 			sub2indicator.setImageResource(expandedMore ? arrowUpRes : arrowDownRes);
 
 			LinearLayout sub2parent = (LinearLayout)sub2indicator.getParent();
-			sub2parent.setPadding(0, 0, ScreenDimens.itemPadding, 0);
+			sub2parent.setPadding(0, 0, Dimens.itemPadding, 0);
 			sub2layout.setOnClickListener(new AbnormalOToggleListener(this));
 		} else {
 			MyMobileFragment.setHeight(sub2layout, 0);

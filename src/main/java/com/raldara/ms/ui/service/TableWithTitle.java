@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.ScreenDimens;
 
 import java.util.List;
@@ -27,7 +28,7 @@ public class TableWithTitle extends LinearLayout {
 	
 	boolean expanded = true;
 	private int titleHeight = LayoutParams.WRAP_CONTENT;
-	private int titleBackgroundColor = ScreenDimens.panelColor;
+	private int titleBackgroundColor = Dimens.panelColor;
 	private String title = "";
 	private int titleTextColor = ScreenDimens.primaryTextColor;
 	private int indicatorWidth = 0;
@@ -58,7 +59,7 @@ public class TableWithTitle extends LinearLayout {
 		MyMobileFragment.setHeight(titlelayout, titleHeight);
 		LinearLayout valueslayout = (LinearLayout)findViewById(R.id.values);
 		
-		final float r = ScreenDimens.cornerRadius;
+		final float r = Dimens.cornerRadius;
 		// With items collapsed or absent, the values area is zero height and the whole table takes
 		// the title color.
 		if (expanded && items != null && items.size() > 0) {
@@ -73,16 +74,16 @@ public class TableWithTitle extends LinearLayout {
 		TextView titletext = (TextView)findViewById(R.id.title);
 		titletext.setText(title);
 		titletext.setTextColor(titleTextColor);
-		titletext.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.titleTextSize);
-		titletext.setPadding(ScreenDimens.itemPadding, 0, 0, 0);
+		titletext.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.titleTextSize);
+		titletext.setPadding(Dimens.itemPadding, 0, 0, 0);
 		
 		// The indicator is sized and shown only after setIndicator gives a positive width.
 		if (indicatorWidth > 0) {
 			ImageView indicator = (ImageView)findViewById(R.id.indicator);
-			MyMobileFragment.setSize(indicator, ScreenDimens.scaled[indicatorWidth], ScreenDimens.scaled[indicatorHeight]);
+			MyMobileFragment.setSize(indicator, ScreenDimens.scaleTable[indicatorWidth], ScreenDimens.scaleTable[indicatorHeight]);
 			indicator.setImageResource(expanded ? arrowUpRes : arrowDownRes);
 			LinearLayout titleparent = (LinearLayout)indicator.getParent();
-			titleparent.setPadding(0, 0, ScreenDimens.itemPadding, 0);
+			titleparent.setPadding(0, 0, Dimens.itemPadding, 0);
 		}
 		
 		// Runs for an empty list too, clearing old rows; dividers go only between rows, so n items
@@ -96,7 +97,7 @@ public class TableWithTitle extends LinearLayout {
 					LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 					imageView.setLayoutParams(para);
 					imageView.setBackgroundResource(R.drawable.mymobile_line);
-					imageView.setPadding(0, 0, ScreenDimens.itemPadding, 0);
+					imageView.setPadding(0, 0, Dimens.itemPadding, 0);
 					valueslayout.addView(imageView);
 				}
 				valueslayout.addView((View)(items.get(i)));
@@ -110,7 +111,7 @@ public class TableWithTitle extends LinearLayout {
 	
 	/**
 	 * A positive width also makes the title clickable to toggle the table; w and h are indexes
-	 * into ScreenDimens.scaled.
+	 * into ScreenDimens.scaleTable.
 	 */
 	public void setIndicator(int up, int down, int w, int h) {
 		arrowUpRes = up;

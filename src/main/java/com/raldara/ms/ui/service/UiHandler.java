@@ -28,23 +28,23 @@ final class UiHandler extends Handler {
           case 0:
               // The list is rendered even when resultCode is not 0; the error view is only hidden
               // for 0.
-              if (activity.packList.resultCode == 0) {
-            	  activity.showErrorView(false);
+              if (activity.packList.menuType == 0) {
+            	  activity.setNetworkErrorVisible(false);
               }
               FileLogger.info("PackOrBusListActivity", "success");
-              activity.renderPackList();
+              activity.setData();
               break;
           case -1:
         	  // -99999 opens login and returns before any error view or toast.
-        	  if(activity.packList.resultCode == -99999){
+        	  if(activity.packList.menuType == -99999){
         		  activity.openLogin();
         		  return;
         	  }
-              activity.showErrorView(true);
+              activity.setNetworkErrorVisible(true);
 
-              activity.renderPackList();
+              activity.setData();
               // A new retry listener is attached on every failure.
-              activity.networkErrorItem.setOnRetryClickListener(
+              activity.networkErrorItem.setOnTipClickListener(
                       new PackListRetryClickListener(this));
               // Without server text, the toast falls back to the no-network or the generic
               // message, depending on connectivity.

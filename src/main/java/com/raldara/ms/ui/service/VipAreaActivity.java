@@ -82,8 +82,8 @@ public class VipAreaActivity extends BjBaseFragmentActivity {
 		// All three loads are started before the dialog decision. The cache reads above must
 		// happen first, so they see the state from before any response arrives.
 		pointsLoader.load();
-		couponLoader.load();
-		brandCouponLoader.load();
+		couponLoader.fetch();
+		brandCouponLoader.fetch();
 		loaderCount = 3;
 		if(missing){
 			showLoading();
@@ -102,22 +102,22 @@ public class VipAreaActivity extends BjBaseFragmentActivity {
 		t.setText("查询时间："+MyMobileFragment.dateFormat.format(new Date()));
 		t.setTextColor(ScreenDimens.colorGreyMid);
 		t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24b);
-		t.setPadding(0, ScreenDimens.dimensions[10], 0, ScreenDimens.dimensions[20]);
+		t.setPadding(0, ScreenDimens.scaleTable[10], 0, ScreenDimens.scaleTable[20]);
 		ImageView img = (ImageView)rootView.findViewById(R.id.mobile);
 		linear = (LinearLayout)img.getParent();
-		linear.setPadding(ScreenDimens.dimensions[10], ScreenDimens.dimensions[10], ScreenDimens.dimensions[0], ScreenDimens.dimensions[10]);
-		MyMobileFragment.setSize(img, ScreenDimens.dimensions[69], ScreenDimens.dimensions[69]);
+		linear.setPadding(ScreenDimens.scaleTable[10], ScreenDimens.scaleTable[10], ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[10]);
+		MyMobileFragment.setSize(img, ScreenDimens.scaleTable[69], ScreenDimens.scaleTable[69]);
 		t = (TextView)rootView.findViewById(R.id.title);
 		// Shows the points value as of this call. Calling again after a later setter refreshes the
 		// number.
 		t.setText(Html.fromHtml(buildHeaderText()));
-		t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimensions[28]);
+		t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[28]);
 		
 		pointsTable = (TableAbnormal) rootView.findViewById(R.id.table1);
 		pointsTable.setTopPadding(ScreenDimens.dimen12Scaled);
-		pointsTable.setTitleHeight(ScreenDimens.dimensions[108]);
+		pointsTable.setTitleHeight(ScreenDimens.scaleTable[108]);
 		pointsTable.setTitle("VIP积分兑换");
-		pointsTable.setItemHeight(ScreenDimens.dimensions[110]);
+		pointsTable.setItemHeight(ScreenDimens.scaleTable[110]);
 		// The type argument (0, 1 or 2) travels into each row's click listener. It becomes the
 		// "no" extra read by VipExchangeActivity.
 		pointsTable.setItems(buildRows(0,pointsNames), buildRows(0,pointsValues));
@@ -125,17 +125,17 @@ public class VipAreaActivity extends BjBaseFragmentActivity {
 		
 		couponTable = (TableAbnormal) rootView.findViewById(R.id.table2);
 		couponTable.setTopPadding(ScreenDimens.dimen12Scaled);
-		couponTable.setTitleHeight(ScreenDimens.dimensions[108]);
+		couponTable.setTitleHeight(ScreenDimens.scaleTable[108]);
 		couponTable.setTitle("VIP专享优惠券");
-		couponTable.setItemHeight(ScreenDimens.dimensions[110]);
+		couponTable.setItemHeight(ScreenDimens.scaleTable[110]);
 		couponTable.setItems(buildRows(1,couponNames), buildRows(1,couponValues));
 		couponTable.updateViews();
 		
 		brandCouponTable = (TableAbnormal) rootView.findViewById(R.id.table3);
 		brandCouponTable.setTopPadding(ScreenDimens.dimen12Scaled);
-		brandCouponTable.setTitleHeight(ScreenDimens.dimensions[108]);
+		brandCouponTable.setTitleHeight(ScreenDimens.scaleTable[108]);
 		brandCouponTable.setTitle("V盟专享优惠券");
-		brandCouponTable.setItemHeight(ScreenDimens.dimensions[110]);
+		brandCouponTable.setItemHeight(ScreenDimens.scaleTable[110]);
 		brandCouponTable.setItems(buildRows(2,brandNames), buildRows(2,brandValues));
 		brandCouponTable.updateViews();
 	}
@@ -212,25 +212,25 @@ public class VipAreaActivity extends BjBaseFragmentActivity {
 				if(lp == null){
 					lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				}
-				lp.height = ScreenDimens.dimensions[108];
+				lp.height = ScreenDimens.scaleTable[108];
 				linear.setLayoutParams(lp);
-				linear.setPadding(ScreenDimens.dimensions[20], ScreenDimens.dimensions[0], ScreenDimens.dimensions[22], ScreenDimens.dimensions[0]);
+				linear.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[22], ScreenDimens.scaleTable[0]);
 				linear.setOnClickListener(new ExchangeClickListener(type, item.id));
 				TextView t;
 				t = (TextView) row.findViewById(R.id.text1);
-				MyMobileFragment.setWidth(t, ScreenDimens.dimensions[528]);
+				MyMobileFragment.setWidth(t, ScreenDimens.scaleTable[528]);
 				t.setText(item.title);
 				t.setTextColor(ScreenDimens.colorDarkGrey);
-				t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimensions[30]);
+				t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[30]);
 				
 				t = (TextView) row.findViewById(R.id.text2);
-				MyMobileFragment.setWidth(t, ScreenDimens.dimensions[90]);
+				MyMobileFragment.setWidth(t, ScreenDimens.scaleTable[90]);
 				t.setText(item.subtitle);
 				t.setTextColor(ScreenDimens.colorBlueMid);
-				t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimensions[30]);
+				t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[30]);
 				
 				ImageView img = (ImageView) row.findViewById(R.id.indicator);
-				MyMobileFragment.setSize(img, ScreenDimens.dimensions[17], ScreenDimens.dimensions[26]);
+				MyMobileFragment.setSize(img, ScreenDimens.scaleTable[17], ScreenDimens.scaleTable[26]);
 				img.setImageResource(R.drawable.arrow);
 				adapter.add(row);
 			}
@@ -244,7 +244,7 @@ public class VipAreaActivity extends BjBaseFragmentActivity {
 	private void showLoading(){
 		if(!loading){
 			loading = true;
-			DialogUtil.showProgress(this, new VipAreaExitListener(this), null);
+			DialogUtil.showProgress(this, new VipAreaCloseListener(this), null);
 		}
 	}
 	final void hideLoading(){

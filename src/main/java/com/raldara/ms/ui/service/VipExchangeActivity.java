@@ -64,24 +64,24 @@ public class VipExchangeActivity extends BjBaseFragmentActivity {
 		TextView t = (TextView) contentView.findViewById(id);
 		t.setText(msg);
 		t.setTextColor(color);
-		t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimensions[30]);
-		t.setPadding(ScreenDimens.dimensions[40], ScreenDimens.dimensions[40], 0, ScreenDimens.dimensions[20]);
+		t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[30]);
+		t.setPadding(ScreenDimens.scaleTable[40], ScreenDimens.scaleTable[40], 0, ScreenDimens.scaleTable[20]);
 	}
 	
 	private void setLeftHint(int id, String msg, int color){
 		TextView t = (TextView) contentView.findViewById(id);
 		t.setText(msg);
 		t.setTextColor(color);
-		t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimensions[30]);
-		t.setPadding(ScreenDimens.dimensions[40], ScreenDimens.dimensions[40], 0, ScreenDimens.dimensions[20]);
+		t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[30]);
+		t.setPadding(ScreenDimens.scaleTable[40], ScreenDimens.scaleTable[40], 0, ScreenDimens.scaleTable[20]);
 	}
 	
 	private void setRightValue(int id, String msg, int color){
 		TextView t = (TextView) contentView.findViewById(id);
 		t.setText(msg);
 		t.setTextColor(color);
-		t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimensions[30]);
-		t.setPadding(0, ScreenDimens.dimensions[40], ScreenDimens.dimensions[40], ScreenDimens.dimensions[20]);
+		t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[30]);
+		t.setPadding(0, ScreenDimens.scaleTable[40], ScreenDimens.scaleTable[40], ScreenDimens.scaleTable[20]);
 	}
 	/**
 	 * Lays out the detail page from the fields stored by setExchangeInfo. It can safely run more
@@ -100,12 +100,12 @@ public class VipExchangeActivity extends BjBaseFragmentActivity {
 			contentView = getLayoutInflater().inflate(R.layout.vipexchange, null);
 			linear.addView(contentView);
 		}
-		linear.setPadding(0, 0, 0, ScreenDimens.dimensions[20]);
+		linear.setPadding(0, 0, 0, ScreenDimens.scaleTable[20]);
 		TextView titleView = (TextView) contentView.findViewById(R.id.title);
-		MyMobileFragment.setHeight(titleView, ScreenDimens.dimensions[96]);
+		MyMobileFragment.setHeight(titleView, ScreenDimens.scaleTable[96]);
 		titleView.setText(title);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimensions[30]);
-		titleView.setCompoundDrawablePadding(ScreenDimens.dimensions[12]);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[30]);
+		titleView.setCompoundDrawablePadding(ScreenDimens.scaleTable[12]);
 		linear = (LinearLayout) contentView.findViewById(R.id.titleline);
 		// Sets a 2-pixel accent line under the title. This value is raw pixels, not a scaled
 		// dimension.
@@ -127,7 +127,7 @@ public class VipExchangeActivity extends BjBaseFragmentActivity {
 		setLeftHint(R.id.commandleft, "兑换指令(发送至10086)", ScreenDimens.colorGreyText);
 		setRightValue(R.id.commandright, commandText, ScreenDimens.colorBlueMid);
 		TextView t = (TextView) findViewById(R.id.more);
-		MyMobileFragment.setSize(t, ScreenDimens.dimensions[680], ScreenDimens.dimensions[90]);
+		MyMobileFragment.setSize(t, ScreenDimens.scaleTable[680], ScreenDimens.scaleTable[90]);
 		t.setText("立即兑换");
 		t.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
 		t.setOnClickListener(new SmsClickListener(this));

@@ -54,7 +54,7 @@ public class ContactListAdapter2 extends BaseAdapter implements AbsListView.Recy
      * 通知适配器的数据集已经更改
      */
     @Override
-    public void notifyChanged() {
+    public void onItemSelected() {
         this.notifyDataSetChanged();
     }
 
@@ -65,18 +65,18 @@ public class ContactListAdapter2 extends BaseAdapter implements AbsListView.Recy
     public void bindView(View view, int position) {
         if (view instanceof SelectContactListItem) {
             SelectContactListItem piv = (SelectContactListItem) view;
-            piv.setSelectCallback(this);
+            piv.setListener(this);
             piv.setPosition(position);
             
             if (ContactListAdapter2.selectedPosition == position) {
-                piv.markSelected();
+                piv.toggleCallButtons();
             } else {
-                piv.markUnselected();
+                piv.hideCallButtons();
             }
 
             // Unlike getItem, this reads the list without a null or range check, so it relies on
             // getCount having limited positions.
-            piv.bindContact( context, (SimpleContact)contactList.get(position), position, listView);
+            piv.setData( context, (SimpleContact)contactList.get(position), position, listView);
         }
 
     }

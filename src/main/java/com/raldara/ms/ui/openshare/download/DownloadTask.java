@@ -1,16 +1,20 @@
 package com.raldara.ms.ui.openshare.download;
 
+import android.util.Base64;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.MessageDigest;
 import java.util.Observable;
 
 /**
  * One file download: fetches the url into filePath and tells its observers after each block and at
- * the end. The file appears under its name only once it is complete.
+ * the end. The file appears under its name only once it is complete and, when the server sends a
+ * Content-MD5 header, its MD5 matches that header.
  */
 public class DownloadTask extends Observable implements Runnable {
 	public final String url;
@@ -45,6 +49,8 @@ public class DownloadTask extends Observable implements Runnable {
 				throw new java.io.IOException("HTTP " + conn.getResponseCode());
 			}
 			total = conn.getContentLength();
+			String md5 = conn.getHeaderField("Content-MD5");
+			MessageDigest digest = MessageDigest.getInstance("MD5");
 			in = conn.getInputStream();
 			out = new FileOutputStream(part);
 			byte[] buffer = new byte[8192];
@@ -55,11 +61,15 @@ public class DownloadTask extends Observable implements Runnable {
 					throw new java.io.IOException("cancelled");
 				}
 				out.write(buffer, 0, n);
+				digest.update(buffer, 0, n);
 				received += n;
 				changed();
 			}
 			out.close();
 			out = null;
+			if (md5 != null && !md5.trim().equals(Base64.encodeToString(digest.digest(), Base64.NO_WRAP))) {
+				throw new java.io.IOException("MD5 mismatch");
+			}
 			if (!part.renameTo(target)) {
 				throw new java.io.IOException("cannot rename " + part);
 			}

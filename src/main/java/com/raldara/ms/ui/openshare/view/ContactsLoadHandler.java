@@ -90,22 +90,22 @@ final class ContactsLoadHandler extends Handler {
             }
 
             if (fragment.activitySelect) {
-                if ((fragment.selectionRecord.status == 0) && (fragment.selectionRecord.phones != null)) {
-                    FileLogger.debug("SelectContactListFragment", "fileterPhoneEntity.phones " + fragment.selectionRecord.phones.size());
+                if ((fragment.dateTimeEntity.kind == 0) && (fragment.dateTimeEntity.entries != null)) {
+                    FileLogger.debug("SelectContactListFragment", "fileterPhoneEntity.phones " + fragment.dateTimeEntity.entries.size());
 
-                    com.raldara.ms.ui.BjApplication.getMisdnsList().addAll(fragment.selectionRecord.phones);
+                    com.raldara.ms.ui.BjApplication.getMisdnsList().addAll(fragment.dateTimeEntity.entries);
                 }
 
 
-                if (fragment.selectionRecord.lastUpdateTime != null) {
+                if (fragment.dateTimeEntity.formatted != null) {
 
-                    fragment.prefs.edit().putString("last_update_time", fragment.selectionRecord.lastUpdateTime).commit();
+                    fragment.prefs.edit().putString("last_update_time", fragment.dateTimeEntity.formatted).commit();
                 }
 
 
                 // The tip is shown only for a successful result with text longer than 1 character,
                 // and only when an update time is stored.
-                if ((fragment.getActivity() instanceof com.raldara.ms.ui.openshare.SelectionContactActivity) && (fragment.selectionRecord.status == 0) && (fragment.selectionRecord.text
+                if ((fragment.getActivity() instanceof com.raldara.ms.ui.openshare.SelectionContactActivity) && (fragment.dateTimeEntity.kind == 0) && (fragment.dateTimeEntity.dateTime
                         .length() > 1)) {
 
                     com.raldara.ms.ui.openshare.SelectionContactActivity activity = (com.raldara.ms.ui.openshare.SelectionContactActivity) fragment.getActivity();
@@ -132,17 +132,17 @@ final class ContactsLoadHandler extends Handler {
 
                 // A non-zero status always shows the generic client message and replaces any
                 // message from the server.
-                if (fragment.selectionRecord.status != 0) {
+                if (fragment.dateTimeEntity.kind != 0) {
 
                     ConfirmDialog notifyDialog = new ConfirmDialog();
 
 
-                    fragment.selectionRecord.message = ("" + fragment.getString(R.string.client_msg_common));
+                    fragment.dateTimeEntity.message = ("" + fragment.getString(R.string.client_msg_common));
 
 
-                    notifyDialog.show(fragment.getActivity(), "\u6E29\u99A8\u63D0\u9192", "" + fragment.selectionRecord.message, "\u786E\u5B9A", new NoticeConfirmClickListener(
+                    notifyDialog.show(fragment.getActivity(), "\u6E29\u99A8\u63D0\u9192", "" + fragment.dateTimeEntity.message, "\u786E\u5B9A", new NoticeConfirmClickListener(
                             this), null, null, null, true, false);
-                } else if ((fragment.selectionRecord.status == 0) && (fragment.selectionRecord.text.length() == 0)) {
+                } else if ((fragment.dateTimeEntity.kind == 0) && (fragment.dateTimeEntity.dateTime.length() == 0)) {
 
                     String errorMessage = "" + fragment.getString(R.string.client_msg_common);
 
@@ -165,11 +165,11 @@ final class ContactsLoadHandler extends Handler {
             // Joined with commas, e.g. [a, b] gives "a,b". A null phone list leaves the buffer
             // empty.
             StringBuffer buffer = new StringBuffer();
-            if (fragment.selectionRecord.phones != null) {
-                for (int i = 0; i < fragment.selectionRecord.phones.size(); i++) {
+            if (fragment.dateTimeEntity.entries != null) {
+                for (int i = 0; i < fragment.dateTimeEntity.entries.size(); i++) {
 
-                    buffer.append((String) fragment.selectionRecord.phones.get(i));
-                    if (i + 1 != fragment.selectionRecord.phones.size()) {
+                    buffer.append((String) fragment.dateTimeEntity.entries.get(i));
+                    if (i + 1 != fragment.dateTimeEntity.entries.size()) {
                         buffer.append(",");
                     }
                 }

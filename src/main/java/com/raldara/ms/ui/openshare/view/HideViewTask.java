@@ -10,6 +10,6 @@ final class HideViewTask implements Runnable {
     @Override
     public void run() {
         // 8 is View.GONE.
-        item.hideView.setVisibility(8);
+        item.callSmsLayout.setVisibility(8);
     }
 }

@@ -45,6 +45,6 @@ final class PhoneSelectListener implements SelectPhoneDialog.OnSelectPhoneFinish
             contactListView.selectedNumbersByName.put(str, ((PhoneKind) phones.get(i)).getNumber());
         }
 
-        ((SelectContactListItem) itemView).updateCheckState();
+        ((SelectContactListItem) itemView).toggleChecked();
     }
 }

@@ -70,6 +70,7 @@ public class SelectContactListFragment extends ICloudFragment implements View.On
 	, IcloudActionBarPopNavi.OnPopNaviItemClickListener, IcloudActionMode.Callback {
 	
 	class PinyinSearchTask implements Runnable {
+        final SelectContactListFragment fragment = SelectContactListFragment.this;
         private String keyword;
         public PinyinSearchTask(String keyword) {
             this.keyword = keyword;
@@ -104,6 +105,7 @@ public class SelectContactListFragment extends ICloudFragment implements View.On
 	}
 	
 	class AdvancedSearchTask implements Runnable {
+		final SelectContactListFragment fragment = SelectContactListFragment.this;
 		private String keyword;
 		public AdvancedSearchTask(String keyword) {
 			this.keyword = keyword;
@@ -204,7 +206,7 @@ public class SelectContactListFragment extends ICloudFragment implements View.On
  	public ShareBySmsLoader phoneFilter;
     public List filteredPhones;
     public List unusedList;
-    boolean refreshing = false;
+    boolean activitySelect = false;
     boolean checkable = true;
     ArrayList chosenContacts;
     

@@ -385,7 +385,7 @@ public class SelectContactListItem extends LinearLayout implements View.OnClickL
 		}
 
 		if (listView.getSelectionListener() != null) {
-			listView.getSelectionListener().onSelectionChanged(position, listView.getSelectionStates(), SelectContactListItem.this);
+			listView.getSelectionListener().onItemSelectionChanged(position, listView.getSelectionStates(), SelectContactListItem.this);
 		}
 	}
 
@@ -446,7 +446,7 @@ public class SelectContactListItem extends LinearLayout implements View.OnClickL
 			String[] from = new String[] { "number", "location" };
 			DialogListAdapter adapter = new DialogListAdapter(context, dataArray, from);
 			ListDialog listDialog = new ListDialog(context, 
-					adapter, new NumberChoiceListener(this, mode, dataArray), "请选择号码");
+					adapter, new NumberItemClickListener(this, mode, (ArrayList) dataArray), "请选择号码");
 
 			listDialog.show();
 

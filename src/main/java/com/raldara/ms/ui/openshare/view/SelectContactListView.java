@@ -33,7 +33,7 @@ import java.util.Set;
  */
 public class SelectContactListView extends LinearLayout implements
 		AbsListView.OnScrollListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
-		SelectionContactActivity.SelectionStatesListener, ContactsMassSelection,
+		SelectionContactActivity.SelectionStateListener, ContactsMassSelection,
 		ExpIndexView.OnIndexClickListener, IndexBarView.OnIndexTouchListener {
 	// 要显示的联系人列表
 	private final ContactList contacts = new ContactList();
@@ -515,7 +515,7 @@ public class SelectContactListView extends LinearLayout implements
 					selectedNumbersByName.put(contact.getName(), contact
 							.getAddress(0).getNumber());
 
-					((SelectContactListItem) view).updateCheckState();
+					((SelectContactListItem) view).toggleChecked();
 				}
 			}}else{
 				//uncheck
@@ -536,7 +536,7 @@ public class SelectContactListView extends LinearLayout implements
 						}
 					}
 				}
-				((SelectContactListItem) view).updateCheckState();
+				((SelectContactListItem) view).toggleChecked();
 			}
 		}
 	}

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.baseactivity.BjBaseActivity;
 import com.raldara.ms.ui.entity.DetailEntity;
@@ -243,9 +244,9 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 		findMainCardViews();// 关联布局
 		mcardLayout.setPadding(outer, outer, outer, outer);
 		titleLayout4.setPadding(inner, inner, inner, inner);
-		titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeNormal);
+		titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeNormal);
 		titleTv.setTextColor(ScreenDimens.colorBlueMid);
-		infoTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeNormal);
+		infoTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeNormal);
 
 		RelativeLayout.LayoutParams lpimg = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -289,12 +290,12 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 				ScreenDimens.defaultCornerRadius, ScreenDimens.colorGreyBorder, 1);
 
 		// 主卡
-		mainTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeNormal);
+		mainTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeNormal);
 		mainTv.setTextColor(ScreenDimens.colorBlueMid);
 		zksyllTv.setTextColor(ScreenDimens.colorBlueMid);
 		zksyllNumTv.setTextColor(ScreenDimens.colorBlueMid);
-		zksyllTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeNormal);
-		zksyllNumTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeNormal);
+		zksyllTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeNormal);
+		zksyllNumTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeNormal);
 		quitLayout.setPadding(outer, outer, outer, outer);
 
 		// 按钮事件监听
@@ -346,17 +347,17 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 					ScreenDimens.defaultCornerRadius, 0.0F, 0.0F, ScreenDimens.colorGreyBorder,
 					1);
 
-			viceMainTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeNormal);
+			viceMainTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeNormal);
 			viceMainTv.setTextColor(ScreenDimens.colorBlueMid);
 			viceZksyllTv.setPadding(inner, inner, inner, inner);
 			viceZksyllNumTv.setPadding(inner, inner, inner, inner);
 			viceNysyllTv.setPadding(inner, inner, inner, inner);
 			viceNysyllNumTv.setPadding(inner, inner, inner, inner);
 
-			viceZksyllTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeNormal);
-			viceZksyllNumTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeNormal);
-			viceNysyllTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeNormal);
-			viceNysyllNumTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeNormal);
+			viceZksyllTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeNormal);
+			viceZksyllNumTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeNormal);
+			viceNysyllTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeNormal);
+			viceNysyllNumTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeNormal);
 			viceZksyllNumTv.setTextColor(ScreenDimens.colorBlueMid);
 			viceNysyllNumTv.setTextColor(ScreenDimens.colorBlueMid);
 
@@ -460,7 +461,7 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 				ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius,
 				ScreenDimens.defaultCornerRadius,
 				ScreenDimens.defaultCornerRadius, ScreenDimens.colorGreyBorder, 1);
-		advTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeNormal);
+		advTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeNormal);
 		String advtext = "";
 		if (subscribeStatus == 0) {
 			advTv.setPadding(outer, outer, outer, 0);
@@ -626,13 +627,13 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 		for (OnlineServiceResult.OnlineItem link : onlineResult.items) {
 			TextView titleView = new TextView(this);
 			titleView.setText(link.label);
-			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeNormal);
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeNormal);
 
 			ImageView arrowImage = new ImageView(this);
 			arrowImage.setBackgroundResource(R.drawable.setup_arrow);
 			RelativeLayout.LayoutParams arrowLayout = new RelativeLayout.LayoutParams(
-					ScreenDimens.textSizeNormal * 2 / 3,
-					ScreenDimens.textSizeNormal);
+					Dimens.textSizeNormal * 2 / 3,
+					Dimens.textSizeNormal);
 			arrowLayout.addRule(RelativeLayout.CENTER_VERTICAL);
 			arrowLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			arrowImage.setLayoutParams(arrowLayout);
@@ -641,8 +642,8 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 			itemLayout.addView(titleView);
 			itemLayout.addView(arrowImage);
 			itemLayout.setPadding(ScreenDimens.spacingInner,
-					ScreenDimens.textSizeNormal, ScreenDimens.spacingInner,
-					ScreenDimens.textSizeNormal);
+					Dimens.textSizeNormal, ScreenDimens.spacingInner,
+					Dimens.textSizeNormal);
 			itemLayout.setTag(link);
 			itemLayout.setOnClickListener(new PackageDetailClickListener(this,
 					link));
@@ -761,7 +762,7 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 					LayoutParams.WRAP_CONTENT);
 			tv.setLayoutParams(lp);
 			tv.setText("\u60a8\u8fd8\u672a\u6dfb\u52a0\u526f\u5361\uff01");
-			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeNormal);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeNormal);
 			tv.setGravity(Gravity.CENTER);
 			tv.setPadding(ScreenDimens.spacingInner,
 					ScreenDimens.spacingInner, ScreenDimens.spacingInner,
@@ -773,13 +774,13 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 				// 标题
 				TextView titleView = new TextView(this);
 				titleView.setText(link.label);
-				titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeNormal);
+				titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeNormal);
 
 				// 副标题
 				TextView subtitleView = new TextView(this);
 				subtitleView.setText("\u5df2\u4f7f\u7528\u4e3b\u5361\u6d41\u91cf: " + link.href);
 				subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						ScreenDimens.textSizeNormal);
+						Dimens.textSizeNormal);
 				subtitleView.setPadding(0, 2, 0, 0);
 
 				// 按钮

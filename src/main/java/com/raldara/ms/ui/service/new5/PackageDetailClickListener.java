@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.baseactivity.PackagesDetailActivity;
-import com.raldara.ms.ui.entity.OnlineData.OnlineItem;
+import com.raldara.ms.ui.entity.OnlineServiceResult.OnlineItem;
 import com.raldara.ms.ui.entity.ProductCodes;
 
 /**

@@ -1,0 +1,210 @@
+package com.raldara.ms.ui.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.MsCoreTestSupport;
+import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.crypto.DesCodec;
+import com.raldara.ms.ui.entity.LoginEntity;
+import com.raldara.ms.ui.request.HttpService;
+import com.raldara.ms.ui.request.WebsitePwdLoginRequest;
+import com.raldara.ms.ui.util.AppState;
+import com.raldara.ms.ui.view.DialogUtil;
+
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.appserver.AppServer;
+
+/** The business screens' jobs against an app server stand-in of their own. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BjApplication.class)
+public class BusinessJobsTest {
+
+    private static final AppServer SERVER;
+
+    static {
+        try {
+            SERVER = AppServer.start(0);
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    private String appServer;
+
+    @Before
+    public void setUp() {
+        appServer = BjApplication.serverConfig.baseUrl;
+        BjApplication.serverConfig.baseUrl = SERVER.baseUrl();
+        DialogUtil.dismissAll();
+    }
+
+    @After
+    public void tearDown() {
+        BjApplication.serverConfig.baseUrl = appServer;
+        BjApplication.userInfo.clear();
+        BjApplication.setBgFlag(false);
+    }
+
+    private static void login(String misdn, String password) throws Exception {
+        LoginEntity user = BjApplication.userInfo;
+        boolean[] done = new boolean[1];
+        new WebsitePwdLoginRequest(RuntimeEnvironment.getApplication(), user, new HttpService.DataListener() {
+            public void loadDataFinish() {
+                done[0] = true;
+            }
+
+            public void loadDataError(int code, String msg) {
+            }
+        }, URLEncoder.encode(DesCodec.signWithTimestamp(misdn, password), "UTF-8")).request();
+        MsCoreTestSupport.waitFor(() -> done[0]);
+        user.misdn = misdn;
+        BjApplication.setBgFlag(true);
+    }
+
+    /** The businesses the stand-in holds as ordered for a number. */
+    private static Map<?, ?> ordered(String misdn) throws ReflectiveOperationException {
+        Object users = field(field(SERVER, "store"), "users");
+        return (Map<?, ?>) field(((Map<?, ?>) users).get(misdn), "ordered");
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View inScreen(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void clickInDialog(String label) {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    @Test
+    public void aConfirmedOrderReachesTheServerAndTheScreenShowsIt() throws Exception {
+        login("13800000001", "123456");
+        ColorPrintingOrderActivity screen = Robolectric.buildActivity(ColorPrintingOrderActivity.class,
+                new Intent().putExtra("name", "彩印").putExtra("bizcode", "100005")).setup().get();
+
+        inScreen(screen, "立即订购").performClick();
+        clickInDialog("确定");
+
+        MsCoreTestSupport.waitFor(() -> dialogShows(screen.getString(R.string.client_msg_yewu_dinggou_success)));
+        assertTrue(ordered("13800000001").containsKey("100005"));
+    }
+
+    @Test
+    public void aRefusedOrderShowsTheServersReason() throws Exception {
+        login("13800000001", "123456");
+        ColorPrintingOrderActivity screen = Robolectric.buildActivity(ColorPrintingOrderActivity.class,
+                new Intent().putExtra("name", "4G飞享套餐").putExtra("bizcode", "100003")).setup().get();
+
+        inScreen(screen, "立即订购").performClick();
+        clickInDialog("确定");
+
+        MsCoreTestSupport.waitFor(() -> dialogShows("您已订购4G飞享套餐58元"));
+        assertTrue(dialogShows(screen.getString(R.string.client_msg_dinggou_fail)));
+    }
+
+    @Test
+    public void aConfirmedUnsubscribeRemovesTheBusinessOnTheServer() throws Exception {
+        login("13800000001", "123456");
+        assertTrue(ordered("13800000001").containsKey("100004"));
+        CallReminderUnsubscribeActivity screen = Robolectric.buildActivity(CallReminderUnsubscribeActivity.class,
+                new Intent().putExtra("name", "来电提醒").putExtra("bizcode", "100004").putExtra("no", "511704"))
+                .setup().get();
+
+        inScreen(screen, "退订业务").performClick();
+        clickInDialog("确定");
+
+        MsCoreTestSupport.waitFor(() -> dialogShows(screen.getString(R.string.client_msg_yewu_tuiding_success)));
+        assertFalse(ordered("13800000001").containsKey("100004"));
+    }
+
+    @Test
+    public void theNumberLookUpShowsWhereTheNumberBelongs() {
+        PhoneNumBelongActivity screen = Robolectric.buildActivity(PhoneNumBelongActivity.class).setup().get();
+
+        screen.phoneInput.setText("13800000001");
+        inScreen(screen, "查询").performClick();
+
+        MsCoreTestSupport.waitFor(() -> "北京".equals(screen.provinceText.getText().toString()));
+        assertEquals("13800000001", screen.phoneText.getText().toString());
+        assertEquals("北京", screen.cityText.getText().toString());
+    }
+
+    @Test
+    public void theNumberLookUpRefusesAnEmptyOrWrongNumberWithItsMessage() {
+        PhoneNumBelongActivity screen = Robolectric.buildActivity(PhoneNumBelongActivity.class).setup().get();
+
+        inScreen(screen, "查询").performClick();
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        assertNull("no request was started", DialogUtil.dialog);
+
+        screen.phoneInput.setText("123");
+        inScreen(screen, "查询").performClick();
+        MsCoreTestSupport.waitFor(() -> "号码格式错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", screen.provinceText.getText().toString());
+    }
+
+    @Test
+    public void theHallMapLoadsTheHallsThatItsAreaListShows() {
+        AppState.userCache = null;
+        Robolectric.buildActivity(BusinessMainActivity.class, new Intent().putExtra("maptype", 0)).setup();
+        MsCoreTestSupport.waitFor(() -> AppState.userCache.checked);
+
+        MapAreaActivity areas = Robolectric.buildActivity(MapAreaActivity.class,
+                new Intent().putExtra("maptype", 0)).setup().get();
+        ((View) inScreen(areas, "东城区").getParent()).performClick();
+        Intent item = shadowOf(areas).getNextStartedActivity();
+        MapItemActivity halls = Robolectric.buildActivity(MapItemActivity.class, item).setup().get();
+
+        assertTrue(inScreen(halls, "东城营业厅") != null);
+        assertTrue(inScreen(halls, "地址：示例路1号\n营业时间：09:00-18:00") != null);
+    }
+}

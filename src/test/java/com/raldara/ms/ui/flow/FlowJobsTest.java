@@ -1,0 +1,237 @@
+package com.raldara.ms.ui.flow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.MsCoreTestSupport;
+import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.crypto.DesCodec;
+import com.raldara.ms.ui.entity.ChgPkgServListEntity;
+import com.raldara.ms.ui.entity.DataPlan;
+import com.raldara.ms.ui.entity.FlowQueryResult;
+import com.raldara.ms.ui.entity.RecordList;
+import com.raldara.ms.ui.request.ChgPkgServListRequest;
+import com.raldara.ms.ui.request.HttpService;
+import com.raldara.ms.ui.request.OrderService;
+import com.raldara.ms.ui.request.WebsitePwdLoginRequest;
+import com.raldara.ms.ui.util.CommonUtils;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+
+import org.chart.FlowChartView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The data-plan screens against the app server stand-in: figures, chart, add-on order, package change, notification. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BjApplication.class)
+public class FlowJobsTest {
+
+	/** Number 13800000001 has 1024 MB of data in its plan, of which 356.5 MB are used. */
+	private static final String USER = "13800000001";
+
+	static final class Outcome implements HttpService.DataListener {
+		volatile int done;
+
+		@Override
+		public void loadDataFinish() {
+			done = 1;
+		}
+
+		@Override
+		public void loadDataError(int type, String msg) {
+			done = -1;
+		}
+	}
+
+	private static void login(String misdn, String password) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		String uinfo = URLEncoder.encode(DesCodec.signWithTimestamp(misdn, password), "UTF-8");
+		Outcome outcome = new Outcome();
+		new WebsitePwdLoginRequest(context, BjApplication.userInfo, outcome, uinfo).request();
+		MsCoreTestSupport.waitFor(() -> outcome.done != 0);
+		assertEquals(0, BjApplication.userInfo.result);
+		BjApplication.userInfo.misdn = misdn;
+		BjApplication.setBgFlag(true);
+	}
+
+	/** Opens the data screen as the home page tile does and waits for its three queries. */
+	private static FlowActivity openFlowScreen() {
+		FlowActivity flow = Robolectric.buildActivity(FlowActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		MsCoreTestSupport.waitFor(() -> flow.pendingCount <= 0 && flow.dataLoaded);
+		return flow;
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static TextView findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theMonthsUseAndRemainderShowTheServersFiguresAndTheChartDrawsTheDays() throws Exception {
+		login(USER, "123456");
+		FlowActivity flow = openFlowScreen();
+		View root = flow.getWindow().getDecorView();
+
+		DataPlan plan = BjApplication.dataPlan;
+		assertEquals("本月已使用" + CommonUtils.formatSizeWithUnit(356.5f) + CommonUtils.sizeUnit(356.5f),
+				text(root, R.id.tv_usage));
+		assertEquals(CommonUtils.formatSize(plan.leftFlow) + CommonUtils.sizeUnit(plan.leftFlow),
+				text(root, R.id.tv_remainamount_value));
+		DataPlan.PlanItem base = null;
+		for (Object item : plan.planItems) {
+			if (((DataPlan.PlanItem) item).name.equals("国内流量")) {
+				base = (DataPlan.PlanItem) item;
+			}
+		}
+		assertEquals(1024, base.amount);
+		assertEquals(667, base.count);
+
+		FlowChartView chart = (FlowChartView) ((LinearLayout) root.findViewById(R.id.ll_flowchart)).getChildAt(0);
+		String stamp = BjApplication.recordList.title;
+		assertEquals(Integer.parseInt(stamp.substring(6, 8)), chart.values.length);
+		int drawn = 0;
+		for (Object o : BjApplication.recordList.records) {
+			RecordList.RecordItem day = (RecordList.RecordItem) o;
+			if (day.name.startsWith(stamp.substring(4, 6) + "月")) {
+				assertEquals(day.kind, chart.values[Integer.parseInt(day.name.substring(3, 5)) - 1], 0);
+				drawn += day.kind > 0 ? 1 : 0;
+			}
+		}
+		assertTrue("no day of this month was charted", drawn > 0);
+		chart.layout(0, 0, 600, 300);
+		chart.draw(new Canvas(Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void anAddOnPackageIsOrderedAndTheNextQueryShowsIt() throws Exception {
+		login("13800000002", "654321");
+		FlowActivity flow = openFlowScreen();
+		float before = BjApplication.dataPlan.leftFlow;
+
+		flow.findViewById(R.id.ll_flow_add).performClick();
+		Intent add = shadowOf(flow).getNextStartedActivity();
+		assertEquals(FlowAddActivity.class.getName(), add.getComponent().getClassName());
+		FlowAddActivity adder = Robolectric.buildActivity(FlowAddActivity.class, add).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		FlowPackageItemView tile = null;
+		for (Object f : adder.fragments) {
+			ViewGroup tiles = (ViewGroup) ((FlowAddPackageFragment) f).getView().findViewById(R.id.flowaddpackagesublayout);
+			for (int i = 0; tiles != null && i < tiles.getChildCount() && tile == null; i++) {
+				FlowPackageItemView t = (FlowPackageItemView) tiles.getChildAt(i);
+				tile = t.entry.isOrder == 0 && t.entry.amount > 0 ? t : null;
+			}
+		}
+		assertNotNull("no add-on package to order", tile);
+		tile.performClick();
+		Intent detail = shadowOf(adder).getNextStartedActivity();
+		assertEquals("com.raldara.ms.ui.baseactivity.PackagesDetailActivity", detail.getComponent().getClassName());
+		assertEquals(tile.entry.bizCode, detail.getStringExtra("bizcode"));
+
+		// The detail screen orders the package with this request.
+		Outcome ordered = new Outcome();
+		new OrderService(adder, ordered, "0", detail.getStringExtra("bizcode"), "", 0).requestOrder();
+		MsCoreTestSupport.waitFor(() -> ordered.done != 0);
+		assertEquals(1, ordered.done);
+
+		flow.refreshScrollView.d();
+		MsCoreTestSupport.waitFor(() -> flow.pendingCount <= 0 && BjApplication.dataPlan.leftFlow != before);
+		assertEquals(before + tile.entry.amount, BjApplication.dataPlan.leftFlow, 0.01);
+		float after = BjApplication.dataPlan.leftFlow;
+		assertEquals(CommonUtils.formatSize(after) + CommonUtils.sizeUnit(after),
+				text(flow.getWindow().getDecorView(), R.id.tv_remainamount_value));
+	}
+
+	@Test
+	public void aPackageChangeIsSubmitted() throws Exception {
+		login(USER, "123456");
+		Outcome listed = new Outcome();
+		new ChgPkgServListRequest(RuntimeEnvironment.getApplication(), listed, USER, "100003").request();
+		MsCoreTestSupport.waitFor(() -> listed.done != 0);
+		ChangePackageActivity change = Robolectric.buildActivity(ChangePackageActivity.class).setup().get();
+
+		ChangePackageActivity.PackageItemView row = null;
+		for (ChangePackageActivity.PackageItemView v : change.itemViews) {
+			for (Object o : BjApplication.chgPkgServList.options) {
+				ChgPkgServListEntity.PackageOption option = (ChgPkgServListEntity.PackageOption) o;
+				if (row == null && option.isOrder == 0 && option.bizcode.equals(v.getInfo().productCode)) {
+					row = v;
+				}
+			}
+		}
+		assertNotNull("no package to change to", row);
+		row.performClick();
+		change.confirmButton.performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		findText(confirm.getWindow().getDecorView(), "确定").performClick();
+
+		MsCoreTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != confirm
+				&& findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+						change.getString(R.string.client_msg_taocan_biangeng_success)) != null);
+		assertEquals(0, BjApplication.orderResult.code);
+		assertEquals(row.getInfo().productCode, change.productCode);
+	}
+
+	@Test
+	public void theNotificationsQueryUpdatesTheStoredFigures() throws Exception {
+		login(USER, "123456");
+		BjApplication.dataPlan.reset();
+		Application app = RuntimeEnvironment.getApplication();
+
+		app.sendBroadcast(new Intent("com.raldara.ms.ui.ACTION_FLOW_QUERY").putExtra("switchMode", 1));
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		DataPlan plan = BjApplication.dataPlan;
+		MsCoreTestSupport.waitFor(() -> plan.planType == 0 && ("剩余流量：" + CommonUtils.formatSize(plan.leftFlow)
+				+ CommonUtils.sizeUnit(plan.leftFlow)).equals(notified(manager, app)));
+
+		assertEquals(356.5f, plan.usedFlow - plan.leftFlow, 0.01);
+	}
+
+	/** The remaining data the flow notification shows now. */
+	private static String notified(NotificationManager manager, Context context) {
+		if (shadowOf(manager).size() != 1) {
+			return null;
+		}
+		View view = shadowOf(manager).getNotification(0).contentView.apply(context, new LinearLayout(context));
+		return text(view, R.id.tv_remain);
+	}
+}

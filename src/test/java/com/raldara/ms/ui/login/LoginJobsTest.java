@@ -1,0 +1,238 @@
+package com.raldara.ms.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.BjMainActivity;
+import com.raldara.ms.ui.MsCoreTestSupport;
+import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.view.DialogUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Login, registration and password retrieval against the app server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BjApplication.class)
+public class LoginJobsTest {
+
+    @Before
+    public void loggedOut() {
+        BjApplication.userInfo.clear();
+        BjApplication.setBgFlag(false);
+        DialogUtil.dismissDialog();
+    }
+
+    @Test
+    public void theRightPasswordLogsIn() throws Exception {
+        LoginDialogActivity login = passwordLogin("13800000001", "123456");
+
+        MsCoreTestSupport.waitFor(login::isFinishing);
+        assertEquals("13800000001", BjApplication.userInfo.misdn);
+        assertFalse(BjApplication.userInfo.token.isEmpty());
+        assertEquals(BjMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+        LoginDialogActivity login = passwordLogin("13800000001", "000000");
+
+        MsCoreTestSupport.waitFor(() -> dialogText().contains("服务密码错误"));
+        assertFalse(login.isFinishing());
+        assertTrue(BjApplication.userInfo.token.isEmpty());
+    }
+
+    @Test
+    public void anEmptyNumberIsRefusedBeforeAnyRequest() throws Exception {
+        LoginDialogActivity login = passwordLogin("", "123456");
+
+        assertTrue(dialogText().contains(login.getString(R.string.client_msg_phone_empty)));
+        assertNull("no request was started", DialogUtil.dialog);
+    }
+
+    @Test
+    public void theSmsCodeFromAnIncomingSmsLogsIn() throws Exception {
+        LoginDialogActivity login = Robolectric.buildActivity(LoginDialogActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.loginedtuser2)).setText("13800000002");
+        login.findViewById(R.id.logingetsmsbtn).performClick();
+        MsCoreTestSupport.waitFor(() -> sentCode("13800000002").length() == 6);
+
+        receiveSms(login, "10086", "您的动态密码:" + sentCode("13800000002") + ",5分钟内有效");
+        EditText code = (EditText) login.findViewById(R.id.loginedtpwd2);
+        assertEquals(sentCode("13800000002"), code.getText().toString());
+
+        tap(login.findViewById(R.id.loginbtn2));
+        MsCoreTestSupport.waitFor(login::isFinishing);
+        assertEquals("13800000002", BjApplication.userInfo.misdn);
+        assertFalse(BjApplication.userInfo.token.isEmpty());
+    }
+
+    @Test
+    public void registrationSetsAPasswordThatLogsIn() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent().putExtra("flag", 2)).setup().get();
+        ((EditText) register.findViewById(R.id.et_phone_number)).setText("13800000002");
+        register.findViewById(R.id.img_getVerificationcode).performClick();
+        MsCoreTestSupport.waitFor(() -> sentCode("13800000002").length() == 6);
+        ((EditText) register.findViewById(R.id.et_verificationcode)).setText(sentCode("13800000002"));
+        register.findViewById(R.id.register_next).performClick();
+        Intent next = waitForStart(register);
+        assertEquals(RegisterCompleteActivity.class.getName(), next.getComponent().getClassName());
+
+        RegisterCompleteActivity complete = Robolectric.buildActivity(RegisterCompleteActivity.class, next).setup().get();
+        ((EditText) complete.findViewById(R.id.et_pwd)).setText("246810");
+        ((EditText) complete.findViewById(R.id.et_other_pwd)).setText("246810");
+        complete.findViewById(R.id.register_complete).performClick();
+        MsCoreTestSupport.waitFor(() -> dialogText().contains(complete.successMessage));
+
+        clickInDialog(complete.getString(R.string.tip_direct_login));
+        MsCoreTestSupport.waitFor(() -> BjApplication.userInfo.token.length() > 0);
+        assertEquals("13800000002", BjApplication.userInfo.misdn);
+    }
+
+    @Test
+    public void aRetrievedPasswordLogsIn() throws Exception {
+        LoginDialogActivity login = Robolectric.buildActivity(LoginDialogActivity.class).setup().get();
+        login.findViewById(R.id.tv_seting).performClick();
+        Intent start = shadowOf(login).getNextStartedActivity();
+        WebRetrievePasswordActivity retrieve = Robolectric.buildActivity(WebRetrievePasswordActivity.class, start).setup().get();
+        ((EditText) retrieve.findViewById(R.id.EditText_phone_number)).setText("13800000001");
+        tap(retrieve.findViewById(R.id.imageView_require_pwd));
+        MsCoreTestSupport.waitFor(() -> sentCode("13800000001").length() == 6);
+        receiveSms(retrieve, "10086", "您的验证码:" + sentCode("13800000001") + ",请勿泄露");
+        tap(retrieve.findViewById(R.id.textView_identify));
+        Intent next = waitForStart(retrieve);
+
+        WebNextRetrievePasswordActivity reset = Robolectric.buildActivity(WebNextRetrievePasswordActivity.class, next).setup().get();
+        ((EditText) reset.findViewById(R.id.EditText_password)).setText("abc_2468");
+        ((EditText) reset.findViewById(R.id.EditText_password_vertify)).setText("abc_2468");
+        tap(reset.findViewById(R.id.textView_identify));
+        MsCoreTestSupport.waitFor(() -> dialogText().contains(reset.getString(R.string.tip_retrieve_success)));
+
+        clickInDialog(reset.getString(R.string.tip_direct_login));
+        MsCoreTestSupport.waitFor(() -> BjApplication.userInfo.token.length() > 0);
+        assertEquals("13800000001", BjApplication.userInfo.misdn);
+    }
+
+    /** Opens the login prompt on the password tab, types the number and password and taps login. */
+    public static LoginDialogActivity passwordLogin(String number, String password) throws InterruptedException {
+        LoginDialogActivity login = Robolectric.buildActivity(LoginDialogActivity.class,
+                new Intent().putExtra("model", "1")).setup().get();
+        ((EditText) login.findViewById(R.id.loginedtuser)).setText(number);
+        ((EditText) login.findViewById(R.id.loginedtpwd)).setText(password);
+        tap(login.findViewById(R.id.loginbtn));
+        return login;
+    }
+
+    /** Taps a button that ignores a second tap within a second of the last one. */
+    static void tap(View button) throws InterruptedException {
+        Thread.sleep(1001);
+        button.performClick();
+    }
+
+    static Intent waitForStart(Activity activity) {
+        Intent[] started = new Intent[1];
+        MsCoreTestSupport.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : textOf(dialog.getWindow().getDecorView());
+    }
+
+    static void clickInDialog(String label) {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        button.performClick();
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String textOf(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(textOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The code the stand-in last sent to a number by SMS. */
+    static String sentCode(String misdn) {
+        try {
+            Object store = field(MsCoreTestSupport.SERVER, "store");
+            Object user = ((Map<?, ?>) field(store, "users")).get(misdn);
+            return (String) field(user, "dynamicCode");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** Broadcasts an incoming SMS (a GSM SMS-DELIVER PDU, UCS-2 text) from a sender to the app. */
+    static void receiveSms(Context context, String from, String body) throws Exception {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00);
+        pdu.write(0x04);
+        pdu.write(from.length());
+        pdu.write(0x81);
+        String digits = from.length() % 2 == 0 ? from : from + "F";
+        for (int i = 0; i < digits.length(); i += 2) {
+            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        }
+        pdu.write(0x00);
+        pdu.write(0x08);
+        pdu.write(new byte[] {0x42, 0x50, 0x21, 0x21, 0x43, 0x65, 0x00});
+        byte[] text = body.getBytes("UTF-16BE");
+        pdu.write(text.length);
+        pdu.write(text);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[] {pdu.toByteArray()});
+        context.sendBroadcast(sms);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
