@@ -215,7 +215,7 @@ public class BjMainActivity extends FragmentActivity
     public void refreshUserInfo(boolean complete)
     {
         if (BjApplication.isLoggedIn()) {
-            welcomeText.setText("欢迎您" + BjApplication.userInfo.phoneNumber);
+            welcomeText.setText("欢迎您" + BjApplication.userInfo.misdn);
         } else {
             welcomeText.setText("北京移动手机营业厅");
         }
@@ -450,7 +450,7 @@ public class BjMainActivity extends FragmentActivity
 
         if (MyBillActivity.YEAR_LABELS[0] != null) {
             for (int i = 0; i < 6; i++) {
-                session.remove(BjApplication.userInfo.phoneNumber + "MyBillHistoryService" + MyBillActivity.YEAR_LABELS[i]);
+                session.remove(BjApplication.userInfo.misdn + "MyBillHistoryService" + MyBillActivity.YEAR_LABELS[i]);
             }
         }
 		
@@ -489,7 +489,7 @@ public class BjMainActivity extends FragmentActivity
     @Override
     protected void onResume()
     {
-        String os = BjApplication.userInfo.phoneNumber;
+        String os = BjApplication.userInfo.misdn;
         super.onResume();
         FileLogger.info("Bj", "onResume");
         // The start-up dialogs show on the current activity.
@@ -512,7 +512,7 @@ public class BjMainActivity extends FragmentActivity
         // by onStop.
         if (!BjApplication.inForeground) {
             FileLogger.info(simpleName, "=====app 从后台唤醒，进入前台");
-            Intent i = new Intent("com.raldara.ms.ui.BjMobileService");
+            Intent i = new Intent("com.raldara.ms.ui.BjMobileService").setPackage(getPackageName());
             startService(i);
             BjApplication.inForeground = true;
         }
@@ -817,7 +817,7 @@ public class BjMainActivity extends FragmentActivity
         welcomeText = new TextView(this);
         welcomeText.setTextColor(ScreenDimens.colorWhiteBase);
         if(BjApplication.isLoggedIn()) {
-            welcomeText.setText("欢迎您" + BjApplication.userInfo.phoneNumber);
+            welcomeText.setText("欢迎您" + BjApplication.userInfo.misdn);
         } else {
             welcomeText.setText("北京移动手机营业厅");
         }
@@ -967,7 +967,7 @@ public class BjMainActivity extends FragmentActivity
 
         if (BjApplication.userInfo.weakPwdFlag.equals("1")) {
             int week = CommonUtils.DateFormatHelper.getInstance().getWeekOfYear(new Date());
-            String newWeakPasswordTag = BjApplication.userInfo.phoneNumber
+            String newWeakPasswordTag = BjApplication.userInfo.misdn
                     + CommonUtils.DateFormatHelper.getInstance().getYearText() + week;
             String lastWeakPasswordTag = UserPrefs.getString2(this, "modifypwdweak");
             if (lastWeakPasswordTag == null) {

@@ -29,7 +29,7 @@ public class DaemonProcessListener implements ServiceDaemon.IProguardListener {
         FileLogger.info("ABC","onProcessExit ...");
         // The service is restarted by action name, so this action string must match the service
         // declaration.
-        Intent service = new Intent("com.raldara.ms.ui.BjMobileService");
+        Intent service = new Intent("com.raldara.ms.ui.BjMobileService").setPackage(BjApplication.getAppContext().getPackageName());
         ServiceDaemon.startService(service);
     }
 

@@ -84,6 +84,40 @@ public class ScreenDimens {
 	public static int colorWhiteHi = -1;
 	public static int colorGreyMid = -10066330;
 	public static int colorWhiteLow = -1;
+	// sizes and colours the service screens read (sizes scaled from the 720 px design in initScreen)
+	public static int spacingInner;
+	public static int spacingOuter;
+	public static int paddingSmall;
+	public static int paddingLarge;
+	public static int titlePadding;
+	public static int itemPaddingHorizontal;
+	public static int horizontalPadding;
+	/** A page's side margin in units of the 720 px design (not scaled: callers index scaleTable). */
+	public static int pageMarginUnits = 30;
+	public static int dimenTimeText;
+	public static int detailTextSize;
+	public static int textSizeMedium;
+	public static int textSizeLarge;
+	public static int bodyTextSize;
+	public static int primaryTextColor = -13421773;
+	public static int secondaryTextColor = -6974059;
+	public static int subTextColor = -6974059;
+	public static int textColorSecondary = -10066330;
+	public static int dividerColor = -3355444;
+	public static int valueColor = -25560;
+	public static int colorPanelBackground = -592130;
+	public static int buttonStrokeColor = -16742961;
+	public static int buttonFillColor = -1;
+	public static int pageBackgroundColor = Color.parseColor("#efeff4");
+	public static int colorButtonText = -16742961;
+
+	public static int toDp(float dipValue) {
+		return dp2px(dipValue);
+	}
+
+	public static void setCornerBackground(View view, int color, boolean asRound, boolean asBorder) {
+		setBackgroundStyle(view, color, asRound, asBorder);
+	}
 
 	public static int dp2px(float dipValue) {
 		return (int) (density * dipValue  + 0.5f);
@@ -142,6 +176,18 @@ public class ScreenDimens {
 		dimen12=12;
 		dimen12Scaled=scaleToScreen(12);
 		defaultCornerRadius=10;
+		spacingInner = scaleToScreen(20);
+		spacingOuter = scaleToScreen(30);
+		paddingSmall = scaleToScreen(10);
+		paddingLarge = scaleToScreen(30);
+		titlePadding = scaleToScreen(20);
+		itemPaddingHorizontal = scaleToScreen(30);
+		horizontalPadding = scaleToScreen(30);
+		dimenTimeText = scaleToScreen(22);
+		detailTextSize = scaleToScreen(24);
+		textSizeMedium = scaleToScreen(28);
+		textSizeLarge = scaleToScreen(32);
+		bodyTextSize = scaleToScreen(26);
 	}
 	
 	

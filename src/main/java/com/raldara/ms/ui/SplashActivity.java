@@ -183,9 +183,12 @@ public class SplashActivity extends Activity implements View.OnClickListener
         BjApplication.loggedIn = false;
         BjApplication.loginTimeStopped = false;
         BjApplication.loginStatus = 0;
-        BjApplication.userInfo = null;
+        // userInfo and sessionInfo are shared under several names and read by every request: they
+        // are emptied, not dropped (setBgFlag(false) below empties the session).
+        BjApplication.userInfo.misdn = "";
+        BjApplication.userInfo.token = "";
+        BjApplication.userInfo.brand = "";
         BjApplication.currentTab=0;
-        BjApplication.sessionInfo = null;
         BjApplication.setBgFlag(false);
         BjApplication.setAllFlags(false);
         BjApplication.setBoFlag(false);
@@ -214,7 +217,7 @@ public class SplashActivity extends Activity implements View.OnClickListener
         runningAnimationView.setLayoutParams(runningAnimationParams);
         Animation runningAnimation = AnimationUtils.loadAnimation(this, R.anim.loading_animation);
         runningAnimationView.startAnimation(runningAnimation);
-        startService(new Intent("com.raldara.ms.ui.BjMobileService"));
+        startService(new Intent("com.raldara.ms.ui.BjMobileService").setPackage(getPackageName()));
         adManager = new ContentLoader(this);
         adManager.load();
         loginChecker = new LoginManager2(this);

@@ -22,6 +22,9 @@ public final class MsCoreTestSupport {
 			throw new ExceptionInInitializerError(e);
 		}
 		System.setProperty("ms.server.url", SERVER.baseUrl());
+		// The application of the sandbox may have read the setting before this class was loaded.
+		BjApplication.serverConfig.baseUrl = SERVER.baseUrl();
+		BjApplication.serverConfig.setUser(null);
 	}
 
 	private MsCoreTestSupport() {

@@ -20,6 +20,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.raldara.ms.ui.mainpage.ServiceFragment;
+import com.raldara.ms.ui.modelview.RecommendGroupView;
+import com.raldara.ms.ui.modelview.UICyclePlayView;
 
 /** The start: the splash counts down into the main screen, whose tabs show their pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,24 @@ public class StartFlowTest {
 		assertTrue(service.isAdded() && service.getUserVisibleHint());
 		assertNotNull(service.getView().findViewById(R.id.content_layout));
 		assertEquals(1, BjApplication.currentPage);
+	}
+
+	@Test
+	public void theHomePageShowsTheServersSections() {
+		BjMainActivity main = Robolectric.buildActivity(BjMainActivity.class).setup().get();
+		android.view.ViewGroup content = (android.view.ViewGroup) main.getHomeFragment().getView()
+				.findViewById(R.id.content_layout);
+		MsCoreTestSupport.waitFor(() -> hasView(content, UICyclePlayView.class)
+				&& hasView(content, RecommendGroupView.class));
+	}
+
+	static boolean hasView(android.view.ViewGroup group, Class<?> type) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			if (type.isInstance(group.getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test

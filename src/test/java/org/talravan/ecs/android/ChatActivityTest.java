@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.talravan.ecs.android.activity.ChatActivity;
 import org.talravan.ecs.android.activity.WebActivity;
@@ -103,8 +105,11 @@ public class ChatActivityTest {
 
 		Intent web = shadowOf(chat).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals(SERVER.serviceURL().replace("/ecs/services/MobileService", "/page/flow"),
-				web.getStringExtra("clickCmd"));
+		String page = SERVER.serviceURL().replace("/ecs/services/MobileService", "/page/flow");
+		assertEquals(page, web.getStringExtra("clickCmd"));
+		WebActivity screen = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+		WebView view = (WebView) screen.findViewById(R.id.wv);
+		waitFor(() -> page.equals(shadowOf(view).getLastLoadedUrl()));
 	}
 
 	@Test

@@ -89,7 +89,7 @@ public class AnnouncementFragment extends Fragment {
         }
         BjApplication.loadNotifyListA(getActivity());
         BjApplication.noticeAdapter.notifyDataSetChanged();
-        BjApplication.bottomMenuView.notifyDataSetChanged();
+        if (BjApplication.bottomMenuView != null) BjApplication.bottomMenuView.notifyDataSetChanged();
         this.messageCenter.refresh();
     }
 
@@ -106,7 +106,7 @@ public class AnnouncementFragment extends Fragment {
         BjApplication.loadNotifyListA(getActivity());
         loadAnnouncements();
         BjApplication.noticeAdapter.notifyDataSetChanged();
-        BjApplication.bottomMenuView.notifyDataSetChanged();
+        if (BjApplication.bottomMenuView != null) BjApplication.bottomMenuView.notifyDataSetChanged();
         this.messageCenter.refresh();
         return rootView;
     }

@@ -147,7 +147,7 @@ public class BaseFragment extends Fragment {
         // repeated resumes from restarting it.
         if (!BjApplication.serviceStarted) {
             FileLogger.info("BjMainActivity", "=====app 从后台唤醒，进入前台");
-            BjApplication.getAppContext().startService(new Intent("com.raldara.ms.ui.BjMobileService"));
+            BjApplication.getAppContext().startService(new Intent("com.raldara.ms.ui.BjMobileService").setPackage(BjApplication.getAppContext().getPackageName()));
             BjApplication.serviceStarted = true;
         }
     }

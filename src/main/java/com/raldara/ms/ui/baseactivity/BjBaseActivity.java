@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raldara.ms.ui.Dimens;
+import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.config.PageConstants;
 import com.raldara.ms.ui.flow.FlowQueryUseActivity;
@@ -325,7 +326,7 @@ public class BjBaseActivity extends Activity
 
 	public void updateTheme()
 	{
-		if (Dimens.themeType == 0)
+		if (ScreenDimens.themeType == 0)
 		{
 			titleBar.setBackgroundResource(R.drawable.title1_bg);
 			titleView.setTextColor(Color.WHITE);

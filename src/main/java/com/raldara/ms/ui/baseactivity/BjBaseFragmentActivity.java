@@ -398,7 +398,7 @@ public class BjBaseFragmentActivity extends FragmentActivity {
 		if(BjApplication.inForeground == false)
 		{
 			FileLogger.info("BjMainActivity", "=====app 从后台唤醒，进入前台");
-        	BjApplication.getAppContext().startService(new Intent("com.raldara.ms.ui.BjMobileService"));
+        	BjApplication.getAppContext().startService(new Intent("com.raldara.ms.ui.BjMobileService").setPackage(BjApplication.getAppContext().getPackageName()));
         	BjApplication.inForeground = true;
 		}
 	}

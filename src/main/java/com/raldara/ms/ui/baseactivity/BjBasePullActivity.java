@@ -277,7 +277,7 @@ public abstract class BjBasePullActivity extends Activity {
 			FileLogger.info("BjMainActivity", "=====app 从后台唤醒，进入前台");
         	// Started from this activity's context. The fragment base uses the application
         	// context.
-        	startService(new Intent("com.raldara.ms.ui.BjMobileService"));
+        	startService(new Intent("com.raldara.ms.ui.BjMobileService").setPackage(getPackageName()));
         	BjApplication.inForeground = true;
 		}
 	}

@@ -30,7 +30,7 @@ final class MessageHandler extends Handler {
                 Toast.makeText(BjApplication.getInstance(), "获取消息失败", Toast.LENGTH_SHORT).show();
                 BjApplication.loadNotifyListB(this.fragment.getActivity());
                 BjApplication.messageAdapter.notifyDataSetChanged();
-                BjApplication.bottomMenuView.notifyDataSetChanged();
+                if (BjApplication.bottomMenuView != null) BjApplication.bottomMenuView.notifyDataSetChanged();
                 this.fragment.activity.refresh();
                 return;
             case -1112:
@@ -41,7 +41,7 @@ final class MessageHandler extends Handler {
                 }
                 BjApplication.loadNotifyListB(this.fragment.getActivity());
                 BjApplication.messageAdapter.notifyDataSetChanged();
-                BjApplication.bottomMenuView.notifyDataSetChanged();
+                if (BjApplication.bottomMenuView != null) BjApplication.bottomMenuView.notifyDataSetChanged();
                 this.fragment.activity.refresh();
                 return;
             default:

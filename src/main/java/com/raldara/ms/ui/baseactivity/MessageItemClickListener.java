@@ -40,7 +40,7 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
         if (isRead == 0) {
             this.fragment.markRead(notifyId);
             BjApplication.messageAdapter.notifyDataSetChanged();
-            BjApplication.bottomMenuView.notifyDataSetChanged();
+            if (BjApplication.bottomMenuView != null) BjApplication.bottomMenuView.notifyDataSetChanged();
             this.fragment.activity.refresh();
         }
         Intent intent = new Intent(this.fragment.getActivity(), MessageContentActivity.class);

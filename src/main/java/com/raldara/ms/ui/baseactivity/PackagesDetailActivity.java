@@ -218,7 +218,7 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
     }
 
     private void loadFromUserInfo(){
-        ServiceItem serviceItem=   AppState.currentService;
+        ServiceItem serviceItem=   AppState.BizState;
         if(serviceItem!=null){
             packageInfo.detailUrl = serviceItem.detailUrl;
             packageInfo.isCancel = serviceItem.isCancel;

@@ -65,7 +65,7 @@ final class PackagesDetailButtonListener implements View.OnClickListener
 				// runs.
 				BjApplication.orderingPackage = true;
 				new ChgPkgServListRequest(activity, activity.orderCallback,
-						BjApplication.userInfo.phoneNumber, activity.bizCode).request();
+						BjApplication.userInfo.misdn, activity.bizCode).request();
 				break;
 			case 2:
 				HashMap<String, String> eventMap = new HashMap<String, String>();

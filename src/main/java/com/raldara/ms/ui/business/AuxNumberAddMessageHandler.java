@@ -179,7 +179,7 @@ final class AuxNumberAddMessageHandler implements Handler.Callback {
                 DialogUtil.dismissProgress();
                 // Unsubscribe result, tracked as 98 or -98. On success the stored sequence is
                 // cleared, as after a delete.
-                if (BjApplication.unsubscribeResult.code == 0) {
+                if (BjApplication.statusMessage.status == 0) {
                     BjApplication.stopAllServices(activity);
                     DialogUtil.showResultDialog(
                             activity,
@@ -195,7 +195,7 @@ final class AuxNumberAddMessageHandler implements Handler.Callback {
                     DialogUtil.showResultDialog(
                             activity,
                             R.drawable.dinggou_failed, "退订失败!", BjApplication.
-                            orDefaultMsg(BjApplication.unsubscribeResult.message),
+                            orDefaultMsg(BjApplication.statusMessage.message),
                             "确定", null);
                     HashMap<String, String> pmobileQuiryClickEvent = new HashMap<String, String>();
                     pmobileQuiryClickEvent.put(WebtrendsTracker.paramSiN,
@@ -275,7 +275,7 @@ final class AuxNumberAddMessageHandler implements Handler.Callback {
                 DialogUtil.showResultDialog(
                         activity,
                         R.drawable.dinggou_failed, "退订失败!", BjApplication.
-                        orDefaultMsg(BjApplication.unsubscribeResult.message),
+                        orDefaultMsg(BjApplication.statusMessage.message),
                         "确定", null);
                 HashMap<String, String> pmobileQuiryClickEvent = new HashMap<String, String>();
                 pmobileQuiryClickEvent.put(WebtrendsTracker.paramSiN,

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.entity.EmptyEntity;
 import com.raldara.ms.ui.entity.FlowUsage;
@@ -92,7 +93,7 @@ public class AuxiliaryNumberAdapter extends BaseAdapter {
             int modify_user_pwd_text_gray = context.getResources().getColor(R.color.modify_user_pwd_text_gray);
 
             RelativeLayout linearLayout_inner_top = new RelativeLayout(context);
-            linearLayout_inner_top.setPadding(ScreenDimens.itemPadding, ScreenDimens.itemPadding, ScreenDimens.itemPadding, ScreenDimens.itemPadding);
+            linearLayout_inner_top.setPadding(Dimens.itemPadding, Dimens.itemPadding, Dimens.itemPadding, Dimens.itemPadding);
             TextView textView_number = new TextView(context);
             // The id is needed because the info text is placed right of this view.
             textView_number.setId(R.id.textView_info);
@@ -139,7 +140,7 @@ public class AuxiliaryNumberAdapter extends BaseAdapter {
             linearLayout_sub.addView(linearLayout_inner_top);
 
             RelativeLayout linearLayout_inner_bottom = new RelativeLayout(context);
-            linearLayout_inner_bottom.setPadding(ScreenDimens.itemPadding, ScreenDimens.itemPadding, ScreenDimens.itemPadding, ScreenDimens.itemPadding);
+            linearLayout_inner_bottom.setPadding(Dimens.itemPadding, Dimens.itemPadding, Dimens.itemPadding, Dimens.itemPadding);
             int auxi_number_add_list_item_background = context.getResources().getColor(R.color.auxi_number_add_list_item_background);
             TextView textView_anti_disturb = new TextView(context);
             textView_anti_disturb.setText("免打扰");

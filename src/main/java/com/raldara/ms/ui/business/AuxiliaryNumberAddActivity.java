@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.baseactivity.BjBaseActivity;
 import com.raldara.ms.ui.baseactivity.WebActivity;
@@ -221,7 +222,7 @@ public class AuxiliaryNumberAddActivity
     LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
     titleParams.setMargins(0, ScreenDimens.dimen12Scaled, 0, 0);
     numbersTitle.setLayoutParams(titleParams);
-    ScreenDimens.setRoundedBackground(numbersTitle, ScreenDimens.colorPinkLight, ScreenDimens.cornerRadius, ScreenDimens.cornerRadius, 0.0F, 0.0F, 0, 0);
+    ScreenDimens.setRoundedBackground(numbersTitle, ScreenDimens.colorPinkLight, Dimens.cornerRadius, Dimens.cornerRadius, 0.0F, 0.0F, 0, 0);
     this.contentLayout2.addView(numbersTitle);
     LinearLayout numberListLayout = new LinearLayout(this);
     numberListLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
@@ -285,7 +286,7 @@ public class AuxiliaryNumberAddActivity
       deleteParams.addRule(11);
       numberRow.addView(this.deleteNumberButton, deleteParams);
 
-      ScreenDimens.setRoundedBackground(numberRow, -1, ScreenDimens.cornerRadius, ScreenDimens.cornerRadius, 0.0F, 0.0F, ScreenDimens.colorGreyBorder, 1);
+      ScreenDimens.setRoundedBackground(numberRow, -1, Dimens.cornerRadius, Dimens.cornerRadius, 0.0F, 0.0F, ScreenDimens.colorGreyBorder, 1);
       itemLayout.addView(numberRow);
       RelativeLayout disturbRow = new RelativeLayout(this);
       disturbRow.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
@@ -318,7 +319,7 @@ public class AuxiliaryNumberAddActivity
       switchParams.addRule(11);
       disturbRow.addView(switchView, switchParams);
 
-      ScreenDimens.setRoundedBackground(disturbRow, ScreenDimens.colorPinkLight, 0.0F, 0.0F, ScreenDimens.cornerRadius, ScreenDimens.cornerRadius, ScreenDimens.colorGreyBorder, 1);
+      ScreenDimens.setRoundedBackground(disturbRow, ScreenDimens.colorPinkLight, 0.0F, 0.0F, Dimens.cornerRadius, Dimens.cornerRadius, ScreenDimens.colorGreyBorder, 1);
 
       itemLayout.addView(disturbRow);
 
@@ -350,7 +351,7 @@ public class AuxiliaryNumberAddActivity
     this.addNumberButton.setLayoutParams(addMarginParams);
     numberListLayout.addView(this.addNumberButton);
     this.contentLayout2.addView(numberListLayout);
-    ScreenDimens.setRoundedBackground(numberListLayout, -1, 0.0F, 0.0F, ScreenDimens.cornerRadius, ScreenDimens.cornerRadius, 0, 0);
+    ScreenDimens.setRoundedBackground(numberListLayout, -1, 0.0F, 0.0F, Dimens.cornerRadius, Dimens.cornerRadius, 0, 0);
     ExpandableHeaderLayout recommendLayout = new ExpandableHeaderLayout(this);
     recommendLayout.setTitle("订购了该业务的用户还订购了");
     LinearLayout.LayoutParams recommendParams = new LinearLayout.LayoutParams(-1, -2);
@@ -416,9 +417,9 @@ public class AuxiliaryNumberAddActivity
     this.unsubscribeButton.setLayoutParams(unsubscribeParams);
     this.unsubscribeButton.setOnClickListener(new AuxiliaryNumberOrderClickListener(this));
     // This reads a colour and throws the result away; the text colour comes from
-    // ScreenDimens.colorButtonText on the next line.
+    // Dimens.buttonTextColor on the next line.
     getResources().getColor(R.color.modify_user_pwd_bk_green);
-    this.unsubscribeButton.setTextColor(ScreenDimens.colorButtonText);
+    this.unsubscribeButton.setTextColor(Dimens.buttonTextColor);
     this.unsubscribeButton.setBackgroundResource(R.drawable.bigbuttongray_off);
     this.contentLayout2.addView(this.unsubscribeButton);
     int hintColor = getResources().getColor(R.color.modify_user_pwd_text_gray);

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.baseactivity.BjBaseActivity;
 import com.raldara.ms.ui.request.HttpService;
@@ -105,20 +106,20 @@ public class AuxiliaryNumberOrderActivity extends BjBaseActivity {
 	
 	private void setupViews() {
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
-		linearLayout.setPadding(ScreenDimens.spacingSmall, ScreenDimens.spacingSmall*2, ScreenDimens.spacingSmall, ScreenDimens.spacingSmall*2);
+		linearLayout.setPadding(Dimens.spacingSmall, Dimens.spacingSmall*2, Dimens.spacingSmall, Dimens.spacingSmall*2);
 		
 		TextView textView1 = (TextView) findViewById(R.id.textView1);
-		textView1.setPadding(ScreenDimens.spacingNormal, ScreenDimens.spacingNormal, ScreenDimens.spacingNormal, ScreenDimens.spacingNormal);
-		textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX ,ScreenDimens.titleTextSize);
+		textView1.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
+		textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX ,Dimens.titleTextSize);
 		
 		
 		int color = this.getResources().getColor(R.color.auxi_number_add_list_item_background);
-		ScreenDimens.setRoundedBackground(textView1, ScreenDimens.titleBackgroundColor, 
-				ScreenDimens.cornerRadius, ScreenDimens.cornerRadius, 0, 0, 0, 0);
+		ScreenDimens.setRoundedBackground(textView1, ScreenDimens.colorPinkLight, 
+				Dimens.cornerRadius, Dimens.cornerRadius, 0, 0, 0, 0);
 		
-		orderButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenDimens.buttonTextSize);
-		LinearLayout.LayoutParams orderButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, ScreenDimens.buttonHeight);
-		orderButtonParams.setMargins(ScreenDimens.spacingNormal, ScreenDimens.spacingSmall*2, ScreenDimens.spacingNormal, ScreenDimens.spacingSmall*2);
+		orderButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,Dimens.buttonTextSize);
+		LinearLayout.LayoutParams orderButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, ScreenDimens.dimen76);
+		orderButtonParams.setMargins(ScreenDimens.dimen10, Dimens.spacingSmall*2, ScreenDimens.dimen10, Dimens.spacingSmall*2);
 		orderButton.setLayoutParams(orderButtonParams);
 		// Mode 0 is the order flow and mode 1 is the trial flow. The bottom button label switches
 		// to match the mode.
@@ -131,19 +132,19 @@ public class AuxiliaryNumberOrderActivity extends BjBaseActivity {
 		
 		
 		
-		ScreenDimens.setRoundedBackground(webView, LinearLayout.LayoutParams.FILL_PARENT, 0, 0, ScreenDimens.cornerRadius, ScreenDimens.cornerRadius, 0, 0);
+		ScreenDimens.setRoundedBackground(webView, LinearLayout.LayoutParams.FILL_PARENT, 0, 0, Dimens.cornerRadius, Dimens.cornerRadius, 0, 0);
 		
 		RelativeLayout relativeLayout1 = (RelativeLayout)findViewById(R.id.relativeLayout1);
-		relativeLayout1.setPadding(ScreenDimens.spacingNormal, ScreenDimens.spacingNormal, ScreenDimens.spacingNormal, ScreenDimens.spacingNormal);
+		relativeLayout1.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
 		
 		TextView tianyanTextView = (TextView) findViewById(R.id.textView_info2);
 		tianyanTextView.setText("\u5982\u679c\u60a8\u5bf9\u8be5\u4e1a\u52a1\u5341\u5206\u611f\u5174\u8da3,\u6b22\u8fce\u7acb\u5373\u8ba2\u8d2d!");
-		tianyanTextView.setTextColor(ScreenDimens.hintTextColor);
-		tianyanTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenDimens.smallTextSize);
-		tianyanTextView.setPadding(ScreenDimens.spacingNormal, 0, ScreenDimens.spacingNormal, 0);
+		tianyanTextView.setTextColor(ScreenDimens.colorBlueDeep);
+		tianyanTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,Dimens.smallTextSize);
+		tianyanTextView.setPadding(ScreenDimens.dimen10, 0, ScreenDimens.dimen10, 0);
 		
 		RelativeLayout.LayoutParams tyParams = new RelativeLayout.LayoutParams(
-				ScreenDimens.scaledSizes[460], RelativeLayout.LayoutParams.WRAP_CONTENT);
+				Dimens.scaledSizes[460], RelativeLayout.LayoutParams.WRAP_CONTENT);
 		tyParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		tianyanTextView.setLayoutParams(tyParams);
 		
@@ -151,10 +152,10 @@ public class AuxiliaryNumberOrderActivity extends BjBaseActivity {
 		trialButton.setText("\u7acb\u5373\u8ba2\u8d2d");
 		trialButton.setGravity(Gravity.CENTER);
 		trialButton.setTextColor(Color.WHITE);
-		trialButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenDimens.smallTextSize);
+		trialButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,Dimens.smallTextSize);
 		
 		RelativeLayout.LayoutParams btParams = new RelativeLayout.LayoutParams(
-				ScreenDimens.scaledSizes[174], ScreenDimens.scaledSizes[64] );
+				Dimens.scaledSizes[174], Dimens.scaledSizes[64] );
 		btParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		btParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		trialButton.setLayoutParams(btParams);
@@ -164,7 +165,7 @@ public class AuxiliaryNumberOrderActivity extends BjBaseActivity {
 		if(this.mode == 0) {
 			relativeLayout1.setVisibility(View.GONE);
 		} else if(this.mode == 1) {
-			ScreenDimens.setBorderedBackground(relativeLayout1, -1,true, false);
+			ScreenDimens.setBackgroundStyle(relativeLayout1, -1,true, false);
 			relativeLayout1.setVisibility(View.VISIBLE);
 		}
 	}

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -98,7 +99,8 @@ public class BusinessMainActivity extends BjBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mapType = getIntent().getIntExtra("maptype", 0);
-        setTitle(MapAreaActivity.getTitle(mapType), false);
+        String subtitle = getIntent().getStringExtra("subtitle");
+        setTitle(TextUtils.isEmpty(subtitle) ? MapAreaActivity.getTitle(mapType) : subtitle, false);
         setRightVisibility(1);
         detailDialog = new Dialog(this);
 

@@ -56,7 +56,7 @@ final class BusinessMessageHandler implements Handler.Callback {
             case -3:
                 DialogUtil.dismissProgress();
                 DialogUtil.showResultDialog(activity, R.drawable.dinggou_failed, "退订失败",
-                        BjApplication.orDefaultMsg(BjApplication.unsubscribeResult.message), "确定", null);
+                        BjApplication.orDefaultMsg(BjApplication.statusMessage.message), "确定", null);
                 track("-98");
                 break;
             case 4:

@@ -29,7 +29,7 @@ final class CallReminderUnsubscribeResultHandler implements Handler.Callback {
         switch(message.what) {
             case -105:
                 DialogUtil.dismissProgress();
-                DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_failed, "退订失败", BjApplication.orDefaultMsg(BjApplication.unsubscribeResult.message), "确定", null);
+                DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_failed, "退订失败", BjApplication.orDefaultMsg(BjApplication.statusMessage.message), "确定", null);
                 HashMap unsubscribeFailParams = new HashMap();
                 unsubscribeFailParams.put(WebtrendsTracker.paramSiN, this.activity.bizCode);
                 unsubscribeFailParams.put(WebtrendsTracker.paramSiX, "-98");
@@ -124,7 +124,7 @@ final class CallReminderUnsubscribeResultHandler implements Handler.Callback {
             // "98" for success and "-98" for failure.
             case 105:
                 DialogUtil.dismissProgress();
-                if (BjApplication.unsubscribeResult.code == 0) {
+                if (BjApplication.statusMessage.status == 0) {
                     BjApplication.stopAllServices(this.activity);
                     DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_successed, this.activity.unsubscribeSuccessMsg, "", "确定", null);
                     HashMap params = new HashMap();
@@ -132,7 +132,7 @@ final class CallReminderUnsubscribeResultHandler implements Handler.Callback {
                     params.put(WebtrendsTracker.paramSiX, "98");
                     WebtrendsTracker.trackButtonClick(params);
                 } else {
-                    DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_failed, "退订失败", BjApplication.orDefaultMsg(BjApplication.unsubscribeResult.message), "确定", null);
+                    DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_failed, "退订失败", BjApplication.orDefaultMsg(BjApplication.statusMessage.message), "确定", null);
                     HashMap params = new HashMap();
                     params.put(WebtrendsTracker.paramSiN, this.activity.bizCode);
                     params.put(WebtrendsTracker.paramSiX, "-98");

@@ -82,7 +82,7 @@ final class ColorPrintingResultHandler implements Handler.Callback {
         case -105: {
             DialogUtil.dismissProgress();
             //提示信息
-            DialogUtil.showResultDialog(activity,R.drawable.dinggou_failed,"退订失败",BjApplication.orDefaultMsg(BjApplication.unsubscribeResult.message),"确定",null);
+            DialogUtil.showResultDialog(activity,R.drawable.dinggou_failed,"退订失败",BjApplication.orDefaultMsg(BjApplication.statusMessage.message),"确定",null);
             //打点
             HashMap<String, String> param5 = new HashMap<String, String>();
             // Tracking records the failure with button id -98, the same id as an unsuccessful
@@ -220,7 +220,7 @@ final class ColorPrintingResultHandler implements Handler.Callback {
         case 105: {
             DialogUtil.dismissProgress();
             //判断是否退订成功
-            if (BjApplication.unsubscribeResult.code == 0) {
+            if (BjApplication.statusMessage.status == 0) {
                 //退订成功
                 BjApplication.stopAllServices(activity);
                 //提示信息
@@ -233,7 +233,7 @@ final class ColorPrintingResultHandler implements Handler.Callback {
             } else {
                 //退订失败
                 //提示信息
-                DialogUtil.showResultDialog(activity,R.drawable.dinggou_failed,"退订失败",BjApplication.orDefaultMsg(BjApplication.unsubscribeResult.message),"确定",null);
+                DialogUtil.showResultDialog(activity,R.drawable.dinggou_failed,"退订失败",BjApplication.orDefaultMsg(BjApplication.statusMessage.message),"确定",null);
                 //打点
                 HashMap<String, String> param10 = new HashMap<String, String>();
                 param10.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id

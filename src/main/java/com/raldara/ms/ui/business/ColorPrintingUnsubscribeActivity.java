@@ -355,7 +355,7 @@ public class ColorPrintingUnsubscribeActivity extends BjBaseActivity {
 
 		TextView strView = new TextView(this);
 		strView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				ScreenDimens.hintTextSize);
+				ScreenDimens.dimen24);
 		strView.setText("温馨提示：彩印内容最长不超过65个字");
 		strView.setTextColor(Color.LTGRAY);
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.baseactivity.BjBaseActivity;
 import com.raldara.ms.ui.request.HttpService;
@@ -159,7 +160,7 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		loadStrings();
 		setTitle(orderName, false);
 		
-		int padding_14 = ScreenDimens.outerPadding * 2;
+		int padding_14 = Dimens.outerPadding * 2;
 		int flavorElement = ScreenDimens.dimen12;
 		
 		scrollView = new ScrollView(this);
@@ -167,7 +168,7 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		addContentView(scrollView);
 		
 		contentLayout6 = new LinearLayout(this);
-		contentLayout6.setPadding(ScreenDimens.outerPadding, padding_14, ScreenDimens.outerPadding, padding_14);
+		contentLayout6.setPadding(Dimens.outerPadding, padding_14, Dimens.outerPadding, padding_14);
 		contentLayout6.setOrientation(LinearLayout.VERTICAL);
 		scrollView.addView(contentLayout6);
 		
@@ -215,7 +216,7 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		confirm1.setOnClickListener(new ColorRingOrderClickListener(ColorRingOrderActivity.this));
 		confirm1.setBackgroundResource(R.drawable.loginbtn);
 		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenDimens.dimen76);
-	    confirmParams.setMargins(ScreenDimens.outerPadding, padding_14, ScreenDimens.outerPadding, padding_14);
+	    confirmParams.setMargins(Dimens.outerPadding, padding_14, Dimens.outerPadding, padding_14);
 	    confirm1.setLayoutParams(confirmParams);
 		contentLayout6.addView(confirm1);
 		

@@ -155,11 +155,11 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
                 activity.loading = true;
             }
             break;
-        // Unsubscribe outcome, read from BjApplication.unsubscribeResult. It is handled the same
-        // way as the order outcome above.
+        // Unsubscribe outcome, read from BjApplication.statusMessage, which CancelServiceQuery
+        // fills. It is handled the same way as the order outcome above.
         case 105:
             DialogUtil.dismissDialog();
-            if (BjApplication.unsubscribeResult.code == 0) {
+            if (BjApplication.statusMessage.status == 0) {
                 BjApplication.stopAllServices(activity);
                 DialogUtil.showNewDialog(activity, R.drawable.dinggou_successed,
                         activity.unsubscribeSuccessText, null, "确定", null);
@@ -169,7 +169,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
                 WebtrendsTracker.trackButtonClick(l);
             } else {
                 DialogUtil.showNewDialog(activity, R.drawable.dinggou_failed, "退订失败",
-                        BjApplication.orDefaultMsg(BjApplication.unsubscribeResult.message), "确定", null);
+                        BjApplication.orDefaultMsg(BjApplication.statusMessage.message), "确定", null);
                 HashMap l = new HashMap();
                 l.put(WebtrendsTracker.paramSiN, activity.bizCode);
                 l.put(WebtrendsTracker.paramSiX, "-98");
@@ -179,7 +179,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
         case -105: {
             DialogUtil.dismissDialog();
             DialogUtil.showNewDialog(activity, R.drawable.dinggou_failed, "退订失败",
-                    BjApplication.orDefaultMsg(BjApplication.unsubscribeResult.message), "确定", null);
+                    BjApplication.orDefaultMsg(BjApplication.statusMessage.message), "确定", null);
             HashMap l = new HashMap();
             l.put(WebtrendsTracker.paramSiN, activity.bizCode);
             l.put(WebtrendsTracker.paramSiX, "-98");

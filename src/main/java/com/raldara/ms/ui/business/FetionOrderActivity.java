@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.baseactivity.BjBaseActivity;
 import com.raldara.ms.ui.request.HttpService;
@@ -156,28 +157,28 @@ public class FetionOrderActivity extends BjBaseActivity {
         setTitle(name, false);
 
         scrollView = new ScrollView(this);
-        scrollView.setBackgroundColor(ScreenDimens.pageBackgroundColor);
+        scrollView.setBackgroundColor(ScreenDimens.colorGreyLight2);
         this.addContentView(scrollView);
 
         container = new LinearLayout(this);
         // The vertical padding is double the horizontal one. For example, an outerPadding of 10 px
         // gives 10 px at the sides and 20 px at the top and bottom.
-        container.setPadding(ScreenDimens.outerPadding, ScreenDimens.outerPadding * 2, ScreenDimens.outerPadding,
-                ScreenDimens.outerPadding * 2);
+        container.setPadding(Dimens.outerPadding, Dimens.outerPadding * 2, Dimens.outerPadding,
+                Dimens.outerPadding * 2);
         container.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(container);
 
         TextView textView = new TextView(this);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeMedium);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         textView.setText(
                 "\u878d\u8bed\u97f3\u3001\u79fb\u52a8\u6570\u636e\u6d41\u91cf\u3001\u77ed\u4fe1\u7b49\u591a\u79cd\u901a\u4fe1\u65b9\u5f0f\uff0c\u8ba9\u60a8\u548c\u670b\u53cb\u4e4b\u95f4\u6c9f\u901a\u96f6\u8ddd\u79bb\u3002\u60a8\u76ee\u524d\u8fd8\u6ca1\u6709\u5f00\u901a\u8be5\u4e1a\u52a1\uff0c\u8d76\u5feb\u53bb\u5f00\u901a\u5427\uff01");
-        textView.setPadding(ScreenDimens.innerPadding, ScreenDimens.innerPadding, ScreenDimens.innerPadding,
-                ScreenDimens.innerPadding);
+        textView.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10,
+                ScreenDimens.dimen10);
         container.addView(textView);
         // Only the top two corners are rounded, so the intro text and the WebView below it, which
         // rounds only its bottom corners, read as one panel.
-        ScreenDimens.setRoundedBackground(textView, ScreenDimens.panelColor, ScreenDimens.cornerRadius,
-                ScreenDimens.cornerRadius, 0f, 0f, 0, 0);
+        ScreenDimens.setRoundedBackground(textView, Dimens.panelColor, Dimens.cornerRadius,
+                Dimens.cornerRadius, 0f, 0f, 0, 0);
 
         webView = new WebView(this);
         // WebView timers are process-wide, so a pause issued for another WebView would also stop
@@ -200,13 +201,13 @@ public class FetionOrderActivity extends BjBaseActivity {
         wvParams.setMargins(0, 2, 0, 0);
         wvParams.weight = 1;
 
-        ScreenDimens.setRoundedBackground(webView, Color.WHITE, 0f, 0f, ScreenDimens.cornerRadius,
-                ScreenDimens.cornerRadius, 0, 0);
+        ScreenDimens.setRoundedBackground(webView, Color.WHITE, 0f, 0f, Dimens.cornerRadius,
+                Dimens.cornerRadius, 0, 0);
         container.addView(webView);
 
         TextView orderBtn = new TextView(this);
         orderBtn.setText("立即订购");
-        orderBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeLarge);
+        orderBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
         orderBtn.setGravity(Gravity.CENTER);
         orderBtn.setTextColor(Color.WHITE);
         // The label defaults to the order text, so any type other than 1 shows the order wording.
@@ -220,24 +221,24 @@ public class FetionOrderActivity extends BjBaseActivity {
         orderBtn.setBackgroundResource(R.drawable.loginbtn);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, ScreenDimens.buttonHeight);
-        params.setMargins(ScreenDimens.outerPadding, ScreenDimens.outerPadding * 2, ScreenDimens.outerPadding, ScreenDimens.outerPadding * 2);
+                LinearLayout.LayoutParams.MATCH_PARENT, ScreenDimens.dimen76);
+        params.setMargins(Dimens.outerPadding, Dimens.outerPadding * 2, Dimens.outerPadding, Dimens.outerPadding * 2);
         orderBtn.setLayoutParams(params);
         container.addView(orderBtn);
 
         RelativeLayout tipLayout = new RelativeLayout(this);
-        tipLayout.setPadding(ScreenDimens.innerPadding, ScreenDimens.innerPadding, ScreenDimens.innerPadding,
-                ScreenDimens.innerPadding);
+        tipLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10,
+                ScreenDimens.dimen10);
 
         container.addView(tipLayout);
         TextView textViewTip = new TextView(this);
         textViewTip.setText("\u5982\u679c\u60a8\u5bf9\u8be5\u4e1a\u52a1\u5341\u5206\u611f\u5174\u8da3,\u6b22\u8fce\u7acb\u5373\u8ba2\u8d2d!");
-        textViewTip.setTextColor(ScreenDimens.accentTextColor);
-        textViewTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeSmall);
-        textViewTip.setPadding(ScreenDimens.innerPadding, 0, ScreenDimens.innerPadding, 0);
+        textViewTip.setTextColor(ScreenDimens.colorBlueDeep);
+        textViewTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeSmall);
+        textViewTip.setPadding(ScreenDimens.dimen10, 0, ScreenDimens.dimen10, 0);
         // The tip text gets a fixed width, and btnOrder0 is pinned to the right edge, so the two
         // share the row without overlapping.
-        RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(ScreenDimens.scaledSizes[460],
+        RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(Dimens.scaledSizes[460],
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         rllp.addRule(RelativeLayout.CENTER_VERTICAL);
         textViewTip.setLayoutParams(rllp);
@@ -248,9 +249,9 @@ public class FetionOrderActivity extends BjBaseActivity {
         btnOrder0.setText("立即订购");
         btnOrder0.setGravity(Gravity.CENTER);
         btnOrder0.setTextColor(Color.WHITE);
-        btnOrder0.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeSmall);
+        btnOrder0.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeSmall);
         RelativeLayout.LayoutParams rllp0 = new RelativeLayout.LayoutParams(
-                ScreenDimens.scaledSizes[174], ScreenDimens.scaledSizes[64]);
+                Dimens.scaledSizes[174], Dimens.scaledSizes[64]);
         rllp0.addRule(RelativeLayout.CENTER_VERTICAL);
         rllp0.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         btnOrder0.setLayoutParams(rllp0);
@@ -270,21 +271,21 @@ public class FetionOrderActivity extends BjBaseActivity {
         feitionLayout.setOrientation(LinearLayout.VERTICAL);
         container.addView(feitionLayout);
         TextView textViewTip2 = new TextView(this);
-        textViewTip2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeMedium);
+        textViewTip2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         textViewTip2.setText(
                 "如需了解更多信息请下载客户端或访问网站");
-        textViewTip2.setTextColor(ScreenDimens.hintTextColor);
-        textViewTip2.setPadding(ScreenDimens.innerPadding, ScreenDimens.innerPadding, ScreenDimens.innerPadding,
-                ScreenDimens.innerPadding);
-        ScreenDimens.setRoundedBackground(textViewTip2, ScreenDimens.panelColor, ScreenDimens.cornerRadius,
-                ScreenDimens.cornerRadius, 0f, 0f, 0, 0);
+        textViewTip2.setTextColor(ScreenDimens.colorBlueDeep);
+        textViewTip2.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10,
+                ScreenDimens.dimen10);
+        ScreenDimens.setRoundedBackground(textViewTip2, Dimens.panelColor, Dimens.cornerRadius,
+                Dimens.cornerRadius, 0f, 0f, 0, 0);
 
         feitionLayout.addView(textViewTip2);
 
         RelativeLayout fetionContent = new RelativeLayout(this);
         fetionContent.setBackgroundColor(Color.WHITE);
-        fetionContent.setPadding(ScreenDimens.innerPadding, ScreenDimens.innerPadding, ScreenDimens.innerPadding,
-                ScreenDimens.innerPadding);
+        fetionContent.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10,
+                ScreenDimens.dimen10);
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The 2 px margins above and below separate this white row from the header text and from
@@ -300,7 +301,7 @@ public class FetionOrderActivity extends BjBaseActivity {
         icon.setId(2);
         icon.setBackgroundResource(R.drawable.icon_fetion);
 
-        int sideLen = ScreenDimens.scaledSizes[98];
+        int sideLen = Dimens.scaledSizes[98];
 
         RelativeLayout.LayoutParams params00 = new RelativeLayout.LayoutParams(sideLen,
                 sideLen);
@@ -310,9 +311,9 @@ public class FetionOrderActivity extends BjBaseActivity {
         // This local title shadows the field of the same name, so the field still holds the dialog
         // title string.
         TextView title = new TextView(this);
-        title.setPadding(ScreenDimens.innerPadding, 0, 0, 0);
+        title.setPadding(ScreenDimens.dimen10, 0, 0, 0);
         title.setId(1);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeMedium);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         title.setText("\u98de\u4fe1\u5ba2\u6237\u7aef");
 
         title.getPaint();
@@ -324,7 +325,7 @@ public class FetionOrderActivity extends BjBaseActivity {
         fetionContent.addView(title, rll);
 
         TextView subtitle = new TextView(this);
-        subtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeSubtitle);
+        subtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
         subtitle.setText(" \u968f\u65f6\u968f\u5730\uff0c\u7545\u804a\u98de\u4fe1\uff01");
         subtitle.setTextColor(Color.LTGRAY);
 
@@ -334,11 +335,11 @@ public class FetionOrderActivity extends BjBaseActivity {
         // That repeats the title's own left padding, so the two texts line up.
         rll2.addRule(RelativeLayout.BELOW, 1);
         rll2.addRule(RelativeLayout.ALIGN_LEFT, 1);
-        rll2.leftMargin = ScreenDimens.innerPadding;
+        rll2.leftMargin = ScreenDimens.dimen10;
         fetionContent.addView(subtitle, rll2);
 
         TextView openBtn = new TextView(this);
-        openBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeMedium);
+        openBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 
         // Offers a download when the client package is absent and a launch when it is present. The
         // check is made once, in onCreate, so the label is not refreshed if the package is
@@ -351,8 +352,8 @@ public class FetionOrderActivity extends BjBaseActivity {
         openBtn.setGravity(Gravity.CENTER);
         openBtn.setBackgroundResource(R.drawable.monthon);
 
-        int width = ScreenDimens.scaledSizes[164];
-        int height = ScreenDimens.scaledSizes[64];
+        int width = Dimens.scaledSizes[164];
+        int height = Dimens.scaledSizes[64];
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(width, height);
         params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params4.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -360,15 +361,15 @@ public class FetionOrderActivity extends BjBaseActivity {
         openBtn.setOnClickListener(new FetionOpenClickListener(this));
 
         RelativeLayout fetionContent0 = new RelativeLayout(this);
-        fetionContent0.setPadding(ScreenDimens.innerPadding, ScreenDimens.innerPadding, ScreenDimens.innerPadding,
-                ScreenDimens.innerPadding);
+        fetionContent0.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10,
+                ScreenDimens.dimen10);
         fetionContent0.setBackgroundColor(Color.WHITE);
         feitionLayout.addView(fetionContent0);
 
         TextView title0 = new TextView(this);
-        title0.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeMedium);
+        title0.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         title0.setText("访问飞信网站");
-        title0.setPadding(ScreenDimens.innerPadding, ScreenDimens.innerPadding, ScreenDimens.innerPadding, ScreenDimens.innerPadding);
+        title0.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         fetionContent0.addView(title0);
 
         ImageView arrow = new ImageView(this);
@@ -383,8 +384,8 @@ public class FetionOrderActivity extends BjBaseActivity {
 
         // Rounds only the bottom corners, closing the group that starts with textViewTip2's
         // rounded top.
-        ScreenDimens.setRoundedBackground(fetionContent0, Color.WHITE, 0f, 0f, ScreenDimens.cornerRadius,
-                ScreenDimens.cornerRadius, 0, 0);
+        ScreenDimens.setRoundedBackground(fetionContent0, Color.WHITE, 0f, 0f, Dimens.cornerRadius,
+                Dimens.cornerRadius, 0, 0);
         fetionContent0.setOnClickListener(new FetionSiteClickListener(this));
 
         // Reports the screen view to the tracker, with bizCode as one parameter and a fixed value

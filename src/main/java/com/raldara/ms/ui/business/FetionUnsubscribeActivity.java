@@ -369,12 +369,12 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         scrollView.removeAllViews();
         
         contentLayout8 = new LinearLayout(this);
-        contentLayout8.setPadding(ScreenDimens.marginUnit, ScreenDimens.marginUnit*2, ScreenDimens.marginUnit, ScreenDimens.marginUnit*2);
+        contentLayout8.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled*2, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled*2);
         contentLayout8.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(contentLayout8);
         
         subscribedLayout = new RelativeLayout(this);
-        subscribedLayout.setPadding(ScreenDimens.paddingUnit, ScreenDimens.paddingUnit, ScreenDimens.paddingUnit, ScreenDimens.paddingUnit);
+        subscribedLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         // Tapping the subscribed row triggers StatAndRefreshListener, which is also how a refresh
         // can be started from this page.
         subscribedLayout.setOnClickListener(new StatAndRefreshListener(this));
@@ -404,7 +404,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params2.addRule(RelativeLayout.LEFT_OF, 1);
-        params2.rightMargin = ScreenDimens.marginUnit;
+        params2.rightMargin = ScreenDimens.dimen12Scaled;
         subscribedLayout.addView(line2, params2);
         
         ScreenDimens.setBackgroundStyle(subscribedLayout, ScreenDimens.colorPinkLight, true, false);
@@ -419,13 +419,13 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params3.setMargins(0, ScreenDimens.marginUnit*2, 0, 0);
+        params3.setMargins(0, ScreenDimens.dimen12Scaled*2, 0, 0);
         
         subscriptionLayout.setLayoutParams(params3);
         contentLayout8.addView(subscriptionLayout);
         
         RelativeLayout statusLayout = new RelativeLayout(this);
-        statusLayout.setPadding(ScreenDimens.marginUnit, ScreenDimens.marginUnit, ScreenDimens.marginUnit*2, ScreenDimens.marginUnit);
+        statusLayout.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled*2, ScreenDimens.dimen12Scaled);
         subscriptionLayout.addView(statusLayout);
         
         ImageView view3 = new ImageView(this);
@@ -445,7 +445,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params5.addRule(RelativeLayout.RIGHT_OF, 100);
         params5.addRule(RelativeLayout.CENTER_VERTICAL);
-        params5.leftMargin = ScreenDimens.marginUnit;
+        params5.leftMargin = ScreenDimens.dimen12Scaled;
         statusLayout.addView(nameText, params5);
         
         TextView statusText = new TextView(this);
@@ -468,7 +468,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params6.addRule(RelativeLayout.RIGHT_OF, 101);
         params6.addRule(RelativeLayout.CENTER_VERTICAL);
-        params6.leftMargin = ScreenDimens.marginUnit;
+        params6.leftMargin = ScreenDimens.dimen12Scaled;
         statusLayout.addView(statusText, params6);
         
         ScreenDimens.setRoundedBackground(statusLayout,
@@ -477,7 +477,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
                 
         RelativeLayout moodLayout = new RelativeLayout(this);
         moodLayout.setBackgroundColor(Color.WHITE);
-        moodLayout.setPadding(ScreenDimens.paddingUnit, ScreenDimens.paddingUnit, ScreenDimens.paddingUnit, ScreenDimens.paddingUnit);
+        moodLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -505,7 +505,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         buttonSubmit.setOnClickListener(new ConfirmSignatureListener(this));
         RelativeLayout moodLayout1 = new RelativeLayout(this);
         moodLayout1.setBackgroundColor(Color.WHITE);
-        moodLayout1.setPadding(ScreenDimens.paddingUnit, ScreenDimens.paddingUnit, ScreenDimens.paddingUnit, ScreenDimens.paddingUnit);
+        moodLayout1.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         LinearLayout.LayoutParams params10 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -567,7 +567,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         } else {
         	statusText1.setText("飞信同窗未读:" + "0"+"条");
         }
-        statusText1.setPadding(ScreenDimens.paddingUnit, ScreenDimens.paddingUnit, ScreenDimens.paddingUnit, ScreenDimens.paddingUnit);
+        statusText1.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         RelativeLayout.LayoutParams params14 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -582,7 +582,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         LinearLayout.LayoutParams params9 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params9.setMargins(0, ScreenDimens.marginUnit*2, 0, 0);
+        params9.setMargins(0, ScreenDimens.dimen12Scaled*2, 0, 0);
         tipsLayout.setLayoutParams(params9);
         contentLayout8.addView(tipsLayout);
         
@@ -590,7 +590,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         text2.setText("如需了解更多信息请下载客户端或访问网站");
         text2.setTextColor(ScreenDimens.colorBlueMid);
-        text2.setPadding(ScreenDimens.paddingUnit, ScreenDimens.paddingUnit, ScreenDimens.paddingUnit, ScreenDimens.paddingUnit);
+        text2.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         
         ScreenDimens.setRoundedBackground(text2,
                 ScreenDimens.colorPinkLight, ScreenDimens.defaultCornerRadius,
@@ -600,7 +600,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         
         RelativeLayout fetionLayout = new RelativeLayout(this);
         fetionLayout.setBackgroundColor(Color.WHITE);
-        fetionLayout.setPadding(ScreenDimens.paddingUnit, ScreenDimens.paddingUnit, ScreenDimens.paddingUnit, ScreenDimens.paddingUnit);
+        fetionLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         LinearLayout.LayoutParams params13 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -616,7 +616,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         
         TextView text3 = new TextView(this);
         
-        text3.setPadding(ScreenDimens.paddingUnit, 0, 0, 0);
+        text3.setPadding(ScreenDimens.dimen10, 0, 0, 0);
         text3.setId(3);
         text3.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         text3.setText("飞信客户端");
@@ -625,7 +625,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params21.addRule(RelativeLayout.RIGHT_OF, 2);
-        params21.leftMargin = ScreenDimens.paddingUnit;
+        params21.leftMargin = ScreenDimens.dimen10;
         fetionLayout.addView(text3, params21);
         
         TextView text4 = new TextView(this);
@@ -660,7 +660,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         fetionButton.setOnClickListener(new FetionLaunchListener(this));
         
         websiteLayout = new RelativeLayout(this);
-        websiteLayout.setPadding(ScreenDimens.paddingUnit, ScreenDimens.paddingUnit, ScreenDimens.paddingUnit, ScreenDimens.paddingUnit);
+        websiteLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         websiteLayout.setBackgroundColor(Color.WHITE);
         tipsLayout.addView(websiteLayout);
         
@@ -668,7 +668,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         
         text5.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         text5.setText("访问飞信网站");
-        text5.setPadding(ScreenDimens.paddingUnit, ScreenDimens.paddingUnit, ScreenDimens.paddingUnit, ScreenDimens.paddingUnit);
+        text5.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         websiteLayout.addView(text5);
         
         ImageView image1 = new ImageView(this);
@@ -691,7 +691,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         LinearLayout.LayoutParams params17 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params17.setMargins(0, ScreenDimens.marginUnit, 0, 0);
+        params17.setMargins(0, ScreenDimens.dimen12Scaled, 0, 0);
         layout.setLayoutParams(params17);
         layout.setExpanded(false);
         contentLayout8.addView(layout);
@@ -705,7 +705,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         for (Iterator iterator = subscribedItems.iterator(); iterator.hasNext();) {
             SubscribeItem item = (SubscribeItem)iterator.next();
             LinearLayout subscribeItem = (LinearLayout)getLayoutInflater().inflate(R.layout.subscribe_item, null);
-            subscribeItem.setPadding(ScreenDimens.paddingUnit, ScreenDimens.paddingUnit, ScreenDimens.paddingUnit, ScreenDimens.paddingUnit);
+            subscribeItem.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
             TextView textName = (TextView)subscribeItem.findViewById(R.id.textView_name);
             textName.setText(item.name);
             textName.getPaint().setFakeBoldText(true);
@@ -747,9 +747,9 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         unsubscribeButton.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams params19 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenDimens.buttonHeight);              
+                ScreenDimens.dimen76);              
         
-        params19.setMargins(ScreenDimens.paddingUnit, ScreenDimens.marginUnit, ScreenDimens.paddingUnit, 0);
+        params19.setMargins(ScreenDimens.dimen10, ScreenDimens.dimen12Scaled, ScreenDimens.dimen10, 0);
         unsubscribeButton.setLayoutParams(params19);
         unsubscribeButton.setOnClickListener(new ReportOrderListener(this));
         unsubscribeButton.setBackgroundResource(R.drawable.loginbtn);

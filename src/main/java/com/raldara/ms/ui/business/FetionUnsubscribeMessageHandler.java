@@ -111,7 +111,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
                 DialogUtil.showResultDialog(
                         activity,
                         R.drawable.dinggou_failed, "退订失败",
-                        BjApplication.orDefaultMsg(BjApplication.unsubscribeResult.message),
+                        BjApplication.orDefaultMsg(BjApplication.statusMessage.message),
                         "确定", null);
                 HashMap<String, String> eventValues = new HashMap<String, String>();
                 eventValues.put(WebtrendsTracker.paramSiN, activity.bizCode);
@@ -179,7 +179,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
             // branch.
             case 105: {
                 DialogUtil.dismissProgress();
-                if (BjApplication.unsubscribeResult.code == 0) {
+                if (BjApplication.statusMessage.status == 0) {
                     BjApplication.stopAllServices(activity);
                     DialogUtil.showResultDialog(
                             activity,
@@ -194,7 +194,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
                     DialogUtil.showResultDialog(
                             activity,
                             R.drawable.dinggou_failed, "退订失败",
-                            BjApplication.orDefaultMsg(BjApplication.unsubscribeResult.message),
+                            BjApplication.orDefaultMsg(BjApplication.statusMessage.message),
                             "确定", null);
                     HashMap<String, String> eventValues = new HashMap<String, String>();
                     eventValues.put(WebtrendsTracker.paramSiN, activity.bizCode);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.baseactivity.BjBaseActivity;
 import com.raldara.ms.ui.request.HttpService;
@@ -93,25 +94,25 @@ public class MailBox139OrderActivity extends BjBaseActivity {
          * 整体滚动框
          */
         scrollView = new ScrollView(this);
-        scrollView.setBackgroundColor(ScreenDimens.pageBackgroundColor);
+        scrollView.setBackgroundColor(ScreenDimens.colorGreyLight2);
         this.addContentView(scrollView);
 
         contentLayout11 = new LinearLayout(this);
-        contentLayout11.setPadding(ScreenDimens.outerPadding, ScreenDimens.outerPadding * 2,
-                ScreenDimens.outerPadding, ScreenDimens.outerPadding * 2);
+        contentLayout11.setPadding(Dimens.outerPadding, Dimens.outerPadding * 2,
+                Dimens.outerPadding, Dimens.outerPadding * 2);
         contentLayout11.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(contentLayout11);
 
 
         TextView monthdesp = new TextView(this);
-        monthdesp.setTextSize(0, ScreenDimens.bodyTextSize);
+        monthdesp.setTextSize(0, ScreenDimens.dimen26);
         monthdesp.setText("随时随地的邮件服务，可通过短信、彩信等方式收发邮件。您目前还没有开通该业务，赶紧去开通吧！");
-        monthdesp.setPadding(ScreenDimens.innerPadding, ScreenDimens.innerPadding,
-                ScreenDimens.innerPadding, ScreenDimens.innerPadding);
+        monthdesp.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+                ScreenDimens.dimen10, ScreenDimens.dimen10);
         contentLayout11.addView(monthdesp);
 
-        ScreenDimens.setRoundedBackground(monthdesp, ScreenDimens.cardColor, ScreenDimens.cornerRadius,
-                ScreenDimens.cornerRadius, 0.0f, 0.0f, 0, 0);
+        ScreenDimens.setRoundedBackground(monthdesp, Dimens.cardColor, Dimens.cornerRadius,
+                Dimens.cornerRadius, 0.0f, 0.0f, 0, 0);
 
         if (isTrialBizCode(bizCode)) {
             monthdesp.setVisibility(View.GONE);
@@ -141,17 +142,17 @@ public class MailBox139OrderActivity extends BjBaseActivity {
         monthdespParams.setMargins(0, 2, 0, 0);
         monthdespParams.weight = 1.0f;
         ScreenDimens.setRoundedBackground(webView, Color.WHITE, 0.0f,
-                0.0f, ScreenDimens.cornerRadius, ScreenDimens.cornerRadius, 0, 0);
+                0.0f, Dimens.cornerRadius, Dimens.cornerRadius, 0, 0);
 
         contentLayout11.addView(webView);
         /**
          * 订购按钮，体验业务时隐藏
          */
         TextView ordertxt = new TextView(this);
-        ordertxt.setPadding(ScreenDimens.innerPadding, ScreenDimens.innerPadding,
-                ScreenDimens.innerPadding, ScreenDimens.innerPadding);
+        ordertxt.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+                ScreenDimens.dimen10, ScreenDimens.dimen10);
         ordertxt.setText("立即订购");
-        ordertxt.setTextSize(0, ScreenDimens.buttonTextSize);
+        ordertxt.setTextSize(0, Dimens.buttonTextSize);
         ordertxt.setGravity(Gravity.CENTER);
         ordertxt.setTextColor(Color.WHITE);
         ordertxt.setOnClickListener(new MailBoxOrderStatListener(this));
@@ -159,8 +160,8 @@ public class MailBox139OrderActivity extends BjBaseActivity {
 
         LinearLayout.LayoutParams othonbuttParams = new LinearLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, ScreenDimens.scaleToScreen(90));
-        othonbuttParams.setMargins(ScreenDimens.outerPadding, ScreenDimens.outerPadding * 2,
-                ScreenDimens.outerPadding, ScreenDimens.outerPadding * 2);
+        othonbuttParams.setMargins(Dimens.outerPadding, Dimens.outerPadding * 2,
+                Dimens.outerPadding, Dimens.outerPadding * 2);
         ordertxt.setLayoutParams(othonbuttParams);
         contentLayout11.addView(ordertxt);
 
@@ -178,20 +179,20 @@ public class MailBox139OrderActivity extends BjBaseActivity {
         contentLayout11.addView(desctiptionLayoll);
 
         TextView hintTxt = new TextView(this);
-        hintTxt.setTextSize(0, ScreenDimens.bodyTextSize);
+        hintTxt.setTextSize(0, ScreenDimens.dimen26);
         hintTxt.setText("如需了解更多信息请下载客户端或访问网站");
-        hintTxt.setTextColor(ScreenDimens.hintTextColor);
-        hintTxt.setPadding(ScreenDimens.innerPadding, ScreenDimens.innerPadding,
-                ScreenDimens.innerPadding, ScreenDimens.innerPadding);
-        ScreenDimens.setRoundedBackground(hintTxt, ScreenDimens.cardColor, ScreenDimens.cornerRadius,
-                ScreenDimens.cornerRadius, 0.0f, 0.0f, 0, 0);
+        hintTxt.setTextColor(ScreenDimens.colorBlueDeep);
+        hintTxt.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+                ScreenDimens.dimen10, ScreenDimens.dimen10);
+        ScreenDimens.setRoundedBackground(hintTxt, Dimens.cardColor, Dimens.cornerRadius,
+                Dimens.cornerRadius, 0.0f, 0.0f, 0, 0);
         desctiptionLayoll.addView(hintTxt);
 
         // 139邮箱
         RelativeLayout mail139 = new RelativeLayout(this);
         mail139.setBackgroundColor(Color.WHITE);
-        mail139.setPadding(ScreenDimens.innerPadding, ScreenDimens.innerPadding,
-                ScreenDimens.innerPadding, ScreenDimens.innerPadding);
+        mail139.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+                ScreenDimens.dimen10, ScreenDimens.dimen10);
         LinearLayout.LayoutParams mail139Params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
         mail139Params.setMargins(0, 2, 0, 2);
@@ -202,13 +203,13 @@ public class MailBox139OrderActivity extends BjBaseActivity {
         imageView.setId(2);
         imageView.setBackgroundResource(R.drawable.icon_mailbox);
         RelativeLayout.LayoutParams imageViewParams = new RelativeLayout.LayoutParams(
-                ScreenDimens.scaledSizes[98], ScreenDimens.scaledSizes[98]);
+                Dimens.scaledSizes[98], Dimens.scaledSizes[98]);
         mail139.addView(imageView, imageViewParams);
 
         TextView textView = new TextView(this);
-        textView.setPadding(ScreenDimens.innerPadding, 0, 0, 0);
+        textView.setPadding(ScreenDimens.dimen10, 0, 0, 0);
         textView.setId(1);
-        textView.setTextSize(0, ScreenDimens.bodyTextSize);
+        textView.setTextSize(0, ScreenDimens.dimen26);
         textView.setText("139邮箱客户端");
         textView.getPaint();
 
@@ -218,7 +219,7 @@ public class MailBox139OrderActivity extends BjBaseActivity {
         mail139.addView(textView, textViewParams);
 
         TextView textView2 = new TextView(this);
-        textView2.setTextSize(0, ScreenDimens.smallTextSize);
+        textView2.setTextSize(0, Dimens.smallTextSize);
         textView2.setText("手机号就是邮箱名！随时...");
         textView2.setTextColor(Color.LTGRAY);
 
@@ -226,11 +227,11 @@ public class MailBox139OrderActivity extends BjBaseActivity {
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textView2Params.addRule(RelativeLayout.BELOW, 1);
         textView2Params.addRule(RelativeLayout.ALIGN_LEFT, 1);
-        textView2Params.leftMargin = ScreenDimens.innerPadding;
+        textView2Params.leftMargin = ScreenDimens.dimen10;
         mail139.addView(textView2, textView2Params);
 
         TextView downtxt = new TextView(this);
-        downtxt.setTextSize(0, ScreenDimens.bodyTextSize);
+        downtxt.setTextSize(0, ScreenDimens.dimen26);
 
         if (!isPackageInstalled("cn.cj.pe")) {
             downtxt.setText("下载");
@@ -243,7 +244,7 @@ public class MailBox139OrderActivity extends BjBaseActivity {
         downtxt.setBackgroundResource(R.drawable.monthon);
 
         RelativeLayout.LayoutParams downtxtParams = new RelativeLayout.LayoutParams(
-                ScreenDimens.scaledSizes[164], ScreenDimens.scaledSizes[64]);
+                Dimens.scaledSizes[164], Dimens.scaledSizes[64]);
         downtxtParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         downtxtParams.addRule(RelativeLayout.CENTER_VERTICAL);
         mail139.addView(downtxt, downtxtParams);
@@ -251,16 +252,16 @@ public class MailBox139OrderActivity extends BjBaseActivity {
 
         // 官方网站
         RelativeLayout website = new RelativeLayout(this);
-        website.setPadding(ScreenDimens.innerPadding, ScreenDimens.innerPadding,
-                ScreenDimens.innerPadding, ScreenDimens.innerPadding);
+        website.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+                ScreenDimens.dimen10, ScreenDimens.dimen10);
         website.setBackgroundColor(Color.WHITE);
         desctiptionLayoll.addView(website);
 
         TextView webTv = new TextView(this);
-        webTv.setTextSize(0, ScreenDimens.bodyTextSize);
+        webTv.setTextSize(0, ScreenDimens.dimen26);
         webTv.setText("访问139邮箱网站");
-        webTv.setPadding(ScreenDimens.innerPadding, ScreenDimens.innerPadding,
-                ScreenDimens.innerPadding, ScreenDimens.innerPadding);
+        webTv.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+                ScreenDimens.dimen10, ScreenDimens.dimen10);
         website.addView(webTv);
 
         ImageView webarrow = new ImageView(this);
@@ -274,7 +275,7 @@ public class MailBox139OrderActivity extends BjBaseActivity {
 
         // 添加圆角效果
         ScreenDimens.setRoundedBackground(website, Color.WHITE, 0.0f,
-                0.0f, ScreenDimens.cornerRadius, ScreenDimens.cornerRadius, 0, 0);
+                0.0f, Dimens.cornerRadius, Dimens.cornerRadius, 0, 0);
         website.setOnClickListener(new MailBoxWebsiteClickListener(this));
 
         // WebTrends上报

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.baseactivity.BjBaseActivity;
 import com.raldara.ms.ui.entity.IndexedList;
@@ -108,31 +109,31 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 	final void buildContentView() {
 		if (scrollView == null) {
 			scrollView = new ScrollView(this);
-			scrollView.setBackgroundColor(ScreenDimens.backgroundColor);
+			scrollView.setBackgroundColor(Dimens.backgroundColor);
 			addContentView(scrollView);
 		}
 		// Clears the previous build so a rerun does not stack a second copy of the content.
 		scrollView.removeAllViews();
 
 		contentLayout12 = new LinearLayout(this);
-		contentLayout12.setPadding(ScreenDimens.outerPadding,
-				(ScreenDimens.outerPadding * 2), ScreenDimens.outerPadding,
-				(ScreenDimens.outerPadding * 2));
+		contentLayout12.setPadding(Dimens.outerPadding,
+				(Dimens.outerPadding * 2), Dimens.outerPadding,
+				(Dimens.outerPadding * 2));
 		contentLayout12.setOrientation(LinearLayout.VERTICAL);
 		scrollView.addView(contentLayout12);
 
 		// *********************Subscribe
 		// status***************************
 		statusRow = new RelativeLayout(this);
-		statusRow.setPadding(ScreenDimens.innerPadding, ScreenDimens.innerPadding,
-				ScreenDimens.innerPadding, ScreenDimens.innerPadding);
+		statusRow.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+				ScreenDimens.dimen10, ScreenDimens.dimen10);
 		statusRow
 				.setOnClickListener(new MailBoxUnsubscribeClickListener5(this));
 
 		TextView status = new TextView(this);
-		status.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeMedium);
+		status.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		status.setText("您已订购该业务!");
-		status.setTextColor(ScreenDimens.titleTextColor);
+		status.setTextColor(Dimens.titleTextColor);
 		statusRow.addView(status);
 
 		ImageView arrow = new ImageView(this);
@@ -147,16 +148,16 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		statusRow.addView(arrow, layoutParams);
 
 		TextView detailLabel = new TextView(this);
-		detailLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeMedium);
+		detailLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		detailLabel.setText("详情");
 		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams2.addRule(RelativeLayout.LEFT_OF, 1);
-		layoutParams2.rightMargin = ScreenDimens.outerPadding;
+		layoutParams2.rightMargin = Dimens.outerPadding;
 		statusRow.addView(detailLabel, layoutParams2);
 		ScreenDimens.setBackgroundStyle(statusRow,
-				ScreenDimens.titleBackgroundColor, true, false);
+				ScreenDimens.colorPinkLight, true, false);
 
 		contentLayout12.addView(statusRow);
 
@@ -173,20 +174,20 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(0, ScreenDimens.outerPadding * 2, 0,
-                ScreenDimens.outerPadding * 2);
+        lp.setMargins(0, Dimens.outerPadding * 2, 0,
+                Dimens.outerPadding * 2);
 		unreadEmailLayout.setLayoutParams(lp);
 		contentLayout12.addView(unreadEmailLayout);
 
 		// *******************未读邮件*******************
 		TextView unreadEmailLabel = new TextView(this);
-		unreadEmailLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeMedium);
+		unreadEmailLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		unreadEmailLabel.setText("未读邮件:");
-		unreadEmailLabel.setTextColor(ScreenDimens.titleTextColor);
-		unreadEmailLabel.setPadding(ScreenDimens.innerPadding, ScreenDimens.innerPadding,
-				ScreenDimens.innerPadding, ScreenDimens.innerPadding);
-		ScreenDimens.setRoundedBackground(unreadEmailLabel, ScreenDimens.titleBackgroundColor,
-				ScreenDimens.cornerRadius, ScreenDimens.cornerRadius, 0, 0, 0, 0);
+		unreadEmailLabel.setTextColor(Dimens.titleTextColor);
+		unreadEmailLabel.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+				ScreenDimens.dimen10, ScreenDimens.dimen10);
+		ScreenDimens.setRoundedBackground(unreadEmailLabel, ScreenDimens.colorPinkLight,
+				Dimens.cornerRadius, Dimens.cornerRadius, 0, 0, 0, 0);
 		unreadEmailLayout.addView(unreadEmailLabel);
 
 		TextView unreadEmail = new TextView(this);
@@ -200,15 +201,15 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 			// Shows the count followed by "封", for example a count of 3 shows "3封".
 			unreadEmail.setText(mailSummary.count+"封");
 		}
-		unreadEmail.setPadding(ScreenDimens.innerPadding, ScreenDimens.innerPadding,
-				ScreenDimens.innerPadding, ScreenDimens.innerPadding);
+		unreadEmail.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+				ScreenDimens.dimen10, ScreenDimens.dimen10);
 		LinearLayout.LayoutParams lp43 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp43.setMargins(0, 2, 0, 0);
 		unreadEmail.setLayoutParams(lp43);
 		ScreenDimens.setRoundedBackground(unreadEmail, -1, 0, 0,
-				ScreenDimens.cornerRadius, ScreenDimens.cornerRadius, 0, 0);
+				Dimens.cornerRadius, Dimens.cornerRadius, 0, 0);
 		unreadEmailLayout.addView(unreadEmail);
 
 		// *******************最新邮件*******************
@@ -220,11 +221,11 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		mostrecentEmailLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				ScreenDimens.scaleToScreen(32));
 		mostrecentEmailLabel.setText("我最新的一封邮件:");
-		mostrecentEmailLabel.setTextColor(ScreenDimens.titleTextColor);
-		mostrecentEmailLabel.setPadding(ScreenDimens.innerPadding, ScreenDimens.innerPadding,
-				ScreenDimens.innerPadding, ScreenDimens.innerPadding);
+		mostrecentEmailLabel.setTextColor(Dimens.titleTextColor);
+		mostrecentEmailLabel.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+				ScreenDimens.dimen10, ScreenDimens.dimen10);
 		ScreenDimens.setRoundedBackground(mostrecentEmailLabel,
-				ScreenDimens.titleBackgroundColor, ScreenDimens.cornerRadius, ScreenDimens.cornerRadius, 0,
+				ScreenDimens.colorPinkLight, Dimens.cornerRadius, Dimens.cornerRadius, 0,
 				0, 0, 0);
 		mostrecentEmailLayout.addView(mostrecentEmailLabel);
 
@@ -236,19 +237,19 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		LinearLayout mostrecentEmailSubjectLayout = new LinearLayout(this);
 		mostrecentEmailSubjectLayout.setBackgroundColor(Color.WHITE);
 		mostrecentEmailSubjectLayout.setOrientation(LinearLayout.HORIZONTAL);
-		mostrecentEmailSubjectLayout.setPadding(ScreenDimens.innerPadding,
-				ScreenDimens.innerPadding, ScreenDimens.innerPadding, ScreenDimens.innerPadding);
+		mostrecentEmailSubjectLayout.setPadding(ScreenDimens.dimen10,
+				ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
 		mostrecentEmailWrapper.addView(mostrecentEmailSubjectLayout);
 
 		TextView mostrecentEmailSubjectLabel = new TextView(this);
 		mostrecentEmailSubjectLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				ScreenDimens.textSizeMedium);
+				ScreenDimens.dimen26);
 		mostrecentEmailSubjectLabel.setText("邮件标题:");
 		mostrecentEmailSubjectLayout.addView(mostrecentEmailSubjectLabel);
 
 		TextView mostrecentEmailSubjectText = new TextView(this);
 		mostrecentEmailSubjectText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				ScreenDimens.textSizeMedium);
+				ScreenDimens.dimen26);
 		mostrecentEmailSubjectText.setSingleLine();
 		mostrecentEmailSubjectText.setEllipsize(TruncateAt.MARQUEE);
 		if (mailSummary == null) {
@@ -262,19 +263,19 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		LinearLayout mostrecentEmailDateLayout = new LinearLayout(this);
 		mostrecentEmailDateLayout.setBackgroundColor(Color.WHITE);
 		mostrecentEmailDateLayout.setOrientation(LinearLayout.HORIZONTAL);
-		mostrecentEmailDateLayout.setPadding(ScreenDimens.innerPadding,
-				ScreenDimens.innerPadding, ScreenDimens.innerPadding, ScreenDimens.innerPadding);
+		mostrecentEmailDateLayout.setPadding(ScreenDimens.dimen10,
+				ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
 		mostrecentEmailWrapper.addView(mostrecentEmailDateLayout);
 
 		TextView mostrecentEmailDateLabel = new TextView(this);
 		mostrecentEmailDateLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				ScreenDimens.textSizeMedium);
+				ScreenDimens.dimen26);
 		mostrecentEmailDateLabel.setText("发送时间:");
 		mostrecentEmailDateLayout.addView(mostrecentEmailDateLabel);
 
 		TextView mostrecentEmailDateText = new TextView(this);
 		mostrecentEmailDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				ScreenDimens.textSizeMedium);
+				ScreenDimens.dimen26);
 		mostrecentEmailDateText.setSingleLine();
 		mostrecentEmailDateText.setEllipsize(TruncateAt.MARQUEE);
 		if (mailSummary == null) {
@@ -287,18 +288,18 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		// 发送邮箱
 		LinearLayout mostrecentEmailSenderLayout = new LinearLayout(this);
 		mostrecentEmailSenderLayout.setOrientation(LinearLayout.HORIZONTAL);
-		mostrecentEmailSenderLayout.setPadding(ScreenDimens.innerPadding,
-				ScreenDimens.innerPadding, ScreenDimens.innerPadding, ScreenDimens.innerPadding);
+		mostrecentEmailSenderLayout.setPadding(ScreenDimens.dimen10,
+				ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
 		mostrecentEmailWrapper.addView(mostrecentEmailSenderLayout);
 		TextView mostrecentEmailSenderLabel = new TextView(this);
 		mostrecentEmailSenderLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				ScreenDimens.textSizeMedium);
+				ScreenDimens.dimen26);
 		mostrecentEmailSenderLabel.setText("发送邮箱:");
 		mostrecentEmailSenderLayout.addView(mostrecentEmailSenderLabel);
 
 		TextView mostrecentEmailSenderText = new TextView(this);
 		mostrecentEmailSenderText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				ScreenDimens.textSizeMedium);
+				ScreenDimens.dimen26);
 		mostrecentEmailSenderText.setSingleLine();
 		mostrecentEmailSenderText.setEllipsize(TruncateAt.MARQUEE);
 		if (mailSummary == null) {
@@ -308,7 +309,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		}
 		mostrecentEmailSenderLayout.addView(mostrecentEmailSenderText);
 		ScreenDimens.setRoundedBackground(mostrecentEmailSenderLayout,
-				-1, 0, 0, ScreenDimens.cornerRadius, ScreenDimens.cornerRadius, 0, 0);
+				-1, 0, 0, Dimens.cornerRadius, Dimens.cornerRadius, 0, 0);
 
 		// *************************下载客户端或访问网站**************************
 		LinearLayout downloadlayout = new LinearLayout(this);
@@ -316,25 +317,25 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp1.setMargins(0, ScreenDimens.outerPadding * 2, 0,
-                ScreenDimens.outerPadding * 2);
+        lp1.setMargins(0, Dimens.outerPadding * 2, 0,
+                Dimens.outerPadding * 2);
 		downloadlayout.setLayoutParams(lp1);
 		contentLayout12.addView(downloadlayout);
 
 		TextView downloadlabel = new TextView(this);
-		downloadlabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeMedium);
+		downloadlabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		downloadlabel.setText("如需了解更多信息请下载客户端或访问网站");
-		downloadlabel.setTextColor(ScreenDimens.titleTextColor);
-		downloadlabel.setPadding(ScreenDimens.innerPadding,
-				ScreenDimens.innerPadding, ScreenDimens.innerPadding, ScreenDimens.innerPadding);
+		downloadlabel.setTextColor(Dimens.titleTextColor);
+		downloadlabel.setPadding(ScreenDimens.dimen10,
+				ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
 		ScreenDimens.setRoundedBackground(downloadlabel,
-				ScreenDimens.titleBackgroundColor, ScreenDimens.cornerRadius, ScreenDimens.cornerRadius, 0,
+				ScreenDimens.colorPinkLight, Dimens.cornerRadius, Dimens.cornerRadius, 0,
 				0, 0, 0);
 		downloadlayout.addView(downloadlabel);
 		RelativeLayout mostrecentEmailWrapper1 = new RelativeLayout(this);
 		mostrecentEmailWrapper1.setBackgroundColor(Color.WHITE);
-		mostrecentEmailWrapper1.setPadding(ScreenDimens.innerPadding,
-				ScreenDimens.innerPadding, ScreenDimens.innerPadding, ScreenDimens.innerPadding);
+		mostrecentEmailWrapper1.setPadding(ScreenDimens.dimen10,
+				ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -347,26 +348,26 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		downloadEmailclient.setId(3);
 		downloadEmailclient.setBackgroundResource(R.drawable.icon_mailbox);
 		mostrecentEmailWrapper1.addView(downloadEmailclient,
-				new RelativeLayout.LayoutParams(ScreenDimens.scaledSizes[98],
-                        ScreenDimens.scaledSizes[98]));
+				new RelativeLayout.LayoutParams(Dimens.scaledSizes[98],
+                        Dimens.scaledSizes[98]));
 		TextView downloadEmailclientlabel = new TextView(this);
 		downloadEmailclientlabel.setPadding(0, 0, 0, 0);
 		downloadEmailclientlabel.setId(4);
 		downloadEmailclientlabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				ScreenDimens.textSizeMedium);
+				ScreenDimens.dimen26);
 		downloadEmailclientlabel.setText("139邮箱客户端");
 		downloadEmailclientlabel.getPaint().setFakeBoldText(true);
 		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp3.addRule(RelativeLayout.RIGHT_OF, 3);
-		lp3.topMargin = ScreenDimens.innerPadding;
-		lp3.leftMargin = ScreenDimens.innerPadding;
+		lp3.topMargin = ScreenDimens.dimen10;
+		lp3.leftMargin = ScreenDimens.dimen10;
 		mostrecentEmailWrapper1.addView(downloadEmailclientlabel,lp3);
 
 		TextView downloadEmailclientlabel1 = new TextView(this);
 		downloadEmailclientlabel1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				ScreenDimens.textSizeSmall);
+				Dimens.textSizeSmall);
 		downloadEmailclientlabel1.setText("手机号就是邮箱名！随时...");
 		downloadEmailclientlabel1.setTextColor(Color.LTGRAY);
 		RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(
@@ -378,7 +379,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 				.addView(downloadEmailclientlabel1, lp5);
 		// *******************安装139邮箱客户端*******************
 		downloadButton = new TextView(this);
-		downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeMedium);
+		downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		// 已安装139邮箱客户端时显示启动，否则显示下载
 		if (!isPackageInstalled("cn.cj.pe")) {
 			downloadButton.setText("下载");
@@ -389,7 +390,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		downloadButton.setGravity(Gravity.CENTER);
 		downloadButton.setBackgroundResource(R.drawable.monthon);
         RelativeLayout.LayoutParams lp4  = new RelativeLayout.LayoutParams(
-                ScreenDimens.scaledSizes[164], ScreenDimens.scaledSizes[64]);
+                Dimens.scaledSizes[164], Dimens.scaledSizes[64]);
 		lp4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lp4.addRule(RelativeLayout.CENTER_VERTICAL);
 		mostrecentEmailWrapper1.addView(downloadButton,lp4);
@@ -398,17 +399,17 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		// *******************访问139邮箱网站*******************
 
 		webRow = new RelativeLayout(this);
-		webRow.setPadding(ScreenDimens.innerPadding, ScreenDimens.innerPadding,
-				ScreenDimens.innerPadding, ScreenDimens.innerPadding);
+		webRow.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+				ScreenDimens.dimen10, ScreenDimens.dimen10);
 		webRow.setBackgroundColor(Color.WHITE);
 		downloadlayout.addView(webRow);
 		webRow.setOnClickListener(new MailBoxUnsubscribeClickListener4(this));
 
 		TextView webAccess = new TextView(this);
-		webAccess.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeMedium);
+		webAccess.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		webAccess.setText("访问139邮箱网站");
-		webAccess.setPadding(ScreenDimens.innerPadding, ScreenDimens.innerPadding,
-				ScreenDimens.innerPadding, ScreenDimens.innerPadding);
+		webAccess.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+				ScreenDimens.dimen10, ScreenDimens.dimen10);
 		webRow.addView(webAccess);
 
 		ImageView webImage = new ImageView(this);
@@ -420,7 +421,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
 		webRow.addView(webImage, layoutParams1);
 		ScreenDimens.setRoundedBackground(webRow, -1, 0,
-				0, ScreenDimens.cornerRadius, ScreenDimens.cornerRadius, 0, 0);
+				0, Dimens.cornerRadius, Dimens.cornerRadius, 0, 0);
 
 		// **************订购了该业务的用户还订购了*****************
 		ExpandableHeaderLayout subscribedLayout = new ExpandableHeaderLayout(this);
@@ -428,7 +429,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		lp6.setMargins(0, ScreenDimens.outerPadding, 0, 0);
+		lp6.setMargins(0, Dimens.outerPadding, 0, 0);
 		subscribedLayout.setLayoutParams(lp6);
 		subscribedLayout.setExpanded(false);
 		contentLayout12.addView(subscribedLayout);
@@ -443,16 +444,16 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 			SubscribeItem item = (SubscribeItem) iterator.next();
 			LinearLayout subscribedItemLayout = (LinearLayout) getLayoutInflater().inflate(
 					R.layout.subscribe_item, null);
-			subscribedItemLayout.setPadding(ScreenDimens.innerPadding, ScreenDimens.innerPadding,
-					ScreenDimens.innerPadding, ScreenDimens.innerPadding);
+			subscribedItemLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+					ScreenDimens.dimen10, ScreenDimens.dimen10);
 			name = (TextView) subscribedItemLayout
 					.findViewById(R.id.textView_name);
 			name.setText(item.name);
 			name.getPaint().setFakeBoldText(true);
-			name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeMedium);
+			name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 			info = (TextView) subscribedItemLayout
 					.findViewById(R.id.textView_fee);
-			info.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeSmall);
+			info.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeSmall);
 			info.setText(Html.fromHtml("<font color=\"#a1a1a1\">资费:</font>"
 					+ "<font color=\"#0194dc\">" + item.fee + "</font>"));
 			// Only the last row's button stays in this field. Each button carries its own item as
@@ -461,14 +462,14 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 					.findViewById(R.id.imageView1);
 			subscribeButton.setTextColor(Color.WHITE);
 			// This size is overwritten in pixels a few lines below.
-			subscribeButton.setTextSize(ScreenDimens.textSizeMedium);
+			subscribeButton.setTextSize(ScreenDimens.dimen26);
 			subscribeButton.setGravity(Gravity.CENTER);
 			subscribeButton.setText("立即订购");
 			subscribeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					ScreenDimens.textSizeSmall);
+					Dimens.textSizeSmall);
 			subscribeButton.setTag(item);
             RelativeLayout.LayoutParams lp7  = new RelativeLayout.LayoutParams(
-                    ScreenDimens.scaledSizes[164], ScreenDimens.scaledSizes[64]);
+                    Dimens.scaledSizes[164], Dimens.scaledSizes[64]);
 			lp7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			subscribeButton.setLayoutParams(lp7);
 			subscribeButton.setOnClickListener(new MailBoxUnsubscribeClickListener3(
@@ -478,7 +479,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 					.findViewById(R.id.textView_info);
 			nameTextView.setTextColor(Color.LTGRAY);
 			nameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					ScreenDimens.textSizeSmall);
+					Dimens.textSizeSmall);
 
 			nameTextView.setSingleLine();
 			nameTextView.setText(item.info);
@@ -491,13 +492,13 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		cancelButton.setText("退订业务");
 		cancelButton.setTextColor(Color.WHITE);
 		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				ScreenDimens.textSizeLarge);
+				ScreenDimens.dimen42);
 		cancelButton.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams lp8  = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                ScreenDimens.buttonHeight);
-		lp8.setMargins(ScreenDimens.innerPadding,
-				ScreenDimens.outerPadding, ScreenDimens.innerPadding, 0);
+                ScreenDimens.dimen76);
+		lp8.setMargins(ScreenDimens.dimen10,
+				Dimens.outerPadding, ScreenDimens.dimen10, 0);
 		cancelButton.setLayoutParams(lp8);
 		cancelButton
 				.setOnClickListener(new MailBoxUnsubscribeClickListener2(this));

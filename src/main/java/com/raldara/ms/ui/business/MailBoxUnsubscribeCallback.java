@@ -83,7 +83,7 @@ final class MailBoxUnsubscribeCallback implements Handler.Callback {
                 break;
             case 105:
                 DialogUtil.dismissLoadingDialog();
-                if (BjApplication.unsubscribeResult.code == 0) {
+                if (BjApplication.statusMessage.status == 0) {
                     BjApplication.stopAllServices(activity);
                     DialogUtil.showResultDialog(activity, R.drawable.dinggou_successed,
                             activity.unsubscribeSuccessMsg, "", "确定", null);
@@ -94,7 +94,7 @@ final class MailBoxUnsubscribeCallback implements Handler.Callback {
             case -105:
                 DialogUtil.dismissLoadingDialog();
                 DialogUtil.showResultDialog(activity, R.drawable.dinggou_failed, "退订失败",
-                        BjApplication.orDefaultMsg(BjApplication.unsubscribeResult.message), "确定", null);
+                        BjApplication.orDefaultMsg(BjApplication.statusMessage.message), "确定", null);
                 track("-98");
                 break;
             default:

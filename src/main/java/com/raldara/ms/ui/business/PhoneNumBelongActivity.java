@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.ScreenDimens;
+import com.raldara.ms.ui.UiConstants;
 import com.raldara.ms.ui.baseactivity.BjBaseActivity;
 import com.raldara.ms.ui.entity.TripleInfo;
 import com.raldara.ms.ui.request.HttpService;
@@ -125,11 +126,11 @@ public class PhoneNumBelongActivity extends BjBaseActivity implements HttpServic
         TextView tip = new TextView(this);
         tip.setPadding(ScreenDimens.dimen10 * 2, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         tip.setTextColor(ScreenDimens.colorGreyText);
-        tip.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimenTip);
+        tip.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimenSmall);
         tip.setText("温馨提示：\n1、目前仅支持示例通信业务手机号码归属地查询。\n2、查询结果仅供参考，详细的内容以当地营业厅查询内容为准！");
         // The extra spacing equals the tip text size, so each line is spaced by roughly twice the
         // font height.
-        tip.setLineSpacing(ScreenDimens.dimenTip, 1);
+        tip.setLineSpacing(UiConstants.dimenSmall, 1);
         layout.addView(tip);
 
         LinearLayout infoLayout = new LinearLayout(this);

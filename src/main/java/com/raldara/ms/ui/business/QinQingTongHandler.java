@@ -53,7 +53,7 @@ final class QinQingTongHandler implements Handler.Callback {
                 DialogUtil.dismissLoading();
                 // Unsubscribe result: "98" is tracked on success, "-98" on failure or a failed
                 // request.
-                if (BjApplication.unsubscribeResult.code == 0) {
+                if (BjApplication.statusMessage.status == 0) {
                     BjApplication.stopAllServices(activity);
                     DialogUtil.showDialog(activity, R.drawable.dinggou_successed,
                             activity.unsubscribeSuccessMsg, "", "确定", null);
@@ -63,7 +63,7 @@ final class QinQingTongHandler implements Handler.Callback {
                     WebtrendsTracker.trackButtonClick(params);
                 } else {
                     DialogUtil.showDialog(activity, R.drawable.dinggou_failed,
-                            "退订失败", BjApplication.orDefaultMsg(BjApplication.unsubscribeResult.message),
+                            "退订失败", BjApplication.orDefaultMsg(BjApplication.statusMessage.message),
                             "确定", null);
                     HashMap<String, String> params = new HashMap<>();
                     params.put(WebtrendsTracker.paramSiN, activity.bizCode);
@@ -76,7 +76,7 @@ final class QinQingTongHandler implements Handler.Callback {
                 // 退订失败
                 DialogUtil.dismissLoading();
                 DialogUtil.showDialog(activity, R.drawable.dinggou_failed,
-                        "退订失败", BjApplication.orDefaultMsg(BjApplication.unsubscribeResult.message),
+                        "退订失败", BjApplication.orDefaultMsg(BjApplication.statusMessage.message),
                         "确定", null);
                 HashMap<String, String> params = new HashMap<>();
                 params.put(WebtrendsTracker.paramSiN, activity.bizCode);

@@ -269,7 +269,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 		LovedPerson.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
 				ScreenDimens.dimen10, ScreenDimens.dimen10);
 		ScreenDimens.setRoundedBackground(LovedPerson, ScreenDimens.colorPinkLight,
-				ScreenDimens.roundedCorner, ScreenDimens.roundedCorner, 0.0f, 0.0f, 0,
+				ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0.0f, 0.0f, 0,
 				0);
 		LovedLayout.addView(LovedPerson);
 
@@ -288,8 +288,8 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 			localTextView0.setLayoutParams(localLayoutParams7);
 			LovedLayout.addView(localTextView0);
 
-			ScreenDimens.setRoundedBackground(localTextView0, -1, 0.0f, 0.0f, ScreenDimens.roundedCorner,
-					ScreenDimens.roundedCorner, 0, 0);
+			ScreenDimens.setRoundedBackground(localTextView0, -1, 0.0f, 0.0f, ScreenDimens.defaultCornerRadius,
+					ScreenDimens.defaultCornerRadius, 0, 0);
 		}
 
 		for (int i = 0; i < this.relationLists.first.size(); i++) {
@@ -306,7 +306,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 			// pink header. The others get plain white backgrounds.
 			if (i == -1 + this.relationLists.first.size()) {
 				ScreenDimens.setRoundedBackground(localTextView, -1, 0.0f, 0.0f,
-						ScreenDimens.roundedCorner, ScreenDimens.roundedCorner, 0, 0);
+						ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0, 0);
 			} else {
 				localTextView.setBackgroundColor(-1);
 			}
@@ -323,7 +323,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 		LovedToPerson.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
 				ScreenDimens.dimen10, ScreenDimens.dimen10);
 		ScreenDimens.setRoundedBackground(LovedToPerson, ScreenDimens.colorPinkLight,
-				ScreenDimens.roundedCorner, ScreenDimens.roundedCorner, 0.0f, 0.0f, 0, 0);
+				ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0.0f, 0.0f, 0, 0);
 		LovedToLayout.addView(LovedToPerson);
 
 		// Same placeholder and rounding rule as the first list, applied to the second one.
@@ -339,8 +339,8 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 			localTextView1.setLayoutParams(localLayoutParams8);
 			LovedToLayout.addView(localTextView1);
 
-			ScreenDimens.setRoundedBackground(localTextView1, -1, 0.0f, 0.0f, ScreenDimens.roundedCorner,
-					ScreenDimens.roundedCorner, 0, 0);
+			ScreenDimens.setRoundedBackground(localTextView1, -1, 0.0f, 0.0f, ScreenDimens.defaultCornerRadius,
+					ScreenDimens.defaultCornerRadius, 0, 0);
 		}
 
 		for (int j = 0; j < this.relationLists.second.size(); j++) {
@@ -357,7 +357,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 			if (j == -1 + this.relationLists.second.size()) {
 
 				ScreenDimens.setRoundedBackground(localTextView2, -1, 0.0f, 0.0f,
-						ScreenDimens.roundedCorner, ScreenDimens.roundedCorner, 0, 0);
+						ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0, 0);
 			} else {
 
 				localTextView2.setBackgroundColor(-1);
@@ -381,7 +381,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 		MoreInfo.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
 				ScreenDimens.dimen10, ScreenDimens.dimen10);
 		ScreenDimens.setRoundedBackground(MoreInfo, ScreenDimens.colorPinkLight,
-				ScreenDimens.roundedCorner, ScreenDimens.roundedCorner, 0.0f, 0.0f, 0,
+				ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0.0f, 0.0f, 0,
 				0);
 		MoreLayout.addView(MoreInfo);
 
@@ -448,8 +448,8 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 		Download.addView(openButton, locallayoutparams5);
 		openButton.setOnClickListener(new QinQingTongOpenListener(this));
 
-		ScreenDimens.setRoundedBackground(Download, -1, 0.0f, 0.0f, ScreenDimens.roundedCorner,
-				ScreenDimens.roundedCorner, 0, 0);
+		ScreenDimens.setRoundedBackground(Download, -1, 0.0f, 0.0f, ScreenDimens.defaultCornerRadius,
+				ScreenDimens.defaultCornerRadius, 0, 0);
 
 		final ExpandableHeaderLayout localExpandableHeaderLayout = new ExpandableHeaderLayout(
 				this);

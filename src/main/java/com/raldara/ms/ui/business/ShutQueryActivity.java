@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.ScreenDimens;
+import com.raldara.ms.ui.UiConstants;
 import com.raldara.ms.ui.baseactivity.BjBaseActivity;
 import com.raldara.ms.ui.entity.TripleInfo;
 import com.raldara.ms.ui.request.HttpService;
@@ -135,10 +136,10 @@ public class ShutQueryActivity extends BjBaseActivity implements HttpService.Dat
 		tips.setLayoutParams(param1);
 		tips.setGravity(80);
 		tips.setTextColor(ScreenDimens.colorGreyText);
-		tips.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimenSmall);
+		tips.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimenSmall);
 		tips.setText("温馨提示：\n"
 				+ "目前仅支持北京移动用户查询手机停机原因。");
-		tips.setLineSpacing(ScreenDimens.dimenSmall, 1.0f);
+		tips.setLineSpacing(UiConstants.dimenSmall, 1.0f);
 		root.addView(tips);
 
 		addContentView(root);

@@ -45,7 +45,7 @@ final class SmsReceiptUnsubscribeHandler implements Handler.Callback {
                 break;
             case -105:
                 DialogUtil.dismissProgressDialog();
-                DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_failed, "\u9000\u8ba2\u5931\u8d25", BjApplication.orDefaultMsg(BjApplication.unsubscribeResult.message), "确定", null);
+                DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_failed, "\u9000\u8ba2\u5931\u8d25", BjApplication.orDefaultMsg(BjApplication.statusMessage.message), "确定", null);
                 params = new HashMap();
                 params.put(WebtrendsTracker.paramSiN, this.activity.bizCode);
                 params.put(WebtrendsTracker.paramSiX, "-98");
@@ -107,7 +107,7 @@ final class SmsReceiptUnsubscribeHandler implements Handler.Callback {
                 DialogUtil.dismissProgressDialog();
                 // As with ordering, a 105 reply with a nonzero status is treated as a failed
                 // unsubscribe.
-                if (BjApplication.unsubscribeResult.code == 0) {
+                if (BjApplication.statusMessage.status == 0) {
                     BjApplication.stopAllServices(this.activity);
                     DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_successed, this.activity.unsubSuccessText, "", "确定", null);
                     params = new HashMap();
@@ -116,7 +116,7 @@ final class SmsReceiptUnsubscribeHandler implements Handler.Callback {
                     WebtrendsTracker.trackButtonClick(params);
                     break;
                 }
-                DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_failed, "\u9000\u8ba2\u5931\u8d25", BjApplication.orDefaultMsg(BjApplication.unsubscribeResult.message), "确定", null);
+                DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_failed, "\u9000\u8ba2\u5931\u8d25", BjApplication.orDefaultMsg(BjApplication.statusMessage.message), "确定", null);
                 params = new HashMap();
                 params.put(WebtrendsTracker.paramSiN, this.activity.bizCode);
                 params.put(WebtrendsTracker.paramSiX, "-98");

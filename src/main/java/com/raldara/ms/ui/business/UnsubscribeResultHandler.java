@@ -27,11 +27,11 @@ final class UnsubscribeResultHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
         // Negative codes are failures of the request with the same absolute value. 104 and 105
-        // read different result fields: timeInfo and unsubscribeResult.
+        // read different result fields: timeInfo and statusMessage.
         switch(message.what) {
             case -105:
                 DialogUtil.dismissProgress();
-                DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_failed, "退订失败", BjApplication.orDefaultMsg(BjApplication.unsubscribeResult.message), "确定", null);
+                DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_failed, "退订失败", BjApplication.orDefaultMsg(BjApplication.statusMessage.message), "确定", null);
                 HashMap unsubscribeFailParams = new HashMap();
                 unsubscribeFailParams.put(WebtrendsTracker.paramSiN, this.activity.bizCode);
                 unsubscribeFailParams.put(WebtrendsTracker.paramSiX, "-98");
@@ -127,7 +127,7 @@ final class UnsubscribeResultHandler implements Handler.Callback {
             // Unsubscribe result: success reports tracking code "98" and failure "-98".
             case 105:
                 DialogUtil.dismissProgress();
-                if (BjApplication.unsubscribeResult.code == 0) {
+                if (BjApplication.statusMessage.status == 0) {
                     BjApplication.stopAllServices(this.activity);
                     DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_successed, this.activity.refundSuccessText, "", "确定", null);
                     HashMap params = new HashMap();
@@ -135,7 +135,7 @@ final class UnsubscribeResultHandler implements Handler.Callback {
                     params.put(WebtrendsTracker.paramSiX, "98");
                     WebtrendsTracker.trackButtonClick(params);
                 } else {
-                    DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_failed, "退订失败", BjApplication.orDefaultMsg(BjApplication.unsubscribeResult.message), "确定", null);
+                    DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_failed, "退订失败", BjApplication.orDefaultMsg(BjApplication.statusMessage.message), "确定", null);
                     HashMap params = new HashMap();
                     params.put(WebtrendsTracker.paramSiN, this.activity.bizCode);
                     params.put(WebtrendsTracker.paramSiX, "-98");

@@ -24,6 +24,7 @@ public class MapInfo extends BaseEntity {
         public String time = "";
         public String openHours = "";
         public String coverage = "";
+        public String scale = "";
         public String latitude = "";
         public String longitude = "";
         public String x = "";

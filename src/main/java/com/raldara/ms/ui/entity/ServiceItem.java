@@ -11,6 +11,7 @@ public class ServiceItem extends BaseEntity {
     public static final int ITEM_TYPE_NORMAL_LINK = 2;
     public String androidUrl = "";
     public String bizCode = "";
+    public String bizName = "";
     public int c = 0;
     public Runnable callback;
     public CountEntity cb;
@@ -45,10 +46,12 @@ public class ServiceItem extends BaseEntity {
     public int ordered = 0;
     public String p = "";
     public int packFlag = 0;
+    public String pageKey = "";
     public String packageName = "";
     public String phoneNumber = "";
     public String reportCode = "";
     public int servType = 0;
+    public int sort = 0;
     public String serviceType = "";
     public String smsAddress = "";
     public String smsOrderCode = "";

@@ -14,12 +14,12 @@ class FlowDeprecatedPullListener implements PullToRefreshBase.d {
 	@Override
 	public void a() {
 		FileLogger.info("HttpService", "我的流量刷新");
-		CommonUtils.flagC = true;
+		CommonUtils.pullRefreshing = true;
 	}
 
 	@Override
 	public void b() {
 		FileLogger.info("HttpService", "刷新结束");
-		CommonUtils.flagC = false;
+		CommonUtils.pullRefreshing = false;
 	}
 }

@@ -185,7 +185,7 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.h {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        context = BjApplication.appContext;
+        context = BjApplication.mainActivity;
         FileLogger.info("New", "onCreateVew()");
         View view = createContentView(inflater);
         firstLoad = true;

@@ -263,7 +263,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
                     WebtrendsTracker.trackButtonClick(hashmap3);
                     if (BjApplication.isBgFlag()) {
                         byte abyte0[] = BjApplication.desKey.getBytes();
-                        String s1 = com.raldara.ms.ui.util.TripleDesUtil.encryptWithKey(BjApplication.userInfo.phoneNumber, abyte0);
+                        String s1 = com.raldara.ms.ui.util.TripleDesUtil.encryptWithKey(BjApplication.userInfo.misdn, abyte0);
                         Intent intent5 = new Intent();
                         Bundle bundle = new Bundle();
                         bundle.putString("userPhoneNo", s1);
@@ -413,12 +413,12 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
         if (BjApplication.isBgFlag()) {
             // Falls back to the stored "shoufill" value, decoded, when the in-memory phone number
             // is empty.
-            phoneNumberText.setText(TextUtils.isEmpty(BjApplication.userInfo.phoneNumber) ? DesCodec.decode(UserPrefs.getString2(getActivity(), "shoufill")) : BjApplication.userInfo.phoneNumber);
+            phoneNumberText.setText(TextUtils.isEmpty(BjApplication.userInfo.misdn) ? DesCodec.decode(UserPrefs.getString2(getActivity(), "shoufill")) : BjApplication.userInfo.misdn);
             loggedInLayout.setVisibility(View.VISIBLE);
             notLoggedInLayout.setVisibility(View.GONE);
             quitButton.setVisibility(View.VISIBLE);
             // The avatar index is stored per phone number; -1 means none was chosen.
-            setAvatar(UserPrefs.getIntValue(getActivity(), (new StringBuilder("ModifyAvatarActivity")).append(BjApplication.userInfo.phoneNumber).toString(), -1));
+            setAvatar(UserPrefs.getIntValue(getActivity(), (new StringBuilder("ModifyAvatarActivity")).append(BjApplication.userInfo.misdn).toString(), -1));
         } else {
             notLoggedInLayout.setVisibility(View.VISIBLE);
             loggedInLayout.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ final class OwnInfoMessageHandler extends Handler {
                         // On -99999 the phone number is restored from login info as the one field
                         // still shown.
                         if (this.activity.settingsEntity.count == -99999) {
-                            this.activity.phoneNumberText.setText(BjApplication.loginInfo.phoneNumber);
+                            this.activity.phoneNumberText.setText(BjApplication.loginInfo.misdn);
                         }
                         break;
                     }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -62,6 +63,14 @@ public class UiLoadingAnimation extends RelativeLayout {
 
 	public void hide() {
 		this.setVisibility(View.GONE);
+	}
+
+	/** Shows the overlay with its spinner turning (the retry button hidden). */
+	public void startLoading() {
+		this.setVisibility(View.VISIBLE);
+		loadingLayout.setVisibility(View.VISIBLE);
+		errorButton.setVisibility(View.GONE);
+		waitIcon.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.loading_animation));
 	}
 
 	public void hideAndStopAnimation() {

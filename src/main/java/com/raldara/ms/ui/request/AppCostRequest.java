@@ -43,10 +43,10 @@ public class AppCostRequest implements HttpService.ResponseListener{
 		}
 		return source;
 	}
-	private String findAppName(ArrayList<BitmapLoader.AppInfo> apps,String packageName) {
-		for (BitmapLoader.AppInfo app:apps){
+	private String findAppName(ArrayList<BitmapLoader.AppEntry> apps,String packageName) {
+		for (BitmapLoader.AppEntry app:apps){
 			if (app.packageName.equals(packageName)){
-				return app.appName;
+				return app.label;
 			}
 		}
 		return "system";
@@ -57,14 +57,14 @@ public class AppCostRequest implements HttpService.ResponseListener{
 	private String buildCostJson(){
 		PackageManager pm = context.getPackageManager();
 		List<PackageInfo> installedPackages = pm.getInstalledPackages(0);
-		ArrayList<BitmapLoader.AppInfo> apps = new ArrayList<BitmapLoader.AppInfo>();
+		ArrayList<BitmapLoader.AppEntry> apps = new ArrayList<BitmapLoader.AppEntry>();
 		int i = 0;
 		while (i < installedPackages.size()) {
 			PackageInfo info = (PackageInfo) installedPackages.get(i);
-			BitmapLoader.AppInfo app = new BitmapLoader.AppInfo();
+			BitmapLoader.AppEntry app = new BitmapLoader.AppEntry();
 			app.packageName = info.packageName;
-			app.appName = info.applicationInfo.loadLabel(pm).toString();
-			app.appName = trimNbsp(app.appName);
+			app.label = info.applicationInfo.loadLabel(pm).toString();
+			app.label = trimNbsp(app.label);
 			apps.add(app);
 			i++;
 		}

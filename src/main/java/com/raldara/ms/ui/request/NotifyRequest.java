@@ -55,7 +55,7 @@ public class NotifyRequest implements HttpService.ResponseListener {
 			}
 		}
 		if (!bFound) {
-			BjApplication.dbHelperA.insert(entity.id, entity.title,
+			BjApplication.dbHelperA.insertAnnouncement(entity.id, entity.title,
 					entity.content, entity.level, entity.timestamp,
 					entity.isRead, entity.url, entity.href, entity.picUrl,
 					entity.status);

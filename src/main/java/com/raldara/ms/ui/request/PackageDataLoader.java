@@ -94,7 +94,7 @@ public class PackageDataLoader implements HttpService.ResponseListener {
 		JSONObject ret = new JSONObject(jsonString);
 		project.reset();
 		PackageList.PackageGroup group = null;
-		PackageList.PackageInfo2 info = null;
+		PackageList.PackageItem info = null;
 		project.count = ret.getInt("result");
 		if (ret.has("timestamp")) {
 			project.title = ret.optString("timestamp");
@@ -107,7 +107,7 @@ public class PackageDataLoader implements HttpService.ResponseListener {
 				// new title starts a new group.
 				group = findGroup(obj.optString("title"), project);
 				if (group != null) {
-					info = new PackageList.PackageInfo2();
+					info = new PackageList.PackageItem();
 					info.name = obj.optString("desc");
 					info.description = obj.optString("totalstr");
 					info.text = obj.optString("remainstr");
@@ -121,7 +121,7 @@ public class PackageDataLoader implements HttpService.ResponseListener {
 				} else {
 					group = new PackageList.PackageGroup();
 					group.name = obj.optString("title");
-					info = new PackageList.PackageInfo2();
+					info = new PackageList.PackageItem();
 					info.name = obj.optString("desc");
 					info.description = obj.optString("totalstr");
 					info.text = obj.optString("remainstr");

@@ -5,10 +5,10 @@ package com.raldara.ms.ui.request;
  * request cannot be aborted.
  */
 final class RequestStarter implements Runnable {
-    final PageHost owner;
+    final HttpService.ResponseListener owner;
     final String url;
     
-    RequestStarter(PageHost pageHost, String url) {
+    RequestStarter(HttpService.ResponseListener pageHost, String url) {
         this.owner = pageHost;
         this.url = url;
     }

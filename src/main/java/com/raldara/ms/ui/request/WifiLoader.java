@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.entity.MapInfo;
-import com.raldara.ms.ui.entity.MapSection;
-import com.raldara.ms.ui.entity.MapSpot;
+import com.raldara.ms.ui.entity.MapInfo.MapSection;
+import com.raldara.ms.ui.entity.MapInfo.MapSpot;
 import com.raldara.ms.ui.util.FileLogger;
 
 import java.io.IOException;

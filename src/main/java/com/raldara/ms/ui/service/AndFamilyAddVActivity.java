@@ -61,7 +61,7 @@ public class AndFamilyAddVActivity extends BjBaseActivity  implements View.OnCli
 	 * Error kind 10001 shows the server's own text. Other kinds show a no-network message when the
 	 * text contains "Unable to resolve host", else a generic one.
 	 */
-	private void showError(int errorKind, String errorinfo) {
+	void showError(int errorKind, String errorinfo) {
 		Resources resource = this.getResources();
 		String msgNoNet = resource.getString(R.string.client_msg_nonet);
 		String msgCommon = resource.getString(R.string.client_msg_common);

@@ -186,7 +186,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
      * the generic one. For codes other than 10001, errmsg must not be null, because indexOf is
      * called on it.
      */
-    private void showErrorDialog(int errcode, String errmsg) {
+    void showErrorDialog(int errcode, String errmsg) {
         String errNet = getResources().getString(R.string.client_msg_nonet);
         String errCommon = getResources().getString(R.string.client_msg_common);
         if (errcode == 10001) {
@@ -438,16 +438,16 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
      */
     final void refreshMainCard() {
         //刷新主卡
-        mainNumText.setText("主卡:" + AppState.familyDetail.mainNumber);
-        zkFlowNum.setText(" " + AppState.familyDetail.mainFlow);
+        mainNumText.setText("主卡:" + AppState.familyDetail.title);
+        zkFlowNum.setText(" " + AppState.familyDetail.summary);
         //刷新副卡列表
         viceHeader = new ExpandableHeaderLayout(this);
         RelativeLayout.LayoutParams tmpParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         tmpParams.setMargins(0, ScreenDimens.dimen12Scaled, 0, ScreenDimens.dimen12Scaled);
         viceHeader.setLayoutParams(tmpParams);
-        viceHeader.setTitle("副卡使用流量: " + AppState.familyDetail.viceFlow);
-        addBeforeSize = AppState.familyDetail.viceList.size();
-        addAfterSize = AppState.familyDetail.viceList.size();
+        viceHeader.setTitle("副卡使用流量: " + AppState.familyDetail.subtitle);
+        addBeforeSize = AppState.familyDetail.items.size();
+        addAfterSize = AppState.familyDetail.items.size();
         FileLogger.info("AndFamilyEndActivity", "添加删除前  " + "副卡size==" + addBeforeSize + "  " + "添加删除后  size==" + addAfterSize);
 
         if (resultFlag == 0) {
@@ -481,10 +481,10 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
     }
 
     final void refreshViceList() {
-        viceMainText.setText("我的主卡:" + AppState.familyDetail.mainNumber);
-        viceZkFlowNum.setText(AppState.familyDetail.mainFlow);
-        viceNyFlowNum.setText(AppState.familyDetail.viceFlow);
-        mainCardNumber = AppState.familyDetail.mainNumber;
+        viceMainText.setText("我的主卡:" + AppState.familyDetail.title);
+        viceZkFlowNum.setText(AppState.familyDetail.summary);
+        viceNyFlowNum.setText(AppState.familyDetail.subtitle);
+        mainCardNumber = AppState.familyDetail.title;
     }
 
     /**
@@ -600,7 +600,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
             tv.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
             viceHeader.addContentView(tv);
         } else {
-            for (DetailEntity.Link link : (Vector<DetailEntity.Link>) AppState.familyDetail.viceList) {
+            for (DetailEntity.Link link : (Vector<DetailEntity.Link>) AppState.familyDetail.items) {
                 TextView t1 = new TextView(this);
                 t1.setText(link.label);
                 t1.setTextSize(0, ScreenDimens.dimen26);
@@ -641,11 +641,11 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
 
         // The recommendation block is shown only when the detail carries one. Otherwise it is
         // hidden again, because an earlier refresh may have shown it.
-        if (AppState.familyDetail.recommend != null) {
+        if (AppState.familyDetail.detail != null) {
             this.recommendLayout.setVisibility(View.VISIBLE);
-            this.recommendTitle.setText(AppState.familyDetail.recommend.title);
-            this.recommendContent.setText(AppState.familyDetail.recommend.subtitle);
-            this.recommendName.setText(AppState.familyDetail.recommend.name);
+            this.recommendTitle.setText(AppState.familyDetail.detail.title);
+            this.recommendContent.setText(AppState.familyDetail.detail.subtitle);
+            this.recommendName.setText(AppState.familyDetail.detail.summary);
             this.buyButton.setOnClickListener(new FamilyBizClickListener(AndFamilyEndActivity.this));
         } else {
             this.recommendLayout.setVisibility(View.GONE);

@@ -98,11 +98,11 @@ final class AndFamilyEndHandler extends Handler {
 					R.drawable.dinggou_successed, str, "", "确定", null);
 			break;
 		case 4:
-			if (AppState.orderState.code == 0) {
+			if (AppState.familyDetail.code == 0) {
 				// 选择成功后，刷新副卡列表
 				this.activity.refreshViceList();
 			} else {
-				Toast.makeText(this.activity, BjApplication.orDefaultMsg(AppState.orderState.errorMsg), Toast.LENGTH_SHORT)
+				Toast.makeText(this.activity, BjApplication.orDefaultMsg(AppState.familyDetail.remark), Toast.LENGTH_SHORT)
 						.show();
 				this.activity.recommendLayout.setVisibility(View.GONE);
 			}
@@ -115,19 +115,19 @@ final class AndFamilyEndHandler extends Handler {
 					R.drawable.dinggou_successed, str, "", "确定", null);
 			break;
 		case 6:
-			if (AppState.orderState.code == 0) {
+			if (AppState.familyDetail.code == 0) {
 				// 订购成功后，刷新主卡
 				this.activity.refreshMainCard();
 			} else {
-				Toast.makeText(this.activity, BjApplication.orDefaultMsg(AppState.orderState.errorMsg), Toast.LENGTH_SHORT)
+				Toast.makeText(this.activity, BjApplication.orDefaultMsg(AppState.familyDetail.remark), Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
 		case 7:
-			if (AppState.unsubState.code == 0) {
+			if (this.activity.packageInfo.code == 0) {
 				this.activity.showPackageOptions();
 			} else {
-				Toast.makeText(this.activity, BjApplication.orDefaultMsg(AppState.unsubState.errorMsg), Toast.LENGTH_SHORT)
+				Toast.makeText(this.activity, BjApplication.orDefaultMsg(this.activity.packageInfo.remark), Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;

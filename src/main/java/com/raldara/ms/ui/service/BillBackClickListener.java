@@ -15,7 +15,7 @@ final class BillBackClickListener implements View.OnClickListener {
 			this.activity.pageQueries[this.activity.currentPage]
 					.cancelRequest();
 		} else if (this.activity.overviewFragment != null) {
-			this.activity.overviewFragment.cancelRequest();
+			CurrentBillFragment.queryTask.cancelRequest();
 		}
 		this.activity.finish();
 	}

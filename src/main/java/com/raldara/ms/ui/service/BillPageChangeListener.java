@@ -30,9 +30,9 @@ final class BillPageChangeListener implements ViewPager.OnPageChangeListener {
 		HashMap<String, String> keyMap = new HashMap<String, String>();
 		keyMap.put(WebtrendsTracker.paramEvent, "ZDCX");
 		WebtrendsTracker.trackButtonClick(keyMap);
-		if (!TextUtils.isEmpty(AppState.UserInfo.userNumber)) {
+		if (!TextUtils.isEmpty(AppState.currentMonthBill.name)) {
 			this.activity.tabTitles = this.activity.overviewFragment
-					.loadTitles(AppState.UserInfo.userNumber);
+					.buildMonthLabels(AppState.currentMonthBill.name);
 		}
 		// Page n asks for 6 - n months, for example page 2 asks for 4; pages 6 and above start no
 		// query.

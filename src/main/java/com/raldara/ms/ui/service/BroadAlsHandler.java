@@ -21,10 +21,10 @@ final class BroadAlsHandler extends Handler {
 		switch (msg.what) {
 		case 100:
 
-			if (activity.aliasEntity.code == 0) {
+			if (activity.aliasEntity.count == 0) {
 				DialogUtil.show(activity, "提示", "别名设置成功", "确定", activity.clearListener, "", null);
 			} else {
-				DialogUtil.show(activity, "提示", BjApplication.orDefaultMsg(activity.aliasEntity.msg), "确定", null, "", null);
+				DialogUtil.show(activity, "提示", BjApplication.orDefaultMsg(activity.aliasEntity.message), "确定", null, "", null);
 			}
 			break;
 

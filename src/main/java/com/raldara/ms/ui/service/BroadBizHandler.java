@@ -29,10 +29,10 @@ final class BroadBizHandler extends Handler {
 		switch (msg.what) {
 		case 3:
 			// 进入业务列表页面
-			if (AppState.BroadBizInfo.code == 0) {
+			if (AppState.BroadBizInfo.count == 0) {
 				// A zero code with an empty list means the community has no broadband, so the
 				// entered community is cleared for a new search.
-				if (AppState.BroadBizInfo.items.size() == 0) {
+				if (AppState.BroadBizInfo.groups.size() == 0) {
 					DialogUtil.showDialog(activity, "提示",
 							"您的小区还没有开通家庭宽带，暂时无法办理此业务。", "确定",
 							null, "", null);
@@ -54,7 +54,7 @@ final class BroadBizHandler extends Handler {
 			} else {
 				DialogUtil.showDialog(activity, "提示",
 						BjApplication
-								.orDefaultMsg(AppState.BroadBizInfo.msg),
+								.orDefaultMsg(AppState.BroadBizInfo.remark),
 						"确定", null, "", null);
 			}
 			break;

@@ -15,7 +15,7 @@ final class BroadBizQueryClickListener implements View.OnClickListener {
 		this.activity.queryPending = true;
 		try {
 			if (this.activity.queryTask != null) {
-				this.activity.queryTask.execute();
+				this.activity.queryTask.cancel();
 			}
 		} catch (Exception e) {
 		}

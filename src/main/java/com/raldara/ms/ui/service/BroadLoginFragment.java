@@ -68,7 +68,7 @@ public class BroadLoginFragment extends BaseFragment implements View.OnClickList
 	 * message containing "Unable to resolve host" gets the no-network text and anything else the
 	 * generic text. errorMsg must be non-null when the code is not 10001.
 	 */
-	private void showError(int errorCode, String errorMsg){
+	void showError(int errorCode, String errorMsg){
 		String noNetMsg = getResources().getString(R.string.client_msg_nonet);
 		String commonMsg = getResources().getString(R.string.client_msg_common);
 		if (errorCode == 10001) {

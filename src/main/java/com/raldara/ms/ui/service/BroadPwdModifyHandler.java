@@ -21,12 +21,12 @@ final class BroadPwdModifyHandler extends Handler {
 		case 100:
 			// A completed request can still carry a business failure code, so the result text
 			// comes from request.msg.
-			if (activity.request.code == 0) {
+			if (activity.countResult.count == 0) {
 				DialogUtil.showDialog(activity, "提示", "修改宽带密码成功", "确定",
 						null, "", null);
 			} else {
 				DialogUtil.showDialog(activity, "提示", BjApplication
-						.orDefaultMsg(activity.request.msg), "确定", null, "", null);
+						.orDefaultMsg(activity.countResult.message), "确定", null, "", null);
 			}
 			break;
 		case -100:

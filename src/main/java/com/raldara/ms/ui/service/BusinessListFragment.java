@@ -103,7 +103,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		} else {
 			TextView localTextView1 = new TextView(activity);
 			float paddingf = ScreenDimens.paddingSmall + ScreenDimens.textSizeMedium / 2;
-			ScreenDimens.setRoundBackground(localTextView1, ScreenDimens.buttonFillColor, paddingf, paddingf, paddingf,
+			ScreenDimens.setRoundedBackground(localTextView1, ScreenDimens.buttonFillColor, paddingf, paddingf, paddingf,
 					paddingf, ScreenDimens.buttonStrokeColor, 1);
 
 			// Button text depends on whether the package is installed when the row is built; it is

@@ -14,7 +14,7 @@ final class ClearAliasClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.currentAliasText.setText("当前别名: " + activity.newAlias);
-		AppState.loginInfo.session.alias = activity.newAlias;
+		AppState.broadbandInfo.account.alias = activity.newAlias;
 		activity.aliasEdit.setText("");
 		activity.currentAliasRightText.setVisibility(View.GONE);
 	}

@@ -11,7 +11,7 @@ final class CloseClickListener2 implements View.OnClickListener {
    */
   @Override
   public void onClick(View view) {
-    bizFreeActivity.processingReturn = true;
+    bizFreeActivity.destroyed = true;
     bizFreeActivity.activity.finish();
   }
 

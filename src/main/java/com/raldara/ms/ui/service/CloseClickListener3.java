@@ -12,6 +12,6 @@ final class CloseClickListener3 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		fragment.detached = true;
-		BusinessListFragment.appActivity.finish();
+		BusinessListFragment.currentActivity.finish();
 	}
 }

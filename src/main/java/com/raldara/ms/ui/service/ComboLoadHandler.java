@@ -32,7 +32,7 @@ final class ComboLoadHandler extends Handler {
 				new LoginLauncher(e).launchLogin("PackagesDetailActivity",
 						false);
 			} else {
-				e.showLoadError(message.arg1,
+				e.showOrderError(message.arg1,
 						((String) message.obj), false);
 			}
 			break;

@@ -22,10 +22,10 @@ final class ComboMenuListener implements ChoiceDialog.OnItemChosenListener {
 	public void onItemChosen(int i, String item) {
 		String dailog = "";
 		if (item.equals("套餐详情")) {
-			e.openPackageDetail(e.orderInfo.id);
+			e.openPackageDetail(e.orderInfo.bizcode);
 		} else if (item.equals("分享")) {
 			Intent intent = new Intent(e, ShareActivity.class);
-			intent.putExtra("bizname", e.orderInfo.bizName);
+			intent.putExtra("bizname", e.orderInfo.title);
 			e.startActivity(intent);
 		} else if (item.equals("订购")) {
 			// orderType records the action for later steps: 0 order, 1 change, 2 unsubscribe.

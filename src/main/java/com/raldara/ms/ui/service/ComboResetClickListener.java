@@ -14,6 +14,6 @@ final class ComboResetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.holder.fragment.status=0;
+		this.holder.fragment.acquireState=0;
 	}
 }

@@ -31,11 +31,11 @@ final class DeleteDeviceClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// Action 5 and index 0 are set before the dialog, so confirmListener sees them when it
 		// fires.
-		activity.pendingIndex = 0;
+		activity.retryFlag = 0;
 		activity.action = 5;
 		activity.viceNumber = item.label;
 		activity.recommendRelativeLayout = layout;
-		activity.pendingView = view;
+		activity.emptyView = view;
 		String msg = activity.getResources().getString(
 				R.string.client_msg_hejt_delvic_text);
 

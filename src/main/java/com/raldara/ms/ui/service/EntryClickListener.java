@@ -45,7 +45,7 @@ final class EntryClickListener implements OnClickListener {
 			BjApplication.sendMessage(ProductCodes.code41204, "1:" + operator.url);
 			// Kind 1 requires extra2 to be a MenuSection. The shared section is replaced, so its
 			// title is overwritten for every later reader.
-			AppState.ShareState = (MenuSection) operator.extra2;
+			AppState.ShareState = (MenuSection) operator.extra;
 			AppState.ShareState.title = operator.title;
 			Intent subIntent = new Intent(ServiceBaseFragment.currentActivity,
 					MyBizAllSubActivity.class);

@@ -12,7 +12,7 @@ final class ExitFinishClickListener implements android.view.View.OnClickListener
 	public void onClick(View v) {
 		// closing is set before the dialog is dismissed and the activity finishes, so code running
 		// during teardown sees it.
-		activity.closing = true;
+		activity.checkedFlag = true;
 		DialogUtil.dismissDialog();
 		activity.finish();
 	}

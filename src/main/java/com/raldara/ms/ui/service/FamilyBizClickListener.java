@@ -21,20 +21,20 @@ final class FamilyBizClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (AppState.familyState.selectedFamily != null
+		if (AppState.familyDetail.detail != null
 				&& !TextUtils
-						.isEmpty(AppState.familyState.selectedFamily.familyUrl)) {
+						.isEmpty(AppState.familyDetail.detail.url)) {
 			// 数据收集
 			BjApplication.sendMessage(ProductCodes.code40210,
-					"1:" + AppState.familyState.selectedFamily.familyUrl);
+					"1:" + AppState.familyDetail.detail.url);
 
 			// Writes into the existing shared section without replacing it, so ShareState must
 			// already be non-null.
-			AppState.ShareState.title = AppState.familyState.selectedFamily.familyTitle;
+			AppState.ShareState.title = AppState.familyDetail.detail.title;
 			Intent subIntent = new Intent(activity, MyBizAllSubActivity.class);
 			subIntent.putExtra("IntoType", 1);
 			subIntent.putExtra("url",
-					AppState.familyState.selectedFamily.familyUrl);
+					AppState.familyDetail.detail.url);
 			activity.startActivity(subIntent);
 		}
 	}

@@ -29,7 +29,7 @@ final class FamilyOnlineHandler extends Handler {
 		case 0:
 			// A result code of 0 means the package query succeeded; anything else closes the
 			// screen with the matching error text.
-			if (AppState.familyOnlineResult.resultCode == 0) {
+			if (this.activity.packageInfo.resultCode == 0) {
 				this.activity.buildPackageList();
 
 				// For every package type other than 1, the cached entry is read and the fusion
@@ -46,13 +46,13 @@ final class FamilyOnlineHandler extends Handler {
 			} else {
 				this.activity.finish();
 				Toast.makeText(this.activity,
-						BjApplication.getResString(AppState.familyOnlineResult.errorCode), 0).show();
+						BjApplication.orDefaultMsg(this.activity.packageInfo.remark), 0).show();
 			}
 			break;
 		// Load error: close the screen and show the stored error code's text.
 		case 1:
 			this.activity.finish();
-			Toast.makeText(this.activity, BjApplication.getResString(AppState.familyOnlineResult.errorCode), 0)
+			Toast.makeText(this.activity, BjApplication.orDefaultMsg(this.activity.packageInfo.message), 0)
 					.show();
 			break;
 		// Retry finished; nothing to rebuild.

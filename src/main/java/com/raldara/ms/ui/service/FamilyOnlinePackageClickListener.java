@@ -66,7 +66,7 @@ final class FamilyOnlinePackageClickListener implements View.OnClickListener {
 				this.activity.startActivity(intent);
 			} else {
 				// nothing cached yet: query the online services, show loading when no cache is available
-				this.activity.packageInfo = AppState.onlineService;
+				this.activity.packageInfo = AppState.he4gPackages;
 				final OnlineServiceQuery mrlPack = new OnlineServiceQuery(
 						this.activity, this.activity.packageInfo, this.activity.dataCallback);
 				boolean isCache = false;
@@ -74,7 +74,7 @@ final class FamilyOnlinePackageClickListener implements View.OnClickListener {
 				// returns false, so a cache hit shows no spinner.
 				isCache = mrlPack.loadFromCache();
 				if (!isCache) {
-					DialogUtil.showLoading(this.activity, this.activity.clickListener8, null);
+					DialogUtil.showLoading(this.activity, this.activity.cancelListener, null);
 				}
 			}
 		}

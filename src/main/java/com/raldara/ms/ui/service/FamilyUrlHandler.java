@@ -22,7 +22,7 @@ final class FamilyUrlHandler extends Handler {
 		if (code == 0) {
 			DialogUtil.dismissDialog();
 		} else {
-			activity.loadedFlag = 0;
+			activity.pendingState = 0;
 			activity.webView.loadUrl(activity.detailUrl);
 		}
 	}

@@ -31,8 +31,8 @@ final class FamilyWebViewClient extends WebViewClient {
 		}
 		// The query runs only when neither order flag is set.
 		if (activity.isOrder188 == 0 && activity.isOrderFlow100 == 0) {
-			if (activity.loadedFlag == 0) {
-				activity.packageInfo = AppState.currentPackage;
+			if (activity.pendingState == 0) {
+				activity.packageInfo = AppState.familyPackages;
 				new He4gService(activity,
 						activity.packageInfo,
 						activity.refreshAction)
@@ -40,7 +40,7 @@ final class FamilyWebViewClient extends WebViewClient {
 				FileLogger.info("test",
 						"onPageFinished " + url);
 				// The flag is set after the query so later page loads skip it until it is reset.
-				activity.loadedFlag = 1;
+				activity.pendingState = 1;
 			}
 		} else {
 			activity.getStatusBarHeight();

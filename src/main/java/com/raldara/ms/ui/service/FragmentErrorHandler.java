@@ -21,7 +21,7 @@ final class FragmentErrorHandler extends Handler {
 		if (str == null) {
 			str = BjApplication.checkErrorMsg(null);
 		}
-		DialogUtil.show(ServiceBaseFragment.appActivity, fragment.title, str, "确定", new ComboResetClickListener(
+		DialogUtil.show(ServiceBaseFragment.currentActivity, fragment.title, str, "确定", new ComboResetClickListener(
 				this), null, null);
 	}
 }

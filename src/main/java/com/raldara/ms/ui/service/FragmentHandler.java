@@ -40,7 +40,7 @@ final class FragmentHandler extends Handler {
           case -1 :
       		 FileLogger.info("current", "error");
               // -99999 goes to login instead of showing the error layout and the toast.
-              if (fragment.billData.resultCode == -99999) {
+              if (fragment.billData.sortIndex == -99999) {
                  fragment.goToLogin();
               } else {
                   if (fragment.errorLayout.getVisibility() == View.GONE) {
@@ -49,7 +49,7 @@ final class FragmentHandler extends Handler {
                   if (fragment.successLayout.getVisibility() == View.VISIBLE) {
                       fragment.successLayout.setVisibility(View.GONE);
                   }
-                  String msgString = fragment.billData.errorMessage;
+                  String msgString = fragment.billData.remark;
                   if (TextUtils.isEmpty(msgString)) {
                       msgString = "信息获取有点慢哦，请您稍后再试...";
                   }
@@ -57,22 +57,22 @@ final class FragmentHandler extends Handler {
                       Toast.makeText(fragment.getActivity(), msgString,
                               Toast.LENGTH_SHORT).show();
                   }
-                  if (!TextUtils.isEmpty(fragment.billData.billDate)) {
+                  if (!TextUtils.isEmpty(fragment.billData.description)) {
                       // Takes the first six characters. A billDate shorter than six characters
                       // throws StringIndexOutOfBoundsException.
-                      String month = fragment.billData.billDate.substring(0, 6);
+                      String month = fragment.billData.description.substring(0, 6);
                       FileLogger.info("time", "month==" + month);
                       String[] months = fragment.buildMonthLabels(month);
                       // Only setMonthLabels depends on this check. showError runs whenever
                       // billDate is non-empty.
                       if (months.length > 0)
-                          fragment.activity.setMonthLabels(months);
+                          fragment.activity.setTabTitles(months);
                       // 加载出现异常，有默认显示时间
                       fragment.showError(msgString);
                   } else {
                 	  // With no bill date there are no month labels to derive, so the months are
                 	  // cleared.
-                	  fragment.activity.clearMonths();
+                	  fragment.activity.getStatusBarHeight();
                   }
               }
 

@@ -24,7 +24,7 @@ final class FreeBizHandler extends Handler {
     	  if(AppState.refreshState.resultCode == 0)
     	  {
     		bizFreeActivity.pending = true;
-    		bizFreeActivity.setErrorVisible(false);
+    		bizFreeActivity.setNetworkErrorVisible(false);
     	    bizFreeActivity.resetFragments();
     	  }
     	  else

@@ -36,7 +36,7 @@ final class IntroWebViewClient2 extends WebViewClient {
 			String description, String failingUrl) {
 		// Errors are only logged; the loading dialog stays until a later message dismisses it.
 		FileLogger.debug(
-				this.activity.tag,
+				this.activity.pageSimpleName,
 				"error=" + description);
 	}
 

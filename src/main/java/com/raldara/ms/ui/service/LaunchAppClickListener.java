@@ -17,8 +17,8 @@ final class LaunchAppClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ServiceItem item = (ServiceItem) v.getTag();
-		if (CommonUtils.isAppInstalled(BusinessListFragment.appActivity, item.packageName)) {
-			Intent intent = BusinessListFragment.appActivity.getPackageManager().getLaunchIntentForPackage(item.packageName);
+		if (CommonUtils.isAppInstalled(BusinessListFragment.currentActivity, item.packageName)) {
+			Intent intent = BusinessListFragment.currentActivity.getPackageManager().getLaunchIntentForPackage(item.packageName);
 			fragment.startActivity(intent);
 		} else {
 			Intent intent = new Intent();

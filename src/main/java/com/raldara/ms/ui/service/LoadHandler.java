@@ -27,7 +27,7 @@ final class LoadHandler extends Handler {
 		case 0:
 			// Completion is flagged only once no waits remain (waitCount at or below zero); the
 			// list is built either way.
-			if (AppState.baseEntity.resultCode == 0) {
+			if (AppState.menuTree.resultCode == 0) {
 				if (owner.waitCount <= 0) {
 					owner.loadCompleted = true;
 				}
@@ -42,7 +42,7 @@ final class LoadHandler extends Handler {
 			break;
 
 		case 2:
-			if (BjApplication.loginInfo.status == 0) {
+			if (BjApplication.operateData.status == 0) {
 				if (owner.waitCount <= 0) {
 					owner.loadCompleted = true;
 				}
@@ -54,7 +54,7 @@ final class LoadHandler extends Handler {
 					return;
 
 				thread = owner.new PollThread();
-				thread.text = BjApplication.loginInfo.token;
+				thread.text = BjApplication.operateData.remark;
 				thread.start();
 			}
 			break;

@@ -39,7 +39,7 @@ final class LoginHandler extends Handler {
 				loginFragment.rootLayout8.addView(loginFragment.loginView);
 				loginFragment.statusBarHeight();
 			} else {
-				DialogUtil.show(loginFragment.activity, "提示", AppState.loginInfo.loginMsg, "确定", null, null, null);
+				DialogUtil.show(loginFragment.activity, "提示", AppState.broadbandInfo.remark, "确定", null, null, null);
 			}
 			break;
 

@@ -72,7 +72,7 @@ final class MoreServerItemClickListener implements View.OnClickListener {
 			order.putExtra("title", "我的订单");
 			// The web screen loads the URL stored under key 27 in urlConfig; type 13 uses key 33.
 			order.putExtra("url", BjApplication.urlConfig
-					.getUrl(27));
+					.urlFor(27));
 			this.activity.startActivity(order);
 			break;
 		case 8:
@@ -94,7 +94,7 @@ final class MoreServerItemClickListener implements View.OnClickListener {
 			Intent stars = new Intent(this.activity, WebActivity.class);
 			stars.putExtra("title", "我的星级");
 			stars.putExtra("url", BjApplication.urlConfig
-					.getUrl(33));
+					.urlFor(33));
 			this.activity.startActivity(stars);
 			break;
 		}

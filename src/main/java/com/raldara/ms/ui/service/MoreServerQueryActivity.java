@@ -256,6 +256,6 @@ public class MoreServerQueryActivity extends BjBaseActivity {
 	}
 
 	// OnClickListener
-	private View.OnClickListener clickListener11 = new MoreServerMenuClickListener(
+	private View.OnClickListener clickListener11 = new MoreServerItemClickListener(
 			this);
 }

@@ -39,6 +39,8 @@ import java.util.Iterator;
  * expandable headers and refreshable by pull-down.
  */
 public class MyBizAllSubActivity extends BjBaseActivity implements HttpService.DataListener, PullToRefreshBase.OnRefreshListener {
+	/** Count of the service last opened from the list. */
+	int count;
 	/**
 	 * 网络请求
 	 */
@@ -159,7 +161,7 @@ public class MyBizAllSubActivity extends BjBaseActivity implements HttpService.D
 		TextView title;
 		// One expandable header per menu entry, with each product becoming one clickable row
 		// inside it.
-		for (MenuTree.MenuEntry menuEntry : bizInfo.entries) {
+		for (MenuTree.MenuEntry menuEntry : (java.util.List<MenuTree.MenuEntry>) bizInfo.entries) {
 			ExpandableHeaderLayout expandableLayout = new ExpandableHeaderLayout(this);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);

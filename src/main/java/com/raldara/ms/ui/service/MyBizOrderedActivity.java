@@ -81,7 +81,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 		nameTextView.setTextColor(0xff344051);
 		titleLayout.addView(nameTextView);
 
-		for (String str : item.descriptions) {
+		for (String str : (java.util.List<String>) item.descriptions) {
 
 			if (!TextUtils.isEmpty(str)) {
 
@@ -201,7 +201,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 		// The same item list is scanned twice: itemType 1 with orderType 2 goes into the
 		// in-package section, and orderType 1 into the out-of-package section. Other combinations
 		// are shown in neither.
-		for (ServiceItem item : AppState.orderedBizData.items) {
+		for (ServiceItem item : (java.util.List<ServiceItem>) AppState.orderedBizData.items) {
 
 			if (item.itemType == 1
 					&& item.orderType == 2) {
@@ -225,7 +225,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 		inner.setLayoutParams(p);
 		inner.setTitle("套餐外业务");
 
-		for (ServiceItem item : AppState.orderedBizData.items) {
+		for (ServiceItem item : (java.util.List<ServiceItem>) AppState.orderedBizData.items) {
 
 			if (item.itemType == 1
 					&& item.orderType == 1) {
@@ -252,7 +252,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 			recommendSection.setLayoutParams(p);
 			recommendSection.setTitle("推荐您使用的业务");
 
-			for (ServiceItem item : AppState.secondaryBizData.items) {
+			for (ServiceItem item : (java.util.List<ServiceItem>) AppState.secondaryBizData.items) {
 
 				if (item.itemType == 0) {
 
@@ -329,7 +329,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 			section.setLayoutParams(p);
 			section.setTitle("推荐您使用的业务");
 
-			for (ServiceItem item : AppState.secondaryBizData.items) {
+			for (ServiceItem item : (java.util.List<ServiceItem>) AppState.secondaryBizData.items) {
 
 				if (item.itemType == 0) {
 

@@ -42,7 +42,7 @@ public class MyBroadAlsActivity extends BjBaseActivity implements View.OnClickLi
      * host" shows the no-network text, and anything else shows the generic error. A null message
      * with another code throws NullPointerException.
      */
-    private void showError(int code, String message) {
+    void showError(int code, String message) {
         String result_nonet = getResources().getString(R.string.client_msg_nonet);
         String result_common = getResources().getString(R.string.client_msg_common);
         if (code == 10001) {
@@ -77,13 +77,13 @@ public class MyBroadAlsActivity extends BjBaseActivity implements View.OnClickLi
                     DialogUtil.showDialog(MyBroadAlsActivity.this, "提示", result_common, "确定", null, "", null);
                     break;
                 case 1:
-                    // On success the new alias is written to AppState.broadband.account so other
+                    // On success the new alias is written to AppState.broadbandInfo.account so other
                     // screens see it. currentAlias itself is not updated, so the same-alias check
                     // still compares against the alias read at startup.
                     currentAliasText.setText("当前别名: " + newAlias);
                     aliasEdit.setText("");
                     currentAliasRightText.setVisibility(View.GONE);
-                    AppState.broadband.account.alias = newAlias;
+                    AppState.broadbandInfo.account.alias = newAlias;
                     Toast.makeText(MyBroadAlsActivity.this, "别名修改成功!", Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
@@ -119,7 +119,7 @@ public class MyBroadAlsActivity extends BjBaseActivity implements View.OnClickLi
         }
     };
 
-    private void setAlias(String alias) {
+    void setAlias(String alias) {
 
         DialogUtil.showProgress(this, null, null);
 
@@ -149,7 +149,7 @@ public class MyBroadAlsActivity extends BjBaseActivity implements View.OnClickLi
         aliasEdit = (EditText) findViewById(R.id.alsedit);
         Bundle bundle = getIntent().getExtras();
         userName = bundle.getString("username");
-        currentAlias = AppState.broadband.account.alias;
+        currentAlias = AppState.broadbandInfo.account.alias;
 
         numbertv.setText(userName);
         // A null alias shows up as the text "null". For a null or empty alias the hint on the

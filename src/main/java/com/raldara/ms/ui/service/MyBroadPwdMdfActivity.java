@@ -51,7 +51,7 @@ public class MyBroadPwdMdfActivity extends BjBaseActivity implements
 	 * no-network text, and anything else shows the generic text. errorMessage must be non-null on
 	 * the non-10001 paths, because indexOf is called on it.
 	 */
-	private void showError(int errorType, String errorMessage) {
+	void showError(int errorType, String errorMessage) {
 		String messageNonet = getResources().getString(
 				R.string.client_msg_nonet);
 		String messageCommon = getResources().getString(
@@ -136,7 +136,7 @@ public class MyBroadPwdMdfActivity extends BjBaseActivity implements
 		return password;
 	}
 	
-	Handler handler = new PwdModifyHandler(this);
+	Handler handler = new BroadPwdModifyHandler(this);
 
 	private void loadStrings() {
 		titleText = getString(R.string.client_msg_update_check_title);
@@ -220,6 +220,6 @@ public class MyBroadPwdMdfActivity extends BjBaseActivity implements
 		
 		// Assigned after the views are wired. Clicks can only arrive after onCreate returns, so
 		// the listener exists by the time submitPasswordChange runs.
-		changeListener = new PwdModifyLoadCallback(this);
+		changeListener = new BroadPwdModifyListener(this);
 	}
 }

@@ -128,7 +128,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 	 * anything else gets the generic text. message must not be null, because indexOf is called on
 	 * it.
 	 */
-	private void showOrderError(final int code, final String message, final boolean abortable) {
+	void showOrderError(final int code, final String message, final boolean abortable) {
 		String title = "";
 		final String s = this.getResources().getString(R.string.client_msg_nonet);
 		final String s2 = this.getResources().getString(R.string.client_msg_common);

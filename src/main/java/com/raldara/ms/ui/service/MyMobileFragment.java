@@ -1162,12 +1162,12 @@ public class MyMobileFragment extends BaseListFragment {
 					}else{
 						// The choice is passed to MyBizProcActivity through the shared AppState,
 						// not through intent extras.
-						AppState.BizState.tabName = "";
+						AppState.BizState.remark = "";
 						AppState.BizState.title = item.title;
-						AppState.BizState.bizId = item.bizId;
+						AppState.BizState.bizCode = item.bizId;
 						AppState.BizState.detailUrl = item.detailUrl;
-						AppState.BizState.pageType = item.pageType;
-						AppState.BizState.productId = item.productId;
+						AppState.BizState.itemType = item.pageType;
+						AppState.BizState.servType = item.productId;
 						final Intent intent = new Intent(MyMobileFragment.this.hostActivity, MyBizProcActivity.class);
 						MyMobileFragment.this.hostActivity.startActivity(intent);
 					}

@@ -23,7 +23,7 @@ final class OpenBizProcTrackClickListener implements View.OnClickListener {
 		Intent intent = new Intent(holder.activity, MyBizProcActivity.class);
 		holder.activity.startActivity(intent);
 		HashMap map = new HashMap<String, String>();
-		map.put(WebtrendsTracker.paramEvent, "YW_MFTYY_KTYYW_" + AppState.BizState.trackId);
+		map.put(WebtrendsTracker.paramEvent, "YW_MFTYY_KTYYW_" + AppState.BizState.bizCode);
 		WebtrendsTracker.trackButtonClick(map);
 	}
 }

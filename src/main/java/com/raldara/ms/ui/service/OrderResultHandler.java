@@ -42,11 +42,11 @@ final class OrderResultHandler extends Handler {
 				e.startActivity(intent);
 				e.finish();
 			} else {
-				DialogUtil.showDialog(e, "提示", commonMsg, "确定", e.clickListener7, "", null);
+				DialogUtil.showDialog(e, "提示", commonMsg, "确定", e.closeListener, "", null);
 			}
 			break;
 		case 1:
-			DialogUtil.showDialog(e, "提示", commonMsg, "确定", e.clickListener7, "", null);
+			DialogUtil.showDialog(e, "提示", commonMsg, "确定", e.closeListener, "", null);
 			break;
 		}
 	}

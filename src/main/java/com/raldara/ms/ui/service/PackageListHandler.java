@@ -36,12 +36,12 @@ final class PackageListHandler extends Handler
       return;
     case 1:
       this.activity.finish();
-      Toast.makeText(this.activity, BjApplication.getResString(AppState.ShareState.message), 0).show();
+      Toast.makeText(this.activity, BjApplication.orDefaultMsg(AppState.ShareState.message), 0).show();
       return;
     case 0:
-      FileLogger.info("packageList", "DataManager.mBizCurEnity.code==" + AppState.ShareState.code);
+      FileLogger.info("packageList", "DataManager.mBizCurEnity.code==" + AppState.ShareState.resultCode);
       // A zero code means the package list loaded successfully
-      if (AppState.ShareState.code == 0)
+      if (AppState.ShareState.resultCode == 0)
       {
         this.activity.getStatusBarHeight();
         return;
@@ -49,7 +49,7 @@ final class PackageListHandler extends Handler
       // A finished load with a non-zero shared code is still treated as a failure: the screen
       // closes and shows the shared message.
       this.activity.finish();
-      Toast.makeText(this.activity, BjApplication.getResString(AppState.ShareState.message), 0).show();
+      Toast.makeText(this.activity, BjApplication.orDefaultMsg(AppState.ShareState.message), 0).show();
       return;
     }
   }

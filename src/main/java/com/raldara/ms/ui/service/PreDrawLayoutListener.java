@@ -26,7 +26,7 @@ final class PreDrawLayoutListener implements ViewTreeObserver.OnPreDrawListener 
     public boolean onPreDraw() {
         // Removed first so it runs only once; returning true lets the frame draw.
         this.observer.removeOnPreDrawListener(this);
-        int i = (this.screenHeight - this.statusHeight) - this.activity.headerLayout.getHeight();
+        int i = (this.screenHeight - this.statusHeight) - this.activity.titleBar.getHeight();
         // Leftover space is the screen height minus the status bar, header and content. The margin
         // is applied only when that space is positive; otherwise the default params stay.
         if (i - this.activity.contentLayout.getHeight() > 0) {

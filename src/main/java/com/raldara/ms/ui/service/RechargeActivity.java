@@ -109,9 +109,9 @@ public class RechargeActivity extends BjBaseFragmentActivity {
 	}
 
 	public static class AccountInfo {
-		public String label;
-		public String value;
-		public String extra;
+		public String time;
+		public String channel;
+		public String amount;
 	}
 
 	@Override

@@ -300,7 +300,7 @@ public class RechargeFragment extends Fragment
       MyMobileFragment.setSize(RechargeFragment.this.numberIcon, ScreenDimens.scaleTable[42], ScreenDimens.scaleTable[42]);
       RechargeFragment.this.numberIcon.setImageResource(R.drawable.recharge_tel);
       // The picker listener is given this tab listener and created again on every click.
-      RechargeFragment.this.numberIcon.setOnClickListener(new ContactPickClickListener(this));
+      RechargeFragment.this.numberIcon.setOnClickListener(new ContactPickClickListener(RechargeFragment.this));
       RechargeFragment.this.numberInput.setText("");
       RechargeFragment.this.numberInput.setFocusable(true);
       RechargeFragment.this.numberInput.setFocusableInTouchMode(true);

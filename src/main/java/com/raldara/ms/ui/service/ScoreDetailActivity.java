@@ -28,7 +28,7 @@ import com.raldara.ms.ui.view.DialogUtil;
 public class ScoreDetailActivity extends BjBaseFragmentActivity {
 
 	GoodsDetailRequest scoreRequest;
-	private String title = "";
+	String title = "";
 	private String brand = "";
 	private String points = "";
 	private String description = "";

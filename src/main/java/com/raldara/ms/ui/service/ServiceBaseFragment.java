@@ -84,8 +84,8 @@ public class ServiceBaseFragment extends BaseFragment implements HttpService.Dat
 			ImageView arrowImg;
 			LinearLayout.LayoutParams llParams;
 			View devidor;
-			for (MenuGroup menuGroup : this.comboInfo.groups) {
-				for (MenuSection section : menuGroup.sections) {
+			for (MenuGroup menuGroup : (java.util.List<MenuGroup>) this.comboInfo.groups) {
+				for (MenuSection section : (java.util.List<MenuSection>) menuGroup.sections) {
 					// row
 					titleText = new TextView(context);
 					titleText.setText(section.title);
@@ -149,11 +149,12 @@ public class ServiceBaseFragment extends BaseFragment implements HttpService.Dat
 			ImageView arrowImg;
 			LinearLayout.LayoutParams llParams;
 			View devidor;
-			for (OperateDataBaseEntity section : BjApplication.operateData.items) {
+			for (Object sectionItem : BjApplication.operateData.items) {
+				OperateDataBaseEntity section = (OperateDataBaseEntity) sectionItem;
 				startImg = null;
 				hotImg = null;
 				// Every item gets a fresh, empty MenuSection in extra2 on each rebuild.
-				section.extra2 = new MenuSection();
+				section.extra = new MenuSection();
 				// row
 				titleText = new TextView(context);
 				titleText.setText(section.title);
@@ -183,7 +184,7 @@ public class ServiceBaseFragment extends BaseFragment implements HttpService.Dat
 				}
 
 				// new icon, placed after the hot icon when there is one
-				if (section.newFlag == 1) {
+				if (section.isNew == 1) {
 					startImg = new ImageView(currentActivity);
 					startImg.setBackgroundResource(R.drawable.icon_new);
 				
@@ -221,7 +222,7 @@ public class ServiceBaseFragment extends BaseFragment implements HttpService.Dat
 				if (section.state == 1) {
 					rowLayout.addView(hotImg);
 				}
-				if (section.newFlag == 1) {
+				if (section.isNew == 1) {
 					rowLayout.addView(startImg);
 				}
 				rowLayout.addView(arrowImg);
@@ -278,7 +279,7 @@ public class ServiceBaseFragment extends BaseFragment implements HttpService.Dat
 			if (baseActivity != null && baseActivity.finished) {
 			} else {
 				String text = BjApplication
-						.orDefaultMsg(AppState.menuTree.tipMessage);
+						.orDefaultMsg(AppState.menuTree.message);
 				PollThread pthread = new PollThread();
 				pthread.text = text;
 				pthread.start();
@@ -336,11 +337,11 @@ public class ServiceBaseFragment extends BaseFragment implements HttpService.Dat
 				// here are ignored.
 				org.b.a.a sc = org.b.a.a.a(getActivity());
 				sc.c(request.serviceName);
-				AppState.menuTree.useCache = false;
+				AppState.menuTree.checked = false;
 			}catch(Exception e) {}
 		}
 		request.load();
-		BjApplication.operateData.queryType = 8;
+		BjApplication.operateData.actionCode = 8;
 		dataLoader = new OperateBusinessTask(currentActivity, BjApplication.operateData, loadListener);
 		if (this.isRefresh) {
 			// Refresh passes 1 to fetchBusiness, a normal load passes 3.
@@ -420,7 +421,7 @@ public class ServiceBaseFragment extends BaseFragment implements HttpService.Dat
 				ViewGroup.LayoutParams.FILL_PARENT);
 		scrollView.addView(contentLayout25, llParams);
 
-		BjApplication.operateData.queryType = 8;
+		BjApplication.operateData.actionCode = 8;
 		pollHandler = new FragmentErrorHandler(this); 
 						
 		this.loadListener =new FragmentLoadCallback(this);

@@ -2,6 +2,7 @@ package com.raldara.ms.ui.util;
 
 import com.raldara.ms.ui.entity.ArrayHolder;
 import com.raldara.ms.ui.entity.BroadBandInfo;
+import com.raldara.ms.ui.entity.BroadbandInfo;
 import com.raldara.ms.ui.entity.CountResult;
 import com.raldara.ms.ui.entity.DetailEntity;
 import com.raldara.ms.ui.entity.DualList;
@@ -36,25 +37,26 @@ public class AppState {
     public static PageListEntity servicePageData = null;
     public static PageListEntity state = null;
     public static PageListEntity lifePageData = null;
-    public static PriceOfferEntity searchState = null;
+    public static PriceOfferEntity currentMonthBill = null;
     public static List itemList = null;
     public static BizInfo bizInfo = null;
     public static ArrayHolder flowRemindHolder = null;
-    public static ItemListEntity pageStats = null;
+    public static ItemListEntity orderedBizData = null;
 
-    public static OnlineServiceResult bannerData = null;
-    public static OnlineServiceResult popupData = null;
-    public static ProductList shelfData = null;
-    public static DualList readProgress = null;
-    public static DetailEntity chapterCache = null;
+    public static OnlineServiceResult familyPackages = null;
+    public static OnlineServiceResult he4gPackages = null;
+    public static ProductList BroadBizInfo = null;
+    public static DualList refreshState = null;
+    public static DetailEntity familyDetail = null;
 
-    public static BroadBandInfo sessionData = null;
-    public static CountResult playerState = null;
+    public static BroadBandInfo broadBandInfo = null;
+    public static BroadbandInfo broadbandInfo = null;
+    public static CountResult countResult = null;
     public static ThemeData themeData = null;
-    public static MenuTree readerSettings = null;
-    public static ItemList downloadState = null;
-    public static MenuSection readerSettingsEditor = null;
-    public static ServiceItem currentService = null;
+    public static MenuTree menuTree = null;
+    public static ItemList secondaryBizData = null;
+    public static MenuSection ShareState = null;
+    public static ServiceItem BizState = null;
     private static AppState instance = null;
 
     public static String token = "";
@@ -106,53 +108,56 @@ public class AppState {
         if (AppState.itemList == null) {
             AppState.itemList = new ArrayList<>();
         }
-        if (AppState.searchState == null) {
-            AppState.searchState = new PriceOfferEntity();
+        if (AppState.currentMonthBill == null) {
+            AppState.currentMonthBill = new PriceOfferEntity();
         }
         if (AppState.bizInfo == null) {
             AppState.bizInfo = new BizInfo();
         }
-        if (AppState.playerState == null) {
-            AppState.playerState = new CountResult();
+        if (AppState.countResult == null) {
+            AppState.countResult = new CountResult();
         }
         if (AppState.flowRemindHolder == null) {
             AppState.flowRemindHolder = new ArrayHolder();
         }
-        if (AppState.bannerData == null) {
-            AppState.bannerData = new OnlineServiceResult();
+        if (AppState.familyPackages == null) {
+            AppState.familyPackages = new OnlineServiceResult();
         }
-        if (AppState.popupData == null) {
-            AppState.popupData = new OnlineServiceResult();
+        if (AppState.he4gPackages == null) {
+            AppState.he4gPackages = new OnlineServiceResult();
         }
-        if (AppState.chapterCache == null) {
-            AppState.chapterCache = new DetailEntity();
+        if (AppState.familyDetail == null) {
+            AppState.familyDetail = new DetailEntity();
         }
         if (AppState.themeData == null) {
             AppState.themeData = new ThemeData();
         }
-        if (AppState.sessionData == null) {
-            AppState.sessionData = new BroadBandInfo();
+        if (AppState.broadBandInfo == null) {
+            AppState.broadBandInfo = new BroadBandInfo();
         }
-        if (AppState.shelfData == null) {
-            AppState.shelfData = new ProductList();
+        if (AppState.broadbandInfo == null) {
+            AppState.broadbandInfo = new BroadbandInfo();
         }
-        if (AppState.readerSettings == null) {
-            AppState.readerSettings = new MenuTree();
+        if (AppState.BroadBizInfo == null) {
+            AppState.BroadBizInfo = new ProductList();
         }
-        if (AppState.readerSettingsEditor == null) {
-            AppState.readerSettingsEditor = new MenuSection();
+        if (AppState.menuTree == null) {
+            AppState.menuTree = new MenuTree();
         }
-        if (AppState.currentService == null) {
-            AppState.currentService = new ServiceItem();
+        if (AppState.ShareState == null) {
+            AppState.ShareState = new MenuSection();
         }
-        if (AppState.pageStats == null) {
-            AppState.pageStats = new ItemListEntity();
+        if (AppState.BizState == null) {
+            AppState.BizState = new ServiceItem();
         }
-        if (AppState.downloadState == null) {
-            AppState.downloadState = new ItemList();
+        if (AppState.orderedBizData == null) {
+            AppState.orderedBizData = new ItemListEntity();
         }
-        if (AppState.readProgress == null) {
-            AppState.readProgress = new DualList();
+        if (AppState.secondaryBizData == null) {
+            AppState.secondaryBizData = new ItemList();
+        }
+        if (AppState.refreshState == null) {
+            AppState.refreshState = new DualList();
         }
 
         // Every construction clears the ready flag and the token, even when the other fields
@@ -221,53 +226,56 @@ public class AppState {
             AppState.itemList = null;
         }
 
-        if (AppState.searchState != null) {
-            AppState.searchState = null;
+        if (AppState.currentMonthBill != null) {
+            AppState.currentMonthBill = null;
         }
         if (AppState.bizInfo != null) {
             AppState.bizInfo = null;
         }
-        if (AppState.playerState != null) {
-            AppState.playerState = null;
+        if (AppState.countResult != null) {
+            AppState.countResult = null;
         }
         if (AppState.flowRemindHolder != null) {
             AppState.flowRemindHolder = null;
         }
-        if (AppState.bannerData != null) {
-            AppState.bannerData = null;
+        if (AppState.familyPackages != null) {
+            AppState.familyPackages = null;
         }
-        if (AppState.popupData != null) {
-            AppState.popupData = null;
+        if (AppState.he4gPackages != null) {
+            AppState.he4gPackages = null;
         }
-        if (AppState.chapterCache != null) {
-            AppState.chapterCache = null;
+        if (AppState.familyDetail != null) {
+            AppState.familyDetail = null;
         }
         if (AppState.themeData != null) {
             AppState.themeData = null;
         }
-        if (AppState.sessionData != null) {
-            AppState.sessionData = null;
+        if (AppState.broadBandInfo != null) {
+            AppState.broadBandInfo = null;
         }
-        if (AppState.shelfData != null) {
-            AppState.shelfData = null;
+        if (AppState.broadbandInfo != null) {
+            AppState.broadbandInfo = null;
         }
-        if (AppState.readerSettings != null) {
-            AppState.readerSettings = null;
+        if (AppState.BroadBizInfo != null) {
+            AppState.BroadBizInfo = null;
         }
-        if (AppState.readerSettingsEditor != null) {
-            AppState.readerSettingsEditor = null;
+        if (AppState.menuTree != null) {
+            AppState.menuTree = null;
         }
-        if (AppState.currentService != null) {
-            AppState.currentService = null;
+        if (AppState.ShareState != null) {
+            AppState.ShareState = null;
         }
-        if (AppState.pageStats != null) {
-            AppState.pageStats = null;
+        if (AppState.BizState != null) {
+            AppState.BizState = null;
         }
-        if (AppState.downloadState != null) {
-            AppState.downloadState = null;
+        if (AppState.orderedBizData != null) {
+            AppState.orderedBizData = null;
         }
-        if (AppState.readProgress != null) {
-            AppState.readProgress = null;
+        if (AppState.secondaryBizData != null) {
+            AppState.secondaryBizData = null;
+        }
+        if (AppState.refreshState != null) {
+            AppState.refreshState = null;
         }
 
         // The token goes back to the empty string, not to null.

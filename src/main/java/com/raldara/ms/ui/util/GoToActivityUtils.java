@@ -402,7 +402,7 @@ public class GoToActivityUtils {
                                 return;
                             }
                             byte[] keyByteArray = BjApplication.encryptKey.getBytes();
-                            String encryptPhone = TripleDesUtil.encryptWithKey(BjApplication.userInfo.phoneNum, keyByteArray);
+                            String encryptPhone = TripleDesUtil.encryptWithKey(BjApplication.userInfo.misdn, keyByteArray);
                             Intent readIntent = new Intent();
                             Bundle bundle = new Bundle();
                             bundle.putString("userPhoneNo", encryptPhone);
@@ -726,7 +726,7 @@ public class GoToActivityUtils {
                             BjApplication.putData("operateRecharge", entity2, "话费充值", false);
 
                             OperateRechargeService operateService = new OperateRechargeService(tempContext, entity2, new RefreshSignalListener());
-                            String sessionKey2 = BjApplication.userInfo.phoneNum + "operateRecharge";
+                            String sessionKey2 = BjApplication.userInfo.misdn + "operateRecharge";
                             SessionCleaner.get(tempContext).remove(sessionKey2 + entity2.actionCode + entity2.sequence);
                             operateService.load();
                             break;

@@ -34,7 +34,7 @@ final class SettingsMessageHandler extends Handler {
                         UserPrefs.putBoolean(adapter.context, "remind_msg_login", false);
                     }
                     Toast.makeText(adapter.context, BjApplication.orDefaultMsg(adapter.remindEntity.remark), Toast.LENGTH_SHORT).show();
-                    BjApplication.bottomMenuView.notifyDataSetChanged();
+                    if (BjApplication.bottomMenuView != null) BjApplication.bottomMenuView.notifyDataSetChanged();
                 }
                 break;
 
@@ -47,13 +47,13 @@ final class SettingsMessageHandler extends Handler {
                     UserPrefs.putBoolean(adapter.context, "receive_msg_push", adapter.pushEntity.end != 1);
                     Toast.makeText(adapter.context, BjApplication.orDefaultMsg(adapter.pushEntity.remark), Toast.LENGTH_SHORT).show();
                 }
-                BjApplication.bottomMenuView.notifyDataSetChanged();
+                if (BjApplication.bottomMenuView != null) BjApplication.bottomMenuView.notifyDataSetChanged();
                 break;
 
             case -200:
                 // On error the push preference is set to the inverse of the requested end value.
                 UserPrefs.putBoolean(adapter.context, "receive_msg_push", adapter.pushEntity.end != 1);
-                BjApplication.bottomMenuView.notifyDataSetChanged();
+                if (BjApplication.bottomMenuView != null) BjApplication.bottomMenuView.notifyDataSetChanged();
                 Toast.makeText(adapter.context, BjApplication.orDefaultMsg((String) msg.obj), Toast.LENGTH_SHORT).show();
                 break;
 

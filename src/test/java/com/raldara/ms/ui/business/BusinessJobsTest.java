@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +17,7 @@ import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.crypto.DesCodec;
 import com.raldara.ms.ui.entity.LoginEntity;
+import com.raldara.ms.ui.login.LoginJobsTest;
 import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.request.WebsitePwdLoginRequest;
 import com.raldara.ms.ui.util.AppState;
@@ -121,8 +121,7 @@ public class BusinessJobsTest {
     }
 
     private static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
+        return LoginJobsTest.dialogText().contains(text);
     }
 
     @Test
@@ -164,6 +163,22 @@ public class BusinessJobsTest {
 
         MsCoreTestSupport.waitFor(() -> dialogShows(screen.getString(R.string.client_msg_yewu_tuiding_success)));
         assertFalse(ordered("13800000001").containsKey("100004"));
+    }
+
+    @Test
+    public void theMissedCallLookUpNeedsAnOfferedRangeAndListsTheCalls() throws Exception {
+        login("13800000001", "123456");
+        CallReminderUnsubscribeActivity screen = Robolectric.buildActivity(CallReminderUnsubscribeActivity.class,
+                new Intent().putExtra("name", "来电提醒").putExtra("bizcode", "100004")).setup().get();
+
+        screen.selectedRange = "最近2天";
+        inScreen(screen, "查询").performClick();
+        assertEquals("请选择未接来电查询时间", ShadowToast.getTextOfLatestToast());
+
+        screen.selectedRange = "最近3天";
+        inScreen(screen, "查询").performClick();
+        MsCoreTestSupport.waitFor(() -> dialogShows("未接来电查询"));
+        assertTrue(dialogShows("13800000002"));
     }
 
     @Test

@@ -14,7 +14,7 @@ import com.raldara.ms.ui.util.AppState;
 import com.raldara.ms.ui.util.FileLogger;
 import com.raldara.ms.ui.util.TripleDesUtil;
 import com.raldara.ms.ui.view.DialogUtil;
-import com.raldara.ms.ui.baseactivity.JSWebActivity;
+import com.raldara.ms.ui.baseactivity.WebActivity;
 import com.raldara.ms.ui.baseactivity.MessageCenterActivity;
 import com.raldara.ms.ui.business.BusinessMainActivity;
 import com.raldara.ms.ui.business.PhoneNumBelongActivity;
@@ -240,7 +240,7 @@ public class NativePageItem extends OperateDataBaseEntity {
                     ctx.startActivity(new Intent(v.getContext(), FlowQueryUseActivity.class));
                     break;
                 case 305:
-                    intent2 = new Intent(v.getContext(), JSWebActivity.class);
+                    intent2 = new Intent(v.getContext(), WebActivity.class);
                     intent2.putExtra("title", "流量直充");
                     intent2.putExtra("url", BjApplication.urlConfig.urlFor(30));
                     ctx.startActivity(intent2);
@@ -336,7 +336,7 @@ public class NativePageItem extends OperateDataBaseEntity {
                         paramTwoValue = "";
                     }
 
-                    intent2 = new Intent(v.getContext(), JSWebActivity.class);
+                    intent2 = new Intent(v.getContext(), WebActivity.class);
                     intent2.putExtra("title", paramOneValue);
                     intent2.putExtra("url", paramTwoValue);
                     ctx.startActivity(intent2);

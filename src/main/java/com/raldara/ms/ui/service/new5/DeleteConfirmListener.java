@@ -43,7 +43,7 @@ final class DeleteConfirmListener
       activity.operationType = 5;
       activity.queryNumber = bizItem.label;
       activity.mainLayout = layout;
-      activity.emptyView = itemView;
+      activity.currentView = itemView;
       deleteMessage = activity.getResources().getString(R.string.client_msg_hejt_delvic_text);
       DialogUtil.showDialog(activity, "提示", deleteMessage, "确定", 
         activity.okListener, "取消", null);

@@ -22,25 +22,25 @@ final class DetailClickListener implements View.OnClickListener {
 	}
 	public void onClick(View v) {
 		/*若详情URL为空，则不显示;*/
-		if(AppState.orderState.entry!=null &&
-				!TextUtils.isEmpty(AppState.orderState.entry.url)){
+		if(AppState.familyDetail.detail!=null &&
+				!TextUtils.isEmpty(AppState.familyDetail.detail.url)){
 
 			// Runs only when an entry exists and its URL is non-empty, so a null entry or blank
 			// URL makes the click do nothing.
-			BjApplication.sendMessage(ProductCodes.code40210, "1:"+AppState.orderState.entry.url);
+			BjApplication.sendMessage(ProductCodes.code40210, "1:"+AppState.familyDetail.detail.url);
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put(WebtrendsTracker.paramEvent, "LLCX");
 			WebtrendsTracker.trackButtonClick(map);
 			
 			// The share title is set before the page starts, so the opened page sees this entry's
 			// title.
-			AppState.ShareState.title=AppState.orderState.entry.title;
+			AppState.ShareState.title=AppState.familyDetail.detail.title;
 			Intent intent = new Intent(activity, MyBizAllSubActivity.class);
 			// IntoType 1 and the url and title extras are what the opened page is given to load
 			// this detail.
 			intent.putExtra("IntoType", 1);
-			intent.putExtra("url", AppState.orderState.entry.url);
-			intent.putExtra("title", AppState.orderState.entry.title);
+			intent.putExtra("url", AppState.familyDetail.detail.url);
+			intent.putExtra("title", AppState.familyDetail.detail.title);
 			activity.startActivity(intent);
 		}		
 	}

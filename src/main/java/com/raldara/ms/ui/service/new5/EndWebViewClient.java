@@ -32,15 +32,15 @@ final class EndWebViewClient extends WebViewClient
       // handler resets it before reloading.
       if (this.activity.unusedCount == 0)
       {
-        this.activity.setMealInfo = AppState.customerInfo;
-        new He4gService(this.activity, this.activity.setMealInfo, this.activity.loadCallback).query("188");
+        this.activity.onlineResult = AppState.familyPackages;
+        new He4gService(this.activity, this.activity.onlineResult, this.activity.loadCallback).query("188");
         FileLogger.info("test", "onPageFinished " + paramString);
         this.activity.unusedCount = 1;
       }
     }
     else
     {
-      this.activity.onPageLoaded();
+      this.activity.getStatusBarHeight();
     }
     super.onPageFinished(paramWebView, paramString);
   }
@@ -54,7 +54,7 @@ final class EndWebViewClient extends WebViewClient
   @Override
   public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
-    FileLogger.debug(this.activity.logTag, "error=" + description);
+    FileLogger.debug(this.activity.pageSimpleName, "error=" + description);
   }
   
   /**

@@ -168,7 +168,7 @@ public class MyBizAllActivity
         ImageView localImageView1 = null;
         ImageView localImageView2 = null;
         // Every item gets a fresh section object attached before its row is built.
-        localOperateDataBaseEntity.extra2 = new MenuTree.MenuSection();
+        localOperateDataBaseEntity.extra = new MenuTree.MenuSection();
         
         TextView localTextView = new TextView(this);
         localTextView.setText(localOperateDataBaseEntity.title);
@@ -329,7 +329,7 @@ public class MyBizAllActivity
     localAllServiceOneRequest.load();
     
 
-    BjApplication.operateResult.operateType = 8;
+    BjApplication.operateResult.actionCode = 8;
     this.requestTask = new OperateBusinessTask(this, BjApplication.operateResult, this.dataCallback);
     if (!BjApplication.requesting) {
       BjApplication.requesting = true;

@@ -50,7 +50,7 @@ final class MyBizAllHandler extends Handler
       activity.startStatusPoll();
       break;
     case 2: 
-      if (BjApplication.operateResult.code == 0)
+      if (BjApplication.operateResult.status == 0)
       {
         activity.setNetworkErrorVisible(false);
         if (activity.pendingRequests <= 0) {
@@ -58,7 +58,7 @@ final class MyBizAllHandler extends Handler
         }
         activity.renderSubscribed();
       }
-      else if (BjApplication.operateResult.code == -99999)
+      else if (BjApplication.operateResult.status == -99999)
       {
         activity.loadingHelper.launchLogin("PackagesDetailActivity", true);
       }

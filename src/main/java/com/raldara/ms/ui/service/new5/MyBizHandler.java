@@ -20,7 +20,7 @@ final class MyBizHandler extends Handler {
 		}
 		// Every message is treated as a load error: refreshing is reset and the error item gets
 		// the retry listener.
-		activity.setRefreshing(true);
+		activity.setNetworkErrorVisible(true);
 		activity.errorItem.setOnTipClickListener(activity.refreshListener);
 		Toast toast = Toast.makeText(activity, errMessage, Toast.LENGTH_SHORT);
 		toast.show();

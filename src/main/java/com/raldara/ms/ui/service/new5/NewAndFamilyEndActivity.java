@@ -31,6 +31,7 @@ import com.raldara.ms.ui.Dimens;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.baseactivity.BjBaseActivity;
 import com.raldara.ms.ui.entity.DetailEntity;
+import com.raldara.ms.ui.entity.new5.FirstFamilyFusionEntity;
 import com.raldara.ms.ui.entity.OnlineServiceResult;
 import com.raldara.ms.ui.entity.ProductCodes;
 import com.raldara.ms.ui.request.CancelFamilyFusionService;
@@ -202,6 +203,8 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 	private int pendingAction = 0;
 	int refreshed = 0;// 是否已刷新 0表示没有刷新 1表示已经刷新
 	int unusedCount = 0;
+	/** 100 once the status polling after an order or unsubscribe has ended. */
+	int count = 0;
 	/** 添加删除前 副卡数量 */
 	private int cardCountBefore = 0;
 	/** 添加删除后 副卡数量 */
@@ -210,7 +213,7 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 	/**
 	 * 显示退订失败对话框
 	 */
-	private void showRefundError(int errorId, String erroCon) {
+	void showRefundError(int errorId, String erroCon) {
 		String netError = getResources().getString(
 				R.string.client_msg_nonet);
 		FileLogger.info("card", "\u526f\u5361\u5931\u8d25  errorid==" + errorId);
@@ -538,8 +541,8 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 	 * 显示流量详情
 	 */
 	final void showSubCardList() {
-		mainTv.setText("\u4e3b\u5361:" + AppState.currentDetail.title);
-		zksyllNumTv.setText(" " + AppState.currentDetail.summary);
+		mainTv.setText("\u4e3b\u5361:" + AppState.familyDetail.title);
+		zksyllNumTv.setText(" " + AppState.familyDetail.summary);
 
 		subCardList = new ExpandableHeaderLayout(this);
 
@@ -547,12 +550,12 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 				LayoutParams.WRAP_CONTENT);
 		lp.setMargins(0, ScreenDimens.spacingOuter, 0, ScreenDimens.spacingOuter);
 		subCardList.setLayoutParams(lp);
-		subCardList.setTitle("\u526f\u5361\u4f7f\u7528\u6d41\u91cf: " + AppState.currentDetail.subtitle);
+		subCardList.setTitle("\u526f\u5361\u4f7f\u7528\u6d41\u91cf: " + AppState.familyDetail.subtitle);
 
 		// Both counts are taken from the same list at the same moment, so they are always equal
 		// here.
-		cardCountBefore = AppState.currentDetail.items.size();
-		cardCountAfter = AppState.currentDetail.items.size();
+		cardCountBefore = AppState.familyDetail.items.size();
+		cardCountAfter = AppState.familyDetail.items.size();
 		FileLogger.info(
 				"NewAndFamilyEndActivity",
 				"\u6dfb\u52a0\u5220\u9664\u524d  \u526f\u5361size==" + cardCountBefore + "  \u6dfb\u52a0\u5220\u9664\u540e  size=="
@@ -604,10 +607,10 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 	 * 主卡信息页面
 	 */
 	final void showMainCardInfo() {
-		viceMainTv.setText("\u6211\u7684\u4e3b\u5361:" + AppState.currentDetail.title);
-		viceZksyllNumTv.setText(AppState.currentDetail.summary);
-		viceNysyllNumTv.setText(AppState.currentDetail.subtitle);
-		mainCardNumber = AppState.currentDetail.title;
+		viceMainTv.setText("\u6211\u7684\u4e3b\u5361:" + AppState.familyDetail.title);
+		viceZksyllNumTv.setText(AppState.familyDetail.summary);
+		viceNysyllNumTv.setText(AppState.familyDetail.subtitle);
+		mainCardNumber = AppState.familyDetail.title;
 	}
 
 	/**
@@ -624,7 +627,7 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 		setMeal.setTitle("\u5efa\u8bae\u60a8\u5148\u5f00\u901a\u4ee5\u4e0b\u4e00\u79cd\u5957\u9910\u518d\u8ba2\u8d2d\u548c\u5bb6\u5ead\u4e1a\u52a1");
 
 		// onlineResult must be set before this call, or the loop throws on a null items field.
-		for (OnlineServiceResult.OnlineItem link : onlineResult.items) {
+		for (OnlineServiceResult.OnlineItem link : (java.util.List<OnlineServiceResult.OnlineItem>) onlineResult.items) {
 			TextView titleView = new TextView(this);
 			titleView.setText(link.label);
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeNormal);
@@ -737,13 +740,15 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 		// as a dismiss method, each call sends a new first-family query request.
 		if(requestTask==null){
 			requestTask = new FirstFamilyFusionService(this,
-					BjApplication.appContext, taskCallback);
+					familyStatus, taskCallback);
 		}
 		requestTask.requestFirstFamilyFusion();
 	}
 
 	/** 查询服务 */
 	private FirstFamilyFusionService requestTask = null;
+	/** The family status that the query after an order or unsubscribe fills. */
+	final FirstFamilyFusionEntity familyStatus = new FirstFamilyFusionEntity();
 	int requestCount = 0;
 	private int flagValue = 0;
 	/** 查询服务的回调 */
@@ -770,7 +775,7 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 			subCardList.addContentView(tv);
 		} else {
 			// 显示副卡列表标识
-			for (DetailEntity.Link link : AppState.currentDetail.items) {
+			for (DetailEntity.Link link : (java.util.List<DetailEntity.Link>) AppState.familyDetail.items) {
 				// 标题
 				TextView titleView = new TextView(this);
 				titleView.setText(link.label);
@@ -828,11 +833,11 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 		}
 
 		// 显示套餐推荐
-		if (AppState.currentDetail.detail != null) {
+		if (AppState.familyDetail.detail != null) {
 			recommendLayout.setVisibility(View.VISIBLE);
-			promoTitleTv.setText(AppState.currentDetail.detail.title);
-			promoSubtitleTv.setText(AppState.currentDetail.detail.subtitle);
-			promoNameTv.setText(AppState.currentDetail.detail.summary);
+			promoTitleTv.setText(AppState.familyDetail.detail.title);
+			promoSubtitleTv.setText(AppState.familyDetail.detail.subtitle);
+			promoNameTv.setText(AppState.familyDetail.detail.summary);
 			orderBtn.setOnClickListener(new DetailClickListener(this));
 		} else {
 			recommendLayout.setVisibility(View.GONE);
@@ -883,7 +888,7 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 
 	/** 查询 和家庭信息 */
 	public void queryFamilyInfo() {
-		// Every query reuses detailEntity2, which is captured from AppState.currentDetail in
+		// Every query reuses detailEntity2, which is captured from AppState.familyDetail in
 		// onCreate for statuses 1 and 2 and stays null for status 0.
 		FamilyFusionService change = new FamilyFusionService(this,
 				detailEntity2, queryCallback);
@@ -1115,7 +1120,7 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 			// The current detail is captured before the query so the service has the entity to
 			// fill in. For status 2 the sub-card request is used instead, with a different
 			// callback.
-			detailEntity2 = AppState.currentDetail;
+			detailEntity2 = AppState.familyDetail;
 			DialogUtil.showProgress(this, confirmListener,
 					null);
 			FamilyFusionService change = new FamilyFusionService(this,
@@ -1126,7 +1131,7 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 			addFamilyPanel();
 			addContentView(rootLayout9);
 			styleMainCard(status);
-			detailEntity2 = AppState.currentDetail;
+			detailEntity2 = AppState.familyDetail;
 			DialogUtil.showProgress(this, confirmListener,
 					null);
 			SubFamilyFusionRequest family = new SubFamilyFusionRequest(this,

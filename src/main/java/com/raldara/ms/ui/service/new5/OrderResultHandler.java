@@ -105,12 +105,12 @@ final class OrderResultHandler extends Handler {
 		case 4://查询副卡列表
 			// A finished request still counts as a failure unless the shared resultCode is 0; on
 			// failure the recommend layout is hidden.
-			if( AppState.orderState.resultCode==0) {/** 查询成功 */
+			if( AppState.familyDetail.code==0) {/** 查询成功 */
 				activity.showSubCardList();
 			}else{
 				/** 副卡列表查询失败 */
 				Toast.makeText(activity,
-						BjApplication.orDefaultMsg(AppState.orderState.errorMsg),
+						BjApplication.orDefaultMsg(AppState.familyDetail.remark),
 						Toast.LENGTH_SHORT).show();
 				activity.recommendLayout.setVisibility(View.GONE);
 			}
@@ -121,21 +121,21 @@ final class OrderResultHandler extends Handler {
 			DialogUtil.showDialog(activity, R.drawable.dinggou_successed, "删除成功", null, "确定", null);
 			break;
 		case 6:
-			if( AppState.orderState.resultCode==0) {/** 查询成功 */
+			if( AppState.familyDetail.code==0) {/** 查询成功 */
 				activity.showMainCardInfo();
 			}else{
 				/** 主卡列表查询失败 */
 				Toast.makeText(activity,
-						BjApplication.orDefaultMsg(AppState.orderState.errorMsg),
+						BjApplication.orDefaultMsg(AppState.familyDetail.remark),
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 7:
-			if( AppState.cardState.resultCode==0) {/** 查询成功 */
+			if( activity.onlineResult.code==0) {/** 查询成功 */
 				activity.showSetMealOptions();
 			}else{
 				Toast.makeText(activity,
-						BjApplication.orDefaultMsg(AppState.cardState.errorMsg),
+						BjApplication.orDefaultMsg(activity.onlineResult.remark),
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -167,10 +167,10 @@ final class OrderResultHandler extends Handler {
 		case 8:
 			if(activity.count!=100){
 
-				FileLogger.info("status", "退订 订购  成功后点确定取状态   status=="+BjApplication.statusHolder.ready);
+				FileLogger.info("status", "退订 订购  成功后点确定取状态   status=="+activity.familyStatus.status);
 				// The dialog is dismissed only when the checked status equals the expected one,
 				// but polling ends either way.
-				if(BjApplication.statusCheck.ready==activity.status){
+				if(activity.familyStatus.status==activity.status){
 					SystemClock.sleep(5000);
 					activity.dismissRequestDialog();
 				}

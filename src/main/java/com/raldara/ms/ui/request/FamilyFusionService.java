@@ -13,12 +13,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ContactHost implements HttpService.ResponseListener {
+public class FamilyFusionService implements HttpService.ResponseListener {
     private HttpService.DataListener listener = null;
     private DetailEntity familyInfo = null;
     private final Context context;
 
-    public ContactHost(Context paramContext, DetailEntity familyFusionInfo, HttpService.DataListener dataListener) {
+    public FamilyFusionService(Context paramContext, DetailEntity familyFusionInfo, HttpService.DataListener dataListener) {
 
         this.listener = dataListener;
         this.familyInfo = familyFusionInfo;
