@@ -18,7 +18,7 @@ public class TabPageIndicator extends LinearLayout implements d {
     protected int normalColor = Color.parseColor("#666666");
     protected int lineColor;
     private final Paint linePaint = new Paint();
-    private ViewPager viewPager;
+    protected ViewPager viewPager;
     private ViewPager.OnPageChangeListener listener;
     private int selected;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-public class TextTabPageIndicator extends TabPageIndicator {
+public class TextTabPageIndicator extends TabGreenPageIndicator {
 
     public TextTabPageIndicator(Context context) {
         this(context, null);
@@ -13,12 +13,20 @@ public class TextTabPageIndicator extends TabPageIndicator {
 
     public TextTabPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        lineColor = Color.parseColor("#1e88e5");
+        selectedColor = Color.parseColor("#1e88e5");
+        lineColor = selectedColor;
     }
 
-    /** Background colour of the tab row. */
-    public void a(int color) {
-        setBackgroundColor(color);
+    /**
+     * Background colour of the tab row; once a pager is bound, the page to show (one layout holds this view
+     * for screens that take it as a TabGreenPageIndicator).
+     */
+    public void a(int value) {
+        if (viewPager == null) {
+            setBackgroundColor(value);
+        } else {
+            super.a(value);
+        }
     }
 
     public void b(int item) {

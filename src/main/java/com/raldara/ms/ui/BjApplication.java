@@ -35,7 +35,6 @@ import com.raldara.ms.ui.entity.ListState;
 import com.raldara.ms.ui.entity.LoginEntity;
 import com.raldara.ms.ui.entity.MapInfo;
 import com.raldara.ms.ui.entity.PackageList;
-import com.raldara.ms.ui.entity.PagedResult;
 import com.raldara.ms.ui.entity.RecordList;
 import com.raldara.ms.ui.entity.RegionEntity;
 import com.raldara.ms.ui.entity.ResultInfo;
@@ -58,12 +57,15 @@ import com.raldara.ms.ui.model.OrderList;
 import com.raldara.ms.ui.request.FhmLoader;
 import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.request.SendAppHitRequest;
+import com.raldara.ms.ui.util.AppState;
 import com.raldara.ms.ui.util.WebtrendsTracker;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 import com.raldara.ms.storage.MessageDatabase;
 import com.raldara.ms.storage.MessageStore;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -179,9 +181,7 @@ public class BjApplication extends Application {
     public static int guideFlag;
     public static boolean historyLoaded;
     public static boolean homeLoaded;
-    public static TextList hotSubCatHolder = new TextList();
     public static CategoryEntity hotSubCatInfo = new CategoryEntity();
-    public static TextList hotSubCats = new TextList();
     public static boolean ignoreTokenOnce;
     public static String imei = "";
     public static String imsi = "";
@@ -204,8 +204,6 @@ public class BjApplication extends Application {
     public static Activity mainActivity;
     public static boolean mainRunning;
     public static int mainState;
-    public static MapInfo.MapSection mapData;
-    public static PagedResult merchantsInfo = new PagedResult();
     public static BaseAdapter messageAdapter;
     public static SelectableList messageData = new SelectableList();
     public static MessageDatabase messageDb;
@@ -252,7 +250,6 @@ public class BjApplication extends Application {
     public static Activity previousActivity;
     public static boolean procOpened;
     public static RegionEntity queryEntity = new RegionEntity();
-    public static ListState queryFlowWarnSetupEntity = new ListState();
     public static GridLayout queryResult = new GridLayout();
     public static TextList queryTypes = new TextList();
     public static FlowQueryResult recommendData = new FlowQueryResult();
@@ -302,9 +299,7 @@ public class BjApplication extends Application {
     public static String tooManyErrorsMsg = "";
     public static Activity topActivity;
     public static AnnouncementItem topNotice;
-    public static TextList tradeHolder = new TextList();
     public static SelectableList2 tradeInfo = new SelectableList2();
-    public static SelectableList2 tradeList = new SelectableList2();
     public static String transPrefix = "";
     public static String transactionPrefix = "";
     public static int unreadMessageCount;
@@ -346,6 +341,8 @@ public class BjApplication extends Application {
     public static ListState flowWarnQueryResult = flowWarnState;
     public static ActionStatus flowWarnUpdateResult = actionStatus;
     public static FirstFamilyFusionEntity fusionParam = familyFusionInfo;
+    public static CategoryEntity hotSubCatHolder = hotSubCatInfo;
+    public static CategoryEntity hotSubCats = hotSubCatInfo;
     public static ActionResult lastResponse = actionResult;
     public static LoginEntity loginEntity = userInfo;
     public static LoginEntity loginInfo = userInfo;
@@ -363,6 +360,8 @@ public class BjApplication extends Application {
     public static AppConfig sessionInfo = serverConfig;
     public static LoginEntity sharedEntity = userInfo;
     public static ActionResult subscribeResult = actionResult;
+    public static SelectableList2 tradeHolder = tradeInfo;
+    public static SelectableList2 tradeList = tradeInfo;
     public static ActionResult unsubResult = actionResult;
     public static ActionResult unsubscribeResult = actionResult;
     public static UpdateInfo updateInfo = configInfo;
@@ -388,6 +387,7 @@ public class BjApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
         ScreenDimens.initScreen(appContext);
+        AppState.getInstance();
         apiLevel = Build.VERSION.SDK_INT;
         sdkVersion = Build.VERSION.SDK_INT;
         try {
@@ -428,6 +428,7 @@ public class BjApplication extends Application {
         messageAdapter = new AnnouncementAdapter(appContext, notifyListB);
         notifyAdapter = messageAdapter;
         WebtrendsTracker.init(appContext);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(appContext));
     }
 
     public static BjApplication getInstance() {
@@ -784,7 +785,6 @@ public class BjApplication extends Application {
     }
 
     public static class ServiceCatalog {
-        public List serviceList = new ArrayList();
         public int serviceStatus = 0;
     }
 

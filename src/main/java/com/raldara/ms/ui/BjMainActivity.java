@@ -40,6 +40,7 @@ import com.raldara.ms.storage.MessageStore;
 import com.raldara.ms.ui.entity.AnnouncementItem;
 import com.raldara.ms.ui.entity.BaseEntity;
 import com.raldara.ms.ui.entity.CountResult;
+import com.raldara.ms.ui.entity.Notice;
 import com.raldara.ms.ui.entity.ProductCodes;
 import com.raldara.ms.ui.flow.BitmapLoader;
 import com.raldara.ms.ui.flow.WebDialog;
@@ -349,9 +350,14 @@ public class BjMainActivity extends FragmentActivity
         BjApplication.initFinished = false;
         // Reset, create the singletons, then restore, so restored state lands in freshly created
         // objects.
+        // A notice tapped before the start is parked in AppState.pendingMessage; reset() drops it,
+        // so it is kept across and opened further down.
+        Notice pending = AppState.pendingMessage;
         AppState.reset();
         BjApplication.initSingletons();
+        AppState.getInstance();
         AppState.resetDataSets();
+        AppState.pendingMessage = pending;
         if (BjApplication.userInfo != null && TextUtils.isEmpty(BjApplication.userInfo.remark)) {
             BjApplication.userInfo.remark = "";
         }
@@ -1076,7 +1082,7 @@ public class BjMainActivity extends FragmentActivity
                 task.queryWithOs(0);
 
                 // 检查是否弱密码,并且是弱密码就做提示
-                if (!TextUtils.isEmpty(BjApplication.userInfo.pwdTip)) {
+                if (!TextUtils.isEmpty(BjApplication.userInfo.weakPwdDesc)) {
                     checkWeakPassword();
                 }
 

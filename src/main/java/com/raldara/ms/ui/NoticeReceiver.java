@@ -1,10 +1,13 @@
 package com.raldara.ms.ui;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.raldara.ms.ui.entity.Notice;
 import com.raldara.ms.ui.entity.ProductCodes;
@@ -29,22 +32,28 @@ final class NoticeReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         if (action.equals("com.raldara.ms.ui.SHOWNOTICE")) {
-            Notification n = new Notification(
-                    R.drawable.ic_launcher,
-                    "示例服务助手",
-                    System.currentTimeMillis());
-            n.defaults = Notification.DEFAULT_SOUND;
-            n.flags = Notification.FLAG_AUTO_CANCEL;
             Notice item = (Notice) intent.getSerializableExtra("notifyitem");
-            Intent exec = new Intent("com.raldara.ms.ui.EXECNOTICE");
+            // the receiver is registered not exported: the tap's broadcast names this package
+            Intent exec = new Intent("com.raldara.ms.ui.EXECNOTICE").setPackage(ctx.getPackageName());
             exec.putExtra("notifyitem", item);
             // request code distinct per category and notice
             int rc = item.noticeId + item.category * 10000;
             // FLAG_CANCEL_CURRENT drops any older PendingIntent with this request code, so the tap
             // delivers the newest Notice extra instead of a stale one.
             PendingIntent pi = PendingIntent.getBroadcast(
-                    service, rc, exec, PendingIntent.FLAG_CANCEL_CURRENT);
-            n.setLatestEventInfo(ctx, "示例服务助手", item.message, pi);
+                    service, rc, exec, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            // setLatestEventInfo is gone since API 23: the builder makes the same notification, in a
+            // channel of its own from API 26 on. The notice's text is its title (message is not sent).
+            Notification.Builder builder = new Notification.Builder(ctx);
+            if (Build.VERSION.SDK_INT >= 26) {
+                service.notificationManager.createNotificationChannel(new NotificationChannel("notice",
+                        "示例服务助手", NotificationManager.IMPORTANCE_DEFAULT));
+                builder.setChannelId("notice");
+            }
+            Notification n = builder.setSmallIcon(R.drawable.ic_launcher).setTicker("示例服务助手")
+                    .setWhen(System.currentTimeMillis()).setContentTitle("示例服务助手")
+                    .setContentText(item.title).setContentIntent(pi).setAutoCancel(true)
+                    .setDefaults(Notification.DEFAULT_SOUND).build();
             service.notificationManager.notify(rc, n);
         } else if (action.equals("com.raldara.ms.ui.EXECNOTICE")) {
             Notice item = (Notice) intent.getSerializableExtra("notifyitem");

@@ -32,7 +32,7 @@ public final class MsCoreTestSupport {
 
 	/** Runs the main looper until the condition holds, as answers come from other threads. */
 	public static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(10);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.raldara.ms.ui.baseactivity.MessageContentActivity;
+import com.raldara.ms.ui.entity.Notice;
 import com.raldara.ms.ui.mainpage.ServiceFragment;
 import com.raldara.ms.ui.modelview.RecommendGroupView;
 import com.raldara.ms.ui.modelview.UICyclePlayView;
@@ -88,6 +93,32 @@ public class StartFlowTest {
 		assertNotNull(ShadowDialog.getLatestDialog());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("今晚22点系统维护"));
+	}
+
+	@Test
+	public void aPushedNoticeIsNotifiedAndItsTapOpensItAfterTheStart() throws Exception {
+		BjApplication.loggedIn = false;
+		BjMobileService service = Robolectric.buildService(BjMobileService.class).create().get();
+		Notice notice = new Notice();
+		notice.noticeId = 7;
+		notice.title = "您5月的账单已生成";
+		service.sendBroadcast(new Intent("com.raldara.ms.ui.SHOWNOTICE").setPackage(service.getPackageName())
+				.putExtra("notifyitem", notice));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Notification shown = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(7);
+		assertEquals("您5月的账单已生成", shadowOf(shown).getContentText().toString());
+
+		shown.contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent start = shadowOf(service).getNextStartedActivity();
+		assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
+
+		BjMainActivity main = Robolectric.buildActivity(BjMainActivity.class).setup().get();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(MessageContentActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("您5月的账单已生成", open.getStringExtra("title"));
 	}
 
 	/** All the text a view tree shows. */

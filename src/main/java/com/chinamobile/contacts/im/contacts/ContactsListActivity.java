@@ -214,7 +214,7 @@ public class ContactsListActivity extends ICloudActivity implements View.OnClick
                 this.startActivity(intent);
                 // Reports the yellow-page click with its product code after the activity is
                 // started.
-                BjApplication.msgSender.send(ProductCodes.code20309);
+                BjApplication.msgSender.addClick(ProductCodes.code20309);
                 break;
             default:
                 break;

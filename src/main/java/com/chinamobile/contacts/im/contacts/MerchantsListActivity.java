@@ -282,11 +282,11 @@ public class MerchantsListActivity extends ICloudActivity implements
         if (typeString != null) {
             if (typeString.equals("hotsubcat")) {
                 hotsubcat_position = i.getIntExtra("hotsubcat_position", 0);// 获取传过来的热门子分类第几个位置
-                hotSubCatList = BjApplication.hotSubCatHolder.list;// 获取热门子分类列表
+                hotSubCatList = BjApplication.hotSubCatHolder.children;// 获取热门子分类列表
             } else if (typeString.equals("trade")) {
                 trade_position = i.getIntExtra("trade_position", 0);
                 subtrade_position = i.getIntExtra("subtrade_position", 0);
-                subTradeList = ((ServiceInfo2) BjApplication.tradeHolder.list
+                subTradeList = ((ServiceInfo2) BjApplication.tradeHolder.options
                         .get(trade_position)).items;
             }
         }

@@ -89,7 +89,7 @@ public class YellowPageActivity extends ICloudActivity implements
             // The activity finishes first and a product code is then sent through
             // BjApplication.msgSender.
             finish();
-            BjApplication.msgSender.send(ProductCodes.code20310);
+            BjApplication.msgSender.addClick(ProductCodes.code20310);
             break;
         default:
             break;

@@ -273,7 +273,7 @@ public class OfflineDataUpload {
 		offlineDataEntity.setTime(mSP.getStroeTime());
         if (BjApplication.userInfo != null)
         {
-                offlineDataEntity.setNumber(BjApplication.userInfo.phoneNumber);
+                offlineDataEntity.setNumber(BjApplication.userInfo.misdn);
         }
 		offlineDataEntity.setLauncherClient(mSP.getStartClient());
 		offlineDataEntity.setDial(mSP.getClickDialCount());

@@ -376,7 +376,7 @@ public class AuxiliaryNumberAddActivity
       nameText.setTextSize(0, ScreenDimens.dimen26);
       TextView feeText = (TextView)productLayout.findViewById(R.id.textView_fee);
       feeText.setTextSize(0, ScreenDimens.dimen24);
-      feeText.setText(Html.fromHtml("<font color=\"#a1a1a1\">资费:</font><font color=\"#0194dc\">" + product.fee + "</font>"));
+      feeText.setText(Html.fromHtml("<font color=\"#a1a1a1\">资费:</font><font color=\"#0194dc\">" + product.feeDesc + "</font>"));
       // orderButton is overwritten for every product; the product the click applies to is read
       // from the tag.
       this.orderButton = (TextView) productLayout.findViewById(R.id.imageView1);
@@ -402,7 +402,7 @@ public class AuxiliaryNumberAddActivity
       infoText.setTextSize(0, ScreenDimens.dimen24);
       // The description is kept to one line, so longer text is cut off.
       infoText.setSingleLine();
-      infoText.setText(product.description);
+      infoText.setText(product.desc);
       recommendLayout.addContentView(productLayout);
     }
     this.contentLayout2.addView(recommendLayout);

@@ -18,7 +18,7 @@ final class AuxiliaryNumberSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.removeNumber(owner.activity.productInfo.productId);
+        owner.activity.removeNumber(owner.activity.productInfo.bizCode);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(WebtrendsTracker.paramSiN, owner.activity.bizCode);
         params.put(WebtrendsTracker.paramSiX, "24");

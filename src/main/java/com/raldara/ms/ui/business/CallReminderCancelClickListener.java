@@ -28,7 +28,7 @@ final class CallReminderCancelClickListener implements View.OnClickListener {
         
         // selectedItem must already be set when the dialog opens. Its code is passed to
         // loadRecords.
-        holder.activity.orderProduct(holder.activity.selectedItem.code);
+        holder.activity.orderProduct(holder.activity.selectedItem.bizCode);
         
         // 打点
         HashMap<String, String> param12 = new HashMap<String, String>();

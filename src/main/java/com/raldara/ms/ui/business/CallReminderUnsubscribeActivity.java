@@ -254,8 +254,8 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
             SubscribeItem item = (SubscribeItem) object;
             LinearLayout row = (LinearLayout) getLayoutInflater().inflate(R.layout.subscribe_item, null);
             ((TextView) row.findViewById(R.id.textView_name)).setText(item.name);
-            ((TextView) row.findViewById(R.id.textView_fee)).setText(Html.fromHtml("<font color=\"#a1a1a1\">资费:</font><font color=\"#0194dc\">" + item.fee + "</font>"));
-            ((TextView) row.findViewById(R.id.textView_info)).setText(item.description);
+            ((TextView) row.findViewById(R.id.textView_fee)).setText(Html.fromHtml("<font color=\"#a1a1a1\">资费:</font><font color=\"#0194dc\">" + item.feeDesc + "</font>"));
+            ((TextView) row.findViewById(R.id.textView_info)).setText(item.desc);
             TextView orderButton = (TextView) row.findViewById(R.id.imageView1);
             orderButton.setText("立即订购");
             orderButton.setTextColor(Color.WHITE);

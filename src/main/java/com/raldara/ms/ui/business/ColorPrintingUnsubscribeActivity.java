@@ -465,7 +465,7 @@ public class ColorPrintingUnsubscribeActivity extends BjBaseActivity {
 			feeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					ScreenDimens.dimen24);
 			feeView.setText(Html.fromHtml("<font color=\"#a1a1a1\">资费:</font>"
-					+ "<font color=\"#0194dc\">" + item.fee + "</font>"));
+					+ "<font color=\"#0194dc\">" + item.feeDesc + "</font>"));
 
 			// orderButton is reassigned for each recommended item, so after the loop it holds only
 			// the last one. Each button carries its SubscribeItem as its tag, which lets the

@@ -447,7 +447,7 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 			textView.setTextSize(0, UiConstants.dimen24);
 			textView.setText(Html
 					.fromHtml("<font color=\"#a1a1a1\">资费:</font><font color=\"#0194dc\">"
-							+ item.fee + "</font>"));
+							+ item.feeDesc + "</font>"));
 			// orderButton is overwritten on each pass, so after the loop it points only at the
 			// last item's button. Each button carries its own SubscribeItem as a tag for the click
 			// listener.
@@ -471,7 +471,7 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 			textView.setTextColor(-3355444);
 			textView.setTextSize(0, UiConstants.dimen24);
 			textView.setSingleLine();
-			textView.setText(item.description);
+			textView.setText(item.desc);
 			relatedPanel.addContentView(itemLayout);
 		}
 		unsubscribeButton = new TextView(this);

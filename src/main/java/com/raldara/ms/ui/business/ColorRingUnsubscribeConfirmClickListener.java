@@ -20,7 +20,7 @@ final class ColorRingUnsubscribeConfirmClickListener implements View.OnClickList
 	public void onClick(View v) {
 		// The subscribed item must be set before this click, or reading its product id fails.
 		holder.activity.requestUnsubscribe(
-				holder.activity.subscribedItem.productId);
+				holder.activity.subscribedItem.bizCode);
 
 		// Reported after the request is made, with tag "24".
 		HashMap<String, String> params = new HashMap<String, String>();

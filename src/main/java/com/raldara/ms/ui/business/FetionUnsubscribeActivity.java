@@ -714,7 +714,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
             fee.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
             // The fee is inserted into HTML markup as it is. Any markup inside item.fee is
             // therefore interpreted by Html.fromHtml.
-            fee.setText(Html.fromHtml((new StringBuilder()).append("<font color=\"#a1a1a1\">资费:</font>" + "<font color=\"#0194dc\">" + item.fee + "</font>").toString()));
+            fee.setText(Html.fromHtml((new StringBuilder()).append("<font color=\"#a1a1a1\">资费:</font>" + "<font color=\"#0194dc\">" + item.feeDesc + "</font>").toString()));
             orderButton = (TextView)subscribeItem.findViewById(R.id.imageView1);
             orderButton.setTextColor(Color.WHITE);
             // The later call that sets the size in pixels is the one that takes effect, because it

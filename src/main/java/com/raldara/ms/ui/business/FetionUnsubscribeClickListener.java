@@ -20,7 +20,7 @@ final class FetionUnsubscribeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Throws if no service is selected, because selectedService is read without a null check.
-        this.holder.host.subscribeService(this.holder.host.selectedService.code);
+        this.holder.host.subscribeService(this.holder.host.selectedService.bizCode);
         HashMap map = new HashMap();
         map.put(WebtrendsTracker.paramSiN, this.holder.host.bizCode);
         map.put(WebtrendsTracker.paramSiX, "24");

@@ -211,7 +211,7 @@ public class GeneralBizUnsubscribeActivity extends BjBaseActivity {
       name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
       TextView fee = (TextView) lay.findViewById(R.id.textView_fee);
       fee.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
-      fee.setText(Html.fromHtml("<font color=\"#a1a1a1\">" + "资费:" + "</font>" + "<font color=\"#0194dc\">" + item.fee + "</font>"));
+      fee.setText(Html.fromHtml("<font color=\"#a1a1a1\">" + "资费:" + "</font>" + "<font color=\"#0194dc\">" + item.feeDesc + "</font>"));
       subscribeButton = (TextView) lay.findViewById(R.id.imageView1);
       subscribeButton.setTextColor(Color.WHITE);
       subscribeButton.setTextSize(ScreenDimens.dimen26);

@@ -19,7 +19,7 @@ final class GeneralBizUnsubscribeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.holder.activity.requestUnsubscribe(this.holder.activity.product.code);
+        this.holder.activity.requestUnsubscribe(this.holder.activity.product.bizCode);
         HashMap map = new HashMap();
         map.put(WebtrendsTracker.paramSiN, this.holder.activity.bizCode);
         map.put(WebtrendsTracker.paramSiX, "24");

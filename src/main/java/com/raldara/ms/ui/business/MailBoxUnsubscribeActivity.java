@@ -455,7 +455,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 					.findViewById(R.id.textView_fee);
 			info.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeSmall);
 			info.setText(Html.fromHtml("<font color=\"#a1a1a1\">资费:</font>"
-					+ "<font color=\"#0194dc\">" + item.fee + "</font>"));
+					+ "<font color=\"#0194dc\">" + item.feeDesc + "</font>"));
 			// Only the last row's button stays in this field. Each button carries its own item as
 			// its tag, so the click listener should read the tag rather than this field.
 			subscribeButton = (TextView) subscribedItemLayout

@@ -20,7 +20,7 @@ final class MailBoxUnsubscribeConfirmClickListener implements View.OnClickListen
 	public void onClick(View v) {
 		// The subscription must be set before this click, or reading its product id fails.
 		holder.activity.unsubscribe(
-				holder.activity.subscription.productId);
+				holder.activity.subscription.bizCode);
 
 		// Reported after the unsubscribe call is made, with tag "24".
 		HashMap<String, String> params = new HashMap<String, String>();

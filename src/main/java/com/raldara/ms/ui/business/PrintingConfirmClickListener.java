@@ -17,7 +17,7 @@ final class PrintingConfirmClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Unsubscribes the currently selected item's code, then logs button 24 against the detail URL.
     parent.activity.loadOrderInfo(
-        parent.activity.selectedItem.code);
+        parent.activity.selectedItem.bizCode);
     HashMap<String,String> data = new HashMap<String,String>();
     data.put(WebtrendsTracker.KEY_BUSINESS, parent.activity.detailUrl);
     data.put(WebtrendsTracker.KEY_BUTTON, "24");

@@ -480,7 +480,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 			localTextView12.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
 			localTextView12
 					.setText(Html.fromHtml("<font color=\"#a1a1a1\">资费:</font><font color=\"#0194dc\">"
-							+ item.fee + "</font>"));
+							+ item.feeDesc + "</font>"));
 			// This field is overwritten on every loop pass, so afterwards it points at the last
 			// item's button. Each button carries its own item as a tag, and the click listener can
 			// read that tag.
@@ -504,7 +504,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 			localTextView13.setTextColor(Color.LTGRAY);
 			localTextView13.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
 			localTextView13.setSingleLine();
-			localTextView13.setText(item.description);
+			localTextView13.setText(item.desc);
 			localExpandableHeaderLayout.addContentView(localLinearLayout);
 		}
 		cancelButton = new TextView(this);

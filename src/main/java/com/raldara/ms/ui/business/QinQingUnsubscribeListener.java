@@ -16,7 +16,7 @@ final class QinQingUnsubscribeListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Unsubscribes using bizInfo.id, which must be non-null, then tracks siX "24".
-        host.activity.queryBizStatus(host.activity.bizInfo.id);
+        host.activity.queryBizStatus(host.activity.bizInfo.bizCode);
 
         HashMap<String, String> map = new HashMap<String, String>();
 

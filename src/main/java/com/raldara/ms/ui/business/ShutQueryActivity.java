@@ -103,7 +103,7 @@ public class ShutQueryActivity extends BjBaseActivity implements HttpService.Dat
 		// Reads the phone number from the global user info, which must already be set before this
 		// screen opens.
 		statusText.setText("您的号码是："
-				+ BjApplication.userInfo.phoneNumber
+				+ BjApplication.userInfo.misdn
 				+ "\n想知道您号码的停复机状态？点击下面查询即可。");
 		statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		root.addView(statusText);

@@ -18,6 +18,6 @@ final class ShutQueryConfirmListener implements View.OnClickListener {
         DialogUtil.show(host, null, null);
 
         // Queries with the current user's number, so userInfo must already be set.
-        host.queryClient.requestStopReason(BjApplication.userInfo.number);
+        host.queryClient.requestStopReason(BjApplication.userInfo.misdn);
     }
 }

@@ -200,7 +200,7 @@ public class SmsReceiptUnsubscribeActivity extends BjBaseActivity {
 			textView_fee.setTextSize(0, ScreenDimens.dimen24);
 			textView_fee.setText(Html.fromHtml("<font color=\"#a1a1a1\">"
 					+ "资费:" + "</font>" + "<font color=\"#ff0194dc\">"
-					+ subscribeItem.fee + "</font>"));
+					+ subscribeItem.feeDesc + "</font>"));
 
 			subscribeButton = (TextView) contentView.findViewById(R.id.imageView1);
 			subscribeButton.setTextColor(Color.WHITE);

@@ -20,7 +20,7 @@ final class SmsReceiptUnsubscribeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The selected product must be set before this click, or reading its product id fails.
 		page.activity.loadProducts(
-				page.activity.selectedProduct.productId);
+				page.activity.selectedProduct.bizCode);
 
 		// Reported after the unsubscribe call, with the same "24" tag as the other confirm clicks.
 		HashMap<String, String> params = new HashMap<String, String>();

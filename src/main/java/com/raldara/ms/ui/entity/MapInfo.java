@@ -5,12 +5,10 @@ import java.util.Vector;
 /** Shops or hot spots of one map, grouped by area. */
 public class MapInfo extends BaseEntity {
     public boolean loaded = false;
-    public String errorMsg = "";
     public Vector<MapSection> sections = new Vector<MapSection>();
 
     public static class MapSection {
         public String name = "";
-        public String title = "";
         public Vector<MapSpot> spots = new Vector<MapSpot>();
     }
 
@@ -22,11 +20,7 @@ public class MapInfo extends BaseEntity {
         public String address = "";
         public String phone = "";
         public String time = "";
-        public String openHours = "";
-        public String coverage = "";
         public String scale = "";
-        public String latitude = "";
-        public String longitude = "";
         public String x = "";
         public String y = "";
     }

@@ -7,7 +7,6 @@ public class MerchantItem extends BaseEntity {
     public String districtName = "";
     public String id = "";
     public String name = "";
-    public String phone = "";
     public String provinceName = "";
     public String seqNum = "";
     public String shortName = "";

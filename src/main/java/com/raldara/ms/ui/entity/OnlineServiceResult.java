@@ -3,7 +3,6 @@ package com.raldara.ms.ui.entity;
 import java.util.Vector;
 
 public class OnlineServiceResult extends BaseEntity {
-    public int code = 0;
     public Vector items = new Vector();
 
     public static class OnlineItem {

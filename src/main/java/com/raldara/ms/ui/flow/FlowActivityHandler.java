@@ -77,8 +77,8 @@ final class FlowActivityHandler extends Handler {
                 // extras.
                 case 2:
                     activity.progressBarView.setVisibility(View.GONE);
-                    if (BjApplication.familyResult.code != 0) {
-                        Toast.makeText(activity, BjApplication.orDefaultMsg(BjApplication.familyResult.message), Toast.LENGTH_SHORT).show();
+                    if (BjApplication.familyResult.result != 0) {
+                        Toast.makeText(activity, BjApplication.orDefaultMsg(BjApplication.familyResult.remark), Toast.LENGTH_SHORT).show();
                         break;
                     } else {
                         FileLogger.info("family", "success");
@@ -114,12 +114,12 @@ final class FlowActivityHandler extends Handler {
                     break;
                 case -3:
                     activity.progressBarView.setVisibility(View.GONE);
-                    if (BjApplication.familyResult.code != -99999) {
-                        if (TextUtils.isEmpty(BjApplication.familyResult.message)) {
+                    if (BjApplication.familyResult.result != -99999) {
+                        if (TextUtils.isEmpty(BjApplication.familyResult.remark)) {
                             // An empty message is replaced with a default text before the toast.
-                            BjApplication.familyResult.message = "信息获取有点儿慢，请稍后再试....";
+                            BjApplication.familyResult.remark = "信息获取有点儿慢，请稍后再试....";
                         }
-                        Toast.makeText(activity, BjApplication.orDefaultMsg(BjApplication.familyResult.message), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, BjApplication.orDefaultMsg(BjApplication.familyResult.remark), Toast.LENGTH_SHORT).show();
                         break;
                     } else {
                         activity.loadingHelper.launchLogin("PackagesDetailActivity", true);

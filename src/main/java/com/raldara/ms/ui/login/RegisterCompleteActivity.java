@@ -186,7 +186,7 @@ public class RegisterCompleteActivity extends BjBaseActivity {
         misdn = intent.getStringExtra("misdn");
         FileLogger.info("RegisterCompleteActivity",
                 "misdn==" + misdn);
-        loginEntity.msisdn = misdn;
+        loginEntity.misdn = misdn;
         // Registered globally so that getStatusBarHeight can finish this screen.
         BjApplication.registerCompleteActivity = this;
         initViews();

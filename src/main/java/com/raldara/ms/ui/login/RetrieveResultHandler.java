@@ -119,7 +119,7 @@ final class RetrieveResultHandler extends Handler {
                 break;
             case 3:
                 if (activity.userInfo.result == 0) {
-                    activity.userInfo.msisdn = activity.msisdn;
+                    activity.userInfo.misdn = activity.msisdn;
                     BjApplication.setBgFlag(true);
                     FileLogger
                             .info(

@@ -185,7 +185,7 @@ public class WebNextRetrievePasswordActivity extends BjBaseActivity
         
         userInfo = BjApplication.sharedEntity;
         msisdn = intent.getStringExtra("msisdn");
-        userInfo.msisdn = msisdn;
+        userInfo.misdn = msisdn;
         flag = intent.getIntExtra("flag", -1);
         if (flag == 1)
         {

@@ -45,7 +45,7 @@ final class ComboHandler extends Handler {
                 ((BjMainActivity) this.comboView.context).getHomeFragment().getProgressBar().setVisibility(View.GONE);
                 // Only a result code of 0 opens the end page; any other code shows the message as
                 // a toast.
-                if (BjApplication.familyFusionInfo.resultCode == 0) {
+                if (BjApplication.familyFusionInfo.result == 0) {
 
                     // Extra names must match what NewAndFamilyEndActivity reads.
                     Intent intent = new Intent();

@@ -72,15 +72,15 @@ public class AlreadyOrderedRequest implements ResponseListener {
 					ServiceItem item = new ServiceItem();
 
 					item.servType = obj.optInt("servtype");
-					item.isty = obj.optInt("isty");
+					item.isTy = obj.optInt("isty");
 					item.issub = obj.optInt("issub");
 					item.subType = obj.optInt("subtype");
-					item.iscancel = obj.optInt("iscancel");
-					item.ischange = obj.optInt("ischange");
-					item.isresub = obj.optInt("isresub");
+					item.isCancel = obj.optInt("iscancel");
+					item.isChange = obj.optInt("ischange");
+					item.isResub = obj.optInt("isresub");
 
 					item.name = obj.optString("name");
-					item.orderBizCode = obj.optString("orderbizcode");
+					item.bizCode = obj.optString("orderbizcode");
 					item.no = obj.optString("no");
 					item.detailUrl = obj.optString("detailurl");
 					item.packageName = obj.optString("package");

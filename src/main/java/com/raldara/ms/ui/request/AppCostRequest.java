@@ -76,7 +76,7 @@ public class AppCostRequest implements HttpService.ResponseListener{
 		}
 		JSONObject json = new JSONObject();
 		try{
-			json.put("misdn",BjApplication.userInfo.msisdn);
+			json.put("misdn",BjApplication.userInfo.misdn);
 			json.put("token",BjApplication.userInfo.token);
 			JSONArray infoArray = new JSONArray();
 			for (BjMobileService.FlowRecord record : records) {

@@ -64,7 +64,7 @@ public class DynamicLoginRequest implements HttpService.ResponseListener {
             entity.secrecy = json.optInt("secrecy");
             entity.isVip = json.optInt("isvip");
             entity.is4gCard = json.optInt("is4gcard");
-            entity.flowAnalysis = json.optString("flowanaly");
+            entity.flowAnaly = json.optString("flowanaly");
             // The preference value and entity.loginMode are both set to 3 and should stay in step.
             UserPrefs.putInt(this.context, "lastloginmodel", 3);
             UserPrefs.putString(this.context, "reginfo", "");

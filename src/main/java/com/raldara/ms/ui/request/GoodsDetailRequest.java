@@ -28,7 +28,7 @@ public class GoodsDetailRequest implements HttpService.ResponseListener {
 
 	public GoodsDetailRequest(ScoreDetailActivity activity, HttpService.DataListener listener, String id) {
 		// Example key: the mobile number, then "jfGoodsDetail", then the item id.
-		cacheKey = ((new StringBuilder()).append(BjApplication.userInfo.mobile)
+		cacheKey = ((new StringBuilder()).append(BjApplication.userInfo.misdn)
 				.append("jfGoodsDetail").append(id).toString());
 		this.activity = activity;
 		this.listener = listener;

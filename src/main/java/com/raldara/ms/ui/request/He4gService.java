@@ -33,10 +33,10 @@ public class He4gService implements HttpService.ResponseListener {
 
     private void parseResult(JSONObject resultObject) throws JSONException {
 
-        this.customerInfo.code = resultObject.getInt("result");
+        this.customerInfo.resultCode = resultObject.getInt("result");
         this.customerInfo.remark = resultObject.optString("errmsg");
 
-        if (this.customerInfo.code == 0) {
+        if (this.customerInfo.resultCode == 0) {
             this.customerInfo.checked = true;
             this.customerInfo.items.clear();
             JSONArray packageArray = resultObject.optJSONArray("info");

@@ -641,7 +641,7 @@ public class HttpService{
         
         sb.append("&").append(HttpService.joinPair("os","android"));
         
-        sb.append("&").append(HttpService.joinPair("card",CommonUtils.urlEncode(BjApplication.userInfo.cardNo)));
+        sb.append("&").append(HttpService.joinPair("card",CommonUtils.urlEncode(BjApplication.userInfo.card)));
         
         sb.append("&").append(HttpService.joinPair("pixels",BjApplication.pixels));
         

@@ -57,7 +57,7 @@ public class LoginSilenceRequest implements HttpService.ResponseListener {
 			entity.misdn = jo.optString("misdn");
 			entity.info = jo.optString("token");
 			entity.brand = jo.optString("brand");
-			entity.flowAnalysis = jo.optString("flowanaly");// 流量分析参数
+			entity.flowAnaly = jo.optString("flowanaly");// 流量分析参数
 			entity.brandName = jo.optString("brandname");
 			entity.card = jo.optString("card");
 			entity.inviteCode = jo.optString("invitecode");

@@ -114,13 +114,13 @@ public class PackageListService implements HttpService.HttpCallback
                         item.type = jsonPak.optInt("type");
                     }
                     
-                    item.isty = jsonPak.optInt("isty");
-                    item.isorder = jsonPak.optInt("isorder");
-                    item.subtype = jsonPak.optInt("subtype");
-                    item.iscancel = jsonPak.optInt("iscancel");
-                    item.ischange = jsonPak.optInt("ischange");
-                    item.isresub = jsonPak.optInt("isresub");
-                    item.issmsorder = jsonPak.optInt("issmsorder");
+                    item.isTy = jsonPak.optInt("isty");
+                    item.isOrder = jsonPak.optInt("isorder");
+                    item.subType = jsonPak.optInt("subtype");
+                    item.isCancel = jsonPak.optInt("iscancel");
+                    item.isChange = jsonPak.optInt("ischange");
+                    item.isResub = jsonPak.optInt("isresub");
+                    item.isSmsOrder = jsonPak.optInt("issmsorder");
                     item.isNew= 0;
                     item.isHot = 0;
                     item.tags = jsonPak.optJSONArray("tag");

@@ -117,7 +117,7 @@ public class QueryTabRequest implements HttpService.ResponseListener{
 	    this.entity = BjApplication.flowQueryResult;
 
 	    this.url = "/app/queryTab";
-	    this.serviceName = (BjApplication.userInfo.msisdn + "queryTab");
+	    this.serviceName = (BjApplication.userInfo.misdn + "queryTab");
 	  }
 
 	  private void startRequest(String url){

@@ -44,7 +44,7 @@ public class SearchBusinessRequest implements HttpService.ResponseListener {
 		url = "/app/searchBusiness";
 		// The cache key is the mobile number plus the service name, so cached data never crosses
 		// accounts.
-		cacheKey = BjApplication.userInfo.mobile + serviceName;
+		cacheKey = BjApplication.userInfo.misdn + serviceName;
 	}
 
 	private void parseResult(BillDetail billDetail, InputStream is) throws IOException, JSONException {

@@ -45,7 +45,7 @@ public class SendAppHitRequest implements HttpService.ResponseListener {
 		JSONArray clickArray = null;
 		head = new JSONObject();
 		try {
-			head.put("misdn", BjApplication.userInfo.mobile);
+			head.put("misdn", BjApplication.userInfo.misdn);
 			head.put("token", BjApplication.userInfo.token);
 			clickArray = new JSONArray();
 			ClickRecord ce;

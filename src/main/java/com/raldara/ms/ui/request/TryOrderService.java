@@ -64,7 +64,7 @@ public class TryOrderService implements HttpService.ResponseListener {
                         // then throws NullPointerException, which escapes the JSONException
                         // signature.
                         JSONObject operate = array.optJSONObject(i);
-                        item.isty = operate.optInt("isty");
+                        item.isTy = operate.optInt("isty");
                         item.isOrder = operate.optInt("isorder");
                         item.name = operate.optString("name");
                         item.bizCode = operate.optString("bizcode");
@@ -80,7 +80,7 @@ public class TryOrderService implements HttpService.ResponseListener {
                         ServiceItem item = new ServiceItem();
                         JSONObject operate = array.optJSONObject(i);
 
-                        item.isty = operate.optInt("isty");
+                        item.isTy = operate.optInt("isty");
                         item.isOrder = operate.optInt("isorder");
                         item.name = operate.optString("name");
                         item.bizCode = operate.optString("bizcode");

@@ -1223,7 +1223,7 @@ implements View.OnClickListener {
             // the user's own number fill the page and the hint text is shown.
             mcardTitleText.setText("您的业务还未生效");
 
-            mcardMainText.setText("主卡:" + BjApplication.user.phoneNumber);
+            mcardMainText.setText("主卡:" + BjApplication.user.misdn);
 
 
 

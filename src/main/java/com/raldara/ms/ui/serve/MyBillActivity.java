@@ -302,7 +302,7 @@ public class MyBillActivity extends BjBaseFragmentActivity implements PullToRefr
         String url = BjApplication.urlConfig.getUrl(18);
         int month = getSelectedMonth();
         String timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
-		url = url + "" + "?" + buildParam("misdn", BjApplication.userInfo.phoneNumber) + "&" +
+		url = url + "" + "?" + buildParam("misdn", BjApplication.userInfo.misdn) + "&" +
 				buildParam("token", BjApplication.userInfo.token) + "&" +
 				buildParam("brand", BjApplication.userInfo.brand) + "&" +
 				buildParam("myua", EncodeUtil.encode(BjApplication.userAgent)) + "&" +
@@ -311,7 +311,7 @@ public class MyBillActivity extends BjBaseFragmentActivity implements PullToRefr
 				buildParam("transactionid", BjApplication.transactionPrefix + timestamp +
                                 AccountManager.getTransactionSuffix()) + "&" +
 				buildParam("month", "" + month) + "&" +
-				buildParam("card", EncodeUtil.encode(BjApplication.userInfo.cardNumber)) + "&" +
+				buildParam("card", EncodeUtil.encode(BjApplication.userInfo.card)) + "&" +
 				buildParam("channelid", BjApplication.channelId) + "&" + buildParam("os", "android");
 		Intent intent = new Intent(this, WebActivity.class);
 		intent.putExtra("url", url);

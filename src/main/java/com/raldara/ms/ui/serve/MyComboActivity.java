@@ -468,7 +468,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
             case 1: // 变更
                 actionType = 1;
                 AlertDialogs.showProgress(this, null, null);
-                new ChangeOrderTask(this, orderCallback, BjApplication.currentAccount.mobile, packageInfo.bizCode)
+                new ChangeOrderTask(this, orderCallback, BjApplication.currentAccount.misdn, packageInfo.bizCode)
                         .execute();
                 break;
             case 2: // 退订

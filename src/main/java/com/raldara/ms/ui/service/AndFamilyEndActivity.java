@@ -146,7 +146,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
                 this.addContentView(contentLayout21);
                 this.applyStatusStyle(1);
                 this.titleText.setText("您的业务还未生效");
-                mainNumText.setText("主卡:" + BjApplication.currentUser.phoneNumber);
+                mainNumText.setText("主卡:" + BjApplication.currentUser.misdn);
                 zkFlowNum.setText(" --");
 
                 viceHeader = new ExpandableHeaderLayout(this);

@@ -77,11 +77,12 @@ final class AndFamilyEndHandler extends Handler {
 		case 8:
 			if (this.activity.flagCount != 100) {
 				FileLogger.info("status", "退订 订购  成功后点确定取状态   status=="
-						+ BjApplication.currentBiz.state);
+						+ BjApplication.familyStatus.status);
 
+				// StatusService (statusFamilyFusion) writes the reloaded state into BjApplication.familyStatus.
 				// Dismisses only when the reloaded state equals the expected status; flagCount is
 				// set either way, so there is no second check.
-				if (BjApplication.currentBiz.state == this.activity.status) {
+				if (BjApplication.familyStatus.status == this.activity.status) {
 					SystemClock.sleep(5 * 1000);
 					this.activity.dismissDialog();
 
@@ -124,7 +125,7 @@ final class AndFamilyEndHandler extends Handler {
 			}
 			break;
 		case 7:
-			if (this.activity.packageInfo.code == 0) {
+			if (this.activity.packageInfo.resultCode == 0) {
 				this.activity.showPackageOptions();
 			} else {
 				Toast.makeText(this.activity, BjApplication.orDefaultMsg(this.activity.packageInfo.remark), Toast.LENGTH_SHORT)

@@ -27,7 +27,7 @@ final class AppLaunchClickListener implements View.OnClickListener {
 		} else {// 打开浏览器
 			Intent it = new Intent();
 			it.setAction(Intent.ACTION_VIEW);
-			it.setData(Uri.parse(serviceitem.url));
+			it.setData(Uri.parse(serviceitem.androidUrl));
 			this.activity.startActivity(it);
 		}
 	}

@@ -45,8 +45,8 @@ final class BillHandler2 extends Handler {
                 // resultCode 0 and -99999 both enter here. -99999 returns early, so the success
                 // views are not shown for it.
                 if (activity.billData != null
-                        && (activity.billData.resultCode == 0 || activity.billData.resultCode == -99999)) {
-                    if (activity.billData.resultCode == -99999) {
+                        && (activity.billData.status == 0 || activity.billData.status == -99999)) {
+                    if (activity.billData.status == -99999) {
                         // The expired-session handling runs only when isTransIdStale accepts
                         // transId; otherwise -99999 ends handling quietly.
                         if (HttpService.isTransIdStale(activity.billData.transId)) {

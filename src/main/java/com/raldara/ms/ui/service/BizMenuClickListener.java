@@ -24,6 +24,10 @@ final class BizMenuClickListener implements View.OnClickListener {
 		// The tag must be a ServiceItem; BizState is set before startActivity so the new screen
 		// sees it.
 		AppState.BizState = (ServiceItem) v.getTag();
+		// Rows of the ordered list are ordered businesses, though AlreadyOrderedRequest leaves
+		// isOrder 0; with isOrder 1 MyBizProcActivity opens the unsubscribe screens of its
+		// special-cased codes.
+		AppState.BizState.isOrder = 1;
 		BjApplication.procOpened = true;
 		Intent inintent = new Intent(this.activity, MyBizProcActivity.class);
 		inintent.putExtra("menu", true);

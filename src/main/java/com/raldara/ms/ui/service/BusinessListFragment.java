@@ -154,10 +154,11 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		rightLayout.setLayoutParams(layoutParams4);
 		rightLayout.setTitle("套餐内业务");
 
-		// Only status 1 items are listed; comboType 2 goes under in-combo services, and comboType
-		// 1 under out-of-combo services in the next loop. Other combo types are never shown.
+		// Only servType 1 items are listed (AlreadyOrderedRequest keeps no other); subType 2 goes
+		// under in-combo services, and subType 1 under out-of-combo services in the next loop, as
+		// in MyBizOrderedActivity. Other subtypes are never shown.
 		for (ServiceItem item : (Vector<ServiceItem>) AppState.orderedBizData.items) {
-			if (item.status == 1 && item.comboType == 2) { //套餐内的办理业务
+			if (item.servType == 1 && item.subType == 2) { //套餐内的办理业务
 				RelativeLayout relativeLayout = createServiceRow(item);
 				rightLayout.addContentView(relativeLayout);
 			}
@@ -171,7 +172,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		rightLayout2.setTitle("套餐外业务");
 
 		for (ServiceItem item : (Vector<ServiceItem>) AppState.orderedBizData.items) {
-			if (item.status == 1 && item.comboType == 1) { //套餐外的办理业务
+			if (item.servType == 1 && item.subType == 1) { //套餐外的办理业务
 				RelativeLayout relativeLayout = createServiceRow(item);
 				rightLayout2.addContentView(relativeLayout);
 			}
@@ -179,7 +180,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		contentLayout26.addView(rightLayout2);
 
 		// The recommendation section is added only when the secondary data is non-empty; within it
-		// only status 0 items become rows.
+		// only businesses not yet ordered (RecommendService's isorder 0) become rows.
 		if (AppState.secondaryBizData.items.size() > 0) {
 			//只有在用量推荐接口中返回了推荐数据才会显示
 			ExpandableHeaderLayout leftLayout = new ExpandableHeaderLayout(activity);
@@ -189,7 +190,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 			leftLayout.setTitle("推荐您使用的业务");
 
 			for (ServiceItem item : (Vector<ServiceItem>) AppState.secondaryBizData.items) {
-				if (item.status == 0) {
+				if (item.isOrder == 0) {
 					TextView title = new TextView(activity);
 					title.setText(item.name);
 					title.setTextSize(0, ScreenDimens.textSizeLarge);

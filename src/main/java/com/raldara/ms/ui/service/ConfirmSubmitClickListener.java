@@ -25,6 +25,6 @@ final class ConfirmSubmitClickListener implements OnClickListener {
 
 		DialogUtil.showDialog(activity, activity.dismissListener, null);
 		new OrderService(activity, activity.queryListener, "0",
-				info.bizCode, info.phoneNumber, 0).requestOrder();
+				info.bizCode, info.no, 0).requestOrder();
 	}
 }

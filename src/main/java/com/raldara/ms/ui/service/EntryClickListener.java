@@ -58,9 +58,9 @@ final class EntryClickListener implements OnClickListener {
 			// 数据收集
 			BjApplication.sendMessage(ProductCodes.code41204, "2:" + operator.bizCode);
 
-			// The phone number is cleared because BizState is shared, so a number left over from
+			// The business number is cleared because BizState is shared, so a number left over from
 			// an earlier business must not carry over.
-			AppState.BizState.phoneNumber = "";
+			AppState.BizState.no = "";
 			AppState.BizState.pageKey = operator.pageKey;
 			AppState.BizState.bizCode = operator.bizCode;
 			AppState.BizState.detailUrl = operator.detailUrl;

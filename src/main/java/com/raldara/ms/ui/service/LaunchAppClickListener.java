@@ -23,7 +23,7 @@ final class LaunchAppClickListener implements View.OnClickListener {
 		} else {
 			Intent intent = new Intent();
 			intent.setAction(android.content.Intent.ACTION_VIEW);
-			intent.setData(Uri.parse(item.url));
+			intent.setData(Uri.parse(item.androidUrl));
 			fragment.startActivity(intent);
 		}
 	}

@@ -46,11 +46,11 @@ public class ManagePasswordActivity extends BjBaseActivity {
 		super.onResume();
 
 		// The weak-password icon shows only when the flag is exactly "1".
-		if (BjApplication.userInfo.weakPassword.equals("1")) {
+		if (BjApplication.userInfo.weakPwdFlag.equals("1")) {
 			int i = CommonUtils.DateFormatHelper.getInstance().getWeekOfYear(new Date());
-			// The key is the user id, then the year text, then the week number, so the stored
+			// The key is the user's number, then the year text, then the week number, so the stored
 			// value changes once a week per user.
-			String tmp1 = BjApplication.userInfo.userId + CommonUtils.DateFormatHelper.getInstance().getYearText() + i;
+			String tmp1 = BjApplication.userInfo.misdn + CommonUtils.DateFormatHelper.getInstance().getYearText() + i;
 			String tmp2 = UserPrefs.getString2(this, "modifypwdweak");
 			if (tmp2 == null)
 				tmp2 = "";

@@ -26,7 +26,9 @@ final class MoreServerItemClickListener implements View.OnClickListener {
 		// navigation.
 		ServiceItem item = (ServiceItem) v.getTag();
 		try {
-			BjApplication.sendMessage(ProductCodes.moreQueryClick, "4:" + item.reportCode);
+			// MoreServerQueryActivity gives its entries only a title, a type and an icon; the
+			// report names the entry by its title.
+			BjApplication.sendMessage(ProductCodes.moreQueryClick, "4:" + item.title);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -293,7 +293,7 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 		url = url + "&";
 		url = url
 				+ keyValue("card",
-						CommonUtils.urlEncode(BjApplication.userInfo.cardNumber));
+						CommonUtils.urlEncode(BjApplication.userInfo.card));
 		url = url + "&";
 		url = url + keyValue("channelid", BjApplication.channelId);
 		url = url + "&";

@@ -181,7 +181,7 @@ public class MyBizAllSubActivity extends BjBaseActivity implements HttpService.D
 
 				title.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStyle.textSize);
 				title.getViewTreeObserver().addOnPreDrawListener(new TitleEllipsizeListener(this, title));
-				if (product.hot == 1) {
+				if (product.isHot == 1) {
 					hotImgView = new ImageView(this);
 					hotImgView.setBackgroundResource(R.drawable.icon_hot);
 					hotImgView.setId(200);
@@ -204,7 +204,7 @@ public class MyBizAllSubActivity extends BjBaseActivity implements HttpService.D
 					params2.addRule(RelativeLayout.CENTER_VERTICAL);
 					// The "new" icon goes right of the "hot" icon when both exist, otherwise right
 					// of the title.
-					if (product.hot == 1) {
+					if (product.isHot == 1) {
 						params2.addRule(RelativeLayout.RIGHT_OF, 200);
 					} else {
 						params2.addRule(RelativeLayout.RIGHT_OF, 100);
@@ -221,8 +221,8 @@ public class MyBizAllSubActivity extends BjBaseActivity implements HttpService.D
 						((RelativeLayout.LayoutParams) newImgView.getLayoutParams()).getRules()[RelativeLayout.RIGHT_OF] = 100;
 					}
 				}
-				FileLogger.info("isorder", "isorder==" + product.ordered);
-				if (product.ordered == 1) {
+				FileLogger.info("isorder", "isorder==" + product.isOrder);
+				if (product.isOrder == 1) {
 					orderedIcon = new ImageView(this);
 					orderedIcon.setImageResource(R.drawable.yidinggou);
 					RelativeLayout.LayoutParams orderParams = new RelativeLayout.LayoutParams(
@@ -248,14 +248,14 @@ public class MyBizAllSubActivity extends BjBaseActivity implements HttpService.D
 				RelativeLayout linearLayout = new RelativeLayout(this);
 
 				linearLayout.addView(title);
-				if (product.hot == 1) {
+				if (product.isHot == 1) {
 					linearLayout.addView(hotImgView);
 				}
 				if (product.isNew == 1) {
 					linearLayout.addView(newImgView);
 				}
 				// The ordered badge is shown only to logged-in users.
-				if (product.ordered == 1) {
+				if (product.isOrder == 1) {
 					boolean login = BjApplication.isLogin();
 					if (login) {
 						linearLayout.addView(orderedIcon);

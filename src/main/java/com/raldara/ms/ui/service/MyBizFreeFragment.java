@@ -29,7 +29,8 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
 
 	private LinearLayout contentLayout27;
 
-	MyBizFreeActivity activity;
+	/** MyBizFreeActivity, or MyBizActivity when this is a tab of its BizFreeFragment. */
+	android.app.Activity activity;
 	PullToRefreshScrollView scrollView;
 	
 	Handler handler6;
@@ -137,16 +138,32 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
 
 	@Override
 	public void onRefresh(PullToRefreshBase pulltorefreshbase) {
-		activity.pending = false;
-        activity.showingDialog = true;
-        activity.getStatusBarHeight();
+		reloadFromHost();
+	}
+
+	/**
+	 * Pull-to-refresh reloads the trial lists through the page that holds this tab: the free-trial
+	 * tab of MyBizActivity (BizFreeFragment, the parent fragment) or MyBizFreeActivity.
+	 */
+	final void reloadFromHost() {
+		android.support.v4.app.Fragment parent = getParentFragment();
+		if (parent instanceof BizFreeFragment) {
+			BizFreeFragment tab = (BizFreeFragment) parent;
+			tab.dataLoaded = false;
+			tab.showedDialog = true;
+			tab.loadData();
+		} else {
+			MyBizFreeActivity host = (MyBizFreeActivity) activity;
+			host.pending = false;
+			host.showingDialog = true;
+			host.getStatusBarHeight();
+		}
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
-		// The host activity must be a MyBizFreeActivity, or this cast throws.
-		activity=(MyBizFreeActivity) getActivity();
+		activity = getActivity();
 		scrollView = new PullToRefreshScrollView(activity);
 		contentLayout27 = new LinearLayout(activity);
 		contentLayout27.setOrientation(LinearLayout.VERTICAL);

@@ -75,13 +75,13 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 		titleLayout.setOrientation(LinearLayout.VERTICAL);
 		titleLayout.setGravity(Gravity.CENTER_VERTICAL);
 		TextView nameTextView = new TextView(this);
-		nameTextView.setText(item.title);
+		nameTextView.setText(item.name);
 		nameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				ScreenDimens.dimen26c);
 		nameTextView.setTextColor(0xff344051);
 		titleLayout.addView(nameTextView);
 
-		for (String str : (java.util.List<String>) item.descriptions) {
+		for (String str : (java.util.List<String>) item.statuses) {
 
 			if (!TextUtils.isEmpty(str)) {
 
@@ -198,13 +198,13 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 		inner.setLayoutParams(p);
 		inner.setTitle("套餐内业务");
 
-		// The same item list is scanned twice: itemType 1 with orderType 2 goes into the
-		// in-package section, and orderType 1 into the out-of-package section. Other combinations
+		// The same item list is scanned twice: servType 1 with subType 2 goes into the
+		// in-package section, and subType 1 into the out-of-package section. Other combinations
 		// are shown in neither.
 		for (ServiceItem item : (java.util.List<ServiceItem>) AppState.orderedBizData.items) {
 
-			if (item.itemType == 1
-					&& item.orderType == 2) {
+			if (item.servType == 1
+					&& item.subType == 2) {
 				inner.addContentView(createOrderItemView(item));
 
 				HashMap<String, String> data = new HashMap<String, String>();
@@ -227,8 +227,8 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 
 		for (ServiceItem item : (java.util.List<ServiceItem>) AppState.orderedBizData.items) {
 
-			if (item.itemType == 1
-					&& item.orderType == 1) {
+			if (item.servType == 1
+					&& item.subType == 1) {
 				inner.addContentView(createOrderItemView(item));
 
 				HashMap<String, String> data = new HashMap<String, String>();
@@ -240,8 +240,8 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 
 		contentLayout24.addView(inner);
 
-		// Recommendations appear only when the secondary list has items, and only entries with
-		// itemType 0 are turned into rows.
+		// Recommendations appear only when the secondary list has items, and only entries not yet
+		// ordered (RecommendService's isorder 0) are turned into rows.
 		if (AppState.secondaryBizData.items.size() > 0) {
 
 			recommendSection = new ExpandableSectionLayout(this);
@@ -254,10 +254,10 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 
 			for (ServiceItem item : (java.util.List<ServiceItem>) AppState.secondaryBizData.items) {
 
-				if (item.itemType == 0) {
+				if (item.isOrder == 0) {
 
 					TextView tv = new TextView(this);
-					tv.setText(item.title);
+					tv.setText(item.name);
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							ScreenDimens.dimen26c);
 
@@ -331,10 +331,10 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 
 			for (ServiceItem item : (java.util.List<ServiceItem>) AppState.secondaryBizData.items) {
 
-				if (item.itemType == 0) {
+				if (item.isOrder == 0) {
 
 					TextView tv = new TextView(this);
-					tv.setText(item.title);
+					tv.setText(item.name);
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							ScreenDimens.dimen26c);
 

@@ -92,12 +92,12 @@ public class MyBizProcActivity extends Activity {
             DialogUtil.showOptionDialog(this, item.name, "本页面地址有点问题哦，请试试其他业务，谢谢关注。", "知道了", okListener,
                     null, null, null, true, false);
         } else if (!"9000000".equals(item.bizCode) && TextUtils.isEmpty(item.detailUrl)) {
-            if (item.orderType == 1) {
+            if (item.isOrder == 1) {
                 DialogUtil.showOptionDialog(this, item.name,
                         "\u76ee\u524d\u6682\u4e0d\u652f\u6301\u5bf9\u8be5\u4e1a\u52a1\u7684\u8be6\u60c5\u67e5\u8be2\uff0c\u540e\u7eed\u5c06\u4e0d\u65ad\u4e30\u5bcc\u5b8c\u5584\uff0c\u8c22\u8c22\u5173\u6ce8\u3002",
                         "\u610f\u89c1\u5efa\u8bae", opinionListener, "\u4e1a\u52a1\u9000\u8ba2",
                         unsubscribeListener, dismissListener, true, false);
-            } else if (item.orderType == 0) {
+            } else if (item.isOrder == 0) {
                 DialogUtil.showOptionDialog(this, item.name,
                         "\u76ee\u524d\u6682\u4e0d\u652f\u6301\u5bf9\u8be5\u4e1a\u52a1\u7684\u8be6\u60c5\u67e5\u8be2\uff0c\u540e\u7eed\u5c06\u4e0d\u65ad\u4e30\u5bcc\u5b8c\u5584\uff0c\u8c22\u8c22\u5173\u6ce8\u3002",
                         null, null, "\u4e1a\u52a1\u8ba2\u8d2d", orderListener, dismissListener,
@@ -105,8 +105,10 @@ public class MyBizProcActivity extends Activity {
             }
         } else {
             // itemType 2 is a package. packFlag 1 maps to packType 4, and anything else maps to
-            // packType 1. itemType 1 is a single service routed by bizCode below. Any other
-            // itemType does nothing.
+            // packType 1. itemType 1 is a single service routed by bizCode below. Only
+            // MyMobileFragment's page entries set itemType; every other opener passes a business
+            // item of a request (ordered, recommended, trial, search...), so an unset type 0 is
+            // routed as a business too. Any other itemType does nothing.
             if (item.itemType == 2) {
                 Intent intent = new Intent(this, PackagesDetailActivity.class);
                 if (item.packFlag == 1) {
@@ -117,10 +119,10 @@ public class MyBizProcActivity extends Activity {
                 intent.putExtra("bizcode", item.bizCode);
                 startActivity(intent);
                 finish();
-            } else if (item.itemType == 1) {
+            } else if (item.itemType == ServiceItem.ITEM_TYPE_BUSINESS || item.itemType == 0) {
                 // checkStatus gates each branch below. When it is false, the user goes through the
                 // login/status query instead of opening the target screen.
-                FileLogger.info("check", "checkstatus==" + BjApplication.checkStatus + " item.m_orderType==" + item.orderType);
+                FileLogger.info("check", "checkstatus==" + BjApplication.checkStatus + " item.m_orderType==" + item.isOrder);
                 if ("111002999011".equals(item.bizCode)) {
                     // 辅助帐号
                     if (BjApplication.checkStatus) {
@@ -129,12 +131,12 @@ public class MyBizProcActivity extends Activity {
                         // same five extras (no, name, bizcode, detailurl, isty) are passed each
                         // time.
                         Intent intent = null;
-                        if (item.orderType == 0) { // 订购
+                        if (item.isOrder == 0) { // 订购
                             intent = new Intent(this, AuxiliaryNumberOrderActivity.class);
                         } else { // 退订
                             intent = new Intent(this, AuxiliaryNumberAddActivity.class);
                         }
-                        intent.putExtra("no", item.number);
+                        intent.putExtra("no", item.no);
                         intent.putExtra("name", item.name);
                         intent.putExtra("bizcode", item.bizCode);
                         intent.putExtra("detailurl", item.detailUrl);
@@ -155,13 +157,13 @@ public class MyBizProcActivity extends Activity {
                         if ("111004022749".equals(item.bizCode)) {
                             intent = new Intent(this, MailBoxUnsubscribeActivity.class);
                         } else {
-                            if (item.orderType == 0) { // 订购
+                            if (item.isOrder == 0) { // 订购
                                 intent = new Intent(this, MailBox139OrderActivity.class);
                             } else { // 退订
                                 intent = new Intent(this, MailBoxUnsubscribeActivity.class);
                             }
                         }
-                        intent.putExtra("no", item.number);
+                        intent.putExtra("no", item.no);
                         intent.putExtra("name", item.name);
                         intent.putExtra("bizcode", item.bizCode);
                         intent.putExtra("detailurl", item.detailUrl);
@@ -176,12 +178,12 @@ public class MyBizProcActivity extends Activity {
                     // 彩印业务
                     if (BjApplication.checkStatus) {
                         Intent intent = null;
-                        if (item.orderType == 0) { // 订购
+                        if (item.isOrder == 0) { // 订购
                             intent = new Intent(this, ColorPrintingOrderActivity.class);
                         } else { // 退订
                             intent = new Intent(this, ColorPrintingUnsubscribeActivity.class);
                         }
-                        intent.putExtra("no", item.number);
+                        intent.putExtra("no", item.no);
                         intent.putExtra("name", item.name);
                         intent.putExtra("bizcode", item.bizCode);
                         intent.putExtra("detailurl", item.detailUrl);
@@ -195,12 +197,12 @@ public class MyBizProcActivity extends Activity {
                 } else if ("111002000200".equals(item.bizCode) || "111002000201".equals(item.bizCode)) {
                     if (BjApplication.checkStatus) {
                         Intent intent = null;
-                        if (item.orderType == 0) { // 订购
+                        if (item.isOrder == 0) { // 订购
                             intent = new Intent(this, ColorRingOrderActivity.class);
                         } else { // 退订
                             intent = new Intent(this, ColorRingUnsubscribeActivity.class);
                         }
-                        intent.putExtra("no", item.number);
+                        intent.putExtra("no", item.no);
                         intent.putExtra("name", item.name);
                         intent.putExtra("bizcode", item.bizCode);
                         intent.putExtra("detailurl", item.detailUrl);
@@ -213,12 +215,12 @@ public class MyBizProcActivity extends Activity {
                 } else if ("111002000049".equals(item.bizCode)) {
                     if (BjApplication.checkStatus) {
                         Intent intent = null;
-                        if (item.orderType == 0) { // 订购
+                        if (item.isOrder == 0) { // 订购
                             intent = new Intent(this, SmsReceiptOrderActivity.class);
                         } else { // 退订
                             intent = new Intent(this, SmsReceiptUnsubscribeActivity.class);
                         }
-                        intent.putExtra("no", item.number);
+                        intent.putExtra("no", item.no);
                         intent.putExtra("name", item.name);
                         intent.putExtra("bizcode", item.bizCode);
                         intent.putExtra("detailurl", item.detailUrl);
@@ -232,12 +234,12 @@ public class MyBizProcActivity extends Activity {
                 } else if ("111004018657".equals(item.bizCode)) {
                     if (BjApplication.checkStatus) {
                         Intent intent = null;
-                        if (item.orderType == 0) { // 订购
+                        if (item.isOrder == 0) { // 订购
                             intent = new Intent(this, QinQingTongOrderActivity.class);
                         } else { // 退订
                             intent = new Intent(this, QinQingTongUnsubscribeActivity.class);
                         }
-                        intent.putExtra("no", item.number);
+                        intent.putExtra("no", item.no);
                         intent.putExtra("name", item.name);
                         intent.putExtra("bizcode", item.bizCode);
                         intent.putExtra("detailurl", item.detailUrl);
@@ -251,12 +253,12 @@ public class MyBizProcActivity extends Activity {
                 } else if ("111004021121".equals(item.bizCode)) {
                     if (BjApplication.checkStatus) {
                         Intent intent = null;
-                        if (item.orderType == 0) { // 订购
+                        if (item.isOrder == 0) { // 订购
                             intent = new Intent(this, FetionOrderActivity.class);
                         } else { // 退订
                             intent = new Intent(this, FetionUnsubscribeActivity.class);
                         }
-                        intent.putExtra("no", item.number);
+                        intent.putExtra("no", item.no);
                         intent.putExtra("name", item.name);
                         intent.putExtra("bizcode", item.bizCode);
                         intent.putExtra("detailurl", item.detailUrl);
@@ -271,12 +273,12 @@ public class MyBizProcActivity extends Activity {
                 } else if ("111002000214".equals(item.bizCode) || "111002000215".equals(item.bizCode)) {
                     if (BjApplication.checkStatus) {
                         Intent intent = null;
-                        if (item.orderType == 0) { // 订购
+                        if (item.isOrder == 0) { // 订购
                             intent = new Intent(this, CallReminderOrderActivity.class);
                         } else { // 退订
                             intent = new Intent(this, CallReminderUnsubscribeActivity.class);
                         }
-                        intent.putExtra("no", item.number);
+                        intent.putExtra("no", item.no);
                         intent.putExtra("name", item.name);
                         intent.putExtra("bizcode", item.bizCode);
                         intent.putExtra("detailurl", item.detailUrl);
@@ -289,12 +291,12 @@ public class MyBizProcActivity extends Activity {
                 } else if ("111004037166".equals(item.bizCode) || "111004000908".equals(item.bizCode)) {
                     if (BjApplication.checkStatus) {
                         Intent intent = null;
-                        if (item.orderType == 0) { // 订购
+                        if (item.isOrder == 0) { // 订购
                             intent = new Intent(this, GeneralBizOrderActivity.class);
                         } else { // 退订
                             intent = new Intent(this, GeneralBizUnsubscribeActivity.class);
                         }
-                        intent.putExtra("no", item.number);
+                        intent.putExtra("no", item.no);
                         intent.putExtra("name", item.name);
                         intent.putExtra("bizcode", item.bizCode);
                         intent.putExtra("detailurl", item.detailUrl);

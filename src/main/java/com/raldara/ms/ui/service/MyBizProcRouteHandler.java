@@ -85,7 +85,7 @@ final class MyBizProcRouteHandler extends Handler {
 						i2 = new Intent(this.activity,
 								AuxiliaryNumberAddActivity.class);
 					}
-					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("no", this.activity.item.no);
 					i2.putExtra("name", this.activity.item.name);
 					i2.putExtra("bizcode", this.activity.item.bizCode);
 					i2.putExtra("detailurl", this.activity.item.detailUrl);
@@ -98,7 +98,7 @@ final class MyBizProcRouteHandler extends Handler {
 					Intent i2 = null;
 					i2 = new Intent(this.activity,
 							MailBoxUnsubscribeActivity.class);
-					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("no", this.activity.item.no);
 					i2.putExtra("name", this.activity.item.name);
 					i2.putExtra("bizcode", this.activity.item.bizCode);
 					i2.putExtra("detailurl", this.activity.item.detailUrl);
@@ -118,7 +118,7 @@ final class MyBizProcRouteHandler extends Handler {
 						i2 = new Intent(this.activity,
 								MailBoxUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("no", this.activity.item.no);
 					i2.putExtra("name", this.activity.item.name);
 					i2.putExtra("bizcode", this.activity.item.bizCode);
 					i2.putExtra("detailurl", this.activity.item.detailUrl);
@@ -137,7 +137,7 @@ final class MyBizProcRouteHandler extends Handler {
 						i2 = new Intent(this.activity,
 								ColorPrintingUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("no", this.activity.item.no);
 					i2.putExtra("name", this.activity.item.name);
 					i2.putExtra("bizcode", this.activity.item.bizCode);
 					i2.putExtra("detailurl", this.activity.item.detailUrl);
@@ -157,7 +157,7 @@ final class MyBizProcRouteHandler extends Handler {
 						i2 = new Intent(this.activity,
 								ColorRingUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("no", this.activity.item.no);
 					i2.putExtra("name", this.activity.item.name);
 					i2.putExtra("bizcode", this.activity.item.bizCode);
 					i2.putExtra("detailurl", this.activity.item.detailUrl);
@@ -174,7 +174,7 @@ final class MyBizProcRouteHandler extends Handler {
 						i2 = new Intent(this.activity,
 								SmsReceiptUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("no", this.activity.item.no);
 					i2.putExtra("name", this.activity.item.name);
 					i2.putExtra("bizcode", this.activity.item.bizCode);
 					i2.putExtra("detailurl", this.activity.item.detailUrl);
@@ -190,7 +190,7 @@ final class MyBizProcRouteHandler extends Handler {
 						i2 = new Intent(this.activity,
 								QinQingTongUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("no", this.activity.item.no);
 					i2.putExtra("name", this.activity.item.name);
 					i2.putExtra("bizcode", this.activity.item.bizCode);
 					i2.putExtra("detailurl", this.activity.item.detailUrl);
@@ -205,7 +205,7 @@ final class MyBizProcRouteHandler extends Handler {
 						i2 = new Intent(this.activity,
 								FetionUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("no", this.activity.item.no);
 					i2.putExtra("name", this.activity.item.name);
 					i2.putExtra("bizcode", this.activity.item.bizCode);
 					i2.putExtra("detailurl", this.activity.item.detailUrl);
@@ -222,7 +222,7 @@ final class MyBizProcRouteHandler extends Handler {
 						i2 = new Intent(this.activity,
 								GeneralBizUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("no", this.activity.item.no);
 					i2.putExtra("name", this.activity.item.name);
 					i2.putExtra("bizcode", this.activity.item.bizCode);
 					i2.putExtra("detailurl", this.activity.item.detailUrl);
@@ -242,7 +242,7 @@ final class MyBizProcRouteHandler extends Handler {
 						i2 = new Intent(this.activity,
 								CallReminderUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.item.number);
+					i2.putExtra("no", this.activity.item.no);
 					i2.putExtra("name", this.activity.item.name);
 					i2.putExtra("bizcode", this.activity.item.bizCode);
 					i2.putExtra("detailurl", this.activity.item.detailUrl);

@@ -408,7 +408,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 				this.orderType = 1;
 				DialogUtil.showLoading(this, null, null);
 				BjApplication.refreshFlag = true;
-				new ChgPkgServListRequest(this, this.orderCallback, BjApplication.accountInfo.phoneNo, this.orderInfo.bizcode).request();
+				new ChgPkgServListRequest(this, this.orderCallback, BjApplication.accountInfo.misdn, this.orderInfo.bizcode).request();
 				break;
 			}
 			case 2: {

@@ -16,6 +16,8 @@ final class OpenBizMenuClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ServiceItem item = (ServiceItem) v.getTag();
+		// Rows of the ordered lists are ordered businesses (see BizMenuClickListener).
+		item.isOrder = 1;
 		AppState.BizState = item;
 		Intent intent = new Intent(fragment.activity, MyBizProcActivity.class);
 		intent.putExtra("menu", true);

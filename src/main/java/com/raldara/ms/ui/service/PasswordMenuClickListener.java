@@ -50,8 +50,8 @@ final class PasswordMenuClickListener implements android.view.View.OnClickListen
 			BjApplication.sendMessage(ProductCodes.code21101,
 					(new StringBuilder()).append("4").append("|").append("修改统一密码").toString());
 			// Flag "1" marks a simple password: a warning is shown first and its confirm listener
-			// continues the flow. This assumes simplePasswordFlag is non-null.
-			if (BjApplication.userInfo.simplePasswordFlag.equals("1")) {
+			// continues the flow. This assumes weakPwdFlag is non-null.
+			if (BjApplication.userInfo.weakPwdFlag.equals("1")) {
 				DialogUtil.showAlert(activity, "提示",
 						"客服密码是您办理业务的重要凭证，为确保您的个人信息安全，请尽快修改客服密码，尽量不要设置类似123456、111111或者连续6位手机号等简单密码。",
 						"确定", new CustomPasswordClickListener(this), null,

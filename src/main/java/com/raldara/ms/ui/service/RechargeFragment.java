@@ -104,7 +104,7 @@ public class RechargeFragment extends Fragment
     // The logged-in number is prefilled only when the application flag is set; otherwise the field
     // starts empty.
     if (BjApplication.isBgFlag())
-      this.numberInput.setText(BjApplication.currentUser.phoneNumber);
+      this.numberInput.setText(BjApplication.currentUser.misdn);
     else
       this.numberInput.setText("");
     // Puts the cursor after the prefilled text; with an empty field the position is 0.
@@ -289,7 +289,7 @@ public class RechargeFragment extends Fragment
         RechargeFragment.this.otherTab.setCompoundDrawables(RechargeFragment.this.drawables[1], null, null, null);
         // Hides the contact-picker icon again; scaleTable[0] is used as a zero size.
         MyMobileFragment.setSize(RechargeFragment.this.numberIcon, ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[0]);
-        RechargeFragment.this.numberInput.setText(BjApplication.currentUser.phoneNumber);
+        RechargeFragment.this.numberInput.setText(BjApplication.currentUser.misdn);
         RechargeFragment.this.numberInput.setFocusable(true);
         RechargeFragment.this.passwordInput.setText("");
         return;

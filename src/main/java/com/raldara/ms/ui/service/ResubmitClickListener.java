@@ -25,7 +25,7 @@ final class ResubmitClickListener implements OnClickListener {
 
 		DialogUtil.showDialog(activity, activity.dismissListener, null);
 		new CancelServiceQuery(activity, activity.menuListener,
-				info.phoneNumber, info.bizCode, info.servType)
+				info.no, info.bizCode, info.servType)
 				.startQuery();
 	}
 }

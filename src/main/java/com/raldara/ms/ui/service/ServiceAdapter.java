@@ -26,7 +26,8 @@ import java.util.Vector;
 public class ServiceAdapter extends com.raldara.ms.ui.baseactivity.BaseFragment
     implements PullToRefreshBase.h {
 
-  MyBizFreeActivity activity;
+  /** MyBizFreeActivity, or MyBizActivity when this is a tab of its BizFreeFragment. */
+  android.app.Activity activity;
   PullToRefreshScrollView refreshView;
   private com.raldara.ms.ui.request.HttpService.DataListener dataListener = new AdapterLoadCallback(this);
   private LinearLayout contentLayout31;
@@ -76,7 +77,7 @@ public class ServiceAdapter extends com.raldara.ms.ui.baseactivity.BaseFragment
       splitLine.setLayoutParams(splitParames);
       listView.addView(splitLine);
       TextView textView = new TextView(activity);
-      textView.setText(it.p);
+      textView.setText(it.name);
       textView.setTextSize(0, ScreenDimens.dimen26c);
       textView.setTextColor(0xff344051);
       ImageView imageView = new ImageView(activity);
@@ -108,19 +109,33 @@ public class ServiceAdapter extends com.raldara.ms.ui.baseactivity.BaseFragment
 
   @Override
   public void a(PullToRefreshBase refreshView) {
+    reloadFromHost();
+  }
 
-    activity.pending = false;
-    activity.showingDialog = true;
-    activity.getStatusBarHeight();
+  /**
+   * Pull-to-refresh reloads the trial lists through the page that holds this tab: the free-trial
+   * tab of MyBizActivity (BizFreeFragment, the parent fragment) or MyBizFreeActivity.
+   */
+  final void reloadFromHost() {
+    android.support.v4.app.Fragment parent = getParentFragment();
+    if (parent instanceof BizFreeFragment) {
+      BizFreeFragment tab = (BizFreeFragment) parent;
+      tab.dataLoaded = false;
+      tab.showedDialog = true;
+      tab.loadData();
+    } else {
+      MyBizFreeActivity host = (MyBizFreeActivity) activity;
+      host.pending = false;
+      host.showingDialog = true;
+      host.getStatusBarHeight();
+    }
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View v = super.onCreateView(inflater, container, savedInstanceState);
-    // The fragment only works when attached to a MyBizFreeActivity; any other host throws
-    // ClassCastException here.
-    activity = (MyBizFreeActivity)getActivity();
+    activity = getActivity();
     refreshView = new PullToRefreshScrollView(activity);
 
     contentLayout31 = new LinearLayout(activity);

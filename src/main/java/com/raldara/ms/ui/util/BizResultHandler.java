@@ -89,7 +89,7 @@ final class BizResultHandler extends Handler {
 			case -1:
 				// This case checks the shared application entity, not the controller's pending
 				// entity.
-				if (BjApplication.operateEntity.resultCode == -99999) {
+				if (BjApplication.operateEntity.result == -99999) {
 					return;
 				}
 

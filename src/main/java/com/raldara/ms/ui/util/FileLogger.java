@@ -85,6 +85,11 @@ public class FileLogger {
         writeToFile("INFO", tag, msg);
     }
 
+    /** The same as info(tag, msg). */
+    public static void log(final String tag, final String msg) {
+        info(tag, msg);
+    }
+
     private static void writeToFile(String level, final String tag,
             final String msg) {
         if (!fileLogEnabled) {

@@ -99,7 +99,7 @@ public class DownloadDialog{
 	}
 	
 	void updateProgress(DownloadTask task) {
-		String fileName = baseUrl+"?p="+BjApplication.userInfo.userId+this.getNetworkType();
+		String fileName = baseUrl+"?p="+BjApplication.userInfo.misdn+this.getNetworkType();
 		if(task.isFailed())
 		{
 			statusText.setText("下载失败，请重试");

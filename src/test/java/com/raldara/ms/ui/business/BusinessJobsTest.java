@@ -40,33 +40,24 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.appserver.AppServer;
 
-/** The business screens' jobs against an app server stand-in of their own. */
+/**
+ * The business screens' jobs against the app server stand-in. The stand-in is shared with the
+ * other tests of the sandbox, so the jobs change only free businesses that nobody else counts on.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BjApplication.class)
 public class BusinessJobsTest {
 
-    private static final AppServer SERVER;
-
-    static {
-        try {
-            SERVER = AppServer.start(0);
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
-    }
-
-    private String appServer;
+    /** Started, and named to the app, before the first request. */
+    private static final AppServer SERVER = MsCoreTestSupport.SERVER;
 
     @Before
     public void setUp() {
-        appServer = BjApplication.serverConfig.baseUrl;
-        BjApplication.serverConfig.baseUrl = SERVER.baseUrl();
         DialogUtil.dismissAll();
     }
 
     @After
     public void tearDown() {
-        BjApplication.serverConfig.baseUrl = appServer;
         BjApplication.userInfo.clear();
         BjApplication.setBgFlag(false);
     }
@@ -127,14 +118,15 @@ public class BusinessJobsTest {
     @Test
     public void aConfirmedOrderReachesTheServerAndTheScreenShowsIt() throws Exception {
         login("13800000001", "123456");
-        ColorPrintingOrderActivity screen = Robolectric.buildActivity(ColorPrintingOrderActivity.class,
-                new Intent().putExtra("name", "彩印").putExtra("bizcode", "100005")).setup().get();
+        ordered("13800000001").remove("100007");
+        MailBox139OrderActivity screen = Robolectric.buildActivity(MailBox139OrderActivity.class,
+                new Intent().putExtra("name", "139邮箱").putExtra("bizcode", "100007")).setup().get();
 
         inScreen(screen, "立即订购").performClick();
         clickInDialog("确定");
 
         MsCoreTestSupport.waitFor(() -> dialogShows(screen.getString(R.string.client_msg_yewu_dinggou_success)));
-        assertTrue(ordered("13800000001").containsKey("100005"));
+        assertTrue(ordered("13800000001").containsKey("100007"));
     }
 
     @Test
@@ -151,18 +143,20 @@ public class BusinessJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void aConfirmedUnsubscribeRemovesTheBusinessOnTheServer() throws Exception {
         login("13800000001", "123456");
-        assertTrue(ordered("13800000001").containsKey("100004"));
-        CallReminderUnsubscribeActivity screen = Robolectric.buildActivity(CallReminderUnsubscribeActivity.class,
-                new Intent().putExtra("name", "来电提醒").putExtra("bizcode", "100004").putExtra("no", "511704"))
+        ((Map<String, String>) ordered("13800000001")).put("100007", "20240601");
+        MailBoxUnsubscribeActivity screen = Robolectric.buildActivity(MailBoxUnsubscribeActivity.class,
+                new Intent().putExtra("name", "139邮箱").putExtra("bizcode", "100007").putExtra("no", "511707"))
                 .setup().get();
+        MsCoreTestSupport.waitFor(() -> screen.retryCount == 0);
 
         inScreen(screen, "退订业务").performClick();
         clickInDialog("确定");
 
         MsCoreTestSupport.waitFor(() -> dialogShows(screen.getString(R.string.client_msg_yewu_tuiding_success)));
-        assertFalse(ordered("13800000001").containsKey("100004"));
+        assertFalse(ordered("13800000001").containsKey("100007"));
     }
 
     @Test
@@ -170,6 +164,7 @@ public class BusinessJobsTest {
         login("13800000001", "123456");
         CallReminderUnsubscribeActivity screen = Robolectric.buildActivity(CallReminderUnsubscribeActivity.class,
                 new Intent().putExtra("name", "来电提醒").putExtra("bizcode", "100004")).setup().get();
+        MsCoreTestSupport.waitFor(() -> screen.rangeDays == 0);
 
         screen.selectedRange = "最近2天";
         inScreen(screen, "查询").performClick();

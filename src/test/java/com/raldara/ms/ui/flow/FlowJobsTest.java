@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -22,14 +22,13 @@ import android.widget.TextView;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.baseactivity.PackagesDetailActivity;
 import com.raldara.ms.ui.crypto.DesCodec;
 import com.raldara.ms.ui.entity.ChgPkgServListEntity;
 import com.raldara.ms.ui.entity.DataPlan;
-import com.raldara.ms.ui.entity.FlowQueryResult;
 import com.raldara.ms.ui.entity.RecordList;
 import com.raldara.ms.ui.request.ChgPkgServListRequest;
 import com.raldara.ms.ui.request.HttpService;
-import com.raldara.ms.ui.request.OrderService;
 import com.raldara.ms.ui.request.WebsitePwdLoginRequest;
 import com.raldara.ms.ui.util.CommonUtils;
 
@@ -49,6 +48,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BjApplication.class)
 public class FlowJobsTest {
+	static {
+		MsCoreTestSupport.SERVER.port();
+	}
 
 	/** Number 13800000001 has 1024 MB of data in its plan, of which 356.5 MB are used. */
 	private static final String USER = "13800000001";
@@ -103,6 +105,12 @@ public class FlowJobsTest {
 			}
 		}
 		return null;
+	}
+
+	/** Whether a dialog after the given one shows the text. */
+	private static boolean showing(Dialog before, String text) {
+		Dialog latest = ShadowDialog.getLatestDialog();
+		return latest != before && findText(latest.getWindow().getDecorView(), text) != null;
 	}
 
 	@Test
@@ -164,14 +172,15 @@ public class FlowJobsTest {
 		assertNotNull("no add-on package to order", tile);
 		tile.performClick();
 		Intent detail = shadowOf(adder).getNextStartedActivity();
-		assertEquals("com.raldara.ms.ui.baseactivity.PackagesDetailActivity", detail.getComponent().getClassName());
+		assertEquals(PackagesDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(tile.entry.bizCode, detail.getStringExtra("bizcode"));
 
-		// The detail screen orders the package with this request.
-		Outcome ordered = new Outcome();
-		new OrderService(adder, ordered, "0", detail.getStringExtra("bizcode"), "", 0).requestOrder();
-		MsCoreTestSupport.waitFor(() -> ordered.done != 0);
-		assertEquals(1, ordered.done);
+		Activity page = Robolectric.buildActivity(PackagesDetailActivity.class, detail).setup().get();
+		page.findViewById(R.id.packagesButton).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		findText(confirm.getWindow().getDecorView(), "确定").performClick();
+		MsCoreTestSupport.waitFor(() -> showing(confirm, page.getString(R.string.client_msg_taocan_dinggou_success)));
+		assertEquals(0, BjApplication.orderResult.code);
 
 		flow.refreshScrollView.d();
 		MsCoreTestSupport.waitFor(() -> flow.pendingCount <= 0 && BjApplication.dataPlan.leftFlow != before);
@@ -204,9 +213,7 @@ public class FlowJobsTest {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		findText(confirm.getWindow().getDecorView(), "确定").performClick();
 
-		MsCoreTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != confirm
-				&& findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-						change.getString(R.string.client_msg_taocan_biangeng_success)) != null);
+		MsCoreTestSupport.waitFor(() -> showing(confirm, change.getString(R.string.client_msg_taocan_biangeng_success)));
 		assertEquals(0, BjApplication.orderResult.code);
 		assertEquals(row.getInfo().productCode, change.productCode);
 	}

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +25,9 @@ import com.raldara.ms.ui.view.DialogUtil;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BjApplication.class)
 public class LoginJobsTest {
+    static {
+        MsCoreTestSupport.SERVER.port();
+    }
 
     @Before
     public void loggedOut() {
@@ -45,11 +51,19 @@ public class LoginJobsTest {
         DialogUtil.dismissDialog();
     }
 
+    /** Registration and retrieval change the password of 13800000002; other classes share the stand-in. */
+    @After
+    public void seededPassword() throws ReflectiveOperationException {
+        Field password = user("13800000002").getClass().getDeclaredField("password");
+        password.setAccessible(true);
+        password.set(user("13800000002"), "654321");
+    }
+
     @Test
     public void theRightPasswordLogsIn() throws Exception {
         LoginDialogActivity login = passwordLogin("13800000001", "123456");
 
-        MsCoreTestSupport.waitFor(login::isFinishing);
+        waitFor(login::isFinishing);
         assertEquals("13800000001", BjApplication.userInfo.misdn);
         assertFalse(BjApplication.userInfo.token.isEmpty());
         assertEquals(BjMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -59,7 +73,7 @@ public class LoginJobsTest {
     public void aWrongPasswordShowsTheServersMessage() throws Exception {
         LoginDialogActivity login = passwordLogin("13800000001", "000000");
 
-        MsCoreTestSupport.waitFor(() -> dialogText().contains("服务密码错误"));
+        waitFor(() -> dialogText().contains("服务密码错误"));
         assertFalse(login.isFinishing());
         assertTrue(BjApplication.userInfo.token.isEmpty());
     }
@@ -77,14 +91,14 @@ public class LoginJobsTest {
         LoginDialogActivity login = Robolectric.buildActivity(LoginDialogActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.loginedtuser2)).setText("13800000002");
         login.findViewById(R.id.logingetsmsbtn).performClick();
-        MsCoreTestSupport.waitFor(() -> sentCode("13800000002").length() == 6);
+        waitFor(() -> sentCode("13800000002").length() == 6);
 
         receiveSms(login, "10086", "您的动态密码:" + sentCode("13800000002") + ",5分钟内有效");
         EditText code = (EditText) login.findViewById(R.id.loginedtpwd2);
         assertEquals(sentCode("13800000002"), code.getText().toString());
 
         tap(login.findViewById(R.id.loginbtn2));
-        MsCoreTestSupport.waitFor(login::isFinishing);
+        waitFor(login::isFinishing);
         assertEquals("13800000002", BjApplication.userInfo.misdn);
         assertFalse(BjApplication.userInfo.token.isEmpty());
     }
@@ -95,7 +109,7 @@ public class LoginJobsTest {
                 new Intent().putExtra("flag", 2)).setup().get();
         ((EditText) register.findViewById(R.id.et_phone_number)).setText("13800000002");
         register.findViewById(R.id.img_getVerificationcode).performClick();
-        MsCoreTestSupport.waitFor(() -> sentCode("13800000002").length() == 6);
+        waitFor(() -> sentCode("13800000002").length() == 6);
         ((EditText) register.findViewById(R.id.et_verificationcode)).setText(sentCode("13800000002"));
         register.findViewById(R.id.register_next).performClick();
         Intent next = waitForStart(register);
@@ -105,10 +119,10 @@ public class LoginJobsTest {
         ((EditText) complete.findViewById(R.id.et_pwd)).setText("246810");
         ((EditText) complete.findViewById(R.id.et_other_pwd)).setText("246810");
         complete.findViewById(R.id.register_complete).performClick();
-        MsCoreTestSupport.waitFor(() -> dialogText().contains(complete.successMessage));
+        waitFor(() -> dialogText().contains(complete.getString(R.string.tip_direct_login)));
 
         clickInDialog(complete.getString(R.string.tip_direct_login));
-        MsCoreTestSupport.waitFor(() -> BjApplication.userInfo.token.length() > 0);
+        waitFor(() -> BjApplication.userInfo.token.length() > 0);
         assertEquals("13800000002", BjApplication.userInfo.misdn);
     }
 
@@ -118,10 +132,10 @@ public class LoginJobsTest {
         login.findViewById(R.id.tv_seting).performClick();
         Intent start = shadowOf(login).getNextStartedActivity();
         WebRetrievePasswordActivity retrieve = Robolectric.buildActivity(WebRetrievePasswordActivity.class, start).setup().get();
-        ((EditText) retrieve.findViewById(R.id.EditText_phone_number)).setText("13800000001");
+        ((EditText) retrieve.findViewById(R.id.EditText_phone_number)).setText("13800000002");
         tap(retrieve.findViewById(R.id.imageView_require_pwd));
-        MsCoreTestSupport.waitFor(() -> sentCode("13800000001").length() == 6);
-        receiveSms(retrieve, "10086", "您的验证码:" + sentCode("13800000001") + ",请勿泄露");
+        waitFor(() -> sentCode("13800000002").length() == 6);
+        receiveSms(retrieve, "10086", "您的验证码:" + sentCode("13800000002") + ",请勿泄露");
         tap(retrieve.findViewById(R.id.textView_identify));
         Intent next = waitForStart(retrieve);
 
@@ -129,11 +143,11 @@ public class LoginJobsTest {
         ((EditText) reset.findViewById(R.id.EditText_password)).setText("abc_2468");
         ((EditText) reset.findViewById(R.id.EditText_password_vertify)).setText("abc_2468");
         tap(reset.findViewById(R.id.textView_identify));
-        MsCoreTestSupport.waitFor(() -> dialogText().contains(reset.getString(R.string.tip_retrieve_success)));
+        waitFor(() -> dialogText().contains(reset.getString(R.string.tip_retrieve_success)));
 
         clickInDialog(reset.getString(R.string.tip_direct_login));
-        MsCoreTestSupport.waitFor(() -> BjApplication.userInfo.token.length() > 0);
-        assertEquals("13800000001", BjApplication.userInfo.misdn);
+        waitFor(() -> BjApplication.userInfo.token.length() > 0);
+        assertEquals("13800000002", BjApplication.userInfo.misdn);
     }
 
     /** Opens the login prompt on the password tab, types the number and password and taps login. */
@@ -146,6 +160,20 @@ public class LoginJobsTest {
         return login;
     }
 
+    /** Runs the main looper until the condition holds, as answers come from other threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
     /** Taps a button that ignores a second tap within a second of the last one. */
     static void tap(View button) throws InterruptedException {
         Thread.sleep(1001);
@@ -154,7 +182,7 @@ public class LoginJobsTest {
 
     static Intent waitForStart(Activity activity) {
         Intent[] started = new Intent[1];
-        MsCoreTestSupport.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
@@ -199,12 +227,14 @@ public class LoginJobsTest {
     /** The code the stand-in last sent to a number by SMS. */
     static String sentCode(String misdn) {
         try {
-            Object store = field(MsCoreTestSupport.SERVER, "store");
-            Object user = ((Map<?, ?>) field(store, "users")).get(misdn);
-            return (String) field(user, "dynamicCode");
+            return (String) field(user(misdn), "dynamicCode");
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static Object user(String misdn) throws ReflectiveOperationException {
+        return ((Map<?, ?>) field(field(MsCoreTestSupport.SERVER, "store"), "users")).get(misdn);
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {

@@ -33,6 +33,7 @@ public class PersonalPagesTest {
 
 	@Test
 	public void aGuestOnTheMyTabIsOfferedTheLogin() {
+		BjApplication.setBgFlag(false);
 		BjMainActivity main = Robolectric.buildActivity(BjMainActivity.class).setup().get();
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(4);
 		shadowOf(Looper.getMainLooper()).idle();

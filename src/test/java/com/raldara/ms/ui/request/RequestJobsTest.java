@@ -24,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.appserver.AppServer;
 
 /** The request classes the screens rest on, against the app server stand-in, with encrypted parameters. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BjApplication.class)
 public class RequestJobsTest {
 
     /** One server for the sandbox; the app reads its address from the setting at start. */
@@ -41,6 +43,8 @@ public class RequestJobsTest {
             throw new ExceptionInInitializerError(e);
         }
         System.setProperty(AppConfig.SERVER_URL_PROPERTY, SERVER.baseUrl());
+        // The application of the sandbox may have read the setting before this class was loaded.
+        BjApplication.serverConfig.baseUrl = SERVER.baseUrl();
     }
 
     /** Records what the request reports, on whatever thread it reports it. */

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.raldara.ms.ui.BjApplication;
-import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.login.LoginJobsTest;
 
@@ -30,23 +29,23 @@ public class SetupJobsTest {
         ((EditText) suggestion.findViewById(R.id.textView_suggestion)).setText("希望增加夜间模式");
         suggestion.findViewById(R.id.textView_confirm).performClick();
 
-        MsCoreTestSupport.waitFor(() -> LoginJobsTest.dialogText().contains("意见建议已提交!"));
+        LoginJobsTest.waitFor(() -> LoginJobsTest.dialogText().contains("意见建议已提交!"));
     }
 
     @Test
     public void aFlowWarningLevelIsSavedAndReadBack() throws Exception {
         LoginJobsTest.passwordLogin("13800000001", "123456");
-        MsCoreTestSupport.waitFor(() -> BjApplication.userInfo.token.length() > 0);
+        LoginJobsTest.waitFor(() -> BjApplication.userInfo.token.length() > 0);
         FlowWarnSetupActivity first = Robolectric.buildActivity(FlowWarnSetupActivity.class).setup().get();
-        MsCoreTestSupport.waitFor(() -> first.orderList.size() > 0);
+        LoginJobsTest.waitFor(() -> first.orderList.size() > 0);
 
         first.findViewById(R.id.flowwarnflowcheck1).dispatchTouchEvent(
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         first.findViewById(R.id.flowwarnsave).performClick();
-        MsCoreTestSupport.waitFor(() -> "您的流量提醒已设置成功!".equals(ShadowToast.getTextOfLatestToast()));
+        LoginJobsTest.waitFor(() -> "您的流量提醒已设置成功!".equals(ShadowToast.getTextOfLatestToast()));
 
         FlowWarnSetupActivity again = Robolectric.buildActivity(FlowWarnSetupActivity.class).setup().get();
-        MsCoreTestSupport.waitFor(() -> again.orderList.contains("42"));
+        LoginJobsTest.waitFor(() -> again.orderList.contains("42"));
         ImageView level = (ImageView) again.findViewById(R.id.flowwarnflowcheck1);
         assertEquals(R.drawable.checkbox_on, shadowOf(level.getDrawable()).getCreatedFromResId());
     }

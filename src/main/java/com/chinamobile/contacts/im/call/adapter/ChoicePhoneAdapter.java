@@ -82,9 +82,9 @@ public class ChoicePhoneAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder)convertView.getTag();
         }
-        String dndTextString = String.valueOf((((FlowUsage)mData.get(position)).subIndex));
-        String phone = ((FlowUsage)mData.get(position)).phoneNumber;
-        int isDnd = ((FlowUsage)mData.get(position)).dndStatus;
+        String dndTextString = String.valueOf((((FlowUsage)mData.get(position)).remain));
+        String phone = ((FlowUsage)mData.get(position)).name;
+        int isDnd = ((FlowUsage)mData.get(position)).total;
         holder.phoneTextView.setText(phone);
         holder.phoneDescView.setText("副 " + dndTextString + ":");
         

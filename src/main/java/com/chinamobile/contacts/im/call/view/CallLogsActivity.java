@@ -138,7 +138,7 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
             case 0:
                 mCallsAdapter.getFilter().filter(null);
                 mCallLogsFilterIndex = INDEX_FILTER_ALL_CALLLOGS;
-                BjApplication.msgSender.report(ProductCodes.code20302);
+                BjApplication.msgSender.addClick(ProductCodes.code20302);
                 OfflineDataUpload.getInstance().getDataSP().addClickAllCount();
                 break;
             case 1:
@@ -146,7 +146,7 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
                 // show a different set than the menu chose.
                 mCallsAdapter.getFilter().filter(String.valueOf(3));
                 mCallLogsFilterIndex = INDEX_FILTER_MISS_CALLLOGS;
-                BjApplication.msgSender.report(ProductCodes.code20303);
+                BjApplication.msgSender.addClick(ProductCodes.code20303);
                 OfflineDataUpload.getInstance().getDataSP().addClickMissedCount();
                 break;
             }
@@ -358,10 +358,10 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
             } else {
                 Toast.makeText(CallLogsActivity.this, "请先输入号码", Toast.LENGTH_SHORT).show();
             }
-            BjApplication.msgSender.report(ProductCodes.code516213);
+            BjApplication.msgSender.addClick(ProductCodes.code516213);
             break;
         case R.id.sendToSms:
-            BjApplication.msgSender.report(ProductCodes.code516212);
+            BjApplication.msgSender.addClick(ProductCodes.code516212);
             String numberstr = mDigits.getText().toString();
             // No emptiness check here. The possibly empty text is passed on as is, with mode 0
             // instead of 1.
@@ -370,7 +370,7 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
             OfflineDataUpload.getInstance().getDataSP().addClickMmsCount();
             break;
         case R.id.MainPhone:
-            BjApplication.msgSender.report(ProductCodes.code516211);
+            BjApplication.msgSender.addClick(ProductCodes.code516211);
             String number = mDigits.getText().toString();
             if (!TextUtils.isEmpty(number) && number.length() > 0) {
                 ApplicationUtils.placeCall(CallLogsActivity.this, number);
@@ -403,10 +403,10 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
             mMoreNavi.showAsDropDown(v, ApplicationUtils.dip2px(CallLogsActivity.this, 5), 3);
             break;
         case R.id.iab_btn2:
-        	BjApplication.msgSender.report(ProductCodes.code516210);
+        	BjApplication.msgSender.addClick(ProductCodes.code516210);
         	OfflineDataUpload.getInstance().getDataSP().addClickContactsCount();
             startActivity(new Intent(CallLogsActivity.this, ContactsListActivity.class));
-            BjApplication.msgSender.report(ProductCodes.code20304);
+            BjApplication.msgSender.addClick(ProductCodes.code20304);
             break;
         case R.id.one:
             keyPressed(KeyEvent.KEYCODE_1);
@@ -466,13 +466,13 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
         public void OnPopNaviClick(final int position) {
             switch (position) {
             case 0:
-                BjApplication.msgSender.report(ProductCodes.code20305);
+                BjApplication.msgSender.addClick(ProductCodes.code20305);
                 break;
             case 1:
-                BjApplication.msgSender.report(ProductCodes.code20306);
+                BjApplication.msgSender.addClick(ProductCodes.code20306);
                 break;
             case 2:
-                BjApplication.msgSender.report(ProductCodes.code20307);
+                BjApplication.msgSender.addClick(ProductCodes.code20307);
                 break;
             case 3:
                 // 副号码

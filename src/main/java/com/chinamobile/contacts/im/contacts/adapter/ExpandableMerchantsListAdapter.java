@@ -51,7 +51,7 @@ public class ExpandableMerchantsListAdapter extends BaseExpandableListAdapter {
 			// Reads static state from the activity, so typeString must be set, and the global data
 			// loaded, before this adapter is built. Any other type leaves both lists null.
 			if(MerchantsListActivity.typeString.equals("hotsubcat")){
-				hotSubCatInfoItemList = BjApplication.hotSubCats.list;
+				hotSubCatInfoItemList = BjApplication.hotSubCats.children;
 			}else if(MerchantsListActivity.typeString.equals("trade")){
 				subTradeItemList = ((ServiceInfo2)(BjApplication.tradeList.options).get(MerchantsListActivity.trade_position)).items;
 			}

@@ -35,7 +35,7 @@ public class HotSubCatGridViewAdapter extends BaseAdapter {
 	 * Captured when the adapter is created; if the global list is later replaced, this adapter
 	 * keeps the old one.
 	 */
-	private List hotSubCatList=BjApplication.hotSubCats.list;
+	private List hotSubCatList=BjApplication.hotSubCats.children;
 	
 	public HotSubCatGridViewAdapter(Context context)
 	{

@@ -241,7 +241,7 @@ public final class QueryAuxiliaryNumberUtils {
 					
 					// A success callback with a nonzero resultCode is handled like a failure, and
 					// the cached numbers are cleared so the next call queries again.
-					if(BjApplication.auxiliaryNumbers.resultCode == 0){
+					if(BjApplication.auxiliaryNumbers.index == 0){
 						if (from == 0) {
 							if(mMode == 0){
 								// fromHandler is true here, so if the cache is still null the call

@@ -127,7 +127,7 @@ public class ExpChildMerchantsListItem extends LinearLayout implements View.OnCl
 	 * in the picker.
 	 */
 	private void callPhone(final int mode) {
-        final String string = ((MerchantItem) merchantsList.get(childPosition)).phone;
+        final String string = ((MerchantItem) merchantsList.get(childPosition)).telNo;
         String[] stringlist = string.split(" ");
         // 多个号码时弹出列表供选择
 		if(stringlist.length>1){
@@ -164,14 +164,14 @@ public class ExpChildMerchantsListItem extends LinearLayout implements View.OnCl
 					}, "请选择号码").show();
 
 		}else if (((MerchantItem) merchantsList
-                .get(childPosition)).phone.equals("")) {
+                .get(childPosition)).telNo.equals("")) {
             Toast.makeText(mContext, "该商户无号码", 1000).show();
         } else {
             if (mode == 1) {
                 new QueryAuxiliaryNumberUtils(
                       mContext, string, 0)
                       .SelectAuxiliaryNumber(
-                    		  ((MerchantItem) merchantsList.get(childPosition)).phone, 1, false);
+                    		  ((MerchantItem) merchantsList.get(childPosition)).telNo, 1, false);
             } else if (mode == 0) {
                 ApplicationUtils.placeCall(
                         mContext, string);
@@ -181,7 +181,7 @@ public class ExpChildMerchantsListItem extends LinearLayout implements View.OnCl
 	private void displayInfo(boolean lastTwo) {
 		
 		nameTextView.setText(((MerchantItem)merchantsList.get(childPosition)).name);
-		numTextView.setText( ((MerchantItem)merchantsList.get(childPosition)).phone);
+		numTextView.setText( ((MerchantItem)merchantsList.get(childPosition)).telNo);
 		// On a rebind after a click, this row switches its call panel: it opens if hidden and
 		// closes if shown. It animates only when isChildClick is set, so scrolling rebinds change
 		// visibility without animation.
@@ -220,13 +220,13 @@ public class ExpChildMerchantsListItem extends LinearLayout implements View.OnCl
 				progressBar.setVisibility(View.VISIBLE);
 				moreTextView.setText("正在加载…");
 			}else {
-				// This dereferences merchantsInfo before the null check on the next branch. All
+				// This dereferences queryResult before the null check on the next branch. All
 				// items are loaded when the list size equals the server total.
-				if(merchantsList.size() == BjApplication.merchantsInfo.total){
+				if(merchantsList.size() == BjApplication.queryResult.x){
 					progressBar.setVisibility(View.GONE);
 					moreTextView.setText("已加载全部");
 					more_layout.setOnClickListener(null);
-				}else if(BjApplication.merchantsInfo!=null&&BjApplication.merchantsInfo.state==-1){
+				}else if(BjApplication.queryResult!=null&&BjApplication.queryResult.index==-1){
 					progressBar.setVisibility(View.GONE);
 					moreTextView.setText("加载失败，点击重新加载");
 					more_layout.setOnClickListener(this);

@@ -54,15 +54,15 @@ public class ExpGroupMerchantsListItem extends LinearLayout{
 		if(mode == 3){
 			nameTextView.setText("搜索结果");
 		}else if (mode == 0){
-			hotSubCatInfoItemList = BjApplication.hotSubCatInfo.items;
+			hotSubCatInfoItemList = BjApplication.hotSubCatInfo.children;
 				// The phone field of ServiceInfo is shown as the title.
 				nameTextView.setText(((ServiceInfo)hotSubCatInfoItemList.get(MerchantsListActivity.hotsubcat_position)).phone);
 		}else if(mode == 2){
-			subTradeItemList = (((ServiceInfo2)BjApplication.tradeInfo.items.get(MerchantsListActivity.trade_position)).items);
+			subTradeItemList = (((ServiceInfo2)BjApplication.tradeInfo.options.get(MerchantsListActivity.trade_position)).items);
 				// The url field of TitledLink is shown as the title.
 				nameTextView.setText(((TitledLink)subTradeItemList.get(MerchantsListActivity.subtrade_position)).url);
 		}else if(mode == 1){
-			subTradeItemList = (((ServiceInfo2)BjApplication.tradeInfo.items.get(MerchantsListActivity.trade_position)).items);
+			subTradeItemList = (((ServiceInfo2)BjApplication.tradeInfo.options.get(MerchantsListActivity.trade_position)).items);
 				nameTextView.setText(((TitledLink)subTradeItemList.get(groupPosition)).url);
 		}
 		

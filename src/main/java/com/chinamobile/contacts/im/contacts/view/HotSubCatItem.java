@@ -34,8 +34,8 @@ public class HotSubCatItem extends LinearLayout {
 
 	private void displayImage(ImageLoader imageLoader,DisplayImageOptions mOptions,ImageLoadingListener listener) {
 			// The catalog entry's type field is passed as the image URI; position has to be a
-			// valid index into serviceList, or get throws.
-			imageLoader.displayImage(((ServiceInfo) BjApplication.serviceCatalog.serviceList.get(position)).type, imageView, mOptions, listener);
+			// valid index into the hot sub-category list, or get throws.
+			imageLoader.displayImage(((ServiceInfo) BjApplication.hotSubCats.children.get(position)).type, imageView, mOptions, listener);
 	}
 
 	private void initVar() {

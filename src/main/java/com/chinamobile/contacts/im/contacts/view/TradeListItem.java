@@ -85,7 +85,7 @@ public class TradeListItem extends LinearLayout implements
         this.position = position;
         // Reads the shared BjApplication.tradeInfo list, so position must be valid for it at bind
         // time.
-        subTradeItems = ((ServiceInfo2) BjApplication.tradeInfo.tradeList.get(position)).items;
+        subTradeItems = ((ServiceInfo2) BjApplication.tradeInfo.options.get(position)).items;
 
         displayInfo();
     }

@@ -145,7 +145,7 @@ public class YellowPageFragment extends ICloudFragment implements
         // give 295 dp.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, ApplicationUtils.dip2px(
-                        getActivity(), BjApplication.tradeInfo.tradeList.size() * 95 + 10));
+                        getActivity(), BjApplication.tradeInfo.options.size() * 95 + 10));
         mListView.setLayoutParams(layoutParams);
 
         // Queries run after the adapters are set so the success callbacks can notify them.
@@ -196,31 +196,31 @@ public class YellowPageFragment extends ICloudFragment implements
         switch (ref) {
             case 0:
                 // 热门子分类
-                if (BjApplication.hotSubCatInfo.resultCode == 0) {
+                if (BjApplication.hotSubCatInfo.index == 0) {
                     // Grid size depends on the item count, so it is recomputed before the adapter
                     // is refreshed.
                     setGridViewValue();
                     hotSubCatAdapter.notifyDataSetChanged();
                 } else {
-                    Toast.makeText(mContext, BjApplication.hotSubCatInfo.resultMessage, 1000).show();
+                    Toast.makeText(mContext, BjApplication.hotSubCatInfo.remark, 1000).show();
                 }
 
                 break;
 
             case 1:
                 // 行业信息
-                if (BjApplication.tradeInfo.resultCode == 0) {
+                if (BjApplication.tradeInfo.selectedIndex == 0) {
                     // Height is recomputed because the trade count may have changed since
                     // initView.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.FILL_PARENT,
                             ApplicationUtils.dip2px(getActivity(),
-                                    BjApplication.tradeInfo.tradeList.size() * 95 + 10));
+                                    BjApplication.tradeInfo.options.size() * 95 + 10));
                     mListView.setLayoutParams(layoutParams);
 
                     tradeAdapter.notifyDataSetChanged();
                 } else {
-                    Toast.makeText(mContext, BjApplication.tradeInfo.resultMessage, 1000).show();
+                    Toast.makeText(mContext, BjApplication.tradeInfo.remark, 1000).show();
                 }
                 break;
 

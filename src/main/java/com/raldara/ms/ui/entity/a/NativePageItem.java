@@ -204,7 +204,7 @@ public class NativePageItem extends OperateDataBaseEntity {
                             .getBytes();
                     String userPhone = TripleDesUtil
                             .encryptWithKey(
-                                    BjApplication.user.phone,
+                                    BjApplication.user.misdn,
                                     keyword);
                     Intent intent = new Intent();
                     Bundle bb = new Bundle();
@@ -309,7 +309,7 @@ public class NativePageItem extends OperateDataBaseEntity {
                     OperateRechargeService service = new OperateRechargeService(ctx, entity,
                             new LoadCallback(this, handler));
 
-                    String seq = BjApplication.user.phone + "operateRecharge";
+                    String seq = BjApplication.user.misdn + "operateRecharge";
                     // The key is phone number, cache name, action code and sequence, e.g.
                     // "…operateRecharge9-1".
                     org.b.a.a.a(ctx).c(seq + entity.actionCode + entity.sequence);

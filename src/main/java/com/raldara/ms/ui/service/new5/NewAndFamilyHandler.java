@@ -36,7 +36,7 @@ final class NewAndFamilyHandler
     case 0: 
       // Code 0 forwards the fetched offer data to the end page; any other code toasts the message
       // and leaves.
-      if (BjApplication.familyResult.code == 0)
+      if (BjApplication.familyResult.result == 0)
       {
         Intent localIntent1 = new Intent();
         localIntent1.putExtra("status", BjApplication.familyResult.status);

@@ -131,7 +131,7 @@ final class OrderResultHandler extends Handler {
 			}
 			break;
 		case 7:
-			if( activity.onlineResult.code==0) {/** 查询成功 */
+			if( activity.onlineResult.resultCode==0) {/** 查询成功 */
 				activity.showSetMealOptions();
 			}else{
 				Toast.makeText(activity,

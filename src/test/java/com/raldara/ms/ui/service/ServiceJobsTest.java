@@ -1,0 +1,307 @@
+package com.raldara.ms.ui.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.crypto.DesCodec;
+import com.raldara.ms.ui.entity.LoginEntity;
+import com.raldara.ms.ui.request.HttpService;
+import com.raldara.ms.ui.request.OpenFamilyFusionService;
+import com.raldara.ms.ui.request.WebsitePwdLoginRequest;
+import com.raldara.ms.ui.util.UserPrefs;
+import com.raldara.ms.ui.view.DialogUtil;
+
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.appserver.AppServer;
+
+/** The service screens' jobs (account, bills, packages, businesses, broadband, family, points, recharge) against the app server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BjApplication.class)
+public class ServiceJobsTest {
+
+    private AppServer server;
+    private String appServer;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start(0);
+        appServer = BjApplication.serverConfig.baseUrl;
+        BjApplication.serverConfig.baseUrl = server.baseUrl();
+        DialogUtil.dismissAll();
+        login("13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        BjApplication.serverConfig.baseUrl = appServer;
+        BjApplication.userInfo.clear();
+        BjApplication.setBgFlag(false);
+        server.stop();
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds: answers come from other threads. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static void login(String misdn, String password) throws Exception {
+        LoginEntity user = BjApplication.userInfo;
+        boolean[] done = new boolean[1];
+        new WebsitePwdLoginRequest(RuntimeEnvironment.getApplication(), user, new HttpService.DataListener() {
+            public void loadDataFinish() {
+                done[0] = true;
+            }
+
+            public void loadDataError(int code, String msg) {
+            }
+        }, URLEncoder.encode(DesCodec.signWithTimestamp(misdn, password), "UTF-8")).request();
+        waitFor(() -> done[0]);
+        user.misdn = misdn;
+        BjApplication.setBgFlag(true);
+    }
+
+    /** A field of the stand-in's user, e.g. "ordered" or "familyMembers". */
+    private Object user(String name) throws ReflectiveOperationException {
+        Object users = field(field(server, "store"), "users");
+        return field(((Map<?, ?>) users).get("13800000001"), name);
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static String text(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            sb.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    private static String screen(Activity activity) {
+        return text(activity.getWindow().getDecorView());
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(label)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the dialog on screen, or "". */
+    private static String dialogText() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : text(dialog.getWindow().getDecorView());
+    }
+
+    /** Taps the view, or the row around it that takes the tap. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static void clickInDialog(String label) {
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
+    }
+
+    /** Starts the activity the given one has asked for last. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void theBalanceAndThisMonthsConsumptionShowTheServersFigures() {
+        MyTheBillActivity bill = Robolectric.buildActivity(MyTheBillActivity.class).setup().get();
+
+        waitFor(() -> screen(bill).contains("话费余额58.60元"));
+        assertTrue(screen(bill).contains("本月消费41.40元"));
+    }
+
+    @Test
+    public void theBillOpensOnThisMonthWithTheServersTotal() {
+        MyBillActivity bill = Robolectric.buildActivity(MyBillActivity.class).setup().visible().get();
+
+        waitFor(() -> screen(bill).contains("41.4"));
+    }
+
+    @Test
+    public void aHistoryMonthShowsItsBill() {
+        MyBillActivity bill = Robolectric.buildActivity(MyBillActivity.class).setup().visible().get();
+        waitFor(() -> screen(bill).contains("41.4"));
+
+        ((ViewPager) bill.findViewById(R.id.mybillpager)).setCurrentItem(5);
+
+        // The last month the server holds: 58.0 + 3.2 + 1.5.
+        waitFor(() -> screen(bill).contains("62.7"));
+        assertTrue(screen(bill).contains("套餐及固定费"));
+    }
+
+    @Test
+    public void thePackageUseShowsWhatIsLeft() {
+        MyComboActivity combo = Robolectric.buildActivity(MyComboActivity.class,
+                new Intent().putExtra("showlist", 1)).setup().visible().get();
+
+        waitFor(() -> !BjApplication.comboList.list.isEmpty());
+        ComboSection base = (ComboSection) BjApplication.comboList.list.get(0);
+        ComboSection.ComboSubItem voice = (ComboSection.ComboSubItem) base.items.get(0);
+        // 500 minutes of which the server counts 123 as used.
+        assertEquals("377分钟", String.valueOf(voice.remaining));
+        assertTrue(screen(combo).contains(base.title));
+    }
+
+    @Test
+    public void theOrderedBusinessesAreListedAndACancelRemovesOne() throws Exception {
+        MyBizOrderedActivity list = Robolectric.buildActivity(MyBizOrderedActivity.class).setup().visible().get();
+        // Each ordered business shows the date it took effect.
+        waitFor(() -> screen(list).contains("20240301生效"));
+
+        tap(find(list.getWindow().getDecorView(), "来电提醒"));
+        next(list, MyBizProcActivity.class);
+        waitFor(() -> dialogText().contains("退订"));
+        clickInDialog("退订");
+        clickInDialog("确定");
+
+        waitFor(() -> dialogText().contains("退订业务成功"));
+        assertFalse(((Map<?, ?>) user("ordered")).containsKey("100004"));
+        MyBizOrderedActivity again = Robolectric.buildActivity(MyBizOrderedActivity.class).setup().visible().get();
+        waitFor(() -> screen(again).contains("20240101生效"));
+        assertFalse(screen(again).contains("20240301生效"));
+    }
+
+    @Test
+    public void aFamilyMemberIsAddedAndRemoved() throws Exception {
+        boolean[] opened = new boolean[1];
+        new OpenFamilyFusionService(RuntimeEnvironment.getApplication(), new HttpService.DataListener() {
+            public void loadDataFinish() {
+                opened[0] = true;
+            }
+
+            public void loadDataError(int code, String msg) {
+            }
+        }).load();
+        waitFor(() -> opened[0]);
+
+        AndFamilyAddVActivity add = Robolectric.buildActivity(AndFamilyAddVActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.phone)).setText("13800000009");
+        add.findViewById(R.id.add).performClick();
+        waitFor(() -> {
+            try {
+                return ((List<?>) user("familyMembers")).contains("13800000009");
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity end = Robolectric.buildActivity(
+                com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity.class,
+                new Intent().putExtra("status", 1).putExtra("bizcode", "100010").putExtra("detailurl", "x"))
+                .setup().visible().get();
+        waitFor(() -> find(end.getWindow().getDecorView(), "13800000009") != null);
+        // A tap within a second of the last one is taken for a double tap and ignored.
+        Thread.sleep(1000);
+        tap(find(end.getWindow().getDecorView(), "删除"));
+        clickInDialog("确定");
+        waitFor(() -> {
+            try {
+                return ((List<?>) user("familyMembers")).isEmpty();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void aBroadbandPasswordChangeIsRefusedOnAWrongOldPassword() throws Exception {
+        UserPrefs.putSecondaryString(RuntimeEnvironment.getApplication(), "broaddjaofdjl", "wbu123");
+        MyBroadPwdMdfActivity modify = Robolectric.buildActivity(MyBroadPwdMdfActivity.class,
+                new Intent().putExtra("username", "wbu0001")).setup().get();
+
+        ((EditText) modify.findViewById(R.id.oldpwdedt)).setText("wrong1");
+        ((EditText) modify.findViewById(R.id.newpwdedt1)).setText("new123");
+        ((EditText) modify.findViewById(R.id.newpwdedt2)).setText("new123");
+        modify.findViewById(R.id.modifytv).performClick();
+
+        assertEquals("旧密码输入错误", ShadowToast.getTextOfLatestToast());
+        assertNull("no request was started", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void thePointsShowAndAnExchangeSendsTheServersCommand() throws Exception {
+        MyScoreActivity score = Robolectric.buildActivity(MyScoreActivity.class).setup().visible().get();
+        waitFor(() -> screen(score).contains("1200"));
+
+        VipExchangeActivity exchange = Robolectric.buildActivity(VipExchangeActivity.class,
+                new Intent().putExtra("id", "1").putExtra("no", 0)).setup().visible().get();
+        waitFor(() -> screen(exchange).contains("DH1"));
+        assertEquals(700, user("points"));
+
+        exchange.findViewById(R.id.more).performClick();
+        Intent sms = shadowOf(exchange).getNextStartedActivity();
+        assertEquals("smsto:10086", sms.getDataString());
+        assertEquals("DH1", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void aRechargeWithAnEmptyAmountIsRefusedWithItsMessage() {
+        NewRechargeActivity recharge = Robolectric.buildActivity(NewRechargeActivity.class).setup().visible().get();
+
+        ((EditText) recharge.findViewById(R.id.number)).setText("13800000001");
+        recharge.findViewById(R.id.recharge).performClick();
+
+        assertTrue(dialogText().contains("您还没有输入充值密码"));
+        assertNull(shadowOf(recharge).getNextStartedActivity());
+    }
+}
