@@ -22,8 +22,8 @@ public class AppServer {
     static final int TOKEN_INVALID = -99999;
 
     private final HttpServer http;
-    final Store store = new Store();
-    private final Replies replies = new Replies(store);
+    Store store = new Store();
+    private Replies replies = new Replies(store);
 
     private AppServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -50,6 +50,13 @@ public class AppServer {
     /** The address the app is pointed at, without a trailing slash. */
     public String baseUrl() {
         return "http://127.0.0.1:" + port();
+    }
+
+    /** Puts the server back to its first state (users, orders, messages), for tests that need it. */
+    public synchronized void reset() {
+        store = new Store();
+        replies = new Replies(store);
+        replies.base = baseUrl();
     }
 
     public void stop() {

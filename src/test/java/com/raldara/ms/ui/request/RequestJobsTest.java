@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.raldara.ms.ui.BjApplication;
-import com.raldara.ms.ui.config.AppConfig;
+import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.crypto.DesCodec;
 import com.raldara.ms.ui.entity.ItemListEntity;
 import com.raldara.ms.ui.entity.LoginEntity;
@@ -33,19 +33,8 @@ import standin.appserver.AppServer;
 @Config(application = BjApplication.class)
 public class RequestJobsTest {
 
-    /** One server for the sandbox; the app reads its address from the setting at start. */
-    private static final AppServer SERVER;
-
-    static {
-        try {
-            SERVER = AppServer.start(0);
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
-        System.setProperty(AppConfig.SERVER_URL_PROPERTY, SERVER.baseUrl());
-        // The application of the sandbox may have read the setting before this class was loaded.
-        BjApplication.serverConfig.baseUrl = SERVER.baseUrl();
-    }
+    /** The sandbox's one server, named to the app before its settings are read. */
+    private static final AppServer SERVER = MsCoreTestSupport.SERVER;
 
     /** Records what the request reports, on whatever thread it reports it. */
     static final class Outcome implements HttpService.DataListener {
@@ -81,6 +70,7 @@ public class RequestJobsTest {
         BjApplication.directRequest = false;
         BjApplication.setBgFlag(false);
         BjApplication.userInfo.clear();
+        SERVER.reset();
     }
 
     /** The password login as LoginManager sends it; on success the session is kept as the login screen keeps it. */
@@ -136,7 +126,7 @@ public class RequestJobsTest {
         assertTrue(listed.await().finished);
         boolean found = false;
         for (Object item : list.items) {
-            found |= "100002".equals(((ServiceItem) item).orderBizCode);
+            found |= "100002".equals(((ServiceItem) item).bizCode);
         }
         assertTrue("the new order is listed", found);
 

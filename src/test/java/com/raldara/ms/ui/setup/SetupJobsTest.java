@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.login.LoginJobsTest;
+import com.raldara.ms.ui.mainpage.PersonSetUpActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,10 @@ public class SetupJobsTest {
     public void aFlowWarningLevelIsSavedAndReadBack() throws Exception {
         LoginJobsTest.passwordLogin("13800000001", "123456");
         LoginJobsTest.waitFor(() -> BjApplication.userInfo.token.length() > 0);
-        FlowWarnSetupActivity first = Robolectric.buildActivity(FlowWarnSetupActivity.class).setup().get();
+        PersonSetUpActivity settings = Robolectric.buildActivity(PersonSetUpActivity.class).setup().get();
+        settings.findViewById(R.id.layout_flowwarnsetup_person).performClick();
+        FlowWarnSetupActivity first = Robolectric.buildActivity(FlowWarnSetupActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
         LoginJobsTest.waitFor(() -> first.orderList.size() > 0);
 
         first.findViewById(R.id.flowwarnflowcheck1).dispatchTouchEvent(
