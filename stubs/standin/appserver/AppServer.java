@@ -52,6 +52,12 @@ public class AppServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** The text of the last code SMS the server sent to a number (getdynamic, getRandom), or null. */
+    public synchronized String lastSms(String misdn) {
+        Store.User t = store.users.get(misdn);
+        return t == null || t.dynamicCode.length() == 0 ? null : "您的验证码:" + t.dynamicCode + ",5分钟内有效";
+    }
+
     /** Puts the server back to its first state (users, orders, messages), for tests that need it. */
     public synchronized void reset() {
         store = new Store();

@@ -109,6 +109,11 @@ final class Replies {
             if (t == null) {
                 return fail(1, "该号码不是本网用户");
             }
+            if (name.equals("randomValidate")) {
+                // The code sent by SMS is checked; it then stands as the one-time validatecode of the reset.
+                return t.dynamicCode.length() > 0 && t.dynamicCode.equals(p.get("code"))
+                        ? ok("brand", t.brand, "validatecode", t.dynamicCode) : fail(3, "验证码错误");
+            }
             t.dynamicCode = String.format(Locale.US, "%06d", store.random.nextInt(1000000));
             return ok("code", t.dynamicCode, "brand", t.brand, "validatecode", t.dynamicCode);
         }
@@ -132,12 +137,11 @@ final class Replies {
             return ok();
         }
         case "resetWebsitepwd": {
-            Store.User t = u;
-            if (t == null) {
-                for (Store.User c : store.users.values()) {
-                    if (c.dynamicCode.length() > 0 && c.dynamicCode.equals(p.get("validatecode"))) {
-                        t = c;
-                    }
+            // The verified number first; the logged-in user only for a request without a validatecode.
+            Store.User t = p.get("validatecode") == null ? u : null;
+            for (Store.User c : store.users.values()) {
+                if (c.dynamicCode.length() > 0 && c.dynamicCode.equals(p.get("validatecode"))) {
+                    t = c;
                 }
             }
             if (t == null || p.get("pwd") == null) {
@@ -215,10 +219,11 @@ final class Replies {
             Store.Allowance flow = flow(u);
             double day = flow == null ? 0 : flow.used / 20;
             Calendar c = Calendar.getInstance();
-            for (int i = 0; i < 7; i++) {
-                info.add(Json.obj("date", new SimpleDateFormat("MM-dd", Locale.CHINA).format(c.getTime()), "v",
+            int today = c.get(Calendar.DAY_OF_MONTH);
+            for (int i = 1; i <= today; i++) {
+                c.set(Calendar.DAY_OF_MONTH, i);
+                info.add(Json.obj("date", new SimpleDateFormat("MM月dd日", Locale.CHINA).format(c.getTime()), "v",
                         (int) Math.round(day * (1 + (i % 3) / 2.0))));
-                c.add(Calendar.DAY_OF_MONTH, -1);
             }
             return ok("info", info);
         }
@@ -730,7 +735,7 @@ final class Replies {
         }
         String[] names = {"话费10元", "100MB流量", "电影票", "咖啡券", "充电宝"};
         return ok("id", id, "name", names[i], "brand", "示例", "score", String.valueOf(score), "content",
-                "兑换后24小时内到账", "smsaction", "10086", "smscode", "DH" + id);
+                "兑换后24小时内到账", "smsaction", "DH" + id, "smscode", "10086");
     }
 
     private List<Store.Allowance> allowances(Store.User u) {
@@ -835,7 +840,7 @@ final class Replies {
                         "typedesc", "MB"));
             }
         }
-        return ok("daydata", Math.round(used / 20 * 10) / 10.0, "totalamount", used, "remainamount", total - used,
+        return ok("daydata", Math.round(used / 20 * 10) / 10.0, "totalamount", total, "remainamount", total - used,
                 "jytotal", 0, "jyremain", 0, "noclearflow_desc", "", "info", info, "otherinfo", new ArrayList<Object>());
     }
 
@@ -851,7 +856,7 @@ final class Replies {
                             "smsordercode", "KT" + b.no, "smsaddress", "10086"));
                 }
             }
-            layers.add(Json.obj("name", category.equals("flow") ? "流量包" : "套餐", "type", category.equals("flow") ? 1 : 2,
+            layers.add(Json.obj("name", category.equals("flow") ? "流量包" : "套餐", "type", category.equals("flow") ? 2 : 3,
                     "descr", "", "servinfo", items));
         }
         return ok("info", layers);

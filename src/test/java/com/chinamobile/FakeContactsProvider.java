@@ -115,7 +115,7 @@ public class FakeContactsProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         String[] t = target(uri);
-        long id = db.insert(t[0], null, values);
+        long id = db.insert(t[0], "_id", values);
         if (t[0].equals("raw_contacts") && !values.containsKey("contact_id")) {
             db.execSQL("UPDATE raw_contacts SET contact_id = _id WHERE _id = " + id);
         }

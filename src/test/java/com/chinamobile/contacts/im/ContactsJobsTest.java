@@ -22,7 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
+
+import com.android.internal.telephony.ISms;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +82,14 @@ public class ContactsJobsTest {
 
     @Test
     public void aMessageComposedToANumberLeavesThroughTheRadio() {
+        // What a phone with a SIM has: the SMS service, answering with its preferred subscription.
+        ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+            @Override
+            public int getPreferredSmsSubscription() { return 1; }
+
+            @Override
+            public android.os.IBinder asBinder() { return new android.os.Binder(); }
+        });
         ApplicationUtils.sendSms(RuntimeEnvironment.getApplication(), Arrays.asList("13800138000"), "你好");
         ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("13800138000", sent.getDestinationAddress());

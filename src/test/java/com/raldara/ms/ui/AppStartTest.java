@@ -1,6 +1,7 @@
 package com.raldara.ms.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,19 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,8 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.raldara.ms.ui.login.LoginDialogActivity;
 import com.raldara.ms.ui.modelview.RecommendGroupView;
 import com.raldara.ms.ui.modelview.UICyclePlayView;
+import com.raldara.ms.ui.openshare.SelectionContactActivity;
+import com.raldara.ms.ui.openshare.ShareActivity;
+
+import org.talravan.ecs.android.activity.FlashActivity;
 
 import standin.appserver.AppServer;
 import standin.ecs.EcsServer;
@@ -61,32 +75,98 @@ public class AppStartTest {
 	@Test
 	public void theLauncherOpensTheMainScreenFilledFromTheServer() throws Exception {
 		BjMainActivity main = start();
-		ViewGroup content = (ViewGroup) main.getHomeFragment().getView().findViewById(R.id.content_layout);
-		for (int i = 0; i < 1000 && !(StartFlowTest.hasView(content, UICyclePlayView.class)
-				&& StartFlowTest.hasView(content, RecommendGroupView.class)); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("the home page stayed empty", StartFlowTest.hasView(content, RecommendGroupView.class));
 
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
 		assertEquals(5, pager.getAdapter().getCount());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.indicator).getVisibility());
 
 		View decor = main.getWindow().getDecorView();
-		System.out.println("--- the main screen shows:\n" + visibleText(decor));
 		Bitmap shot = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
 		decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, 720, 1280);
 		decor.draw(new Canvas(shot));
+		System.out.println("--- the main screen shows:\n" + visibleText(decor));
 		File png = new File(System.getProperty("start.png", "target/start-screen.png"));
 		png.getAbsoluteFile().getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("--- screenshot: " + png.getAbsolutePath());
+	}
+
+	@Test
+	public void eachPartsFirstScreenOpensFromTheMainScreen() throws Exception {
+		BjMainActivity main = start();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.indicator);
+		for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
+			tabs.getChildAt(i).performClick();
+			assertEquals("tab " + i, i, pager.getCurrentItem());
+		}
+		Map<String, String> opened = new TreeMap<>();
+		openAll(main, main.getWindow().getDecorView(), opened);
+		Intent login = null;
+		for (Intent i : started) {
+			login = LoginDialogActivity.class.getName().equals(i.getComponent().getClassName()) ? i : login;
+		}
+		LoginDialogActivity prompt = Robolectric.buildActivity(LoginDialogActivity.class, login).setup().get();
+		((EditText) prompt.findViewById(R.id.loginedtuser)).setText("13800000001");
+		((EditText) prompt.findViewById(R.id.loginedtpwd)).setText("123456");
+		Thread.sleep(1001);
+		prompt.findViewById(R.id.loginbtn).performClick();
+		waitFor(prompt::isFinishing);
+		main = start();
+		openAll(main, main.getWindow().getDecorView(), opened);
+		System.out.println("--- first screens opened from the main screen:");
+		opened.forEach((k, v) -> System.out.println(k + "  " + v));
+		for (Class<?> part : new Class<?>[] { LoginDialogActivity.class, FlashActivity.class, ShareActivity.class,
+				SelectionContactActivity.class }) {
+			assertEquals(part.getName(), "opens", opened.get(part.getName()));
+		}
+		assertFalse(opened.toString(), opened.values().stream().anyMatch(v -> v.startsWith("fails")));
+	}
+
+	final List<Intent> started = new ArrayList<>();
+
+	/** Taps every view of the tree that reacts to a tap and starts each screen a tap opens. */
+	void openAll(Activity host, View view, Map<String, String> opened) throws Exception {
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				openAll(host, ((ViewGroup) view).getChildAt(i), opened);
+			}
+		}
+		if (view.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view.getParent();
+			int position = list.getPositionForView(view);
+			Thread.sleep(3001); // a list refuses a second tap within three seconds of real time
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		} else if (view.hasOnClickListeners()) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap within one is refused
+			view.performClick();
+		} else {
+			return;
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			if (next.getComponent() == null || opened.containsKey(next.getComponent().getClassName())) {
+				continue;
+			}
+			started.add(next);
+			String name = next.getComponent().getClassName();
+			try {
+				Activity screen = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next)
+						.setup().get();
+				opened.put(name, "opens");
+				if (screen instanceof ShareActivity) { // the share screen's first entry picks contacts
+					GridView grid = (GridView) screen.findViewById(R.id.gridView1);
+					openAll(screen, grid.getChildCount() > 0 ? grid.getChildAt(0) : grid, opened);
+				}
+			} catch (Throwable e) {
+				opened.put(name, "fails: " + e);
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/** Launches the manifest's launcher activity and follows the intent it starts. */
@@ -98,13 +178,33 @@ public class AppStartTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertNotNull("the splash opened nothing", next);
-		return (BjMainActivity) Robolectric.buildActivity(
+		BjMainActivity main = (BjMainActivity) Robolectric.buildActivity(
 				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		ViewGroup content = (ViewGroup) main.getHomeFragment().getView().findViewById(R.id.content_layout);
+		waitFor(() -> StartFlowTest.hasView(content, UICyclePlayView.class)
+				&& StartFlowTest.hasView(content, RecommendGroupView.class));
+		View guide = main.findViewById(R.id.guildButton2);
+		if (guide != null && guide.getVisibility() == View.VISIBLE) {
+			BjApplication.firstEnter = true; // TEMP
+			guide.performClick(); // the one-time guide over the first start, tapped away as a user does
+			assertEquals("the guide still covers the main screen", View.GONE, guide.getVisibility());
+		}
+		return main;
+	}
+
+	/** Runs the main looper until the condition holds, as answers come from other threads. */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("timed out", condition.getAsBoolean());
 	}
 
 	/** The texts of the shown views, one a line. */
 	static String visibleText(View view) {
-		if (view.getVisibility() != View.VISIBLE) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
 			return "";
 		}
 		StringBuilder sb = new StringBuilder();

@@ -915,8 +915,8 @@ public class ApplicationUtils {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Notification notification = createNotification();
-		notification.setLatestEventInfo(context, title, text, contentIntent);
+		Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher)
+				.setContentTitle(title).setContentText(text).setContentIntent(contentIntent).setAutoCancel(true).build();
 		notificationManager.notify(20202020, notification);
 
 	}

@@ -80,8 +80,6 @@ public final class SdkUrls {
         long l = System.currentTimeMillis();
         String s1 = "\u6765\u7535\u52a9\u624b\uff0c\u6b22\u8fce\u4e0b\u8f7d";
 
-        Notification notification = new Notification(android.R.drawable.stat_sys_download, s1, l);
-
         Uri uri = Uri.parse(url);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         s2 = "com.android.browser";
@@ -93,7 +91,8 @@ public final class SdkUrls {
 
         pendingintent = PendingIntent.getActivity(context, 0, intent, 0x8000000);
 
-        notification.setLatestEventInfo(context, s4, s, pendingintent);
+        Notification notification = new Notification.Builder(context).setSmallIcon(android.R.drawable.stat_sys_download)
+                .setTicker(s1).setWhen(l).setContentTitle(s4).setContentText(s).setContentIntent(pendingintent).build();
         int i = notification.flags;
 
         i |= 16;

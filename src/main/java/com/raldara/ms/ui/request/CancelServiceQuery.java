@@ -55,7 +55,8 @@ public class CancelServiceQuery implements HttpService.HttpCallback {
             BjApplication.stopAllServices(context);
         } else if (listener != null) {
             String errorMessage = rootObj.optString("errmsg");
-            session.message = errorMessage;
+            // The service screens' failure dialog reads the text from unsubResult.
+            session.message = BjApplication.unsubResult.errorMsg = errorMessage;
             this.listener.loadDataError(10001, errorMessage);
         }
         // The timestamp is stored for success and error alike.
@@ -89,6 +90,7 @@ public class CancelServiceQuery implements HttpService.HttpCallback {
             } else {
                 session.message = errorMessage;
             }
+            BjApplication.unsubResult.errorMsg = session.message;
             this.listener.loadDataError(errorCode, desc);
         }
 

@@ -63,6 +63,7 @@ public class QueryTabRequest implements HttpService.ResponseListener{
 	          JSONObject package2 = (JSONObject)layerItems.opt(j);
 
 	          FlowQueryResult.PackageEntry item = new FlowQueryResult.PackageEntry();
+	          item.name = package2.optString("name");
 	          item.bizCode = package2.optString("bizcode");
 	          item.amount = package2.optInt("amount");
 	          item.price = package2.optString("price");

@@ -53,7 +53,8 @@ public class ResetPasswordService implements ResponseListener {
 
 		enity.reset();
 		enity.code = jsonObject.getInt("result");
-		enity.remark = BjApplication.orDefaultMsg(jsonObject.optString("errmsg"));
+		enity.remark = enity.code == 0 ? jsonObject.optString("errmsg")
+				: BjApplication.orDefaultMsg(jsonObject.optString("errmsg"));
 	}
 
 	private void startRequest(String url) {

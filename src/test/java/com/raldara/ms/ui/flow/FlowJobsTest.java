@@ -36,6 +36,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 
 import org.chart.FlowChartView;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,12 @@ public class FlowJobsTest {
 
 	/** Number 13800000001 has 1024 MB of data in its plan, of which 356.5 MB are used. */
 	private static final String USER = "13800000001";
+
+	/** Each test starts from the stand-in's first state, whatever ran before it in the sandbox. */
+	@Before
+	public void resetServer() {
+		MsCoreTestSupport.SERVER.reset();
+	}
 
 	static final class Outcome implements HttpService.DataListener {
 		volatile int done;

@@ -938,12 +938,6 @@ public class CinUtils {
         final String CIN_NOTIFICATION = "提示";
         String message =  "一条" + one + two + "失败";
         NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notify = new Notification(R.drawable.ic_launcher,
-                CIN_NOTIFICATION, System.currentTimeMillis());
-
-        notify.defaults = Notification.DEFAULT_SOUND;
-        notify.flags = Notification.FLAG_AUTO_CANCEL;
-
         CharSequence contentTitle = CIN_NOTIFICATION;
         CharSequence contentText = message;
 
@@ -951,8 +945,9 @@ public class CinUtils {
         PendingIntent contentIntent = PendingIntent
                 .getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // 设置 客户端的图标、设置内容概要、时间、和内容详情，以上三个，可以同时出现与Notification的View中
-        notify.setLatestEventInfo(context, contentTitle, contentText,
-        contentIntent);
+        Notification notify = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher)
+                .setTicker(CIN_NOTIFICATION).setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_SOUND)
+                .setAutoCancel(true).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
         // The fixed id means each new failure notification replaces the previous one instead of
         // stacking up.
         mNM.notify(2268587, notify);
