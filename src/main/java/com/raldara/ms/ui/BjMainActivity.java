@@ -383,6 +383,7 @@ public class BjMainActivity extends FragmentActivity
             guideButton.setEnabled(true);
             guideButton.setOnClickListener(guideClickListener);
             BjApplication.guideFinished = false;
+            BjApplication.firstEnter = true;
 
             UserPrefs.putInt(this, "firstentermain4_2", 1);
 

@@ -51,7 +51,7 @@ import standin.numbers.LookupServer;
 
 /** The host's part: stand-ins up, the launcher started, the main screen printed and saved as a PNG. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BjApplication.class)
+@Config(application = BjApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 	static AppServer app;
@@ -185,7 +185,6 @@ public class AppStartTest {
 				&& StartFlowTest.hasView(content, RecommendGroupView.class));
 		View guide = main.findViewById(R.id.guildButton2);
 		if (guide != null && guide.getVisibility() == View.VISIBLE) {
-			BjApplication.firstEnter = true; // TEMP
 			guide.performClick(); // the one-time guide over the first start, tapped away as a user does
 			assertEquals("the guide still covers the main screen", View.GONE, guide.getVisibility());
 		}

@@ -122,7 +122,7 @@ public class LoginJobsTest {
         waitFor(() -> dialogText().contains(complete.getString(R.string.tip_direct_login)));
 
         clickInDialog(complete.getString(R.string.tip_direct_login));
-        waitFor(() -> BjApplication.userInfo.token.length() > 0);
+        waitFor(() -> "13800000002".equals(BjApplication.userInfo.misdn) && BjApplication.userInfo.token.length() > 0);
         assertEquals("13800000002", BjApplication.userInfo.misdn);
     }
 
@@ -146,7 +146,7 @@ public class LoginJobsTest {
         waitFor(() -> dialogText().contains(reset.getString(R.string.tip_retrieve_success)));
 
         clickInDialog(reset.getString(R.string.tip_direct_login));
-        waitFor(() -> BjApplication.userInfo.token.length() > 0);
+        waitFor(() -> "13800000002".equals(BjApplication.userInfo.misdn) && BjApplication.userInfo.token.length() > 0);
         assertEquals("13800000002", BjApplication.userInfo.misdn);
     }
 
