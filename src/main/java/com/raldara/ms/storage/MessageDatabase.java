@@ -18,7 +18,9 @@ public class MessageDatabase extends SQLiteOpenHelper {
 	}
 
 
-	public long insertMessage(int id, String title, String content,
+	// Each call opens and closes the helper's one database; BjMainActivity's loading thread and the main
+	// thread both call them, so they take turns (a close in between made the other call fail).
+	public synchronized long insertMessage(int id, String title, String content,
 			String timestamp, int isread, String url, String href,
 			String picurl, int status) {
 
@@ -44,7 +46,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 		return ret;
 	}
 
-	public Cursor queryMessages() {
+	public synchronized Cursor queryMessages() {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cur = null;
 		try {
@@ -62,7 +64,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 
 	}
 
-	public void markMessageRead(int idx, int value) {
+	public synchronized void markMessageRead(int idx, int value) {
 		SQLiteDatabase mysqldb = this.getWritableDatabase();
 		ContentValues vv = new ContentValues();
 		vv.put("isread", value);
@@ -71,7 +73,7 @@ public class MessageDatabase extends SQLiteOpenHelper {
 		mysqldb.close();
 	}
 
-	public int countUnreadMessages() {
+	public synchronized int countUnreadMessages() {
 		SQLiteDatabase mysqldb = this.getReadableDatabase();
 		// Status 5 messages are excluded from the unread count.
 		Cursor cur = mysqldb.query("mymessage", new String[] { "id" },

@@ -207,7 +207,6 @@ public class BjApplication extends Application {
     public static BaseAdapter messageAdapter;
     public static SelectableList messageData = new SelectableList();
     public static MessageDatabase messageDb;
-    public static MessageDatabase messageDbHelper;
     public static SelectableList messageInfo = new SelectableList();
     public static boolean misdnReady;
     public static SendAppHitRequest msgSender;
@@ -421,8 +420,8 @@ public class BjApplication extends Application {
         noticeDb = dbHelperA;
         announcementDbHelper = dbHelperA;
         dbHelperB = new MessageDatabase(appContext);
-        messageDb = dbHelperB;
-        messageDbHelper = dbHelperB;
+        // Its own helper: the main screen's loading thread closes messageDb while the main thread reads table B.
+        messageDb = new MessageDatabase(appContext);
         announcementAdapter = new AnnouncementAdapter(appContext, notifyListA);
         noticeAdapter = announcementAdapter;
         messageAdapter = new AnnouncementAdapter(appContext, notifyListB);

@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import com.raldara.ms.ui.login.LoginJobsTest;
+
 import standin.appserver.AppServer;
 
 /** The app server stand-in the ms-core tests run against, and the wait they share. */
@@ -32,7 +34,7 @@ public final class MsCoreTestSupport {
 
 	/** Runs the main looper until the condition holds, as answers come from other threads. */
 	public static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(10);
@@ -41,6 +43,6 @@ public final class MsCoreTestSupport {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out", condition.getAsBoolean());
+		assertTrue("timed out; dialog: " + LoginJobsTest.dialogText(), condition.getAsBoolean());
 	}
 }

@@ -53,9 +53,11 @@ public class PicturesAndLoginTest {
 		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(ConfigUtils.userKey.getBytes("UTF-8"), "DESede"));
 		String encrypted = Base64.encodeToString(cipher.doFinal("13912345678".getBytes("UTF-8")), Base64.NO_WRAP);
 
-		Robolectric.buildActivity(FlashActivity.class, new Intent().putExtra("userPhoneNo", encrypted)).setup();
+		FlashActivity flash = Robolectric.buildActivity(FlashActivity.class, new Intent().putExtra("userPhoneNo", encrypted)).setup().get();
 
 		assertEquals("13912345678", ConfigUtils.userPhoneNo);
+		// Its loading thread runs until the chat opens; left running, it moves the sandbox's clock on.
+		waitFor(() -> shadowOf(flash).peekNextStartedActivity() != null);
 	}
 
 	@Test

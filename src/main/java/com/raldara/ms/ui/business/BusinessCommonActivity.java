@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.raldara.ms.ui.entity.CountResult;
 import com.raldara.ms.ui.entity.ServiceItem;
 import com.raldara.ms.ui.login.LoginDialogActivity;
 import com.raldara.ms.ui.request.BfInfoLoader;
-import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.request.RelationServLoader;
 import com.raldara.ms.ui.util.WebtrendsTracker;
 import com.raldara.ms.ui.view.DialogUtil;
@@ -78,25 +76,9 @@ public class BusinessCommonActivity extends BjBaseFragmentActivity {
     final Handler handler = new Handler(messageHandler);
 
     /** Posts a request's result to the handler under its action type, negated on failure. */
-    class ActionCallback implements HttpService.DataListener {
-        final int actionType;
-
+    class ActionCallback extends ResultMessageListener {
         ActionCallback(int actionType) {
-            this.actionType = actionType;
-        }
-
-        @Override
-        public void loadDataError(int errorCode, String errorMsg) {
-            Message msg = handler.obtainMessage();
-            msg.what = -actionType;
-            msg.arg1 = errorCode;
-            msg.obj = errorMsg;
-            msg.sendToTarget();
-        }
-
-        @Override
-        public void loadDataFinish() {
-            handler.sendEmptyMessage(actionType);
+            super(handler, actionType);
         }
     }
 

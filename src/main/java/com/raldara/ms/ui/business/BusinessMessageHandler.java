@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.business;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -21,11 +22,26 @@ final class BusinessMessageHandler implements Handler.Callback {
         this.activity = activity;
     }
 
-    private void track(String value) {
+    /** Reports a step of the business's order or unsubscribe; the mailbox screen reports through it too. */
+    static void track(String bizCode, String value) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+        params.put(WebtrendsTracker.paramSiN, bizCode);
         params.put(WebtrendsTracker.paramSiX, value);
         WebtrendsTracker.trackButtonClick(params);
+    }
+
+    /** The failed order's dialog, with the server's reason, reported as "-99". */
+    static void showOrderFailed(Context context, String bizCode) {
+        DialogUtil.showResultDialog(context, R.drawable.dinggou_failed, "订购失败",
+                BjApplication.orDefaultMsg(BjApplication.orderResult.message), "确定", null);
+        track(bizCode, "-99");
+    }
+
+    /** The failed unsubscribe's dialog, with the server's reason, reported as "-98". */
+    static void showUnsubscribeFailed(Context context, String bizCode) {
+        DialogUtil.showResultDialog(context, R.drawable.dinggou_failed, "退订失败",
+                BjApplication.orDefaultMsg(BjApplication.statusMessage.message), "确定", null);
+        track(bizCode, "-98");
     }
 
     @Override
@@ -39,25 +55,21 @@ final class BusinessMessageHandler implements Handler.Callback {
                 BjApplication.onOrderSuccess(activity);
                 DialogUtil.showResultDialog(activity, R.drawable.dinggou_successed, activity.orderSuccessText, "", "确定",
                         new BusinessNoopClickListener(this));
-                track("99");
+                track(activity.bizCode, "99");
                 break;
             case -2:
                 DialogUtil.dismissProgress();
-                DialogUtil.showResultDialog(activity, R.drawable.dinggou_failed, "订购失败",
-                        BjApplication.orDefaultMsg(BjApplication.orderResult.message), "确定", null);
-                track("-99");
+                showOrderFailed(activity, activity.bizCode);
                 break;
             case 3:
                 DialogUtil.dismissProgress();
                 DialogUtil.showResultDialog(activity, R.drawable.dinggou_successed, activity.unsubscribeSuccessText, "", "确定",
                         new BusinessFinishClickListener(this));
-                track("98");
+                track(activity.bizCode, "98");
                 break;
             case -3:
                 DialogUtil.dismissProgress();
-                DialogUtil.showResultDialog(activity, R.drawable.dinggou_failed, "退订失败",
-                        BjApplication.orDefaultMsg(BjApplication.statusMessage.message), "确定", null);
-                track("-98");
+                showUnsubscribeFailed(activity, activity.bizCode);
                 break;
             case 4:
             case -4:

@@ -1,124 +1,53 @@
 package com.raldara.ms.ui.business;
 
-import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.LinearLayout;
-import android.widget.LinearLayout.LayoutParams;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
-import com.raldara.ms.ui.R;
-import com.raldara.ms.ui.ScreenDimens;
-import com.raldara.ms.ui.baseactivity.BjBaseActivity;
 import com.raldara.ms.ui.request.HttpService.DataListener;
-import com.raldara.ms.ui.util.WebtrendsTracker;
 import com.raldara.ms.ui.view.DialogUtil;
 
-import java.util.HashMap;
-
 /**
- * Order or trial screen of the call-reminder business: its detail page and an order button.
- * mode comes from the "isty" extra: 0 orders, 1 starts a trial and adds a second button that
- * orders at once.
+ * Order or trial screen of the call-reminder business; BizOrderPageActivity builds its page.
+ * Its listeners read the type as mode, and the texts and load listener under their own names.
  */
-public class CallReminderOrderActivity extends BjBaseActivity {
+public class CallReminderOrderActivity extends BizOrderPageActivity {
 
-  private String name, url;
-  String bizCode;
   int mode = 0;
   /** the mode confirmed in the dialog, sent with the request */
   int selectedType = 0;
   /** mode of the request last sent; the result handler picks its texts by it */
   int unusedFlag = 0;
-  String title, orderText, trialText, orderSuccessMsg, orderFailMsg, trialSuccessMsg;
-
-  final Handler handler = new Handler(new OrderResultHandler(this));
-  final OrderLoadListener loadCallback = new OrderLoadListener();
+  String orderSuccessMsg, orderFailMsg, trialSuccessMsg;
+  final DataListener loadCallback = loadListener;
 
   final void showConfirmDialog() {
     selectedType = mode;
     DialogUtil.showMessageDialog(this, title, mode == 1 ? trialText : orderText, "确定", new OrderResumeClickListener(this), "取消", new OrderCancelLogClickListener(this));
   }
 
-  class OrderLoadListener implements DataListener {
-
-    @Override
-    public void loadDataError(int eType, String eMsg) {
-      Message message = handler.obtainMessage();
-      message.what = -105;
-      message.arg1 = eType;
-      message.obj = eMsg;
-      message.sendToTarget();
-    }
-
-    @Override
-    public void loadDataFinish() {
-      handler.sendEmptyMessage(105);
-    }
-  }
-
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Intent intent = getIntent();
-    name = intent.getStringExtra("name");
-    bizCode = intent.getStringExtra("bizcode");
-    mode = intent.getIntExtra("isty", 0);
-    url = "http://detail-host.example:12065/detail/" + bizCode + ".html";
-    title = getString(R.string.client_msg_yewu_title);
-    orderText = getString(R.string.client_msg_yewu_dinggou_text);
-    trialText = getString(R.string.client_msg_yewu_tiyan_text);
-    orderSuccessMsg = getString(R.string.client_msg_yewu_dinggou_success);
-    trialSuccessMsg = getString(R.string.client_msg_yewu_tiyan_success);
-    orderFailMsg = getString(R.string.client_msg_dinggou_fail);
-    setTitle(name, false);
+    mode = type;
+    orderSuccessMsg = orderSuccessText;
+    trialSuccessMsg = trialSuccessText;
+    orderFailMsg = orderFailText;
+  }
 
-    ScrollView scrollView = new ScrollView(this);
-    scrollView.setBackgroundColor(ScreenDimens.colorGreyLight2);
-    addContentView(scrollView);
-    LinearLayout content = new LinearLayout(this);
-    content.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2);
-    content.setOrientation(LinearLayout.VERTICAL);
-    scrollView.addView(content);
+  @Override
+  Handler.Callback newResultHandler() {
+    return new OrderResultHandler(this);
+  }
 
-    WebView webView = new WebView(this);
-    initProgressBar(webView);
-    webView.getSettings().setJavaScriptEnabled(true);
-    webView.loadUrl(url);
-    content.addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, ScreenDimens.scaleTable[700]));
+  @Override
+  View.OnClickListener newOrderClickListener() {
+    return new OrderSubmitClickListener(this);
+  }
 
-    TextView orderButton = new TextView(this);
-    orderButton.setText(mode == 1 ? "立即体验" : "立即订购");
-    orderButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
-    orderButton.setGravity(Gravity.CENTER);
-    orderButton.setTextColor(Color.WHITE);
-    orderButton.setBackgroundResource(R.drawable.loginbtn);
-    orderButton.setOnClickListener(new OrderSubmitClickListener(this));
-    LayoutParams buttonParams = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenDimens.dimen76);
-    buttonParams.setMargins(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2);
-    content.addView(orderButton, buttonParams);
-
-    // a trial offers to order the business at once
-    TextView payButton = new TextView(this);
-    payButton.setText("立即订购");
-    payButton.setGravity(Gravity.CENTER);
-    payButton.setTextColor(Color.WHITE);
-    payButton.setBackgroundResource(R.drawable.monthon);
-    payButton.setOnClickListener(new OrderConfirmClickListener(this));
-    payButton.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
-    content.addView(payButton, new LayoutParams(LayoutParams.MATCH_PARENT, ScreenDimens.scaleTable[64]));
-
-    HashMap<String, String> params = new HashMap<String, String>();
-    params.put(WebtrendsTracker.paramSiN, bizCode);
-    params.put(WebtrendsTracker.paramSiX, "20");
-    WebtrendsTracker.trackButtonClick(params);
+  @Override
+  View.OnClickListener newPayClickListener() {
+    return new OrderConfirmClickListener(this);
   }
 
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -26,7 +25,6 @@ import com.raldara.ms.ui.entity.IndexedList;
 import com.raldara.ms.ui.entity.NameValue;
 import com.raldara.ms.ui.entity.SubscribeItem;
 import com.raldara.ms.ui.request.CancelServiceQuery;
-import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.request.OrderService;
 import com.raldara.ms.ui.request.QueryLdService;
 import com.raldara.ms.ui.request.RelationQueryService;
@@ -71,29 +69,6 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
     private ScrollView scrollView;
 
     private final Handler handler = new Handler(new CallReminderUnsubscribeResultHandler(this));
-
-    /** Posts a request's result to the handler under its code, negated on failure. */
-    class ResultCallback implements HttpService.DataListener {
-        private final int code;
-
-        ResultCallback(int code) {
-            this.code = code;
-        }
-
-        @Override
-        public void loadDataError(int errorCode, String errorMsg) {
-            Message msg = handler.obtainMessage();
-            msg.what = -code;
-            msg.arg1 = errorCode;
-            msg.obj = errorMsg;
-            msg.sendToTarget();
-        }
-
-        @Override
-        public void loadDataFinish() {
-            handler.sendEmptyMessage(code);
-        }
-    }
 
     class SceneAdapter extends BaseAdapter {
         public int getCount() {
@@ -151,7 +126,7 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
     /** Missed calls of the last days; the result comes as 101. */
     final void loadRecords(int days) {
         DialogUtil.showProgress(this, new CallReminderUnsubscribeSecondNoOpListener(this), null);
-        new QueryLdService(this, recordResult, new ResultCallback(101)).queryByType(days);
+        new QueryLdService(this, recordResult, new ResultMessageListener(handler, 101)).queryByType(days);
     }
 
     final void openCallRecords() {
@@ -166,13 +141,13 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
     /** Orders a related business; the result comes as 100. */
     final void orderProduct(String code) {
         DialogUtil.showProgress(this, new CallReminderUnsubscribeFourthNoOpListener(this), null);
-        new OrderService(this, new ResultCallback(100), String.valueOf(0), code, "", 0).requestOrder();
+        new OrderService(this, new ResultMessageListener(handler, 100), String.valueOf(0), code, "", 0).requestOrder();
     }
 
     /** Unsubscribes this business; the result comes as 105. */
     final void reloadData() {
         DialogUtil.showProgress(this, null, null);
-        new CancelServiceQuery(this, new ResultCallback(105), serialNo, bizCode, 1).startQuery();
+        new CancelServiceQuery(this, new ResultMessageListener(handler, 105), serialNo, bizCode, 1).startQuery();
     }
 
     final void openDetailPage() {
@@ -303,7 +278,7 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
         buildContent();
 
         DialogUtil.showProgress(this, null, null);
-        new RelationQueryService(this, businessDetail, new ResultCallback(104)).query(bizCode);
+        new RelationQueryService(this, businessDetail, new ResultMessageListener(handler, 104)).query(bizCode);
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(WebtrendsTracker.paramSiN, bizCode);

@@ -5,10 +5,7 @@ import android.os.Message;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
-import com.raldara.ms.ui.util.WebtrendsTracker;
 import com.raldara.ms.ui.view.DialogUtil;
-
-import java.util.HashMap;
 
 /**
  * Handles on the main thread what the mailbox screen's requests post: 101 the mailbox summary and
@@ -20,13 +17,6 @@ final class MailBoxUnsubscribeCallback implements Handler.Callback {
 
     MailBoxUnsubscribeCallback(MailBoxUnsubscribeActivity activity) {
         this.activity = activity;
-    }
-
-    private void track(String value) {
-        HashMap<String, String> params = new HashMap<String, String>();
-        params.put(WebtrendsTracker.paramSiN, activity.bizCode);
-        params.put(WebtrendsTracker.paramSiX, value);
-        WebtrendsTracker.trackButtonClick(params);
     }
 
     // loading stops a second error dialog when both loads fail
@@ -71,15 +61,13 @@ final class MailBoxUnsubscribeCallback implements Handler.Callback {
                     BjApplication.stopAllServices(activity);
                     DialogUtil.showResultDialog(activity, R.drawable.dinggou_successed,
                             activity.subscribeSuccessMsg, "", "确定", null);
-                    track("99");
+                    BusinessMessageHandler.track(activity.bizCode, "99");
                     break;
                 }
                 // fall through: a reply with a failure code is shown like a failed request
             case -100:
                 DialogUtil.dismissLoadingDialog();
-                DialogUtil.showResultDialog(activity, R.drawable.dinggou_failed, "订购失败",
-                        BjApplication.orDefaultMsg(BjApplication.orderResult.message), "确定", null);
-                track("-99");
+                BusinessMessageHandler.showOrderFailed(activity, activity.bizCode);
                 break;
             case 105:
                 DialogUtil.dismissLoadingDialog();
@@ -87,15 +75,13 @@ final class MailBoxUnsubscribeCallback implements Handler.Callback {
                     BjApplication.stopAllServices(activity);
                     DialogUtil.showResultDialog(activity, R.drawable.dinggou_successed,
                             activity.unsubscribeSuccessMsg, "", "确定", null);
-                    track("98");
+                    BusinessMessageHandler.track(activity.bizCode, "98");
                     break;
                 }
                 // fall through
             case -105:
                 DialogUtil.dismissLoadingDialog();
-                DialogUtil.showResultDialog(activity, R.drawable.dinggou_failed, "退订失败",
-                        BjApplication.orDefaultMsg(BjApplication.statusMessage.message), "确定", null);
-                track("-98");
+                BusinessMessageHandler.showUnsubscribeFailed(activity, activity.bizCode);
                 break;
             default:
         }

@@ -76,6 +76,26 @@ import com.viewpagerindicator.TabLinePageIndicator;
 	boolean showedDialog = false;
 
 	/**
+	 * Pull-to-refresh of a trial tab (ServiceAdapter, MyBizFreeFragment) reloads the trial lists
+	 * through the page that holds the tab: the free-trial tab of MyBizActivity (this fragment, the
+	 * tab's parent) or MyBizFreeActivity.
+	 */
+	static void reloadFromHost(Fragment tabFragment, android.app.Activity activity) {
+		Fragment parent = tabFragment.getParentFragment();
+		if (parent instanceof BizFreeFragment) {
+			BizFreeFragment tab = (BizFreeFragment) parent;
+			tab.dataLoaded = false;
+			tab.showedDialog = true;
+			tab.loadData();
+		} else {
+			MyBizFreeActivity host = (MyBizFreeActivity) activity;
+			host.pending = false;
+			host.showingDialog = true;
+			host.getStatusBarHeight();
+		}
+	}
+
+	/**
 	 * Creates each tab fragment lazily and reuses it afterwards. Positions other than 0 and 1
 	 * return null, but getCount limits the pager to 2.
 	 */

@@ -138,26 +138,7 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
 
 	@Override
 	public void onRefresh(PullToRefreshBase pulltorefreshbase) {
-		reloadFromHost();
-	}
-
-	/**
-	 * Pull-to-refresh reloads the trial lists through the page that holds this tab: the free-trial
-	 * tab of MyBizActivity (BizFreeFragment, the parent fragment) or MyBizFreeActivity.
-	 */
-	final void reloadFromHost() {
-		android.support.v4.app.Fragment parent = getParentFragment();
-		if (parent instanceof BizFreeFragment) {
-			BizFreeFragment tab = (BizFreeFragment) parent;
-			tab.dataLoaded = false;
-			tab.showedDialog = true;
-			tab.loadData();
-		} else {
-			MyBizFreeActivity host = (MyBizFreeActivity) activity;
-			host.pending = false;
-			host.showingDialog = true;
-			host.getStatusBarHeight();
-		}
+		BizFreeFragment.reloadFromHost(this, activity);
 	}
 
 	@Override

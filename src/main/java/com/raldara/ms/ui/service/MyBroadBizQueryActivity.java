@@ -40,15 +40,19 @@ public class MyBroadBizQueryActivity extends BjBaseActivity implements View.OnCl
 	final Handler handler = new BroadQueryHandler(this);
 	View.OnClickListener dateClickListener;
 
-	/** Code 10001 shows the server's text; anything else the common or no-network text. */
 	void handlerError(int code, String msg) {
-		String text = getResources().getString(R.string.client_msg_common);
+		handlerError(this, code, msg);
+	}
+
+	/** Code 10001 shows the server's text; anything else the common or no-network text. */
+	static void handlerError(android.app.Activity activity, int code, String msg) {
+		String text = activity.getResources().getString(R.string.client_msg_common);
 		if (code == 10001) {
 			text = msg;
 		} else if (msg != null && msg.indexOf("Unable to resolve host") != -1) {
-			text = getResources().getString(R.string.client_msg_nonet);
+			text = activity.getResources().getString(R.string.client_msg_nonet);
 		}
-		DialogUtil.showAlert(this, "提示", text, "确定", null, "", null);
+		DialogUtil.showAlert(activity, "提示", text, "确定", null, "", null);
 	}
 
 	private ArrayList<HashMap<String, String>> options(String... titles) {

@@ -26,15 +26,8 @@ public class MyBroadProgActivity extends BjBaseActivity implements View.OnClickL
 	boolean querying = false;
 	Thread queryTask = null;
 
-	/** Code 10001 shows the server's text; anything else the common or no-network text. */
 	void showMessage(int code, String msg) {
-		String text = getResources().getString(R.string.client_msg_common);
-		if (code == 10001) {
-			text = msg;
-		} else if (msg != null && msg.indexOf("Unable to resolve host") != -1) {
-			text = getResources().getString(R.string.client_msg_nonet);
-		}
-		DialogUtil.showAlert(this, "提示", text, "确定", null, "", null);
+		MyBroadBizQueryActivity.handlerError(this, code, msg);
 	}
 
 	String serviceTypeName(int type) {

@@ -49,6 +49,8 @@ public class BackupRestoreTest {
         Listener l = new Listener(action);
         ContactManager.getInstance().syncContacts(l);
         assertTrue("sync ended", l.done.await(30, TimeUnit.SECONDS));
+        // The outcome is told before the sync thread lets go of the manager; the next sync waits for it.
+        l.thread.join(30000);
         return l.ok;
     }
 
@@ -75,6 +77,7 @@ public class BackupRestoreTest {
         final Auth auth = new Auth();
         int action;
         boolean ok;
+        Thread thread;
 
         Listener(int action) {
             this.action = action;
@@ -95,8 +98,8 @@ public class BackupRestoreTest {
         public void onAuthSession(Auth auth, boolean isOnline) { }
         public void onPreAck(Auth auth) { }
         public void onAck(Auth auth, String ackInfo) { }
-        public void onSync(Auth auth, int action, boolean isok) { ok = isok; done.countDown(); }
-        public void onThrowException(Auth auth, int action, Exception e) { done.countDown(); }
+        public void onSync(Auth auth, int action, boolean isok) { ok = isok; thread = Thread.currentThread(); done.countDown(); }
+        public void onThrowException(Auth auth, int action, Exception e) { thread = Thread.currentThread(); done.countDown(); }
         public void isRuning(Auth auth) { }
         public void httpResponseText(String url, String jsonMap) { }
         public String getUser_2() { return null; }

@@ -44,8 +44,14 @@ public class LoginJobsTest {
         MsCoreTestSupport.SERVER.port();
     }
 
+    /** No code from an earlier case stands on the stand-in, so a wait for a code waits for this case's own. */
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws ReflectiveOperationException {
+        for (String misdn : new String[] {"13800000001", "13800000002"}) {
+            Field code = user(misdn).getClass().getDeclaredField("dynamicCode");
+            code.setAccessible(true);
+            code.set(user(misdn), "");
+        }
         BjApplication.userInfo.clear();
         BjApplication.setBgFlag(false);
         DialogUtil.dismissDialog();
@@ -160,18 +166,8 @@ public class LoginJobsTest {
         return login;
     }
 
-    /** Runs the main looper until the condition holds, as answers come from other threads. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
+        MsCoreTestSupport.waitFor(condition);
     }
 
     /** Taps a button that ignores a second tap within a second of the last one. */
@@ -263,6 +259,6 @@ public class LoginJobsTest {
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
         sms.putExtra("pdus", new Object[] {pdu.toByteArray()});
         context.sendBroadcast(sms);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
