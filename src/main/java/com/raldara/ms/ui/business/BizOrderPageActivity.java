@@ -17,6 +17,7 @@ import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.baseactivity.BjBaseActivity;
 import com.raldara.ms.ui.request.HttpService.DataListener;
+import com.raldara.ms.ui.util.HandlerDataListener;
 import com.raldara.ms.ui.util.WebtrendsTracker;
 
 import java.util.HashMap;
@@ -29,14 +30,13 @@ import java.util.HashMap;
  */
 abstract class BizOrderPageActivity extends BjBaseActivity {
 
-  private String name, url;
   String bizCode;
   int type = 0;
   String title, orderText, trialText, orderSuccessText, orderFailText, trialSuccessText, trialFailText;
 
   // the handlers only keep the screen, so they may be made before its fields are set
   final Handler handler = new Handler(newResultHandler());
-  final DataListener loadListener = new ResultMessageListener(handler, 105);
+  final DataListener loadListener = new HandlerDataListener(handler, 105);
 
   abstract Handler.Callback newResultHandler();
 
@@ -48,10 +48,10 @@ abstract class BizOrderPageActivity extends BjBaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Intent intent = getIntent();
-    name = intent.getStringExtra("name");
+    String name = intent.getStringExtra("name");
     bizCode = intent.getStringExtra("bizcode");
     type = intent.getIntExtra("isty", 0);
-    url = "http://detail-host.example:12065/detail/" + bizCode + ".html";
+    String url = "http://detail-host.example:12065/detail/" + bizCode + ".html";
     title = getString(R.string.client_msg_yewu_title);
     orderText = getString(R.string.client_msg_yewu_dinggou_text);
     trialText = getString(R.string.client_msg_yewu_tiyan_text);

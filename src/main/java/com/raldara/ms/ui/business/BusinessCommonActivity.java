@@ -24,6 +24,7 @@ import com.raldara.ms.ui.entity.ServiceItem;
 import com.raldara.ms.ui.login.LoginDialogActivity;
 import com.raldara.ms.ui.request.BfInfoLoader;
 import com.raldara.ms.ui.request.RelationServLoader;
+import com.raldara.ms.ui.util.HandlerDataListener;
 import com.raldara.ms.ui.util.WebtrendsTracker;
 import com.raldara.ms.ui.view.DialogUtil;
 
@@ -76,7 +77,7 @@ public class BusinessCommonActivity extends BjBaseFragmentActivity {
     final Handler handler = new Handler(messageHandler);
 
     /** Posts a request's result to the handler under its action type, negated on failure. */
-    class ActionCallback extends ResultMessageListener {
+    class ActionCallback extends HandlerDataListener {
         ActionCallback(int actionType) {
             super(handler, actionType);
         }

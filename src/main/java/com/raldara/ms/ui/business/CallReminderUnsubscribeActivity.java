@@ -28,6 +28,7 @@ import com.raldara.ms.ui.request.CancelServiceQuery;
 import com.raldara.ms.ui.request.OrderService;
 import com.raldara.ms.ui.request.QueryLdService;
 import com.raldara.ms.ui.request.RelationQueryService;
+import com.raldara.ms.ui.util.HandlerDataListener;
 import com.raldara.ms.ui.util.WebtrendsTracker;
 import com.raldara.ms.ui.view.DialogUtil;
 import com.raldara.ms.ui.view.ExpandableHeaderLayout;
@@ -126,7 +127,7 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
     /** Missed calls of the last days; the result comes as 101. */
     final void loadRecords(int days) {
         DialogUtil.showProgress(this, new CallReminderUnsubscribeSecondNoOpListener(this), null);
-        new QueryLdService(this, recordResult, new ResultMessageListener(handler, 101)).queryByType(days);
+        new QueryLdService(this, recordResult, new HandlerDataListener(handler, 101)).queryByType(days);
     }
 
     final void openCallRecords() {
@@ -141,13 +142,13 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
     /** Orders a related business; the result comes as 100. */
     final void orderProduct(String code) {
         DialogUtil.showProgress(this, new CallReminderUnsubscribeFourthNoOpListener(this), null);
-        new OrderService(this, new ResultMessageListener(handler, 100), String.valueOf(0), code, "", 0).requestOrder();
+        new OrderService(this, new HandlerDataListener(handler, 100), String.valueOf(0), code, "", 0).requestOrder();
     }
 
     /** Unsubscribes this business; the result comes as 105. */
     final void reloadData() {
         DialogUtil.showProgress(this, null, null);
-        new CancelServiceQuery(this, new ResultMessageListener(handler, 105), serialNo, bizCode, 1).startQuery();
+        new CancelServiceQuery(this, new HandlerDataListener(handler, 105), serialNo, bizCode, 1).startQuery();
     }
 
     final void openDetailPage() {
@@ -278,7 +279,7 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
         buildContent();
 
         DialogUtil.showProgress(this, null, null);
-        new RelationQueryService(this, businessDetail, new ResultMessageListener(handler, 104)).query(bizCode);
+        new RelationQueryService(this, businessDetail, new HandlerDataListener(handler, 104)).query(bizCode);
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(WebtrendsTracker.paramSiN, bizCode);

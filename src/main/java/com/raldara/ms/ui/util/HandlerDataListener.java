@@ -6,21 +6,27 @@ import android.os.Message;
 import com.raldara.ms.ui.request.HttpService;
 
 /**
- * Maps load results onto the handler: error becomes -100, with the result code in arg1 and the
- * message in obj. Success becomes 100.
+ * Maps load results onto the handler: error becomes -code, with the result code in arg1 and the
+ * message in obj. Success becomes code (100 unless given).
  */
-final class HandlerDataListener implements HttpService.DataListener {
+public class HandlerDataListener implements HttpService.DataListener {
 
 	final Handler handler;
+	final int code;
 
 	HandlerDataListener(Handler handler) {
+		this(handler, 100);
+	}
+
+	public HandlerDataListener(Handler handler, int code) {
 		this.handler = handler;
+		this.code = code;
 	}
 
 	@Override
 	public void loadDataError(int resultCode, String message) {
 		Message msg = handler.obtainMessage();
-		msg.what = -100;
+		msg.what = -code;
 		msg.arg1 = resultCode;
 		msg.obj = message;
 		msg.sendToTarget();
@@ -28,7 +34,7 @@ final class HandlerDataListener implements HttpService.DataListener {
 
 	@Override
 	public void loadDataFinish() {
-		handler.sendEmptyMessage(100);
+		handler.sendEmptyMessage(code);
 	}
 
 }

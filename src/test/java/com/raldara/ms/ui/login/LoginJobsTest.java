@@ -3,6 +3,7 @@ package com.raldara.ms.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static com.raldara.ms.ui.MsCoreTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,6 @@ import com.raldara.ms.ui.view.DialogUtil;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -164,10 +164,6 @@ public class LoginJobsTest {
         ((EditText) login.findViewById(R.id.loginedtpwd)).setText(password);
         tap(login.findViewById(R.id.loginbtn));
         return login;
-    }
-
-    public static void waitFor(BooleanSupplier condition) {
-        MsCoreTestSupport.waitFor(condition);
     }
 
     /** Taps a button that ignores a second tap within a second of the last one. */

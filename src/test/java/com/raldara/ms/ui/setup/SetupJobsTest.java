@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.login.LoginJobsTest;
 import com.raldara.ms.ui.mainpage.PersonSetUpActivity;
@@ -30,26 +31,26 @@ public class SetupJobsTest {
         ((EditText) suggestion.findViewById(R.id.textView_suggestion)).setText("希望增加夜间模式");
         suggestion.findViewById(R.id.textView_confirm).performClick();
 
-        LoginJobsTest.waitFor(() -> LoginJobsTest.dialogText().contains("意见建议已提交!"));
+        MsCoreTestSupport.waitFor(() -> LoginJobsTest.dialogText().contains("意见建议已提交!"));
     }
 
     @Test
     public void aFlowWarningLevelIsSavedAndReadBack() throws Exception {
         LoginJobsTest.passwordLogin("13800000001", "123456");
-        LoginJobsTest.waitFor(() -> BjApplication.userInfo.token.length() > 0);
+        MsCoreTestSupport.waitFor(() -> BjApplication.userInfo.token.length() > 0);
         PersonSetUpActivity settings = Robolectric.buildActivity(PersonSetUpActivity.class).setup().get();
         settings.findViewById(R.id.layout_flowwarnsetup_person).performClick();
         FlowWarnSetupActivity first = Robolectric.buildActivity(FlowWarnSetupActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        LoginJobsTest.waitFor(() -> first.orderList.size() > 0);
+        MsCoreTestSupport.waitFor(() -> first.orderList.size() > 0);
 
         first.findViewById(R.id.flowwarnflowcheck1).dispatchTouchEvent(
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         first.findViewById(R.id.flowwarnsave).performClick();
-        LoginJobsTest.waitFor(() -> "您的流量提醒已设置成功!".equals(ShadowToast.getTextOfLatestToast()));
+        MsCoreTestSupport.waitFor(() -> "您的流量提醒已设置成功!".equals(ShadowToast.getTextOfLatestToast()));
 
         FlowWarnSetupActivity again = Robolectric.buildActivity(FlowWarnSetupActivity.class).setup().get();
-        LoginJobsTest.waitFor(() -> again.orderList.contains("42"));
+        MsCoreTestSupport.waitFor(() -> again.orderList.contains("42"));
         ImageView level = (ImageView) again.findViewById(R.id.flowwarnflowcheck1);
         assertEquals(R.drawable.checkbox_on, shadowOf(level.getDrawable()).getCreatedFromResId());
     }
