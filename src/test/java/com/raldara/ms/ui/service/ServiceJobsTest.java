@@ -217,8 +217,8 @@ public class ServiceJobsTest {
         waitFor(() -> dialogText().contains("退订业务成功"));
         assertFalse(((Map<?, ?>) user("ordered")).containsKey("100004"));
         MyBizOrderedActivity again = Robolectric.buildActivity(MyBizOrderedActivity.class).setup().visible().get();
-        waitFor(() -> screen(again).contains("20240101生效"));
-        assertFalse(screen(again).contains("20240301生效"));
+        // The list is built from the shared AppState holder, which keeps the earlier answer until the new one arrives.
+        waitFor(() -> screen(again).contains("20240101生效") && !screen(again).contains("20240301生效"));
     }
 
     @Test
