@@ -156,13 +156,18 @@ final class Replies {
         case "modifyWBUpassword": {
             String old = p.containsKey("oldpwd") ? p.get("oldpwd") : p.get("passwdold");
             String neu = p.containsKey("newpwd") ? p.get("newpwd") : p.get("passwdnew");
-            if (!u.password.equals(old)) {
+            boolean wbu = name.equals("modifyWBUpassword");
+            if (!(wbu ? u.wbPassword : u.password).equals(old)) {
                 return fail(2, "原密码错误");
             }
             if (neu == null || neu.length() < 6) {
                 return fail(4, "新密码至少6位");
             }
-            u.password = neu;
+            if (wbu) {
+                u.wbPassword = neu;
+            } else {
+                u.password = neu;
+            }
             return ok();
         }
 
@@ -383,7 +388,8 @@ final class Replies {
         case "statusFamilyFusion":
         case "firstFamilyFusion": {
             boolean on = u.ordered.containsKey("100010");
-            return ok("status", on ? 1 : 0, "subscribe_status", on ? 1 : 0, "isorder188", 0, "isorderFlow100", 0,
+            int base = mainPackage(u) == null ? 0 : 1;
+            return ok("status", on ? 1 : 0, "subscribe_status", base, "isorder188", base, "isorderFlow100", 0,
                     "bizcode", "100010", "detailurl", detailUrl(store.catalogue.get("100010")), "desc",
                     store.catalogue.get("100010").desc, "subcount", String.valueOf(u.familyMembers.size()), "mainfree",
                     "1024MB", "subfree", "200MB");
@@ -536,7 +542,7 @@ final class Replies {
         // broadband
         case "WBUserVerify":
             if (!"bb" .concat(u.misdn).equals(p.get("username")) && !u.misdn.equals(p.get("username"))
-                    || !u.password.equals(p.get("password"))) {
+                    || !u.wbPassword.equals(p.get("password"))) {
                 return fail(2, "宽带账号或密码错误");
             }
             return ok("alias", u.alias, "accountinfo", Json.write(Json.obj("account", p.get("username"), "custname",
@@ -546,8 +552,8 @@ final class Replies {
             u.alias = p.get("alias") == null ? u.alias : p.get("alias");
             return ok();
         case "queryWBUcommunity":
-            return ok("communityinfo", Arrays.asList(Json.obj("PARA16", "示例小区", "PARA1", 1, "PARA2", "示例路1号",
-                    "PARA15", "FTTH", "PARA3", "已覆盖", "PARA4", "100M")));
+            return ok("communityinfo", Arrays.asList(Json.obj("PARA16", "是", "PARA1", 1, "PARA2", "东城区-示例小区",
+                    "PARA15", "C1001", "PARA3", "示例路1号", "PARA4", "1-20号楼")));
         case "WBPreAccept":
             return ok();
         case "queryWBPreAcceptStatus":
@@ -810,7 +816,7 @@ final class Replies {
             Store.Biz b = store.catalogue.get(code);
             if (b != null) {
                 info.add(Json.obj("title", b.name, "bizcode", b.bizCode, "isorder", 1, "detaiurl", detailUrl(b),
-                        "iscancel", 1, "ischange", 0, "isresub", 0, "isthismonth", 1));
+                        "iscancel", 1, "ischange", b.category.equals("package") ? 1 : 0, "isresub", 0, "isthismonth", 1));
             }
         }
         return ok("info", info, "next_month", new ArrayList<Object>());
@@ -885,6 +891,10 @@ final class Replies {
         if (b.fee > u.balance) {
             return fail(22, "余额不足，请先充值");
         }
+        Store.Biz old = b.category.equals("package") ? mainPackage(u) : null;
+        if (old != null) { // a change of the main package
+            u.ordered.remove(old.bizCode);
+        }
         u.ordered.put(b.bizCode, now());
         u.balance -= b.fee;
         u.consume += b.fee;
@@ -899,6 +909,17 @@ final class Replies {
         u.ordered.remove(b.bizCode);
         u.flowUsedOfBiz.remove(b.bizCode);
         return ok();
+    }
+
+    /** The user's main package, or null. */
+    private Store.Biz mainPackage(Store.User u) {
+        for (String code : u.ordered.keySet()) {
+            Store.Biz b = store.catalogue.get(code);
+            if (b != null && b.category.equals("package")) {
+                return b;
+            }
+        }
+        return null;
     }
 
     private int ordered(Store.User u, Store.Biz b) {

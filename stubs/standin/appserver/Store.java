@@ -66,6 +66,8 @@ final class Store {
     static final class User {
         final String misdn;
         String password;
+        /** The broadband account's own password. */
+        String wbPassword = "wbu123";
         final String name;
         final String brand;
         final String brandName;
@@ -139,6 +141,9 @@ final class Store {
         biz("100008", "511708", "飞信", "免费短信与好友聊天", 0, "service", null, 0);
         biz("100009", "511709", "亲情号码", "亲情号码之间通话优惠", 3, "service", null, 0);
         biz("100010", "511710", "家庭融合", "主卡与副卡共享流量", 10, "family", null, 0);
+
+        // a second main package, that a package change can switch to
+        biz("100011", "511711", "4G飞享套餐38元", "含200分钟国内通话和500MB流量", 38, "package", null, 0);
 
         User a = user("13800000001", "123456", "张三", "gotone", "全球通", 58.6, 41.4, 1200);
         a.basePackage.add(new Allowance("国内通话", "分钟", 500, 123));

@@ -11,6 +11,8 @@ public class ChgPkgServListEntity extends BaseEntity {
     public Vector servList = new Vector();
 
     public void clear() {
+        options.clear();
+        servList.clear();
     }
 
     public static class PackageOption {

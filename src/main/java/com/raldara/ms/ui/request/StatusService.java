@@ -54,6 +54,7 @@ public class StatusService implements ResponseListener {
 
 		enity.reset();
 		enity.result = jsonObject.getInt("result");
+		enity.resultCode = enity.result;
 		if (enity.result == 0) {
 			enity.status = jsonObject.optInt("status");
 			enity.isOrder188 = jsonObject.optInt("isorder188");

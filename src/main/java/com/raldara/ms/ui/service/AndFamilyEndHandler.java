@@ -101,7 +101,7 @@ final class AndFamilyEndHandler extends Handler {
 		case 4:
 			if (AppState.familyDetail.code == 0) {
 				// 选择成功后，刷新副卡列表
-				this.activity.refreshViceList();
+				this.activity.refreshMainCard();
 			} else {
 				Toast.makeText(this.activity, BjApplication.orDefaultMsg(AppState.familyDetail.remark), Toast.LENGTH_SHORT)
 						.show();
@@ -118,7 +118,7 @@ final class AndFamilyEndHandler extends Handler {
 		case 6:
 			if (AppState.familyDetail.code == 0) {
 				// 订购成功后，刷新主卡
-				this.activity.refreshMainCard();
+				this.activity.refreshViceList();
 			} else {
 				Toast.makeText(this.activity, BjApplication.orDefaultMsg(AppState.familyDetail.remark), Toast.LENGTH_SHORT)
 						.show();

@@ -31,6 +31,7 @@ import com.raldara.ms.ui.request.ChgPkgServListRequest;
 import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.request.WebsitePwdLoginRequest;
 import com.raldara.ms.ui.util.CommonUtils;
+import com.raldara.ms.ui.view.LineProgress;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -154,6 +155,22 @@ public class FlowJobsTest {
 		assertTrue("no day of this month was charted", drawn > 0);
 		chart.layout(0, 0, 600, 300);
 		chart.draw(new Canvas(Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888)));
+
+		// 套餐明细 lists the package's calls, data and texts, one bar each.
+		flow.findViewById(R.id.ll_package_details).performClick();
+		FlowQueryPackageActivity details = Robolectric.buildActivity(FlowQueryPackageActivity.class,
+				shadowOf(flow).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		ViewGroup groups = (ViewGroup) details.findViewById(R.id.flowquerypackagecontent);
+		MsCoreTestSupport.waitFor(() -> groups.getChildCount() == 1);
+		FlowQueryPackageView group = (FlowQueryPackageView) groups.getChildAt(0);
+		assertNotNull(findText(group, "套餐内"));
+		int bars = 0;
+		for (int i = 0; i < group.progressLayout.getChildCount(); i++) {
+			View row = group.progressLayout.getChildAt(i);
+			bars += row instanceof ViewGroup && ((ViewGroup) row).getChildAt(0) instanceof LineProgress ? 1 : 0;
+		}
+		assertEquals(3, bars);
 	}
 
 	@Test

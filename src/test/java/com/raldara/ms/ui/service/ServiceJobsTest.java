@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.baseactivity.PackagesDetailActivity;
 import com.raldara.ms.ui.crypto.DesCodec;
 import com.raldara.ms.ui.entity.LoginEntity;
+import com.raldara.ms.ui.flow.ChangePackageActivity;
 import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.request.OpenFamilyFusionService;
 import com.raldara.ms.ui.request.WebsitePwdLoginRequest;
@@ -61,6 +63,7 @@ public class ServiceJobsTest {
 
     @After
     public void tearDown() {
+        DialogUtil.dismissAll();
         BjApplication.serverConfig.baseUrl = appServer;
         BjApplication.userInfo.clear();
         BjApplication.setBgFlag(false);
@@ -261,6 +264,86 @@ public class ServiceJobsTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void theFamilyPlanIsOrderedAndItsStatusQueryShowsIt() throws Exception {
+        // The family business opens its entry without extras; a user with a base package may order.
+        com.raldara.ms.ui.service.new5.NewAndFamilyActivity entry = Robolectric.buildActivity(
+                com.raldara.ms.ui.service.new5.NewAndFamilyActivity.class).setup().get();
+        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        Activity offer = next(entry, com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity.class);
+        offer.findViewById(R.id.nowquery).performClick();
+        clickInDialog("确定");
+        waitFor(() -> dialogText().contains("订购成功"));
+        clickInDialog("确定");
+
+        // The status query now opens the family page of the main card.
+        AndFamilyActivity status = Robolectric.buildActivity(AndFamilyActivity.class,
+                new Intent().putExtra("status", 0).putExtra("detailurl", "")).setup().get();
+        waitFor(() -> shadowOf(status).peekNextStartedActivity() != null);
+        AndFamilyEndActivity family = next(status, AndFamilyEndActivity.class);
+        waitFor(() -> screen(family).contains("主卡:13800000001"));
+    }
+
+    @Test
+    public void aPackageChangeFromMyPackagesReplacesTheMainPackage() throws Exception {
+        MyComboActivity remaining = Robolectric.buildActivity(MyComboActivity.class,
+                new Intent().putExtra("showlist", 1)).setup().visible().get();
+        waitFor(() -> find(remaining.getWindow().getDecorView(), "变更或退订当前套餐") != null);
+        tap(find(remaining.getWindow().getDecorView(), "变更或退订当前套餐"));
+        MyComboActivity combo = next(remaining, MyComboActivity.class);
+        waitFor(() -> find(combo.getWindow().getDecorView(), "4G飞享套餐58元") != null);
+
+        tap(find(combo.getWindow().getDecorView(), "4G飞享套餐58元"));
+        clickInDialog("套餐详情");
+        PackagesDetailActivity detail = next(combo, PackagesDetailActivity.class);
+        TextView button = (TextView) detail.findViewById(R.id.packagesButton);
+        waitFor(() -> button.getText().toString().equals("变更套餐"));
+        button.performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        next(detail, ChangePackageActivity.class);
+
+        tap(find(combo.getWindow().getDecorView(), "4G飞享套餐58元"));
+        clickInDialog("变更");
+        waitFor(() -> shadowOf(combo).peekNextStartedActivity() != null);
+        ChangePackageActivity change = next(combo, ChangePackageActivity.class);
+        // The second list replaced the first: each option shows once.
+        assertEquals(screen(change).indexOf("4G飞享套餐38元"), screen(change).lastIndexOf("4G飞享套餐38元"));
+        tap(find(change.getWindow().getDecorView(), "4G飞享套餐38元"));
+        change.findViewById(R.id.changepackagebtn).performClick();
+        clickInDialog("确定");
+        waitFor(() -> dialogText().contains(change.getString(R.string.client_msg_taocan_biangeng_success)));
+
+        MyComboActivity again = Robolectric.buildActivity(MyComboActivity.class).setup().visible().get();
+        waitFor(() -> screen(again).contains("4G飞享套餐38元") && !screen(again).contains("4G飞享套餐58元"));
+    }
+
+    @Test
+    public void aBroadbandInstallOrderForACoveredCommunityIsListedInItsProgress() throws Exception {
+        MyBroadBizActivity community = Robolectric.buildActivity(MyBroadBizActivity.class).setup().visible().get();
+        ((EditText) community.findViewById(R.id.loginedtuser)).setText("示例");
+        community.findViewById(R.id.intotv).performClick();
+        waitFor(() -> screen(community).contains("示例小区"));
+        community.findViewById(R.id.querytv).performClick();
+
+        MyBroadBizQueryActivity order = next(community, MyBroadBizQueryActivity.class);
+        ((EditText) order.findViewById(R.id.loginedtuser)).setText("张三");
+        ((EditText) order.findViewById(R.id.loginedtuser2)).setText("13800000001");
+        order.findViewById(R.id.tv_time).performClick();
+        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        order.findViewById(R.id.querytv).performClick();
+        waitFor(() -> dialogText().contains("受理成功"));
+
+        MyBroadBizActivity again = Robolectric.buildActivity(MyBroadBizActivity.class).setup().visible().get();
+        again.findViewById(R.id.progtv).performClick();
+        MyBroadProgActivity progress = next(again, MyBroadProgActivity.class);
+        ((EditText) progress.findViewById(R.id.loginedtuser)).setText("张三");
+        ((EditText) progress.findViewById(R.id.loginedtuser2)).setText("13800000001");
+        progress.findViewById(R.id.querytv).performClick();
+        waitFor(() -> screen(progress).contains("示例路1号"));
+        assertEquals("张三", ((TextView) progress.findViewById(R.id.yhxm)).getText().toString());
     }
 
     @Test
