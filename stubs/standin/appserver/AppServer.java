@@ -83,10 +83,14 @@ public class AppServer {
             Map<String, String> params = readParams(exchange.getRequestURI().getRawQuery());
             String body = readBody(exchange.getRequestBody());
             String name = path.startsWith("/app/") ? path.substring(5) : null;
-            Object reply = name == null ? null : answer(name, params, body);
+            // The upgrade package that appBasicInfo offers (a placeholder archive) is served as is.
+            Object reply = name == null ? null : name.matches("ms-\\d+\\.apk") ? ("PK\3\4 " + name).getBytes("UTF-8")
+                    : answer(name, params, body);
             if (reply == null) {
                 status = 404;
                 out = ("no such path: " + path).getBytes("UTF-8");
+            } else if (reply instanceof byte[]) {
+                out = (byte[]) reply;
             } else {
                 out = Json.write(reply).getBytes("UTF-8");
             }

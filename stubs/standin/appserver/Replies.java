@@ -575,9 +575,15 @@ final class Replies {
                 return fail(11, "意见内容不能为空");
             }
             return ok();
-        case "appBasicInfo":
+        case "appBasicInfo": {
+            // The app's current version is a setting (appserver.version, a versionCode named code.0);
+            // a client that sends an older one is offered the package this server serves.
+            int current = Integer.getInteger("appserver.version", 1);
+            boolean newer = p.get("ver") != null && current > Integer.parseInt(p.get("ver"));
             return ok("startimg_url", "", "startimg_showtime", 0, "startimg_visitlink", "", "upginfo",
-                    Json.write(Json.obj("isupg", 0, "desc", "", "url", "", "ver", "1.0", "notice", "")));
+                    Json.write(Json.obj("isupg", newer ? 1 : 0, "desc", newer ? "新版本" + current + ".0上线了" : "", "url",
+                            newer ? base + "/app/ms-" + current + ".apk" : "", "ver", current + ".0", "notice", newer ? "1" : "")));
+        }
         case "queryShop":
             return ok("zoneinfo", Arrays.asList(Json.obj("name", "东城区", "yytinfo", Arrays.asList(Json.obj("id", 1,
                     "name", "东城营业厅", "type", "自营厅", "area", "东城区", "address", "示例路1号", "phone", "10086",

@@ -32,7 +32,12 @@ public class a {
     }
 
     public static synchronized a a(Context context) {
-        File dir = new File(context.getCacheDir(), "filecache");
+        return a(context, "filecache");
+    }
+
+    /** A cache of its own, in the named directory under the app's cache directory. */
+    public static synchronized a a(Context context, String name) {
+        File dir = new File(context.getCacheDir(), name);
         a cache = caches.get(dir.getPath());
         if (cache == null) {
             cache = new a(dir);

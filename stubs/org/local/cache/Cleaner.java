@@ -1,4 +1,4 @@
-// Stand-in for the outside cache Cleaner, the JSON side of SessionCleaner: its calls go to the file cache org.b.a.a.
+// Stand-in for the outside cache Cleaner: a JSON cache of its own (a store apart from SessionCleaner's), kept as the file cache org.b.a.a keeps its entries.
 package org.local.cache;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ public class Cleaner {
     }
 
     public static Cleaner from(Context context) {
-        return new Cleaner(a.a(context));
+        return new Cleaner(a.a(context, "cleaner"));
     }
 
     public JSONObject get(String key) {

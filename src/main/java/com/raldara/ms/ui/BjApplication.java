@@ -20,7 +20,6 @@ import com.raldara.ms.ui.config.AppConfig;
 import com.raldara.ms.ui.config.BroadOrderInfo;
 import com.raldara.ms.ui.data.AndFamilyInfo;
 import com.raldara.ms.ui.data.DataStore;
-import com.raldara.ms.ui.data.FlowPackageResponse;
 import com.raldara.ms.ui.entity.ActionResult;
 import com.raldara.ms.ui.entity.AnnouncementItem;
 import com.raldara.ms.ui.entity.ActionStatus;
@@ -47,6 +46,13 @@ import com.raldara.ms.ui.entity.StatusMessage;
 import com.raldara.ms.ui.entity.TextList;
 import com.raldara.ms.ui.entity.UrlConfig;
 import com.raldara.ms.ui.entity.ValueEntity;
+import com.raldara.ms.ui.entity.a.BizDetailItem;
+import com.raldara.ms.ui.entity.a.ComboDetailItem;
+import com.raldara.ms.ui.entity.a.ComboListItem;
+import com.raldara.ms.ui.entity.a.H5LinkItem;
+import com.raldara.ms.ui.entity.a.H5PageItem;
+import com.raldara.ms.ui.entity.a.H5UrlItem;
+import com.raldara.ms.ui.entity.a.NativePageItem;
 import com.raldara.ms.ui.entity.a.OperateEntity;
 import com.raldara.ms.ui.entity.new5.FirstFamilyFusionEntity;
 import com.raldara.ms.ui.entity.new5.SubTypeEntity;
@@ -54,9 +60,12 @@ import com.raldara.ms.ui.model.BizItem;
 import com.raldara.ms.ui.model.CachedOrderList;
 import com.raldara.ms.ui.model.OrderDao;
 import com.raldara.ms.ui.model.OrderList;
+import com.raldara.ms.ui.request.BizListRequest;
 import com.raldara.ms.ui.request.FhmLoader;
 import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.request.SendAppHitRequest;
+import com.raldara.ms.ui.service.MyBizProcActivity;
+import com.raldara.ms.ui.service.MyMobileFragment;
 import com.raldara.ms.ui.util.AppState;
 import com.raldara.ms.ui.util.WebtrendsTracker;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
@@ -67,6 +76,10 @@ import com.raldara.ms.storage.MessageStore;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.json.JSONObject;
+import org.talravan.ecs.android.utils.ConfigUtils;
+
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,17 +98,11 @@ public class BjApplication extends Application {
     public static ActionStatus actionStatus = new ActionStatus();
     public static Activity activeActivity;
     public static Dialog activeDialog;
-    public static int adCloseCount;
-    public static Object adEntity;
-    public static boolean adShowing;
     public static UrlInfo analysisInfo = new UrlInfo();
     public static AndFamilyInfo andFamilyInfo = new AndFamilyInfo();
-    public static BaseAdapter announcementAdapter;
-    public static MessageStore announcementDbHelper;
     public static SelectableList announcementResult = new SelectableList();
     public static int apiLevel;
     public static Context appContext;
-    public static StatusMessage appState = new StatusMessage();
     public static String appVersion = "";
     public static boolean bgFlag;
     public static BaseAdapter bottomMenuView;
@@ -111,7 +118,6 @@ public class BjApplication extends Application {
     public static boolean checkstatus;
     public static ChgPkgServListEntity chgPkgServList = new ChgPkgServListEntity();
     public static DataPlan classifyPlan = new DataPlan();
-    public static FlowQueryResult classifyResult = new FlowQueryResult();
     public static BaseEntity comboData = new BaseEntity();
     public static TextList comboList = new TextList();
     public static BaseEntity comboListData = new BaseEntity();
@@ -119,12 +125,11 @@ public class BjApplication extends Application {
     public static String commonErrorMsg = "";
     public static UpdateInfo configInfo = new UpdateInfo();
     public static String contactsVersion = "";
-    public static String cryptKey = "";
+    public static String cryptKey = ConfigUtils.userKey;
     public static Activity currentActivity;
     public static BizItem currentBiz;
     public static BizItem currentBizItem;
     public static OrderList currentOrders = new OrderList();
-    public static int currentPage;
     public static Sequence currentSequence = new Sequence();
     public static OrderDao.ServiceInfo currentService = new OrderDao.ServiceInfo();
     public static int currentTab;
@@ -132,7 +137,6 @@ public class BjApplication extends Application {
     public static DataPlan dataPlan = new DataPlan();
     public static boolean dataReady;
     public static DataStore dataStore = new DataStore();
-    public static RecordList dayRecordList = new RecordList();
     public static MessageStore dbHelperA;
     public static MessageDatabase dbHelperB;
     public static float decimalSizeLimit;
@@ -140,16 +144,14 @@ public class BjApplication extends Application {
     public static String defaultErrorMsg = "";
     public static String defaultMsg = "";
     public static StatusEntity defaultStatusEntity = new StatusEntity();
-    public static String desKey = "";
+    public static String desKey = ConfigUtils.userKey;
     public static Activity detailActivity;
-    public static int dialogCount;
     public static boolean dialogShowing;
     public static int dialogStep;
     public static boolean directRequest;
-    public static BaseEntity emergencyInfo = new BaseEntity();
     public static boolean emergencyPending;
     public static boolean emergencyShowing;
-    public static String encryptKey = "";
+    public static String encryptKey = ConfigUtils.userKey;
     public static Activity entryActivity;
     public static boolean errorFlag;
     public static ResultInfo errorInfo = new ResultInfo();
@@ -165,13 +167,10 @@ public class BjApplication extends Application {
     public static boolean firstEnter;
     public static boolean firstLoginPending;
     public static BaseEntity firstQueryResult = new BaseEntity();
-    public static FlowQueryResult flowAddResult = new FlowQueryResult();
     public static DataPlan flowData = new DataPlan();
     public static UrlInfo flowDetailResult = new UrlInfo();
-    public static FlowPackageResponse flowPackageResponse = new FlowPackageResponse();
     public static FlowQueryResult flowQueryResult = new FlowQueryResult();
     public static ResultInfo flowStatus = new ResultInfo();
-    public static FlowSummary flowSummary = new FlowSummary();
     public static ListState flowWarnState = new ListState();
     public static PackageList fourGPackages = new PackageList();
     public static boolean gestureDialogPending;
@@ -186,8 +185,6 @@ public class BjApplication extends Application {
     public static String imei = "";
     public static String imsi = "";
     public static boolean inForeground;
-    public static ValueEntity infoHolderA = new ValueEntity();
-    public static ValueEntity infoHolderB = new ValueEntity();
     public static boolean initFinished;
     public static boolean isDayRefresh;
     public static boolean isPullRefresh;
@@ -219,10 +216,8 @@ public class BjApplication extends Application {
     public static SelectableList noticeData = new SelectableList();
     public static MessageStore noticeDb;
     public static BaseEntity noticeInfo = new BaseEntity();
-    public static ResultInfo noticeResult = new ResultInfo();
     public static String noticeText = "";
     public static boolean noticesLoaded;
-    public static BaseAdapter notifyAdapter;
     public static SelectableList notifyInfo = new SelectableList();
     public static List<Map<String, Object>> notifyListA = new ArrayList<Map<String, Object>>();
     public static List<Map<String, Object>> notifyListB = new ArrayList<Map<String, Object>>();
@@ -238,7 +233,6 @@ public class BjApplication extends Application {
     public static FlowQueryResult packageData = new FlowQueryResult();
     public static PackageList packageList = new PackageList();
     public static boolean packageQueried;
-    public static FlowQueryResult packageResult = new FlowQueryResult();
     public static AppServiceManager pageTracker;
     public static Activity parentActivity;
     public static String pendingText = "";
@@ -250,7 +244,6 @@ public class BjApplication extends Application {
     public static boolean procOpened;
     public static RegionEntity queryEntity = new RegionEntity();
     public static GridLayout queryResult = new GridLayout();
-    public static TextList queryTypes = new TextList();
     public static FlowQueryResult recommendData = new FlowQueryResult();
     public static List recommendList = new ArrayList();
     public static FlowQueryResult recommendQuery = new FlowQueryResult();
@@ -263,7 +256,6 @@ public class BjApplication extends Application {
     public static boolean requesting;
     public static boolean resetPending;
     public static ValueEntity resultHolder = new ValueEntity();
-    public static ResultInfo resultInfo = new ResultInfo();
     public static Activity retrieveActivity;
     public static String screenResolution = "";
     public static int sdkVersion;
@@ -271,7 +263,6 @@ public class BjApplication extends Application {
     public static MapInfo.MapSection selectedSection;
     public static MapInfo.MapSpot selectedSpot;
     public static AppConfig serverConfig = new AppConfig();
-    public static ServiceCatalog serviceCatalog = new ServiceCatalog();
     public static AppServiceManager serviceManager;
     public static OrderList serviceOrderList = new OrderList();
     public static boolean serviceStarted;
@@ -286,8 +277,6 @@ public class BjApplication extends Application {
     public static SubTypeEntity startImageInfo = new SubTypeEntity();
     public static int startImageState;
     public static AppServiceManager statReporter;
-    public static ValueEntity statusCheck = new ValueEntity();
-    public static ValueEntity statusHolder = new ValueEntity();
     public static StatusMessage statusMessage = new StatusMessage();
     public static Messages strings = new Messages();
     public static Activity subActivity;
@@ -302,8 +291,6 @@ public class BjApplication extends Application {
     public static String transPrefix = "";
     public static String transactionPrefix = "";
     public static int unreadMessageCount;
-    public static boolean urgentChecked;
-    public static Object urgentNotice;
     public static UrlConfig urlConfig = new UrlConfig();
     public static String userAgent = "";
     public static LoginEntity userInfo = new LoginEntity();
@@ -330,7 +317,6 @@ public class BjApplication extends Application {
     public static FirstFamilyFusionEntity currentNumber = familyFusionInfo;
     public static LoginEntity currentUser = userInfo;
     public static Messages errorMessages = strings;
-    public static ActionResult errorState = actionResult;
     public static ActionResult familyDelResult = actionResult;
     public static FirstFamilyFusionEntity familyFusionParams = familyFusionInfo;
     public static FirstFamilyFusionEntity familyInfo = familyFusionInfo;
@@ -345,16 +331,13 @@ public class BjApplication extends Application {
     public static ActionResult lastResponse = actionResult;
     public static LoginEntity loginEntity = userInfo;
     public static LoginEntity loginInfo = userInfo;
-    public static List<Map<String, Object>> messageList = notifyListB;
-    public static Messages messages = strings;
     public static ActionResult myPackageResult = actionResult;
     public static AppConfig netAddress = serverConfig;
     public static Messages netState = strings;
-    public static List<Map<String, Object>> noticeList = notifyListA;
     public static FirstFamilyFusionEntity operateEntity = familyFusionInfo;
     public static StatusEntity orderInfo = defaultStatusEntity;
     public static ActionResult orderResult = actionResult;
-    public static ServiceCatalog serviceHost = serviceCatalog;
+    public static ServiceCatalog serviceHost = new ServiceCatalog();
     public static AppConfig session = serverConfig;
     public static AppConfig sessionInfo = serverConfig;
     public static LoginEntity sharedEntity = userInfo;
@@ -362,7 +345,6 @@ public class BjApplication extends Application {
     public static SelectableList2 tradeHolder = tradeInfo;
     public static SelectableList2 tradeList = tradeInfo;
     public static ActionResult unsubResult = actionResult;
-    public static ActionResult unsubscribeResult = actionResult;
     public static UpdateInfo updateInfo = configInfo;
     public static LoginEntity user = userInfo;
     public static LoginEntity userEntity = userInfo;
@@ -375,6 +357,9 @@ public class BjApplication extends Application {
     private static final boolean[] refreshFlags = new boolean[5];
     private static final Map<String, Object> cache = new HashMap<String, Object>();
     private static ArrayList<String> misdnsList = new ArrayList<String>();
+    /** The businesses of the call log's business menu, in its order. */
+    private static final String[] PROCESS_NAMES = { "来电提醒", "彩铃", "彩印", "副号码" };
+    private static boolean processListLoading;
 
     public IWXAPI wxApi;
     public IWeiboShareAPI weiboApi;
@@ -418,16 +403,23 @@ public class BjApplication extends Application {
         msgSender = new SendAppHitRequest(appContext, null);
         dbHelperA = new MessageStore(appContext);
         noticeDb = dbHelperA;
-        announcementDbHelper = dbHelperA;
         dbHelperB = new MessageDatabase(appContext);
         // Its own helper: the main screen's loading thread closes messageDb while the main thread reads table B.
         messageDb = new MessageDatabase(appContext);
-        announcementAdapter = new AnnouncementAdapter(appContext, notifyListA);
-        noticeAdapter = announcementAdapter;
+        noticeAdapter = new AnnouncementAdapter(appContext, notifyListA);
         messageAdapter = new AnnouncementAdapter(appContext, notifyListB);
-        notifyAdapter = messageAdapter;
         WebtrendsTracker.init(appContext);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(appContext));
+        // The item class of each kind ("type") of the operate lists, as EntryClickListener and
+        // BizClickDispatcher route the kinds: 0, 4 and 5 a web page, 1 a sub-list, 2 a package's
+        // detail, 3 a business, 6 an in-app page (a bjcmcc:// url).
+        putCache("OperateService-type-0", H5LinkItem.class, "网页", false);
+        putCache("OperateService-type-1", ComboListItem.class, "套餐列表", false);
+        putCache("OperateService-type-2", ComboDetailItem.class, "套餐详情", false);
+        putCache("OperateService-type-3", BizDetailItem.class, "业务详情", false);
+        putCache("OperateService-type-4", H5UrlItem.class, "网页", false);
+        putCache("OperateService-type-5", H5PageItem.class, "网页", false);
+        putCache("OperateService-type-6", NativePageItem.class, "原生界面", false);
     }
 
     public static BjApplication getInstance() {
@@ -466,11 +458,6 @@ public class BjApplication extends Application {
 
     public static String firstNonEmpty(String first, String second) {
         return TextUtils.isEmpty(first) ? second : first;
-    }
-
-    /** The text shown for a failed order, whatever its code. */
-    public static String getErrorMessage(int code) {
-        return defaultErrorMsg;
     }
 
     /** Click statistics: the hit goes to the server with the next batch (see SendAppHitRequest). */
@@ -716,11 +703,61 @@ public class BjApplication extends Application {
         c.close();
     }
 
+    /**
+     * Whether the server's business list (query8BizNew) is in businessItems, where the business
+     * icons keep it; without it a load starts, and the call log's business menu asks to try later.
+     */
     public static boolean hasProcessList() {
+        for (Object item : businessItems) {
+            if (((MyMobileFragment.BusinessItem) item).bizId != null) {
+                return true;
+            }
+        }
+        if (!processListLoading) {
+            processListLoading = true;
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("v", "2");
+            final String url = HttpService.buildSignedUrl("/app/query8BizNew", params);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    new HttpService(new HttpService.ResponseListener() {
+                        @Override
+                        public void onData(InputStream is) {
+                            try {
+                                businessItems = BizListRequest.parseList(new JSONObject(HttpService.readStream(is)));
+                            } catch (Exception e) {
+                                // no list: the next try loads it again
+                            }
+                            processListLoading = false;
+                        }
+
+                        @Override
+                        public void onError(int what, String extra) {
+                            processListLoading = false;
+                        }
+                    }).doGet(url);
+                }
+            }).start();
+        }
         return false;
     }
 
+    /** Opens the business of a call log menu entry (PROCESS_NAMES), as its business icon does. */
     public static void startBizByType(Context c, int type) {
+        for (Object o : businessItems) {
+            MyMobileFragment.BusinessItem item = (MyMobileFragment.BusinessItem) o;
+            if (item.bizId != null && item.title.startsWith(PROCESS_NAMES[type])) {
+                AppState.BizState.remark = "";
+                AppState.BizState.title = item.title;
+                AppState.BizState.bizCode = item.bizId;
+                AppState.BizState.detailUrl = item.detailUrl;
+                AppState.BizState.itemType = item.pageType;
+                AppState.BizState.servType = item.productId;
+                c.startActivity(new Intent(c, MyBizProcActivity.class));
+                return;
+            }
+        }
     }
 
     /** Queries the user's auxiliary numbers into auxiliaryNumbers, then tells the listener. */
@@ -749,7 +786,7 @@ public class BjApplication extends Application {
         return bsSingleton;
     }
 
-    /** Texts shown for failures; strings, messages, errorMessages, netState and app name one of these. */
+    /** Texts shown for failures; strings, errorMessages, netState and app name one of these. */
     public static class Messages {
         public String rechargeFailMsg = "";
         public String loginErrorTip = "";
@@ -789,10 +826,6 @@ public class BjApplication extends Application {
 
     public static class FamilyConfig {
         public String tariffDesc = "";
-    }
-
-    public static class FlowSummary {
-        public float remainFlow = 0;
     }
 
     public static class BroadInfo {

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.net.TrafficStats;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -27,13 +28,15 @@ import java.util.Locale;
 
 /**
  * The app's background service: polls the push notices on an alarm (NoticeReceiver, ALARM) and
- * posts each as a notification; a tap opens the message screen.
+ * posts each as a notification; a tap opens the message screen. It also watches the SMS store for a
+ * sent share (SmsObserver).
  */
 public class BjMobileService extends Service {
     private static final long POLL_INTERVAL = AlarmManager.INTERVAL_HALF_HOUR;
     NotificationManager notificationManager;
     Handler uiHandler;
     Handler smsHandler;
+    private SmsObserver smsObserver;
     ItemList2 noticeList = new ItemList2();
     private NoticeReceiver receiver;
     private PendingIntent alarm;
@@ -51,6 +54,8 @@ public class BjMobileService extends Service {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         uiHandler = new MobileServiceHandler(this);
         smsHandler = new SmsHandler(this);
+        smsObserver = new SmsObserver(this);
+        getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
         receiver = new NoticeReceiver(this);
         IntentFilter filter = new IntentFilter("com.raldara.ms.ui.SHOWNOTICE");
         filter.addAction("com.raldara.ms.ui.EXECNOTICE");
@@ -75,6 +80,7 @@ public class BjMobileService extends Service {
     public void onDestroy() {
         ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(alarm);
         unregisterReceiver(receiver);
+        getContentResolver().unregisterContentObserver(smsObserver);
         super.onDestroy();
     }
 

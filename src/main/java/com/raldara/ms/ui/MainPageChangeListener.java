@@ -25,7 +25,7 @@ final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int arg0) {
         // The current page is stored even for indexes with no tracking branch.
-        BjApplication.currentPage = arg0;
+        BjApplication.currentTab = arg0;
         if (arg0 == 0) {
             // Each tab sends its product code to the application and a tracking event. SY, FW, SH,
             // YH and WD must stay in step with the page order.

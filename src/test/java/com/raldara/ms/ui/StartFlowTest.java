@@ -19,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.raldara.ms.ui.baseactivity.MessageContentActivity;
 import com.raldara.ms.ui.entity.Notice;
+import com.raldara.ms.ui.login.LoginJobsTest;
 import com.raldara.ms.ui.mainpage.ServiceFragment;
 import com.raldara.ms.ui.modelview.RecommendGroupView;
 import com.raldara.ms.ui.modelview.UICyclePlayView;
@@ -61,7 +63,7 @@ public class StartFlowTest {
 		ServiceFragment service = main.getBusinessFragment();
 		assertTrue(service.isAdded() && service.getUserVisibleHint());
 		assertNotNull(service.getView().findViewById(R.id.content_layout));
-		assertEquals(1, BjApplication.currentPage);
+		assertEquals(1, BjApplication.currentTab);
 	}
 
 	@Test
@@ -80,6 +82,20 @@ public class StartFlowTest {
 			}
 		}
 		return false;
+	}
+
+	@Test
+	public void theHomeBannerShowsTheBalanceOnTheFirstLogin() throws Exception {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		ActivityController<BjMainActivity> controller = Robolectric.buildActivity(BjMainActivity.class,
+				shadowOf(splash).getNextStartedActivity()).setup();
+		controller.pause();
+		MsCoreTestSupport.waitFor(LoginJobsTest.passwordLogin("13800000001", "123456")::isFinishing);
+		controller.resume();
+
+		android.view.View home = controller.get().getHomeFragment().getView();
+		MsCoreTestSupport.waitFor(() -> textOf(home).contains("58.6"));
 	}
 
 	@Test

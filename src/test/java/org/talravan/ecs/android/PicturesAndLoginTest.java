@@ -9,7 +9,10 @@ import static org.talravan.ecs.android.EcsTestSupport.openChat;
 import static org.talravan.ecs.android.EcsTestSupport.waitFor;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.util.Base64;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import javax.crypto.Cipher;
@@ -19,6 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.raldara.ms.ui.BjMainActivity;
+import com.raldara.ms.ui.MsCoreTestSupport;
+import com.raldara.ms.ui.login.LoginDialogActivity;
+import com.raldara.ms.ui.login.LoginJobsTest;
+
 import org.talravan.ecs.android.activity.ChatActivity;
 import org.talravan.ecs.android.activity.FlashActivity;
 import org.talravan.ecs.android.activity.MianActivity;
@@ -28,6 +37,9 @@ import org.talravan.ecs.android.ws.WebServiceClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class PicturesAndLoginTest {
+	static {
+		EcsTestSupport.SERVER.serviceURL();
+	}
 
 	@Test
 	public void productPicturesAreShown() {
@@ -58,6 +70,43 @@ public class PicturesAndLoginTest {
 		assertEquals("13912345678", ConfigUtils.userPhoneNo);
 		// Its loading thread runs until the chat opens; left running, it moves the sandbox's clock on.
 		waitFor(() -> shadowOf(flash).peekNextStartedActivity() != null);
+	}
+
+	@Test
+	public void theHostAppsCustomerServiceOpensTheChatAsTheLoggedInUser() throws Exception {
+		BjMainActivity main = Robolectric.buildActivity(BjMainActivity.class).setup().get();
+		MsCoreTestSupport.waitFor(LoginJobsTest.passwordLogin("13800000001", "123456")::isFinishing);
+		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView settings = (ListView) main.findViewById(R.id.lv_setting);
+		settings.performItemClick(settings.getAdapter().getView(3, null, settings), 3, 3); // 我的客服
+
+		Intent flash = shadowOf(main).getNextStartedActivity();
+		assertEquals(FlashActivity.class.getName(), flash.getComponent().getClassName());
+		FlashActivity screen = Robolectric.buildActivity(FlashActivity.class, flash).setup().get();
+		assertEquals("13800000001", ConfigUtils.userPhoneNo);
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+	}
+
+	@Test
+	public void theChatsLoginLinkLogsInWithTheHostAppsLogin() throws Exception {
+		ChatActivity chat = openChat();
+		ConfigUtils.userPhoneNo = "";
+		ask(chat, "11223344556612");
+		waitFor(() -> historyHas(chat, "此业务需要登录"));
+		ChatActivityTest.click(chat, history(chat).size() - 1, "登录");
+		waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+
+		Intent start = shadowOf(chat).getNextStartedActivity();
+		assertEquals(LoginDialogActivity.class.getName(),
+				chat.getPackageManager().resolveActivity(start, 0).activityInfo.name);
+		LoginDialogActivity login = LoginJobsTest.passwordLogin(new Intent(start), "13800000001", "123456");
+		MsCoreTestSupport.waitFor(login::isFinishing);
+		int rows = history(chat).size();
+		shadowOf(chat).receiveResult(start, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+
+		assertEquals("13800000001", ConfigUtils.userPhoneNo);
+		waitFor(() -> history(chat).size() > rows); // the question goes again, now as the logged-in user
 	}
 
 	@Test

@@ -10,7 +10,15 @@ public class FlowQueryResult extends BaseEntity {
     public Vector items = new Vector();
     public Vector groups = new Vector();
 
+    /** Back to the initial values, so a reload does not add to the last answer's groups. */
     public void clear() {
+        result = -1;
+        code = -1;
+        transId = "";
+        timestamp = "";
+        remark = "";
+        items.clear();
+        groups.clear();
     }
 
     public static class FlowQueryItem {

@@ -48,6 +48,7 @@ import com.raldara.ms.ui.util.AppState;
 import com.raldara.ms.ui.util.CommonUtils;
 import com.raldara.ms.ui.util.FileLogger;
 import com.raldara.ms.ui.util.GoToActivityUtils;
+import com.raldara.ms.ui.util.TripleDesUtil;
 import com.raldara.ms.ui.util.UserPrefs;
 import com.raldara.ms.ui.util.WebtrendsTracker;
 import com.raldara.ms.ui.crypto.DesCodec;
@@ -570,7 +571,11 @@ public class LoginDialogActivity extends Activity {
 		tagExtra = getIntent().getStringExtra("tag");
 		Intent intent = new Intent(LoginDialogActivity.this, BjMainActivity.class);
 
-		if (tagExtra != null) {
+		if ("com.raldara.ui.login".equals(getIntent().getAction())) {
+			// Started by the chat's 登录 link: the number goes back encrypted, as ChatActivity reads it.
+			setResult(RESULT_OK, new Intent().putExtra("phone", TripleDesUtil.encryptWithKey(
+					BjApplication.userInfo.misdn, BjApplication.desKey.getBytes())));
+		} else if (tagExtra != null) {
 
 			if (tagExtra.equals(WebActivity.TAG)) {
 				intent.putExtra("url", getIntent().getStringExtra("url"));

@@ -8,8 +8,8 @@ import com.raldara.ms.ui.util.WebtrendsTracker;
 import java.util.HashMap;
 
 /**
- * Closes the ad: logs the tracking event, drops the global ad entity, marks no ad showing, and
- * counts the close in the shared adCloseCount.
+ * Closes the urgent notice of the start-up queue: logs the tracking event, drops the notice and
+ * releases the queue's step.
  */
 final class AdCloseClickListener
     implements android.view.View.OnClickListener
@@ -27,8 +27,8 @@ final class AdCloseClickListener
         HashMap hashmap = new HashMap();
         hashmap.put(WebtrendsTracker.KEY_EVENT, "GG_JJGG");
         WebtrendsTracker.trackButtonClick(hashmap);
-        BjApplication.adEntity = null;
-        BjApplication.adShowing = false;
-        BjApplication.adCloseCount++;
+        BjApplication.topNotice = null;
+        BjApplication.dialogShowing = false;
+        BjApplication.dialogStep++;
     }
 }

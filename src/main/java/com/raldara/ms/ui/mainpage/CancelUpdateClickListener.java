@@ -24,7 +24,7 @@ final class CancelUpdateClickListener implements View.OnClickListener {
         } else {
             FileLogger.info(owner.tag, "Cancel Update,Login succeed,to main");
             BjApplication.dialogShowing = false;
-            BjApplication.dialogCount++;
+            BjApplication.dialogStep++;
         }
     }
 }

@@ -243,7 +243,7 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.h {
         // Reloads only after the first load, when page 0 is current and flag 0 is set; clearing
         // the flag prevents repeated reloads.
         if (!firstLoad
-                && BjApplication.currentPage == 0
+                && BjApplication.currentTab == 0
                 && BjApplication.getFlag(0)) {
             refreshData(true);
             postRefresh("正在刷新数据");

@@ -36,6 +36,6 @@ final class InstallApkClickListener implements View.OnClickListener {
         }
         // Runs whether or not the installer started, so the dialog queue always moves on.
         BjApplication.dialogShowing = false;
-        BjApplication.dialogCount++;
+        BjApplication.dialogStep++;
     }
 }

@@ -9,6 +9,7 @@ import com.raldara.ms.ui.entity.CountResult;
 import com.raldara.ms.ui.entity.ProductCodes;
 import com.raldara.ms.ui.request.LogoutService;
 import com.raldara.ms.ui.util.CommonUtils;
+import com.raldara.ms.ui.util.AppState;
 import com.raldara.ms.ui.util.GoToActivityUtils;
 import com.raldara.ms.ui.util.WebtrendsTracker;
 
@@ -39,6 +40,9 @@ final class LogoutClickListener implements View.OnClickListener {
         // The logout request, cache clearing and login screen start are independent; no result is
         // awaited before the login screen opens.
         new LogoutService(this.activity.getActivity(), countResult, null).requestLogout();
+        // The next user's banner starts from nothing, not from this user's number and balance.
+        BjApplication.userInfo.clear();
+        AppState.bizInfo = null;
         new ClearCacheTask(this.activity.getActivity()).clearServerTable();
         CommonUtils.startLoginActivity(this.activity.getActivity(), GoToActivityUtils.gotoActivityTag);
         // Marks the page as logged out so it can tell that a later return comes after logout.

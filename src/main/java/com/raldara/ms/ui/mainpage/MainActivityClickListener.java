@@ -21,7 +21,7 @@ final class MainActivityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BjApplication.dialogShowing = false;
-        BjApplication.dialogCount++;
+        BjApplication.dialogStep++;
         ((BjMainActivity) BjApplication.mainActivity).exitApp();
         BjApplication.sendMessageAlt(ProductCodes.updateExit);
     }

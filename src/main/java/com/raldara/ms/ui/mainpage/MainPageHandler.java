@@ -33,7 +33,7 @@ final class MainPageHandler extends Handler {
             switch (msg.what) {
                 case 0:
                     DialogUtil.showAlert(owner.context, BjApplication.getResString(R.string.tip_emgencymsg),
-                            BjApplication.emergencyInfo.message, BjApplication.getResString(R.string.tip_iknow),
+                            BjApplication.topNotice.content, BjApplication.getResString(R.string.tip_iknow),
                             new AdCloseClickListener(this), null, null);
                     break;
                 case 1:
@@ -51,7 +51,7 @@ final class MainPageHandler extends Handler {
                         // count advanced, the same as after a normal dismiss, so the next queued
                         // dialog is not blocked.
                         BjApplication.dialogShowing = false;
-                        BjApplication.dialogCount++;
+                        BjApplication.dialogStep++;
                     }
                     break;
                 case 2:
@@ -62,7 +62,7 @@ final class MainPageHandler extends Handler {
                         // Same release as the popup case: a failed upgrade check must still free
                         // the dialog slot.
                         BjApplication.dialogShowing = false;
-                        BjApplication.dialogCount++;
+                        BjApplication.dialogStep++;
                     }
                     break;
                 case 4:

@@ -203,7 +203,7 @@ public class NewGoodNewsFragment extends Fragment implements PullToRefreshBase.h
     public void onResume() {
         super.onResume();
 
-        if (BjApplication.currentPage == 3) {
+        if (BjApplication.currentTab == 3) {
             if (BjApplication.getFlag(3)) {
                 refreshDelayed("正在刷新数据");
                 fetchData(true);

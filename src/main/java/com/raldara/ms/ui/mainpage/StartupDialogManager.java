@@ -172,8 +172,8 @@ public class StartupDialogManager {
 						FileLogger
 								.info(tag,"***************enter if urgent dialog!!!");
 						// 紧急停用弹窗
-						if (BjApplication.urgentChecked) {
-							if (BjApplication.urgentNotice != null) {
+						if (BjApplication.refreshPending) {
+							if (BjApplication.topNotice != null) {
 								BjApplication.dialogShowing = true;
 								handler.sendEmptyMessage(0);
 							} else {

@@ -17,6 +17,6 @@ final class UpdateDismissCallback implements WebDialog.Callback {
     @Override
     public void onResult() {
         BjApplication.dialogShowing = false;
-        BjApplication.dialogCount++;
+        BjApplication.dialogStep++;
     }
 }

@@ -160,7 +160,7 @@ public class TheBillView extends LinearLayout implements RefreshListener {
         if (AppState.bizInfo.status != 0
                 || AppState.bizInfo.items.size() < 1
                 || !CommonUtils.isNetworkConnected(getContext().getApplicationContext())
-                || AppState.flowRemindHolder.index != 0) {
+                || BjApplication.networkStatus.code != 0) {
             amountText = "--元"; // 未查询到数据时显示虚线和"元".
             itemtext = "话费余额";
         } else {

@@ -16,7 +16,7 @@ public class ConfigUtils {
 	 * Triple-DES key of the phone number the host app hands in; the host must encrypt with the same
 	 * 24 bytes.
 	 */
-	public static String userKey = "ecs_lib_user_phone_key24";
+	public static final String userKey = "ecs_lib_user_phone_key24";
 
 	/** The logged-in phone number, "" when nobody is logged in. */
 	public static String userPhoneNo = "";

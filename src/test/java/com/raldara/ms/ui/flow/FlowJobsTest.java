@@ -34,6 +34,9 @@ import com.raldara.ms.ui.util.CommonUtils;
 
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.chart.FlowChartView;
 import org.junit.Before;
@@ -195,6 +198,24 @@ public class FlowJobsTest {
 		float after = BjApplication.dataPlan.leftFlow;
 		assertEquals(CommonUtils.formatSize(after) + CommonUtils.sizeUnit(after),
 				text(flow.getWindow().getDecorView(), R.id.tv_remainamount_value));
+	}
+
+	@Test
+	public void aReloadLeavesTheAddScreensTabsOnce() throws Exception {
+		login(USER, "123456");
+		FlowActivity flow = openFlowScreen();
+		flow.refreshScrollView.d();
+		MsCoreTestSupport.waitFor(() -> flow.pendingCount <= 0);
+
+		flow.findViewById(R.id.ll_flow_add).performClick();
+		FlowAddActivity adder = Robolectric.buildActivity(FlowAddActivity.class, shadowOf(flow).getNextStartedActivity())
+				.setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		List<CharSequence> tabs = new ArrayList<>();
+		for (int i = 0; i < adder.pager.getAdapter().getCount(); i++) {
+			tabs.add(adder.pager.getAdapter().getPageTitle(i));
+		}
+		assertEquals(Arrays.asList("直充", "流量包", "套餐"), tabs);
 	}
 
 	@Test

@@ -158,8 +158,13 @@ public class LoginJobsTest {
 
     /** Opens the login prompt on the password tab, types the number and password and taps login. */
     public static LoginDialogActivity passwordLogin(String number, String password) throws InterruptedException {
+        return passwordLogin(new Intent(), number, password);
+    }
+
+    /** The same, on a prompt started with the given intent. */
+    public static LoginDialogActivity passwordLogin(Intent start, String number, String password) throws InterruptedException {
         LoginDialogActivity login = Robolectric.buildActivity(LoginDialogActivity.class,
-                new Intent().putExtra("model", "1")).setup().get();
+                start.putExtra("model", "1")).setup().get();
         ((EditText) login.findViewById(R.id.loginedtuser)).setText(number);
         ((EditText) login.findViewById(R.id.loginedtpwd)).setText(password);
         tap(login.findViewById(R.id.loginbtn));
@@ -167,7 +172,7 @@ public class LoginJobsTest {
     }
 
     /** Taps a button that ignores a second tap within a second of the last one. */
-    static void tap(View button) throws InterruptedException {
+    public static void tap(View button) throws InterruptedException {
         Thread.sleep(1001);
         button.performClick();
     }
@@ -183,7 +188,7 @@ public class LoginJobsTest {
         return dialog == null || !dialog.isShowing() ? "" : textOf(dialog.getWindow().getDecorView());
     }
 
-    static void clickInDialog(String label) {
+    public static void clickInDialog(String label) {
         View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
         button.performClick();
     }

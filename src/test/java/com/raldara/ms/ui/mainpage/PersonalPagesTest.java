@@ -9,18 +9,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.BjMainActivity;
 import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.login.LoginDialogActivity;
+import com.raldara.ms.ui.login.LoginJobsTest;
 import com.raldara.ms.ui.util.UserPrefs;
 
 /** The "my" tab and the personal settings screen. */
@@ -46,6 +49,28 @@ public class PersonalPagesTest {
 
 		Intent login = shadowOf(main).getNextStartedActivity();
 		assertEquals(LoginDialogActivity.class.getName(), login.getComponent().getClassName());
+	}
+
+	@Test
+	public void theMyTabFollowsALoginAndALogout() throws Exception {
+		BjApplication.setBgFlag(false);
+		ActivityController<BjMainActivity> controller = Robolectric.buildActivity(BjMainActivity.class).setup();
+		((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = controller.get().getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof NewOwnInfoActivity).findFirst().get().getView();
+
+		controller.pause();
+		MsCoreTestSupport.waitFor(LoginJobsTest.passwordLogin("13800000001", "123456")::isFinishing);
+		controller.resume();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_login).getVisibility());
+		assertEquals("13800000001", ((TextView) page.findViewById(R.id.tv_msdn)).getText().toString());
+
+		LoginJobsTest.tap(page.findViewById(R.id.setup_quit));
+		LoginJobsTest.clickInDialog("确定");
+		controller.pause().resume();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_not_login).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.setup_quit).getVisibility());
 	}
 
 	@Test

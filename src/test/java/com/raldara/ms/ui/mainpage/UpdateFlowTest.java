@@ -2,36 +2,34 @@ package com.raldara.ms.ui.mainpage;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.BjMainActivity;
 import com.raldara.ms.ui.MsCoreTestSupport;
+import com.raldara.ms.ui.login.LoginJobsTest;
 
-/** An offered upgrade: the prompt's button downloads the new package and hands it to the installer. */
+/** A newer version on the server: the start offers it, and the prompt's button downloads and installs it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BjApplication.class)
 public class UpdateFlowTest {
@@ -39,43 +37,30 @@ public class UpdateFlowTest {
 		MsCoreTestSupport.SERVER.port();
 	}
 
-	private static final byte[] PACKAGE = "PK\3\4 a new version of the app".getBytes();
-	private HttpServer files;
-
 	@After
-	public void stop() {
-		if (files != null) {
-			files.stop(0);
-		}
+	public void sameVersionAgain() {
+		System.clearProperty("appserver.version");
 	}
 
 	@Test
-	public void theUpgradeButtonDownloadsAndInstallsTheNewVersion() throws Exception {
-		files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		files.createContext("/app/ms-9.9.apk", exchange -> {
-			exchange.sendResponseHeaders(200, PACKAGE.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(PACKAGE);
-			}
-		});
-		files.start();
-		BjMainActivity main = Robolectric.buildActivity(BjMainActivity.class).setup().get();
-		BjApplication.configInfo.upgrade.type = 1;
-		BjApplication.configInfo.upgrade.promptFlag = "1";
-		BjApplication.configInfo.upgrade.message = "新版本9.9上线了";
-		BjApplication.configInfo.upgrade.versionName = "9.9";
-		BjApplication.configInfo.upgrade.url = "http://127.0.0.1:" + files.getAddress().getPort() + "/app/ms-9.9.apk";
+	public void theStartOffersTheServersNewerVersionAndItsButtonInstallsIt() throws Exception {
+		System.setProperty("appserver.version", "2");
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity splash = Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		BjMainActivity main = Robolectric.buildActivity(BjMainActivity.class, shadowOf(splash).getNextStartedActivity())
+				.setup().get();
 
-		main.mainPageController.checkUpgrade();
-		Dialog prompt = ShadowDialog.getLatestDialog();
-		assertTrue(prompt.isShowing());
-		findText(prompt.getWindow().getDecorView(), "马上升级").performClick();
+		MsCoreTestSupport.waitFor(() -> LoginJobsTest.dialogText().contains("新版本2.0上线了"));
+		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "马上升级").performClick();
 
 		MsCoreTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent install = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertArrayEquals(PACKAGE, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		assertArrayEquals("PK\3\4 ms-2.apk".getBytes(), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 	}
 
 	private static View findText(View view, String text) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,10 @@ import android.widget.TextView;
 import com.chinamobile.FakeContactsProvider;
 import com.chinamobile.contacts.im.contacts.model.SimpleContact;
 import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.BjMobileService;
+import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.login.LoginJobsTest;
 import com.raldara.ms.ui.openshare.view.SelectContactListFragment;
 import com.raldara.ms.ui.openshare.view.SelectContactListView;
 
@@ -26,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** The share window, as a web page's share button opens it: by SMS to contacts, and to the share apps. */
@@ -107,6 +114,28 @@ public class ShareJobsTest {
 		assertEquals("smsto:13900139000;", sms.getDataString());
 		assertEquals("快来看看http://127.0.0.1/share.html", sms.getStringExtra("sms_body"));
 		assertTrue(select.isFinishing());
+	}
+
+	@Test
+	public void aShareSentByThePhonesSmsAppIsReportedToTheServer() throws Exception {
+		MsCoreTestSupport.waitFor(LoginJobsTest.passwordLogin("13800000001", "123456")::isFinishing);
+		BjApplication.setBgFlag(true);
+		Robolectric.buildService(BjMobileService.class).create();
+		tap(openShareWindow(), 0);
+
+		RoboCursor sent = new RoboCursor();
+		sent.setColumnNames(Arrays.asList("body"));
+		sent.setResults(new Object[][] { { "快来看看http://127.0.0.1/share.html" } });
+		ContentResolver cr = BjApplication.getAppContext().getContentResolver();
+		shadowOf(cr).setCursor(Uri.parse("content://sms/sent"), sent);
+		cr.notifyChange(Uri.parse("content://sms/sent"), null);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(ShareActivity.ShareState.REQUESTING, ShareActivity.shareState);
+		waitFor(() -> ShareActivity.shareState == ShareActivity.ShareState.REQUEST_OVER);
+		// A refused report shows the server's text as a toast (a toast without text is none of it).
+		String refusal = ShadowToast.getTextOfLatestToast();
+		assertTrue("the report failed: " + refusal, refusal == null || refusal.isEmpty());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ public abstract class Filter {
         }
     };
     private Delayer mDelayer;
+    private boolean no2update;
 
     /** Tells how long a request waits before it is run. */
     public interface Delayer {
@@ -67,10 +68,11 @@ public abstract class Filter {
     }
 
     public boolean isNo2update() {
-        return false;
+        return no2update;
     }
 
     public void setNo2update(boolean no2update) {
+        this.no2update = no2update;
     }
 
     protected abstract FilterResults performFiltering(CharSequence constraint);

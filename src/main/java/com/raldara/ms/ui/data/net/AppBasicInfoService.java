@@ -2,6 +2,7 @@ package com.raldara.ms.ui.data.net;
 
 import android.content.Context;
 
+import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.entity.new5.SubInfoEntity;
 import com.raldara.ms.ui.entity.new5.SubTypeEntity;
@@ -64,6 +65,12 @@ public class AppBasicInfoService implements HttpService.ResponseListener{
 				entity.info3.url       = jsonUpg.optString("url");
 				entity.info3.ver       = jsonUpg.optString("ver");
 				entity.info3.notice    = jsonUpg.optString("notice");
+				// The offer is what the start-up dialog and the settings' 版本更新 check.
+				BjApplication.configInfo.upgrade.type        = entity.info3.isUpgrade;
+				BjApplication.configInfo.upgrade.message     = entity.info3.desc;
+				BjApplication.configInfo.upgrade.url         = entity.info3.url;
+				BjApplication.configInfo.upgrade.versionName = entity.info3.ver;
+				BjApplication.configInfo.upgrade.promptFlag  = entity.info3.notice;
 			}
 		}else {
 			if (json.has("errmsg")) {
@@ -86,6 +93,7 @@ public class AppBasicInfoService implements HttpService.ResponseListener{
 
 	@Override
 	public void onError(int status, String error) {
+		BjApplication.versionState = -1;
 		if (listener != null){			
 			listener.loadDataError(status, error);
 		}
@@ -95,6 +103,7 @@ public class AppBasicInfoService implements HttpService.ResponseListener{
 	public void onData(InputStream input) {
 		try {
 			parseResponse(input);
+			BjApplication.versionState = entity.status == 0 ? 1 : -1;
 			if (listener != null){
 				if (entity.status == 0) {
 					listener.loadDataFinish();
@@ -102,6 +111,7 @@ public class AppBasicInfoService implements HttpService.ResponseListener{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			BjApplication.versionState = -1;
 			if (listener != null){
 				listener.loadDataError(-1, "UserInfoService error!");
 			}
