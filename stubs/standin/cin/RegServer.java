@@ -12,6 +12,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
@@ -23,8 +25,8 @@ public class RegServer {
 	private final SecureRandom random = new SecureRandom();
 	/** Registered mobile numbers and their user ids. */
 	private final Map<Long, Long> registered = new HashMap<Long, Long>();
-	/** Mobile numbers that asked for an SMS code, and the credential handed out. */
-	private final Map<Long, Long> pending = new HashMap<Long, Long>();
+	/** Mobile numbers that asked for an SMS code, and the code sent to them. */
+	private final Map<Long, String> pending = new HashMap<Long, String>();
 	private long nextUserId = 100000;
 
 	/** Listens on 127.0.0.1 at the port, 0 for any free one; new users go to the messaging server. */
@@ -55,6 +57,11 @@ public class RegServer {
 	/** The base URL that the handlers are given as their server. */
 	public String getBaseUrl() {
 		return "http://127.0.0.1:" + server.getLocalPort() + "/reg/";
+	}
+
+	/** The code that getsms sent to the number by SMS, as the phone receives it, or null. */
+	public synchronized String sentCode(long mobile) {
+		return pending.get(mobile);
 	}
 
 	public void close() throws IOException {
@@ -105,13 +112,13 @@ public class RegServer {
 			return ok;
 		}
 		if (path.equals("getsms") && mobile != null && !registered.containsKey(mobile)) {
-			long credential = random.nextLong() & Long.MAX_VALUE;
-			pending.put(mobile, credential);
+			pending.put(mobile, String.format("%06d", random.nextInt(1000000)));
 			CinMessage ok = new CinMessage(CinServer.OK);
-			ok.addHeader(new CinHeader((byte) 12, credential));
+			ok.addHeader(new CinHeader((byte) 12, random.nextLong() & Long.MAX_VALUE));
 			return ok;
 		}
-		if (path.equals("regsms") && mobile != null && pending.containsKey(mobile) && !registered.containsKey(mobile)) {
+		if (path.equals("regsms") && mobile != null && pending.containsKey(mobile) && digest(pending.get(mobile)).equals(query.get("p"))
+				&& !registered.containsKey(mobile)) {
 			pending.remove(mobile);
 			long userId = nextUserId++;
 			byte[] token = new byte[16];
@@ -127,5 +134,14 @@ public class RegServer {
 			return ok;
 		}
 		return new CinMessage(CinServer.REFUSED);
+	}
+
+	/** The code as the client sends it: Base64 of SHA-1 over "domain:code", its domain left empty. */
+	private static String digest(String code) {
+		try {
+			return Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA").digest((":" + code).getBytes(StandardCharsets.UTF_8)));
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the contacts sync server (the JSON-RPC "contact/sync" API of icloud HttpUtils): keeps what a backup sends, per session, and gives it back on a restore.
+// Stand-in for the contacts sync server (the JSON-RPC "contact/sync" API of icloud HttpUtils): keeps what a backup sends, per signed-in user, and gives it back on a restore.
 package standin.contacts;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,13 +20,16 @@ import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 /**
- * Listens on 127.0.0.1 at the given port (0: any free one). Upload modes ("i", "id") store the
- * "items" of the request under the request's session, each with a server id; download modes
- * ("o", "or", "od") answer them as "add"; a session check (no items) answers enable_sync 0.
+ * Listens on 127.0.0.1 at the given port (0: any free one). A sign-in ("auth/..." with a mobile or
+ * username) issues a session for that user; any other request without a session it issued is
+ * refused. Upload modes ("i", "id") store the "items" of the request under the session's user,
+ * each with a server id; download modes ("o", "or", "od") answer them as "add"; a session check
+ * (no items) answers enable_sync 0.
  */
 public class SyncServer implements HttpHandler {
     private final HttpServer server;
     private final Map<String, LinkedHashMap<Long, JSONObject>> store = new HashMap<String, LinkedHashMap<Long, JSONObject>>();
+    private final Map<String, String> sessions = new HashMap<String, String>();
     private long nextId = 1000;
 
     public SyncServer(int port) throws IOException {
@@ -44,8 +47,8 @@ public class SyncServer implements HttpHandler {
         server.stop(0);
     }
 
-    public synchronized int storedCount(String session) {
-        LinkedHashMap<Long, JSONObject> contacts = store.get(session);
+    public synchronized int storedCount(String user) {
+        LinkedHashMap<Long, JSONObject> contacts = store.get(user);
         return contacts == null ? 0 : contacts.size();
     }
 
@@ -71,12 +74,27 @@ public class SyncServer implements HttpHandler {
     private synchronized JSONObject answer(JSONObject request) throws Exception {
         JSONObject params = request.optJSONObject("params");
         JSONObject result = new JSONObject();
+        String method = request.optString("method");
         String session = params == null ? "" : params.optString("session");
         String mode = params == null ? "" : params.optString("sync_mode");
-        LinkedHashMap<Long, JSONObject> contacts = store.get(session);
+        String user = params == null ? "" : params.optString("mobile", params.optString("username"));
+        if (method.startsWith("auth/") && !method.equals("auth/session") && user.length() > 0) {
+            session = "s" + nextId++;
+            sessions.put(session, user);
+            return reply(request, result.put("session", session).put("user_id", user));
+        }
+        user = sessions.get(session);
+        if (user == null) {
+            return new JSONObject().put("jsonrpc", "2.0").put("id", request.optString("id"))
+                    .put("error", new JSONObject().put("code", "401").put("message", "invalid session"));
+        }
+        if (method.equals("auth/session")) {
+            return reply(request, result.put("user_id", user));
+        }
+        LinkedHashMap<Long, JSONObject> contacts = store.get(user);
         if (contacts == null) {
             contacts = new LinkedHashMap<Long, JSONObject>();
-            store.put(session, contacts);
+            store.put(user, contacts);
         }
         if (mode.startsWith("i")) {
             if (mode.equals("i")) {
@@ -103,6 +121,10 @@ public class SyncServer implements HttpHandler {
             result.put("enable_sync", "0");
         }
         result.put("sync_token", "t" + nextId);
+        return reply(request, result);
+    }
+
+    private static JSONObject reply(JSONObject request, JSONObject result) throws Exception {
         return new JSONObject().put("jsonrpc", "2.0").put("id", request.optString("id")).put("result", result);
     }
 

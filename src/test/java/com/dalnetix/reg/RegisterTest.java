@@ -49,6 +49,8 @@ public class RegisterTest {
 	public void userRegisteredBySmsLogsOn() throws Exception {
 		handle(new GetSmsHandler(rb), GetSmsHandler.GetSmsListener.class);
 		ev.await("onGetSmsOk");
+		// The user types the code the phone received by SMS.
+		rb.setPwd(reg.sentCode(13800138000L));
 		handle(new RegSmsHandler(rb), RegSmsHandler.RegSmsListener.class);
 		Object[] user = ev.await("onRegSmsUserOk");
 

@@ -1,46 +1,79 @@
 package com.chinamobile.contacts.im;
 
+import static com.raldara.ms.ui.MsCoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
 import android.provider.CallLog;
-import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.chinamobile.FakeContactsProvider;
 import com.chinamobile.contacts.im.call.model.CallerInfoQuery;
+import com.chinamobile.contacts.im.call.view.CallLogsActivity;
+import com.chinamobile.contacts.im.contacts.ContactSelectionActivity;
+import com.chinamobile.contacts.im.contacts.ContactsListActivity;
 import com.chinamobile.contacts.im.contacts.data.ContactAccessor;
 import com.chinamobile.contacts.im.contacts.data.ContactList;
 import com.chinamobile.contacts.im.contacts.data.ContactsCache;
 import com.chinamobile.contacts.im.contacts.utils.SearchUtility;
-import com.chinamobile.contacts.im.utils.ApplicationUtils;
+import com.chinamobile.contacts.im.mms2.ui.CreateMmsActivity;
+import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.MsCoreTestSupport;
+import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.login.LoginJobsTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import com.android.internal.telephony.ISms;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import standin.numbers.LookupServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The jobs of the contacts part, each through the code the screens call. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
+    static {
+        MsCoreTestSupport.SERVER.port();
+    }
+
     private ContentResolver cr;
 
     @Before
     public void setUp() {
         FakeContactsProvider.install();
         cr = RuntimeEnvironment.getApplication().getContentResolver();
+    }
+
+    @After
+    public void loggedOut() {
+        BjApplication.userInfo.clear();
+        BjApplication.auxiliaryNumbers = null;
     }
 
     @Test
@@ -81,7 +114,10 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void aMessageComposedToANumberLeavesThroughTheRadio() {
+    public void aMessageWrittenToTwoChosenContactsLeavesForBoth() throws Exception {
+        FakeContactsProvider.addContact(cr, "张三", "13812345678");
+        FakeContactsProvider.addContact(cr, "李四", "13912345678");
+        FakeContactsProvider.addContact(cr, "王五", "15011122233");
         // What a phone with a SIM has: the SMS service, answering with its preferred subscription.
         ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
             @Override
@@ -90,9 +126,143 @@ public class ContactsJobsTest {
             @Override
             public android.os.IBinder asBinder() { return new android.os.Binder(); }
         });
-        ApplicationUtils.sendSms(RuntimeEnvironment.getApplication(), Arrays.asList("13800138000"), "你好");
+        // A user without auxiliary numbers, so 短信 writes from the own number.
+        LoginJobsTest.passwordLogin("13800000002", "654321");
+        waitFor(() -> BjApplication.userInfo.token.length() > 0);
+        ContactsListActivity list = contactsList();
+
+        tap(row(list, "张三").findViewById(R.id.contact_item));
+        tap(row(list, "张三").findViewById(R.id.send_sms));
+        CreateMmsActivity compose = Robolectric.buildActivity(CreateMmsActivity.class, started(CreateMmsActivity.class)).setup().get();
+        waitFor(() -> shows(compose.findViewById(R.id.top), "张三"));
+
+        // The second recipient is found in the selector by parts of the number, typed one after another.
+        tap(compose.findViewById(R.id.add_recipients));
+        ShadowActivity.IntentForResult selecting = shadowOf(compose).getNextStartedActivityForResult();
+        ContactSelectionActivity select = Robolectric.buildActivity(ContactSelectionActivity.class, selecting.intent).setup().get();
+        ListView found = (ListView) select.findViewById(R.id.contact_list);
+        waitFor(() -> shows(found, "王五"));
+        EditText search = (EditText) select.findViewById(R.id.contact_search_bar);
+        search.setText("150111");
+        waitFor(() -> shows(found, "王五") && !texts(found).contains("李四"));
+        search.setText("1391");
+        waitFor(() -> shows(found, "李四") && !texts(found).contains("王五"));
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        tap(select.findViewById(R.id.selection_ok));
+        shadowOf(compose).receiveResult(selecting.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        waitFor(() -> shows(compose.findViewById(R.id.top), "李四"));
+
+        ((EditText) compose.findViewById(R.id.embedded_text_editor)).setText("周六聚餐");
+        tap(compose.findViewById(R.id.send_button));
+        // The radio's stand-in keeps only the last message it was given: the text, to one of the two.
         ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-        assertEquals("13800138000", sent.getDestinationAddress());
-        assertEquals("你好", sent.getText());
+        assertEquals("周六聚餐", sent.getText());
+        assertTrue(Arrays.asList("13812345678", "13912345678").contains(sent.getDestinationAddress()));
+    }
+
+    @Test
+    public void theTitleOfTheContactListChoosesBetweenTheOwnContactsAndTheCompanyDirectory() {
+        FakeContactsProvider.addContact(cr, "张三", "13800138000");
+        ContactsListActivity list = contactsList();
+        TextView title = (TextView) list.findViewById(R.id.iab_drop_down);
+
+        choose(list, "企业黄页");
+        assertEquals("企业黄页", title.getText().toString());
+        waitFor(() -> "企业搜索".equals(((EditText) list.findViewById(R.id.contact_search_bar)).getHint().toString()));
+        // 正在加载… stands over the screen until the directory is in.
+        waitFor(() -> LoginJobsTest.dialogText().isEmpty());
+        choose(list, "个人通讯录");
+        assertEquals("个人通讯录", title.getText().toString());
+        waitFor(() -> shows(list.findViewById(R.id.contact_list), "张三"));
+    }
+
+    @Test
+    public void aNumberMarkedByTheLookUpShowsItsMarkInTheCallLog() throws Exception {
+        LookupServer numbers = new LookupServer(0);
+        numbers.start();
+        System.setProperty("numbers.host", "127.0.0.1:" + numbers.getPort());
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, "13800000001");
+        call.put(CallLog.Calls.DATE, System.currentTimeMillis());
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
+        cr.insert(CallLog.Calls.CONTENT_URI, call);
+
+        CallLogsActivity calls = Robolectric.buildActivity(CallLogsActivity.class).setup().get();
+        waitFor(() -> shows(calls.findViewById(R.id.calllogs_list), "13800000001被35人标记为骚扰电话"));
+    }
+
+    /** The contacts part as its launcher shortcut starts it, with the phone's contacts listed. */
+    private static ContactsListActivity contactsList() {
+        // What the contacts observer tells the cache when the phone's contacts change.
+        ContactsCache.getInstance().onContentChange(0);
+        Activity main = Robolectric.buildActivity(Main.class).setup().get();
+        ContactsListActivity list = Robolectric.buildActivity(ContactsListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(list.findViewById(R.id.contact_list), "张三"));
+        return list;
+    }
+
+    /** Taps the title of the contact list and chooses an entry of the list it drops down. */
+    private static void choose(ContactsListActivity list, String entry) {
+        tap(list.findViewById(R.id.iab_drop_down));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView entries = (ListView) pop.getContentView().findViewById(R.id.pop_list);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (texts(entries.getChildAt(i)).equals(entry)) {
+                entries.performItemClick(entries.getChildAt(i), i, i);
+            }
+        }
+        waitFor(() -> !pop.isShowing());
+    }
+
+    private static View row(ContactsListActivity list, String name) {
+        ListView rows = (ListView) list.findViewById(R.id.contact_list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).startsWith(name)) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not listed: " + texts(rows));
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        waitFor(() -> true);
+    }
+
+    /** The next screen of the given kind that the app starts, once the tasks due have run. */
+    private static Intent started(Class<?> screen) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            if (next[0] == null || !screen.getName().equals(next[0].getComponent().getClassName())) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return next[0] != null && screen.getName().equals(next[0].getComponent().getClassName());
+        });
+        return next[0];
+    }
+
+    /** Whether a view shows a text once the frames and tasks due by now have run. */
+    private static boolean shows(View view, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return texts(view).contains(text);
+    }
+
+    /** The texts a view shows, in order. */
+    private static String texts(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
     }
 }

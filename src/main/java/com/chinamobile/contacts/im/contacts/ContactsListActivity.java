@@ -20,7 +20,9 @@ import com.chinamobile.contacts.im.contacts.view.YellowPageFragment;
 import com.chinamobile.contacts.im.observer.ContactsObserver;
 import com.chinamobile.contacts.im.ui.ICloudActivity;
 import com.chinamobile.contacts.im.ui.ICloudFragment;
+import com.chinamobile.contacts.im.utils.ApplicationUtils;
 import com.chinamobile.contacts.im.view.actionbar.IcloudActionBar;
+import com.chinamobile.contacts.im.view.actionbar.IcloudActionBarPopAdapter;
 import com.chinamobile.contacts.im.view.actionbar.IcloudActionBarPopNavi;
 
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ public class ContactsListActivity extends ICloudActivity implements View.OnClick
     private YellowPageFragment yellowPageFragment;
 
     IcloudActionBar mActionBar;
+    private IcloudActionBarPopNavi contactPopNavi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +66,12 @@ public class ContactsListActivity extends ICloudActivity implements View.OnClick
         mActionBar.setNavigationMode(3);
         mActionBar.setDisplayAsUpBack(0, this);
         mActionBar.setDisplayAsUpTitle(" ");
+        mList.add("个人通讯录");
+        mList.add("企业黄页");
+        contactPopNavi = new IcloudActionBarPopNavi(this, new IcloudActionBarPopAdapter(this, mList));
+        contactPopNavi.setOnPopNaviItemClickListener(mContactNaviOnClickListener);
         mActionBar.setNavigationDropDownTitle("个人通讯录");
+        mActionBar.setNavigationDropDownCallBacks(this);
         mActionBar.SetYellowAction("企业黄页", this);
         changeTabFragment(INDEX_CONTACT);
     }
@@ -208,6 +216,9 @@ public class ContactsListActivity extends ICloudActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.iab_back_area:
                 this.onBackPressed();
+                break;
+            case R.id.iab_drop_down:
+                contactPopNavi.showAsDropDown(v, ApplicationUtils.dip2px(this, 5), 0);
                 break;
             case R.id.yellow_btn:
                 Intent intent = new Intent(ContactsListActivity.this, YellowPageActivity.class);

@@ -9,6 +9,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import standin.contacts.CmccLib;
+
 public class Jni {
 	private Context mContext;
 	private static Jni instance;
@@ -49,9 +51,12 @@ public class Jni {
 				mContext.getCacheDir() + "/data3.txt");
 	}
 
-	public static native void initLoc(String path105,
+	/** The native library is not to be had: initLoc and findLoc go to its stand-in. */
+	public static void initLoc(String path105,
 			String path186, String pathGD,
-			String pathLT);
+			String pathLT) {
+		CmccLib.initLoc(path105, path186, pathGD, pathLT);
+	}
 
 	/**
 	 * Falls back to the application context when init was never called; init itself is not
@@ -70,7 +75,9 @@ public class Jni {
 		}
 	}
 	
-	public static native String findLoc(String phone);
+	public static String findLoc(String phone) {
+		return CmccLib.findLoc(phone);
+	}
 	
 	public static native int indexOfName(String source, String target);
 	

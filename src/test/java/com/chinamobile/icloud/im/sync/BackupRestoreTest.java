@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.chinamobile.FakeContactsProvider;
 import com.chinamobile.icloud.im.sync.model.Auth;
 import com.chinamobile.icloud.im.sync.platform.ContactManager;
+import com.chinamobile.icloud.im.sync.util.ConnObservable;
 import com.chinamobile.icloud.im.sync.util.HttpUtils;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import standin.contacts.SyncServer;
 public class BackupRestoreTest {
     private SyncServer server;
     private ContentResolver cr;
+    private Auth signedIn;
 
     @Before
     public void setUp() throws Exception {
@@ -38,6 +40,7 @@ public class BackupRestoreTest {
         FakeContactsProvider.install();
         cr = RuntimeEnvironment.getApplication().getContentResolver();
         ContactManager.init(RuntimeEnvironment.getApplication());
+        signedIn = HttpUtils.authenticate(RuntimeEnvironment.getApplication(), 6, "13800138000", "123456", new ConnObservable());
     }
 
     @After
@@ -46,7 +49,7 @@ public class BackupRestoreTest {
     }
 
     private boolean sync(int action) throws Exception {
-        Listener l = new Listener(action);
+        Listener l = new Listener(action, signedIn.getSession());
         ContactManager.getInstance().syncContacts(l);
         assertTrue("sync ended", l.done.await(30, TimeUnit.SECONDS));
         // The outcome is told before the sync thread lets go of the manager; the next sync waits for it.
@@ -59,7 +62,7 @@ public class BackupRestoreTest {
         FakeContactsProvider.addContact(cr, "张三", "13800138000");
         FakeContactsProvider.addContact(cr, "李四", "13900139000");
         assertTrue(sync(ContactManager.CONTACT_UPLOAD));
-        assertEquals(2, server.storedCount("s1"));
+        assertEquals(2, server.storedCount("13800138000"));
 
         cr.delete(ContactsContract.RawContacts.CONTENT_URI, null, null);
         assertTrue(sync(ContactManager.CONTACT_DOWNLOAD));
@@ -79,9 +82,9 @@ public class BackupRestoreTest {
         boolean ok;
         Thread thread;
 
-        Listener(int action) {
+        Listener(int action, String session) {
             this.action = action;
-            auth.setSession("s1");
+            auth.setSession(session);
             auth.setUserId("u1");
             auth.setDeviceId("d1");
             auth.setChannelId("test");

@@ -142,7 +142,7 @@ public class RecentCallsAdapter extends BaseAdapter implements Filterable {
 				if (markInfo.getMarkType() == 3) {
 					locView.setText("已标记为 " + markInfo.getMarkContent());
 				} else {
-					locView.setText(markInfo.getMarkContent().toString()+":testt");
+					locView.setText(markInfo.getMarkContent().toString());
 				}
 				locView.setVisibility(View.VISIBLE);
 				operatorView.setVisibility(View.GONE);

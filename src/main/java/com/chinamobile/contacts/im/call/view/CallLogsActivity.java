@@ -702,6 +702,7 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
             filterCallLogsView();
             loader.stopLoading();
             callLogsData = data;
+            MarkNumberInfoCache.getInstance().changeCallLogsData(data, true);
         } else {
             mContactAdapter.setDataSource(data);
             // When contacts reload while the user has digits typed, the search is rerun against
@@ -744,6 +745,7 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
         CallLogLoader.getInstance().onResume();
         ContactsLoader.getInstance().registerListener(this);
         ContactsLoader.getInstance().startLoading();
+        MarkNumberInfoCache.getInstance().addOnCacheUpdatedListener(this);
         
         // Creates the tone generator again only if it is null at this point, for example after
         // creation failed in InitView.

@@ -377,7 +377,7 @@ public class ContactListFragment extends ICloudFragment implements
 
                 setOrginContactList();
                 ret.addAll(SearchUtility.searchContactListByNormalPinyin(mQueryString,
-                        mOrginContactList, false));
+                        tmpCacheContacts, false));
             }
 
             if (getActivity() != null) {

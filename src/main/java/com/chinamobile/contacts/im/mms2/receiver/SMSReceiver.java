@@ -16,7 +16,7 @@ public class SMSReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (getResultCode() != Activity.RESULT_OK) {
-            NotificationManager.getInstance().notifySendFailed(context, true);
+            NotificationManager.getInstance().notifyFailed(context, true, 0, true);
         }
     }
 }

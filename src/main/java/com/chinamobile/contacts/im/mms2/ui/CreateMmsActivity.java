@@ -689,6 +689,7 @@ public class CreateMmsActivity extends MmsBaseActivity
                 case 0x8100:
                     if (null != msg.obj) {
                         initRecipientList();
+                        addRecipients((List<Contact>) msg.obj);
                         if (null != progressDialog && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -710,9 +711,9 @@ public class CreateMmsActivity extends MmsBaseActivity
                         mSentMmsView.performSend();
                     }
                     break;
-                // Message 0 is posted by sendGroupForNumbers with the built contacts, and it is
-                // ignored here.
+                // Message 0 is posted by sendGroupForNumbers with the built contacts.
                 case 0:
+                    addRecipients((List<Contact>) msg.obj);
                     break;
                 // show a toast, then recheck the recipient count
                 case 0x8102:
@@ -725,6 +726,17 @@ public class CreateMmsActivity extends MmsBaseActivity
             }
         }
     };
+
+    /**
+     * Puts the loaded contacts into the recipients editor and shows them in the recipient list.
+     */
+    private void addRecipients(List<Contact> contacts) {
+        for (Contact c : contacts) {
+            mRecipientsEditor.inputRecipient(c.getNumber());
+        }
+        mRecipientList.populate(mRecipientsEditor.constructContactsFromInput());
+        hideUsuallySendContact();
+    }
 
     final void checkForTooManyRecipients() {
         final int recipientLimit = MmsConfig.getRecipientLimit();

@@ -90,11 +90,10 @@ public class SelectContactListFragment extends ICloudFragment implements View.On
                 
                 //更新List
                 snapshotContacts();
-                // The search runs over snapshotList itself, not over the copy made above; it reads
-                // it outside the lock, so a concurrent snapshotContacts() may clear it while the
-                // search is walking it.
+                // The search runs over the copy made above, so a concurrent snapshotContacts()
+                // does not change its input.
                 results.addAll(SearchUtility.searchContactListByNormalPinyin(keyword, 
-                    snapshotList, false));
+                    cachedContactList, false));
             }
             // The fragment may already be detached when a background search ends; getActivity()
             // then returns null and the result is dropped.
