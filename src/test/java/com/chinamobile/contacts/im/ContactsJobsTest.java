@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.chinamobile.FakeContactsProvider;
+import com.chinamobile.contacts.im.call.data.MarkNumberInfoCache;
 import com.chinamobile.contacts.im.call.model.CallerInfoQuery;
 import com.chinamobile.contacts.im.call.view.CallLogsActivity;
 import com.chinamobile.contacts.im.contacts.ContactSelectionActivity;
@@ -31,6 +32,7 @@ import com.chinamobile.contacts.im.contacts.data.ContactList;
 import com.chinamobile.contacts.im.contacts.data.ContactsCache;
 import com.chinamobile.contacts.im.contacts.utils.SearchUtility;
 import com.chinamobile.contacts.im.mms2.ui.CreateMmsActivity;
+import com.evrovan.hmt.sdk.manager.HmtSdkManager;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
@@ -70,10 +72,13 @@ public class ContactsJobsTest {
         cr = RuntimeEnvironment.getApplication().getContentResolver();
     }
 
+    /** The next case is another phone and user: logged out, its contacts read anew. */
     @After
-    public void loggedOut() {
+    public void anotherPhone() {
         BjApplication.userInfo.clear();
         BjApplication.auxiliaryNumbers = null;
+        ContactsCache.getInstance().stopLoading();
+        ContactsCache.getInstance().onContentChange(0);
     }
 
     @Test
@@ -187,6 +192,9 @@ public class ContactsJobsTest {
         call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
         cr.insert(CallLog.Calls.CONTENT_URI, call);
 
+        // The look-up library as the app's start would leave it: initialised, on a thread of its own.
+        MarkNumberInfoCache.getInstance();
+        waitFor(() -> HmtSdkManager.getInstance().isInit());
         CallLogsActivity calls = Robolectric.buildActivity(CallLogsActivity.class).setup().get();
         waitFor(() -> shows(calls.findViewById(R.id.calllogs_list), "13800000001被35人标记为骚扰电话"));
     }
