@@ -1,10 +1,11 @@
-// Stand-in for the app's self-service server: an HTTP server on 127.0.0.1 that reads the /app/* requests the way HttpService sends them (plain or as the encrypted "ef" parameter) and answers each from its own state.
+// Stand-in for the app's self-service server: an HTTP server on 127.0.0.1 that reads the /app/* requests the way HttpService sends them (plain or as the encrypted "ef" parameter) and answers each from its own state; it also serves the plain pages and the placeholder picture that its answers name.
 package standin.appserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,10 +17,14 @@ import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 public class AppServer {
 
     /** The answer for a request whose token does not belong to the number it names. */
     static final int TOKEN_INVALID = -99999;
+
+    private static final byte[] PICTURE = picture();
 
     private final HttpServer http;
     Store store = new Store();
@@ -78,13 +83,21 @@ public class AppServer {
     private void serve(HttpExchange exchange) throws IOException {
         byte[] out;
         int status = 200;
+        String type = "application/json; charset=UTF-8";
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = readParams(exchange.getRequestURI().getRawQuery());
             String body = readBody(exchange.getRequestBody());
             String name = path.startsWith("/app/") ? path.substring(5) : null;
             Object reply = name == null ? null : answer(name, params, body);
-            if (reply == null) {
+            String html = name == null ? html(path) : null;
+            if (path.startsWith("/pic/")) {
+                type = "image/png";
+                out = PICTURE;
+            } else if (html != null) {
+                type = "text/html; charset=UTF-8";
+                out = html.getBytes("UTF-8");
+            } else if (reply == null) {
                 status = 404;
                 out = ("no such path: " + path).getBytes("UTF-8");
             } else {
@@ -94,12 +107,30 @@ public class AppServer {
             status = 500;
             out = String.valueOf(e).getBytes("UTF-8");
         }
-        exchange.getResponseHeaders().set("Content-Type",
-                status == 200 ? "application/json; charset=UTF-8" : "text/plain; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", status == 200 ? type : "text/plain; charset=UTF-8");
         exchange.sendResponseHeaders(status, out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
+    }
+
+    private synchronized String html(String path) {
+        return replies.html(path);
+    }
+
+    /** The one plain picture served for every /pic/ path: a small light grey square. */
+    private static byte[] picture() {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 16 * 16; i++) {
+            image.setRGB(i % 16, i / 16, 0xD8D8D8);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     private synchronized Object answer(String name, Map<String, String> params, String body) {

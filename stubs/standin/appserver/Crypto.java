@@ -22,9 +22,14 @@ final class Crypto {
     }
 
     static String decrypt(String base64) {
+        return decrypt(base64, KEY);
+    }
+
+    /** Decrypts with another key of the protocol, cut or padded to 24 bytes as the app does. */
+    static String decrypt(String base64, byte[] key) {
         try {
             Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "DESede"));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(key, 24), "DESede"));
             return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new IllegalArgumentException("cannot decrypt: " + e);

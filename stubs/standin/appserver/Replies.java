@@ -1,6 +1,7 @@
 // Part of the app server stand-in: computes the answer to each /app/* path from the request and the server's state, in the JSON that the app's parser for that path reads.
 package standin.appserver;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -8,10 +9,13 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class Replies {
 
@@ -38,6 +42,11 @@ final class Replies {
             "updateLoginMessageState", "queryCaiyu", "setCaiyu", "queryFetion", "setFetion", "query139email",
             "queryTone", "querySetTone", "stopReson", "queryLD", "shareBySMS", "WBUserVerify", "queryWBUAlias",
             "queryWBUcommunity", "WBPreAccept", "queryWBPreAcceptStatus"));
+
+    /** The url types the app asks (UrlConfig.urlFor) and the titles of the pages the stand-in serves for them. */
+    private static final String[][] PAGES = {{"10", "商城"}, {"11", "咪咕音乐"}, {"12", "彩铃"}, {"13", "139邮箱"},
+            {"14", "139邮箱手机版"}, {"15", "帮助信息"}, {"18", "趣味账单"}, {"19", "飞信"}, {"20", "飞信网页版"},
+            {"23", "宽带介绍"}, {"27", "我的订单"}, {"30", "流量专区"}, {"33", "我的星级"}, {"35", "我的卡券"}};
 
     private final Store store;
     /** The server's own address, for the full links some answers carry. */
@@ -71,7 +80,7 @@ final class Replies {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
     }
 
-    private static String month(int back) {
+    static String month(int back) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, -back);
         return new SimpleDateFormat("yyyyMM", Locale.CHINA).format(c.getTime());
@@ -90,11 +99,11 @@ final class Replies {
         if (!isKnown(name)) {
             return null;
         }
-        if (u == null && !OPEN.contains(name) && !name.startsWith("bf")) {
+        if (u == null && !OPEN.contains(name)) {
             return fail(AppServer.TOKEN_INVALID, "请先登录");
         }
         if (name.startsWith("bf")) {
-            return ok();
+            return resend(u, p.get("offerid"), p.get("svcdate"));
         }
         switch (name) {
         // login and password
@@ -197,7 +206,7 @@ final class Replies {
         case "VIPjfGoodsDetail":
         case "VIPCouponDetail":
         case "VGiftDetail":
-            return goodsDetail(u, p.get("id"), !name.equals("jfGoodsDetail"));
+            return goodsDetail(p.get("id"));
 
         // packages and data
         case "myPackage":
@@ -365,7 +374,7 @@ final class Replies {
             if (b == null) {
                 return fail(1, "业务不存在");
             }
-            return ok("bizcode", Integer.parseInt(b.bizCode), "isorder", ordered(u, b));
+            return ok("bizcode", b.bizCode, "isorder", ordered(u, b));
         }
         case "packOrBusList":
             return packOrBusList(u);
@@ -382,24 +391,24 @@ final class Replies {
         // family
         case "statusFamilyFusion":
         case "firstFamilyFusion": {
-            boolean on = u.ordered.containsKey("100010");
+            boolean on = u.ordered.containsKey("111001001744");
             return ok("status", on ? 1 : 0, "subscribe_status", on ? 1 : 0, "isorder188", 0, "isorderFlow100", 0,
-                    "bizcode", "100010", "detailurl", detailUrl(store.catalogue.get("100010")), "desc",
-                    store.catalogue.get("100010").desc, "subcount", String.valueOf(u.familyMembers.size()), "mainfree",
+                    "bizcode", "111001001744", "detailurl", detailUrl(store.catalogue.get("111001001744")), "desc",
+                    store.catalogue.get("111001001744").desc, "subcount", String.valueOf(u.familyMembers.size()), "mainfree",
                     "1024MB", "subfree", "200MB");
         }
         case "openFamilyFusion":
-            return order(u, "100010", null);
+            return order(u, "111001001744", null);
         case "cancelFamilyFusion":
             u.familyMembers.clear();
-            return cancel(u, "100010", null);
+            return cancel(u, "111001001744", null);
         case "exitFamilyFusion":
             u.familyMembers.clear();
-            u.ordered.remove("100010");
+            u.ordered.remove("111001001744");
             return ok();
         case "addmemberFamilyFusion": {
             String sub = p.get("sub");
-            if (!u.ordered.containsKey("100010")) {
+            if (!u.ordered.containsKey("111001001744")) {
                 return fail(5, "请先开通家庭融合");
             }
             if (sub == null || sub.length() != 11 || u.familyMembers.contains(sub)) {
@@ -415,17 +424,20 @@ final class Replies {
             return ok();
         case "mainFamilyFusion": {
             List<Object> info = new ArrayList<Object>();
+            double total = 0;
             for (String sub : u.familyMembers) {
-                info.add(Json.obj("sub", sub, "subused", "120MB"));
+                total += flowUsed(sub);
+                info.add(Json.obj("sub", sub, "subused", fmt(flowUsed(sub)) + "MB"));
             }
-            return ok("misdn", u.misdn, "totalsubused", (120 * u.familyMembers.size()) + "MB", "mainfree", "1024MB",
+            return ok("misdn", u.misdn, "totalsubused", fmt(total) + "MB", "mainfree", fmt(flowLeft(u)) + "MB",
                     "info", info, "flowinfo", Json.obj("url", detailUrl(store.catalogue.get("100002")), "title",
                             "流量加油包", "subtitle", "家庭共享更划算", "name", store.catalogue.get("100002").name));
         }
         case "subFamilyFusion": {
             for (Store.User main : store.users.values()) {
                 if (main.familyMembers.contains(u.misdn)) {
-                    return ok("main", main.misdn, "subused", "120MB", "mainfree", "1024MB");
+                    return ok("main", main.misdn, "subused", fmt(flowUsed(u.misdn)) + "MB", "mainfree",
+                            fmt(flowLeft(main)) + "MB");
                 }
             }
             return fail(8, "您不是家庭融合副卡");
@@ -499,21 +511,21 @@ final class Replies {
             u.caiyu = p.get("content") == null ? "" : p.get("content");
             return ok();
         case "queryFetion":
-            return ok("status", u.ordered.containsKey("100008") ? "1" : "0", "mind", u.fetionMood, "noread", "0");
+            return ok("status", u.ordered.containsKey("111004021121") ? "1" : "0", "mind", u.fetionMood, "noread", "0");
         case "setFetion":
             u.fetionMood = p.get("content") == null ? "" : p.get("content");
             return ok();
         case "query139email":
-            if (!u.ordered.containsKey("100007")) {
+            if (!u.ordered.containsKey("111004022748")) {
                 return fail(10, "您尚未开通139邮箱");
             }
-            return ok("servname", "139邮箱", "servcode", "100007", "noread", 1, "lastmail", Json.obj("title",
+            return ok("servname", "139邮箱", "servcode", "111004022748", "noread", 1, "lastmail", Json.obj("title",
                     "欢迎使用139邮箱", "from", "139邮箱", "email", "service@139.example", "time", now(), "attract", "0"));
         case "queryTone":
-            return ok("current", u.ordered.containsKey("100006") ? Arrays.asList(tone("600001", "默认铃音")) : new ArrayList<Object>(),
+            return ok("current", u.ordered.containsKey("111002000200") ? Arrays.asList(tone("600001", "默认铃音")) : new ArrayList<Object>(),
                     "recomment", Arrays.asList(tone("600002", "春天里"), tone("600003", "小幸运")));
         case "querySetTone":
-            return ok("settone", u.ordered.containsKey("100006")
+            return ok("settone", u.ordered.containsKey("111002000200")
                     ? Arrays.asList(Json.obj("tonecode", "600001", "tonename", "默认铃音", "tonetype", "1"))
                     : new ArrayList<Object>());
         case "stopReson":
@@ -549,31 +561,68 @@ final class Replies {
             return ok("communityinfo", Arrays.asList(Json.obj("PARA16", "示例小区", "PARA1", 1, "PARA2", "示例路1号",
                     "PARA15", "FTTH", "PARA3", "已覆盖", "PARA4", "100M")));
         case "WBPreAccept":
-            return ok();
-        case "queryWBPreAcceptStatus":
-            return ok("preacceptinfo", Arrays.asList(Json.obj("preorderid", 1001, "username", p.get("username"),
+            if (p.get("username") == null || p.get("contactphone") == null) {
+                return fail(24, "请填写联系人和联系电话");
+            }
+            store.preAccepts.add(Json.obj("preorderid", 1001 + store.preAccepts.size(), "username", p.get("username"),
                     "contactphone", p.get("contactphone"), "contactmail", "", "othercontact", "", "custaddress",
-                    "示例路1号", "busitype", 1, "chargetype", 1, "ratetype", 1, "predate", now(), "createdate", now(),
-                    "donedate", "", "opid", 1, "dealstate", 1)));
+                    p.get("custaddress"), "busitype", p.get("busitype"), "chargetype", p.get("chargetype"), "ratetype",
+                    p.get("ratetype"), "predate", p.get("predate"), "createdate", now(), "donedate", "", "opid", 0,
+                    "dealstate", 1));
+            return ok();
+        case "queryWBPreAcceptStatus": {
+            List<Object> info = new ArrayList<Object>();
+            for (Map<String, Object> r : store.preAccepts) {
+                if (r.get("username").equals(p.get("username")) && r.get("contactphone").equals(p.get("contactphone"))) {
+                    info.add(r);
+                }
+            }
+            return ok("preacceptinfo", info);
+        }
 
         // directory, shops and content
         case "getTemplet":
             return templet(p.get("id"));
         case "getInterVer":
             return ok("info", Arrays.asList(Json.obj("name", "getTemplet", "version", 1.0)));
-        case "queryOuturl":
-            return ok("info", Arrays.asList(Json.obj("type", 1, "url", base + "/recharge"),
-                    Json.obj("type", 2, "url", base + "/mall")));
+        case "queryOuturl": {
+            List<Object> info = new ArrayList<Object>();
+            for (String[] page : PAGES) {
+                info.add(Json.obj("type", Integer.parseInt(page[0]), "url", base + "/page/" + page[0] + ".html"));
+            }
+            return ok("info", info);
+        }
         case "sendAppHit":
         case "sendAppCost":
-        case "shareClient":
-        case "cooperate":
-        case "sign":
             return ok();
+        case "sign":
+            // The client's check of its own signature: the stand-in knows no genuine signature, so it confirms none.
+            return fail(17, "客户端校验未通过");
+        case "shareClient":
+            store.received.add(name + "|" + (u == null ? "" : u.misdn) + "|" + p.get("sharetype") + " " + p.get("title")
+                    + " " + p.get("url"));
+            return ok();
+        case "cooperate": {
+            // The offer comes as {"data": Base64 of the Triple DES text under the cooperation key}.
+            Matcher data = Pattern.compile("\"data\"\\s*:\\s*\"([^\"]*)\"").matcher(body);
+            String offer;
+            try {
+                offer = data.find() ? Crypto.decrypt(data.group(1).replace("\\/", "/").replace(' ', '+'),
+                        "CIPHER_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8)) : null;
+            } catch (IllegalArgumentException e) {
+                offer = null;
+            }
+            if (offer == null) {
+                return fail(18, "提交内容有误");
+            }
+            store.received.add(name + "|" + (u == null ? "" : u.misdn) + "|" + offer);
+            return ok();
+        }
         case "sendAdvice":
             if (p.get("advice") == null || p.get("advice").trim().length() == 0) {
                 return fail(11, "意见内容不能为空");
             }
+            store.received.add(name + "|" + (u == null ? "" : u.misdn) + "|" + p.get("advice"));
             return ok();
         case "appBasicInfo":
             return ok("startimg_url", "", "startimg_showtime", 0, "startimg_visitlink", "", "upginfo",
@@ -586,19 +635,30 @@ final class Replies {
             return ok("zoneinfo", Arrays.asList(Json.obj("name", "东城区", "wifiinfo", Arrays.asList(Json.obj("id", 1,
                     "name", "CMCC-示例", "type", "热点", "area", "东城区", "address", "示例路1号", "scale", "大", "x",
                     "116.41", "y", "39.91")), "xywifi", new ArrayList<Object>())));
-        case "queryHotSubCat":
-            return ok("subtradeinfo", Arrays.asList(Json.obj("subtradeid", "11", "subtradename", "餐饮",
-                    "subtradealias", "美食", "picurl", "", "position", 1)));
-        case "querytrade":
-            return ok("tradeinfo", Arrays.asList(Json.obj("tradeid", "1", "tradename", "生活服务", "tradealias", "生活",
-                    "subtradeinfo", Arrays.asList(Json.obj("subtradeid", "11", "subtradename", "餐饮",
-                            "subtradealias", "美食")))));
+        case "queryHotSubCat": {
+            List<Object> info = new ArrayList<Object>();
+            for (String[] t : store.subTrades) {
+                if (!t[6].equals("0")) {
+                    info.add(Json.obj("subtradeid", t[3], "subtradename", t[4], "subtradealias", t[5], "picurl",
+                            base + "/pic/subtrade" + t[3] + ".png", "position", Integer.parseInt(t[6])));
+                }
+            }
+            return ok("subtradeinfo", info);
+        }
+        case "querytrade": {
+            Map<String, List<Object>> subs = new LinkedHashMap<String, List<Object>>();
+            List<Object> info = new ArrayList<Object>();
+            for (String[] t : store.subTrades) {
+                if (!subs.containsKey(t[0])) {
+                    subs.put(t[0], new ArrayList<Object>());
+                    info.add(Json.obj("tradeid", t[0], "tradename", t[1], "tradealias", t[2], "subtradeinfo", subs.get(t[0])));
+                }
+                subs.get(t[0]).add(Json.obj("subtradeid", t[3], "subtradename", t[4], "subtradealias", t[5]));
+            }
+            return ok("tradeinfo", info);
+        }
         case "queryMerchantsTel":
-            return ok("total", 1, "curnum", 1, "curpage", 1, "pagesize", 20, "merchants", Arrays.asList(Json.obj(
-                    "seqnum", "1", "id", "1", "province_name", "北京", "city_name", "北京", "district_name", "东城区",
-                    "trade_name", "餐饮", "name", p.get("name") == null ? "示例餐厅" : p.get("name"), "branch_name",
-                    "总店", "short_name", "示例", "telno", "01012345678", "address", "示例路1号", "x", "116.41", "y",
-                    "39.91")));
+            return merchants(p);
         case "queryGoodList":
             return ok("info", Arrays.asList(Json.obj("id", 1, "name", "精品应用", "appinfo", Arrays.asList(Json.obj(
                     "appindex", 1, "appname", "示例应用", "packagename", "com.example.app", "adDetailurl", "")))));
@@ -607,7 +667,11 @@ final class Replies {
             if (number.length() < 7) {
                 return fail(12, "号码格式错误");
             }
-            return ok("msisdn", number, "province", "北京", "city", "北京");
+            String[] place = store.places.get(number.substring(0, 7));
+            if (place == null) {
+                return fail(16, "未查到该号码的归属地");
+            }
+            return ok("msisdn", number, "province", place[0], "city", place[1]);
         }
         case "face":
         case "fuwu":
@@ -662,7 +726,6 @@ final class Replies {
 
     private Map<String, Object> monthBill(Store.User u) {
         Map<String, Double> lines = u.bills.get(month(0));
-        double total = u.consume;
         List<Object> info = new ArrayList<Object>();
         if (lines != null) {
             for (Map.Entry<String, Double> e : lines.entrySet()) {
@@ -671,21 +734,16 @@ final class Replies {
         } else {
             info.add(Json.obj("name", "本月消费", "money", u.consume));
         }
-        return ok("month", month(0), "mainbalance", round(total), "subonebalance", 0, "subtwobalance", 0, "info", info);
+        return ok("month", month(0), "mainbalance", round(u.balance), "subonebalance", 0, "subtwobalance", 0, "info", info);
     }
 
+    /** The bill of a month, asked as months back (1 to 6) or as yyyyMM. */
     private Map<String, Object> historyBill(Store.User u, String month) {
+        if (month != null && month.matches("\\d{1,2}")) {
+            month = month(Integer.parseInt(month));
+        }
         if (month == null || !u.bills.containsKey(month)) {
-            String latest = null;
-            for (String m : u.bills.keySet()) {
-                if (month == null || month.length() < 6) {
-                    latest = m;
-                }
-            }
-            if (latest == null) {
-                return fail(13, "该月账单尚未生成");
-            }
-            month = latest;
+            return fail(13, "该月账单尚未生成");
         }
         Map<String, Double> lines = u.bills.get(month);
         double total = u.billTotal(month);
@@ -716,7 +774,8 @@ final class Replies {
         return list;
     }
 
-    private Map<String, Object> goodsDetail(Store.User u, String id, boolean exchange) {
+    /** A goods detail: a query, the exchange itself goes by SMS (smsaction to smscode). */
+    private Map<String, Object> goodsDetail(String id) {
         int i;
         try {
             i = Integer.parseInt(id) - 1;
@@ -727,12 +786,6 @@ final class Replies {
             return fail(14, "商品不存在");
         }
         int score = (i + 1) * 500;
-        if (exchange) {
-            if (u.points < score) {
-                return fail(15, "积分不足");
-            }
-            u.points -= score;
-        }
         String[] names = {"话费10元", "100MB流量", "电影票", "咖啡券", "充电宝"};
         return ok("id", id, "name", names[i], "brand", "示例", "score", String.valueOf(score), "content",
                 "兑换后24小时内到账", "smsaction", "DH" + id, "smscode", "10086");
@@ -941,13 +994,30 @@ final class Replies {
                 name.equals("operateRecharge") ? "充值优惠" : "业务推荐", "list", list);
     }
 
+    /** Packages and flow packs (type "2", one sub-type each, opening their detail) and services (type "3", routed by code). */
     private Map<String, Object> packOrBusList(Store.User u) {
-        List<Object> offers = new ArrayList<Object>();
-        for (Store.Biz b : store.catalogue.values()) {
-            offers.add(Json.obj("name", b.name, "type", ordered(u, b), "bizcode", b.bizCode, "url", detailUrl(b)));
+        List<Object> types = new ArrayList<Object>();
+        List<Object> services = new ArrayList<Object>();
+        for (String category : Arrays.asList("flow", "package")) {
+            List<Object> offers = new ArrayList<Object>();
+            for (Store.Biz b : store.catalogue.values()) {
+                if (b.category.equals(category)) {
+                    offers.add(Json.obj("name", b.name, "type", 2, "bizcode", b.bizCode, "isorder", ordered(u, b),
+                            "detailurl", detailUrl(b), "tag", new ArrayList<Object>(), "iscancel", ordered(u, b),
+                            "ischange", 0, "isresub", 0));
+                }
+            }
+            types.add(Json.obj("type", "2", "subtypeid_info", Arrays.asList(Json.obj("subtype_name",
+                    category.equals("flow") ? "流量包" : "套餐", "lable", "", "offerid_info", offers))));
         }
-        return ok("title", "套餐与业务", "type_info", Arrays.asList(Json.obj("type", "全部", "offerid_info", offers,
-                "subtypeid_info", new ArrayList<Object>(), "typeid_info", new ArrayList<Object>())));
+        for (Store.Biz b : store.catalogue.values()) {
+            if (b.category.equals("service") || b.category.equals("family")) {
+                services.add(Json.obj("name", b.name, "type", 3, "bizcode", b.bizCode, "isorder", ordered(u, b),
+                        "detailurl", detailUrl(b), "tag", Arrays.asList(b.fee == 0 ? "new" : "hot"), "isty", b.fee == 0 ? 1 : 0));
+            }
+        }
+        types.add(Json.obj("type", "3", "offerid_info", services));
+        return ok("title", "套餐与业务", "type_info", types);
     }
 
     private Map<String, Object> fhm(Store.User u) {
@@ -980,7 +1050,7 @@ final class Replies {
     }
 
     private Map<String, Object> templet(String id) {
-        Map<String, Object> t = Json.obj("picurl", base + "/logo.png", "title", "掌上营业厅", "content",
+        Map<String, Object> t = Json.obj("picurl", base + "/pic/logo.png", "title", "掌上营业厅", "content",
                 "随时随地查话费、查流量、办业务", "url", base + "/download", "keyurl", base + "/share");
         if ("1".equals(id)) {
             return ok("templet", t);
@@ -988,20 +1058,129 @@ final class Replies {
         return ok("v", 1, "templet", Arrays.asList(t));
     }
 
-    /** A tab page of the home screen: its sections, each with a layout type and its items. */
+    /** A tab page of the home screen (face, fuwu, life, discount): its own sections, each with a layout type and its items. */
     private Map<String, Object> page(Store.User u, String name) {
         List<Object> sections = new ArrayList<Object>();
-        List<Object> banners = new ArrayList<Object>();
-        List<Object> recommend = new ArrayList<Object>();
-        for (Store.Biz b : store.catalogue.values()) {
-            Map<String, Object> item = Json.obj("id", b.no, "name", b.name, "title", b.name, "desc", b.desc, "imgurl",
-                    picUrl(b, "b"), "url", detailUrl(b), "type", 2, "mustlogin", 1, "bizcode", b.bizCode, "detailurl",
-                    detailUrl(b), "isorder", ordered(u, b), "iscancel", ordered(u, b), "ischange", 0, "isresub", 0);
-            (banners.size() < 3 ? banners : recommend).add(item);
+        Map<String, Object> packOrBus = link("套餐与业务", "套餐、流量包和业务一览", 1, base + "/app/packOrBusList", 1);
+        if (name.equals("face")) {
+            List<Object> recommend = bizItems(u, "service");
+            recommend.add(0, packOrBus);
+            sections.add(Json.obj("name", "轮播", "type", "1", "list", bizItems(u, "package", "flow")));
+            sections.add(Json.obj("name", "为您推荐", "type", "6", "list", recommend));
+        } else if (name.equals("fuwu")) {
+            sections.add(Json.obj("name", "常用查询", "type", "9", "list", Arrays.asList(
+                    link("我的话费", "余额与本月消费", 6, "bjcmcc://bjcmcc101", 1), link("话费账单", "近六个月账单", 6, "bjcmcc://bjcmcc102", 1),
+                    link("流量详情", "套餐内流量余量", 6, "bjcmcc://bjcmcc100", 1), link("我的积分", "积分与兑换", 6, "bjcmcc://bjcmcc103", 1),
+                    link("已订业务", "查询与退订", 6, "bjcmcc://bjcmcc505", 1))));
+            sections.add(Json.obj("name", "业务办理", "type", "6", "list", bizItems(u, "service", "family")));
+        } else if (name.equals("life")) {
+            sections.add(Json.obj("name", "生活服务", "type", "9", "list", Arrays.asList(
+                    link("号码归属地", "查号码所在省市", 6, "bjcmcc://bjcmcc108", 0), link("营业厅", "附近营业厅", 6, "bjcmcc://bjcmcc109", 0),
+                    link("WLAN热点", "附近热点", 6, "bjcmcc://bjcmcc110", 0), link("话费充值", "为手机充值", 6, "bjcmcc://bjcmcc1001", 0))));
+        } else {
+            sections.add(Json.obj("name", "流量优惠", "type", "1", "list", bizItems(u, "flow")));
+            sections.add(Json.obj("name", "套餐优惠", "type", "6", "list", Arrays.asList(packOrBus)));
         }
-        sections.add(Json.obj("name", "轮播", "type", "1", "list", banners));
-        sections.add(Json.obj("name", "为您推荐", "type", "6", "list", recommend));
         return ok("info", sections);
+    }
+
+    /** The businesses of the categories as page items: packages and flow packs open their detail (type 2), the others go by their code (type 3). */
+    private List<Object> bizItems(Store.User u, String... categories) {
+        List<Object> items = new ArrayList<Object>();
+        for (Store.Biz b : store.catalogue.values()) {
+            if (Arrays.asList(categories).contains(b.category)) {
+                items.add(Json.obj("id", b.no, "name", b.name, "title", b.name, "desc", b.desc, "imgurl", picUrl(b, "b"),
+                        "url", detailUrl(b), "type", b.category.equals("flow") || b.category.equals("package") ? 2 : 3,
+                        "mustlogin", 1, "bizcode", b.bizCode, "detailurl", detailUrl(b), "isorder", ordered(u, b), "iscancel",
+                        ordered(u, b), "ischange", 0, "isresub", 0));
+            }
+        }
+        return items;
+    }
+
+    /** A page item that opens a link: a list (type 1), an app screen (type 6, bjcmcc://) or a web page. */
+    private Map<String, Object> link(String title, String desc, int type, String url, int mustLogin) {
+        return Json.obj("id", url, "name", title, "title", title, "desc", desc, "imgurl",
+                base + "/pic/" + url.replaceAll("\\W", "") + ".png", "url", url, "type", type, "mustlogin", mustLogin);
+    }
+
+    /** A plain page the stand-in serves: /page/TYPE.html for a url type, /biz/CODE.html for a business; null for none. */
+    String html(String path) {
+        String title = null;
+        String text = "";
+        for (String[] page : PAGES) {
+            if (path.equals("/page/" + page[0] + ".html")) {
+                title = page[1];
+            }
+        }
+        for (Store.Biz b : store.catalogue.values()) {
+            if (path.equals("/biz/" + b.bizCode + ".html")) {
+                title = b.name;
+                text = b.desc + "，" + money(b.fee) + "元/月";
+            }
+        }
+        return title == null ? null : "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + title
+                + "</title></head><body><h3>" + title + "</h3><p>" + text + "</p></body></html>";
+    }
+
+    /** Sends a business's content of a day again: for an ordered business and a day gone by. */
+    private Map<String, Object> resend(Store.User u, String code, String day) {
+        Store.Biz b = store.bizByCodeOrNo(code);
+        if (b == null || !u.ordered.containsKey(b.bizCode)) {
+            return fail(23, "您未订购该业务");
+        }
+        if (day == null || !day.matches("\\d{8}") || day.compareTo(now().substring(0, 8)) > 0) {
+            return fail(19, "补发日期无效");
+        }
+        u.resends.add(b.bizCode + "|" + day);
+        return ok();
+    }
+
+    /** The merchants of a sub-trade (tradeid) or whose name holds the searched name, page pn of ps each. */
+    private Map<String, Object> merchants(Map<String, String> p) {
+        String trade = p.get("tradeid");
+        String name = p.get("name");
+        List<String[]> found = new ArrayList<String[]>();
+        for (String[] m : store.merchants) {
+            if ((trade == null || trade.length() == 0 || trade.equals(m[1]))
+                    && (name == null || name.length() == 0 || m[2].contains(name) || m[4].contains(name))) {
+                found.add(m);
+            }
+        }
+        int page = number(p.get("pn"), 1);
+        int size = number(p.get("ps"), 20);
+        List<Object> list = new ArrayList<Object>();
+        for (int i = Math.max(0, (page - 1) * size); i < found.size() && i < page * size; i++) {
+            String[] m = found.get(i);
+            String tradeName = "";
+            for (String[] t : store.subTrades) {
+                tradeName = t[3].equals(m[1]) ? t[4] : tradeName;
+            }
+            list.add(Json.obj("seqnum", String.valueOf(i + 1), "id", m[0], "province_name", "北京", "city_name", "北京",
+                    "district_name", m[6], "trade_name", tradeName, "name", m[2], "branch_name", m[3], "short_name", m[4],
+                    "telno", m[5], "address", m[7], "x", m[8], "y", m[9]));
+        }
+        return ok("total", found.size(), "curnum", list.size(), "curpage", page, "pagesize", size, "merchants", list);
+    }
+
+    private static int number(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** The data a number has used: what the stand-in holds of its own package, none for a number it does not hold. */
+    private double flowUsed(String misdn) {
+        Store.User m = store.users.get(misdn);
+        Store.Allowance f = m == null ? null : flow(m);
+        return f == null ? 0 : f.used;
+    }
+
+    private double flowLeft(Store.User u) {
+        Store.Allowance f = flow(u);
+        return f == null ? 0 : f.total - f.used;
     }
 
     private String detailUrl(Store.Biz b) {

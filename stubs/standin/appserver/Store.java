@@ -88,6 +88,8 @@ final class Store {
         final List<String> flowWarn = new ArrayList<String>();
         /** Payments: date|channel|amount. */
         final List<String> payHistory = new ArrayList<String>();
+        /** Resends of a business's content the user asked for: code|day. */
+        final List<String> resends = new ArrayList<String>();
         int remainAlert = 2;
         int loginMessageState = 1;
         int flowRemindPeriod = 1;
@@ -125,6 +127,16 @@ final class Store {
     final List<Message> messages = new ArrayList<Message>();
     /** Which number last logged in from a device (imei), for requests that carry no number. */
     final Map<String, String> deviceUser = new LinkedHashMap<String, String>();
+    /** Broadband install appointments, each the record the status query lists. */
+    final List<Map<String, Object>> preAccepts = new ArrayList<Map<String, Object>>();
+    /** Advice, cooperation offers and shares sent to the server: path|number|what was sent. */
+    final List<String> received = new ArrayList<String>();
+    /** Number prefix (7 digits) to province and city. */
+    final Map<String, String[]> places = new LinkedHashMap<String, String[]>();
+    /** Sub-trades of the directory: trade id, name, alias, sub-trade id, name, alias, hot position (0: not hot). */
+    final List<String[]> subTrades = new ArrayList<String[]>();
+    /** Merchants: id, sub-trade id, name, branch, short name, phone, district, address, x, y. */
+    final List<String[]> merchants = new ArrayList<String[]>();
     final Random random = new Random();
     private int transactionNo = 0;
 
@@ -132,31 +144,49 @@ final class Store {
         biz("100001", "511701", "流量加油包10元", "10元得100MB国内流量，当月有效", 10, "flow", "MB", 100);
         biz("100002", "511702", "流量加油包20元", "20元得300MB国内流量，当月有效", 20, "flow", "MB", 300);
         biz("100003", "511703", "4G飞享套餐58元", "含500分钟国内通话和1GB流量", 58, "package", null, 0);
-        biz("100004", "511704", "来电提醒", "关机或无信号时的来电短信提醒", 2, "service", null, 0);
-        biz("100005", "511705", "彩印", "通话时向对方展示个性签名", 5, "service", null, 0);
-        biz("100006", "511706", "彩铃", "为来电者播放个性铃音", 5, "service", null, 0);
-        biz("100007", "511707", "139邮箱", "手机号码即邮箱，新邮件短信提醒", 0, "service", null, 0);
-        biz("100008", "511708", "飞信", "免费短信与好友聊天", 0, "service", null, 0);
-        biz("100009", "511709", "亲情号码", "亲情号码之间通话优惠", 3, "service", null, 0);
-        biz("100010", "511710", "家庭融合", "主卡与副卡共享流量", 10, "family", null, 0);
+        biz("111002000214", "511704", "来电提醒", "关机或无信号时的来电短信提醒", 2, "service", null, 0);
+        biz("111004209196", "511705", "彩印", "通话时向对方展示个性签名", 5, "service", null, 0);
+        biz("111002000200", "511706", "彩铃", "为来电者播放个性铃音", 5, "service", null, 0);
+        biz("111004022748", "511707", "139邮箱", "手机号码即邮箱，新邮件短信提醒", 0, "service", null, 0);
+        biz("111004021121", "511708", "飞信", "免费短信与好友聊天", 0, "service", null, 0);
+        biz("111004018657", "511709", "亲情号码", "亲情号码之间通话优惠", 3, "service", null, 0);
+        biz("111001001744", "511710", "家庭融合", "主卡与副卡共享流量", 10, "family", null, 0);
+        biz("111002000090", "511711", "流量免提醒", "数据流量门限免提醒，不再收到流量提醒短信", 0, "service", null, 0);
 
-        User a = user("13800000001", "123456", "张三", "gotone", "全球通", 58.6, 41.4, 1200);
+        User a = user("13800000001", "123456", "张三", "GOTONE", "全球通", 58.6, 41.4, 1200);
         a.basePackage.add(new Allowance("国内通话", "分钟", 500, 123));
         a.basePackage.add(new Allowance("国内流量", "MB", 1024, 356.5));
         a.basePackage.add(new Allowance("短信", "条", 100, 12));
         a.ordered.put("100003", "20240101");
-        a.ordered.put("100004", "20240301");
-        a.bills.put("202404", lines("套餐及固定费", 58.0, "语音通信费", 6.4, "上网费", 10.0));
-        a.bills.put("202405", lines("套餐及固定费", 58.0, "语音通信费", 3.2, "短彩信费", 1.5));
+        a.ordered.put("111002000214", "20240301");
+        a.bills.put(Replies.month(2), lines("套餐及固定费", 58.0, "语音通信费", 6.4, "上网费", 10.0));
+        a.bills.put(Replies.month(1), lines("套餐及固定费", 58.0, "语音通信费", 3.2, "短彩信费", 1.5));
         a.fhm.add(new String[] {"13800000002", "1"});
         a.flowWarn.add("80");
         a.payHistory.add("20240410|现金交费|100.00");
         a.payHistory.add("20240512|网上交费|50.00");
 
-        User b = user("13800000002", "654321", "李四", "easyown", "神州行", 12.5, 17.5, 300);
+        User b = user("13800000002", "654321", "李四", "EASY", "神州行", 12.5, 17.5, 300);
         b.basePackage.add(new Allowance("国内通话", "分钟", 100, 88));
         b.basePackage.add(new Allowance("国内流量", "MB", 300, 290));
-        b.bills.put("202405", lines("月功能费", 8.0, "语音通信费", 9.5));
+        b.bills.put(Replies.month(1), lines("月功能费", 8.0, "语音通信费", 9.5));
+
+        places.put("1380000", new String[] {"北京", "北京"});
+        places.put("1380210", new String[] {"上海", "上海"});
+        places.put("1390755", new String[] {"广东", "深圳"});
+        places.put("1350571", new String[] {"浙江", "杭州"});
+
+        subTrades.add("1|餐饮美食|美食|101|中餐|中餐馆|1".split("\\|"));
+        subTrades.add("1|餐饮美食|美食|102|快餐|快餐店|0".split("\\|"));
+        subTrades.add("2|生活服务|生活|201|家政|家政保洁|2".split("\\|"));
+        subTrades.add("3|交通出行|出行|301|出租车|叫车|3".split("\\|"));
+        subTrades.add("3|交通出行|出行|302|酒店|住宿|0".split("\\|"));
+        merchants.add("1|101|京味饭庄|前门店|京味|01065110001|东城区|前门大街10号|116.398|39.899".split("\\|"));
+        merchants.add("2|101|老北京涮肉|鼓楼店|涮肉|01064010002|西城区|鼓楼西大街8号|116.392|39.942".split("\\|"));
+        merchants.add("3|102|快乐快餐|王府井店|快乐|01065120003|东城区|王府井大街99号|116.411|39.915".split("\\|"));
+        merchants.add("4|201|安心家政|总店|安心|01062030004|海淀区|中关村大街1号|116.316|39.983".split("\\|"));
+        merchants.add("5|301|首都出租车调度|总台|叫车|96106|朝阳区|建国路1号|116.461|39.909".split("\\|"));
+        merchants.add("6|302|快捷酒店|国贸店|快捷|01065000006|朝阳区|建国门外大街2号|116.454|39.909".split("\\|"));
 
         messages.add(new Message(1, "流量提醒", "本月流量已使用80%", "20240520093000"));
         messages.add(new Message(2, "话费账单", "您5月的账单已生成", "20240601080000"));

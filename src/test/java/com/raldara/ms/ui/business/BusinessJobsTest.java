@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,11 +21,13 @@ import com.raldara.ms.ui.entity.LoginEntity;
 import com.raldara.ms.ui.login.LoginJobsTest;
 import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.request.WebsitePwdLoginRequest;
+import com.raldara.ms.ui.service.PackOrBusListActivity;
 import com.raldara.ms.ui.util.AppState;
 import com.raldara.ms.ui.view.DialogUtil;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -42,7 +45,7 @@ import standin.appserver.AppServer;
 
 /**
  * The business screens' jobs against the app server stand-in. The stand-in is shared with the
- * other tests of the sandbox, so the jobs change only free businesses that nobody else counts on.
+ * other tests of the sandbox, so the jobs change only businesses that nobody else counts on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BjApplication.class)
@@ -118,15 +121,36 @@ public class BusinessJobsTest {
     @Test
     public void aConfirmedOrderReachesTheServerAndTheScreenShowsIt() throws Exception {
         login("13800000001", "123456");
-        ordered("13800000001").remove("100007");
+        ordered("13800000001").remove("111004022748");
         MailBox139OrderActivity screen = Robolectric.buildActivity(MailBox139OrderActivity.class,
-                new Intent().putExtra("name", "139邮箱").putExtra("bizcode", "100007")).setup().get();
+                new Intent().putExtra("name", "139邮箱").putExtra("bizcode", "111004022748")).setup().get();
 
         inScreen(screen, "立即订购").performClick();
         clickInDialog("确定");
 
         MsCoreTestSupport.waitFor(() -> dialogShows(screen.getString(R.string.client_msg_yewu_dinggou_success)));
-        assertTrue(ordered("13800000001").containsKey("100007"));
+        assertTrue(ordered("13800000001").containsKey("111004022748"));
+    }
+
+    @Test
+    public void theCallReminderOfTheBusinessListIsRoutedByItsCodeToItsOrderScreenAndOrdered() throws Exception {
+        login("13800000001", "123456");
+        ordered("13800000001").remove("111002000214");
+        PackOrBusListActivity list = Robolectric.buildActivity(PackOrBusListActivity.class, new Intent()
+                .putExtra("title", "套餐与业务").putExtra("url", SERVER.baseUrl() + "/app/packOrBusList")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the list loads half a second after it opens
+        MsCoreTestSupport.waitFor(() -> inScreen(list, "来电提醒") != null);
+
+        ((View) inScreen(list, "来电提醒").getParent()).performClick();
+        Intent[] next = new Intent[1];
+        MsCoreTestSupport.waitFor(() -> next[0] != null || (next[0] = shadowOf(list).getNextStartedActivity()) != null);
+        assertEquals(CallReminderOrderActivity.class.getName(), next[0].getComponent().getClassName());
+        CallReminderOrderActivity screen = Robolectric.buildActivity(CallReminderOrderActivity.class, next[0]).setup().get();
+        inScreen(screen, "立即订购").performClick();
+        clickInDialog("确定");
+
+        MsCoreTestSupport.waitFor(() -> dialogShows(screen.getString(R.string.client_msg_yewu_dinggou_success)));
+        assertTrue(ordered("13800000001").containsKey("111002000214"));
     }
 
     @Test
@@ -146,9 +170,9 @@ public class BusinessJobsTest {
     @SuppressWarnings("unchecked")
     public void aConfirmedUnsubscribeRemovesTheBusinessOnTheServer() throws Exception {
         login("13800000001", "123456");
-        ((Map<String, String>) ordered("13800000001")).put("100007", "20240601");
+        ((Map<String, String>) ordered("13800000001")).put("111004022748", "20240601");
         MailBoxUnsubscribeActivity screen = Robolectric.buildActivity(MailBoxUnsubscribeActivity.class,
-                new Intent().putExtra("name", "139邮箱").putExtra("bizcode", "100007").putExtra("no", "511707"))
+                new Intent().putExtra("name", "139邮箱").putExtra("bizcode", "111004022748").putExtra("no", "511707"))
                 .setup().get();
         MsCoreTestSupport.waitFor(() -> screen.retryCount == 0);
 
@@ -156,14 +180,14 @@ public class BusinessJobsTest {
         clickInDialog("确定");
 
         MsCoreTestSupport.waitFor(() -> dialogShows(screen.getString(R.string.client_msg_yewu_tuiding_success)));
-        assertFalse(ordered("13800000001").containsKey("100007"));
+        assertFalse(ordered("13800000001").containsKey("111004022748"));
     }
 
     @Test
     public void theMissedCallLookUpNeedsAnOfferedRangeAndListsTheCalls() throws Exception {
         login("13800000001", "123456");
         CallReminderUnsubscribeActivity screen = Robolectric.buildActivity(CallReminderUnsubscribeActivity.class,
-                new Intent().putExtra("name", "来电提醒").putExtra("bizcode", "100004")).setup().get();
+                new Intent().putExtra("name", "来电提醒").putExtra("bizcode", "111002000214")).setup().get();
         MsCoreTestSupport.waitFor(() -> screen.rangeDays == 0);
 
         screen.selectedRange = "最近2天";

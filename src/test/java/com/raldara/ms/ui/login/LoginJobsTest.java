@@ -21,6 +21,7 @@ import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.BjMainActivity;
 import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.service.ManagePasswordActivity;
 import com.raldara.ms.ui.view.DialogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -154,6 +155,24 @@ public class LoginJobsTest {
         clickInDialog(reset.getString(R.string.tip_direct_login));
         waitFor(() -> "13800000002".equals(BjApplication.userInfo.misdn) && BjApplication.userInfo.token.length() > 0);
         assertEquals("13800000002", BjApplication.userInfo.misdn);
+    }
+
+    @Test
+    public void aServicePasswordRetrievalReachesTheResetScreenOfTheNumbersBrand() throws Exception {
+        ManagePasswordActivity manage = Robolectric.buildActivity(ManagePasswordActivity.class).setup().get();
+        manage.findViewById(R.id.rl_reset_passw).performClick();
+        RetrievePasswordActivity retrieve = Robolectric.buildActivity(RetrievePasswordActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        ((EditText) retrieve.findViewById(R.id.EditText_phone_number)).setText("13800000002");
+        tap(retrieve.findViewById(R.id.imageView_require_pwd));
+        waitFor(() -> sentCode("13800000002").length() == 6);
+        ((EditText) retrieve.findViewById(R.id.textView_random_pwd)).setText(sentCode("13800000002"));
+        tap(retrieve.findViewById(R.id.textView_identify));
+
+        Intent next = waitForStart(retrieve);
+        assertEquals(MZonePasswordResetActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(sentCode("13800000002"), next.getStringExtra("validatecode"));
+        Robolectric.buildActivity(MZonePasswordResetActivity.class, next).setup();
     }
 
     /** Opens the login prompt on the password tab, types the number and password and taps login. */

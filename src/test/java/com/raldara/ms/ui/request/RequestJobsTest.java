@@ -97,7 +97,7 @@ public class RequestJobsTest {
         LoginEntity user = login("13800000001", "123456");
         assertEquals(0, user.result);
         assertFalse(user.token.isEmpty());
-        assertEquals("gotone", user.brand);
+        assertEquals("GOTONE", user.brand);
     }
 
     @Test

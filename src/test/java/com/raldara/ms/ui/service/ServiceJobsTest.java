@@ -171,16 +171,16 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void theBillOpensOnThisMonthWithTheServersTotal() {
+    public void theBillOpensOnThisMonthWithTheServersBalance() {
         MyBillActivity bill = Robolectric.buildActivity(MyBillActivity.class).setup().visible().get();
 
-        waitFor(() -> screen(bill).contains("41.4"));
+        waitFor(() -> screen(bill).contains("您的账户余额为58.6元"));
     }
 
     @Test
     public void aHistoryMonthShowsItsBill() {
         MyBillActivity bill = Robolectric.buildActivity(MyBillActivity.class).setup().visible().get();
-        waitFor(() -> screen(bill).contains("41.4"));
+        waitFor(() -> screen(bill).contains("您的账户余额为58.6元"));
 
         ((ViewPager) bill.findViewById(R.id.mybillpager)).setCurrentItem(5);
 
@@ -215,7 +215,7 @@ public class ServiceJobsTest {
         clickInDialog("确定");
 
         waitFor(() -> dialogText().contains("退订业务成功"));
-        assertFalse(((Map<?, ?>) user("ordered")).containsKey("100004"));
+        assertFalse(((Map<?, ?>) user("ordered")).containsKey("111002000214"));
         MyBizOrderedActivity again = Robolectric.buildActivity(MyBizOrderedActivity.class).setup().visible().get();
         // The list is built from the shared AppState holder, which keeps the earlier answer until the new one arrives.
         waitFor(() -> screen(again).contains("20240101生效") && !screen(again).contains("20240301生效"));
@@ -286,7 +286,7 @@ public class ServiceJobsTest {
         VipExchangeActivity exchange = Robolectric.buildActivity(VipExchangeActivity.class,
                 new Intent().putExtra("id", "1").putExtra("no", 0)).setup().visible().get();
         waitFor(() -> screen(exchange).contains("DH1"));
-        assertEquals(700, user("points"));
+        assertEquals("opening a detail exchanges nothing", 1200, user("points"));
 
         exchange.findViewById(R.id.more).performClick();
         Intent sms = shadowOf(exchange).getNextStartedActivity();
