@@ -77,6 +77,7 @@ import com.viewpagerindicator.TabIconPageIndicator;
 import org.storage.cache.SessionCleaner;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
@@ -654,7 +655,8 @@ public class BjMainActivity extends FragmentActivity
     {
         // 消息中心
         BjApplication.loadNotifyListB(BjMainActivity.this);
-        for (AnnouncementItem anntObj : (Vector<AnnouncementItem>) BjApplication.messageData.items) {
+        // A copy: a later sync's answer refills messageData on its own thread.
+        for (AnnouncementItem anntObj : new ArrayList<AnnouncementItem>((Vector<AnnouncementItem>) BjApplication.messageData.items)) {
             boolean flag = false;
             for (int i = 0; i < BjApplication.notifyListB.size(); i++) {
 

@@ -37,6 +37,8 @@ import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.login.LoginJobsTest;
+import com.raldara.ms.ui.service.MyBizProcActivity;
+import com.raldara.ms.ui.util.AppState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -197,6 +199,29 @@ public class ContactsJobsTest {
         waitFor(() -> HmtSdkManager.getInstance().isInit());
         CallLogsActivity calls = Robolectric.buildActivity(CallLogsActivity.class).setup().get();
         waitFor(() -> shows(calls.findViewById(R.id.calllogs_list), "13800000001被35人标记为骚扰电话"));
+    }
+
+    @Test
+    public void theCallLogsBusinessMenuOpensTheBusiness() throws Exception {
+        LoginJobsTest.passwordLogin("13800000001", "123456");
+        waitFor(() -> BjApplication.userInfo.token.length() > 0);
+        CallLogsActivity calls = Robolectric.buildActivity(CallLogsActivity.class).setup().get();
+
+        // Until the business list is in, the menu asks to try again; then it opens the business.
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            if (LoginJobsTest.dialogText().contains("请您稍后再试")) {
+                LoginJobsTest.clickInDialog("确定");
+            }
+            tap(calls.findViewById(R.id.iab_btn1));
+            ListView entries = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.pop_list);
+            entries.performItemClick(entries.getChildAt(1), 1, 1);
+            next[0] = shadowOf(calls).getNextStartedActivity();
+            return next[0] != null;
+        });
+        assertEquals(MyBizProcActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("111002000200", AppState.BizState.bizCode);
     }
 
     /** The contacts part as its launcher shortcut starts it, with the phone's contacts listed. */

@@ -239,6 +239,7 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
         mMoreAdapter = new IcloudActionBarPopRedAdapter(this, mMorelist);
         mMoreNavi = new IcloudActionBarPopNavi(this, mMoreAdapter,"1");
         mMoreNavi.setOnPopNaviItemClickListener(mMoreNaviOnClickListener);
+        actionBar.setListNavigationMoreBtn(R.drawable.iab_more, this);
         TextView textDropDown = (TextView) findViewById(R.id.iab_drop_down);
         // Theme 0 uses white text on a green selector. Any other theme uses dark text and the
         // alternate drawables.
@@ -458,12 +459,16 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
     }
 
     /**
-     * Positions 0 to 2 only report statistics. Position 3 opens QueryAuxiliaryNumberActivity.
+     * Positions 0 to 2 report statistics and open their business through PopNaviClickListener.
+     * Position 3 opens AuxiliaryNumberOrderActivity.
      */
     IcloudActionBarPopNavi.OnPopNaviItemClickListener mMoreNaviOnClickListener = new IcloudActionBarPopNavi.OnPopNaviItemClickListener() {
 
         @Override
         public void OnPopNaviClick(final int position) {
+            if (position < 3) {
+                new PopNaviClickListener(CallLogsActivity.this).OnPopNaviClick(position);
+            }
             switch (position) {
             case 0:
                 BjApplication.msgSender.addClick(ProductCodes.code20305);
