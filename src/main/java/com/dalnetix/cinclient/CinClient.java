@@ -67,195 +67,195 @@ import com.dalnetix.cintransaction.cinmessage.CinRequest;
  * come from the managers that the application sets.
  */
 public class CinClient implements ICinSocketCallback {
-	private static CinTracer tracer = new CinEmptyTracer();
-	private static volatile boolean mainProcessRunning;
+    private static CinTracer tracer = new CinEmptyTracer();
+    private static volatile boolean mainProcessRunning;
 
-	private CinUser user;
-	private CinClientEvent event;
-	private ICinPowerManager powerManager;
-	private String clientVersion;
-	private Long oemTag;
-	private Long clientAbility;
-	private CinHeader toSelfHeader;
-	private CinSocket socket;
-	private CinDialogManager<CinDialog> dialogManager;
-	private CinDialogManager<CinFetionDialog> fetionDialogManager;
-	private CinDialogManager<CinGroup> groupDialogManager;
+    private CinUser user;
+    private CinClientEvent event;
+    private ICinPowerManager powerManager;
+    private String clientVersion;
+    private Long oemTag;
+    private Long clientAbility;
+    private CinHeader toSelfHeader;
+    private CinSocket socket;
+    private CinDialogManager<CinDialog> dialogManager;
+    private CinDialogManager<CinFetionDialog> fetionDialogManager;
+    private CinDialogManager<CinGroup> groupDialogManager;
 
-	/**
-	 * @param clientVersion
-	 *            type and version joined by "_"
-	 */
-	public CinClient(CinUser user, CinClientEvent event, ICinPowerManager powerManager,
-			String clientVersion, long oemTag, long clientAbility) {
-		this.user = user;
-		this.event = event;
-		this.powerManager = powerManager;
-		this.clientVersion = clientVersion;
-		this.oemTag = oemTag;
-		this.clientAbility = clientAbility;
-		this.toSelfHeader = new CinHeader((byte) 2, user.getUserId());
+    /**
+     * @param clientVersion
+     *            type and version joined by "_"
+     */
+    public CinClient(CinUser user, CinClientEvent event, ICinPowerManager powerManager,
+            String clientVersion, long oemTag, long clientAbility) {
+        this.user = user;
+        this.event = event;
+        this.powerManager = powerManager;
+        this.clientVersion = clientVersion;
+        this.oemTag = oemTag;
+        this.clientAbility = clientAbility;
+        this.toSelfHeader = new CinHeader((byte) 2, user.getUserId());
 
-		mainProcessRunning = true;
-		CinSocketHandlerThreadPool.initialize();
-		CinTransactionManager.initialize(this);
-		CinUser.initialize(this);
-		CinDialog.initialize(this);
-		CinGroup.initialize(this);
-		ClientMessage.initialize(this, user);
-		CinClientMessageHandler.initialize(this);
-		CinClientGroupHandler.initialize(this);
-		CinClientImageHandler.initialize(this, user);
-		CinClientFileHandler.initialize(this, user);
-		CinClientVoiceHandler.initialize(this, user);
-		CinReplyHandler.initialize(this);
-		CinReadReplyHandler.initialize(this);
-		CinTypingHandler.initialize(this);
-		CinNotify.initialize(this);
-		CinDPNotify.initialize(this);
-		CinAsk.initialize(this);
-		CinFile.initialize(this);
-		CinInvite.initialize(this);
-		CinLBS.initialize(this);
-		CinLastVisitor.initialize(this);
-		CinLogonImage.initialize(this);
-		CinNote.initialize(this);
-		CinPicCode.initialize(this);
-		CinPortrait.initialize(this);
-		CinReport.initialize(this);
-		CinSayHi.initialize(this);
-		CinTheme.initialize(this);
-		CinUserComplaint.initialize(this);
-		CinVoiceMood.initialize(this);
-		ColorCloud.initialize(this);
-		DefaultPortrait.initialize(this);
-		GetGroupList.initialize(this);
-		GetLogonImageList.initialize(this);
-		GetThemeList.initialize(this);
-		GetVoiceMood.initialize(this);
-		PreciseSearch.initialize(this);
-		UpdateSelfCard.initialize(this);
-		VisitingCardHandler.initialize(this);
-		CinAdsense.initialize(this);
-		AddFetionBuddy.initialize(this);
-		ContactMatching.initialize(this);
-		FeiliaoContactHandler.initialize(this);
-		FetionBuddyInfoHandler.initialize(this);
-		FetionContactHandler.initialize(this);
-		ReverseContact.initialize(this);
-		CinRobot.initialize(this);
-		CinRobotChallenge.initialize(this);
-		CinRobotInfoHandler.initialize(this);
-		CinRobotRandomKey.initialize(this);
-		EmoticonImage.initialize(this);
-		EmoticonList.initialize(this);
-	}
+        mainProcessRunning = true;
+        CinSocketHandlerThreadPool.initialize();
+        CinTransactionManager.initialize(this);
+        CinUser.initialize(this);
+        CinDialog.initialize(this);
+        CinGroup.initialize(this);
+        ClientMessage.initialize(this, user);
+        CinClientMessageHandler.initialize(this);
+        CinClientGroupHandler.initialize(this);
+        CinClientImageHandler.initialize(this, user);
+        CinClientFileHandler.initialize(this, user);
+        CinClientVoiceHandler.initialize(this, user);
+        CinReplyHandler.initialize(this);
+        CinReadReplyHandler.initialize(this);
+        CinTypingHandler.initialize(this);
+        CinNotify.initialize(this);
+        CinDPNotify.initialize(this);
+        CinAsk.initialize(this);
+        CinFile.initialize(this);
+        CinInvite.initialize(this);
+        CinLBS.initialize(this);
+        CinLastVisitor.initialize(this);
+        CinLogonImage.initialize(this);
+        CinNote.initialize(this);
+        CinPicCode.initialize(this);
+        CinPortrait.initialize(this);
+        CinReport.initialize(this);
+        CinSayHi.initialize(this);
+        CinTheme.initialize(this);
+        CinUserComplaint.initialize(this);
+        CinVoiceMood.initialize(this);
+        ColorCloud.initialize(this);
+        DefaultPortrait.initialize(this);
+        GetGroupList.initialize(this);
+        GetLogonImageList.initialize(this);
+        GetThemeList.initialize(this);
+        GetVoiceMood.initialize(this);
+        PreciseSearch.initialize(this);
+        UpdateSelfCard.initialize(this);
+        VisitingCardHandler.initialize(this);
+        CinAdsense.initialize(this);
+        AddFetionBuddy.initialize(this);
+        ContactMatching.initialize(this);
+        FeiliaoContactHandler.initialize(this);
+        FetionBuddyInfoHandler.initialize(this);
+        FetionContactHandler.initialize(this);
+        ReverseContact.initialize(this);
+        CinRobot.initialize(this);
+        CinRobotChallenge.initialize(this);
+        CinRobotInfoHandler.initialize(this);
+        CinRobotRandomKey.initialize(this);
+        EmoticonImage.initialize(this);
+        EmoticonList.initialize(this);
+    }
 
-	public static CinTracer getTracer() {
-		return tracer;
-	}
+    public static CinTracer getTracer() {
+        return tracer;
+    }
 
-	public static void setTracer(CinTracer cinTracer) {
-		tracer = cinTracer;
-	}
+    public static void setTracer(CinTracer cinTracer) {
+        tracer = cinTracer;
+    }
 
-	public static boolean isMainProcessRunning() {
-		return mainProcessRunning;
-	}
+    public static boolean isMainProcessRunning() {
+        return mainProcessRunning;
+    }
 
-	public void setDialogManager(CinDialogManager<CinDialog> manager) {
-		dialogManager = manager;
-	}
+    public void setDialogManager(CinDialogManager<CinDialog> manager) {
+        dialogManager = manager;
+    }
 
-	public void setFetionDialogManager(CinDialogManager<CinFetionDialog> manager) {
-		fetionDialogManager = manager;
-	}
+    public void setFetionDialogManager(CinDialogManager<CinFetionDialog> manager) {
+        fetionDialogManager = manager;
+    }
 
-	public void setGroupDialogManager(CinDialogManager<CinGroup> manager) {
-		groupDialogManager = manager;
-	}
+    public void setGroupDialogManager(CinDialogManager<CinGroup> manager) {
+        groupDialogManager = manager;
+    }
 
-	/** Connects to the server; the user logs on once the connection stands. */
-	public void connect(String host, int port, int timeout) {
-		socket = new CinSocket(this);
-		socket.connect(host, port, timeout);
-	}
+    /** Connects to the server; the user logs on once the connection stands. */
+    public void connect(String host, int port, int timeout) {
+        socket = new CinSocket(this);
+        socket.connect(host, port, timeout);
+    }
 
-	/** Closes the connection and stops the threads that handle responses. */
-	public void close() {
-		mainProcessRunning = false;
-		CinSocketHandlerThreadPool.stop();
-		if (socket != null)
-			socket.close();
-	}
+    /** Closes the connection and stops the threads that handle responses. */
+    public void close() {
+        mainProcessRunning = false;
+        CinSocketHandlerThreadPool.stop();
+        if (socket != null)
+            socket.close();
+    }
 
-	/** Before a connection stands, the transaction fails as soon as it is sent. */
-	public CinTransaction createTransaction(CinRequest request, CinTransactionEvent ev) {
-		if (socket == null)
-			return CinTransaction.create(request, ev);
-		return socket.getManager().create(request, ev);
-	}
+    /** Before a connection stands, the transaction fails as soon as it is sent. */
+    public CinTransaction createTransaction(CinRequest request, CinTransactionEvent ev) {
+        if (socket == null)
+            return CinTransaction.create(request, ev);
+        return socket.getManager().create(request, ev);
+    }
 
-	public CinHeader getToSelfHeader() {
-		return toSelfHeader;
-	}
+    public CinHeader getToSelfHeader() {
+        return toSelfHeader;
+    }
 
-	public CinClientEvent getEvent() {
-		return event;
-	}
+    public CinClientEvent getEvent() {
+        return event;
+    }
 
-	public CinDialog getDialog(long peerId) {
-		return dialogManager.get(peerId);
-	}
+    public CinDialog getDialog(long peerId) {
+        return dialogManager.get(peerId);
+    }
 
-	public CinDialog getFetion(long peerId) {
-		return fetionDialogManager.get(peerId);
-	}
+    public CinDialog getFetion(long peerId) {
+        return fetionDialogManager.get(peerId);
+    }
 
-	public CinGroup getGroup(long groupId) {
-		return groupDialogManager.get(groupId);
-	}
+    public CinGroup getGroup(long groupId) {
+        return groupDialogManager.get(groupId);
+    }
 
-	public CinDialogManager<CinGroup> getGroupDialogManager() {
-		return groupDialogManager;
-	}
+    public CinDialogManager<CinGroup> getGroupDialogManager() {
+        return groupDialogManager;
+    }
 
-	public String getClientVersion() {
-		return clientVersion;
-	}
+    public String getClientVersion() {
+        return clientVersion;
+    }
 
-	public Long getOemTag() {
-		return oemTag;
-	}
+    public Long getOemTag() {
+        return oemTag;
+    }
 
-	public Long getClientAbility() {
-		return clientAbility;
-	}
+    public Long getClientAbility() {
+        return clientAbility;
+    }
 
-	/** A new lock for each caller, so that one releasing does not end another's hold. */
-	public ICinWakeLock getWakeLock() {
-		return powerManager.newWakeLock("CinClient");
-	}
+    /** A new lock for each caller, so that one releasing does not end another's hold. */
+    public ICinWakeLock getWakeLock() {
+        return powerManager.newWakeLock("CinClient");
+    }
 
-	@Override
-	public void onconnected() {
-		user.logon();
-	}
+    @Override
+    public void onconnected() {
+        user.logon();
+    }
 
-	@Override
-	public void connectFailed() {
-		event.onLogonFailed();
-	}
+    @Override
+    public void connectFailed() {
+        event.onLogonFailed();
+    }
 
-	@Override
-	public void disconnected() {
-	}
+    @Override
+    public void disconnected() {
+    }
 
-	@Override
-	public void onSendBack(int bytes) {
-	}
+    @Override
+    public void onSendBack(int bytes) {
+    }
 
-	@Override
-	public void onRecvBack(int bytes) {
-	}
+    @Override
+    public void onRecvBack(int bytes) {
+    }
 }

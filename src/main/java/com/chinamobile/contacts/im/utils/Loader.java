@@ -13,123 +13,123 @@ import java.util.ArrayList;
  * not paused, otherwise it is kept for the next start.
  */
 public class Loader<D> {
-    private final Context mContext;
-    private final ArrayList<OnLoadCompleteListener<D>> mListeners = new ArrayList<OnLoadCompleteListener<D>>();
-    private boolean mStarted;
-    private boolean mPaused;
-    private boolean mContentChanged;
+	private final Context mContext;
+	private final ArrayList<OnLoadCompleteListener<D>> mListeners = new ArrayList<OnLoadCompleteListener<D>>();
+	private boolean mStarted;
+	private boolean mPaused;
+	private boolean mContentChanged;
 
-    public interface OnLoadCompleteListener<D> {
-        void onLoadComplete(Loader<D> loader, D data, boolean isNew);
-    }
+	public interface OnLoadCompleteListener<D> {
+		void onLoadComplete(Loader<D> loader, D data, boolean isNew);
+	}
 
-    /** Reloads the loader whenever the observed content changes. */
-    public final class ForceLoadContentObserver extends ContentObserver {
-        public ForceLoadContentObserver() {
-            super(new Handler(Looper.getMainLooper()));
-        }
+	/** Reloads the loader whenever the observed content changes. */
+	public final class ForceLoadContentObserver extends ContentObserver {
+		public ForceLoadContentObserver() {
+			super(new Handler(Looper.getMainLooper()));
+		}
 
-        @Override
-        public boolean deliverSelfNotifications() {
-            return true;
-        }
+		@Override
+		public boolean deliverSelfNotifications() {
+			return true;
+		}
 
-        @Override
-        public void onChange(boolean selfChange) {
-            onContentChanged();
-        }
-    }
+		@Override
+		public void onChange(boolean selfChange) {
+			onContentChanged();
+		}
+	}
 
-    public Loader(Context context) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
+	public Loader(Context context) {
+		mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+	}
 
-    public Context getContext() {
-        return mContext;
-    }
+	public Context getContext() {
+		return mContext;
+	}
 
-    public void registerListener(OnLoadCompleteListener<D> listener) {
-        synchronized (mListeners) {
-            if (!mListeners.contains(listener)) {
-                mListeners.add(listener);
-            }
-        }
-    }
+	public void registerListener(OnLoadCompleteListener<D> listener) {
+		synchronized (mListeners) {
+			if (!mListeners.contains(listener)) {
+				mListeners.add(listener);
+			}
+		}
+	}
 
-    public void unregisterListener(OnLoadCompleteListener<D> listener) {
-        synchronized (mListeners) {
-            mListeners.remove(listener);
-        }
-    }
+	public void unregisterListener(OnLoadCompleteListener<D> listener) {
+		synchronized (mListeners) {
+			mListeners.remove(listener);
+		}
+	}
 
-    public void deliverResult(D data, boolean isNew) {
-        ArrayList<OnLoadCompleteListener<D>> listeners;
-        synchronized (mListeners) {
-            listeners = new ArrayList<OnLoadCompleteListener<D>>(mListeners);
-        }
-        for (OnLoadCompleteListener<D> l : listeners) {
-            l.onLoadComplete(this, data, isNew);
-        }
-    }
+	public void deliverResult(D data, boolean isNew) {
+		ArrayList<OnLoadCompleteListener<D>> listeners;
+		synchronized (mListeners) {
+			listeners = new ArrayList<OnLoadCompleteListener<D>>(mListeners);
+		}
+		for (OnLoadCompleteListener<D> l : listeners) {
+			l.onLoadComplete(this, data, isNew);
+		}
+	}
 
-    public boolean isStarted() {
-        return mStarted;
-    }
+	public boolean isStarted() {
+		return mStarted;
+	}
 
-    public final void startLoading() {
-        mStarted = true;
-        onStartLoading();
-    }
+	public final void startLoading() {
+		mStarted = true;
+		onStartLoading();
+	}
 
-    public final void stopLoading() {
-        mStarted = false;
-        onStopLoading();
-    }
+	public final void stopLoading() {
+		mStarted = false;
+		onStopLoading();
+	}
 
-    public void forceLoad() {
-        onForceLoad();
-    }
+	public void forceLoad() {
+		onForceLoad();
+	}
 
-    public void reset() {
-        onReset();
-        mStarted = false;
-        mContentChanged = false;
-    }
+	public void reset() {
+		onReset();
+		mStarted = false;
+		mContentChanged = false;
+	}
 
-    public void onPause() {
-        mPaused = true;
-    }
+	public void onPause() {
+		mPaused = true;
+	}
 
-    public void onResume() {
-        mPaused = false;
-        if (mStarted && takeContentChanged()) {
-            forceLoad();
-        }
-    }
+	public void onResume() {
+		mPaused = false;
+		if (mStarted && takeContentChanged()) {
+			forceLoad();
+		}
+	}
 
-    public boolean takeContentChanged() {
-        boolean changed = mContentChanged;
-        mContentChanged = false;
-        return changed;
-    }
+	public boolean takeContentChanged() {
+		boolean changed = mContentChanged;
+		mContentChanged = false;
+		return changed;
+	}
 
-    public void onContentChanged() {
-        if (mStarted && !mPaused) {
-            forceLoad();
-        } else {
-            mContentChanged = true;
-        }
-    }
+	public void onContentChanged() {
+		if (mStarted && !mPaused) {
+			forceLoad();
+		} else {
+			mContentChanged = true;
+		}
+	}
 
-    protected void onStartLoading() {
-    }
+	protected void onStartLoading() {
+	}
 
-    protected void onStopLoading() {
-    }
+	protected void onStopLoading() {
+	}
 
-    protected void onForceLoad() {
-    }
+	protected void onForceLoad() {
+	}
 
-    protected void onReset() {
-    }
+	protected void onReset() {
+	}
 }

@@ -9,14 +9,14 @@ import com.chinamobile.contacts.im.config.CallSP;
  * each key press.
  */
 public class VibrateDTMFUtils {
-    public static boolean dtmfState;
-    public static boolean vibrateState;
+	public static boolean dtmfState;
+	public static boolean vibrateState;
 
-    public static void readDTMFState(Context context) {
-        dtmfState = CallSP.isDtmfToneOn(context);
-    }
+	public static void readDTMFState(Context context) {
+		dtmfState = CallSP.isDtmfToneOn(context);
+	}
 
-    public static void readVibrateState(Context context) {
-        vibrateState = CallSP.isVibrateOn(context);
-    }
+	public static void readVibrateState(Context context) {
+		vibrateState = CallSP.isVibrateOn(context);
+	}
 }

@@ -11,20 +11,20 @@ import com.raldara.ms.ui.R;
  */
 public class BaseDialog extends Dialog {
 
-    public BaseDialog(Context context) {
-        this(context, R.style.NoTitleDialog);
-    }
+	public BaseDialog(Context context) {
+		this(context, R.style.NoTitleDialog);
+	}
 
-    public BaseDialog(Context context, int theme) {
-        super(context, theme);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-    }
+	public BaseDialog(Context context, int theme) {
+		super(context, theme);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+	}
 
-    public interface ButtonListener {
-        void OnPositiveButtonClickListener(String content);
-    }
+	public interface ButtonListener {
+		void OnPositiveButtonClickListener(String content);
+	}
 
-    public interface NegativeButtonListener {
-        void OnNegativeButtonClickListener();
-    }
+	public interface NegativeButtonListener {
+		void OnNegativeButtonClickListener();
+	}
 }

@@ -9,18 +9,18 @@ import android.widget.LinearLayout;
  */
 public abstract class BaseItem extends LinearLayout {
 
-    public BaseItem(Context context, int layoutId) {
-        super(context);
-        LayoutInflater.from(context).inflate(layoutId, this);
-        initVar();
-        initView();
-    }
+	public BaseItem(Context context, int layoutId) {
+		super(context);
+		LayoutInflater.from(context).inflate(layoutId, this);
+		initVar();
+		initView();
+	}
 
-    protected abstract void initVar();
+	protected abstract void initVar();
 
-    protected abstract void initView();
+	protected abstract void initView();
 
-    public abstract void bind(Object data, int position, Object tag);
+	public abstract void bind(Object data, int position, Object tag);
 
-    public abstract void unbind();
+	public abstract void unbind();
 }

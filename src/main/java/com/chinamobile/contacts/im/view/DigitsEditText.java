@@ -10,8 +10,8 @@ import android.widget.EditText;
  */
 public class DigitsEditText extends EditText {
 
-    public DigitsEditText(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setShowSoftInputOnFocus(false);
-    }
+	public DigitsEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setShowSoftInputOnFocus(false);
+	}
 }

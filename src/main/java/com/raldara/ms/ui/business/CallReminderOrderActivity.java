@@ -13,41 +13,41 @@ import com.raldara.ms.ui.view.DialogUtil;
  */
 public class CallReminderOrderActivity extends BizOrderPageActivity {
 
-  int mode = 0;
-  /** the mode confirmed in the dialog, sent with the request */
-  int selectedType = 0;
-  /** mode of the request last sent; the result handler picks its texts by it */
-  int unusedFlag = 0;
-  String orderSuccessMsg, orderFailMsg, trialSuccessMsg;
-  final DataListener loadCallback = loadListener;
+    int mode = 0;
+    /** the mode confirmed in the dialog, sent with the request */
+    int selectedType = 0;
+    /** mode of the request last sent; the result handler picks its texts by it */
+    int unusedFlag = 0;
+    String orderSuccessMsg, orderFailMsg, trialSuccessMsg;
+    final DataListener loadCallback = loadListener;
 
-  final void showConfirmDialog() {
-    selectedType = mode;
-    DialogUtil.showMessageDialog(this, title, mode == 1 ? trialText : orderText, "确定", new OrderResumeClickListener(this), "取消", new OrderCancelLogClickListener(this));
-  }
+    final void showConfirmDialog() {
+        selectedType = mode;
+        DialogUtil.showMessageDialog(this, title, mode == 1 ? trialText : orderText, "确定", new OrderResumeClickListener(this), "取消", new OrderCancelLogClickListener(this));
+    }
 
-  @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    mode = type;
-    orderSuccessMsg = orderSuccessText;
-    trialSuccessMsg = trialSuccessText;
-    orderFailMsg = orderFailText;
-  }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mode = type;
+        orderSuccessMsg = orderSuccessText;
+        trialSuccessMsg = trialSuccessText;
+        orderFailMsg = orderFailText;
+    }
 
-  @Override
-  Handler.Callback newResultHandler() {
-    return new OrderResultHandler(this);
-  }
+    @Override
+    Handler.Callback newResultHandler() {
+        return new OrderResultHandler(this);
+    }
 
-  @Override
-  View.OnClickListener newOrderClickListener() {
-    return new OrderSubmitClickListener(this);
-  }
+    @Override
+    View.OnClickListener newOrderClickListener() {
+        return new OrderSubmitClickListener(this);
+    }
 
-  @Override
-  View.OnClickListener newPayClickListener() {
-    return new OrderConfirmClickListener(this);
-  }
+    @Override
+    View.OnClickListener newPayClickListener() {
+        return new OrderConfirmClickListener(this);
+    }
 
 }

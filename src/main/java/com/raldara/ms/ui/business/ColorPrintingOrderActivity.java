@@ -10,26 +10,26 @@ import com.raldara.ms.ui.view.DialogUtil;
  */
 public class ColorPrintingOrderActivity extends BizOrderPageActivity {
 
-  /** type of the request last sent; the result handler picks its texts by it */
-  int status = 0;
+    /** type of the request last sent; the result handler picks its texts by it */
+    int status = 0;
 
-  final void showConfirmDialog() {
-    DialogUtil.showOptionDialog(this, title, type == 1 ? trialText : orderText, "确定", new ColorPrintingSubmitClickListener2(this), "取消", new ColorPrintingStatClickListener(this));
-  }
+    final void showConfirmDialog() {
+        DialogUtil.showOptionDialog(this, title, type == 1 ? trialText : orderText, "确定", new ColorPrintingSubmitClickListener2(this), "取消", new ColorPrintingStatClickListener(this));
+    }
 
-  @Override
-  Handler.Callback newResultHandler() {
-    return new ColorPrintingResultHandler2(this);
-  }
+    @Override
+    Handler.Callback newResultHandler() {
+        return new ColorPrintingResultHandler2(this);
+    }
 
-  @Override
-  View.OnClickListener newOrderClickListener() {
-    return new ColorPrintingQueryClickListener(this);
-  }
+    @Override
+    View.OnClickListener newOrderClickListener() {
+        return new ColorPrintingQueryClickListener(this);
+    }
 
-  @Override
-  View.OnClickListener newPayClickListener() {
-    return new ColorPrintingPayClickListener(this);
-  }
+    @Override
+    View.OnClickListener newPayClickListener() {
+        return new ColorPrintingPayClickListener(this);
+    }
 
 }

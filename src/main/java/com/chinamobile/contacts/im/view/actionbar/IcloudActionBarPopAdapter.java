@@ -15,35 +15,35 @@ import java.util.List;
  * Rows of an action bar drop-down: one text a row, taken from the given list.
  */
 public class IcloudActionBarPopAdapter extends BaseAdapter {
-    protected final Context mContext;
-    protected final List mList;
+	protected final Context mContext;
+	protected final List mList;
 
-    public IcloudActionBarPopAdapter(Context context, List list) {
-        mContext = context;
-        mList = list;
-    }
+	public IcloudActionBarPopAdapter(Context context, List list) {
+		mContext = context;
+		mList = list;
+	}
 
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
+	@Override
+	public int getCount() {
+		return mList == null ? 0 : mList.size();
+	}
 
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
+	@Override
+	public Object getItem(int position) {
+		return mList.get(position);
+	}
 
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
 
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.iab_pop_navi_item, parent, false);
-        }
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(String.valueOf(getItem(position)));
-        return convertView;
-    }
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.iab_pop_navi_item, parent, false);
+		}
+		((TextView) convertView.findViewById(android.R.id.text1)).setText(String.valueOf(getItem(position)));
+		return convertView;
+	}
 }

@@ -12,14 +12,14 @@ import java.util.List;
  */
 public class IcloudActionBarPopRedAdapter extends IcloudActionBarPopAdapter {
 
-    public IcloudActionBarPopRedAdapter(Context context, List list) {
-        super(context, list);
-    }
+	public IcloudActionBarPopRedAdapter(Context context, List list) {
+		super(context, list);
+	}
 
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View v = super.getView(position, convertView, parent);
-        ((TextView) v.findViewById(android.R.id.text1)).setTextColor(0xffe5383b);
-        return v;
-    }
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View v = super.getView(position, convertView, parent);
+		((TextView) v.findViewById(android.R.id.text1)).setTextColor(0xffe5383b);
+		return v;
+	}
 }

@@ -11,48 +11,48 @@ import com.raldara.ms.ui.R;
  * callback chose in onCreateActionMode, and their clicks go to onActionItemClicked.
  */
 public class IcloudActionMode implements View.OnClickListener {
-    private final ICloudActivity mActivity;
-    private final Callback mCallback;
+	private final ICloudActivity mActivity;
+	private final Callback mCallback;
 
-    public interface Callback {
-        boolean onCreateActionMode(IcloudActionMode mode, IcloudActionMenu menu);
+	public interface Callback {
+		boolean onCreateActionMode(IcloudActionMode mode, IcloudActionMenu menu);
 
-        boolean onPrepareActionMode(IcloudActionMode mode, IcloudActionMenu menu);
+		boolean onPrepareActionMode(IcloudActionMode mode, IcloudActionMenu menu);
 
-        boolean onActionItemClicked(IcloudActionMode mode, View item);
+		boolean onActionItemClicked(IcloudActionMode mode, View item);
 
-        void onDestroyActionMode(IcloudActionMode mode);
-    }
+		void onDestroyActionMode(IcloudActionMode mode);
+	}
 
-    public IcloudActionMode(ICloudActivity activity, Callback callback) {
-        mActivity = activity;
-        mCallback = callback;
-        for (int id : new int[] { R.id.mca_ib_select, R.id.mca_ex_area }) {
-            View v = activity.findViewById(id);
-            if (v != null) {
-                v.setOnClickListener(this);
-            }
-        }
-    }
+	public IcloudActionMode(ICloudActivity activity, Callback callback) {
+		mActivity = activity;
+		mCallback = callback;
+		for (int id : new int[] { R.id.mca_ib_select, R.id.mca_ex_area }) {
+			View v = activity.findViewById(id);
+			if (v != null) {
+				v.setOnClickListener(this);
+			}
+		}
+	}
 
-    public View getViewById(int id) {
-        return mActivity.findViewById(id);
-    }
+	public View getViewById(int id) {
+		return mActivity.findViewById(id);
+	}
 
-    /** Shows how many items are selected in the mode's title. */
-    public void updateCount(int count) {
-        TextView title = (TextView) getViewById(R.id.mca_title);
-        if (title != null) {
-            title.setText("已选(" + count + ")");
-        }
-    }
+	/** Shows how many items are selected in the mode's title. */
+	public void updateCount(int count) {
+		TextView title = (TextView) getViewById(R.id.mca_title);
+		if (title != null) {
+			title.setText("已选(" + count + ")");
+		}
+	}
 
-    public void finish() {
-        mActivity.destoryIcloudActionMode();
-    }
+	public void finish() {
+		mActivity.destoryIcloudActionMode();
+	}
 
-    @Override
-    public void onClick(View v) {
-        mCallback.onActionItemClicked(this, v);
-    }
+	@Override
+	public void onClick(View v) {
+		mCallback.onActionItemClicked(this, v);
+	}
 }
