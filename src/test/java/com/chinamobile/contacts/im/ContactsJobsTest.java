@@ -1,5 +1,10 @@
 package com.chinamobile.contacts.im;
 
+import static com.raldara.ms.ui.MsCoreTestSupport.clickInDialog;
+import static com.raldara.ms.ui.MsCoreTestSupport.dialogText;
+import static com.raldara.ms.ui.MsCoreTestSupport.passwordLogin;
+import static com.raldara.ms.ui.MsCoreTestSupport.tap;
+import static com.raldara.ms.ui.MsCoreTestSupport.text;
 import static com.raldara.ms.ui.MsCoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +13,9 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.SmsManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -36,7 +39,6 @@ import com.evrovan.hmt.sdk.manager.HmtSdkManager;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
-import com.raldara.ms.ui.login.LoginJobsTest;
 import com.raldara.ms.ui.service.MyBizProcActivity;
 import com.raldara.ms.ui.util.AppState;
 
@@ -62,6 +64,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The jobs of the contacts part, each through the code the screens call. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
+    /** How far the main looper's clock moves on each round of a wait: the frames and tasks due by then run. */
+    private static final Duration STEP = Duration.ofMillis(100);
+
     static {
         MsCoreTestSupport.SERVER.port();
     }
@@ -134,30 +139,30 @@ public class ContactsJobsTest {
             public android.os.IBinder asBinder() { return new android.os.Binder(); }
         });
         // A user without auxiliary numbers, so 短信 writes from the own number.
-        LoginJobsTest.passwordLogin("13800000002", "654321");
+        passwordLogin("13800000002", "654321");
         waitFor(() -> BjApplication.userInfo.token.length() > 0);
         ContactsListActivity list = contactsList();
 
         tap(row(list, "张三").findViewById(R.id.contact_item));
         tap(row(list, "张三").findViewById(R.id.send_sms));
         CreateMmsActivity compose = Robolectric.buildActivity(CreateMmsActivity.class, started(CreateMmsActivity.class)).setup().get();
-        waitFor(() -> shows(compose.findViewById(R.id.top), "张三"));
+        waitFor(STEP, () -> text(compose.findViewById(R.id.top)).contains("张三"));
 
         // The second recipient is found in the selector by parts of the number, typed one after another.
         tap(compose.findViewById(R.id.add_recipients));
         ShadowActivity.IntentForResult selecting = shadowOf(compose).getNextStartedActivityForResult();
         ContactSelectionActivity select = Robolectric.buildActivity(ContactSelectionActivity.class, selecting.intent).setup().get();
         ListView found = (ListView) select.findViewById(R.id.contact_list);
-        waitFor(() -> shows(found, "王五"));
+        waitFor(STEP, () -> text(found).contains("王五"));
         EditText search = (EditText) select.findViewById(R.id.contact_search_bar);
         search.setText("150111");
-        waitFor(() -> shows(found, "王五") && !texts(found).contains("李四"));
+        waitFor(STEP, () -> text(found).contains("王五") && !text(found).contains("李四"));
         search.setText("1391");
-        waitFor(() -> shows(found, "李四") && !texts(found).contains("王五"));
+        waitFor(STEP, () -> text(found).contains("李四") && !text(found).contains("王五"));
         found.performItemClick(found.getChildAt(0), 0, 0);
         tap(select.findViewById(R.id.selection_ok));
         shadowOf(compose).receiveResult(selecting.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-        waitFor(() -> shows(compose.findViewById(R.id.top), "李四"));
+        waitFor(STEP, () -> text(compose.findViewById(R.id.top)).contains("李四"));
 
         ((EditText) compose.findViewById(R.id.embedded_text_editor)).setText("周六聚餐");
         tap(compose.findViewById(R.id.send_button));
@@ -177,10 +182,10 @@ public class ContactsJobsTest {
         assertEquals("企业黄页", title.getText().toString());
         waitFor(() -> "企业搜索".equals(((EditText) list.findViewById(R.id.contact_search_bar)).getHint().toString()));
         // 正在加载… stands over the screen until the directory is in.
-        waitFor(() -> LoginJobsTest.dialogText().isEmpty());
+        waitFor(() -> dialogText().isEmpty());
         choose(list, "个人通讯录");
         assertEquals("个人通讯录", title.getText().toString());
-        waitFor(() -> shows(list.findViewById(R.id.contact_list), "张三"));
+        waitFor(STEP, () -> text(list.findViewById(R.id.contact_list)).contains("张三"));
     }
 
     @Test
@@ -198,20 +203,20 @@ public class ContactsJobsTest {
         MarkNumberInfoCache.getInstance();
         waitFor(() -> HmtSdkManager.getInstance().isInit());
         CallLogsActivity calls = Robolectric.buildActivity(CallLogsActivity.class).setup().get();
-        waitFor(() -> shows(calls.findViewById(R.id.calllogs_list), "13800000001被35人标记为骚扰电话"));
+        waitFor(STEP, () -> text(calls.findViewById(R.id.calllogs_list)).contains("13800000001\n被35人标记为骚扰电话"));
     }
 
     @Test
     public void theCallLogsBusinessMenuOpensTheBusiness() throws Exception {
-        LoginJobsTest.passwordLogin("13800000001", "123456");
+        passwordLogin("13800000001", "123456");
         waitFor(() -> BjApplication.userInfo.token.length() > 0);
         CallLogsActivity calls = Robolectric.buildActivity(CallLogsActivity.class).setup().get();
 
         // Until the business list is in, the menu asks to try again; then it opens the business.
         Intent[] next = new Intent[1];
         waitFor(() -> {
-            if (LoginJobsTest.dialogText().contains("请您稍后再试")) {
-                LoginJobsTest.clickInDialog("确定");
+            if (dialogText().contains("请您稍后再试")) {
+                clickInDialog("确定");
             }
             tap(calls.findViewById(R.id.iab_btn1));
             ListView entries = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
@@ -231,7 +236,7 @@ public class ContactsJobsTest {
         Activity main = Robolectric.buildActivity(Main.class).setup().get();
         ContactsListActivity list = Robolectric.buildActivity(ContactsListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        waitFor(() -> shows(list.findViewById(R.id.contact_list), "张三"));
+        waitFor(STEP, () -> text(list.findViewById(R.id.contact_list)).contains("张三"));
         return list;
     }
 
@@ -241,7 +246,7 @@ public class ContactsJobsTest {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView entries = (ListView) pop.getContentView().findViewById(R.id.pop_list);
         for (int i = 0; i < entries.getChildCount(); i++) {
-            if (texts(entries.getChildAt(i)).equals(entry)) {
+            if (text(entries.getChildAt(i)).equals(entry + "\n")) {
                 entries.performItemClick(entries.getChildAt(i), i, i);
             }
         }
@@ -251,51 +256,19 @@ public class ContactsJobsTest {
     private static View row(ContactsListActivity list, String name) {
         ListView rows = (ListView) list.findViewById(R.id.contact_list);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (texts(rows.getChildAt(i)).startsWith(name)) {
+            if (text(rows.getChildAt(i)).startsWith(name)) {
                 return rows.getChildAt(i);
             }
         }
-        throw new AssertionError(name + " not listed: " + texts(rows));
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        waitFor(() -> true);
+        throw new AssertionError(name + " not listed: " + text(rows));
     }
 
     /** The next screen of the given kind that the app starts, once the tasks due have run. */
     private static Intent started(Class<?> screen) {
         Intent[] next = new Intent[1];
-        waitFor(() -> {
-            if (next[0] == null || !screen.getName().equals(next[0].getComponent().getClassName())) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            return next[0] != null && screen.getName().equals(next[0].getComponent().getClassName());
-        });
+        waitFor(STEP, () -> next[0] != null && screen.getName().equals(next[0].getComponent().getClassName())
+                || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && screen.getName().equals(next[0].getComponent().getClassName()));
         return next[0];
-    }
-
-    /** Whether a view shows a text once the frames and tasks due by now have run. */
-    private static boolean shows(View view, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return texts(view).contains(text);
-    }
-
-    /** The texts a view shows, in order. */
-    private static String texts(View view) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof TextView) {
-            sb.append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 }

@@ -1,9 +1,9 @@
 package com.raldara.ms.ui;
 
+import static com.raldara.ms.ui.MsCoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,7 +43,6 @@ import com.raldara.ms.ui.openshare.ShareActivity;
 
 import org.talravan.ecs.android.activity.FlashActivity;
 
-import standin.appserver.AppServer;
 import standin.ecs.EcsServer;
 import standin.numbers.LookupServer;
 
@@ -54,19 +51,13 @@ import standin.numbers.LookupServer;
 @Config(application = BjApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
-	static AppServer app;
-
 	/** Runs in the sandbox before the application is made, so the app reads these settings. */
 	@BeforeClass
 	public static void startStandIns() throws Exception {
-		if (app != null) {
-			return;
-		}
-		app = AppServer.start(0);
+		MsCoreTestSupport.SERVER.port();
 		EcsServer ecs = EcsServer.start(0);
 		LookupServer numbers = new LookupServer(0);
 		numbers.start();
-		System.setProperty("ms.server.url", app.baseUrl());
 		System.setProperty("ecs.serviceURL", ecs.serviceURL());
 		System.setProperty("ecs.tiriURL", ecs.tiriURL());
 		System.setProperty("numbers.host", "127.0.0.1:" + numbers.getPort());
@@ -110,12 +101,7 @@ public class AppStartTest {
 		for (Intent i : started) {
 			login = LoginDialogActivity.class.getName().equals(i.getComponent().getClassName()) ? i : login;
 		}
-		LoginDialogActivity prompt = Robolectric.buildActivity(LoginDialogActivity.class, login).setup().get();
-		((EditText) prompt.findViewById(R.id.loginedtuser)).setText("13800000001");
-		((EditText) prompt.findViewById(R.id.loginedtpwd)).setText("123456");
-		Thread.sleep(1001);
-		prompt.findViewById(R.id.loginbtn).performClick();
-		waitFor(prompt::isFinishing);
+		waitFor(MsCoreTestSupport.passwordLogin(login, "13800000001", "123456")::isFinishing);
 		main = start();
 		openAll(main, main.getWindow().getDecorView(), opened);
 		System.out.println("--- first screens opened from the main screen:");
@@ -189,16 +175,6 @@ public class AppStartTest {
 			assertEquals("the guide still covers the main screen", View.GONE, guide.getVisibility());
 		}
 		return main;
-	}
-
-	/** Runs the main looper until the condition holds, as answers come from other threads. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out", condition.getAsBoolean());
 	}
 
 	/** The texts of the shown views, one a line. */

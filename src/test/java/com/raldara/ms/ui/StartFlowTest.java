@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.raldara.ms.ui.baseactivity.MessageContentActivity;
 import com.raldara.ms.ui.entity.Notice;
-import com.raldara.ms.ui.login.LoginJobsTest;
 import com.raldara.ms.ui.mainpage.ServiceFragment;
 import com.raldara.ms.ui.modelview.RecommendGroupView;
 import com.raldara.ms.ui.modelview.UICyclePlayView;
@@ -36,6 +36,12 @@ import com.raldara.ms.ui.modelview.UICyclePlayView;
 public class StartFlowTest {
 	static {
 		MsCoreTestSupport.SERVER.port();
+	}
+
+	/** Each test starts from the stand-in's first state (the balance an order elsewhere took its fee from). */
+	@Before
+	public void resetServer() {
+		MsCoreTestSupport.SERVER.reset();
 	}
 
 	@Test
@@ -91,11 +97,11 @@ public class StartFlowTest {
 		ActivityController<BjMainActivity> controller = Robolectric.buildActivity(BjMainActivity.class,
 				shadowOf(splash).getNextStartedActivity()).setup();
 		controller.pause();
-		MsCoreTestSupport.waitFor(LoginJobsTest.passwordLogin("13800000001", "123456")::isFinishing);
+		MsCoreTestSupport.waitFor(MsCoreTestSupport.passwordLogin("13800000001", "123456")::isFinishing);
 		controller.resume();
 
 		android.view.View home = controller.get().getHomeFragment().getView();
-		MsCoreTestSupport.waitFor(() -> textOf(home).contains("58.6"));
+		MsCoreTestSupport.waitFor(() -> MsCoreTestSupport.text(home).contains("58.6"));
 	}
 
 	@Test
@@ -108,7 +114,7 @@ public class StartFlowTest {
 
 		assertNotNull(ShadowDialog.getLatestDialog());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("今晚22点系统维护"));
+		assertTrue(MsCoreTestSupport.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("今晚22点系统维护"));
 	}
 
 	@Test
@@ -135,20 +141,5 @@ public class StartFlowTest {
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(MessageContentActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("您5月的账单已生成", open.getStringExtra("title"));
-	}
-
-	/** All the text a view tree shows. */
-	static String textOf(android.view.View view) {
-		StringBuilder sb = new StringBuilder();
-		if (view instanceof TextView) {
-			sb.append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				sb.append(textOf(group.getChildAt(i)));
-			}
-		}
-		return sb.toString();
 	}
 }

@@ -1,5 +1,6 @@
 package org.talravan.ecs.android;
 
+import static com.raldara.ms.ui.MsCoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.talravan.ecs.android.EcsTestSupport.ask;
 import static org.talravan.ecs.android.EcsTestSupport.history;
 import static org.talravan.ecs.android.EcsTestSupport.historyHas;
 import static org.talravan.ecs.android.EcsTestSupport.openChat;
-import static org.talravan.ecs.android.EcsTestSupport.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;

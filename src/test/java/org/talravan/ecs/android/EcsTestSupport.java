@@ -1,15 +1,13 @@
 package org.talravan.ecs.android;
 
-import static org.junit.Assert.assertTrue;
+import static com.raldara.ms.ui.MsCoreTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.talravan.ecs.android.activity.ChatActivity;
@@ -38,20 +36,6 @@ final class EcsTestSupport {
 	}
 
 	private EcsTestSupport() {
-	}
-
-	/** Runs the main looper until the condition holds, as the answers come from other threads. */
-	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out", condition.getAsBoolean());
 	}
 
 	/** FlashActivity as the own-info page opens it, logged in to the stand-in, then the chat it opens. */

@@ -1,12 +1,12 @@
 package org.talravan.ecs.android;
 
+import static com.raldara.ms.ui.MsCoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.talravan.ecs.android.EcsTestSupport.ask;
 import static org.talravan.ecs.android.EcsTestSupport.history;
 import static org.talravan.ecs.android.EcsTestSupport.historyHas;
 import static org.talravan.ecs.android.EcsTestSupport.openChat;
-import static org.talravan.ecs.android.EcsTestSupport.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import com.raldara.ms.ui.BjMainActivity;
 import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.login.LoginDialogActivity;
-import com.raldara.ms.ui.login.LoginJobsTest;
 
 import org.talravan.ecs.android.activity.ChatActivity;
 import org.talravan.ecs.android.activity.FlashActivity;
@@ -75,7 +74,7 @@ public class PicturesAndLoginTest {
 	@Test
 	public void theHostAppsCustomerServiceOpensTheChatAsTheLoggedInUser() throws Exception {
 		BjMainActivity main = Robolectric.buildActivity(BjMainActivity.class).setup().get();
-		MsCoreTestSupport.waitFor(LoginJobsTest.passwordLogin("13800000001", "123456")::isFinishing);
+		MsCoreTestSupport.waitFor(MsCoreTestSupport.passwordLogin("13800000001", "123456")::isFinishing);
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(4);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView settings = (ListView) main.findViewById(R.id.lv_setting);
@@ -100,7 +99,7 @@ public class PicturesAndLoginTest {
 		Intent start = shadowOf(chat).getNextStartedActivity();
 		assertEquals(LoginDialogActivity.class.getName(),
 				chat.getPackageManager().resolveActivity(start, 0).activityInfo.name);
-		LoginDialogActivity login = LoginJobsTest.passwordLogin(new Intent(start), "13800000001", "123456");
+		LoginDialogActivity login = MsCoreTestSupport.passwordLogin(new Intent(start), "13800000001", "123456");
 		MsCoreTestSupport.waitFor(login::isFinishing);
 		int rows = history(chat).size();
 		shadowOf(chat).receiveResult(start, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());

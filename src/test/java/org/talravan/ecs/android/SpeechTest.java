@@ -1,11 +1,11 @@
 package org.talravan.ecs.android;
 
+import static com.raldara.ms.ui.MsCoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.talravan.ecs.android.EcsTestSupport.openChat;
-import static org.talravan.ecs.android.EcsTestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;

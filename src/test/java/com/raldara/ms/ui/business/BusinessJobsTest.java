@@ -1,5 +1,10 @@
 package com.raldara.ms.ui.business;
 
+import static com.raldara.ms.ui.MsCoreTestSupport.clickInDialog;
+import static com.raldara.ms.ui.MsCoreTestSupport.dialogText;
+import static com.raldara.ms.ui.MsCoreTestSupport.find;
+import static com.raldara.ms.ui.MsCoreTestSupport.login;
+import static com.raldara.ms.ui.MsCoreTestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,23 +15,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
-import com.raldara.ms.ui.crypto.DesCodec;
-import com.raldara.ms.ui.entity.LoginEntity;
-import com.raldara.ms.ui.login.LoginJobsTest;
-import com.raldara.ms.ui.request.HttpService;
-import com.raldara.ms.ui.request.WebsitePwdLoginRequest;
 import com.raldara.ms.ui.service.PackOrBusListActivity;
 import com.raldara.ms.ui.util.AppState;
 import com.raldara.ms.ui.view.DialogUtil;
 
-import java.lang.reflect.Field;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Map;
 
@@ -36,16 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.appserver.AppServer;
 
 /**
  * The business screens' jobs against the app server stand-in. The stand-in is shared with the
- * other tests of the sandbox, so the jobs change only businesses that nobody else counts on.
+ * other tests of the sandbox, so the jobs change only businesses that nobody else counts on (an
+ * order also takes its fee from the balance: a test that shows the balance resets the stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BjApplication.class)
@@ -65,57 +60,17 @@ public class BusinessJobsTest {
         BjApplication.setBgFlag(false);
     }
 
-    private static void login(String misdn, String password) throws Exception {
-        LoginEntity user = BjApplication.userInfo;
-        boolean[] done = new boolean[1];
-        new WebsitePwdLoginRequest(RuntimeEnvironment.getApplication(), user, new HttpService.DataListener() {
-            public void loadDataFinish() {
-                done[0] = true;
-            }
-
-            public void loadDataError(int code, String msg) {
-            }
-        }, URLEncoder.encode(DesCodec.signWithTimestamp(misdn, password), "UTF-8")).request();
-        MsCoreTestSupport.waitFor(() -> done[0]);
-        user.misdn = misdn;
-        BjApplication.setBgFlag(true);
-    }
-
     /** The businesses the stand-in holds as ordered for a number. */
-    private static Map<?, ?> ordered(String misdn) throws ReflectiveOperationException {
-        Object users = field(field(SERVER, "store"), "users");
-        return (Map<?, ?>) field(((Map<?, ?>) users).get(misdn), "ordered");
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    private static Map<?, ?> ordered(String misdn) {
+        return (Map<?, ?>) MsCoreTestSupport.serverUser(misdn, "ordered");
     }
 
     private static View inScreen(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
     }
 
-    private static void clickInDialog(String label) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
-    }
-
     private static boolean dialogShows(String text) {
-        return LoginJobsTest.dialogText().contains(text);
+        return dialogText().contains(text);
     }
 
     @Test
@@ -142,10 +97,9 @@ public class BusinessJobsTest {
         MsCoreTestSupport.waitFor(() -> inScreen(list, "来电提醒") != null);
 
         ((View) inScreen(list, "来电提醒").getParent()).performClick();
-        Intent[] next = new Intent[1];
-        MsCoreTestSupport.waitFor(() -> next[0] != null || (next[0] = shadowOf(list).getNextStartedActivity()) != null);
-        assertEquals(CallReminderOrderActivity.class.getName(), next[0].getComponent().getClassName());
-        CallReminderOrderActivity screen = Robolectric.buildActivity(CallReminderOrderActivity.class, next[0]).setup().get();
+        Intent next = waitForStart(list);
+        assertEquals(CallReminderOrderActivity.class.getName(), next.getComponent().getClassName());
+        CallReminderOrderActivity screen = Robolectric.buildActivity(CallReminderOrderActivity.class, next).setup().get();
         inScreen(screen, "立即订购").performClick();
         clickInDialog("确定");
 

@@ -23,17 +23,14 @@ import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.baseactivity.PackagesDetailActivity;
-import com.raldara.ms.ui.crypto.DesCodec;
 import com.raldara.ms.ui.entity.ChgPkgServListEntity;
 import com.raldara.ms.ui.entity.DataPlan;
 import com.raldara.ms.ui.entity.RecordList;
 import com.raldara.ms.ui.request.ChgPkgServListRequest;
 import com.raldara.ms.ui.request.HttpService;
-import com.raldara.ms.ui.request.WebsitePwdLoginRequest;
 import com.raldara.ms.ui.util.CommonUtils;
 import com.raldara.ms.ui.view.LineProgress;
 
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,17 +77,6 @@ public class FlowJobsTest {
 		}
 	}
 
-	private static void login(String misdn, String password) throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		String uinfo = URLEncoder.encode(DesCodec.signWithTimestamp(misdn, password), "UTF-8");
-		Outcome outcome = new Outcome();
-		new WebsitePwdLoginRequest(context, BjApplication.userInfo, outcome, uinfo).request();
-		MsCoreTestSupport.waitFor(() -> outcome.done != 0);
-		assertEquals(0, BjApplication.userInfo.result);
-		BjApplication.userInfo.misdn = misdn;
-		BjApplication.setBgFlag(true);
-	}
-
 	/** Opens the data screen as the home page tile does and waits for its three queries. */
 	private static FlowActivity openFlowScreen() {
 		FlowActivity flow = Robolectric.buildActivity(FlowActivity.class).setup().get();
@@ -103,30 +89,15 @@ public class FlowJobsTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private static TextView findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Whether a dialog after the given one shows the text. */
 	private static boolean showing(Dialog before, String text) {
 		Dialog latest = ShadowDialog.getLatestDialog();
-		return latest != before && findText(latest.getWindow().getDecorView(), text) != null;
+		return latest != before && MsCoreTestSupport.find(latest.getWindow().getDecorView(), text) != null;
 	}
 
 	@Test
 	public void theMonthsUseAndRemainderShowTheServersFiguresAndTheChartDrawsTheDays() throws Exception {
-		login(USER, "123456");
+		MsCoreTestSupport.login(USER, "123456");
 		FlowActivity flow = openFlowScreen();
 		View root = flow.getWindow().getDecorView();
 
@@ -167,7 +138,7 @@ public class FlowJobsTest {
 		ViewGroup groups = (ViewGroup) details.findViewById(R.id.flowquerypackagecontent);
 		MsCoreTestSupport.waitFor(() -> groups.getChildCount() == 1);
 		FlowQueryPackageView group = (FlowQueryPackageView) groups.getChildAt(0);
-		assertNotNull(findText(group, "套餐内"));
+		assertNotNull(MsCoreTestSupport.find(group, "套餐内"));
 		int bars = 0;
 		for (int i = 0; i < group.progressLayout.getChildCount(); i++) {
 			View row = group.progressLayout.getChildAt(i);
@@ -178,7 +149,7 @@ public class FlowJobsTest {
 
 	@Test
 	public void anAddOnPackageIsOrderedAndTheNextQueryShowsIt() throws Exception {
-		login("13800000002", "654321");
+		MsCoreTestSupport.login("13800000002", "654321");
 		FlowActivity flow = openFlowScreen();
 		float before = BjApplication.dataPlan.leftFlow;
 
@@ -205,7 +176,7 @@ public class FlowJobsTest {
 		Activity page = Robolectric.buildActivity(PackagesDetailActivity.class, detail).setup().get();
 		page.findViewById(R.id.packagesButton).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		findText(confirm.getWindow().getDecorView(), "确定").performClick();
+		MsCoreTestSupport.find(confirm.getWindow().getDecorView(), "确定").performClick();
 		MsCoreTestSupport.waitFor(() -> showing(confirm, page.getString(R.string.client_msg_taocan_dinggou_success)));
 		assertEquals(0, BjApplication.orderResult.code);
 
@@ -219,7 +190,7 @@ public class FlowJobsTest {
 
 	@Test
 	public void aReloadLeavesTheAddScreensTabsOnce() throws Exception {
-		login(USER, "123456");
+		MsCoreTestSupport.login(USER, "123456");
 		FlowActivity flow = openFlowScreen();
 		flow.refreshScrollView.d();
 		MsCoreTestSupport.waitFor(() -> flow.pendingCount <= 0);
@@ -237,7 +208,7 @@ public class FlowJobsTest {
 
 	@Test
 	public void aPackageChangeIsSubmitted() throws Exception {
-		login(USER, "123456");
+		MsCoreTestSupport.login(USER, "123456");
 		Outcome listed = new Outcome();
 		new ChgPkgServListRequest(RuntimeEnvironment.getApplication(), listed, USER, "100003").request();
 		MsCoreTestSupport.waitFor(() -> listed.done != 0);
@@ -256,7 +227,7 @@ public class FlowJobsTest {
 		row.performClick();
 		change.confirmButton.performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		findText(confirm.getWindow().getDecorView(), "确定").performClick();
+		MsCoreTestSupport.find(confirm.getWindow().getDecorView(), "确定").performClick();
 
 		MsCoreTestSupport.waitFor(() -> showing(confirm, change.getString(R.string.client_msg_taocan_biangeng_success)));
 		assertEquals(0, BjApplication.orderResult.code);
@@ -265,7 +236,7 @@ public class FlowJobsTest {
 
 	@Test
 	public void theNotificationsQueryUpdatesTheStoredFigures() throws Exception {
-		login(USER, "123456");
+		MsCoreTestSupport.login(USER, "123456");
 		BjApplication.dataPlan.reset();
 		Application app = RuntimeEnvironment.getApplication();
 

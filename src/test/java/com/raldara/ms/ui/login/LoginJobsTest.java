@@ -3,19 +3,19 @@ package com.raldara.ms.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static com.raldara.ms.ui.MsCoreTestSupport.clickInDialog;
+import static com.raldara.ms.ui.MsCoreTestSupport.dialogText;
+import static com.raldara.ms.ui.MsCoreTestSupport.passwordLogin;
+import static com.raldara.ms.ui.MsCoreTestSupport.tapAfterASecond;
 import static com.raldara.ms.ui.MsCoreTestSupport.waitFor;
+import static com.raldara.ms.ui.MsCoreTestSupport.waitForStart;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.BjMainActivity;
@@ -25,8 +25,6 @@ import com.raldara.ms.ui.service.ManagePasswordActivity;
 import com.raldara.ms.ui.view.DialogUtil;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Login, registration and password retrieval against the app server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +44,8 @@ public class LoginJobsTest {
 
     /** No code from an earlier case stands on the stand-in, so a wait for a code waits for this case's own. */
     @Before
-    public void loggedOut() throws ReflectiveOperationException {
-        for (String misdn : new String[] {"13800000001", "13800000002"}) {
-            Field code = user(misdn).getClass().getDeclaredField("dynamicCode");
-            code.setAccessible(true);
-            code.set(user(misdn), "");
-        }
+    public void loggedOut() {
+        MsCoreTestSupport.SERVER.reset();
         BjApplication.userInfo.clear();
         BjApplication.setBgFlag(false);
         DialogUtil.dismissDialog();
@@ -60,10 +53,8 @@ public class LoginJobsTest {
 
     /** Registration and retrieval change the password of 13800000002; other classes share the stand-in. */
     @After
-    public void seededPassword() throws ReflectiveOperationException {
-        Field password = user("13800000002").getClass().getDeclaredField("password");
-        password.setAccessible(true);
-        password.set(user("13800000002"), "654321");
+    public void seededPassword() {
+        MsCoreTestSupport.SERVER.reset();
     }
 
     @Test
@@ -104,7 +95,7 @@ public class LoginJobsTest {
         EditText code = (EditText) login.findViewById(R.id.loginedtpwd2);
         assertEquals(sentCode("13800000002"), code.getText().toString());
 
-        tap(login.findViewById(R.id.loginbtn2));
+        tapAfterASecond(login.findViewById(R.id.loginbtn2));
         waitFor(login::isFinishing);
         assertEquals("13800000002", BjApplication.userInfo.misdn);
         assertFalse(BjApplication.userInfo.token.isEmpty());
@@ -140,16 +131,16 @@ public class LoginJobsTest {
         Intent start = shadowOf(login).getNextStartedActivity();
         WebRetrievePasswordActivity retrieve = Robolectric.buildActivity(WebRetrievePasswordActivity.class, start).setup().get();
         ((EditText) retrieve.findViewById(R.id.EditText_phone_number)).setText("13800000002");
-        tap(retrieve.findViewById(R.id.imageView_require_pwd));
+        tapAfterASecond(retrieve.findViewById(R.id.imageView_require_pwd));
         waitFor(() -> sentCode("13800000002").length() == 6);
         receiveSms(retrieve, "10086", "您的验证码:" + sentCode("13800000002") + ",请勿泄露");
-        tap(retrieve.findViewById(R.id.textView_identify));
+        tapAfterASecond(retrieve.findViewById(R.id.textView_identify));
         Intent next = waitForStart(retrieve);
 
         WebNextRetrievePasswordActivity reset = Robolectric.buildActivity(WebNextRetrievePasswordActivity.class, next).setup().get();
         ((EditText) reset.findViewById(R.id.EditText_password)).setText("abc_2468");
         ((EditText) reset.findViewById(R.id.EditText_password_vertify)).setText("abc_2468");
-        tap(reset.findViewById(R.id.textView_identify));
+        tapAfterASecond(reset.findViewById(R.id.textView_identify));
         waitFor(() -> dialogText().contains(reset.getString(R.string.tip_retrieve_success)));
 
         clickInDialog(reset.getString(R.string.tip_direct_login));
@@ -164,10 +155,10 @@ public class LoginJobsTest {
         RetrievePasswordActivity retrieve = Robolectric.buildActivity(RetrievePasswordActivity.class,
                 shadowOf(manage).getNextStartedActivity()).setup().get();
         ((EditText) retrieve.findViewById(R.id.EditText_phone_number)).setText("13800000002");
-        tap(retrieve.findViewById(R.id.imageView_require_pwd));
+        tapAfterASecond(retrieve.findViewById(R.id.imageView_require_pwd));
         waitFor(() -> sentCode("13800000002").length() == 6);
         ((EditText) retrieve.findViewById(R.id.textView_random_pwd)).setText(sentCode("13800000002"));
-        tap(retrieve.findViewById(R.id.textView_identify));
+        tapAfterASecond(retrieve.findViewById(R.id.textView_identify));
 
         Intent next = waitForStart(retrieve);
         assertEquals(MZonePasswordResetActivity.class.getName(), next.getComponent().getClassName());
@@ -175,88 +166,9 @@ public class LoginJobsTest {
         Robolectric.buildActivity(MZonePasswordResetActivity.class, next).setup();
     }
 
-    /** Opens the login prompt on the password tab, types the number and password and taps login. */
-    public static LoginDialogActivity passwordLogin(String number, String password) throws InterruptedException {
-        return passwordLogin(new Intent(), number, password);
-    }
-
-    /** The same, on a prompt started with the given intent. */
-    public static LoginDialogActivity passwordLogin(Intent start, String number, String password) throws InterruptedException {
-        LoginDialogActivity login = Robolectric.buildActivity(LoginDialogActivity.class,
-                start.putExtra("model", "1")).setup().get();
-        ((EditText) login.findViewById(R.id.loginedtuser)).setText(number);
-        ((EditText) login.findViewById(R.id.loginedtpwd)).setText(password);
-        tap(login.findViewById(R.id.loginbtn));
-        return login;
-    }
-
-    /** Taps a button that ignores a second tap within a second of the last one. */
-    public static void tap(View button) throws InterruptedException {
-        Thread.sleep(1001);
-        button.performClick();
-    }
-
-    static Intent waitForStart(Activity activity) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    public static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : textOf(dialog.getWindow().getDecorView());
-    }
-
-    public static void clickInDialog(String label) {
-        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        button.performClick();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String textOf(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(textOf(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
     /** The code the stand-in last sent to a number by SMS. */
     static String sentCode(String misdn) {
-        try {
-            return (String) field(user(misdn), "dynamicCode");
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Object user(String misdn) throws ReflectiveOperationException {
-        return ((Map<?, ?>) field(field(MsCoreTestSupport.SERVER, "store"), "users")).get(misdn);
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+        return (String) MsCoreTestSupport.serverUser(misdn, "dynamicCode");
     }
 
     /** Broadcasts an incoming SMS (a GSM SMS-DELIVER PDU, UCS-2 text) from a sender to the app. */

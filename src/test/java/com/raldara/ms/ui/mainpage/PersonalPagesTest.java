@@ -23,7 +23,6 @@ import com.raldara.ms.ui.BjMainActivity;
 import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.login.LoginDialogActivity;
-import com.raldara.ms.ui.login.LoginJobsTest;
 import com.raldara.ms.ui.util.UserPrefs;
 
 /** The "my" tab and the personal settings screen. */
@@ -61,13 +60,13 @@ public class PersonalPagesTest {
 				.filter(f -> f instanceof NewOwnInfoActivity).findFirst().get().getView();
 
 		controller.pause();
-		MsCoreTestSupport.waitFor(LoginJobsTest.passwordLogin("13800000001", "123456")::isFinishing);
+		MsCoreTestSupport.waitFor(MsCoreTestSupport.passwordLogin("13800000001", "123456")::isFinishing);
 		controller.resume();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_login).getVisibility());
 		assertEquals("13800000001", ((TextView) page.findViewById(R.id.tv_msdn)).getText().toString());
 
-		LoginJobsTest.tap(page.findViewById(R.id.setup_quit));
-		LoginJobsTest.clickInDialog("确定");
+		MsCoreTestSupport.tapAfterASecond(page.findViewById(R.id.setup_quit));
+		MsCoreTestSupport.clickInDialog("确定");
 		controller.pause().resume();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_not_login).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.setup_quit).getVisibility());

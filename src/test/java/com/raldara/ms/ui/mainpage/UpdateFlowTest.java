@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.BjMainActivity;
 import com.raldara.ms.ui.MsCoreTestSupport;
-import com.raldara.ms.ui.login.LoginJobsTest;
 
 /** A newer version on the server: the start offers it, and the prompt's button downloads and installs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,28 +49,13 @@ public class UpdateFlowTest {
 		BjMainActivity main = Robolectric.buildActivity(BjMainActivity.class, shadowOf(splash).getNextStartedActivity())
 				.setup().get();
 
-		MsCoreTestSupport.waitFor(() -> LoginJobsTest.dialogText().contains("新版本2.0上线了"));
-		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "马上升级").performClick();
+		MsCoreTestSupport.waitFor(() -> MsCoreTestSupport.dialogText().contains("新版本2.0上线了"));
+		MsCoreTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "马上升级").performClick();
 
 		MsCoreTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent install = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals("PK\3\4 ms-2.apk".getBytes(), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
-	}
-
-	private static View findText(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -1,5 +1,8 @@
 package com.raldara.ms.ui.openshare;
 
+import static com.raldara.ms.ui.MsCoreTestSupport.find;
+import static com.raldara.ms.ui.MsCoreTestSupport.login;
+import static com.raldara.ms.ui.MsCoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,18 +13,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.chinamobile.FakeContactsProvider;
 import com.chinamobile.contacts.im.contacts.model.SimpleContact;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.BjMobileService;
-import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
-import com.raldara.ms.ui.login.LoginJobsTest;
 import com.raldara.ms.ui.openshare.view.SelectContactListFragment;
 import com.raldara.ms.ui.openshare.view.SelectContactListView;
 
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** The share window, as a web page's share button opens it: by SMS to contacts, and to the share apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,27 +51,6 @@ public class ShareJobsTest {
 	private static void tap(ShareActivity share, int position) {
 		GridView grid = share.findViewById(R.id.gridView1);
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue("timed out", condition.getAsBoolean());
-	}
-
-	private static TextView findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static int indexOf(SelectContactListView list, String name) {
@@ -107,7 +84,7 @@ public class ShareJobsTest {
 		assertTrue(ok.isEnabled());
 		ok.performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		findText(confirm.getWindow().getDecorView(), select.getString(R.string.ok)).performClick();
+		find(confirm.getWindow().getDecorView(), select.getString(R.string.ok)).performClick();
 
 		Intent sms = shadowOf(select).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -118,8 +95,7 @@ public class ShareJobsTest {
 
 	@Test
 	public void aShareSentByThePhonesSmsAppIsReportedToTheServer() throws Exception {
-		MsCoreTestSupport.waitFor(LoginJobsTest.passwordLogin("13800000001", "123456")::isFinishing);
-		BjApplication.setBgFlag(true);
+		login("13800000001", "123456");
 		Robolectric.buildService(BjMobileService.class).create();
 		tap(openShareWindow(), 0);
 
@@ -146,7 +122,7 @@ public class ShareJobsTest {
 			tap(share, position);
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertTrue(dialog.isShowing());
-			assertTrue(findText(dialog.getWindow().getDecorView(), "您未安装该分享软件！") != null);
+			assertTrue(find(dialog.getWindow().getDecorView(), "您未安装该分享软件！") != null);
 		}
 	}
 }

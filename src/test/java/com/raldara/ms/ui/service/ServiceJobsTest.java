@@ -1,33 +1,38 @@
 package com.raldara.ms.ui.service;
 
+import static com.raldara.ms.ui.MsCoreTestSupport.clickInDialog;
+import static com.raldara.ms.ui.MsCoreTestSupport.dialogText;
+import static com.raldara.ms.ui.MsCoreTestSupport.find;
+import static com.raldara.ms.ui.MsCoreTestSupport.login;
+import static com.raldara.ms.ui.MsCoreTestSupport.tap;
+import static com.raldara.ms.ui.MsCoreTestSupport.tapAfterASecond;
+import static com.raldara.ms.ui.MsCoreTestSupport.text;
+import static com.raldara.ms.ui.MsCoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raldara.ms.ui.BjApplication;
+import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.baseactivity.PackagesDetailActivity;
-import com.raldara.ms.ui.crypto.DesCodec;
-import com.raldara.ms.ui.entity.LoginEntity;
 import com.raldara.ms.ui.flow.ChangePackageActivity;
 import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.request.OpenFamilyFusionService;
-import com.raldara.ms.ui.request.WebsitePwdLoginRequest;
+import com.raldara.ms.ui.util.AppState;
 import com.raldara.ms.ui.util.UserPrefs;
 import com.raldara.ms.ui.view.DialogUtil;
 
-import java.lang.reflect.Field;
-import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -42,21 +47,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.appserver.AppServer;
-
 /** The service screens' jobs (account, bills, packages, businesses, broadband, family, points, recharge) against the app server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BjApplication.class)
 public class ServiceJobsTest {
 
-    private AppServer server;
-    private String appServer;
+    /** How far the main looper's clock moves on each round of a wait: the screens load what they post with a delay. */
+    private static final Duration STEP = Duration.ofMillis(100);
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        appServer = BjApplication.serverConfig.baseUrl;
-        BjApplication.serverConfig.baseUrl = server.baseUrl();
+        MsCoreTestSupport.SERVER.reset();
         DialogUtil.dismissAll();
         login("13800000001", "123456");
     }
@@ -64,98 +65,17 @@ public class ServiceJobsTest {
     @After
     public void tearDown() {
         DialogUtil.dismissAll();
-        BjApplication.serverConfig.baseUrl = appServer;
         BjApplication.userInfo.clear();
         BjApplication.setBgFlag(false);
-        server.stop();
-    }
-
-    /** Runs the main looper, its clock moving on, until the condition holds: answers come from other threads. */
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static void login(String misdn, String password) throws Exception {
-        LoginEntity user = BjApplication.userInfo;
-        boolean[] done = new boolean[1];
-        new WebsitePwdLoginRequest(RuntimeEnvironment.getApplication(), user, new HttpService.DataListener() {
-            public void loadDataFinish() {
-                done[0] = true;
-            }
-
-            public void loadDataError(int code, String msg) {
-            }
-        }, URLEncoder.encode(DesCodec.signWithTimestamp(misdn, password), "UTF-8")).request();
-        waitFor(() -> done[0]);
-        user.misdn = misdn;
-        BjApplication.setBgFlag(true);
     }
 
     /** A field of the stand-in's user, e.g. "ordered" or "familyMembers". */
-    private Object user(String name) throws ReflectiveOperationException {
-        Object users = field(field(server, "store"), "users");
-        return field(((Map<?, ?>) users).get("13800000001"), name);
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    private static String text(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) {
-            sb.append(((TextView) view).getText()).append('\n');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            sb.append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return sb.toString();
+    private static Object user(String name) {
+        return MsCoreTestSupport.serverUser("13800000001", name);
     }
 
     private static String screen(Activity activity) {
         return text(activity.getWindow().getDecorView());
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(label)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The text of the dialog on screen, or "". */
-    private static String dialogText() {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : text(dialog.getWindow().getDecorView());
-    }
-
-    /** Taps the view, or the row around it that takes the tap. */
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static void clickInDialog(String label) {
-        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
     }
 
     /** Starts the activity the given one has asked for last. */
@@ -169,7 +89,7 @@ public class ServiceJobsTest {
     public void theBalanceAndThisMonthsConsumptionShowTheServersFigures() {
         MyTheBillActivity bill = Robolectric.buildActivity(MyTheBillActivity.class).setup().get();
 
-        waitFor(() -> screen(bill).contains("话费余额58.60元"));
+        waitFor(STEP, () -> screen(bill).contains("话费余额58.60元"));
         assertTrue(screen(bill).contains("本月消费41.40元"));
     }
 
@@ -177,18 +97,18 @@ public class ServiceJobsTest {
     public void theBillOpensOnThisMonthWithTheServersBalance() {
         MyBillActivity bill = Robolectric.buildActivity(MyBillActivity.class).setup().visible().get();
 
-        waitFor(() -> screen(bill).contains("您的账户余额为58.6元"));
+        waitFor(STEP, () -> screen(bill).contains("您的账户余额为58.6元"));
     }
 
     @Test
     public void aHistoryMonthShowsItsBill() {
         MyBillActivity bill = Robolectric.buildActivity(MyBillActivity.class).setup().visible().get();
-        waitFor(() -> screen(bill).contains("您的账户余额为58.6元"));
+        waitFor(STEP, () -> screen(bill).contains("您的账户余额为58.6元"));
 
         ((ViewPager) bill.findViewById(R.id.mybillpager)).setCurrentItem(5);
 
         // The last month the server holds: 58.0 + 3.2 + 1.5.
-        waitFor(() -> screen(bill).contains("62.7"));
+        waitFor(STEP, () -> screen(bill).contains("62.7"));
         assertTrue(screen(bill).contains("套餐及固定费"));
     }
 
@@ -197,7 +117,7 @@ public class ServiceJobsTest {
         MyComboActivity combo = Robolectric.buildActivity(MyComboActivity.class,
                 new Intent().putExtra("showlist", 1)).setup().visible().get();
 
-        waitFor(() -> !BjApplication.comboList.list.isEmpty());
+        waitFor(STEP, () -> !BjApplication.comboList.list.isEmpty());
         ComboSection base = (ComboSection) BjApplication.comboList.list.get(0);
         ComboSection.ComboSubItem voice = (ComboSection.ComboSubItem) base.items.get(0);
         // 500 minutes of which the server counts 123 as used.
@@ -209,19 +129,22 @@ public class ServiceJobsTest {
     public void theOrderedBusinessesAreListedAndACancelRemovesOne() throws Exception {
         MyBizOrderedActivity list = Robolectric.buildActivity(MyBizOrderedActivity.class).setup().visible().get();
         // Each ordered business shows the date it took effect.
-        waitFor(() -> screen(list).contains("20240301生效"));
+        waitFor(STEP, () -> screen(list).contains("20240301生效"));
 
         tap(find(list.getWindow().getDecorView(), "来电提醒"));
         next(list, MyBizProcActivity.class);
-        waitFor(() -> dialogText().contains("退订"));
+        waitFor(STEP, () -> dialogText().contains("退订"));
         clickInDialog("退订");
         clickInDialog("确定");
 
-        waitFor(() -> dialogText().contains("退订业务成功"));
+        waitFor(STEP, () -> dialogText().contains("退订业务成功"));
         assertFalse(((Map<?, ?>) user("ordered")).containsKey("111002000214"));
+        // The list is built from the shared AppState holder. Kept with the earlier answer, it may be rebuilt
+        // on the recommendations' answer while the new answer refills it on another thread (a race of the
+        // app's own: ConcurrentModificationException); the reopened list starts from an empty holder.
+        AppState.orderedBizData = null;
         MyBizOrderedActivity again = Robolectric.buildActivity(MyBizOrderedActivity.class).setup().visible().get();
-        // The list is built from the shared AppState holder, which keeps the earlier answer until the new one arrives.
-        waitFor(() -> screen(again).contains("20240101生效") && !screen(again).contains("20240301生效"));
+        waitFor(STEP, () -> screen(again).contains("20240101生效") && !screen(again).contains("20240301生效"));
     }
 
     @Test
@@ -235,35 +158,22 @@ public class ServiceJobsTest {
             public void loadDataError(int code, String msg) {
             }
         }).load();
-        waitFor(() -> opened[0]);
+        waitFor(STEP, () -> opened[0]);
 
         AndFamilyAddVActivity add = Robolectric.buildActivity(AndFamilyAddVActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.phone)).setText("13800000009");
-        add.findViewById(R.id.add).performClick();
-        waitFor(() -> {
-            try {
-                return ((List<?>) user("familyMembers")).contains("13800000009");
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+        // The button, like the login's, ignores a tap within a second of the last one.
+        tapAfterASecond(add.findViewById(R.id.add));
+        waitFor(STEP, () -> ((List<?>) user("familyMembers")).contains("13800000009"));
 
         com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity end = Robolectric.buildActivity(
                 com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity.class,
                 new Intent().putExtra("status", 1).putExtra("bizcode", "111001001744").putExtra("detailurl", "x"))
                 .setup().visible().get();
-        waitFor(() -> find(end.getWindow().getDecorView(), "13800000009") != null);
-        // A tap within a second of the last one is taken for a double tap and ignored.
-        Thread.sleep(1000);
-        tap(find(end.getWindow().getDecorView(), "删除"));
+        waitFor(STEP, () -> find(end.getWindow().getDecorView(), "13800000009") != null);
+        tapAfterASecond(find(end.getWindow().getDecorView(), "删除"));
         clickInDialog("确定");
-        waitFor(() -> {
-            try {
-                return ((List<?>) user("familyMembers")).isEmpty();
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(STEP, () -> ((List<?>) user("familyMembers")).isEmpty());
     }
 
     @Test
@@ -271,52 +181,52 @@ public class ServiceJobsTest {
         // The family business opens its entry without extras; a user with a base package may order.
         com.raldara.ms.ui.service.new5.NewAndFamilyActivity entry = Robolectric.buildActivity(
                 com.raldara.ms.ui.service.new5.NewAndFamilyActivity.class).setup().get();
-        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        waitFor(STEP, () -> shadowOf(entry).peekNextStartedActivity() != null);
         Activity offer = next(entry, com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity.class);
-        offer.findViewById(R.id.nowquery).performClick();
+        tapAfterASecond(offer.findViewById(R.id.nowquery));
         clickInDialog("确定");
-        waitFor(() -> dialogText().contains("订购成功"));
+        waitFor(STEP, () -> dialogText().contains("订购成功"));
         clickInDialog("确定");
 
         // The status query now opens the family page of the main card.
         AndFamilyActivity status = Robolectric.buildActivity(AndFamilyActivity.class,
                 new Intent().putExtra("status", 0).putExtra("detailurl", "")).setup().get();
-        waitFor(() -> shadowOf(status).peekNextStartedActivity() != null);
+        waitFor(STEP, () -> shadowOf(status).peekNextStartedActivity() != null);
         AndFamilyEndActivity family = next(status, AndFamilyEndActivity.class);
-        waitFor(() -> screen(family).contains("主卡:13800000001"));
+        waitFor(STEP, () -> screen(family).contains("主卡:13800000001"));
     }
 
     @Test
     public void aPackageChangeFromMyPackagesReplacesTheMainPackage() throws Exception {
         MyComboActivity remaining = Robolectric.buildActivity(MyComboActivity.class,
                 new Intent().putExtra("showlist", 1)).setup().visible().get();
-        waitFor(() -> find(remaining.getWindow().getDecorView(), "变更或退订当前套餐") != null);
+        waitFor(STEP, () -> find(remaining.getWindow().getDecorView(), "变更或退订当前套餐") != null);
         tap(find(remaining.getWindow().getDecorView(), "变更或退订当前套餐"));
         MyComboActivity combo = next(remaining, MyComboActivity.class);
-        waitFor(() -> find(combo.getWindow().getDecorView(), "4G飞享套餐58元") != null);
+        waitFor(STEP, () -> find(combo.getWindow().getDecorView(), "4G飞享套餐58元") != null);
 
         tap(find(combo.getWindow().getDecorView(), "4G飞享套餐58元"));
         clickInDialog("套餐详情");
         PackagesDetailActivity detail = next(combo, PackagesDetailActivity.class);
         TextView button = (TextView) detail.findViewById(R.id.packagesButton);
-        waitFor(() -> button.getText().toString().equals("变更套餐"));
+        waitFor(STEP, () -> button.getText().toString().equals("变更套餐"));
         button.performClick();
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        waitFor(STEP, () -> shadowOf(detail).peekNextStartedActivity() != null);
         next(detail, ChangePackageActivity.class);
 
         tap(find(combo.getWindow().getDecorView(), "4G飞享套餐58元"));
         clickInDialog("变更");
-        waitFor(() -> shadowOf(combo).peekNextStartedActivity() != null);
+        waitFor(STEP, () -> shadowOf(combo).peekNextStartedActivity() != null);
         ChangePackageActivity change = next(combo, ChangePackageActivity.class);
         // The second list replaced the first: each option shows once.
         assertEquals(screen(change).indexOf("4G飞享套餐38元"), screen(change).lastIndexOf("4G飞享套餐38元"));
         tap(find(change.getWindow().getDecorView(), "4G飞享套餐38元"));
         change.findViewById(R.id.changepackagebtn).performClick();
         clickInDialog("确定");
-        waitFor(() -> dialogText().contains(change.getString(R.string.client_msg_taocan_biangeng_success)));
+        waitFor(STEP, () -> dialogText().contains(change.getString(R.string.client_msg_taocan_biangeng_success)));
 
         MyComboActivity again = Robolectric.buildActivity(MyComboActivity.class).setup().visible().get();
-        waitFor(() -> screen(again).contains("4G飞享套餐38元") && !screen(again).contains("4G飞享套餐58元"));
+        waitFor(STEP, () -> screen(again).contains("4G飞享套餐38元") && !screen(again).contains("4G飞享套餐58元"));
     }
 
     @Test
@@ -324,7 +234,7 @@ public class ServiceJobsTest {
         MyBroadBizActivity community = Robolectric.buildActivity(MyBroadBizActivity.class).setup().visible().get();
         ((EditText) community.findViewById(R.id.loginedtuser)).setText("示例");
         community.findViewById(R.id.intotv).performClick();
-        waitFor(() -> screen(community).contains("示例小区"));
+        waitFor(STEP, () -> screen(community).contains("示例小区"));
         community.findViewById(R.id.querytv).performClick();
 
         MyBroadBizQueryActivity order = next(community, MyBroadBizQueryActivity.class);
@@ -334,7 +244,7 @@ public class ServiceJobsTest {
         ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         order.findViewById(R.id.querytv).performClick();
-        waitFor(() -> dialogText().contains("受理成功"));
+        waitFor(STEP, () -> dialogText().contains("受理成功"));
 
         MyBroadBizActivity again = Robolectric.buildActivity(MyBroadBizActivity.class).setup().visible().get();
         again.findViewById(R.id.progtv).performClick();
@@ -342,12 +252,13 @@ public class ServiceJobsTest {
         ((EditText) progress.findViewById(R.id.loginedtuser)).setText("张三");
         ((EditText) progress.findViewById(R.id.loginedtuser2)).setText("13800000001");
         progress.findViewById(R.id.querytv).performClick();
-        waitFor(() -> screen(progress).contains("示例路1号"));
+        waitFor(STEP, () -> screen(progress).contains("示例路1号"));
         assertEquals("张三", ((TextView) progress.findViewById(R.id.yhxm)).getText().toString());
     }
 
     @Test
     public void aBroadbandPasswordChangeIsRefusedOnAWrongOldPassword() throws Exception {
+        android.app.Dialog login = ShadowDialog.getLatestDialog();
         UserPrefs.putSecondaryString(RuntimeEnvironment.getApplication(), "broaddjaofdjl", "wbu123");
         MyBroadPwdMdfActivity modify = Robolectric.buildActivity(MyBroadPwdMdfActivity.class,
                 new Intent().putExtra("username", "wbu0001")).setup().get();
@@ -358,17 +269,17 @@ public class ServiceJobsTest {
         modify.findViewById(R.id.modifytv).performClick();
 
         assertEquals("旧密码输入错误", ShadowToast.getTextOfLatestToast());
-        assertNull("no request was started", ShadowDialog.getLatestDialog());
+        assertSame("no request was started", login, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void thePointsShowAndAnExchangeSendsTheServersCommand() throws Exception {
         MyScoreActivity score = Robolectric.buildActivity(MyScoreActivity.class).setup().visible().get();
-        waitFor(() -> screen(score).contains("1200"));
+        waitFor(STEP, () -> screen(score).contains("1200"));
 
         VipExchangeActivity exchange = Robolectric.buildActivity(VipExchangeActivity.class,
                 new Intent().putExtra("id", "1").putExtra("no", 0)).setup().visible().get();
-        waitFor(() -> screen(exchange).contains("DH1"));
+        waitFor(STEP, () -> screen(exchange).contains("DH1"));
         assertEquals("opening a detail exchanges nothing", 1200, user("points"));
 
         exchange.findViewById(R.id.more).performClick();

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
-import com.raldara.ms.ui.login.LoginJobsTest;
 import com.raldara.ms.ui.mainpage.PersonSetUpActivity;
 
 import org.junit.Test;
@@ -31,12 +30,12 @@ public class SetupJobsTest {
         ((EditText) suggestion.findViewById(R.id.textView_suggestion)).setText("希望增加夜间模式");
         suggestion.findViewById(R.id.textView_confirm).performClick();
 
-        MsCoreTestSupport.waitFor(() -> LoginJobsTest.dialogText().contains("意见建议已提交!"));
+        MsCoreTestSupport.waitFor(() -> MsCoreTestSupport.dialogText().contains("意见建议已提交!"));
     }
 
     @Test
     public void aFlowWarningLevelIsSavedAndReadBack() throws Exception {
-        LoginJobsTest.passwordLogin("13800000001", "123456");
+        MsCoreTestSupport.passwordLogin("13800000001", "123456");
         MsCoreTestSupport.waitFor(() -> BjApplication.userInfo.token.length() > 0);
         PersonSetUpActivity settings = Robolectric.buildActivity(PersonSetUpActivity.class).setup().get();
         settings.findViewById(R.id.layout_flowwarnsetup_person).performClick();
