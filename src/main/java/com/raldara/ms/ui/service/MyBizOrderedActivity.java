@@ -201,7 +201,8 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 		// The same item list is scanned twice: servType 1 with subType 2 goes into the
 		// in-package section, and subType 1 into the out-of-package section. Other combinations
 		// are shown in neither.
-		for (ServiceItem item : (java.util.List<ServiceItem>) AppState.orderedBizData.items) {
+		// A copy: a new answer may be refilling the list on its own thread.
+		for (ServiceItem item : new java.util.ArrayList<ServiceItem>(AppState.orderedBizData.items)) {
 
 			if (item.servType == 1
 					&& item.subType == 2) {
@@ -225,7 +226,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 		inner.setLayoutParams(p);
 		inner.setTitle("套餐外业务");
 
-		for (ServiceItem item : (java.util.List<ServiceItem>) AppState.orderedBizData.items) {
+		for (ServiceItem item : new java.util.ArrayList<ServiceItem>(AppState.orderedBizData.items)) {
 
 			if (item.servType == 1
 					&& item.subType == 1) {

@@ -28,7 +28,6 @@ import com.raldara.ms.ui.baseactivity.PackagesDetailActivity;
 import com.raldara.ms.ui.flow.ChangePackageActivity;
 import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.request.OpenFamilyFusionService;
-import com.raldara.ms.ui.util.AppState;
 import com.raldara.ms.ui.util.UserPrefs;
 import com.raldara.ms.ui.view.DialogUtil;
 
@@ -139,10 +138,6 @@ public class ServiceJobsTest {
 
         waitFor(STEP, () -> dialogText().contains("退订业务成功"));
         assertFalse(((Map<?, ?>) user("ordered")).containsKey("111002000214"));
-        // The list is built from the shared AppState holder. Kept with the earlier answer, it may be rebuilt
-        // on the recommendations' answer while the new answer refills it on another thread (a race of the
-        // app's own: ConcurrentModificationException); the reopened list starts from an empty holder.
-        AppState.orderedBizData = null;
         MyBizOrderedActivity again = Robolectric.buildActivity(MyBizOrderedActivity.class).setup().visible().get();
         waitFor(STEP, () -> screen(again).contains("20240101生效") && !screen(again).contains("20240301生效"));
     }
