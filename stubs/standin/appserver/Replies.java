@@ -605,9 +605,7 @@ final class Replies {
             // The client's check of its own signature: the stand-in knows no genuine signature, so it confirms none.
             return fail(17, "客户端校验未通过");
         case "shareClient":
-            store.received.add(name + "|" + (u == null ? "" : u.misdn) + "|" + p.get("sharetype") + " " + p.get("title")
-                    + " " + p.get("url"));
-            return ok();
+            return keep(name, u, p.get("sharetype") + " " + p.get("title") + " " + p.get("url"));
         case "cooperate": {
             // The offer comes as {"data": Base64 of the Triple DES text under the cooperation key}.
             Matcher data = Pattern.compile("\"data\"\\s*:\\s*\"([^\"]*)\"").matcher(body);
@@ -621,15 +619,13 @@ final class Replies {
             if (offer == null) {
                 return fail(18, "提交内容有误");
             }
-            store.received.add(name + "|" + (u == null ? "" : u.misdn) + "|" + offer);
-            return ok();
+            return keep(name, u, offer);
         }
         case "sendAdvice":
             if (p.get("advice") == null || p.get("advice").trim().length() == 0) {
                 return fail(11, "意见内容不能为空");
             }
-            store.received.add(name + "|" + (u == null ? "" : u.misdn) + "|" + p.get("advice"));
-            return ok();
+            return keep(name, u, p.get("advice"));
         case "appBasicInfo": {
             // The app's current version is a setting (appserver.version, a versionCode named code.0);
             // a client that sends an older one is offered the package this server serves.
@@ -967,6 +963,12 @@ final class Replies {
         }
         u.ordered.remove(b.bizCode);
         u.flowUsedOfBiz.remove(b.bizCode);
+        return ok();
+    }
+
+    /** Keeps what a user sent on a path (advice, an offer, a share) and confirms it. */
+    private Map<String, Object> keep(String name, Store.User u, String what) {
+        store.received.add(name + "|" + (u == null ? "" : u.misdn) + "|" + what);
         return ok();
     }
 
