@@ -23,6 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BjApplication.class)
 public class SetupJobsTest {
+    static {
+        MsCoreTestSupport.SERVER.port();
+    }
 
     @Test
     public void aSuggestionIsSent() {
