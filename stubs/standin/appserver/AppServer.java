@@ -57,10 +57,10 @@ public class AppServer {
         return "http://127.0.0.1:" + port();
     }
 
-    /** The text of the last code SMS the server sent to a number (getdynamic, getRandom), or null. */
+    /** The text of the last SMS the server sent to a number (a code of getdynamic or getRandom, a new password of resetPwd), or null. */
     public synchronized String lastSms(String misdn) {
         Store.User t = store.users.get(misdn);
-        return t == null || t.dynamicCode.length() == 0 ? null : "您的验证码:" + t.dynamicCode + ",5分钟内有效";
+        return t == null ? null : t.lastSms;
     }
 
     /** Puts the server back to its first state (users, orders, messages), for tests that need it. */

@@ -124,6 +124,7 @@ final class Replies {
                         ? ok("brand", t.brand, "validatecode", t.dynamicCode) : fail(3, "验证码错误");
             }
             t.dynamicCode = String.format(Locale.US, "%06d", store.random.nextInt(1000000));
+            t.lastSms = "您的验证码:" + t.dynamicCode + ",5分钟内有效";
             return ok("code", t.dynamicCode, "brand", t.brand, "validatecode", t.dynamicCode);
         }
         case "logout":
@@ -140,10 +141,15 @@ final class Replies {
                 return fail(3, "验证码错误");
             }
             String neu = p.get("newpwd");
-            t.password = neu != null && neu.length() >= 6 ? neu
-                    : String.format(Locale.US, "%06d", store.random.nextInt(1000000));
+            // A reset without a new password (by name and ID number) checks the holder's and sends a new one by SMS.
+            boolean bySms = neu == null || neu.length() < 6;
+            if (bySms && !(t.name.equals(p.get("name")) && t.idNo.equals(p.get("sid")))) {
+                return fail(2, "姓名或身份证号码与登记信息不符");
+            }
+            t.password = bySms ? String.format(Locale.US, "%06d", store.random.nextInt(1000000)) : neu;
+            t.lastSms = bySms ? "您的新服务密码:" + t.password + ",请妥善保管" : t.lastSms;
             t.dynamicCode = "";
-            return ok();
+            return ok("errmsg", bySms ? "密码重置成功，新密码已通过短信发送到您的手机" : "密码重置成功，请使用新密码登录");
         }
         case "resetWebsitepwd": {
             // The verified number first; the logged-in user only for a request without a validatecode.

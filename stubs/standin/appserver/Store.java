@@ -76,6 +76,10 @@ final class Store {
         int points;
         String token = "";
         String dynamicCode = "";
+        /** The text of the last SMS the server sent to the number, or null. */
+        String lastSms;
+        /** The holder's ID card number, which a reset by name and ID number checks. */
+        String idNo = "";
         /** Month (yyyyMM) to its fee lines, name to amount. */
         final Map<String, Map<String, Double>> bills = new LinkedHashMap<String, Map<String, Double>>();
         /** Ordered businesses, code to the date they took effect. */
@@ -159,6 +163,7 @@ final class Store {
         biz("100011", "511712", "4G飞享套餐38元", "含200分钟国内通话和500MB流量", 38, "package", null, 0);
 
         User a = user("13800000001", "123456", "张三", "GOTONE", "全球通", 58.6, 41.4, 1200);
+        a.idNo = "110101198001010037";
         a.basePackage.add(new Allowance("国内通话", "分钟", 500, 123));
         a.basePackage.add(new Allowance("国内流量", "MB", 1024, 356.5));
         a.basePackage.add(new Allowance("短信", "条", 100, 12));
@@ -172,6 +177,7 @@ final class Store {
         a.payHistory.add("20240512|网上交费|50.00");
 
         User b = user("13800000002", "654321", "李四", "EASY", "神州行", 12.5, 17.5, 300);
+        b.idNo = "110101198502030028";
         b.basePackage.add(new Allowance("国内通话", "分钟", 100, 88));
         b.basePackage.add(new Allowance("国内流量", "MB", 300, 290));
         b.bills.put(Replies.month(1), lines("月功能费", 8.0, "语音通信费", 9.5));

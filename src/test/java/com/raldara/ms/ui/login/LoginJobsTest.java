@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static com.raldara.ms.ui.MsCoreTestSupport.clickInDialog;
 import static com.raldara.ms.ui.MsCoreTestSupport.dialogText;
 import static com.raldara.ms.ui.MsCoreTestSupport.passwordLogin;
+import static com.raldara.ms.ui.MsCoreTestSupport.tap;
 import static com.raldara.ms.ui.MsCoreTestSupport.tapAfterASecond;
 import static com.raldara.ms.ui.MsCoreTestSupport.waitFor;
 import static com.raldara.ms.ui.MsCoreTestSupport.waitForStart;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Login, registration and password retrieval against the app server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,20 +152,40 @@ public class LoginJobsTest {
 
     @Test
     public void aServicePasswordRetrievalReachesTheResetScreenOfTheNumbersBrand() throws Exception {
+        Intent next = waitForStart(retrieveServicePassword("13800000002"));
+        assertEquals(MZonePasswordResetActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(sentCode("13800000002"), next.getStringExtra("validatecode"));
+        Robolectric.buildActivity(MZonePasswordResetActivity.class, next).setup();
+
+        // A GOTONE number finds its password by the holder's name and ID number; the new one comes by SMS.
+        RetrievePasswordActivity retrieve = retrieveServicePassword("13800000001");
+        waitFor(() -> dialogText().contains(retrieve.getString(R.string.tip_selectpassword)));
+        clickInDialog(retrieve.getString(R.string.tip_findpassword));
+        GoTongPasswordResetActivity reset = Robolectric.buildActivity(GoTongPasswordResetActivity.class,
+                shadowOf(retrieve).getNextStartedActivity()).setup().get();
+        reset.nameView.setText("张三");
+        reset.identifyCardView.setText("110101198502030028");
+        tap(reset.findViewById(R.id.textView_commit));
+        waitFor(() -> "姓名或身份证号码与登记信息不符".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        reset.identifyCardView.setText("110101198001010037");
+        tap(reset.findViewById(R.id.textView_commit));
+        waitFor(() -> dialogText().contains("密码重置成功，新密码已通过短信发送到您的手机"));
+        MsCoreTestSupport.login("13800000001", MsCoreTestSupport.SERVER.lastSms("13800000001").replaceAll("\\D", ""));
+        assertEquals("13800000001", BjApplication.userInfo.misdn);
+    }
+
+    /** Asks for a number's service password reset from password management, with the code the stand-in sent. */
+    private static RetrievePasswordActivity retrieveServicePassword(String misdn) throws Exception {
         ManagePasswordActivity manage = Robolectric.buildActivity(ManagePasswordActivity.class).setup().get();
         manage.findViewById(R.id.rl_reset_passw).performClick();
         RetrievePasswordActivity retrieve = Robolectric.buildActivity(RetrievePasswordActivity.class,
                 shadowOf(manage).getNextStartedActivity()).setup().get();
-        ((EditText) retrieve.findViewById(R.id.EditText_phone_number)).setText("13800000002");
+        ((EditText) retrieve.findViewById(R.id.EditText_phone_number)).setText(misdn);
         tapAfterASecond(retrieve.findViewById(R.id.imageView_require_pwd));
-        waitFor(() -> sentCode("13800000002").length() == 6);
-        ((EditText) retrieve.findViewById(R.id.textView_random_pwd)).setText(sentCode("13800000002"));
+        waitFor(() -> sentCode(misdn).length() == 6);
+        ((EditText) retrieve.findViewById(R.id.textView_random_pwd)).setText(sentCode(misdn));
         tapAfterASecond(retrieve.findViewById(R.id.textView_identify));
-
-        Intent next = waitForStart(retrieve);
-        assertEquals(MZonePasswordResetActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(sentCode("13800000002"), next.getStringExtra("validatecode"));
-        Robolectric.buildActivity(MZonePasswordResetActivity.class, next).setup();
+        return retrieve;
     }
 
     /** The code the stand-in last sent to a number by SMS. */
