@@ -12,7 +12,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -21,7 +23,8 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * Listens on 127.0.0.1 at the given port (0: any free one). A sign-in ("auth/..." with a mobile or
- * username) issues a session for that user; any other request without a session it issued is
+ * username and the password of the account it holds, plain or as the client hashes it) issues a
+ * session for that user; a wrong password and any other request without a session it issued are
  * refused. Upload modes ("i", "id") store the "items" of the request under the session's user,
  * each with a server id; download modes ("o", "or", "od") answer them as "add"; a session check
  * (no items) answers enable_sync 0.
@@ -31,6 +34,8 @@ public class SyncServer implements HttpHandler {
     private final Map<String, LinkedHashMap<Long, JSONObject>> store = new HashMap<String, LinkedHashMap<Long, JSONObject>>();
     private final Map<String, String> sessions = new HashMap<String, String>();
     private long nextId = 1000;
+    /** The one account: its mobile and password. */
+    private static final String MOBILE = "13800138000", PASSWORD = "123456";
 
     public SyncServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -78,7 +83,10 @@ public class SyncServer implements HttpHandler {
         String session = params == null ? "" : params.optString("session");
         String mode = params == null ? "" : params.optString("sync_mode");
         String user = params == null ? "" : params.optString("mobile", params.optString("username"));
-        if (method.startsWith("auth/") && !method.equals("auth/session") && user.length() > 0) {
+        String sent = params == null ? "" : params.optString("umc_password", params.optString("password"));
+        boolean signIn = method.startsWith("auth/") && !method.equals("auth/session");
+        if (signIn && user.equals(MOBILE) && (sent.equals(PASSWORD) || sent.equalsIgnoreCase(String.format("%040x",
+                new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(("fetion.com.cn:" + PASSWORD).getBytes("UTF-8"))))))) {
             session = "s" + nextId++;
             sessions.put(session, user);
             return reply(request, result.put("session", session).put("user_id", user));
@@ -86,7 +94,7 @@ public class SyncServer implements HttpHandler {
         user = sessions.get(session);
         if (user == null) {
             return new JSONObject().put("jsonrpc", "2.0").put("id", request.optString("id"))
-                    .put("error", new JSONObject().put("code", "401").put("message", "invalid session"));
+                    .put("error", new JSONObject().put("code", "401").put("message", signIn ? "wrong mobile or password" : "invalid session"));
         }
         if (method.equals("auth/session")) {
             return reply(request, result.put("user_id", user));

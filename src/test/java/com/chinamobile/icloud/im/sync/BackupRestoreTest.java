@@ -1,6 +1,7 @@
 package com.chinamobile.icloud.im.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
@@ -59,6 +60,8 @@ public class BackupRestoreTest {
 
     @Test
     public void backupThenRestoreIntoAnEmptyPhoneBringsTheContactsBack() throws Exception {
+        assertNull("a wrong password gets no session", HttpUtils.authenticate(RuntimeEnvironment.getApplication(), 6,
+                "13800138000", "654321", new ConnObservable()).getSession());
         FakeContactsProvider.addContact(cr, "张三", "13800138000");
         FakeContactsProvider.addContact(cr, "李四", "13900139000");
         assertTrue(sync(ContactManager.CONTACT_UPLOAD));
