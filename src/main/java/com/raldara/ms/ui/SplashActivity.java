@@ -36,6 +36,7 @@ import com.raldara.ms.ui.util.FileLogger;
 import com.raldara.ms.ui.util.GoToActivityUtils;
 import com.raldara.ms.ui.util.UserPrefs;
 import com.raldara.ms.ui.util.WebtrendsTracker;
+import com.chinamobile.contacts.im.call.data.MarkNumberInfoCache;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -128,6 +129,8 @@ public class SplashActivity extends Activity implements View.OnClickListener
     	if(!launched){
     		launched = true;
     		BjApplication.setAllFlags(true);
+    		// The library was set up with the splash, seconds ago: its local number data is brought up to date.
+    		MarkNumberInfoCache.updateLocal();
     			Intent intent = new Intent(SplashActivity.this, BjMainActivity.class);
     			startActivity(intent);
     		
@@ -200,6 +203,8 @@ public class SplashActivity extends Activity implements View.OnClickListener
 
         BjApplication.msgSender = new SendAppHitRequest(getApplicationContext(), null);
         WebtrendsTracker.init(this);
+        // The call log's number marks: the look-up library gets ready on its own thread.
+        MarkNumberInfoCache.init(getApplicationContext());
         
         BjApplication.screenResolution=getRealScreenSize();
         FileLogger.info("aspire-shenzhen", "屏幕分辨率是："+BjApplication.screenResolution);

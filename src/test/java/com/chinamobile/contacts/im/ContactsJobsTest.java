@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.chinamobile.FakeContactsProvider;
-import com.chinamobile.contacts.im.call.data.MarkNumberInfoCache;
 import com.chinamobile.contacts.im.call.model.CallerInfoQuery;
 import com.chinamobile.contacts.im.call.view.CallLogsActivity;
 import com.chinamobile.contacts.im.contacts.ContactSelectionActivity;
@@ -35,10 +35,10 @@ import com.chinamobile.contacts.im.contacts.data.ContactList;
 import com.chinamobile.contacts.im.contacts.data.ContactsCache;
 import com.chinamobile.contacts.im.contacts.utils.SearchUtility;
 import com.chinamobile.contacts.im.mms2.ui.CreateMmsActivity;
-import com.evrovan.hmt.sdk.manager.HmtSdkManager;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.SplashActivity;
 import com.raldara.ms.ui.service.MyBizProcActivity;
 import com.raldara.ms.ui.util.AppState;
 
@@ -47,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -193,17 +194,19 @@ public class ContactsJobsTest {
         LookupServer numbers = new LookupServer(0);
         numbers.start();
         System.setProperty("numbers.host", "127.0.0.1:" + numbers.getPort());
-        ContentValues call = new ContentValues();
-        call.put(CallLog.Calls.NUMBER, "13800000001");
-        call.put(CallLog.Calls.DATE, System.currentTimeMillis());
-        call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
-        cr.insert(CallLog.Calls.CONTENT_URI, call);
+        call("13800000001");
 
-        // The look-up library as the app's start would leave it: initialised, on a thread of its own.
-        MarkNumberInfoCache.getInstance();
-        waitFor(() -> HmtSdkManager.getInstance().isInit());
-        CallLogsActivity calls = Robolectric.buildActivity(CallLogsActivity.class).setup().get();
-        waitFor(STEP, () -> text(calls.findViewById(R.id.calllogs_list)).contains("13800000001\n被35人标记为骚扰电话"));
+        // The app starts from its launcher and the call log is opened at once.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<CallLogsActivity> calls = Robolectric.buildActivity(CallLogsActivity.class).setup();
+        View rows = calls.get().findViewById(R.id.calllogs_list);
+        waitFor(STEP, () -> text(rows).contains("13800000001\n被35人标记为骚扰电话"));
+
+        // A call while the user is away from the call log: back there, it shows marked too.
+        calls.pause();
+        call("95555");
+        calls.resume();
+        waitFor(STEP, () -> text(rows).contains("95555\n招商银行"));
     }
 
     @Test
@@ -227,6 +230,16 @@ public class ContactsJobsTest {
         });
         assertEquals(MyBizProcActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("111002000200", AppState.BizState.bizCode);
+    }
+
+    /** A call from the number in the phone's call log, now. */
+    private void call(String number) {
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, number);
+        call.put(CallLog.Calls.DATE, System.currentTimeMillis());
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
+        cr.insert(CallLog.Calls.CONTENT_URI, call);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The contacts part as its launcher shortcut starts it, with the phone's contacts listed. */

@@ -251,6 +251,7 @@ public class MarkNumberInfoCache extends CacheLoader{
 		if(update) {       			   	    	
 	    	// Copies the list so later changes to the caller's list do not affect loading.
 	    	mCallLogData = new ArrayList(CallLogsData);
+	    	mDataChanged = true;
 	    	startLoading();
     	}         
     }
