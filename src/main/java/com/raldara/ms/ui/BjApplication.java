@@ -749,7 +749,7 @@ public class BjApplication extends Application {
             MyMobileFragment.BusinessItem item = (MyMobileFragment.BusinessItem) o;
             if (item.bizId != null && item.title.startsWith(PROCESS_NAMES[type])) {
                 AppState.BizState.remark = "";
-                AppState.BizState.title = item.title;
+                AppState.BizState.name = item.title;
                 AppState.BizState.bizCode = item.bizId;
                 AppState.BizState.detailUrl = item.detailUrl;
                 AppState.BizState.itemType = item.pageType;

@@ -1,7 +1,7 @@
 package com.chinamobile.contacts.im;
 
-import static com.raldara.ms.ui.MsCoreTestSupport.clickInDialog;
 import static com.raldara.ms.ui.MsCoreTestSupport.dialogText;
+import static com.raldara.ms.ui.MsCoreTestSupport.login;
 import static com.raldara.ms.ui.MsCoreTestSupport.passwordLogin;
 import static com.raldara.ms.ui.MsCoreTestSupport.tap;
 import static com.raldara.ms.ui.MsCoreTestSupport.text;
@@ -39,8 +39,9 @@ import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.SplashActivity;
+import com.raldara.ms.ui.business.AuxiliaryNumberAddActivity;
+import com.raldara.ms.ui.business.ColorRingOrderActivity;
 import com.raldara.ms.ui.service.MyBizProcActivity;
-import com.raldara.ms.ui.util.AppState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -211,25 +212,25 @@ public class ContactsJobsTest {
 
     @Test
     public void theCallLogsBusinessMenuOpensTheBusiness() throws Exception {
-        passwordLogin("13800000001", "123456");
-        waitFor(() -> BjApplication.userInfo.token.length() > 0);
+        // A new start: the business list is not in yet.
+        BjApplication.businessItems = new ArrayList();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        login("13800000001", "123456");
         CallLogsActivity calls = Robolectric.buildActivity(CallLogsActivity.class).setup().get();
+        waitFor(() -> !BjApplication.businessItems.isEmpty());
 
-        // Until the business list is in, the menu asks to try again; then it opens the business.
-        Intent[] next = new Intent[1];
-        waitFor(() -> {
-            if (dialogText().contains("请您稍后再试")) {
-                clickInDialog("确定");
-            }
-            tap(calls.findViewById(R.id.iab_btn1));
-            ListView entries = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                    .getContentView().findViewById(R.id.pop_list);
-            entries.performItemClick(entries.getChildAt(1), 1, 1);
-            next[0] = shadowOf(calls).getNextStartedActivity();
-            return next[0] != null;
-        });
-        assertEquals(MyBizProcActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("111002000200", AppState.BizState.bizCode);
+        // The first tap opens the business, under its name.
+        menu(calls, 1);
+        Robolectric.buildActivity(MyBizProcActivity.class, started(MyBizProcActivity.class)).setup();
+        View ring = Robolectric.buildActivity(ColorRingOrderActivity.class, started(ColorRingOrderActivity.class))
+                .setup().get().getWindow().getDecorView();
+        assertTrue(text(ring), text(ring).startsWith("彩铃\n"));
+
+        // 副号码 shows the numbers the user holds.
+        menu(calls, 3);
+        View aux = Robolectric.buildActivity(AuxiliaryNumberAddActivity.class, started(AuxiliaryNumberAddActivity.class))
+                .setup().get().getWindow().getDecorView();
+        waitFor(STEP, () -> text(aux).contains("副号码1\n13800000002"));
     }
 
     /** A call from the number in the phone's call log, now. */
@@ -240,6 +241,14 @@ public class ContactsJobsTest {
         call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
         cr.insert(CallLog.Calls.CONTENT_URI, call);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the entry of the call log's business menu. */
+    private static void menu(CallLogsActivity calls, int entry) {
+        tap(calls.findViewById(R.id.iab_btn1));
+        ListView entries = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pop_list);
+        entries.performItemClick(entries.getChildAt(entry), entry, entry);
     }
 
     /** The contacts part as its launcher shortcut starts it, with the phone's contacts listed. */

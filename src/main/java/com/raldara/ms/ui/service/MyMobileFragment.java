@@ -1163,7 +1163,7 @@ public class MyMobileFragment extends BaseListFragment {
 						// The choice is passed to MyBizProcActivity through the shared AppState,
 						// not through intent extras.
 						AppState.BizState.remark = "";
-						AppState.BizState.title = item.title;
+						AppState.BizState.name = item.title;
 						AppState.BizState.bizCode = item.bizId;
 						AppState.BizState.detailUrl = item.detailUrl;
 						AppState.BizState.itemType = item.pageType;

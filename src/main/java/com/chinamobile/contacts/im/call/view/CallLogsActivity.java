@@ -25,11 +25,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import com.raldara.ms.ui.business.AuxiliaryNumberAddActivity;
 import com.raldara.ms.ui.business.AuxiliaryNumberOrderActivity;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.entity.ProductCodes;
+import com.raldara.ms.ui.entity.Sequence;
+import com.raldara.ms.ui.request.HttpService;
 import com.chinamobile.contacts.im.Main;
 import com.chinamobile.contacts.im.call.adapter.ContactListAdapter;
 import com.chinamobile.contacts.im.call.adapter.RecentCallsAdapter;
@@ -239,6 +242,8 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
         mMoreAdapter = new IcloudActionBarPopRedAdapter(this, mMorelist);
         mMoreNavi = new IcloudActionBarPopNavi(this, mMoreAdapter,"1");
         mMoreNavi.setOnPopNaviItemClickListener(mMoreNaviOnClickListener);
+        // The menu's businesses load now, so that its first tap finds them.
+        BjApplication.hasProcessList();
         actionBar.setListNavigationMoreBtn(R.drawable.iab_more, this);
         TextView textDropDown = (TextView) findViewById(R.id.iab_drop_down);
         // Theme 0 uses white text on a green selector. Any other theme uses dark text and the
@@ -460,7 +465,7 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
 
     /**
      * Positions 0 to 2 report statistics and open their business through PopNaviClickListener.
-     * Position 3 opens AuxiliaryNumberOrderActivity.
+     * Position 3 queries the user's auxiliary numbers and opens the add or the order screen.
      */
     IcloudActionBarPopNavi.OnPopNaviItemClickListener mMoreNaviOnClickListener = new IcloudActionBarPopNavi.OnPopNaviItemClickListener() {
 
@@ -480,11 +485,27 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
                 BjApplication.msgSender.addClick(ProductCodes.code20307);
                 break;
             case 3:
-                // 副号码
-                Intent btnintent = new Intent(CallLogsActivity.this, AuxiliaryNumberOrderActivity.class);
-                btnintent.putExtra("bizcode", "111002999011");
-                btnintent.putExtra("name", "副号码");
-                startActivity(btnintent);
+                // 副号码: the add screen shows the numbers the user holds, else the order screen offers them
+                BjApplication.queryAuxiliaryNumbers(CallLogsActivity.this, new HttpService.DataListener() {
+                    @Override
+                    public void loadDataFinish() {
+                        Sequence numbers = BjApplication.auxiliaryNumbers;
+                        if (numbers.index != 0) {
+                            // A refused query is not kept, as QueryAuxiliaryNumberUtils does: the next
+                            // one asks again.
+                            BjApplication.auxiliaryNumbers = null;
+                        }
+                        Intent btnintent = new Intent(CallLogsActivity.this, numbers.items.isEmpty()
+                                ? AuxiliaryNumberOrderActivity.class : AuxiliaryNumberAddActivity.class);
+                        btnintent.putExtra("bizcode", "111002999011");
+                        btnintent.putExtra("name", "副号码");
+                        startActivity(btnintent);
+                    }
+
+                    @Override
+                    public void loadDataError(int error, String errorMsg) {
+                    }
+                });
                 break;
             }
         }
