@@ -358,8 +358,8 @@ public class RecentCallsAdapter extends BaseAdapter implements Filterable {
 		protected FilterResults performFiltering(CharSequence prefix) {
 			FilterResults results = new FilterResults();
 
-			// The full list is copied once on the first filter pass. Later passes filter that
-			// copy, so narrowing by one type never loses the other types.
+			// The full list is copied when the data is handed over (changeDataSource), or here if
+			// none was. Passes filter that copy, so narrowing by one type never loses the others.
 			if (mOriginalValues == null) {
 				synchronized (mLock) {
 					mOriginalValues = new ArrayList(mObjects);
@@ -481,17 +481,16 @@ public class RecentCallsAdapter extends BaseAdapter implements Filterable {
 	}
 
 	/**
-	 * Both lists are dropped, so the next filter pass snapshots the new data as its original
-	 * values. Check states are resized to the new size and the checked position is reset.
+	 * The new data is copied as the filter's original values at once: a pass over the old data
+	 * that publishes later is then followed by one over the new. Check states are resized to the
+	 * new size and the checked position is reset.
 	 */
 	public void changeDataSource(ArrayList cursor) {
 		synchronized (mLock) {
 			if (mObjects != null) {
 				mObjects = null;
 			}
-			if (mOriginalValues != null) {
-				mOriginalValues = null;
-			}
+			mOriginalValues = cursor == null ? null : new ArrayList(cursor);
 		}
 		mObjects = cursor;
 
