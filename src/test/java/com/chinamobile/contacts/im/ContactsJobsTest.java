@@ -1,7 +1,7 @@
 package com.chinamobile.contacts.im;
 
-import static com.raldara.ms.ui.MsCoreTestSupport.clickInDialog;
 import static com.raldara.ms.ui.MsCoreTestSupport.dialogText;
+import static com.raldara.ms.ui.MsCoreTestSupport.login;
 import static com.raldara.ms.ui.MsCoreTestSupport.passwordLogin;
 import static com.raldara.ms.ui.MsCoreTestSupport.tap;
 import static com.raldara.ms.ui.MsCoreTestSupport.text;
@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.chinamobile.FakeContactsProvider;
-import com.chinamobile.contacts.im.call.data.MarkNumberInfoCache;
 import com.chinamobile.contacts.im.call.model.CallerInfoQuery;
 import com.chinamobile.contacts.im.call.view.CallLogsActivity;
 import com.chinamobile.contacts.im.contacts.ContactSelectionActivity;
@@ -35,18 +35,20 @@ import com.chinamobile.contacts.im.contacts.data.ContactList;
 import com.chinamobile.contacts.im.contacts.data.ContactsCache;
 import com.chinamobile.contacts.im.contacts.utils.SearchUtility;
 import com.chinamobile.contacts.im.mms2.ui.CreateMmsActivity;
-import com.evrovan.hmt.sdk.manager.HmtSdkManager;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.SplashActivity;
+import com.raldara.ms.ui.business.AuxiliaryNumberAddActivity;
+import com.raldara.ms.ui.business.ColorRingOrderActivity;
 import com.raldara.ms.ui.service.MyBizProcActivity;
-import com.raldara.ms.ui.util.AppState;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -193,40 +195,60 @@ public class ContactsJobsTest {
         LookupServer numbers = new LookupServer(0);
         numbers.start();
         System.setProperty("numbers.host", "127.0.0.1:" + numbers.getPort());
-        ContentValues call = new ContentValues();
-        call.put(CallLog.Calls.NUMBER, "13800000001");
-        call.put(CallLog.Calls.DATE, System.currentTimeMillis());
-        call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
-        cr.insert(CallLog.Calls.CONTENT_URI, call);
+        call("13800000001");
 
-        // The look-up library as the app's start would leave it: initialised, on a thread of its own.
-        MarkNumberInfoCache.getInstance();
-        waitFor(() -> HmtSdkManager.getInstance().isInit());
-        CallLogsActivity calls = Robolectric.buildActivity(CallLogsActivity.class).setup().get();
-        waitFor(STEP, () -> text(calls.findViewById(R.id.calllogs_list)).contains("13800000001\n被35人标记为骚扰电话"));
+        // The app starts from its launcher and the call log is opened at once.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<CallLogsActivity> calls = Robolectric.buildActivity(CallLogsActivity.class).setup();
+        View rows = calls.get().findViewById(R.id.calllogs_list);
+        waitFor(STEP, () -> text(rows).contains("13800000001\n被35人标记为骚扰电话"));
+
+        // A call while the user is away from the call log: back there, it shows marked too.
+        calls.pause();
+        call("95555");
+        calls.resume();
+        waitFor(STEP, () -> text(rows).contains("95555\n招商银行"));
     }
 
     @Test
     public void theCallLogsBusinessMenuOpensTheBusiness() throws Exception {
-        passwordLogin("13800000001", "123456");
-        waitFor(() -> BjApplication.userInfo.token.length() > 0);
+        // A new start: the business list is not in yet.
+        BjApplication.businessItems = new ArrayList();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        login("13800000001", "123456");
         CallLogsActivity calls = Robolectric.buildActivity(CallLogsActivity.class).setup().get();
+        waitFor(() -> !BjApplication.businessItems.isEmpty());
 
-        // Until the business list is in, the menu asks to try again; then it opens the business.
-        Intent[] next = new Intent[1];
-        waitFor(() -> {
-            if (dialogText().contains("请您稍后再试")) {
-                clickInDialog("确定");
-            }
-            tap(calls.findViewById(R.id.iab_btn1));
-            ListView entries = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                    .getContentView().findViewById(R.id.pop_list);
-            entries.performItemClick(entries.getChildAt(1), 1, 1);
-            next[0] = shadowOf(calls).getNextStartedActivity();
-            return next[0] != null;
-        });
-        assertEquals(MyBizProcActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("111002000200", AppState.BizState.bizCode);
+        // The first tap opens the business, under its name.
+        menu(calls, 1);
+        Robolectric.buildActivity(MyBizProcActivity.class, started(MyBizProcActivity.class)).setup();
+        View ring = Robolectric.buildActivity(ColorRingOrderActivity.class, started(ColorRingOrderActivity.class))
+                .setup().get().getWindow().getDecorView();
+        assertTrue(text(ring), text(ring).startsWith("彩铃\n"));
+
+        // 副号码 shows the numbers the user holds.
+        menu(calls, 3);
+        View aux = Robolectric.buildActivity(AuxiliaryNumberAddActivity.class, started(AuxiliaryNumberAddActivity.class))
+                .setup().get().getWindow().getDecorView();
+        waitFor(STEP, () -> text(aux).contains("副号码1\n13800000002"));
+    }
+
+    /** A call from the number in the phone's call log, now. */
+    private void call(String number) {
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, number);
+        call.put(CallLog.Calls.DATE, System.currentTimeMillis());
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
+        cr.insert(CallLog.Calls.CONTENT_URI, call);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the entry of the call log's business menu. */
+    private static void menu(CallLogsActivity calls, int entry) {
+        tap(calls.findViewById(R.id.iab_btn1));
+        ListView entries = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pop_list);
+        entries.performItemClick(entries.getChildAt(entry), entry, entry);
     }
 
     /** The contacts part as its launcher shortcut starts it, with the phone's contacts listed. */
