@@ -1100,7 +1100,9 @@ final class Replies {
             sections.add(Json.obj("name", "常用查询", "type", "9", "list", Arrays.asList(
                     link("我的话费", "余额与本月消费", 6, "bjcmcc://bjcmcc101", 1), link("话费账单", "近六个月账单", 6, "bjcmcc://bjcmcc102", 1),
                     link("流量详情", "套餐内流量余量", 6, "bjcmcc://bjcmcc100", 1), link("我的积分", "积分与兑换", 6, "bjcmcc://bjcmcc103", 1),
-                    link("已订业务", "查询与退订", 6, "bjcmcc://bjcmcc505", 1))));
+                    link("已订业务", "查询与退订", 6, "bjcmcc://bjcmcc505", 1), link("我的套餐", "套餐使用与变更", 6, "bjcmcc://bjcmcc104", 1),
+                    link("免费体验", "免费业务体验", 6, "bjcmcc://bjcmcc506", 1), link("停机原因查询", "号码停复机状态", 6, "bjcmcc://bjcmcc107", 1),
+                    link("密码管理", "重置与修改服务密码", 6, "bjcmcc://bjcmcc501", 0))));
             sections.add(Json.obj("name", "业务办理", "type", "6", "list", bizItems(u, "service", "family")));
         } else if (name.equals("life")) {
             sections.add(Json.obj("name", "生活服务", "type", "9", "list", Arrays.asList(

@@ -4,6 +4,7 @@ import static com.raldara.ms.ui.MsCoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -103,6 +104,20 @@ public class AppStartTest {
 		}
 		waitFor(MsCoreTestSupport.passwordLogin(login, "13800000001", "123456")::isFinishing);
 		main = start();
+		((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(1).performClick(); // the 服务 tab loads its page
+		View services = main.getBusinessFragment().getView();
+		waitFor(() -> MsCoreTestSupport.find(services, "和家庭") != null);
+		String[][] entries = { { "我的套餐", "MyComboActivity" }, { "免费体验", "MyBizFreeActivity" }, { "停机原因查询", "ShutQueryActivity" },
+				{ "密码管理", "ManagePasswordActivity" }, { "短信回执", "SmsReceiptOrderActivity" }, { "副号码", "AuxiliaryNumberOrderActivity" },
+				{ "家庭宽带", "MyBroadTemporaryActivity" }, { "和家庭", "AndFamilyOnlineActivity" } };
+		for (String[] entry : entries) { // a business takes the tap on its picture
+			View label = MsCoreTestSupport.find(services, entry[0]), picture = ((View) label.getParent()).findViewById(R.id.image_show);
+			MsCoreTestSupport.tapAfterASecond(picture == null ? label : picture);
+			Intent[] next = new Intent[1];
+			waitFor(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+			assertTrue(entry[0], next[0].getComponent().getClassName().endsWith("." + entry[1]));
+		}
+		Thread.sleep(1001); // the page refuses a tap within a second of the last
 		openAll(main, main.getWindow().getDecorView(), opened);
 		System.out.println("--- first screens opened from the main screen:");
 		opened.forEach((k, v) -> System.out.println(k + "  " + v));
