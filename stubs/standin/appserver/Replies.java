@@ -43,8 +43,8 @@ final class Replies {
             "queryTone", "querySetTone", "stopReson", "queryLD", "shareBySMS", "WBUserVerify", "queryWBUAlias",
             "queryWBUcommunity", "WBPreAccept", "queryWBPreAcceptStatus"));
 
-    /** The url types the app asks (UrlConfig.urlFor) and the titles of the pages the stand-in serves for them. */
-    private static final String[][] PAGES = {{"10", "商城"}, {"11", "咪咕音乐"}, {"12", "彩铃"}, {"13", "139邮箱"},
+    /** The url types the app asks (UrlConfig.urlFor; 9 the recharge page) and the titles of the pages the stand-in serves for them. */
+    private static final String[][] PAGES = {{"9", "话费充值"}, {"10", "商城"}, {"11", "咪咕音乐"}, {"12", "彩铃"}, {"13", "139邮箱"},
             {"14", "139邮箱手机版"}, {"15", "帮助信息"}, {"18", "趣味账单"}, {"19", "飞信"}, {"20", "飞信网页版"},
             {"23", "宽带介绍"}, {"27", "我的订单"}, {"30", "流量专区"}, {"33", "我的星级"}, {"35", "我的卡券"}};
 
@@ -1010,6 +1010,10 @@ final class Replies {
     }
 
     private Map<String, Object> operate(Store.User u, String name, String page) {
+        if (name.equals("operateRecharge")) { // the recharge page (url type 9) as a recharge web item (kind 4)
+            return ok("page", 1, "tolpage", 1, "title", "充值优惠", "list", Arrays.asList(Json.obj("type", 4, "title", "话费充值",
+                    "url", base + "/page/9.html")));
+        }
         List<Object> list = new ArrayList<Object>();
         int type = 2;
         for (Store.Biz b : store.catalogue.values()) {
@@ -1019,8 +1023,7 @@ final class Replies {
                     "detailurl", detailUrl(b), "tag", Arrays.asList(b.fee == 0 ? "new" : "hot"), "isty", b.fee == 0 ? 1 : 0));
             type = type == 2 ? 1 : 2;
         }
-        return ok("page", page == null ? 1 : Integer.parseInt(page), "tolpage", 1, "title",
-                name.equals("operateRecharge") ? "充值优惠" : "业务推荐", "list", list);
+        return ok("page", page == null ? 1 : Integer.parseInt(page), "tolpage", 1, "title", "业务推荐", "list", list);
     }
 
     /** Packages and flow packs (type "2", one sub-type each, opening their detail) and services (type "3", routed by code). */

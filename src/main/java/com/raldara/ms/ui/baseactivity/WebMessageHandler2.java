@@ -24,7 +24,7 @@ final class WebMessageHandler2 extends Handler {
         switch (msg.what) {
             case 1:
                 // On failure or empty results, the url becomes empty and a fixed subtitle is used.
-                if (this.activity.rechargeRequest.resultCode == 0 && this.activity.rechargeRequest.items.size() > 0) {
+                if (this.activity.rechargeRequest.status == 0 && this.activity.rechargeRequest.items.size() > 0) {
                     this.activity.url = ((OperateDataBaseEntity) this.activity.rechargeRequest.items.get(0)).url;
                     this.activity.mSubtitle = ((OperateDataBaseEntity) this.activity.rechargeRequest.items.get(0)).title;
                     this.activity.mTitle = ((OperateDataBaseEntity) this.activity.rechargeRequest.items.get(0)).title;

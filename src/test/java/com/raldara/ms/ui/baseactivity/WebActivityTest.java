@@ -1,6 +1,7 @@
 package com.raldara.ms.ui.baseactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -36,10 +37,15 @@ public class WebActivityTest {
 	}
 
 	@Test
-	public void aGuestLoadsThePageAsGiven() {
+	public void aGuestLoadsThePageAsGivenAndWithoutOneTheRechargePage() {
 		String url = MsCoreTestSupport.SERVER.baseUrl() + "/help/index.html";
 		WebActivity web = open(url);
 		assertEquals(url, shadowOf(web.getWebView()).getLastLoadedUrl());
+
+		// The home's 充值交费 opens the screen without a page: it loads the recharge page that the server names.
+		WebActivity recharge = Robolectric.buildActivity(WebActivity.class).setup().get();
+		MsCoreTestSupport.waitFor(() -> shadowOf(recharge.getWebView()).getLastLoadedUrl() != null);
+		assertTrue(shadowOf(recharge.getWebView()).getLastLoadedUrl().startsWith(MsCoreTestSupport.SERVER.baseUrl() + "/page/9.html?"));
 	}
 
 	@Test
