@@ -535,7 +535,7 @@ final class Replies {
                     ? Arrays.asList(Json.obj("tonecode", "600001", "tonename", "默认铃音", "tonetype", "1"))
                     : new ArrayList<Object>());
         case "stopReson":
-            return ok("yuanying", u.balance < 0 ? "欠费停机" : "");
+            return ok("yuanying", u.balance < 0 ? "欠费停机" : "正常在用");
         case "queryLD": {
             List<Object> info = new ArrayList<Object>();
             for (String[] f : u.fhm) {

@@ -155,6 +155,16 @@ public class BusinessJobsTest {
     }
 
     @Test
+    public void theShutDownQueryShowsTheNumbersStatus() throws Exception {
+        login("13800000001", "123456");
+        ShutQueryActivity screen = Robolectric.buildActivity(ShutQueryActivity.class).setup().get();
+
+        inScreen(screen, "查询").performClick();
+
+        MsCoreTestSupport.waitFor(() -> dialogShows("业务提示") && dialogShows("正常在用"));
+    }
+
+    @Test
     public void theNumberLookUpShowsWhereTheNumberBelongs() {
         PhoneNumBelongActivity screen = Robolectric.buildActivity(PhoneNumBelongActivity.class).setup().get();
 
