@@ -926,7 +926,7 @@ final class Replies {
     private Map<String, Object> changePackages(Store.User u, String bizCode) {
         List<Object> info = new ArrayList<Object>();
         for (Store.Biz b : store.catalogue.values()) {
-            if (b.category.equals("package") || b.category.equals("flow")) {
+            if (b.category.equals("package")) {
                 info.add(Json.obj("name", b.name, "isty", b.fee == 0 ? "1" : "0", "isorder", ordered(u, b), "subtype", "1",
                         "iscancel", ordered(u, b), "bizcode", b.bizCode, "no", b.no, "detailurl", detailUrl(b), "descr",
                         b.desc, "isresub", 0));

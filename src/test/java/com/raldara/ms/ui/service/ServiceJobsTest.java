@@ -213,8 +213,9 @@ public class ServiceJobsTest {
         clickInDialog("变更");
         waitFor(STEP, () -> shadowOf(combo).peekNextStartedActivity() != null);
         ChangePackageActivity change = next(combo, ChangePackageActivity.class);
-        // The second list replaced the first: each option shows once.
+        // The second list replaced the first: each option shows once, and only main packages are offered.
         assertEquals(screen(change).indexOf("4G飞享套餐38元"), screen(change).lastIndexOf("4G飞享套餐38元"));
+        assertFalse(screen(change).contains("流量加油包"));
         tap(find(change.getWindow().getDecorView(), "4G飞享套餐38元"));
         change.findViewById(R.id.changepackagebtn).performClick();
         clickInDialog("确定");
