@@ -43,8 +43,8 @@ final class Replies {
             "queryTone", "querySetTone", "stopReson", "queryLD", "shareBySMS", "WBUserVerify", "queryWBUAlias",
             "queryWBUcommunity", "WBPreAccept", "queryWBPreAcceptStatus"));
 
-    /** The url types the app asks (UrlConfig.urlFor) and the titles of the pages the stand-in serves for them. */
-    private static final String[][] PAGES = {{"10", "商城"}, {"11", "咪咕音乐"}, {"12", "彩铃"}, {"13", "139邮箱"},
+    /** The url types the app asks (UrlConfig.urlFor; 9 the recharge page) and the titles of the pages the stand-in serves for them. */
+    private static final String[][] PAGES = {{"9", "话费充值"}, {"10", "商城"}, {"11", "咪咕音乐"}, {"12", "彩铃"}, {"13", "139邮箱"},
             {"14", "139邮箱手机版"}, {"15", "帮助信息"}, {"18", "趣味账单"}, {"19", "飞信"}, {"20", "飞信网页版"},
             {"23", "宽带介绍"}, {"27", "我的订单"}, {"30", "流量专区"}, {"33", "我的星级"}, {"35", "我的卡券"}};
 
@@ -541,7 +541,7 @@ final class Replies {
                     ? Arrays.asList(Json.obj("tonecode", "600001", "tonename", "默认铃音", "tonetype", "1"))
                     : new ArrayList<Object>());
         case "stopReson":
-            return ok("yuanying", u.balance < 0 ? "欠费停机" : "");
+            return ok("yuanying", u.balance < 0 ? "欠费停机" : "正常在用");
         case "queryLD": {
             List<Object> info = new ArrayList<Object>();
             for (String[] f : u.fhm) {
@@ -932,7 +932,7 @@ final class Replies {
     private Map<String, Object> changePackages(Store.User u, String bizCode) {
         List<Object> info = new ArrayList<Object>();
         for (Store.Biz b : store.catalogue.values()) {
-            if (b.category.equals("package") || b.category.equals("flow")) {
+            if (b.category.equals("package")) {
                 info.add(Json.obj("name", b.name, "isty", b.fee == 0 ? "1" : "0", "isorder", ordered(u, b), "subtype", "1",
                         "iscancel", ordered(u, b), "bizcode", b.bizCode, "no", b.no, "detailurl", detailUrl(b), "descr",
                         b.desc, "isresub", 0));
@@ -1016,6 +1016,10 @@ final class Replies {
     }
 
     private Map<String, Object> operate(Store.User u, String name, String page) {
+        if (name.equals("operateRecharge")) { // the recharge page (url type 9) as a recharge web item (kind 4)
+            return ok("page", 1, "tolpage", 1, "title", "充值优惠", "list", Arrays.asList(Json.obj("type", 4, "title", "话费充值",
+                    "url", base + "/page/9.html")));
+        }
         List<Object> list = new ArrayList<Object>();
         int type = 2;
         for (Store.Biz b : store.catalogue.values()) {
@@ -1025,8 +1029,7 @@ final class Replies {
                     "detailurl", detailUrl(b), "tag", Arrays.asList(b.fee == 0 ? "new" : "hot"), "isty", b.fee == 0 ? 1 : 0));
             type = type == 2 ? 1 : 2;
         }
-        return ok("page", page == null ? 1 : Integer.parseInt(page), "tolpage", 1, "title",
-                name.equals("operateRecharge") ? "充值优惠" : "业务推荐", "list", list);
+        return ok("page", page == null ? 1 : Integer.parseInt(page), "tolpage", 1, "title", "业务推荐", "list", list);
     }
 
     /** Packages and flow packs (type "2", one sub-type each, opening their detail) and services (type "3", routed by code). */
@@ -1106,7 +1109,9 @@ final class Replies {
             sections.add(Json.obj("name", "常用查询", "type", "9", "list", Arrays.asList(
                     link("我的话费", "余额与本月消费", 6, "bjcmcc://bjcmcc101", 1), link("话费账单", "近六个月账单", 6, "bjcmcc://bjcmcc102", 1),
                     link("流量详情", "套餐内流量余量", 6, "bjcmcc://bjcmcc100", 1), link("我的积分", "积分与兑换", 6, "bjcmcc://bjcmcc103", 1),
-                    link("已订业务", "查询与退订", 6, "bjcmcc://bjcmcc505", 1))));
+                    link("已订业务", "查询与退订", 6, "bjcmcc://bjcmcc505", 1), link("我的套餐", "套餐使用与变更", 6, "bjcmcc://bjcmcc104", 1),
+                    link("免费体验", "免费业务体验", 6, "bjcmcc://bjcmcc506", 1), link("停机原因查询", "号码停复机状态", 6, "bjcmcc://bjcmcc107", 1),
+                    link("密码管理", "重置与修改服务密码", 6, "bjcmcc://bjcmcc501", 0))));
             sections.add(Json.obj("name", "业务办理", "type", "6", "list", bizItems(u, "service", "family")));
         } else if (name.equals("life")) {
             sections.add(Json.obj("name", "生活服务", "type", "9", "list", Arrays.asList(
