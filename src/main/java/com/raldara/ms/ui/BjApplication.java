@@ -160,7 +160,6 @@ public class BjApplication extends Application {
     public static String errorKeyword1 = "";
     public static String errorKeyword2 = "";
     public static TextList extraComboList = new TextList();
-    public static int failCount;
     public static FamilyConfig familyConfig = new FamilyConfig();
     public static FirstFamilyFusionEntity familyFusionInfo = new FirstFamilyFusionEntity();
     public static PackageList familyPackages = new PackageList();
@@ -175,9 +174,7 @@ public class BjApplication extends Application {
     public static PackageList fourGPackages = new PackageList();
     public static boolean gestureDialogPending;
     public static int gestureSkipFlag;
-    public static int guideCount;
     public static boolean guideFinished;
-    public static int guideFlag;
     public static boolean historyLoaded;
     public static boolean homeLoaded;
     public static CategoryEntity hotSubCatInfo = new CategoryEntity();
@@ -191,7 +188,6 @@ public class BjApplication extends Application {
     public static boolean isRequesting;
     public static String keywordList = "";
     public static String lastQueryTime = "";
-    public static int loadStatus;
     public static boolean loggedIn;
     public static Activity loginActivity;
     public static Activity loginDialogActivity;
@@ -269,7 +265,6 @@ public class BjApplication extends Application {
     public static Object sessionHolder;
     public static boolean settingPassword;
     public static ListState shareData = new ListState();
-    public static boolean showGuide;
     public static boolean signingFlag;
     public static Activity splashActivity;
     public static Activity splashChooseActivity;

@@ -373,10 +373,10 @@ public class BjMainActivity extends FragmentActivity
 
         ScreenUtil.initScreen(this);
         setContentView(R.layout.simple_tabs);
-        BjApplication.guideFlag = UserPrefs.getIntOrZero(this, "firstentermain4_2");
+        BjApplication.gestureSkipFlag = UserPrefs.getIntOrZero(this, "firstentermain4_2");
         // The guide overlay is shown only while the stored flag is not 1, and the flag is written
         // at once so it shows on one launch only.
-        if (BjApplication.guideFlag != 1) {
+        if (BjApplication.gestureSkipFlag != 1) {
             guideButton = (ImageButton) findViewById(R.id.guildButton2);
             guideBitmap = BitmapLoader.decodeBitmap(this, R.drawable.guide5);
             guideButton.setBackgroundDrawable(new BitmapDrawable(guideBitmap));

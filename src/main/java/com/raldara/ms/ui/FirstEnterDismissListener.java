@@ -31,8 +31,8 @@ final class FirstEnterDismissListener implements View.OnClickListener {
                 activity.guideBitmap.recycle();
                 activity.guideBitmap = null;
             }
-            BjApplication.showGuide = false;
-            BjApplication.guideCount++;
+            BjApplication.dialogShowing = false;
+            BjApplication.dialogStep++;
             BjApplication.firstEnter = false;
         }
     }

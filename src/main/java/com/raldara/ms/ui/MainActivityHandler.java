@@ -28,7 +28,7 @@ final class MainActivityHandler extends Handler {
                 break;
 
             case -1114:
-                BjApplication.loadStatus = -1;
+                BjApplication.warnState = -1;
                 break;
 
             case -1112:
@@ -59,11 +59,11 @@ final class MainActivityHandler extends Handler {
 
             case 1114:
                 if (AppState.flowRemindHolder.index == 0) {
-                    // loadStatus becomes 1 on success and -1 on any failure, including the -1114
+                    // warnState becomes 1 on success and -1 on any failure, including the -1114
                     // error path.
-                    BjApplication.loadStatus = 1;
+                    BjApplication.warnState = 1;
                 } else {
-                    BjApplication.loadStatus = -1;
+                    BjApplication.warnState = -1;
                 }
                 break;
 

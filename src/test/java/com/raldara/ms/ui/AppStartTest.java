@@ -157,6 +157,7 @@ public class AppStartTest {
 
 	/** Launches the manifest's launcher activity and follows the intent it starts. */
 	static BjMainActivity start() throws Exception {
+		MsCoreTestSupport.freshStart();
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
 		Activity splash = Robolectric.buildActivity(

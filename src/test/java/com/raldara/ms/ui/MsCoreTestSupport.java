@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.raldara.ms.ui.login.LoginDialogActivity;
+import com.raldara.ms.ui.mainpage.StartupDialogManager;
 
 import standin.appserver.AppServer;
 
@@ -43,6 +44,23 @@ public final class MsCoreTestSupport {
 	}
 
 	private MsCoreTestSupport() {
+	}
+
+	/**
+	 * Makes the next start from the launcher begin as in a new process, which the statics of one sandbox outlive: the
+	 * start-up dialog queues an earlier start left running end, no main screen is up and the answers they wait for are
+	 * not in yet.
+	 */
+	public static void freshStart() throws InterruptedException {
+		for (Thread queue : Thread.getAllStackTraces().keySet()) {
+			if (queue instanceof StartupDialogManager.DialogQueueThread || queue instanceof StartupDialogManager.UpdateCheckThread) {
+				queue.interrupt();
+				queue.join();
+			}
+		}
+		BjApplication.mainActivity = null;
+		BjApplication.versionState = 0;
+		BjApplication.warnState = 0;
 	}
 
 	/** Runs the main looper until the condition holds, as answers come from other threads. */

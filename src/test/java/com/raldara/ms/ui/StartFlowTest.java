@@ -20,15 +20,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.raldara.ms.ui.baseactivity.MessageContentActivity;
 import com.raldara.ms.ui.entity.Notice;
+import com.raldara.ms.ui.flow.FlowOverWarnTrendPopup;
+import com.raldara.ms.ui.mainpage.StartupDialogManager;
 import com.raldara.ms.ui.mainpage.ServiceFragment;
 import com.raldara.ms.ui.modelview.RecommendGroupView;
 import com.raldara.ms.ui.modelview.UICyclePlayView;
+import com.raldara.ms.ui.util.UserPrefs;
 
 /** The start: the splash counts down into the main screen, whose tabs show their pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +106,25 @@ public class StartFlowTest {
 
 		android.view.View home = controller.get().getHomeFragment().getView();
 		MsCoreTestSupport.waitFor(() -> MsCoreTestSupport.text(home).contains("58.6"));
+	}
+
+	@Test
+	public void aLoggedInStartShowsTheServersFlowWarningAndTheQueueEnds() throws Exception {
+		// A login keeps the number and password, with which the next start logs in; the guide was seen before.
+		MsCoreTestSupport.freshStart();
+		MsCoreTestSupport.waitFor(MsCoreTestSupport.passwordLogin("13800000001", "123456")::isFinishing);
+		UserPrefs.putInt(RuntimeEnvironment.getApplication(), "firstentermain4_2", 1);
+		AppStartTest.start();
+
+		MsCoreTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication())
+				.getLatestPopupWindow() instanceof FlowOverWarnTrendPopup);
+		android.view.View warning = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(warning.isShown());
+		android.webkit.WebView page = (android.webkit.WebView) ((android.view.ViewGroup) ((android.view.ViewGroup) warning)
+				.getChildAt(0)).getChildAt(0);
+		assertTrue(shadowOf(page).getLastLoadData().data.contains("短信提醒"));
+		MsCoreTestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t instanceof StartupDialogManager.DialogQueueThread || t instanceof StartupDialogManager.UpdateCheckThread));
 	}
 
 	@Test

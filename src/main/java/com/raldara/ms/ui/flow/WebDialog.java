@@ -83,7 +83,7 @@ public class WebDialog extends Dialog {
     public static void show(Context context, String url, Callback callback) {
         if(TextUtils.isEmpty(url)||url.equals("0")){
             BjApplication.dialogShowing = false;
-            BjApplication.failCount +=1;
+            BjApplication.dialogStep +=1;
             return;
         }
         instance = new WebDialog(context, R.style.NoTitleDialog, url, callback);

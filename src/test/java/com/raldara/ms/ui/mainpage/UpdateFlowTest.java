@@ -41,6 +41,7 @@ public class UpdateFlowTest {
 	@Test
 	public void theStartOffersTheServersNewerVersionAndItsButtonInstallsIt() throws Exception {
 		System.setProperty("appserver.version", "2");
+		MsCoreTestSupport.freshStart();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity splash = Robolectric.buildActivity(
