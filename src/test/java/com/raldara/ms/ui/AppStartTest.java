@@ -4,6 +4,7 @@ import static com.raldara.ms.ui.MsCoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -84,6 +86,15 @@ public class AppStartTest {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("--- screenshot: " + png.getAbsolutePath());
+
+		// The home's load is in: no refresh header stays, and a pull refreshes it.
+		assertFalse(MsCoreTestSupport.text(decor).contains("正在刷新"));
+		View pull = main.getHomeFragment().getView().findViewById(R.id.pull_refresh_scrollview);
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 300 }, { MotionEvent.ACTION_MOVE, 700 }, { MotionEvent.ACTION_UP, 700 } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 360, e[1], 0));
+		}
+		assertTrue(MsCoreTestSupport.text(decor).contains("正在刷新"));
+		waitFor(() -> !MsCoreTestSupport.text(decor).contains("正在刷新"));
 	}
 
 	@Test

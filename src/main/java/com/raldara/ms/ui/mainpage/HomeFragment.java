@@ -66,6 +66,7 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.h {
     private TextView refreshTimeView;//刷新时间
 
     private PullToRefreshBase.d refreshListener = new HomePullRefreshListener(this);
+    private final Runnable headerRunnable = new HomeRefreshRunnable(this);
 
 
     /**
@@ -103,7 +104,7 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.h {
     void postRefresh(String text) {
         // The text argument is not used; the refresh UI starts after a 10 ms delay on the scroll
         // view's queue.
-        refreshScrollView.postDelayed(new HomeRefreshRunnable(this), 10);
+        refreshScrollView.postDelayed(headerRunnable, 10);
     }
 
     @SuppressLint("UseValueOf")
@@ -136,6 +137,8 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.h {
             firstLoad = false;
             BjApplication.clearFlag(0);
         }
+        // A header still waiting to show is dropped: a finished load leaves none behind.
+        refreshScrollView.removeCallbacks(headerRunnable);
         refreshScrollView.l();
     }
 
