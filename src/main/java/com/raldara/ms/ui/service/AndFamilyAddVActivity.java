@@ -47,7 +47,7 @@ public class AndFamilyAddVActivity extends BjBaseActivity  implements View.OnCli
 	private LinearLayout rootLayout;
 
 	private String emptyText = "";
-	String contactName;// 联系人名字
+	String contactName = "";// 联系人名字
 	String contactNumber;// 联系人电话号码
 
 	EditText phoneEdit;

@@ -156,6 +156,10 @@ public class ServiceJobsTest {
         waitFor(STEP, () -> opened[0]);
 
         AndFamilyAddVActivity add = Robolectric.buildActivity(AndFamilyAddVActivity.class).setup().get();
+        // A malformed number on a fresh screen gets the screen's own message.
+        ((EditText) add.findViewById(R.id.phone)).setText("139000001x2");
+        tapAfterASecond(add.findViewById(R.id.add));
+        assertEquals("姓名已修改，请重新选择通讯录添加！", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.phone)).setText("13800000009");
         // The button, like the login's, ignores a tap within a second of the last one.
         tapAfterASecond(add.findViewById(R.id.add));
