@@ -126,6 +126,9 @@ public class AppStartTest {
 			Intent[] next = new Intent[1];
 			waitFor(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 			assertTrue(entry[0], next[0].getComponent().getClassName().endsWith("." + entry[1]));
+			Activity screen = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0])
+					.setup().get();
+			waitFor(() -> MsCoreTestSupport.text(screen.getWindow().getDecorView()).contains(entry[0])); // its name shows
 		}
 		Thread.sleep(1001); // the page refuses a tap within a second of the last
 		openAll(main, main.getWindow().getDecorView(), opened);

@@ -192,7 +192,7 @@ public class ClickActionHandler{
 						AppState.BizState = new ServiceItem();
 					}
 					AppState.BizState.remark = "";
-					AppState.BizState.bizName = info.biz.bizName;
+					AppState.BizState.name = info.biz.bizName;
 					AppState.BizState.bizCode = info.biz.bizCode;
 					AppState.BizState.detailUrl = info.biz.detailUrl;
 					AppState.BizState.status = info.biz.status;
