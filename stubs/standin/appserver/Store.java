@@ -173,6 +173,7 @@ final class Store {
         a.basePackage.add(new Allowance("短信", "条", 100, 12));
         a.ordered.put("100003", "20240101");
         a.ordered.put("111002000214", "20240301");
+        a.ordered.put("111002999011", "20240201"); // the auxiliary number below
         a.bills.put(Replies.month(2), lines("套餐及固定费", 58.0, "语音通信费", 6.4, "上网费", 10.0));
         a.bills.put(Replies.month(1), lines("套餐及固定费", 58.0, "语音通信费", 3.2, "短彩信费", 1.5));
         a.fhm.add(new String[] {"13800000002", "1"});

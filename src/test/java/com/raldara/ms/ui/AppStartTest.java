@@ -118,7 +118,7 @@ public class AppStartTest {
 		View services = main.getBusinessFragment().getView();
 		waitFor(() -> MsCoreTestSupport.find(services, "和家庭") != null);
 		String[][] entries = { { "我的套餐", "MyComboActivity" }, { "免费体验", "MyBizFreeActivity" }, { "停机原因查询", "ShutQueryActivity" },
-				{ "密码管理", "ManagePasswordActivity" }, { "短信回执", "SmsReceiptOrderActivity" }, { "副号码", "AuxiliaryNumberOrderActivity" },
+				{ "密码管理", "ManagePasswordActivity" }, { "短信回执", "SmsReceiptOrderActivity" }, { "副号码", "AuxiliaryNumberAddActivity" },
 				{ "家庭宽带", "MyBroadTemporaryActivity" }, { "和家庭", "AndFamilyOnlineActivity" } };
 		for (String[] entry : entries) { // a business takes the tap on its picture
 			View label = MsCoreTestSupport.find(services, entry[0]), picture = ((View) label.getParent()).findViewById(R.id.image_show);
