@@ -8,7 +8,6 @@ import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.baseactivity.WebActivity;
 import com.raldara.ms.ui.entity.a.OperateDataBaseEntity;
 import com.raldara.ms.ui.entity.a.OperateEntity;
-import com.raldara.ms.ui.util.AppState;
 import com.raldara.ms.ui.util.FileLogger;
 import com.raldara.ms.ui.view.DialogUtil;
 
@@ -30,7 +29,7 @@ final class BillHandler extends Handler {
             switch (msg.what) {
                 case 2:
                     // The session id is stored before the refresh.
-                    this.billView.cachedId = AppState.bizInfo.label;
+                    this.billView.cachedId = BjApplication.session.token;
                     // Only one refresh thread is started; later messages reuse it.
                     if (this.billView.refreshThread == null) {
                         this.billView.refreshThread = this.billView.new RefreshThread();

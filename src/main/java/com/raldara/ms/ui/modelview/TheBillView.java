@@ -235,7 +235,7 @@ public class TheBillView extends LinearLayout implements RefreshListener {
                 }
 
                 // The label check runs only right after the shared bizInfo was found null and
-                // recreated. cachedId must be set before this runs or equals throws.
+                // recreated (as by a logout): a new BizInfo holds no session id, so it refreshes.
                 if (AppState.bizInfo == null) {
                     AppState.bizInfo = new BizInfo();
                     if (!cachedId.equals(AppState.bizInfo.label)) {

@@ -11,6 +11,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,24 +55,38 @@ public class PersonalPagesTest {
 
 	@Test
 	public void theMyTabFollowsALoginAndALogout() throws Exception {
+		List<String> deaths = new CopyOnWriteArrayList<>(); // on a phone an app thread that dies ends the app
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> deaths.add(thread.getName() + ": " + e));
 		BjApplication.setBgFlag(false);
 		ActivityController<BjMainActivity> controller = Robolectric.buildActivity(BjMainActivity.class).setup();
-		((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(4);
-		shadowOf(Looper.getMainLooper()).idle();
-		View page = controller.get().getSupportFragmentManager().getFragments().stream()
-				.filter(f -> f instanceof NewOwnInfoActivity).findFirst().get().getView();
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager);
+		View home = controller.get().getHomeFragment().getView();
+		for (int round = 0; round < 2; round++) {
+			pager.setCurrentItem(4);
+			shadowOf(Looper.getMainLooper()).idle();
+			View page = controller.get().getSupportFragmentManager().getFragments().stream()
+					.filter(f -> f instanceof NewOwnInfoActivity).findFirst().get().getView();
 
-		controller.pause();
-		MsCoreTestSupport.waitFor(MsCoreTestSupport.passwordLogin("13800000001", "123456")::isFinishing);
-		controller.resume();
-		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_login).getVisibility());
-		assertEquals("13800000001", ((TextView) page.findViewById(R.id.tv_msdn)).getText().toString());
+			controller.pause();
+			MsCoreTestSupport.waitFor(MsCoreTestSupport.passwordLogin("13800000001", "123456")::isFinishing);
+			controller.resume();
+			assertEquals(View.VISIBLE, page.findViewById(R.id.ll_login).getVisibility());
+			assertEquals("13800000001", ((TextView) page.findViewById(R.id.tv_msdn)).getText().toString());
+			if (round == 0) { // the home's bill banner, loaded after the first login, watches the session from then on
+				pager.setCurrentItem(0);
+				MsCoreTestSupport.waitFor(() -> MsCoreTestSupport.text(home).contains("话费余额") && !MsCoreTestSupport.text(home).contains("--元"));
+				pager.setCurrentItem(4);
+			}
 
-		MsCoreTestSupport.tapAfterASecond(page.findViewById(R.id.setup_quit));
-		MsCoreTestSupport.clickInDialog("确定");
-		controller.pause().resume();
-		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_not_login).getVisibility());
-		assertEquals(View.GONE, page.findViewById(R.id.setup_quit).getVisibility());
+			MsCoreTestSupport.tapAfterASecond(page.findViewById(R.id.setup_quit));
+			MsCoreTestSupport.clickInDialog("确定");
+			Thread.sleep(1500); // the banner's thread looks once a second
+			controller.pause().resume();
+			assertEquals(View.VISIBLE, page.findViewById(R.id.ll_not_login).getVisibility());
+			assertEquals(View.GONE, page.findViewById(R.id.setup_quit).getVisibility());
+		}
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertEquals(List.of(), deaths);
 	}
 
 	@Test
