@@ -129,7 +129,7 @@ public class SplashActivity extends Activity implements View.OnClickListener
     	if(!launched){
     		launched = true;
     		BjApplication.setAllFlags(true);
-    		// The library was set up with the splash, seconds ago: its local number data is brought up to date.
+    		// The look-up library's local number data is brought up to date once its set-up has finished.
     		MarkNumberInfoCache.updateLocal();
     			Intent intent = new Intent(SplashActivity.this, BjMainActivity.class);
     			startActivity(intent);

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.chinamobile.FakeContactsProvider;
+import com.chinamobile.contacts.im.call.data.MarkNumberInfoCache;
 import com.chinamobile.contacts.im.call.model.CallerInfoQuery;
 import com.chinamobile.contacts.im.call.view.CallLogsActivity;
 import com.chinamobile.contacts.im.contacts.ContactSelectionActivity;
@@ -35,6 +36,8 @@ import com.chinamobile.contacts.im.contacts.data.ContactList;
 import com.chinamobile.contacts.im.contacts.data.ContactsCache;
 import com.chinamobile.contacts.im.contacts.utils.SearchUtility;
 import com.chinamobile.contacts.im.mms2.ui.CreateMmsActivity;
+import com.evrovan.config.ServerConfig;
+import com.evrovan.hmt.sdk.manager.HmtSdkManager;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
@@ -55,9 +58,13 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import com.android.internal.telephony.ISms;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import standin.numbers.LookupServer;
 
@@ -197,8 +204,18 @@ public class ContactsJobsTest {
         System.setProperty("numbers.host", "127.0.0.1:" + numbers.getPort());
         call("13800000001");
 
-        // The app starts from its launcher and the call log is opened at once.
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        // A new process on a slow phone: the look-up library's set-up comes 3 s late, and 跳过 is tapped at once.
+        // No thread dies, and the library brings its local data up to date from the server once it is ready.
+        newLookUpLibrary(numbers, 3000);
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> died = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
+        tap(Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.loginwaittime));
+        waitFor(() -> !died.isEmpty() || numbers.getReports().contains("kNumberInfoDef=2"));
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals("[]", died.toString());
+
+        // The call log shows the marks.
         ActivityController<CallLogsActivity> calls = Robolectric.buildActivity(CallLogsActivity.class).setup();
         View rows = calls.get().findViewById(R.id.calllogs_list);
         waitFor(STEP, () -> text(rows).contains("13800000001\n被35人标记为骚扰电话"));
@@ -241,6 +258,28 @@ public class ContactsJobsTest {
         call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
         cr.insert(CallLog.Calls.CONTENT_URI, call);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The look-up library as a new process finds it, pointed at the stand-in, its set-up thread busy for the time first. */
+    private static void newLookUpLibrary(LookupServer numbers, long busy) throws Exception {
+        set(MarkNumberInfoCache.class, "mNumberInfoCache", null);
+        set(HmtSdkManager.class, "instance", null);
+        ServerConfig.primaryHost = "127.0.0.1:" + numbers.getPort();
+        Constructor<ServerConfig> config = ServerConfig.class.getDeclaredConstructor();
+        config.setAccessible(true);
+        set(ServerConfig.class, "INSTANCE", config.newInstance());
+        Field pool = HmtSdkManager.class.getDeclaredField("mPool");
+        pool.setAccessible(true);
+        ((ExecutorService) pool.get(HmtSdkManager.getInstance())).submit(() -> {
+            Thread.sleep(busy);
+            return null;
+        });
+    }
+
+    private static void set(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Taps the entry of the call log's business menu. */

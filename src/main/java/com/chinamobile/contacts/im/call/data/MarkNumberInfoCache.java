@@ -148,7 +148,7 @@ public class MarkNumberInfoCache extends CacheLoader{
 	
 	/**
 	 * Starts an SDK database update on a new thread only when the network is up and the SDK
-	 * reports it needs one.
+	 * reports it needs one, once the SDK's set-up (init, on the SDK's own thread) has finished.
 	 */
 	public static void updateLocal() {
 		if (ApplicationUtils.isNetworkAvailable(BjApplication.getAppContext())) {
@@ -160,6 +160,13 @@ public class MarkNumberInfoCache extends CacheLoader{
 					
 					@Override
 					public void run() {
+						while (!HmtSdkManager.getInstance().isInit()) {
+							try {
+								Thread.sleep(100);
+							} catch (InterruptedException e) {
+								return;
+							}
+						}
 						if (HmtSdkManager.getInstance().isNeedUpdate()) {
 							HmtSdkManager.getInstance().startUpdate();
 						}
