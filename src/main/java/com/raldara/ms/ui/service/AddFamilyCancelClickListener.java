@@ -12,10 +12,10 @@ final class AddFamilyCancelClickListener implements android.view.View.OnClickLis
 	
 	@Override
 	public void onClick(View v) {
-		activity.finish();
 		Intent data = new Intent();
 		data.putExtra("flag", 2);
 		activity.setResult(1, data);
+		activity.finish();
 	}
 
 	AddFamilyCancelClickListener(AndFamilyAddVActivity addActivity) {
