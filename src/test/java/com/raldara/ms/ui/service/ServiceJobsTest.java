@@ -155,24 +155,46 @@ public class ServiceJobsTest {
         }).load();
         waitFor(STEP, () -> opened[0]);
 
-        AndFamilyAddVActivity add = Robolectric.buildActivity(AndFamilyAddVActivity.class).setup().get();
+        // The family business's entry opens the main-card screen, which asks the add screen for a result.
+        com.raldara.ms.ui.service.new5.NewAndFamilyActivity entry = Robolectric.buildActivity(
+                com.raldara.ms.ui.service.new5.NewAndFamilyActivity.class).setup().get();
+        waitFor(STEP, () -> shadowOf(entry).peekNextStartedActivity() != null);
+        com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity end = next(entry,
+                com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity.class);
+        waitFor(STEP, () -> screen(end).contains("您还未添加副卡！"));
+        tapAfterASecond(end.findViewById(R.id.addvicetv));
+        Intent asked = shadowOf(end).getNextStartedActivity();
+        AddScreen add = Robolectric.buildActivity(AddScreen.class, asked).setup().get();
         // A malformed number on a fresh screen gets the screen's own message.
         ((EditText) add.findViewById(R.id.phone)).setText("139000001x2");
         tapAfterASecond(add.findViewById(R.id.add));
         assertEquals("姓名已修改，请重新选择通讯录添加！", ShadowToast.getTextOfLatestToast());
-        ((EditText) add.findViewById(R.id.phone)).setText("13800000009");
+        ((EditText) add.findViewById(R.id.phone)).setText("13900000012");
         // The button, like the login's, ignores a tap within a second of the last one.
         tapAfterASecond(add.findViewById(R.id.add));
-        waitFor(STEP, () -> ((List<?>) user("familyMembers")).contains("13800000009"));
+        waitFor(STEP, () -> dialogText().contains("关闭"));
+        assertTrue(((List<?>) user("familyMembers")).contains("13900000012"));
 
-        com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity end = Robolectric.buildActivity(
-                com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity.class,
-                new Intent().putExtra("status", 1).putExtra("bizcode", "111001001744").putExtra("detailurl", "x"))
-                .setup().visible().get();
-        waitFor(STEP, () -> find(end.getWindow().getDecorView(), "13800000009") != null);
+        // 关闭 hands the main-card screen the result the add screen holds when it finishes; the list then shows the number.
+        clickInDialog("关闭");
+        shadowOf(end).receiveResult(asked, add.resultCode, add.result);
+        waitFor(STEP, () -> find(end.getWindow().getDecorView(), "13900000012") != null);
         tapAfterASecond(find(end.getWindow().getDecorView(), "删除"));
         clickInDialog("确定");
         waitFor(STEP, () -> ((List<?>) user("familyMembers")).isEmpty());
+    }
+
+    /** The add screen, whose result is taken when it finishes, as Android takes it for the screen that asked. */
+    public static class AddScreen extends AndFamilyAddVActivity {
+        int resultCode = Activity.RESULT_CANCELED;
+        Intent result;
+
+        @Override
+        public void finish() {
+            resultCode = shadowOf(this).getResultCode();
+            result = shadowOf(this).getResultIntent();
+            super.finish();
+        }
     }
 
     @Test

@@ -552,9 +552,8 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 		subCardList.setLayoutParams(lp);
 		subCardList.setTitle("\u526f\u5361\u4f7f\u7528\u6d41\u91cf: " + AppState.familyDetail.subtitle);
 
-		// Both counts are taken from the same list at the same moment, so they are always equal
-		// here.
-		cardCountBefore = AppState.familyDetail.items.size();
+		// The count shown last, against the list just queried.
+		cardCountBefore = cardCountAfter;
 		cardCountAfter = AppState.familyDetail.items.size();
 		FileLogger.info(
 				"NewAndFamilyEndActivity",
@@ -562,12 +561,10 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 						+ cardCountAfter);
 		// 解决状态问题,如果请求之后一次就返回了没加载完成的信息，去重新加载一遍
 		if (pendingAction == 0) {// 默认是0,如果是0直接显示
-			showSubCards(cardCountBefore);
+			showSubCards(cardCountAfter);
 		} else if (pendingAction == 1) {
-			// With pendingAction 1 the list is shown only when the count dropped. Since
-			// cardCountBefore and cardCountAfter are both read from the same items list just
-			// above, the difference is always 0 here. This branch therefore always falls through
-			// to the single delayed re-query.
+			// With pendingAction 1 the list is shown only when the count dropped; otherwise it is
+			// queried once more after a delay.
 			if (cardCountBefore - cardCountAfter > 0) {// 显示副卡数量
 				showSubCards(cardCountAfter);
 			} else {
@@ -584,8 +581,7 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 
 			}
 		} else if (pendingAction == 2) {
-			// With pendingAction 2 the same holds: both counts come from the same list, so the
-			// difference is always 0 and the delayed re-query path is taken.
+			// With pendingAction 2 the list is shown only when the count grew.
 			if (cardCountAfter - cardCountBefore > 0) {
 				showSubCards(cardCountAfter); // 显示副卡数量
 			} else {
