@@ -770,12 +770,20 @@ final class Replies {
         for (String m : u.bills.keySet()) {
             history.add(m);
         }
+        double included = 0;
+        double used = 0;
+        for (Store.Allowance a : allowances(u)) {
+            if (a.unit.equals("分钟")) {
+                included += a.total;
+                used += a.used;
+            }
+        }
         return ok("account", Arrays.asList(Json.obj("acountname", u.name, "balance", u.balance, "lastbalance",
                 u.balance + total, "income", 0, "value", total, "checkhistory", history)),
                 "jfinfo", Json.obj("可用积分", String.valueOf(u.points), "本月新增", String.valueOf((int) total)),
                 "costdetail", Arrays.asList(Json.obj("feetotal", Json.obj("name", "合计", "value", total), "fee", fee)),
                 "communication_string", "通信情况", "communication", Arrays.asList(Json.obj("title", "通话",
-                        "info", Arrays.asList(Json.obj("name", "国内通话", "v1", "123分钟", "v2", "0.00元")))),
+                        "info", Arrays.asList(Json.obj("name", "国内通话", "v1", fmt(included) + "分钟", "v2", fmt(used) + "分钟")))),
                 "other_info", new ArrayList<Object>());
     }
 

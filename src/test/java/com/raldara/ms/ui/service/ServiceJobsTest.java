@@ -100,15 +100,17 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void aHistoryMonthShowsItsBill() {
+    public void aHistoryMonthShowsItsBill() throws Exception {
+        login("13800000002", "654321");
         MyBillActivity bill = Robolectric.buildActivity(MyBillActivity.class).setup().visible().get();
-        waitFor(STEP, () -> screen(bill).contains("您的账户余额为58.6元"));
+        waitFor(STEP, () -> screen(bill).contains("您的账户余额为12.5元"));
 
         ((ViewPager) bill.findViewById(R.id.mybillpager)).setCurrentItem(5);
 
-        // The last month the server holds: 58.0 + 3.2 + 1.5.
-        waitFor(STEP, () -> screen(bill).contains("62.7"));
-        assertTrue(screen(bill).contains("套餐及固定费"));
+        // The last month the server holds: 8.0 + 9.5; the calls: the 100 minutes of the package, 88 of them used.
+        waitFor(STEP, () -> screen(bill).contains("合计17.5"));
+        assertTrue(screen(bill).contains("月功能费"));
+        assertTrue(screen(bill).contains("国内通话\n100分钟\n88分钟"));
     }
 
     @Test
