@@ -770,20 +770,13 @@ final class Replies {
         for (String m : u.bills.keySet()) {
             history.add(m);
         }
-        double included = 0;
-        double used = 0;
-        for (Store.Allowance a : allowances(u)) {
-            if (a.unit.equals("分钟")) {
-                included += a.total;
-                used += a.used;
-            }
-        }
+        int[][] usage = usage(u);
         return ok("account", Arrays.asList(Json.obj("acountname", u.name, "balance", u.balance, "lastbalance",
                 u.balance + total, "income", 0, "value", total, "checkhistory", history)),
                 "jfinfo", Json.obj("可用积分", String.valueOf(u.points), "本月新增", String.valueOf((int) total)),
                 "costdetail", Arrays.asList(Json.obj("feetotal", Json.obj("name", "合计", "value", total), "fee", fee)),
                 "communication_string", "通信情况", "communication", Arrays.asList(Json.obj("title", "通话",
-                        "info", Arrays.asList(Json.obj("name", "国内通话", "v1", fmt(included) + "分钟", "v2", fmt(used) + "分钟")))),
+                        "info", Arrays.asList(Json.obj("name", "国内通话", "v1", usage[1][0] + "分钟", "v2", usage[0][0] + "分钟")))),
                 "other_info", new ArrayList<Object>());
     }
 
@@ -891,7 +884,8 @@ final class Replies {
         return ok("info", info, "next_month", new ArrayList<Object>());
     }
 
-    private Map<String, Object> packageYl(Store.User u) {
+    /** What a user has used and holds of calls (minutes), data (MB), SMS and MMS: {used, total}, each in that order. */
+    private int[][] usage(Store.User u) {
         int[] used = new int[4];
         int[] total = new int[4];
         for (Store.Allowance a : allowances(u)) {
@@ -899,6 +893,13 @@ final class Replies {
             used[k] += (int) a.used;
             total[k] += (int) a.total;
         }
+        return new int[][] {used, total};
+    }
+
+    private Map<String, Object> packageYl(Store.User u) {
+        int[][] usage = usage(u);
+        int[] used = usage[0];
+        int[] total = usage[1];
         return ok("voice", used[0], "t_voice", total[0], "data", used[1], "t_data", total[1], "sms", used[2], "t_sms",
                 total[2], "mms", used[3], "t_mms", total[3]);
     }
