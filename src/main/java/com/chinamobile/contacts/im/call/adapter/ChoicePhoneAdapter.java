@@ -28,7 +28,6 @@ public class ChoicePhoneAdapter extends BaseAdapter {
 
     public void changeDataSource(List data) {
         if (mData != null) {
-            mData.clear();
             mData = null;
         }
         mData = data;
