@@ -270,6 +270,7 @@ public class ContactListAdapter extends BaseAdapter implements
         views.info = info;
         views.pinyinView.setVisibility(View.VISIBLE);
         views.date.setVisibility(View.GONE);
+        views.markView.setVisibility(View.GONE);
         if (info.getNumberType() == -2) {
             bindData(views, info);
         } else {
