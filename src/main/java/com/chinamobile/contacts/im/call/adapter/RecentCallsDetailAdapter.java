@@ -135,13 +135,16 @@ public class RecentCallsDetailAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The view must come from newView, because the holder is read from its tag. Colours are only
-	 * set to red for type 105 and are not reset for other types, so a recycled row keeps whatever
-	 * colour it last had.
+	 * The view must come from newView, because the holder is read from its tag. Colours are first
+	 * set to gray and then to red for type 105, so a recycled row does not keep the colour it
+	 * last had.
 	 */
 	public void bindView(View view, final Context context, final CallerInfoQuery c) {
 		final RecentCallsListItemViews views = (RecentCallsListItemViews) view.getTag();
 		
+		views.dateView.setTextColor(mGray);
+		views.durationView.setTextColor(mGray);
+		views.simTypeView.setTextColor(mGray);
 		// Set the text lines and call icon.
 		switch (c.getCallType()) {
 		case Calls.INCOMING_TYPE:
