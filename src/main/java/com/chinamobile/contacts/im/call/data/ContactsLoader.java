@@ -90,7 +90,7 @@ public class ContactsLoader extends Loader implements Loader.OnLoadCompleteListe
             mNeedReloading = false;
             // Snapshots are copied into the loader-owned lists on the calling thread before the
             // task runs, so the background merge works on stable copies.
-            mContactInfos.clear();
+            mContactInfos = new ArrayList();
             mContactInfos.addAll(ContactsCache.getInstance().getContactList());
             mCallLogs.clear();
             ArrayList calls = CallLogLoader.getInstance().getLogData();
