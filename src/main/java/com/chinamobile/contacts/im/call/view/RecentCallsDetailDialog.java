@@ -37,6 +37,7 @@ public class RecentCallsDetailDialog extends BaseDialog implements
 	private String mNumber;
 	private RecentCallsDetailAdapter mAdapter;
 	private QueryHandler mQueryHandler;
+	private static Looper sLooper = null;
 
 	public ListView getListView() {
 		return mListview;
@@ -151,7 +152,6 @@ public class RecentCallsDetailDialog extends BaseDialog implements
 		}
 
 		private Handler mWorkerThreadHandler;
-		private Looper sLooper = null;
 
 		/**
 		 * The context must be an Activity, or the cast throws. Only a weak reference to it is
