@@ -145,8 +145,8 @@ public class ContactSelectionActivity extends ICloudActivity implements
 
 		Intent intent = createIntent(from, title, rawContactIdList,
 				selectedRawContactIdList, displayTop, groupIds);
-		// The flag is written under DISPLAY_TOP_KEY, not NOT_SHOW_COMCONTACTS.
-		intent.putExtra(DISPLAY_TOP_KEY, noCompany);
+		// The flag is written under NOT_SHOW_COMCONTACTS.
+		intent.putExtra(NOT_SHOW_COMCONTACTS, noCompany);
 		return intent;
 	}
 
