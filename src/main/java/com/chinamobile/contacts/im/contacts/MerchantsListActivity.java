@@ -129,7 +129,9 @@ public class MerchantsListActivity extends ICloudActivity implements
             case REQUIRE_QUERY_NUM_SUCCESS:// 请求成功
                 // index 0 means the server accepted the request; any other value carries a message
                 // in remark.
-                if (BjApplication.queryResult.index == 0) {
+                if (BjApplication.queryResult == null) {
+                    // 界面已销毁，结果不再处理
+                } else if (BjApplication.queryResult.index == 0) {
                     success();
                 } else {
                     Toast.makeText(mContext, BjApplication.queryResult.remark,
@@ -171,10 +173,12 @@ public class MerchantsListActivity extends ICloudActivity implements
      * 请求查询
      */
     final void doQuery() {
-        // On retry the cached entity replaces queryEntity, so the page number it holds is
+        // On retry the cached entity, if any, replaces queryEntity, so the page number it holds is
         // requested again.
         if (reQueryFlag) {
-            BjApplication.queryEntity = (RegionEntity) queryMap.get(currTradeId);
+            if (queryMap.containsKey(currTradeId)) {
+                BjApplication.queryEntity = (RegionEntity) queryMap.get(currTradeId);
+            }
         } else {
             // typeString is read here without a null check; initVar leaves it null when the intent
             // has no "type" extra.
@@ -216,7 +220,7 @@ public class MerchantsListActivity extends ICloudActivity implements
                 if (map.containsKey(currTradeId)) {
                     ((List) map.get(currTradeId)).clear();
                 } else {
-                    map.put(currTradeId, BjApplication.queryResult.cells);
+                    map.put(currTradeId, new Vector());
                 }
                 mAdapter.setMode(3);
                 mAdapter.notifyDataSetInvalidated();// 刷新加载页面
