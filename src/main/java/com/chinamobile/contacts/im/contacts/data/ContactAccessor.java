@@ -184,7 +184,7 @@ public abstract class ContactAccessor {
   	public static long getLastIncomingTypeCallId(final Context cxt) {
 		Cursor c = null;
 		try {
-				String WHERE = "type = 1 OR type = 5 OR 3";
+				String WHERE = "type = 1 OR type = 5 OR type = 3";
 				String ORDER_BY = CallLog.Calls._ID + " DESC LIMIT 1";
 				c = cxt.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] { CallLog.Calls._ID }, WHERE, null,
 						ORDER_BY);
@@ -909,9 +909,11 @@ public abstract class ContactAccessor {
     		}catch(Exception e){
     			
     		}
-    		closeCursor(c);
-    		selection =(String) mSimExtraAccoutType.get(i);
-    		break;
+    		if (c != null) {
+    			closeCursor(c);
+    			selection =(String) mSimExtraAccoutType.get(i);
+    			break;
+    		}
     	}
     	return selection;
     }
@@ -1916,7 +1918,7 @@ public abstract class ContactAccessor {
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		loadContactPhoto.compress(Bitmap.CompressFormat.JPEG, 100, os);
 		byte[] photoData = os.toByteArray();
-		Contacts.People.setPhotoData(mContext.getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId), photoData);
+		Contacts.People.setPhotoData(mContext.getContentResolver(), ContentUris.withAppendedId(Contacts.People.CONTENT_URI, contactId), photoData);
     }
     
     /**
