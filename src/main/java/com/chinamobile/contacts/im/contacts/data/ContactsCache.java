@@ -327,12 +327,13 @@ public class ContactsCache extends CacheLoader {
     }
 
     /**
-     * Not locked. It reads through the locked getContactList but changes the starred list outside
-     * the lock.
+     * Reads through getContactList and changes the starred list, both under the list lock.
      */
     public void updateStarredContactList() {
-        mStarredContactListCache.clear();
-        mStarredContactListCache.addAll(getContactList().getStarredContactList());
+        synchronized (mContactListCache) {
+            mStarredContactListCache.clear();
+            mStarredContactListCache.addAll(getContactList().getStarredContactList());
+        }
     }
 
 }
