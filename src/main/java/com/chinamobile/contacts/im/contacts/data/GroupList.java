@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * Group list with a group-id to position cache that createCache builds. Add and remove do not
- * update the cache, and getById falls back to scanning when the sizes differ.
+ * update the cache, and getById falls back to scanning when the sizes differ or the cached
+ * position holds another group.
  */
 public class GroupList extends ArrayList<GroupKind>{
     private static final long serialVersionUID = 1L;
@@ -72,7 +73,7 @@ public class GroupList extends ArrayList<GroupKind>{
     public GroupKind getById(int id) {
         if ((mIdPositionCache == null ) ||
          ( mIdPositionCache.isEmpty() )||
-               ( mIdPositionCache.size() != size()) ) {
+               ( mIdPositionCache.size() != size()) || !matchesCache(id) ) {
             Iterator localIterator = iterator();
              GroupKind localGroupKind;   
             while (true) {
@@ -85,6 +86,11 @@ public class GroupList extends ArrayList<GroupKind>{
             return localGroupKind;
         }
        return getByIdFast(id);
+    }
+
+    private boolean matchesCache(int id) {
+        GroupKind localGroupKind = getByIdFast(id);
+        return (localGroupKind != null) && (localGroupKind.getGroupId() == id);
     }
 
     /**
