@@ -334,7 +334,6 @@ public class ContactListFragment extends ICloudFragment implements
                     tmpCacheContacts.CopyFromContactList(mOrginContactList);
                 }
 
-                setOrginContactList();
                 List l = SearchUtility.searchContactAdvanced(getActivity(),
                         mQueryString, tmpCacheContacts);
                 ret.addAll(l);
@@ -719,7 +718,7 @@ public class ContactListFragment extends ICloudFragment implements
         // and the list scrolls to the top. allViewed is passed as false.
         if (isSearching()) {
             LogUtils.e(TAG, "isSearching:size:" + mContactList.size());
-            mContactList = mSearchList;
+            mContactList = mSearchList != null ? mSearchList : new ContactList();
             mIndexBarView.setVisibility(View.GONE);
             if (mContactList.isEmpty()) {
 
@@ -854,7 +853,7 @@ public class ContactListFragment extends ICloudFragment implements
             if (mActionModeState) {
                 mActionMode.updateCount(mContactListView.getSelectionStates()
                         .size());
-            } else if (mActionBar != null) {
+            } else if (mActionMode != null) {
                 mActionMode.updateCount(mContactListView.getSelectionStates()
                         .size());
             }
@@ -1086,7 +1085,7 @@ public class ContactListFragment extends ICloudFragment implements
         title.setMinWidth(ApplicationUtils.dip2px(getActivity(), 120));
 
         // In long-click mode, share is offered for group 0 and -1, and remove for any real group.
-        if (mActionModeType == ACTION_TYPE_LONG_CLICK) {
+        if (mActionModeType == ACTION_TYPE_LONG_CLICK && mShareBtn != null && mRemoveBtn != null) {
             if (mGroupId == 0
                     || mGroupId == -1) {
                 mShareBtn.setVisibility(View.VISIBLE);
