@@ -407,9 +407,10 @@ public class ContactListItem extends LinearLayout implements
 	}
 
 	protected void displayPhoto() {
-		// SIM contacts keep whatever photo and extra label the row already has, because this
-		// returns before loading a photo.
+		// SIM contacts get the SIM icon and no extra label, and return before loading a photo.
 		if(mContact.getAccountType()!= null && mContact.getAccountType().equals("ACCOUNT_SIM_CONTACT")){
+			mPhotoView.setImageResource(R.drawable.sim_contact_icon);
+			mTextSimSlotExtra.setVisibility(View.GONE);
 			return;
 		}
 		ContactPhotoLoader.getInstance().loadPhoto(mPhotoView,
