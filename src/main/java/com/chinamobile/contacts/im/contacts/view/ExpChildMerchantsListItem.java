@@ -220,9 +220,9 @@ public class ExpChildMerchantsListItem extends LinearLayout implements View.OnCl
 				progressBar.setVisibility(View.VISIBLE);
 				moreTextView.setText("正在加载…");
 			}else {
-				// This dereferences queryResult before the null check on the next branch. All
+				// queryResult may not be set yet, so it is checked for null first. All
 				// items are loaded when the list size equals the server total.
-				if(merchantsList.size() == BjApplication.queryResult.x){
+				if(BjApplication.queryResult!=null&&merchantsList.size() == BjApplication.queryResult.x){
 					progressBar.setVisibility(View.GONE);
 					moreTextView.setText("已加载全部");
 					more_layout.setOnClickListener(null);
