@@ -146,13 +146,14 @@ public class ExpandableContactListView extends LinearLayout
 			}
 		}
 		LogUtils.e(TAG, "refreshData finished");
-		// The adapter receives the lists at post time, so it reads the fields as they stand when
-		// the Runnable runs.
+		// The adapter receives the lists built by this call, captured before posting.
+		final GroupList groupList = mGroupList;
+		final List childList = mChildList;
 		mExpandableListView.post(new Runnable() {
 
 			@Override
 			public void run() {
-				mAdapter.setDataList(mGroupList, mChildList);
+				mAdapter.setDataList(groupList, childList);
 			}
 		});
 
@@ -175,10 +176,11 @@ public class ExpandableContactListView extends LinearLayout
 		GroupKind group = GroupsCache.getInstance().getGroupList()
 				.getById(mGroupId);
 
-		// For the group named SIM only a toast is shown; the children are still selected below.
+		// For the group named SIM only a toast is shown; neither it nor its children are selected.
 		if(group.getName().equals("SIM")){
 			Toast.makeText(context, "不支持对SIM卡上的联系人进行此操作！", Toast.LENGTH_SHORT).show();
-			
+			mSelectionGroupId.delete(mGroupId);
+			return;
 		}
 		List rawIdList = group.getContactRawIdList();
 		ContactList childrenList = ContactsCache.getInstance().getContactList()
