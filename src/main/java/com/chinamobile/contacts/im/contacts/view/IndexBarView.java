@@ -268,8 +268,11 @@ public class IndexBarView extends LinearLayout implements View.OnTouchListener {
 		int tapY = (int) (event.getY());
 		// The touch Y position divided by row height gives the letter; a Y below 0 or beyond the
 		// last row sets mInsideTouching to false. Because the star row is hidden and takes no
-		// space, this index is off by one while isHideStar is true.
+		// space, the index is shifted by one while isHideStar is true.
 		int index = tapY / mItemHeight;
+		if (isHideStar && tapY >= 0) {
+			index++;
+		}
 		if (index >= 0 && index < mIndexWords.length) {
 			mCurrentIndex = index;
 			if (mListener != null) {
