@@ -35,7 +35,9 @@ final class MessageHandler extends Handler {
         switch (msg.what) {
             // 网络请求成功
             case 102: {
-                f.success(msg.arg1);
+                if (f.getActivity() != null) {
+                    f.success(msg.arg1);
+                }
             }
 
                 break;
