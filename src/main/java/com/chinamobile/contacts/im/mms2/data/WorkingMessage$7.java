@@ -27,13 +27,14 @@ final class WorkingMessage$7 implements Runnable {
                 recipients.add(number.getNumber());
             }
         }
-        // Stays 0 when the conversation already has messages, so the draft is then saved with
-        // thread 0.
+        // Thread the draft is saved under.
         long thread = 0;
         
         // Only a conversation without messages gets a freshly resolved thread id
         if (workingMessage.mConversation.getMessageCount() <= 0) {
             workingMessage.mConversation.clearThreadId();
+            thread = workingMessage.mConversation.ensureThreadId();
+        } else {
             thread = workingMessage.mConversation.ensureThreadId();
         }
         
