@@ -241,6 +241,9 @@ public class WorkingMessage {
         int result = OK;
         if (type == TEXT) {
             mSlideshow = null;
+            if (mMessageUri != null) {
+                asyncDelete(mMessageUri, null, null, true);
+            }
             mMessageUri = null;
             mAttachmentType = TEXT;
         } else {
@@ -253,16 +256,26 @@ public class WorkingMessage {
                 mSlideshow = SlideshowModel.createNew(mActivity);
             }
             SlideModel slide = mSlideshow.get(mSlideshow.size() - 1);
+            MediaModel oldMedia = null;
+            boolean addedSlide = false;
             if (append && slide.getMedia() != null) {
                 slide = new SlideModel();
                 mSlideshow.add(slide);
+                addedSlide = true;
             } else if (slide.getMedia() != null) {
-                slide.remove(slide.getMedia());
+                oldMedia = slide.getMedia();
+                slide.remove(oldMedia);
             }
             MediaModel media = new MediaModel(mActivity, contentType, dataUri.getLastPathSegment(), dataUri);
             slide.add(media);
             if (mSlideshow.getCurrentMessageSize() > MmsConfig.getMaxMessageSize()) {
                 slide.remove(media);
+                if (oldMedia != null) {
+                    slide.add(oldMedia);
+                }
+                if (addedSlide) {
+                    mSlideshow.remove(slide);
+                }
                 result = MESSAGE_SIZE_EXCEEDED;
             } else {
                 mAttachmentType = type;
@@ -489,6 +502,11 @@ public class WorkingMessage {
         long threadId = conv.ensureThreadId();
         if (mmsUri == null) {
             mmsUri = createDraftMmsMessage(persister, sendReq, slideshow, conv, true);
+            if (mmsUri == null) {
+                mStatusListener.onAttachmentError(UNKNOWN_ERROR);
+                showProgress(false);
+                return;
+            }
         } else {
             updateDraftMmsMessage(mmsUri, persister, slideshow, sendReq);
         }
@@ -500,6 +518,8 @@ public class WorkingMessage {
         } catch (MmsException e) {
             LogUtils.e(TAG, "not sent: " + e);
             mStatusListener.onAttachmentError(UNKNOWN_ERROR);
+            showProgress(false);
+            return;
         }
         deleteDraftSmsMessage(threadId);
         showProgress(false);
