@@ -215,9 +215,12 @@ public class CreateMmsActivity extends MmsBaseActivity
                 ContactsCache.getInstance();
             }
         });
-        // The key "tel" is read first. TEL ("sendto") holds a list and is only checked as a
-        // fallback.
+        // The key "tel" is read first. TEL ("sendto") holds a single number or a list and is only
+        // checked as a fallback.
         String sendto = fromIntent.getStringExtra("tel");
+        if (sendto == null) {
+            sendto = fromIntent.getStringExtra(TEL);
+        }
         if (sendto == null) {
             List<String> sendtoNumbers = fromIntent.getStringArrayListExtra(TEL);
             if (sendtoNumbers != null) {
@@ -582,9 +585,6 @@ public class CreateMmsActivity extends MmsBaseActivity
     }
 
     private void asyncLoadRecipients(Intent data) {
-        // The editor text is cleared before the null check, so a null result still clears any
-        // half-typed input.
-        mRecipientsEditor.setText("");
         if (data != null) {
             ids = data.getIntegerArrayListExtra(ContactSelectionActivity.RAW_CONTACT_ID_LIST_KEY);
             // An empty or missing id list returns before the progress dialog is shown, so no
