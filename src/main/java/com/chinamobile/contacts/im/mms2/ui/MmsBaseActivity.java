@@ -86,10 +86,10 @@ public class MmsBaseActivity extends ICloudActivity implements
 			} else {
 				String deviceModel = ApplicationUtils.getMobileModel();
 
-				// On HTC models nothing happens here, so the screen stays open.
+				// On HTC models the user is warned that the draft may be discarded before leaving.
 				if (deviceModel.contains("htc")
 						|| deviceModel.contains("HTC")) {
-
+					saveDraftWarn();
 				} else {
 
 					// Nothing to keep (no attachment, empty text box): close without asking.
