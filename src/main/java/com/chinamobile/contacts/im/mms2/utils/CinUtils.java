@@ -360,11 +360,11 @@ public class CinUtils {
             if (files != null && files.length > 0) {
                 for (File file2 : files) {
                     if (file2.isDirectory()) {
-                        // The filter matches by prefix. An id such as 12 therefore also deletes
-                        // files named 123.amr and similar names. Only one level of subfolders is
+                        // The filter matches the id followed by a dot, so an id such as 12 does
+                        // not delete files named 123.amr. Only one level of subfolders is
                         // searched.
                         File[] delFiles = file2
-                                .listFiles(new CinFileFilter("" + msgid));
+                                .listFiles(new CinFileFilter("" + msgid + "."));
                         if (delFiles != null && delFiles.length > 0) {
                             for (File delFile : delFiles) {
                                 delFile.delete();
@@ -941,9 +941,9 @@ public class CinUtils {
         CharSequence contentTitle = CIN_NOTIFICATION;
         CharSequence contentText = message;
 
-        Intent intent = null;
+        Intent intent = new Intent();
         PendingIntent contentIntent = PendingIntent
-                .getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // 设置 客户端的图标、设置内容概要、时间、和内容详情，以上三个，可以同时出现与Notification的View中
         Notification notify = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher)
                 .setTicker(CIN_NOTIFICATION).setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_SOUND)
