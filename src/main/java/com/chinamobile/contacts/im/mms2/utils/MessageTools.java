@@ -66,12 +66,12 @@ public class MessageTools {
 	}
 
 	/**
-	 * Drops the first five characters whenever "12520" appears anywhere in the address, not only
-	 * when it is a prefix. Example: "12520138..." becomes "138...". A null address throws.
+	 * Drops the first five characters when the address starts with "12520". Example:
+	 * "12520138..." becomes "138...". A null address throws.
 	 */
 	public String addressFilter(String addrss) {
 		String s = "12520";
-		if (addrss.contains(s)) {
+		if (addrss.startsWith(s)) {
 			addrss = addrss.substring(s.length(), addrss.length());
 		}
 		return addrss;
