@@ -65,6 +65,7 @@ public class AttachmentEditor extends LinearLayout implements View.OnClickListen
         if (mView != null) {
             mView.reset();
         }
+        ismmsBoolean = false;
         setVisibility(View.GONE);
     }
 
