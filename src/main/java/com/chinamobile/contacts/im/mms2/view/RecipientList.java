@@ -57,8 +57,8 @@ public class RecipientList extends GridView implements RecipientsEditor.Recipien
 		int columns = (int) (allwidth / (width + horizontalSpacing));
 
 		ContactList list = getRecipients();
-		// Throws if no adapter is set, because getRecipients then returns null.
-		int size = list.size();
+		// With no adapter set, getRecipients returns null and the size counts as 0.
+		int size = list == null ? 0 : list.size();
 		float tmp = (float) size / columns;
 		if (tmp > 2) {
 			params.height = ApplicationUtils.dip2px(getContext(), 90);
