@@ -544,6 +544,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
             Integer id = Integer.valueOf(view.getId());
 			mCacheViews.remove(id);
 			removeCacheHash(id);
+			onRecipientsEditorChanged();
 
 		}
 
@@ -639,10 +640,10 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 		if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
 			h = y + mHeight;
 		} else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-			// Under AT_MOST, when the rows fit, the height shrinks to the top of the last row. The
-			// PAD_V is added below.
+			// Under AT_MOST, when the rows fit, the height shrinks to the bottom of the last row.
+			// The PAD_V is added below.
 			if (y + mHeight < h) {
-				h = y;
+				h = y + mHeight;
 			}
 		}
 		h = h + PAD_V;
@@ -1113,7 +1114,10 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 			SimpleContact contact = null;
 			contact = (SimpleContact)view.getTag();
 			onScrollViewIfNeedChange(true);
-			inputRecipient(contact);
+			Contact c = inputRecipient(contact);
+			if (c != null) {
+				addContact(c);
+			}
 			setText("");
 			requestInputFocus(true);
 			if (mLayoutChanged != null) {
