@@ -874,9 +874,9 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 		// isCanSend() runs first, so the checks and their toasts happen before any sending path is
 		// chosen.
 		if (v == mSentButton && isCanSend()) {
-			// On version 19 and above, sending is handed to the system. The context is cast to
-			// CreateMmsActivity and finished, so this path requires that activity.
-			if (ApplicationUtils.getSystemVersion() >= 19) {
+			// On version 19 and above, sending from CreateMmsActivity is handed to the system,
+			// and that activity is finished.
+			if (ApplicationUtils.getSystemVersion() >= 19 && mContext instanceof CreateMmsActivity) {
 				List<String> recipients = mRecipientsEditor.getNumbers();
 				if (resUri != null) {
 					sendMMS(recipients, null, mText, resUri);
@@ -933,6 +933,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 		if (groupsSendUtils != null) {
 			groupsSendUtils.setGroupsHttpListener(null);
 		}
+		mmsBroadcastManager.unregisterReceiver(mReceiver);
 
 	}
 
@@ -1140,10 +1141,10 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		intent.putExtra(Intent.EXTRA_STREAM, uri);
-		intent.putExtra("subject", "it's subject");
-		intent.putExtra("address", "10086");
-		intent.putExtra("sms_body", "it's content");
-		intent.putExtra(Intent.EXTRA_TEXT, "it's EXTRA_TEXT");
+		intent.putExtra("subject", subject);
+		intent.putExtra("address", TextUtils.join(";", reciepents));
+		intent.putExtra("sms_body", text);
+		intent.putExtra(Intent.EXTRA_TEXT, text);
 
 		intent.setType("image/*");
 		intent.setClassName("com.android.mms", "com.android.mms.ui.ComposeMessageActivity");
