@@ -14,8 +14,8 @@ public class GestureBackActivity extends ICloudActivity {
     private VelocityTracker velocitytracker;
     private MotionEvent motionevent;
     /**
-     * Once set on the first ACTION_UP this flag is never cleared, so every later event measures
-     * against the last ACTION_DOWN.
+     * Set on ACTION_UP and cleared on the next ACTION_DOWN, so only the end of a touch is
+     * measured against the last ACTION_DOWN.
      */
     boolean done = false;
 
@@ -33,6 +33,7 @@ public class GestureBackActivity extends ICloudActivity {
                 // Copy of the press point; each new press obtains a new copy without recycling the
                 // previous one, and onDestroy recycles only the last.
                 motionevent = MotionEvent.obtain(motionEvent);
+                done = false;
                 break;
             case MotionEvent.ACTION_UP:
                 done = true;
