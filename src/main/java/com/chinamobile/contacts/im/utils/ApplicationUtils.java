@@ -180,7 +180,7 @@ public class ApplicationUtils {
 		// 是否允许重复创建
 		shortcutintent.putExtra("duplicate", false);
 		// 包名与启动类
-		ComponentName comp = new ComponentName(packageName, className);
+		ComponentName comp = className == null ? null : new ComponentName(packageName, className);
 		Intent intent_shotcut = new Intent();
 		// 设置点击快捷方式启动的内容
 		if (sourceid.equals(SMS_SHORTCUT)) {
@@ -401,7 +401,9 @@ public class ApplicationUtils {
 			final Paint paint = new Paint();
 			paint.setAntiAlias(true);
 			canvas.drawBitmap(border, rect, rect, paint);
-			border.recycle();
+			if (border != drawable.getBitmap()) {
+				border.recycle();
+			}
 		}
 
 		// Recycles the input bitmap, including the caller's own bitmap when it was already square,
