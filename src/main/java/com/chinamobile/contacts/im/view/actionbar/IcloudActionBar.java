@@ -54,6 +54,7 @@ public class IcloudActionBar extends RelativeLayout implements View.OnClickListe
 	private ImageButton titleIvMore;
 	private Button yellowButton;
 	private ViewGroup titleBackLayout;
+	private int[] backAreaPadding;
 	
 	private LayoutInflater inflater;
 
@@ -114,6 +115,8 @@ public class IcloudActionBar extends RelativeLayout implements View.OnClickListe
 		navBtn2 = (ImageButton) findViewById(R.id.iab_btn2);
 		
 		titleBackLayout=(ViewGroup) findViewById(R.id.iab_back_area);
+		if(titleBackLayout != null)
+			backAreaPadding = new int[]{titleBackLayout.getPaddingLeft(), titleBackLayout.getPaddingTop(), titleBackLayout.getPaddingRight(), titleBackLayout.getPaddingBottom()};
 		titleBack = (ImageView) findViewById(R.id.iab_back);
 		
 		titleNote    = (TextView) findViewById(R.id.iab_title);
@@ -241,15 +244,14 @@ public class IcloudActionBar extends RelativeLayout implements View.OnClickListe
 	}
 
 	/**
-	 * Every child is laid out with the parent's own left, top, right and bottom coordinates, so
-	 * all children overlap.
+	 * Every child is laid out to fill this view's own bounds, so all children overlap.
 	 */
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			child.layout(left, top, right, bottom);
+			child.layout(0, 0, right - left, bottom - top);
 		}
 	}
 
@@ -303,6 +305,9 @@ public class IcloudActionBar extends RelativeLayout implements View.OnClickListe
 			} else {
 				titleBack.setImageResource(resId);
 				titleBack.setVisibility(View.VISIBLE);
+				titleBackLayout.setEnabled(true);
+				if(backAreaPadding != null)
+					titleBackLayout.setPadding(backAreaPadding[0], backAreaPadding[1], backAreaPadding[2], backAreaPadding[3]);
 				titleBackLayout.setOnClickListener(listener);
 			}
 			if(ScreenDimens.themeType==0)
@@ -512,9 +517,8 @@ public class IcloudActionBar extends RelativeLayout implements View.OnClickListe
 		}
 		parentView.addView(contentView);
 		refreshChildViews(mode);
-		// This calls View.setVisibility directly, so mVisible, and thus getVisibility, is not
-		// updated.
-		this.setVisibility(View.VISIBLE);
+		// This also updates mVisible, and thus getVisibility.
+		this.setVisibility(View.VISIBLE, false);
 	}
 	
 	public void setTitleDrawableRight(int resId){
