@@ -831,7 +831,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
 		}
 		if(ids.length > 1){
 			// Sorting lets a single range query cover all requested ids. For example, {9,2,5}
-			// becomes 2..9, so rows of ids 3, 4 and 6 to 8 are also loaded if they exist.
+			// becomes 2..9; rows of ids 3, 4 and 6 to 8 are then skipped below.
 			Arrays.sort(ids);
 		}
 		long time = System.currentTimeMillis();
@@ -876,6 +876,9 @@ public class ContactAccessorSdk5 extends ContactAccessor {
 			int i = 0;
 			do {
 				long rawContactID = cursor.getLong(rawContactIdIndex);
+				if (Arrays.binarySearch(ids, rawContactID) < 0) {
+					continue;
+				}
 				// A fresh model is built for every row but kept only for the first row of each raw
 				// contact. Later rows are merged into the model already stored in the table.
 				rawContact =new RawContact(); 
@@ -1356,9 +1359,9 @@ public class ContactAccessorSdk5 extends ContactAccessor {
 				if (cpoBuilder != null) content.add(cpoBuilder.build());
 			}
 			
-			// Built with NOT IN on the collected EQUAL ids. hmExist records whichever
+			// Built with IN on raw_contact_id for the collected EQUAL ids. hmExist records whichever
 			// raw_contact_id values this query returns.
-			builderSelection(equalIds, selection, RawContacts._ID, null, true);
+			builderSelection(equalIds, selection, "raw_contact_id", null, false);
 			
 			HashMap<Long, Long> hmExist = new HashMap<Long, Long>();
 			if(equalIds.size()>0){
