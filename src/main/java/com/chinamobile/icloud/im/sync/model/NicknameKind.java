@@ -30,6 +30,8 @@ public class NicknameKind extends DataKind {
 					if (nickname.name == null) {
 						return super.equals(nickname);
 					}
+				} else if (name.equals(nickname.name)) {
+					return super.equals(nickname);
 				}
 			}
 		}
