@@ -22,7 +22,8 @@ public class OrganizationKind extends DataKind {
 		}
 
 		final OrganizationKind organization = (OrganizationKind) object;
-		return (department == null ? organization.department == null : department.equals(organization.department))
+		return super.equals(object)
+				&& (department == null ? organization.department == null : department.equals(organization.department))
 				&& (jobDescription == null ? organization.jobDescription == null : jobDescription
 						.equals(organization.jobDescription))
 				&& (label == null ? organization.label == null : label.equals(organization.label))
