@@ -748,8 +748,8 @@ public class RawContact {
 	}
 
 	/**
-	 * Email types 1, 2, 3 and 4 go to home_mail, work_mail, other_mail and email. Type 0 matches
-	 * no case and is dropped here, although the vCard form counts it as OTHER. Only type 3 skips
+	 * Email types 1, 2, 3 and 4 go to home_mail, work_mail, other_mail and email. Type 0 joins
+	 * type 3 in other_mail, as the vCard form counts it as OTHER. Only types 0 and 3 skip
 	 * null values.
 	 */
 	public void jsonAppendEmail(JSONObject json, List<EmailKind> list) {
@@ -774,6 +774,7 @@ public class RawContact {
 				case 2:
 					workSb.put(item.value);
 					break;
+				case 0:
 				case 3:
 					if (item.value != null) {
 						otherSb.put(item.value);
