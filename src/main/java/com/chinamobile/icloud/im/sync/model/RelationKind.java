@@ -15,7 +15,7 @@ public class RelationKind extends DataKind {
 		RelationKind relation = (RelationKind) object;
 
 		if (label == null || relation.label == null) {
-			return false;
+			return label == relation.label && super.equals(relation);
 		}
 
 		if (label.equals(relation.label)) {
