@@ -91,9 +91,9 @@ public class StructuredNameKind extends DataKind {
     @Override
     public int hashCode() {
         // Each non-null part contributes its hash times 31 and nulls add 0, so the sum ignores
-        // field order. Because super.hashCode() is included, equal objects can still hash apart if
-        // the inherited part differs.
-        int hashCode = super.hashCode()
+        // field order. Inherited fields are left out, as they are in equals, so equal objects hash
+        // alike.
+        int hashCode = 0
                 + (familyName == null ? 0 : familyName.hashCode()) * 31
                 + (givenName == null ? 0 : givenName.hashCode()) * 31
                 + (middleName == null ? 0 : middleName.hashCode()) * 31
