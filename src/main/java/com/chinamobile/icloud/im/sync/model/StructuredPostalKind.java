@@ -92,9 +92,9 @@ public class StructuredPostalKind extends DataKind {
 
     @Override
     public int hashCode() {
-        // Adds 31 times the hash of each non-null part to the inherited hash; order does not
+        // Adds 31 times the hash of each non-null part, starting from zero; order does not
         // matter and a null adds nothing.
-        int hashCode = super.hashCode();
+        int hashCode = 0;
         if (this.city != null) {
             hashCode += this.city.hashCode() * 31;
         }
