@@ -5,8 +5,7 @@ public class WebsiteKind extends DataKind {
     String label;
 
     /**
-     * Only label is compared; the URL in value is ignored, so two sites with the same label are
-     * equal.
+     * Type and URL are compared as in DataKind, and the label too.
      */
     @Override
     public boolean equals(Object o) {
@@ -15,7 +14,7 @@ public class WebsiteKind extends DataKind {
         }
 
         WebsiteKind compare = (WebsiteKind) o;
-        return (this.label == null ? compare.label == null : this.label.equals(compare.label));
+        return super.equals(compare) && (this.label == null ? compare.label == null : this.label.equals(compare.label));
     }
 
     public String getLabel() {
