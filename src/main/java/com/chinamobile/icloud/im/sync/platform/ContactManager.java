@@ -1172,7 +1172,7 @@ public class ContactManager {
         auth.isAutoSync();
         auth.setSession_key(loginParams.get("session_key"));
         auth.setUser_id_139(loginParams.get("user_id"));
-        if (TextUtils.isEmpty(loginParams.get("user_id"))) {
+        if (!TextUtils.isEmpty(loginParams.get("user_id"))) {
             auth.setUserId(loginParams.get("user_id"));
         }
         auth.setCcid(loginParams.get("ccid"));
