@@ -959,7 +959,7 @@ public class ContactOperations {
         mValues.put(RawContacts.DIRTY, flag);
         // 只有存在键值对的时候才会执行
         if (mValues.size() > 0) {
-            addInsertOp();
+            addUpdateOp(uri);
         }
         return this;
     }
@@ -981,7 +981,7 @@ public class ContactOperations {
 
             int existingCount = mValues.size();
             if (existingCount > 0) {
-                addInsertOp();
+                addUpdateOp(uri);
             }
         }
         return this;
@@ -1043,7 +1043,7 @@ public class ContactOperations {
 
             int existingCount = mValues.size();
             if (existingCount > 0) {
-                addInsertOp();
+                addUpdateOp(uri);
             }
         }
         return this;
@@ -1063,7 +1063,7 @@ public class ContactOperations {
         // sampleProfileId may be null; ContentValues then holds SQL NULL for DATA1.
         mValues.put(RawContacts.Data.DATA1, sampleProfileId);
         if (mValues.size() > 0) {
-                addInsertOp();
+                addUpdateOp(uri);
             }
 
         return this;
@@ -1083,7 +1083,7 @@ public class ContactOperations {
         mValues.put(RawContacts.SOURCE_ID, serverId);
         // 只有存在键值对的时候才会执行
         if (mValues.size() > 0) {
-            addInsertOp();
+            addUpdateOp(uri);
         }
         return this;
     }
