@@ -169,9 +169,8 @@ public final class SyncContactJsonProducer implements ContentProducer{
 					// The file is spliced in right after "params":{ (10 characters), wrapped as
 					// "items":{...},; everything after that point is written as the tail.
 					int index = buf.indexOf("\"params\":{");
-					// If the marker is absent, index is -1 and this takes the first 9 characters,
-					// which are logged but not written.
-					byte[] head = buf.subSequence(0, index+10).toString().getBytes();
+					// If the marker is absent, index is -1 and the head is empty.
+					byte[] head = index != -1 ? buf.subSequence(0, index+10).toString().getBytes() : new byte[0];
 					writeLog(head);		
 					if(index != -1){
 						out.write(head);
@@ -203,7 +202,7 @@ public final class SyncContactJsonProducer implements ContentProducer{
 					 byte[] params = "},".getBytes();
 					 out.write(params);
 					 writeLog(params);
-					 byte[] tail = buf.substring(index+10).getBytes();
+					 byte[] tail = (index != -1 ? buf.substring(index+10) : buf).getBytes();
 					 writeLog(tail);
 					 out.write(tail);
 				}
