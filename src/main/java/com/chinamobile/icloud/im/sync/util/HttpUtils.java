@@ -155,7 +155,7 @@ public final class HttpUtils {
     private static String SYNC_URL = SYNC_URL_1;
     public static String SYNC_URI = SYNC_URL;
     public static final String AUTH_URI = SYNC_URL_1;
-    private static final String LOGIN_URI = BASE_URL + "c/jsonrpc_api.php?%s";
+    private static final String LOGIN_URI = "c/jsonrpc_api.php?%s";
     /** the version used when the release name does not start with a digit */
     private static final double PREVIOUS_VERSION = 3.1;
 
@@ -233,7 +233,7 @@ public final class HttpUtils {
                         + "\",\"pass\":\"%s\",\"mobile\":\"%s\"},\"id\":\"1\"}", netpass, username);
         String result = null;
         try {
-            result = HttpGet(context, String.format(LOGIN_URI, URLEncoder.encode(json, "UTF-8")),
+            result = HttpGet(context, String.format(BASE_URL + LOGIN_URI, URLEncoder.encode(json, "UTF-8")),
                     observable);
         } catch (Exception e) {
             e.printStackTrace();
@@ -263,7 +263,7 @@ public final class HttpUtils {
         params.add(new BasicNameValuePair(PARAM_TYPE, String.valueOf(7)));
         params.add(new BasicNameValuePair(PARAM_MOBILE, username));
         params.add(new BasicNameValuePair(PARAM_PASSWORD, "FETIONTOKEN_" + password));
-        result = HttpGet(context, AUTH_URI + URLEncodedUtils.format(params, "UTF-8"), observable);
+        result = HttpGet(context, BASE_URL + URL_SYNC + "?" + URLEncodedUtils.format(params, "UTF-8"), observable);
         Auth auth = new Auth();
         if (result != null) {
             ContactManager.getInstance().initAuth(auth, result, true);
@@ -327,7 +327,7 @@ public final class HttpUtils {
      * @return
      */
     public static String HttpGet(Context context, String url, ConnObservable observable) {
-        Log.e("ContactManager", " " + url);
+        Log.e("ContactManager", " " + String.valueOf(url).split("\\?")[0]);
         try {
             byte[] responseBytes = doRequest(context, url, observable, null, false);
             if (responseBytes != null)
@@ -430,7 +430,7 @@ public final class HttpUtils {
             }
             InputStream inputStream = connection.getInputStream();
             connection.getResponseCode();
-            String compress = connection.getHeaderField("Compresss");
+            String compress = connection.getHeaderField("Compress");
             boolean isGzip = false;
             if (compress != null && compress.equals("gzip")) {
                 Log.e("ContactManager", "Compress:" + compress);
