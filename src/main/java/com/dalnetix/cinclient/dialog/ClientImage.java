@@ -136,12 +136,13 @@ public class ClientImage extends ClientMessage
     }
 
     /**
-     * Does not store currentRequest, so the last-package handling in onResponseReceived cannot
-     * resend this request.
+     * Stores currentRequest, so the last-package handling in onResponseReceived can resend this
+     * request.
      */
     public void sendIndexToFetion(String filename, int filesize)
     {
         CinRequest index = buildFetionIndexRequest(filename, filesize);
+        this.currentRequest = index;
         CinTransaction trans = _client.createTransaction(index, this);
         trans.sendRequest();
     }
@@ -149,6 +150,7 @@ public class ClientImage extends ClientMessage
     public void sendIndexToMobile(String filename, int filesize)
     {
         CinRequest index = buildMobileIndexRequest(filename, filesize);
+        this.currentRequest = index;
         CinTransaction trans = _client.createTransaction(index, this);
         trans.sendRequest();
     }
@@ -156,6 +158,7 @@ public class ClientImage extends ClientMessage
     public void sendAttachment(String filename, int filesize)
     {
         CinRequest index = buildAttachmentRequest(filename, filesize);
+        this.currentRequest = index;
         CinTransaction trans = _client.createTransaction(index, this);
         trans.sendRequest();
     }
@@ -174,6 +177,7 @@ public class ClientImage extends ClientMessage
 
     public void sendScratchCardAttachment(String filename, int filesize) {
         CinRequest index = buildAttachmentRequest(filename, filesize);
+        this.currentRequest = index;
         index.addHeader(new CinHeader((byte) 10,
                 (byte) 1));
         CinTransaction trans = this._client.createTransaction(index, this);
@@ -182,6 +186,7 @@ public class ClientImage extends ClientMessage
 
     public void sendScratchCardToFetion(String filename, int filesize) {
         CinRequest index = buildFetionIndexRequest(filename, filesize);
+        this.currentRequest = index;
         index.addHeader(new CinHeader((byte) 10,
                 (byte) 1));
         CinTransaction trans = this._client.createTransaction(index, this);
@@ -190,6 +195,7 @@ public class ClientImage extends ClientMessage
 
     public void sendScratchCardToMobile(String filename, int filesize) {
         CinRequest index = buildMobileIndexRequest(filename, filesize);
+        this.currentRequest = index;
         index.addHeader(new CinHeader((byte) 10,
                 (byte) 1));
         CinTransaction trans = this._client.createTransaction(index, this);
