@@ -155,6 +155,7 @@ public class ClientVoice extends ClientMessage implements CinTransactionEvent {
 		_datetime = System.currentTimeMillis();
 
 		CinRequest req = new CinRequest((byte) 18);
+		pendingRequest = req;
 		req.addHeader(new CinHeader((byte) 10,
 				_type));
 		req.addHeader(new CinHeader(
@@ -175,6 +176,7 @@ public class ClientVoice extends ClientMessage implements CinTransactionEvent {
 		_datetime = System.currentTimeMillis();
 
 		CinRequest req = new CinRequest((byte) 18);
+		pendingRequest = req;
 		req.addHeader(new CinHeader((byte) 10,
 				_type));
 		req.addHeader(new CinHeader(
@@ -191,6 +193,7 @@ public class ClientVoice extends ClientMessage implements CinTransactionEvent {
 		_datetime = System.currentTimeMillis();
 
 		CinRequest req = new CinRequest((byte) 18);
+		pendingRequest = req;
 		req.addHeader(new CinHeader((byte) 10,
 				_type));
 		req.addHeader(new CinHeader(
@@ -335,8 +338,8 @@ public class ClientVoice extends ClientMessage implements CinTransactionEvent {
 					case EVENT_CLIP:
 						_sendEvent.onSendClipOk();
 						break;
-					// Only valid after sendStart; the other start methods leave pendingRequest
-					// null, which throws here.
+					// Valid after any start method; each keeps its start request in
+					// pendingRequest.
 					case EVENT_END:
 						// reuse the start request with event 0x30 to finish the voice message
 						pendingRequest.Event.setInt64(0x30);
