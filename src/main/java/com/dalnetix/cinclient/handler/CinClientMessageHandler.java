@@ -38,14 +38,16 @@ public class CinClientMessageHandler {
 		else {
 			if (CinHelper.isGroupId(peerId)) {
 				dialog = _client.getGroup(peerId);
-				((CinGroup) dialog).setGourpMsgKey(request.getHeader((byte) 18).getInt64());
+				if (dialog != null) {
+					((CinGroup) dialog).setGourpMsgKey(request.getHeader((byte) 18).getInt64());
+				}
 			}
 			else {
 				dialog = _client.getDialog(peerId);
 			}
 		}
 
-		if (request.Event != null &&
+		if (dialog != null && request.Event != null &&
 				(request.Event.getInt64() == 0x3 || request.Event.getInt64() == 0x4 ||
 						request.Event.getInt64() == 0x5 || request.Event.getInt64() == 0x6)) {
 
