@@ -94,12 +94,12 @@ public class CinFile implements CinTransactionEvent {
 	}
 	
 	/**
-	 * Uses the token from the last getFileIndex, getThumb or setToken call. The id is stored so
-	 * that success and failure callbacks can report it.
+	 * Uses the token from the last getFileIndex, getThumb or setToken call. The id is stored for
+	 * getPackageId; success and failure callbacks read it from the request.
 	 */
 	public void getPackage( int packageId ){
-		// Only one package id is kept. If several getPackage calls overlap, every callback reports
-		// the latest id, not the one that was asked for.
+		// Only the latest package id is kept here. Callbacks report the id carried by each
+		// request, so overlapping getPackage calls are matched correctly.
 		this.packageId = packageId;
 		
 		CinRequest req = new CinRequest( (byte) 32 );
@@ -138,7 +138,7 @@ public class CinFile implements CinTransactionEvent {
 				
 				this.event.onGetFileIndexOK(this);
 			}else if( event == Event_GetPackage ){
-				this.event.onGetPackageOK(packageId, trans.response().getBody().getValue());
+				this.event.onGetPackageOK((int)trans.request().getHeader((byte) 22).getInt64(), trans.response().getBody().getValue());
 			}else if( event == Event_GetThumb ){
 				this.event.onGetThumbOk( trans.response().getBody().getValue() );
 			}
@@ -152,7 +152,7 @@ public class CinFile implements CinTransactionEvent {
 		if(  event== Event_GetFileIndex ){
 			this.event.onGetFileIndexFailed();
 		}else if( event == Event_GetPackage ){
-			this.event.onGetPackageFailed(packageId);
+			this.event.onGetPackageFailed((int)trans.request().getHeader((byte) 22).getInt64());
 		}else if( event == Event_GetThumb ){
 			this.event.onGetThumbFailed();
 		}
