@@ -106,9 +106,9 @@ public abstract class CinPicCode implements CinTransactionEvent {
 	@Override
 	public void onSendFailed(CinTransaction trans) {
 		byte event = trans.request().Event.getValue()[0];
-		// On a real send failure or timeout, response() may hold no response, and this line calls
-		// it without a check.
-		String errMessage = (trans.response().getBody() == null) ? null
+		// On a real send failure or timeout, response() may hold no response, so it is checked
+		// before the body is read.
+		String errMessage = (trans.response() == null || trans.response().getBody() == null) ? null
 				: trans.response().getBody().getString();
 		if (event == Verify_Get) {
 			getCodeFailed(errMessage);
