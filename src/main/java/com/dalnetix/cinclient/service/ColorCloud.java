@@ -26,10 +26,9 @@ public class ColorCloud implements CinTransactionEvent {
 	
 	private static CinClient _client;
 	/**
-	 * Shared by all instances; the file-save constructor overwrites it, so the last such
-	 * constructor called sets the package size for every later save request.
+	 * Kept per instance; the file-save constructor sets it for that instance's save request.
 	 */
-	private static Long packageSize=51200L;					//文件分包时一个包的大小，默认为50K
+	private Long packageSize=51200L;					//文件分包时一个包的大小，默认为50K
 	
 	public static void initialize(CinClient client) {
 		_client = client;
@@ -217,13 +216,17 @@ public class ColorCloud implements CinTransactionEvent {
 					model.setContentName(contentName);
 					model.setContentSuffix(contentSuffix);
 					model.setContentSize( new Long(contentSize));
-					// updateTime and uploadTime must be numeric strings; a missing header leaves
-					// null and the Long constructor throws.
-					model.setUpdateTime(new Long(updateTime));
+					// updateTime and uploadTime must be numeric strings when present; a missing
+					// header leaves the field unset.
+					if(updateTime!=null){
+						model.setUpdateTime(new Long(updateTime));
+					}
 					model.setThumbnailURL(thumbnailURL);
 					model.setBigthumbnailURL(bigthumbnailURL);
 					model.setPresentURL(presentURL);
-					model.setUploadTime( new Long(uploadTime));
+					if(uploadTime!=null){
+						model.setUploadTime( new Long(uploadTime));
+					}
 					fileList.add(model);
 				}
 			}
