@@ -267,8 +267,8 @@ public abstract class FeiliaoContactHandler implements CinTransactionEvent
 		_userBlockOperations = userIds;
 		
 		CinRequest req = new CinRequest((byte) 1);
-		// Header 10 is always added, holding 1 or 0, so containsHeader(10) in the reply handler is
-		// true for unblock too.
+		// Header 10 is always added, holding 1 or 0, so the reply handler reads its value rather
+		// than its presence.
 		req.addHeader(new CinHeader((byte) 10, isBlockOperation ? 1 : 0));
 		req.addHeader(new CinHeader((byte) 13, Event_UserBlockListOpertaion));
 		CinMessage msg;
@@ -339,9 +339,9 @@ public abstract class FeiliaoContactHandler implements CinTransactionEvent
 				handleOK(type);
 				break;
 			case Event_UserBlockListOpertaion:
-				// Header 10 is present on both block and unblock requests, so this flag comes out
-				// true for either.
-				userBlockListOperationOk(trans.request().containsHeader((byte) 10));				
+				// Header 10 is present on both block and unblock requests, so its value decides
+				// the flag.
+				userBlockListOperationOk(trans.request().getHeader((byte) 10).getInt64() != 0);				
 				break;				
 			case Event_GetUserBlockList:
 				LinkedList<DialogInfo> bis = new LinkedList<DialogInfo>();							
@@ -390,7 +390,7 @@ public abstract class FeiliaoContactHandler implements CinTransactionEvent
 				removeRoamingDialogFailed(isClearRoamingDialogs, trans.response().getStatusCode(), errMessage);
 				break;
 			case Event_UserBlockListOpertaion:
-				userBlockListOperationFailed(trans.request().containsHeader((byte) 10));				
+				userBlockListOperationFailed(trans.request().getHeader((byte) 10).getInt64() != 0);				
 				break;
 			default:
 				// Events without their own failure callback, including the get events, land here
