@@ -183,6 +183,14 @@ public class CinSocket extends Thread {
 			if (this.connecting) {
 				this.connecting = false;
 
+				if (channel != null && channel.isOpen()) {
+					channel.close();
+				}
+
+				if (this.selector != null && this.selector.isOpen()) {
+					this.selector.close();
+				}
+
 				if (this.transactionManager != null) {
 					this.transactionManager.close();
 				}
