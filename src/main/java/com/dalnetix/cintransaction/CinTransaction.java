@@ -22,20 +22,19 @@ public class CinTransaction {
 
 	private String _key;
 	/**
-	 * Static, so every transaction shares the manager set by the most recently constructed one,
-	 * including null from create.
+	 * The manager this transaction was constructed with; null when made through create.
 	 */
-	private static CinTransactionManager manager;
+	private CinTransactionManager manager;
 
 	CinTransaction(CinTransactionManager manager, CinRequest request,
 			CinTransactionEvent ev) {
-		CinTransaction.manager = manager;
+		this.manager = manager;
 		this.request = request;
-		if (CinTransaction.manager != null) {
+		if (this.manager != null) {
 			// A sequence header is added only when the request has none and a manager exists to
 			// number it.
 			if (this.request.Csequence == null) {
-				this.request.addHeader(CinTransaction.manager.getCseqHeader());
+				this.request.addHeader(this.manager.getCseqHeader());
 			}
 		}
 		transactionDateTime = System.currentTimeMillis();
