@@ -82,6 +82,11 @@ public class HttpRequestParser extends HttpMessageParser {
 		            	((Buffer) lineBuffer).clear();
 		            	break;
 		            case ':':
+		            	if(!key.equals("")) {
+		            		lineBuffer.put(b);
+		            		lastByte = b;
+		            		break;
+		            	}
 		            	((Buffer) lineBuffer).flip();
 		            	key = charset.decode(lineBuffer).toString();
 		            	((Buffer) lineBuffer).clear();
@@ -143,6 +148,7 @@ public class HttpRequestParser extends HttpMessageParser {
 	        }
 	    if(_type == HttpMessageParserType.Body && request != null && (request.getContentLength() == 0 || request.getContentLength() <= _bodyLength)) {
 	    	reset();
+	    	this.request = null;
 	    	httpMessageList.add(request);
     	} else {
     		this.request = request;
