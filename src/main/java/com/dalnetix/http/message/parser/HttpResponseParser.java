@@ -78,10 +78,14 @@ public class HttpResponseParser extends HttpMessageParser {
 				            	if(bodyComplete) {
 				            		if(b == '\n' && lastByte == '\r') {
 				            			crlfCount += 1;
-					            		if(crlfCount == 3) {
+					            		if(crlfCount == 1) {
 					            			crlfCount = 0;
 				            				lastByte = 0;
-				            				reset();
+				            				chunkSize = 0;
+				            				inChunk = false;
+				            				bodyComplete = false;
+				            				_bodyLength = 0;
+				            				((Buffer) lineBuffer).clear();
 					            			continue;
 					            		}
 				            		}
@@ -158,7 +162,7 @@ public class HttpResponseParser extends HttpMessageParser {
 	            				_type = HttpMessageParserType.Body;
 	            				crlfCount = 0;
 	            				lastByte = 0;
-	            				if(response.getContentLength() == 0 && response.getStatusCode() != HttpResponseCode.OK) {
+	            				if(response.getContentLength() == 0 && (response.getStatusCode() != HttpResponseCode.OK || response.containsHeader("content-length"))) {
 	            					bodyComplete = true;
 						            _type = HttpMessageParserType.StartLine;
 	            				}
@@ -168,6 +172,11 @@ public class HttpResponseParser extends HttpMessageParser {
 		            	((Buffer) lineBuffer).clear();
 		            	break;
 		            case ':':
+		            	if(!key.equals("")) {
+		            		lineBuffer.put(b);
+		            		lastByte = b;
+		            		break;
+		            	}
 		            	((Buffer) lineBuffer).flip();
 		            	key = charset.decode(lineBuffer).toString();
 		            	((Buffer) lineBuffer).clear();
