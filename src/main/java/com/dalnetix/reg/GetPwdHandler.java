@@ -9,6 +9,7 @@ import com.dalnetix.http.message.HttpRequest;
 import com.dalnetix.http.message.HttpResponse;
 
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class GetPwdHandler extends BaseRegHandler {
     public GetPwdHandler(RequestBuilder rb) {
@@ -26,8 +27,8 @@ public class GetPwdHandler extends BaseRegHandler {
                 _rb.getCode(),
                 CinBase64.base64MobileNum(_rb.getMobileNo()),
                 _rb.getOem(),
-                _rb.getName() ,
-                _rb.getNickName());
+                URLEncoder.encode(String.valueOf(_rb.getName()), "UTF-8"),
+                URLEncoder.encode(String.valueOf(_rb.getNickName()), "UTF-8"));
         URL url = new URL(querystring);
         HttpRequest req = new HttpRequest(HttpMethod.GET,url);
         HttpClient.getInstance().sendRequest(req,new HttpResponseReceived() {
