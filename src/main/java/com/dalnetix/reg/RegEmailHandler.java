@@ -9,6 +9,7 @@ import com.dalnetix.http.message.HttpRequest;
 import com.dalnetix.http.message.HttpResponse;
 
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class RegEmailHandler extends BaseRegHandler {
     public RegEmailHandler(RequestBuilder rb) {
@@ -23,11 +24,11 @@ public class RegEmailHandler extends BaseRegHandler {
     public void handle() throws Exception {
         String querystring = String.format("%sregmail?cver=%s&m=%s&oem=%s&v=1&p=%s&n=%s&nn=%s",_url,
                 _rb.getClientTypeVersion(),
-                _rb.getEmail(),
+                URLEncoder.encode(String.valueOf(_rb.getEmail()), "UTF-8"),
                 _rb.getOem(),
                 _rb.getPwd(),
-                _rb.getName(),
-                _rb.getNickName());
+                URLEncoder.encode(String.valueOf(_rb.getName()), "UTF-8"),
+                URLEncoder.encode(String.valueOf(_rb.getNickName()), "UTF-8"));
         URL url = new URL(querystring);
         HttpRequest req = new HttpRequest(HttpMethod.GET,url);
         HttpClient.getInstance().sendRequest(req,new HttpResponseReceived() {
