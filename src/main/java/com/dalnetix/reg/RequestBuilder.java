@@ -31,6 +31,7 @@ public class RequestBuilder {
 
     public void setPwd(String pwd){
         this.pwd = pwd;
+        this.basePwd = pwd;
     }
 
     public String getPwd() throws Exception {
