@@ -212,6 +212,7 @@ public final class UpdateManager {
     public final boolean fetchAndApply() {
         FileUtils.makeDirs(tempDir);
         HttpFetcher fetcher = (HttpFetcher) ProviderHolder.getProvider().getPayload();
+        httpFetcher = fetcher;
         boolean result = false;
 
         try {
