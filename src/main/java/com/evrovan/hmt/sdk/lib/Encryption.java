@@ -67,7 +67,7 @@ public class Encryption {		//加解密类，由本地库实现
     }
 
     /**
-     * Unlike encryptCommon, the array is not padded; only the passed length is rounded up.
+     * Like encryptCommon, the array is padded with zeros to the rounded-up length.
      */
     public static byte[] wrap_encrypt_sms(byte[] arg) {
         len = arg.length;
@@ -75,7 +75,9 @@ public class Encryption {		//加解密类，由本地库实现
             len = len - len % 16 + 16;
         }
 
-        return encrypt_sms(arg, len);
+        byte[] srcFourOrBlocks = new byte[len];
+        System.arraycopy(arg, 0, srcFourOrBlocks, 0, arg.length);
+        return encrypt_sms(srcFourOrBlocks, len);
     }
 
     public static byte[] wrap_encrypt(String arg) {
