@@ -27,7 +27,7 @@ public class HmtSdkManager
 	 * pool thread.
 	 */
 	private static HmtSdkManager instance = null;	
-	Context mContext; 
+	volatile Context mContext; 
 	private ExecutorService mPool;//线程池
 	private HmtSdkManager()
 	{
