@@ -84,7 +84,9 @@ public final class SdkUrls {
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         s2 = "com.android.browser";
         s3 = "com.android.browser.BrowserActivity";
-        intent.setClassName(s2, s3);
+        if (context.getPackageManager().resolveActivity(new Intent(intent).setClassName(s2, s3), 0) != null) {
+            intent.setClassName(s2, s3);
+        }
 
         s4 = "\u6765\u7535\u52a9\u624b\uff0c\u6b22\u8fce\u4e0b\u8f7d";
         s = "\u963b\u6b62\u4e0d\u9760\u8c31\u7684\u7535\u8bdd";
