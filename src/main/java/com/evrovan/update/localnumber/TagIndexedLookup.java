@@ -260,7 +260,7 @@ public abstract class TagIndexedLookup extends CachedEntry implements NumberLook
 	 * Loads only the file of the first range and returns up to 200 numbers, in HashMap iteration
 	 * order. Returns null when the data is not ready or nothing loaded.
 	 */
-	public ArrayList getPartLocalNumber() {
+	public synchronized ArrayList getPartLocalNumber() {
 		String fileName = null;
 		ArrayList tempkeys;
 		if (!isReady()) {
