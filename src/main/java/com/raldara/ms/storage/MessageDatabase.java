@@ -100,11 +100,10 @@ public class MessageDatabase extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldvers, int newvers) {
 
 		FileLogger.debug("database", "onUpgrade newvier= " + newvers);
-		// The switch uses only newvers; case 2 falls through to case 4 and then breaks, so an
-		// upgrade to version 5 adds only misdn, and older databases may lack url, href, picurl and
-		// status.
-		switch (newvers) {
-		case 2: {
+		// The switch uses oldvers and falls through, so every column added after the old version
+		// is added.
+		switch (oldvers) {
+		case 1: {
 			try {
 				db.execSQL("ALTER TABLE mymessage ADD COLUMN url TEXT");
 				db.execSQL("ALTER TABLE mymessage ADD COLUMN href TEXT");
@@ -112,16 +111,16 @@ public class MessageDatabase extends SQLiteOpenHelper {
 				e.printStackTrace();
 			}
 		}
-		case 4: {
+		case 2:
+		case 3: {
 			try {
 				db.execSQL("ALTER TABLE mymessage ADD COLUMN picurl TEXT");
 				db.execSQL("ALTER TABLE mymessage ADD COLUMN status INTEGER");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			break;
 		}
-		case 5: {
+		case 4: {
 			try {
 				db.execSQL("ALTER TABLE mymessage ADD COLUMN misdn TEXT ");
 			} catch (Exception e) {
