@@ -224,12 +224,12 @@ public class BjMainActivity extends FragmentActivity
         welcomeText.invalidate();
 
         // Recounts through getUnreadCount first, then the next call sets the badge again from
-        // MessageStore alone.
+        // the same total.
         updateMessageBadge(-1);
 
         // refresh message icon
         MessageStore dbHelper = new MessageStore(BjMainActivity.this);
-        int unreadCount = dbHelper.countUnread();
+        int unreadCount = getUnreadCount();
         updateMessageBadge(unreadCount);
 
         refreshData(complete);
