@@ -47,6 +47,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import java.lang.reflect.Method;
+import java.util.UUID;
 import java.util.Vector;
 
 public class SplashChoose22Activity extends Activity implements OnClickListener{
@@ -89,6 +90,7 @@ public class SplashChoose22Activity extends Activity implements OnClickListener{
 	boolean getNotice = false;
 	
 	private BroadcastReceiver noticeReceiver =null;
+	private static final String NOTICE_TOKEN = UUID.randomUUID().toString();
 	Handler noticeHandler = null;
 	LoginTimeThread loginTimeThread = null;
 	int loginTimeType =0; //应该是 1==oneKeyTask     2==misdnLogin    3==idLogin
@@ -142,6 +144,8 @@ public class SplashChoose22Activity extends Activity implements OnClickListener{
 			Intent i = new Intent();
 			i.setAction("com.raldara.ms.ui.noticeshow");
 			i.putExtra("content", chosenOne.content);
+			i.putExtra("token", NOTICE_TOKEN);
+			i.setPackage(getPackageName());
 			sendBroadcast(i);
 			AppLog.debug(logTag, "send ACTION_ANNOUNCEMENT_SHOW");
 		}
@@ -667,6 +671,9 @@ public class SplashChoose22Activity extends Activity implements OnClickListener{
 			String action = intent.getAction();
 			if(action.equals("com.raldara.ms.ui.noticeshow")){
 				if(!AppStateUtil.isForeground(SplashChoose22Activity.this)){
+					return;
+				}
+				if(!NOTICE_TOKEN.equals(intent.getStringExtra("token"))){
 					return;
 				}
 				String content = intent.getStringExtra("content");
