@@ -10,7 +10,7 @@ public class UrlLauncher {
 	@SuppressLint("DefaultLocale")
 	public static boolean openSysUrl(Context context, String serviceurl) {
 		boolean startdefbrowser = false;
-		Uri uri = Uri.parse(serviceurl);
+		Uri uri = serviceurl == null ? null : Uri.parse(serviceurl);
 		if (uri == null || serviceurl == null) {
 			return false;
 		}
