@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils.TruncateAt;
 import android.util.DisplayMetrics;
@@ -168,7 +169,14 @@ public class BjBaseActivity extends Activity
 		noticeReceiver = new NoticeReceiver();
 		IntentFilter noticeFilter = new IntentFilter();
 		noticeFilter.addAction("com.raldara.ms.ui.noticeshow");
-		this.registerReceiver(noticeReceiver, noticeFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+		{
+			this.registerReceiver(noticeReceiver, noticeFilter, Context.RECEIVER_NOT_EXPORTED);
+		}
+		else
+		{
+			this.registerReceiver(noticeReceiver, noticeFilter);
+		}
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
