@@ -199,9 +199,9 @@ public class MessageContentActivity extends BjBaseActivity{
 		ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		WebChromeClient wvcc = new WebChromeClient();
 		webView.setWebChromeClient(wvcc); 
-		// The page carries its charset in both the meta tag and the MIME type, so text outside
-		// ASCII renders correctly even with a null encoding argument.
-		webView.loadData(s, "text/html; charset=UTF-8", null);
+		// The page carries its charset in the meta tag and is loaded as plain UTF-8 markup, so text
+		// outside ASCII and characters such as % # ? render correctly.
+		webView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
 		contentLayout.addView(webView);
 		
 		//外链或者电话:
