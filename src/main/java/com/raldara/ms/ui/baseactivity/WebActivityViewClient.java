@@ -70,6 +70,7 @@ final class WebActivityViewClient extends WebViewClient {
 
 			ImageLoader.getInstance().loadImage(c, options, new ShareImageLoadingListener(this));
 			// 分享逻辑
+			return true;
 		} else {
 			FileLogger.info(activity.simpleName, "web  webViewClient  loadUrl");
 			activity.appendTokenIfNeeded(url);
