@@ -11,8 +11,8 @@ final class DoubleAscendingComparator implements Comparator<Double> {
 
     @Override
     public int compare(Double arg0, Double arg1) {
-        // Never returns 0, so equal values compare as -1 in either order; for example, 2.0 against
-        // 2.0 gives -1.
-        return (arg0.doubleValue() > arg1.doubleValue()) ? 1 : -1;
+        // Returns 0 for equal values; for example, 2.0 against
+        // 2.0 gives 0.
+        return Double.compare(arg0.doubleValue(), arg1.doubleValue());
     }
 }
