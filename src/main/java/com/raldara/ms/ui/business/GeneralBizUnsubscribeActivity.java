@@ -184,6 +184,7 @@ public class GeneralBizUnsubscribeActivity extends BjBaseActivity {
     RelativeLayout.LayoutParams rlparamsIvsure = new RelativeLayout.LayoutParams(ScreenDimens.scaleTable[160], ScreenDimens.scaleTable[60]);
     rlparamsIvsure.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     tvsure.setOnClickListener(new GeneralBizBackClickListener(this));
+    rltime.addView(tvsure, rlparamsIvsure);
 
     // 已订该业务的用户还订购了模块
     ExpandableHeaderLayout ehlAlso = new ExpandableHeaderLayout(this);
