@@ -129,9 +129,8 @@ public class PackOrBusListService implements HttpService.ResponseListener{
 			SessionCleaner.getInstance(context).saveSession(tag, jsonObj.toString());
 			List<PackageListEntity> typeList = new ArrayList<PackageListEntity>();
 			List<SubTypeIdInfoEntity> typeListBussinse = new ArrayList<SubTypeIdInfoEntity>();
-			// typeListBussinse and typeListpair are shared across all type 1 groups and type
-			// entries. For example, with two groups holding 2 and 3 subtypes, the second group
-			// gets all 5 subtypes, and each later type 1 entry gets every group seen so far.
+			// typeListBussinse and typeListpair are reused across groups and type entries, and
+			// are cleared before each group and each type entry fills them.
 			List<GroupEntity> typeListpair  = new ArrayList<GroupEntity>();
 			List<OfferIdInfoEntity> offeridInfoBuss = new ArrayList<OfferIdInfoEntity>();
 			if (jsonObj.has("type_info")) {
@@ -146,12 +145,14 @@ public class PackOrBusListService implements HttpService.ResponseListener{
 						// flat subtypes, "3" for direct offers. Any other value yields an entry
 						// with empty lists.
 						if (packageinfo.title.equals("1")) {
+							typeListpair.clear();
 							if (typeObj.has("typeid_info")) {
 								JSONArray typeIdInfos = typeObj.optJSONArray("typeid_info");
 								if (typeIdInfos != null && typeIdInfos.length() > 0) {
 									for (int indexIds = 0; indexIds < typeIdInfos.length(); indexIds++) {
 										JSONObject typeIds = (JSONObject)typeIdInfos.getJSONObject(indexIds);
 										GroupEntity groupinfo = new GroupEntity();
+										typeListBussinse.clear();
 										groupinfo.title = typeIds.optString("type_name");//组名称
 										if (typeIds.has("subtypeid_info")) {
 											JSONArray subTypeIdInfos = typeIds.optJSONArray("subtypeid_info");
@@ -182,6 +183,7 @@ public class PackOrBusListService implements HttpService.ResponseListener{
 						if (packageinfo.title.equals("2")) {
 							if (typeObj.has("subtypeid_info")) {
 								JSONArray subTypeIdInfos = typeObj.optJSONArray("subtypeid_info");
+								typeListBussinse.clear();
 								if (subTypeIdInfos != null && subTypeIdInfos.length() > 0) {
 									for (int indexSubId = 0; indexSubId < subTypeIdInfos.length(); indexSubId++) {
 										JSONObject subTypeInfo = (JSONObject)subTypeIdInfos.getJSONObject(indexSubId);
@@ -193,10 +195,8 @@ public class PackOrBusListService implements HttpService.ResponseListener{
 											offeridInfoBuss = parseOfferIdInfos(offerIdInfos);
 											subEntity.offerList.addAll(offeridInfoBuss);
 										}
+										typeListBussinse.add(subEntity);
 									}
-									// only the last parsed sub type is kept
-									typeListBussinse.clear();
-									typeListBussinse.add(subEntity);
 								}
 								packageinfo.productList.clear();
 								packageinfo.productList.addAll(typeListBussinse);
