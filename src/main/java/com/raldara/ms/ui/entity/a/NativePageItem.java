@@ -152,7 +152,7 @@ public class NativePageItem extends OperateDataBaseEntity {
                     break;
                 case 105:// 业务订购
                     // param=1订购，2退订，3修改
-                    if (!TextUtils.isEmpty(queryParts[1])) {
+                    if (queryParts.length > 1 && !TextUtils.isEmpty(queryParts[1])) {
                         tabIndex = Integer.valueOf(queryParts[1].split("\\=", 2)[1]);
 
                     }
@@ -178,7 +178,7 @@ public class NativePageItem extends OperateDataBaseEntity {
                     break;
                 // Map mode defaults to 1 when no parameter is given.
                 case 111:// param=1联网点模式，2营业厅模式
-                    if (!TextUtils.isEmpty(queryParts[1])) {
+                    if (queryParts.length > 1 && !TextUtils.isEmpty(queryParts[1])) {
                         mapType = Integer.valueOf(queryParts[1].split("\\=", 2)[1]);
                     }
                     intent2 = new Intent(v.getContext(), BusinessMainActivity.class);
@@ -221,7 +221,7 @@ public class NativePageItem extends OperateDataBaseEntity {
                     ctx.startActivity(new Intent(v.getContext(),FlowAddActivity.class));
                     break;
                 case 302:// 流量查询
-                    if (!TextUtils.isEmpty(queryParts[1])) {
+                    if (queryParts.length > 1 && !TextUtils.isEmpty(queryParts[1])) {
                         // A missing parameter keeps the previous flowTab, which starts at 0.
                         flowTab = Integer.valueOf(queryParts[1].split("\\=", 2)[1]);
                     }
@@ -250,16 +250,16 @@ public class NativePageItem extends OperateDataBaseEntity {
                     break;
                 case 405:// 我的业务
 
-                    if (!TextUtils.isEmpty(queryParts[1])) {
+                    if (queryParts.length > 1 && !TextUtils.isEmpty(queryParts[1])) {
                         // The first parameter drops six characters and the second drops four, e.g.
                         // "title=Abc&url=xyz" gives "Abc" and "xyz".
                         paramOne = queryParts[1].split("\\&", 2)[0];
                         paramOneValue = paramOne.substring(6, paramOne.length());
                     }
 
-                    // Indexing [1] needs an "&" in the query; without one this throws an index
-                    // exception.
-                    if (!TextUtils.isEmpty(queryParts[1].split("\\&", 2)[1])) {
+                    // The second parameter is read only when the query holds an "&".
+                    if (queryParts.length > 1 && queryParts[1].split("\\&", 2).length > 1
+                            && !TextUtils.isEmpty(queryParts[1].split("\\&", 2)[1])) {
                         paramTwo = queryParts[1].split("\\&", 2)[1];
                         paramTwoValue = paramTwo.substring(4, paramTwo.length());
                     }
@@ -322,12 +322,13 @@ public class NativePageItem extends OperateDataBaseEntity {
                     break;
                 case 1003:// 直接进入H5
                     // Parses the same way as 405, but opens the url directly in the web screen.
-                    if (!TextUtils.isEmpty(queryParts[1])) {
+                    if (queryParts.length > 1 && !TextUtils.isEmpty(queryParts[1])) {
                         paramOne = queryParts[1].split("\\&", 2)[0];
                         paramOneValue = paramOne.substring(6, paramOne.length());
                     }
 
-                    if (!TextUtils.isEmpty(queryParts[1].split("\\&", 2)[1])) {
+                    if (queryParts.length > 1 && queryParts[1].split("\\&", 2).length > 1
+                            && !TextUtils.isEmpty(queryParts[1].split("\\&", 2)[1])) {
                         paramTwo = queryParts[1].split("\\&", 2)[1];
                         paramTwoValue = paramTwo.substring(4, paramTwo.length());
                     }
