@@ -550,6 +550,16 @@ public class FlowActivity extends BjBaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(recommendReceiver);
+		} catch (IllegalArgumentException e) {
+			// already unregistered after handling a broadcast
+		}
+		super.onDestroy();
+	}
+
 	class RecommendReceiver extends BroadcastReceiver {
 		private RecommendReceiver() {
 		}
