@@ -578,7 +578,8 @@ public class FlowActivityDeprecated extends BjBaseActivity implements
 	public FlowQueryResult.FlowQueryItem findPackageGroup(int code) {
 		FlowQueryResult.FlowQueryItem result = null;
 		for (int i = 0; i < BjApplication.packageData.groups.size(); i++) {
-			if (((FlowQueryResult.FlowQueryItem) BjApplication.packageData.groups
+			if (BjApplication.packageData.groups.get(i) != null
+					&& ((FlowQueryResult.FlowQueryItem) BjApplication.packageData.groups
 					.get(i)).category == code) {
 				result = (FlowQueryResult.FlowQueryItem) BjApplication.packageData.groups
 						.get(i);
@@ -910,7 +911,7 @@ public class FlowActivityDeprecated extends BjBaseActivity implements
 			flowAddText4.setVisibility(View.VISIBLE);
 			// Only the first package of group 0 is shown; kind 2 is labelled as a top-up pack and
 			// any other kind as an optional pack.
-			if (item1.packages.get(0) != null) {
+			if (item1.packages.size() > 0 && item1.packages.get(0) != null) {
 				flowAddText.setText(((FlowQueryResult.PackageEntry) item1.packages
 						.get(0)).name);
 				if (((FlowQueryResult.PackageEntry) item1.packages.get(0)).kind == 2) {
