@@ -69,7 +69,7 @@ public class FlowOverWarnTrendPopup extends PopupWindow{
 		webView.addJavascriptInterface(new JsBridge(), "aspireweb");
 		bindWebViewClient();
 		FileLogger.info("vendor-debug","contentStr : "+content);
-		webView.loadData(content,"text/html;charset=UTF-8",null);
+		webView.loadDataWithBaseURL(null,content,"text/html","UTF-8",null);
 		innerLayout.addView(webView);
 
 		RelativeLayout.LayoutParams innerLayoutparams = new RelativeLayout.LayoutParams(
