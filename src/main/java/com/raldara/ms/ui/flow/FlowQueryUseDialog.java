@@ -89,7 +89,9 @@ public class FlowQueryUseDialog extends Dialog {
             // This replaces the empty Intent just created. getLaunchIntentForPackage returns null
             // for an installed package with no launcher activity.
             intent = packageManager.getLaunchIntentForPackage(record.name);
-            context.startActivity(intent);
+            if (intent != null) {
+                context.startActivity(intent);
+            }
         } else {
             Intent intent = new Intent(context, WebActivity.class);
             intent.putExtra("url", record.value);
