@@ -116,8 +116,8 @@ public class GoTongPasswordResetActivity extends BjBaseActivity {
 
         identifyCardView = (TextView) layout.findViewById(R.id.textView_identify_card);
         identifyCardView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
-        identifyCardView.setInputType(InputType.TYPE_CLASS_NUMBER);
-        // The ID field gets the number input type, so the keyboard offers digits only.
+        identifyCardView.setInputType(InputType.TYPE_CLASS_TEXT);
+        // The ID field gets the text input type, so a letter check character can be entered.
         identifyCardView.setOnFocusChangeListener(new FocusNoopListener(this));
 
         
