@@ -101,17 +101,17 @@ public class LoginManager {
      */
     public void serviceLogin(String misdn, String pwd) {
 
-        FileLogger.info(this.className, "serviceLogin commit misdn==" + misdn);
+        FileLogger.info(this.className, "serviceLogin commit");
 
         // 生成uiinfo信息
         uinfo = DesCodec.signWithTimestamp(misdn, pwd);
 
-        FileLogger.info(this.className, "serviceLogin commit  加密后的uinfo==" + uinfo);
+        FileLogger.info(this.className, "serviceLogin commit  加密后的uinfo已生成");
 
         String encoderUinfo = null;
         try {
             encoderUinfo = URLEncoder.encode(uinfo, "UTF-8");
-            FileLogger.info("initLogin", "encoderUinfo:" + encoderUinfo);
+            FileLogger.info("initLogin", "encoderUinfo encoded");
             this.serviceLogin = new WebsitePwdLoginRequest(context, this.userInfo, this.serviceCallback, encoderUinfo);
             this.loginType = 2;
 
