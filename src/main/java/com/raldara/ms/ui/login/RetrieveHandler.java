@@ -23,6 +23,7 @@ final class RetrieveHandler extends Handler
     {
     case -100:
       DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.randomCodeEntity.message), this.activity.getResources().getString(R.string.tip_confirm), new LoginPlaceholderClickListener(this), null, null);
+      return;
     case -101:
       DialogUtil.dismissProgress();
       DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.loginMessage.message), this.activity.getResources().getString(R.string.tip_confirm), new LoginPlaceholderClickListener2(this), null, null);
