@@ -244,6 +244,8 @@ public class RetrievePasswordActivity extends BjBaseActivity {
             if (countdownThread != null) {
                 countdownThread.interrupt();
             }
+            // Releases the SMS receiver when no back path has done so already.
+            this.unregisterReceiver(smsController);
         } catch (Exception e) {
         }
         super.onDestroy();
