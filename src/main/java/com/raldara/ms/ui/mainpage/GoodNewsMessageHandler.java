@@ -37,6 +37,7 @@ final class GoodNewsMessageHandler extends Handler {
             // With a cache, the error banner shows over the cached content, which is loaded again.
             case -1:
                 FileLogger.info("NewGoodNewsActivity","error");
+                owner.stopRefresh();
                 if (!CommonUtils.isNetworkConnected(owner.context.getApplicationContext()))
                     Toast.makeText(owner.context, R.string.client_msg_nonet, Toast.LENGTH_SHORT).show();
                 else {
