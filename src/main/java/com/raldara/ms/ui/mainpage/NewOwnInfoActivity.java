@@ -399,7 +399,8 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
      */
     public void refreshUserInfo() {
         if (BjApplication.isBgFlag()) {
-            settingsAdapter.requestScore();
+            if (settingsAdapter != null)
+                settingsAdapter.requestScore();
             refreshMessageState();
         }
         refreshLoginState();
@@ -498,9 +499,11 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
         versionText.setText((new StringBuilder("版本号  V")).append(CommonUtils.getVersionName(getActivity())).toString());
         // Registered here and unregistered in onDestroy. The two must stay paired on the same host
         // activity.
-        smsReceiver = new SmsBroadCastReceiver();
-        IntentFilter intentfilter = new IntentFilter("showDialog");
-        getActivity().registerReceiver(smsReceiver, intentfilter);
+        if (smsReceiver == null) {
+            smsReceiver = new SmsBroadCastReceiver();
+            IntentFilter intentfilter = new IntentFilter("showDialog");
+            getActivity().registerReceiver(smsReceiver, intentfilter);
+        }
     }
 
     @Override
@@ -588,6 +591,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
         } catch (Exception exception) {
         }
         getActivity().unregisterReceiver(smsReceiver);
+        smsReceiver = null;
         super.onDestroy();
     }
 
