@@ -34,8 +34,8 @@ public class BannerPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) views.get(position % pages.size()));
-		views.remove(position % pages.size());
+		container.removeView((View) views.get(position));
+		views.remove(position);
 	}
 
 	@Override
