@@ -250,7 +250,7 @@ public class LoopCirclePageIndicator extends View implements com.viewpagerindica
 
 		float cx = (snap ? selectedPage % pageCount : currentPage % pageCount) * length;
 		if (!snap) {
-			cx += (int) (positionOffset) * length;
+			cx += positionOffset * length;
 		}
 
 		if (orientation == ViewPager.SCROLL_STATE_IDLE) {
