@@ -170,8 +170,8 @@ public class RecommendGroupView extends LinearLayout implements RefreshListener 
                     TitleImageItemView itemView = new TitleImageItemView(context, columns, viewType, itemScale, trackKey);
                     itemView.setColors(itemBackground, titleColor);
 
-                    // The view type is passed in the position slot.
-                    itemView.setData((NewsItem) groupData.children.get(i), viewType, trackKey);
+                    // The item index is passed in the position slot.
+                    itemView.setData((NewsItem) groupData.children.get(i), i, trackKey);
                     views.add(itemView);
                 }
 
