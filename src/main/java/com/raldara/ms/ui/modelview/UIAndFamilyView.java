@@ -178,7 +178,7 @@ public class UIAndFamilyView extends LinearLayout {
 				footerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleToScreen(27));
 				chart.setVisibility(View.GONE);
 
-				String text = (String) footerText.getText();
+				String text = footerText.getText().toString();
 				SpannableString string = new SpannableString(text);
 				string.setSpan(new UnderlineSpan(), 2, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				string.setSpan(new ForegroundColorSpan(blueColor), 2, 6,
