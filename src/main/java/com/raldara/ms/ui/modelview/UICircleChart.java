@@ -66,9 +66,11 @@ public class UICircleChart extends View {
 				} else if (first.indexOf("M") != -1) {
 					String firstString = first.substring(0, first.indexOf("M"));
 					firstAmount = Float.parseFloat(firstString);
-				} else {
+				} else if (first.indexOf("K") != -1) {
 					String firstString = first.substring(0, first.indexOf("K"));
 					firstAmount = Float.parseFloat(firstString) / 1024;
+				} else {
+					firstAmount = 0f;
 				}
 			} else {
 				firstAmount = 0f;
@@ -83,9 +85,11 @@ public class UICircleChart extends View {
 				} else if (second.indexOf("M") != -1) {
 					String secondString = second.substring(0, second.indexOf("M"));
 					secondAmount = Float.parseFloat(secondString);
-				} else {
+				} else if (second.indexOf("K") != -1) {
 					String secondString = second.substring(0, second.indexOf("K"));
 					secondAmount = Float.parseFloat(secondString) / 1024;
+				} else {
+					secondAmount = 0f;
 				}
 			} else {
 				secondAmount = 0f;
