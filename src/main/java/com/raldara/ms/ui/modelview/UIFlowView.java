@@ -157,10 +157,9 @@ public class UIFlowView extends View {
             smsRemain = flowInfo.sms;
             smsTotal = flowInfo.tSms;
 
-            // A zero voiceTotal or smsTotal gives NaN or Infinity here, not an exception; the tick
-            // loops then draw nothing or do not stop.
-            voicePercent = (float) voiceRemain / (float) voiceTotal * 100;
-            smsPercent = (float) smsRemain / (float) smsTotal * 100;
+            // A zero voiceTotal or smsTotal gives a percent of 0, so the tick loops draw nothing.
+            voicePercent = voiceTotal == 0 ? 0 : (float) voiceRemain / (float) voiceTotal * 100;
+            smsPercent = smsTotal == 0 ? 0 : (float) smsRemain / (float) smsTotal * 100;
 
         }
 
