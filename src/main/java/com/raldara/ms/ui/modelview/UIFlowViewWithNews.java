@@ -66,10 +66,10 @@ public class UIFlowViewWithNews extends RelativeLayout {
 		int n2 = flowInfo.tVoice;
 		int m1 = flowInfo.sms;
 		int m2 = flowInfo.tSms;
-		// This is integer division done before the float conversion: any remain below total gives
-		// 0 and a zero total throws ArithmeticException. Only remain equal to total gives 100.
-		float result1 = n1 / n2 * 100;
-		float result2 = m1 / m2 * 100;
+		// This is float division: a zero total gives NaN or Infinity instead of throwing. Only
+		// remain equal to total gives 100.
+		float result1 = (float) n1 / n2 * 100;
+		float result2 = (float) m1 / m2 * 100;
 
 		voiceLabel.setText(" " + n1 + "分钟");
 		smsLabel.setText(" " + m1 + "条");
