@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
@@ -131,6 +132,9 @@ public class UIGridLayout extends LinearLayout implements RefreshListener {
                     View currCell = (View) items.get(columns * i + j);
                     currCell.setLayoutParams(new LayoutParams(itemWidth, itemHeight));
                     ((RefreshListener) currCell).refresh();
+                    if (currCell.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) currCell.getParent()).removeView(currCell);
+                    }
                     currRow.addView(currCell);
                     // Adds a vertical divider after every cell except one in the last column
                     // position.
