@@ -50,6 +50,7 @@ public class FlowRecommendView extends TextView{
 			if (text==null || text.length()==0) {
 				this.setVisibility(GONE);
 			}else{
+			this.setVisibility(VISIBLE);
 			shortText = "" + text;
 			shortText = shortText + " ";
 			// The length includes the added trailing space. Over 30 characters, the first 30 are
