@@ -49,7 +49,13 @@ public class DownloadManager {
             }
             executor.execute(task);
         } else if (observer != null) {
-            task.addObserver(observer);
+            if (task.isDone()) {
+                task = new DownloadTask(url, file(url));
+                task.addObserver(observer);
+                task.complete();
+            } else {
+                task.addObserver(observer);
+            }
         }
         return task;
     }
