@@ -19,15 +19,14 @@ public class DateUtils {
     	// start throws.
     	if (!start.equals("")) {
     		cal.setTime(sdf.parse(start)); 
-    		long time1 = cal.getTimeInMillis();     
+    		long time1 = cal.getTimeInMillis() + cal.get(Calendar.DST_OFFSET);     
     		betweenDays = time1;
 		}
     	
     	cal.setTime(sdf.parse(end));    
-    	long time2 = cal.getTimeInMillis();     
+    	long time2 = cal.getTimeInMillis() + (start.equals("") ? 0 : cal.get(Calendar.DST_OFFSET));     
         
-        // Integer division truncates, so a daylight-saving shift that shortens the span, e.g. 23
-        // hours, counts as 0 days.
+        // Both dates carry their daylight-saving offset, so a shifted span still counts whole days.
         betweenDays=(time2-betweenDays)/(1000*3600*24); 
         // Throws NumberFormatException if the count does not fit in an int.
         return Integer.parseInt(String.valueOf(betweenDays));     
