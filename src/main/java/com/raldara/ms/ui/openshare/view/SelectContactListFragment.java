@@ -855,9 +855,11 @@ public class SelectContactListFragment extends ICloudFragment implements View.On
 			}
 			
 			if (allowSingle) {
-				// When allowSingle is true, actionMode is used without a null check, so the action
-				// mode must already be prepared.
-				actionMode.updateCount(listView.getSelectionStates().size());
+				// When allowSingle is true, the count is shown only once the action mode has been
+				// prepared.
+				if (actionMode != null) {
+					actionMode.updateCount(listView.getSelectionStates().size());
+				}
 			} else {
 				if (actionBar != null) {
 					actionMode.updateCount(listView.getSelectionStates().size());
