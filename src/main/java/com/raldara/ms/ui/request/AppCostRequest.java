@@ -38,7 +38,7 @@ public class AppCostRequest implements HttpService.ResponseListener{
 			len--;
 			source = source.substring(0, len);
 		}
-		if (source.charAt(0) == 160) {
+		if (len > 0 && source.charAt(0) == 160) {
 			source = source.substring(1);
 		}
 		return source;
