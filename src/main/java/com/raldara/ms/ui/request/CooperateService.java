@@ -50,7 +50,7 @@ public class CooperateService implements HttpService.ResponseListener {
 
             json1.put("cooperate", amount.cooperate);
 
-            FileLogger.info(this.tag, "before encrypt: " + json1.toString());
+            FileLogger.info(this.tag, "before encrypt: " + json1.length() + " fields");
 
             String base64Content = TripleDesUtil.encryptWithKey(json1.toString(), "CIPHER_KEY_PLACEHOLDER".getBytes());
             FileLogger.info(this.tag, "before encrypt: " + base64Content);
