@@ -124,7 +124,7 @@ public class HistoryBillQuery implements HttpService.HttpCallback {
                     item.history = new ArrayList();
                     JSONArray his = json.optJSONArray("checkhistory");
 
-                    for(int i = 0; !his.isNull(i); ++i) {
+                    for(int i = 0; his != null && !his.isNull(i); ++i) {
                         item.history.add((String)his.get(i));
                     }
 
@@ -161,7 +161,7 @@ public class HistoryBillQuery implements HttpService.HttpCallback {
                 if((bills == null || ((List)bills).size() == 0) && list1 == null) {
                     HttpService unused = this.request;
                 } else {
-                    JSONArray costArray = rootObj.optJSONArray("costdetail");
+                    JSONArray costArray = rootObj.getJSONArray("costdetail");
                     ArrayList amount = new ArrayList();
 
                     // "costdetail" and its nested fields are read with the throwing getters. Any
@@ -204,7 +204,7 @@ public class HistoryBillQuery implements HttpService.HttpCallback {
                     ArrayList otherInfo = new ArrayList();
                     JSONArray otherInfoArray = rootObj.optJSONArray("other_info");
 
-                    for(int otherIndex = 0; !otherInfoArray.isNull(otherIndex); ++otherIndex) {
+                    for(int otherIndex = 0; otherInfoArray != null && !otherInfoArray.isNull(otherIndex); ++otherIndex) {
                         String info = (String)otherInfoArray.get(otherIndex);
                         FileLogger.info("other_info", info + "");
                         otherInfo.add(info);
@@ -212,7 +212,7 @@ public class HistoryBillQuery implements HttpService.HttpCallback {
 
                     ArrayList billInfos = new ArrayList();
 
-                    for(int commIndex = 0; !commArray.isNull(commIndex); ++commIndex) {
+                    for(int commIndex = 0; commArray != null && !commArray.isNull(commIndex); ++commIndex) {
                         JSONObject commObj = (JSONObject)commArray.get(commIndex);
                         MyBillActivity.BillInfo billInfo = new MyBillActivity.BillInfo();
                         billInfo.title = commObj.optString("title");
