@@ -862,7 +862,7 @@ public class HttpService{
                     }
                 }
                 
-                String strResult = new String(bt, "UTF-8");
+                String strResult = new String(bt, 0, len, "UTF-8");
                 
                 if (strResult != null && strResult.startsWith("\ufeff")) {
                     strResult = strResult.substring(1);
