@@ -25,7 +25,7 @@ public class LoginSilenceRequest implements HttpService.ResponseListener {
 	private String url;//请求url
 	private String userInfo; // 请求参数
 	private HttpService.DataListener listener = null;
-	private LoginEntity entity = null;
+	private LoginEntity entity = new LoginEntity();
 
 	public LoginSilenceRequest() {
 
