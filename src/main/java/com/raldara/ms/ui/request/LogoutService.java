@@ -127,12 +127,13 @@ public class LogoutService implements HttpService.HttpCallback
                 response.message = "服务器返回协议解析失败";
                 listener.loadDataError(-1, "服务器返回协议解析失败");
             }
+            return;
         }
         
         if (null != listener)
         {
-            // Finish is sent even after a parse failure, so a listener can get loadDataError and
-            // then loadDataFinish for one request.
+            // Finish is sent only after a successful parse, so a listener gets either loadDataError
+            // or loadDataFinish for one request.
             listener.loadDataFinish();
         }
     }
