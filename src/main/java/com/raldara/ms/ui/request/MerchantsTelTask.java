@@ -82,6 +82,7 @@ public class MerchantsTelTask implements HttpService.HttpCallback {
                 listener.loadDataError(-1,
                         "data paraser xml error!");
             }
+            return;
         }
         if (listener != null) {
             listener.loadDataFinish();
