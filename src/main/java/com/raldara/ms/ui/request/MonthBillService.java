@@ -131,8 +131,7 @@ public class MonthBillService implements HttpService.HttpCallback
         }
         else
         {
-            // A nonzero result without errmsg sends no callback at all, so the listener is never
-            // told.
+            // A nonzero result without errmsg falls back to the common message.
             if (root.has("errmsg"))
             {
                 bill.remark = root.optString("errmsg");
@@ -141,6 +140,14 @@ public class MonthBillService implements HttpService.HttpCallback
                 {
                     bill.remark = service.getResources().getString(R.string.client_msg_common);
                 }
+                
+                service.setPendingTitle(bill.remark);
+                
+                listener.loadDataError(1001, bill.remark);
+            }
+            else
+            {
+                bill.remark = service.getResources().getString(R.string.client_msg_common);
                 
                 service.setPendingTitle(bill.remark);
                 
