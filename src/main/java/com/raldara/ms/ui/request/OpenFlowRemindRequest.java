@@ -98,10 +98,12 @@ public class OpenFlowRemindRequest implements HttpService.ResponseListener {
 		try {
 			parseRemind(is);
 			if (listener != null) {
-				// For a non-zero result the listener receives neither callback.
+				// For a non-zero result the listener receives an error callback.
 				if (remindResult.index == 0) {
 					listener.loadDataFinish();
-				} 
+				} else {
+					listener.loadDataError(remindResult.index, context.getResources().getString(R.string.client_msg_common));
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
