@@ -79,8 +79,8 @@ public class QqtRequest implements HttpService.ResponseListener {
 
 	@Override
 	public void onData(InputStream is) {
-		// Whatever the outcome, loadDataFinish is called at the end, so after a parse failure the
-		// listener receives loadDataError and then loadDataFinish.
+		// loadDataFinish is called only when parsing succeeds; after a parse failure the
+		// listener receives loadDataError alone.
 		try {
 			this.parseResponse(entity, is);
 			is.close();
@@ -90,6 +90,7 @@ public class QqtRequest implements HttpService.ResponseListener {
 				entity.message = "\u670d\u52a1\u5668\u8fd4\u56de\u534f\u8bae\u89e3\u6790\u5931\u8d25";
 				listener.loadDataError(-1, "\u670d\u52a1\u5668\u8fd4\u56de\u534f\u8bae\u89e3\u6790\u5931\u8d25");
 			}
+			return;
 		}
 		if (listener != null) {
 			listener.loadDataFinish();
