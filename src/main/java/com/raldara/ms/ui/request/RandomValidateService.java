@@ -78,6 +78,7 @@ public class RandomValidateService implements ResponseListener {
 				resultHolder.message = "服务器返回协议解析失败";
 				listener.loadDataError(-1, "服务器返回协议解析失败");
 			}
+			return;
 		}
 
 		if (listener != null) {
