@@ -48,8 +48,9 @@ public class RelationQueryService implements HttpService.ResponseListener {
         FileLogger.info(this.tag, "the content is : ");
         FileLogger.info("HttpService", this.tag + "---------" + str);
 
-        // cache the response for 1800 seconds
-        a.a(this.context).a(BjApplication.account.keyPrefix + "BizQueryService" + currentServCode, localJSONObject, 1800);
+        // cache a successful response for 1800 seconds
+        if (localJSONObject.optInt("result", -1) == 0)
+            a.a(this.context).a(BjApplication.account.keyPrefix + "BizQueryService" + currentServCode, localJSONObject, 1800);
         parseResult(localJSONObject);
 
     }
