@@ -31,7 +31,7 @@ public class SearchBusinessRequest implements HttpService.ResponseListener {
 	private BillDetail searchResult 			= null;
 	/**
 	 * Set to 1 by a cache read so that replaying cached JSON does not write it back to the cache.
-	 * It is never reset to 0, so after one cache read this instance stops caching network results.
+	 * A network request resets it to 0, so network results are cached again.
 	 */
 	int usingCache = 0 ;
 	HttpService httpService = null;
