@@ -69,9 +69,9 @@ public class SendAdviceRequest implements HttpService.ResponseListener {
                 this.entity.message = "服务器返回协议解析失败";
                 this.listener.loadDataError(-1, "服务器返回协议解析失败");
             }
+            return;
         }
-        // loadDataFinish runs even after loadDataError, so a parse failure calls the listener
-        // twice.
+        // loadDataFinish runs only when parsing succeeded.
         if (this.listener != null) {
             this.listener.loadDataFinish();
         }
