@@ -92,7 +92,7 @@ public class VGiftListLoader implements HttpService.ResponseListener {
 			throws JSONException {
 		List<VipAreaActivity.ExchangeItem> giftList = new ArrayList<VipAreaActivity.ExchangeItem>();
 		// The loop stops at the first null or missing index rather than at length().
-		for (int i = 0; !jsArray.isNull(i); ++i) {
+		for (int i = 0; jsArray != null && !jsArray.isNull(i); ++i) {
 			JSONObject jsonGift = (JSONObject) jsArray.get(i);
 			VipAreaActivity.ExchangeItem gift = new VipAreaActivity.ExchangeItem();
 			gift.id = jsonGift.optString("id");
