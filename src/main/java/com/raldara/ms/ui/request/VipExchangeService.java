@@ -29,10 +29,10 @@ public class VipExchangeService implements ResponseListener {
 	
 	public VipExchangeService(VipExchangeActivity activity,
 			DataListener listener, int type, String id) {
-		// url is still null while the constructor runs, so the key is built with the text "null"
+		// url is still null while the constructor runs, so the key is built from the type
 		// before the id.
 		this.cacheKey = BjApplication.appConfig.baseUrl + "VipExchangeService"
-				+ url + id;
+				+ type + id;
 		this.activity = activity;
 		this.listener = listener;
 		String[] pathArray = { "VIPjfGoodsDetail", "VIPCouponDetail",
