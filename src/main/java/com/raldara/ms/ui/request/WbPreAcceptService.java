@@ -102,8 +102,9 @@ public class WbPreAcceptService implements HttpService.HttpCallback
                 response.message = "服务器返回协议解析失败";
                 listener.loadDataError(-1, "服务器返回协议解析失败");
             }
+            return;
         }
-        // Runs after the catch too, so a parse failure reports both error and finish.
+        // Runs only after a successful parse; a parse failure reports the error alone.
         if (null != listener)
         {
             listener.loadDataFinish();
