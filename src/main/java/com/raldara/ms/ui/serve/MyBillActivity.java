@@ -69,8 +69,16 @@ public class MyBillActivity extends BjBaseFragmentActivity implements PullToRefr
     }
 
     private class MonthPagerAdapter extends FragmentPagerAdapter {
+        // Each adapter gets its own generation so its fragment tags differ from an earlier adapter's.
+        private final int generation = ++pagerGeneration;
+
         public MonthPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return (long) generation * getCount() + position;
         }
 
         public final int getCount() {
@@ -372,6 +380,7 @@ public class MyBillActivity extends BjBaseFragmentActivity implements PullToRefr
     int loadedCount = 0;
     PullToRefreshBase refreshView;
     boolean refreshing = false;
+    private int pagerGeneration = 0;
 
 	public void setTotal(int index, float total, List list) {
 		totalValues[index] = total;
