@@ -216,12 +216,14 @@ public class MyBizAllSubActivity extends BjBaseActivity implements DataLoader.Bi
         refreshing = true;
         Log.d("mybizallsub", "refresh pull");
         if (serviceInfo.title.equals("和4G套餐")) {
-            // Each refresh appends a new familyContainer to rootContainer. The previous one stays
-            // in the layout, and only the field now points to the new one.
-            familyContainer = new LinearLayout(this);
-            familyContainer.setOrientation(LinearLayout.HORIZONTAL);
-            familyContainer.setGravity(Gravity.CENTER_VERTICAL);
-            rootContainer.addView(familyContainer);
+            // Each refresh reuses the existing familyContainer; a new one is added to
+            // rootContainer only when none exists yet.
+            if (familyContainer == null) {
+                familyContainer = new LinearLayout(this);
+                familyContainer.setOrientation(LinearLayout.HORIZONTAL);
+                familyContainer.setGravity(Gravity.CENTER_VERTICAL);
+                rootContainer.addView(familyContainer);
+            }
             queryFamilyStatus();
         }
 
@@ -272,13 +274,12 @@ public class MyBizAllSubActivity extends BjBaseActivity implements DataLoader.Bi
 
         loadFlag = false;
 
-        // serviceInfo is dereferenced at line 237 before the null check at line 262, so a null
-        // currentService fails earlier than that check.
+        // serviceInfo may be null here, so the title checks below test it first.
         serviceInfo = BjApplication.currentService;
 
         // 字体颜色值
         textColor = getResources().getColor(R.color.setup_text_gray);
-        if (serviceInfo.title != null
+        if (serviceInfo != null && serviceInfo.title != null
                 && !serviceInfo.title.equals("")) {
             updateTitle(serviceInfo.title, false);
         } else {
