@@ -172,6 +172,13 @@ public class MyScoreActivity extends BjBaseFragmentActivity implements PullToRef
 
     }
 
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void showCreditInfo(String serveApply) {
 
         addContent(getLayoutInflater().inflate(R.layout.scoreservice, null));
