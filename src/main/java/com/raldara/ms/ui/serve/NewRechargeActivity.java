@@ -23,8 +23,10 @@ public class NewRechargeActivity  extends BjBaseFragmentActivity {
 		// RechargeFragment is added only after R.id.content_fragment exists in the view tree.
 		View contentLayout = inflater.inflate(R.layout.newmyscorepager, null);
 		this.addContent(contentLayout);
-		RechargeFragment rg = new RechargeFragment();
-		this.getSupportFragmentManager().beginTransaction().add(R.id.content_fragment, rg).commit();
+		if (this.getSupportFragmentManager().findFragmentById(R.id.content_fragment) == null) {
+			RechargeFragment rg = new RechargeFragment();
+			this.getSupportFragmentManager().beginTransaction().add(R.id.content_fragment, rg).commit();
+		}
 	}
 
 	@Override
