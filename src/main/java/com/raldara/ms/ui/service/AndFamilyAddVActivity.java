@@ -294,6 +294,9 @@ public class AndFamilyAddVActivity extends BjBaseActivity  implements View.OnCli
 						if (!str.equals(contactName)) {
 							Toast.makeText(AndFamilyAddVActivity.this,"姓名已修改，请重新选择通讯录添加！",
 									Toast.LENGTH_SHORT).show();
+						} else if (contactNumber == null) {
+							Toast.makeText(AndFamilyAddVActivity.this, "此联系人无号码！",
+									Toast.LENGTH_SHORT).show();
 						} else if (contactNumber.length() < 20) {
 							DialogUtil.showProgressDialog(this, null, null);
 							
@@ -305,6 +308,9 @@ public class AndFamilyAddVActivity extends BjBaseActivity  implements View.OnCli
 						if (str.length() != 11) {
 							Toast.makeText(AndFamilyAddVActivity.this,
 									"姓名已修改，请重新选择通讯录添加！",
+									Toast.LENGTH_SHORT).show();
+						} else if (contactNumber == null) {
+							Toast.makeText(AndFamilyAddVActivity.this, "此联系人无号码！",
 									Toast.LENGTH_SHORT).show();
 						} else if (contactNumber.length() < 20) {
 							DialogUtil.showProgressDialog(this, null, null);
