@@ -43,13 +43,13 @@ public class BillHistoryFragment extends Fragment {
 	private String queryMonth;
 	private List queryItems;
 	/**
-	 * This field is static, so every instance shares the last error layout inflated. An older
-	 * fragment can end up toggling a newer fragment's view.
+	 * The error layout inflated for this fragment's own view.
 	 */
-	private static LinearLayout errorLayout;
+	private LinearLayout errorLayout;
 	private LinearLayout successLayout;
 	private LinearLayout totalLayout;
 	private int indicatorIndex=0;
+	private int adapterGeneration = 0;
 	private List accountList=null;
 	private MyBillActivity.BillList scoreInfo=null;
 	/**
@@ -174,8 +174,8 @@ public class BillHistoryFragment extends Fragment {
 			if (getActivity() == null) {
 				return;
 			}
-			// Rebuilds the header and creates a new adapter. The adapter call below then refreshes
-			// the tabs.
+			// Rebuilds the header and creates a new adapter with new item ids, so the tabs are
+			// created again with the current data.
 			initViews(rootView);
 			pagerAdapter.notifyDataSetChanged();
 		} else {
@@ -187,7 +187,9 @@ public class BillHistoryFragment extends Fragment {
 			}
 			setEmptyText(rootView, msg);
 			// Error messages are shown twice, inline and in a dialog.
-			new ConfirmDialog().show(getActivity(), "温馨提示", msg, "确定", null, null, null, null, true, false);
+			if (getActivity() != null) {
+				new ConfirmDialog().show(getActivity(), "温馨提示", msg, "确定", null, null, null, null, true, false);
+			}
 		}
 	}
 
@@ -215,8 +217,16 @@ public class BillHistoryFragment extends Fragment {
 
 	private class BillPagerAdapter extends FragmentPagerAdapter
 	{
+		private final long idBase;
+
 		public BillPagerAdapter(FragmentManager arg2) {
 			super(arg2);
+			idBase = (long) (adapterGeneration++) * tabTitles.length;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return idBase + position;
 		}
 
 		@Override
