@@ -23,11 +23,12 @@ final class BillLinkClickListener implements View.OnClickListener {
         BjApplication.sendMessageAlt(ProductCodes.code512712);
 
         // Opens something only for a non-null link with a non-empty url. A url of one to four
-        // characters throws in substring(0, 5).
+        // characters cannot carry the prefix and opens inside WebActivity.
         if (activity.billData.link != null
                 && !TextUtils.isEmpty(activity.billData.link.url)) {
             // a "[SYS]" prefix opens the rest of the address in the system handler
-            if (activity.billData.link.url.substring(0, 5).toUpperCase().equals("[SYS]")) {
+            if (activity.billData.link.url.length() >= 5
+                    && activity.billData.link.url.substring(0, 5).toUpperCase().equals("[SYS]")) {
                 Intent intent;
                 intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
