@@ -216,7 +216,7 @@ public class MyBizAllSubActivity extends BjBaseActivity implements HttpService.D
 				// When tags list "new" then "hot", the default order is swapped: new follows the
 				// title and hot follows new.
 				if (product.tags != null && product.tags.length() >= 2) {
-					if (product.tags.opt(0).equals("new") && product.tags.opt(1).equals("hot")) {
+					if (hotImgView != null && newImgView != null && product.tags.opt(0).equals("new") && product.tags.opt(1).equals("hot")) {
 						((RelativeLayout.LayoutParams) hotImgView.getLayoutParams()).getRules()[RelativeLayout.RIGHT_OF] = 300;
 						((RelativeLayout.LayoutParams) newImgView.getLayoutParams()).getRules()[RelativeLayout.RIGHT_OF] = 100;
 					}
