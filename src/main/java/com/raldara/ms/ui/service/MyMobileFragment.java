@@ -1206,7 +1206,7 @@ public class MyMobileFragment extends BaseListFragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		// The data check runs each time the page becomes visible. Only sections with an empty
 		// cache are fetched again.
-		if (getUserVisibleHint()) {
+		if (getUserVisibleHint() && this.rootView != null && this.comboData != null) {
 			this.getStatusBarHeight();
 		}
 	}
