@@ -28,16 +28,21 @@ public class NewRechargeActivity extends BjBaseFragmentActivity {
 	
 	
 	/**
-	 * Despite its name, this inflates the page and adds a RechargeFragment into content_fragment.
+	 * Despite its name, this inflates the page and adds a RechargeFragment into content_fragment,
+	 * or reuses the one restored there.
 	 * It runs once, from onCreate.
 	 */
 	private void getStatusBarHeight() {
 		View view = getLayoutInflater().inflate(
 				R.layout.newmyscorepager, null);
 		addToContent(view);
-		rechargeFragment=new RechargeFragment();
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.content_fragment, rechargeFragment).commit();
+		rechargeFragment = (RechargeFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.content_fragment);
+		if (rechargeFragment == null) {
+			rechargeFragment=new RechargeFragment();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.content_fragment, rechargeFragment).commit();
+		}
 	}
 	
 	
