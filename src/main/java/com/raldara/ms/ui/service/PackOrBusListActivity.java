@@ -370,6 +370,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 				// 类型为1时
 
 				// 组装groupEntityList
+				groupEntityList.clear();
 				groupEntityList.addAll(this.typeEntity.offerList);
 
 				// 循环组装groupitem
