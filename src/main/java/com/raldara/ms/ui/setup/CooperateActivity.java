@@ -268,7 +268,7 @@ public class CooperateActivity extends BjBaseActivity {
             // because inside a character class "|" is literal. The domain labels may contain one
             // hyphen each, and the top-level domain needs at least 2 letters. For example,
             // "a.b@c-d.com" matches.
-            String regex = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+            String regex = "^[a-z0-9A-Z](?:[-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             pattern = Pattern.compile(regex);
             matcher = pattern.matcher(str);
 
@@ -303,8 +303,13 @@ public class CooperateActivity extends BjBaseActivity {
                 remaining = mMax - (dest.toString().getBytes("GBK").length - (dend - dstart));
                 if (remaining <= 0) {
                     ret = "";
-                } else if (remaining < (source.toString().getBytes("GBK").length - start)) {
-                    ret = source.subSequence(start, (start + remaining) / 2);
+                } else if (remaining < source.subSequence(start, end).toString().getBytes("GBK").length) {
+                    int keep = end;
+                    while (keep > start
+                            && source.subSequence(start, keep).toString().getBytes("GBK").length > remaining) {
+                        keep--;
+                    }
+                    ret = source.subSequence(start, keep);
                 }
 
             } catch (UnsupportedEncodingException e) {
