@@ -205,13 +205,17 @@ public class CommonUtils {
 			} else if (isDownloadsDocument(uri)) {
 				// DownloadsProvider
 				String id = getDocumentId(uri);
-				// The downloads document id is parsed as a number; a non-numeric id throws
-				// NumberFormatException.
-				Uri contentUri = ContentUris.withAppendedId(
-						Uri.parse("content://downloads/public_downloads"),
-						Long.valueOf(id));
+				// The downloads document id is parsed as a number; a non-numeric id is logged and
+				// returns null.
+				try {
+					Uri contentUri = ContentUris.withAppendedId(
+							Uri.parse("content://downloads/public_downloads"),
+							Long.valueOf(id));
 
-				ret = getDataColumn(con,contentUri, null, null);
+					ret = getDataColumn(con,contentUri, null, null);
+				} catch (NumberFormatException e) {
+					FileLogger.logError(TAG, "getPath error,id = " + id);
+				}
 			} else if (isMediaDocument(uri)) {
 				// MediaProvider
 				String docId = getDocumentId(uri);
@@ -313,16 +317,15 @@ public class CommonUtils {
 	}
 
 	/**
-	 * 提供系统当前时间戳=yyyyMMddHHmmssHHH
+	 * 提供系统当前时间戳=yyyyMMddHHmmssSSS
 	 * @return
 	 */
 	public static String timestampWithMillis()
 	{
 		long millis = System.currentTimeMillis();
 		String stmp;
-		// The pattern repeats HH after seconds, so the last three characters are the hour again
-		// (zero-padded to three), not milliseconds.
-		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmssHHH");
+		// The last three characters are the milliseconds, zero-padded to three.
+		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		stmp = df.format(new Date(millis));
 		return stmp;		
 	}
