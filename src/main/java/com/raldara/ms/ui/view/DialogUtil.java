@@ -29,14 +29,15 @@ public class DialogUtil {
 	 * 隐藏对话框
 	 */
 	public static void dismissDialog() {
-		// Exceptions from dismiss are ignored, and the field is cleared only if dismiss returns
-		// normally.
+		// Exceptions from dismiss are printed, and the field is cleared either way.
 		try {
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
 			dialog = null;
 		} catch (Exception e) {
+			dialog = null;
+			e.printStackTrace();
 		}
 	}
 
