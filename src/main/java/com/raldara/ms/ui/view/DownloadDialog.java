@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.net.Uri;
 import android.os.Handler;
@@ -107,7 +108,8 @@ public class DownloadDialog{
 			// 重置手动添加残留的格式布局
 			LayoutParams layoutParam = new LayoutParams(ScreenDimens.scaleTable[220],ScreenDimens.scaleTable[60]);
 			layoutParam.setMargins(ScreenDimens.scaleTable[20], 0, 0, 0);
-			cancelButton.setLayoutParams(layoutParam);
+			if (cancelButton != null)
+				cancelButton.setLayoutParams(layoutParam);
 			// 添加更新应用失败MA
 			BjApplication.msgSender.addClick(ProductCodes.code30002 + " | "+fileName+"---download failed!");
 
@@ -152,8 +154,9 @@ public class DownloadDialog{
 
 		.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		State state = connectivityManager.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+				ConnectivityManager.TYPE_MOBILE);
+		State state = mobileInfo == null ? State.DISCONNECTED : mobileInfo.getState();
 		State state2 = connectivityManager.getNetworkInfo(
 				ConnectivityManager.TYPE_WIFI).getState();
 
@@ -177,7 +180,8 @@ public class DownloadDialog{
 
 		LayoutParams layoutParam = new LayoutParams(ScreenDimens.scaleTable[220],ScreenDimens.scaleTable[60]);
 		layoutParam.setMargins(ScreenDimens.scaleTable[130], 0, 0, 0);
-		cancelButton.setLayoutParams(layoutParam);
+		if (cancelButton != null)
+			cancelButton.setLayoutParams(layoutParam);
 	}
 
 	public void showDialog(Context context, String url, String basicUrl,String version_In_temp, String version_On_temp, View.OnClickListener cancelListener, View.OnClickListener dismissListener, boolean canclable) {
