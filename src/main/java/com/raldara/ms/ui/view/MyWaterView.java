@@ -46,7 +46,7 @@ public class MyWaterView extends View {
 	/**
 	 * Builds the wave bitmap only once, scaled to the view height at the time of the first draw,
 	 * so later height changes keep the old size. The source bitmap is recycled right after
-	 * scaling.
+	 * scaling, unless the scaler returned it as the wave bitmap itself.
 	 */
 	public void prepareWave() {
 		// 重载气泡图片，需要根据控件高度重新构造
@@ -58,7 +58,9 @@ public class MyWaterView extends View {
 			waveBitmap = Bitmap.createScaledBitmap(sourceBitmap,
 					sourceBitmap.getWidth(), getHeight(), false);
 
-			sourceBitmap.recycle();
+			if (waveBitmap != sourceBitmap) {
+				sourceBitmap.recycle();
+			}
 			sourceBitmap = null;
 
 			// The division is integer division. One tile more than the width needs covers the gap
