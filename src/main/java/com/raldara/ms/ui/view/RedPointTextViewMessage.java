@@ -63,9 +63,9 @@ public class RedPointTextViewMessage extends TextView {
 			txtPaint.setColor(Color.WHITE);
 			txtPaint.setTextSize(ScreenDimens.scaleToScreen(30));
 			txtPaint.setTextAlign(Paint.Align.CENTER);
-			// The baseline is 1.4 times the centre line: a 50 px tall view centres at 25 and draws
-			// text at 35.
-			canvas.drawText(message, x, (int) (y * 1.4), txtPaint);
+			// The baseline is offset from the centre line by the text's own metrics, so the text
+			// stays centred in the dot whatever the view height.
+			canvas.drawText(message, x, (int) (y - (txtPaint.descent() + txtPaint.ascent()) / 2), txtPaint);
 
 		}
 
