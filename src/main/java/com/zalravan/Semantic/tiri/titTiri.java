@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 
 public class titTiri extends baseTiri {
 
@@ -58,8 +59,11 @@ public class titTiri extends baseTiri {
 	private void RunTiTiri() throws IOException {
 
 		String strURl = "http://" + strIp + "/programd/?" + "ask="
-				+ strSendMessage + "&username=" + strUserName + "&userid="
-				+ strUserId + "&topic=" + getTopic(mITopic);
+				+ strSendMessage + "&username="
+				+ URLEncoder.encode(String.valueOf(strUserName), "UTF-8")
+				+ "&userid="
+				+ URLEncoder.encode(String.valueOf(strUserId), "UTF-8")
+				+ "&topic=" + getTopic(mITopic);
 
 		HttpURLConnection conn = null;
 
