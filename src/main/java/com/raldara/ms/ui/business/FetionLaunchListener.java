@@ -27,7 +27,9 @@ final class FetionLaunchListener implements View.OnClickListener {
             // getLaunchIntentForPackage returns null when the package has no launcher activity,
             // which startActivity will not accept.
             Intent alipayIntent = packageManager.getLaunchIntentForPackage("cn.com.fetion");
-            host.startActivity(alipayIntent);
+            if (alipayIntent != null) {
+                host.startActivity(alipayIntent);
+            }
         }
     }
 
