@@ -21,7 +21,9 @@ final class FetionOpenClickListener implements View.OnClickListener {
             // A package with no launcher activity gives a null intent, which startActivity
             // rejects.
             intent = this.activity.getPackageManager().getLaunchIntentForPackage("cn.com.fetion");
-            this.activity.startActivity(intent);
+            if (intent != null) {
+                this.activity.startActivity(intent);
+            }
             return;
         }
         intent = new Intent();
