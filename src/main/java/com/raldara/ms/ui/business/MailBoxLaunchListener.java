@@ -26,7 +26,9 @@ final class MailBoxLaunchListener implements View.OnClickListener {
             PackageManager packageManager = host.getPackageManager();
             Intent alipayIntent = packageManager
                     .getLaunchIntentForPackage("cn.cj.pe");
-            host.startActivity(alipayIntent);
+            if (alipayIntent != null) {
+                host.startActivity(alipayIntent);
+            }
         }
     }
 }
