@@ -22,7 +22,9 @@ final class MailBoxOpenClickListener implements View.OnClickListener {
             // getLaunchIntentForPackage returns null when the package has no launcher activity,
             // and startActivity then fails.
             intent = this.activity.getPackageManager().getLaunchIntentForPackage("cn.cj.pe");
-            this.activity.startActivity(intent);
+            if (intent != null) {
+                this.activity.startActivity(intent);
+            }
             return;
         }
         intent = new Intent(this.activity, WebActivity.class);
