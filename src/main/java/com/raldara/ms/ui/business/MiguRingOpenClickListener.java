@@ -28,7 +28,9 @@ final class MiguRingOpenClickListener implements View.OnClickListener {
                             // Returns null when the package has no launcher activity, and
                             // startActivity(null) would then fail.
                             Intent it2 = packageManager.getLaunchIntentForPackage("com.unison.miguring");
-                            activity.startActivity(it2);
+                            if (it2 != null) {
+                                activity.startActivity(it2);
+                            }
                         }
                     }
                 }
