@@ -31,7 +31,9 @@ final class QinQingTongOpenListener implements View.OnClickListener {
             // App installed, launch it
             Intent intent = activity.getPackageManager()
                     .getLaunchIntentForPackage("com.bonson.qgjzqqt");
-            activity.startActivity(intent);
+            if (intent != null) {
+                activity.startActivity(intent);
+            }
         }
     }
 }
