@@ -23,7 +23,9 @@ final class AppLaunchClickListener implements View.OnClickListener {
 		if (CommonUtils.isAppInstalled(this.activity, serviceitem.packageName)) {
 			Intent inintent = this.activity.getPackageManager()
 					.getLaunchIntentForPackage(serviceitem.packageName);
-			this.activity.startActivity(inintent);
+			if (inintent != null) {
+				this.activity.startActivity(inintent);
+			}
 		} else {// 打开浏览器
 			Intent it = new Intent();
 			it.setAction(Intent.ACTION_VIEW);
