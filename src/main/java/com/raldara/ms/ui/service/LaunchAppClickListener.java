@@ -19,7 +19,9 @@ final class LaunchAppClickListener implements View.OnClickListener {
 		ServiceItem item = (ServiceItem) v.getTag();
 		if (CommonUtils.isAppInstalled(BusinessListFragment.currentActivity, item.packageName)) {
 			Intent intent = BusinessListFragment.currentActivity.getPackageManager().getLaunchIntentForPackage(item.packageName);
-			fragment.startActivity(intent);
+			if (intent != null) {
+				fragment.startActivity(intent);
+			}
 		} else {
 			Intent intent = new Intent();
 			intent.setAction(android.content.Intent.ACTION_VIEW);
