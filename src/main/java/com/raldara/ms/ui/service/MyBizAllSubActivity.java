@@ -285,9 +285,9 @@ public class MyBizAllSubActivity extends BjBaseActivity implements HttpService.D
 	public void onRefresh(PullToRefreshBase refreshView) {
 		refreshing = true;
 		FileLogger.debug("mybizallsub", "refresh pull");
-		// A pull on the "和4G套餐" section adds another packageLayout to rootLayout4 on every
-		// refresh.
-		if (bizInfo.title.equals("和4G套餐")) {
+		// A pull on the "和4G套餐" section reuses its packageLayout; one is added to rootLayout4
+		// only when none exists yet.
+		if (bizInfo.title.equals("和4G套餐") && packageLayout == null) {
 			packageLayout = new LinearLayout(this);
 			packageLayout.setOrientation(LinearLayout.HORIZONTAL);
 			packageLayout.setGravity(Gravity.CENTER_VERTICAL);
