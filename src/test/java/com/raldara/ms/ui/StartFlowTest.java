@@ -122,7 +122,7 @@ public class StartFlowTest {
 		assertTrue(warning.isShown());
 		android.webkit.WebView page = (android.webkit.WebView) ((android.view.ViewGroup) ((android.view.ViewGroup) warning)
 				.getChildAt(0)).getChildAt(0);
-		assertTrue(shadowOf(page).getLastLoadData().data.contains("短信提醒"));
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("短信提醒"));
 		MsCoreTestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(t -> t instanceof StartupDialogManager.DialogQueueThread || t instanceof StartupDialogManager.UpdateCheckThread));
 	}
