@@ -314,7 +314,9 @@ public class ServiceJobsTest {
 
     @Test
     public void aRechargeWithAnEmptyAmountIsRefusedWithItsMessage() {
-        NewRechargeActivity recharge = Robolectric.buildActivity(NewRechargeActivity.class).setup().visible().get();
+        // A rotation recreates the screen over its restored form: it keeps one form.
+        NewRechargeActivity recharge = Robolectric.buildActivity(NewRechargeActivity.class).setup().visible().recreate().get();
+        assertEquals(1, recharge.getSupportFragmentManager().getFragments().size());
 
         ((EditText) recharge.findViewById(R.id.number)).setText("13800000001");
         recharge.findViewById(R.id.recharge).performClick();
