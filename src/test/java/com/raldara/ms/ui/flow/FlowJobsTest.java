@@ -2,6 +2,7 @@ package com.raldara.ms.ui.flow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -247,6 +250,24 @@ public class FlowJobsTest {
 				+ CommonUtils.sizeUnit(plan.leftFlow)).equals(notified(manager, app)));
 
 		assertEquals(356.5f, plan.usedFlow - plan.leftFlow, 0.01);
+	}
+
+	@Test
+	public void anAppOfTheUseListThatIsInstalledWithoutALauncherIsNotStarted() throws Exception {
+		// The stand-in lists com.example.app, installed here but with no launcher activity.
+		PackageInfo app = new PackageInfo();
+		app.packageName = "com.example.app";
+		app.applicationInfo = new ApplicationInfo();
+		app.applicationInfo.packageName = app.packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+		MsCoreTestSupport.login(USER, "123456");
+		FlowQueryUseActivity use = Robolectric.buildActivity(FlowQueryUseActivity.class).setup().visible().get();
+		MsCoreTestSupport.waitFor(Duration.ofMillis(100), () -> MsCoreTestSupport.find(use.getWindow().getDecorView(), "精品应用") != null);
+
+		MsCoreTestSupport.tap(MsCoreTestSupport.find(use.getWindow().getDecorView(), "精品应用"));
+		MsCoreTestSupport.clickInDialog("示例应用");
+
+		assertNull(shadowOf(use).getNextStartedActivity());
 	}
 
 	/** The remaining data the flow notification shows now. */
