@@ -310,11 +310,13 @@ public class SelectContactListItem extends LinearLayout implements View.OnClickL
 	}
 
 	protected void loadPhoto2() {
-		// SIM contacts get no photo load here and keep their previous photo and slot text.
+		// SIM contacts get no photo load here, only the SIM icon.
 		if (contact.getAccountType() == null
 				|| !contact.getAccountType().equals("ACCOUNT_SIM_CONTACT")) {
 			ContactPhotoLoader.getInstance().loadPhoto(photoView, contact.getRawId(), true);
 			simSlotView.setVisibility(View.GONE);
+		} else {
+			photoView.setImageResource(R.drawable.sim_contact_icon);
 		}
 	}
 
