@@ -374,7 +374,6 @@ public class ContactListFragment extends ICloudFragment implements
                     tmpCacheContacts.addAll(mOrginContactList);
                 }
 
-                setOrginContactList();
                 ret.addAll(SearchUtility.searchContactListByNormalPinyin(mQueryString,
                         tmpCacheContacts, false));
             }
