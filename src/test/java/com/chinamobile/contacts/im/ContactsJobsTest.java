@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.SmsManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import com.chinamobile.contacts.im.call.model.CallerInfoQuery;
 import com.chinamobile.contacts.im.call.view.CallLogsActivity;
 import com.chinamobile.contacts.im.contacts.ContactSelectionActivity;
 import com.chinamobile.contacts.im.contacts.ContactsListActivity;
+import com.chinamobile.contacts.im.contacts.MerchantsListActivity;
 import com.chinamobile.contacts.im.contacts.data.ContactAccessor;
 import com.chinamobile.contacts.im.contacts.data.ContactList;
 import com.chinamobile.contacts.im.contacts.data.ContactsCache;
@@ -195,6 +197,44 @@ public class ContactsJobsTest {
         choose(list, "个人通讯录");
         assertEquals("个人通讯录", title.getText().toString());
         waitFor(STEP, () -> text(list.findViewById(R.id.contact_list)).contains("张三"));
+    }
+
+    @Test
+    public void aSearchTypedWhileTheContactsAreAnsweredAgainFindsItsContact() {
+        FakeContactsProvider.addContact(cr, "张三", "13800138000");
+        FakeContactsProvider.addContact(cr, "李四", "13900139000");
+        ContactsListActivity list = contactsList();
+        View rows = list.findViewById(R.id.contact_list);
+        ContactsCache.getInstance().startLoading();
+        waitFor(STEP, () -> text(rows).contains("13900139000"));
+        ((EditText) list.findViewById(R.id.contact_search_bar)).setText("zs");
+        // What another screen's start does before the search is back: the loaded cache answers its listeners at once.
+        ContactsCache.getInstance().startLoading();
+        waitFor(STEP, () -> text(rows).contains("张三") && !text(rows).contains("李四"));
+    }
+
+    @Test
+    public void aSearchInTheCompanyDirectoryLeavesTheTradesCompaniesAsTheyWere() {
+        FakeContactsProvider.addContact(cr, "张三", "13800138000");
+        ContactsListActivity list = contactsList();
+        choose(list, "企业黄页");
+        waitFor(STEP, () -> dialogText().isEmpty() && text(list.getWindow().getDecorView()).contains("中餐"));
+        tap(list.findViewById(R.id.tv2));
+        Intent trade = started(MerchantsListActivity.class);
+        MerchantsListActivity companies = Robolectric.buildActivity(MerchantsListActivity.class, trade).setup().get();
+        View shown = companies.getWindow().getDecorView();
+        waitFor(STEP, () -> dialogText().isEmpty() && text(shown).contains("京味饭庄"));
+
+        EditText search = (EditText) companies.findViewById(R.id.contact_search_bar);
+        search.setText("快乐");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor(STEP, () -> dialogText().isEmpty() && text(shown).contains("快乐快餐"));
+        tap(companies.findViewById(R.id.contact_search_del_btn));
+        assertTrue(text(shown), text(shown).contains("京味饭庄") && !text(shown).contains("快乐快餐"));
+
+        // Left again at once, while its companies still load.
+        Robolectric.buildActivity(MerchantsListActivity.class, trade).create().destroy();
+        waitFor(() -> dialogText().isEmpty());
     }
 
     @Test
