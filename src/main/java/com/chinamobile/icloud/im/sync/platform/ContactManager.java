@@ -101,7 +101,7 @@ public class ContactManager {
 
     private int addContactList(String token, String jsonbuffer) {
         int result = 1;
-        String url = HttpUtils.BASE_URL_MCLOUD;
+        String url = HttpUtils.BASE_URL + HttpUtils.URL_SYNC;
         Auth auth = new Auth();
         auth.setmContact_session(token);
         String response = HttpUtils.HttpPost(mContext, url, observable,
@@ -565,7 +565,7 @@ public class ContactManager {
         String response = null;
         do {
             // 获取通讯录
-            String url = HttpUtils.BASE_URL_MCLOUD;
+            String url = HttpUtils.BASE_URL + HttpUtils.URL_SYNC;
             response = HttpUtils.HttpPost(mContext, url, observable,
                     new SyncContactJsonProducer(auth, CONTACT_QUERY, true,
                             page, pageSize), true);
