@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
@@ -62,8 +63,19 @@ public class BackupRestoreTest {
     public void backupThenRestoreIntoAnEmptyPhoneBringsTheContactsBack() throws Exception {
         assertNull("a wrong password gets no session", HttpUtils.authenticate(RuntimeEnvironment.getApplication(), 6,
                 "13800138000", "654321", new ConnObservable()).getSession());
-        FakeContactsProvider.addContact(cr, "张三", "13800138000");
+        long zhang = FakeContactsProvider.addContact(cr, "张三", "13800138000");
+        // 王五 was deleted on the phone (its account removes it at its next sync); 张三 has a mail of a type of its own.
+        long wang = FakeContactsProvider.addContact(cr, "王五", "15000150000");
         FakeContactsProvider.addContact(cr, "李四", "13900139000");
+        ContentValues deleted = new ContentValues();
+        deleted.put("deleted", 1);
+        cr.update(ContactsContract.RawContacts.CONTENT_URI, deleted, "_id=" + wang, null);
+        ContentValues mail = new ContentValues();
+        mail.put("raw_contact_id", zhang);
+        mail.put("mimetype", "vnd.android.cursor.item/email_v2");
+        mail.put("data1", "zhang@example.com");
+        mail.put("data2", 0);
+        cr.insert(ContactsContract.Data.CONTENT_URI, mail);
         assertTrue(sync(ContactManager.CONTACT_UPLOAD));
         assertEquals(2, server.storedCount("13800138000"));
 
@@ -74,6 +86,10 @@ public class BackupRestoreTest {
         assertEquals(2, c.getCount());
         c.moveToFirst();
         assertEquals("13800138000", c.getString(0));
+        c.close();
+        c = cr.query(ContactsContract.Data.CONTENT_URI, new String[] { "data1" }, "mimetype='vnd.android.cursor.item/email_v2'", null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("zhang@example.com", c.getString(0));
         c.close();
     }
 
