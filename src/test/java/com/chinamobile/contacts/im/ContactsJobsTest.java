@@ -38,6 +38,7 @@ import com.chinamobile.contacts.im.contacts.data.ContactList;
 import com.chinamobile.contacts.im.contacts.data.ContactsCache;
 import com.chinamobile.contacts.im.contacts.utils.SearchUtility;
 import com.chinamobile.contacts.im.mms2.ui.CreateMmsActivity;
+import com.chinamobile.contacts.im.mms2.view.RecipientsEditor;
 import com.evrovan.config.ServerConfig;
 import com.evrovan.hmt.sdk.manager.HmtSdkManager;
 import com.raldara.ms.ui.BjApplication;
@@ -181,6 +182,22 @@ public class ContactsJobsTest {
         ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("周六聚餐", sent.getText());
         assertTrue(Arrays.asList("13812345678", "13912345678").contains(sent.getDestinationAddress()));
+    }
+
+    @Test
+    public void aContactFoundByTypingInTheRecipientsFieldShowsAsARecipient() {
+        FakeContactsProvider.addContact(cr, "张三", "13812345678");
+        FakeContactsProvider.addContact(cr, "李四", "13912345678");
+        ContactsCache.getInstance().cacheData();
+        CreateMmsActivity compose = Robolectric.buildActivity(CreateMmsActivity.class,
+                CreateMmsActivity.createNewIntent(RuntimeEnvironment.getApplication(), null, -1)).setup().get();
+        RecipientsEditor recipients = (RecipientsEditor) compose.findViewById(R.id.recipients_editor);
+        recipients.requestInputFocus(true);
+        recipients.getText().append("139");
+        ListView found = (ListView) compose.findViewById(R.id.mms_contact_list);
+        waitFor(STEP, () -> text(found).contains("李四"));
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        assertTrue(text(compose.findViewById(R.id.top)).contains("李四"));
     }
 
     @Test
