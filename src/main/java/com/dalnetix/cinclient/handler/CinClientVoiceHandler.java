@@ -41,7 +41,9 @@ public class CinClientVoiceHandler {
 						else {
 							if (CinHelper.isGroupId(peerId)) {
 								dialog = _client.getGroup(peerId);
-								((CinGroup) dialog).setGourpMsgKey(request.getHeader((byte) 18).getInt64());
+								if (dialog != null) {
+									((CinGroup) dialog).setGourpMsgKey(request.getHeader((byte) 18).getInt64());
+								}
 							}
 							else {
 								dialog = _client.getDialog(peerId);
