@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 
 public class xiTiri extends baseTiri {
 
@@ -43,7 +44,8 @@ public class xiTiri extends baseTiri {
 	private void RunTiTiri() throws IOException {
 		
 		String strURl = "http://" + strIp + "/ask?" + "ver=100" + "&userId="
-				+ strDriveID + "&platform=android&format=xml&question="
+				+ URLEncoder.encode(String.valueOf(strDriveID), "UTF-8")
+				+ "&platform=android&format=xml&question="
 				+ strSendMessage;
 
 		HttpURLConnection conn = null;
