@@ -90,7 +90,9 @@ public class Encryption {		//加解密类，由本地库实现
             len = len - len % 16 + 16;
         }
 
-        return encrypt(arg, len);
+        byte[] srcFourOrBlocks = new byte[len];
+        System.arraycopy(arg, 0, srcFourOrBlocks, 0, arg.length);
+        return encrypt(srcFourOrBlocks, len);
     }
 
     public static byte[] wrap_decrypt(String arg) {
