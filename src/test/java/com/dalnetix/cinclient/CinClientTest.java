@@ -144,6 +144,27 @@ public class CinClientTest {
 	}
 
 	@Test
+	public void imageAndVoiceSentAsAttachmentsFinish() throws Exception {
+		logOn();
+		byte[] image = data(10000);
+		ClientImage out = ClientImage.createImage4Send(USER, ev.listener(Event4SendImage.class, Event4Message.class));
+		out.setImage(image);
+		out.sendAttachment("photo.jpg", image.length);
+		ev.await("onSendIndexOK");
+		for (int i = 0; i < out.getPackageTotalCount(); i++)
+			out.sendPackage(i);
+		for (int i = 0; i < out.getPackageTotalCount(); i++)
+			ev.await("onSendPackageOK");
+
+		ClientVoice voice = ClientVoice.createVoice4Send(USER, 1, 8000);
+		voice.setSendEvent(ev.listener(Event4SendVoice.class, Event4Message.class));
+		voice.sendAttachmentStart();
+		ev.await("onSendStartOk");
+		voice.sendVoiceEnd();
+		ev.await("onSendEndOk");
+	}
+
+	@Test
 	public void fileIsDownloadedBackEqual() throws Exception {
 		logOn();
 		byte[] content = data(20000);
