@@ -63,5 +63,10 @@ public class RegisterTest {
 		RegSmsHandler handler = new RegSmsHandler(rb);
 		handle(handler, RegSmsHandler.RegSmsListener.class);
 		assertSame(handler, ev.await("onHandleFailed")[0]);
+
+		rb.setEmail("lilei@example.org");
+		SendEmailHandler email = new SendEmailHandler(rb);
+		handle(email, SendEmailHandler.SendEmailListener.class);
+		assertSame(email, ev.await("onHandleFailed")[0]);
 	}
 }
