@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -209,7 +210,11 @@ public class BjBaseFragmentActivity extends FragmentActivity {
         intentFilter.addAction("com.raldara.ms.ui.FINISH"); 
         registerReceiver(finishReceiver, intentFilter);
         noticeReceiver = new NoticeReceiver();
-        registerReceiver(noticeReceiver, new IntentFilter("com.raldara.ms.ui.noticeshow"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(noticeReceiver, new IntentFilter("com.raldara.ms.ui.noticeshow"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(noticeReceiver, new IntentFilter("com.raldara.ms.ui.noticeshow"));
+        }
         
 
         DisplayMetrics dm = new DisplayMetrics();
