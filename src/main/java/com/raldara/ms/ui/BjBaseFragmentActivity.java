@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -183,7 +184,14 @@ public class BjBaseFragmentActivity extends FragmentActivity
 		noticeReceiver = new NoticeReceiver();
 		IntentFilter noticeFilter = new IntentFilter();
 		noticeFilter.addAction("com.raldara.ms.ui.noticeshow");
-		this.registerReceiver(noticeReceiver, noticeFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+		{
+			this.registerReceiver(noticeReceiver, noticeFilter, Context.RECEIVER_NOT_EXPORTED);
+		}
+		else
+		{
+			this.registerReceiver(noticeReceiver, noticeFilter);
+		}
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
