@@ -45,7 +45,7 @@ public class MessageCenterTest {
 		MessageContentActivity content = Robolectric.buildActivity(MessageContentActivity.class, open).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		WebView page = findWebView(content.getWindow().getDecorView());
-		assertTrue(shadowOf(page).getLastLoadData().data.contains("您5月的账单已生成"));
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("您5月的账单已生成"));
 	}
 
 	static WebView findWebView(android.view.View view) {
