@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -13,8 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.raldara.ms.storage.MessageDatabase;
 import com.raldara.ms.storage.MessageStore;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.MsCoreTestSupport;
@@ -46,6 +49,17 @@ public class MessageCenterTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		WebView page = findWebView(content.getWindow().getDecorView());
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("您5月的账单已生成"));
+	}
+
+	@Test
+	public void aMessageStoreOfTheFirstVersionTakesNewMessagesAfterTheUpgrade() {
+		SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("mymessage.db", 0, null);
+		old.execSQL("CREATE TABLE mymessage (id INTEGER PRIMARY KEY,title TEXT,content TEXT,timestamp TEXT,isread INTEGER)");
+		old.setVersion(1);
+		old.close();
+		MessageDatabase messages = new MessageDatabase(RuntimeEnvironment.getApplication());
+		assertTrue(messages.insertMessage(7, "话费账单", "您5月的账单已生成", "20250501", 0, null, null, null, 0) != -1);
+		assertEquals(1, messages.countUnreadMessages());
 	}
 
 	static WebView findWebView(android.view.View view) {
