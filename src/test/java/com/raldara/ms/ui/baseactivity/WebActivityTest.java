@@ -64,5 +64,9 @@ public class WebActivityTest {
 		Intent dial = shadowOf(web).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, dial.getAction());
 		assertEquals(Uri.parse("tel:10086"), dial.getData());
+
+		// A share link is taken by the screen, not loaded as a page.
+		assertTrue(shadowOf(web.getWebView()).getWebViewClient().shouldOverrideUrlLoading(web.getWebView(),
+				"http://share.example:20881/share?u=http%3A%2F%2F127.0.0.1%2Fhelp&t=%E5%B8%AE%E5%8A%A9&h=%E5%B8%AE%E5%8A%A9"));
 	}
 }
