@@ -65,8 +65,8 @@ public class BfInfoLoader implements HttpService.ResponseListener {
 				data.message = "\u670d\u52a1\u5668\u8fd4\u56de\u534f\u8bae\u89e3\u6790\u5931\u8d25";
 				listener.loadDataError(-1, "\u670d\u52a1\u5668\u8fd4\u56de\u534f\u8bae\u89e3\u6790\u5931\u8d25");
 			}
+			return;
 		}
-		// Just like FhmLoader, a parse failure is followed by loadDataFinish.
 		if (listener != null)
 			listener.loadDataFinish();
 	}
