@@ -83,6 +83,7 @@ public class DelFhmService implements HttpService.ResponseListener {
                 sequence.message = "服务器返回协议解析失败";
                 listener.loadDataError(-1, "服务器返回协议解析失败");
             }
+            return;
         }
         if (listener != null) {
             listener.loadDataFinish();
