@@ -62,10 +62,6 @@ public class FhmLoader implements HttpService.ResponseListener {
 		}
 	}
 
-	/**
-	 * loadDataFinish is called even after loadDataError, so a listener can receive both for one
-	 * failed parse.
-	 */
 	@Override
 	public void onData(InputStream in) {
 		try {
@@ -77,6 +73,7 @@ public class FhmLoader implements HttpService.ResponseListener {
 				fhmData.message = "\u670d\u52a1\u5668\u8fd4\u56de\u534f\u8bae\u89e3\u6790\u5931\u8d25";
 				listener.loadDataError(-1, "\u670d\u52a1\u5668\u8fd4\u56de\u534f\u8bae\u89e3\u6790\u5931\u8d25");
 			}
+			return;
 		}
 		if (listener != null)
 			listener.loadDataFinish();
