@@ -98,9 +98,8 @@ public class FhmRequest implements HttpService.ResponseListener {
 				fhmResult.message = "服务器返回协议解析失败";	
 				listener.loadDataError(-1, "服务器返回协议解析失败");
 			}
+			return;
 		}
-		// loadDataFinish is called even after a parse failure, so a listener sees loadDataError
-		// followed by loadDataFinish.
 		if (listener != null) {
 			listener.loadDataFinish();
 		}
