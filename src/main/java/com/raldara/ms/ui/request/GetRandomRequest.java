@@ -71,8 +71,8 @@ public class GetRandomRequest implements ResponseListener {
 				entity.message = "服务器返回协议解析失败";
 				listener.loadDataError(-1, "服务器返回协议解析失败");
 			}
+			return;
 		}
-		// Finish follows an error callback here as well.
 		if (listener != null) {
 			listener.loadDataFinish();
 		}
