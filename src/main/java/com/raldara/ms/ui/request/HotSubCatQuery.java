@@ -88,9 +88,8 @@ public class HotSubCatQuery implements HttpService.HttpCallback {
                 listener.loadDataError(-1,
                         "data paraser xml error!");
             }
+            return;
         }
-        // loadDataFinish is called even after a parse failure, so a listener can get loadDataError
-        // followed by loadDataFinish.
         if (listener != null) {
             listener.loadDataFinish();
         }
