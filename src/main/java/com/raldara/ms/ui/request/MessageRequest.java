@@ -94,8 +94,8 @@ public class MessageRequest implements HttpService.ResponseListener {
 				messageResult.message = "服务器返回协议解析失败";	
 				listener.loadDataError(-1, "服务器返回协议解析失败");
 			}
+			return;
 		}
-		// loadDataFinish also follows a loadDataError from a parse failure.
 		if (listener != null) {
 			listener.loadDataFinish();
 		}
