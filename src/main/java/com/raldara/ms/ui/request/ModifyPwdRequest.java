@@ -64,6 +64,7 @@ public class ModifyPwdRequest implements HttpService.ResponseListener{
 				entity.message = "服务器返回协议解析失败";
 				listener.loadDataError(-1, "服务器返回协议解析失败");
 			}
+			return;
 		}
 
 		if (listener != null) {
