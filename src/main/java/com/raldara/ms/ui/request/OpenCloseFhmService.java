@@ -60,9 +60,6 @@ public class OpenCloseFhmService
     if (paramValueEntity.value == 0);
   }
 
-  /**
-   * After a parse failure, loadDataFinish is called after loadDataError.
-   */
   @Override
   public void onData(InputStream paramInputStream)
   {
@@ -76,6 +73,7 @@ public class OpenCloseFhmService
         this.result.message = "服务器返回协议解析失败";
         this.callback.loadDataError(-1, "服务器返回协议解析失败");
       }
+      return;
     }
 
     if (this.callback != null)
