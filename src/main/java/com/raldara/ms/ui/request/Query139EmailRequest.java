@@ -69,6 +69,7 @@ public class Query139EmailRequest implements ResponseListener {
 				entity.message = "服务器返回协议解析失败";
 				listener.loadDataError(-1, "服务器返回协议解析失败");
 			}
+			return;
 		}
 		if (listener != null) {
 			listener.loadDataFinish();
