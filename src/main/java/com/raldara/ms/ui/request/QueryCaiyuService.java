@@ -97,9 +97,9 @@ public class QueryCaiyuService implements HttpService.HttpCallback
                 response.message = "服务器返回协议解析失败";
                 listener.loadDataError(-1, "服务器返回协议解析失败");
             }
+            return;
         }
         
-        // Also runs after a parse error, so the listener sees error then finish.
         if (null != listener)
         {
             listener.loadDataFinish();
