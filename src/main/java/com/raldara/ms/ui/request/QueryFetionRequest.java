@@ -63,6 +63,7 @@ public class QueryFetionRequest implements HttpService.ResponseListener{
 	        this.entity.message = "服务器返回协议解析失败";
 	        this.listener.loadDataError(-1, "服务器返回协议解析失败");
 	      }
+	      return;
 	    }
 
 	    if (this.listener != null)
