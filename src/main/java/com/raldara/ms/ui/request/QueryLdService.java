@@ -69,9 +69,9 @@ public class QueryLdService implements ResponseListener {
 				resultHolder.message = "服务器返回协议解析失败";
 				listener.loadDataError(-1, "服务器返回协议解析失败");
 			}
+			return;
 		}
 		
-		// Finish is sent after any error too, so listeners see both calls when parsing fails.
 		if (listener != null) {
 			listener.loadDataFinish();
 		}
