@@ -81,6 +81,7 @@ public class QuerySetToneService implements ResponseListener {
 				resultHolder.message = "服务器返回协议解析失败";
 				listener.loadDataError(-1, "服务器返回协议解析失败");
 			}
+			return;
 		}
 
 		if (listener != null) {
