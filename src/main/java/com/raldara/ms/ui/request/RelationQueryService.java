@@ -67,6 +67,7 @@ public class RelationQueryService implements HttpService.ResponseListener {
                 relationInfo.message = "服务器返回协议解析失败";
                 this.listener.loadDataError(-1, "服务器返回协议解析失败");
             }
+            return;
         }
         if (this.listener != null)
             this.listener.loadDataFinish();
