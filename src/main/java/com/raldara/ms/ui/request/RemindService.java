@@ -85,6 +85,7 @@ public class RemindService implements ResponseListener {
 				remindEntity.message = msg;
 				listener.loadDataError(-1, msg);
 			}
+			return;
 		}
 		if (listener != null) {
 			listener.loadDataFinish();
