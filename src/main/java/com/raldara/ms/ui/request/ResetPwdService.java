@@ -60,6 +60,7 @@ public class ResetPwdService implements HttpService.ResponseListener {
                 resetInfo.message = "服务器返回协议解析失败";
                 this.listener.loadDataError(-1, "服务器返回协议解析失败");
             }
+            return;
         }
         if (this.listener != null) {
             this.listener.loadDataFinish();
