@@ -63,10 +63,6 @@ public class ResetPwdService2
     paramCountResult.message = localJSONObject.optString("errmsg");
   }
 
-  /**
-   * After a parse error, loadDataFinish still follows loadDataError, so the listener gets both
-   * calls.
-   */
   @Override
   public void onData(InputStream paramInputStream)
   {
@@ -80,6 +76,7 @@ public class ResetPwdService2
         this.result.message = "服务器返回协议解析失败";
         this.callback.loadDataError(-1, "服务器返回协议解析失败");
       }
+      return;
     }
 
     if (this.callback != null)
