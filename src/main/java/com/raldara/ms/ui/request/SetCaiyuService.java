@@ -69,6 +69,7 @@ public class SetCaiyuService implements HttpService.ResponseListener {
                 result.message = "服务器返回协议解析失败";
                 listener.loadDataError(-1, "服务器返回协议解析失败");
             }
+            return;
         }
         if (listener != null) {
             listener.loadDataFinish();
