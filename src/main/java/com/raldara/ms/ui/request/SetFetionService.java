@@ -59,9 +59,9 @@ public class SetFetionService implements ResponseListener {
 				countResult.message = "服务器返回协议解析失败";
 				listener.loadDataError(-1, "服务器返回协议解析失败");
 			}
+			return;
 		}
 		
-		// Finish follows every reply, including after loadDataError on a parse failure.
 		if (listener != null) {
 			listener.loadDataFinish();
 		}
