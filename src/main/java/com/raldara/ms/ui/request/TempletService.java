@@ -100,10 +100,9 @@ public class TempletService implements ResponseListener {
 				shareTemplet.msg = "服务器返回协议解析失败";
 				listener.loadDataError(-1, "服务器返回协议解析失败");
 			}
+			return;
 		}
 		
-		// loadDataFinish is called even after loadDataError, so listeners get both calls on a
-		// parse failure.
 		if (listener != null) {
 			listener.loadDataFinish();
 		}
