@@ -107,13 +107,13 @@ public class TempletService2
         catch(Exception exception)
         {
             exception.printStackTrace();
-            // loadDataFinish still runs after this error report.
             if(listener != null)
             {
                 // The holder gets the same fixed message that loadDataError receives.
                 sharetemplet.msg = "\u670D\u52A1\u5668\u8FD4\u56DE\u534F\u8BAE\u89E3\u6790\u5931\u8D25";
                 listener.loadDataError(-1, "\u670D\u52A1\u5668\u8FD4\u56DE\u534F\u8BAE\u89E3\u6790\u5931\u8D25");
             }
+            return;
         }
         if(listener != null)
             listener.loadDataFinish();
