@@ -70,6 +70,7 @@ public class ToneQueryTask implements HttpService.HttpCallback {
                 listener.loadDataError(-1,
                         "\u670d\u52a1\u5668\u8fd4\u56de\u534f\u8bae\u89e3\u6790\u5931\u8d25");
             }
+            return;
         }
         if (listener != null) {
             listener.loadDataFinish();
