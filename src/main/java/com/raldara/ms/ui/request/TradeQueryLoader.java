@@ -144,9 +144,9 @@ public class TradeQueryLoader implements HttpService.ResponseListener {
 			if (callback != null) {
 				callback.loadDataError(-1, "data paraser xml error!");
 			}
+			return;
 
 		}
-		// loadDataFinish also follows loadDataError after a parse failure.
 		if (callback != null) {
 			callback.loadDataFinish();
 		}
