@@ -73,10 +73,6 @@ public class UpdateLoginRemindMsgRequest implements ResponseListener  {
 		entity.remark = json.optString("errmsg");
 	}
 
-	/**
-	 * loadDataFinish is called even after a parse failure has already sent loadDataError, so the
-	 * listener can get both callbacks for one response.
-	 */
 	@Override
 	public void onData(InputStream stream) {
 		try {
@@ -88,6 +84,7 @@ public class UpdateLoginRemindMsgRequest implements ResponseListener  {
 				entity.message = "服务器返回协议解析失败";
 				listener.loadDataError(-1, "服务器返回协议解析失败");
 			}
+			return;
 		}
 		if (listener != null) {
 			listener.loadDataFinish();
