@@ -90,10 +90,9 @@ public class WbuAliasLoader implements HttpService.ResponseListener {
 				aliasResult.message = "服务器返回协议解析失败";
 				callback.loadDataError(-1, "服务器返回协议解析失败");
 			}
+			return;
 
 		}
-		// loadDataFinish runs after both success and a parse error, so on failure the listener
-		// gets both calls.
 		if (callback != null) {
 			callback.loadDataFinish();
 		}
