@@ -1041,9 +1041,10 @@ final class Replies {
         return ok("page", page == null ? 1 : Integer.parseInt(page), "tolpage", 1, "title", "业务推荐", "list", list);
     }
 
-    /** Packages and flow packs (type "2", one sub-type each, opening their detail) and services (type "3", routed by code). */
+    /** Flow packs and packages (one type "2" entry, a sub-type each, opening their detail) and services (type "3", routed by code). */
     private Map<String, Object> packOrBusList(Store.User u) {
         List<Object> types = new ArrayList<Object>();
+        List<Object> subTypes = new ArrayList<Object>();
         List<Object> services = new ArrayList<Object>();
         for (String category : Arrays.asList("flow", "package")) {
             List<Object> offers = new ArrayList<Object>();
@@ -1054,9 +1055,9 @@ final class Replies {
                             "ischange", 0, "isresub", 0));
                 }
             }
-            types.add(Json.obj("type", "2", "subtypeid_info", Arrays.asList(Json.obj("subtype_name",
-                    category.equals("flow") ? "流量包" : "套餐", "lable", "", "offerid_info", offers))));
+            subTypes.add(Json.obj("subtype_name", category.equals("flow") ? "流量包" : "套餐", "lable", "", "offerid_info", offers));
         }
+        types.add(Json.obj("type", "2", "subtypeid_info", subTypes));
         for (Store.Biz b : store.catalogue.values()) {
             if (b.category.equals("service") || b.category.equals("family")) {
                 services.add(Json.obj("name", b.name, "type", 3, "bizcode", b.bizCode, "isorder", ordered(u, b),
