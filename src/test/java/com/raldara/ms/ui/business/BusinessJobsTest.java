@@ -95,6 +95,8 @@ public class BusinessJobsTest {
                 .putExtra("title", "套餐与业务").putExtra("url", SERVER.baseUrl() + "/app/packOrBusList")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the list loads half a second after it opens
         MsCoreTestSupport.waitFor(() -> inScreen(list, "来电提醒") != null);
+        // the list's one type "2" entry holds two sub-types, each shown under its own header
+        assertTrue(inScreen(list, "流量包") != null && inScreen(list, "套餐") != null);
 
         ((View) inScreen(list, "来电提醒").getParent()).performClick();
         Intent next = waitForStart(list);
