@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +26,9 @@ import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.baseactivity.PackagesDetailActivity;
+import com.raldara.ms.ui.entity.a.NativePageItem;
 import com.raldara.ms.ui.flow.ChangePackageActivity;
+import com.raldara.ms.ui.flow.FlowQueryActivity;
 import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.request.OpenFamilyFusionService;
 import com.raldara.ms.ui.util.UserPrefs;
@@ -323,5 +326,20 @@ public class ServiceJobsTest {
 
         assertTrue(dialogText().contains("您还没有输入充值密码"));
         assertNull(shadowOf(recharge).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNativePageLinkWithoutAParameterOpensItsScreenWithTheDefault() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        NativePageItem link = new NativePageItem();
+        link.url = "app://native302";
+        link.onClick(new View(from));
+        Intent query = shadowOf(from).getNextStartedActivity();
+        assertEquals(FlowQueryActivity.class.getName(), query.getComponent().getClassName());
+        assertEquals(0, query.getIntExtra("currtab", -1));
+
+        link.url = "app://native111";
+        link.onClick(new View(from));
+        assertEquals(1, shadowOf(from).getNextStartedActivity().getIntExtra("maptype", -1));
     }
 }
