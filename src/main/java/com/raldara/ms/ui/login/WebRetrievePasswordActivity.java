@@ -299,6 +299,8 @@ public class WebRetrievePasswordActivity extends BjBaseActivity
             {
                 timerThread.interrupt();
             }
+            // 释放广播（返回键或标题返回已释放时，这里抛出的异常被忽略）
+            this.unregisterReceiver(smsReceiver);
         }
         catch (Exception e)
         {
