@@ -199,7 +199,7 @@ public class RegisterActivity extends BjBaseActivity {
         // Incoming SMS are filtered by this sender number, and matches are passed to smsHandler.
         smsReceiver = new AutoControlSMS(smsHandler,
                 "10650000", false);
-        // Registered here but never unregistered in this class. Each onCreate adds a receiver.
+        // Registered here and released in onDestroy.
         this.registerReceiver(smsReceiver, filter);
         initViews();
         // Must follow initViews, since it uses getCodeButton and nextButton.
@@ -220,6 +220,7 @@ public class RegisterActivity extends BjBaseActivity {
             if (countdownThread != null) {
                 countdownThread.interrupt();
             }
+            this.unregisterReceiver(smsReceiver);
         } catch (Exception e) {
         }
         super.onDestroy();
