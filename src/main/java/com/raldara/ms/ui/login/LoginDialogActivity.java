@@ -757,6 +757,10 @@ public class LoginDialogActivity extends Activity {
 			if (countdownTask != null) {
 				countdownHandler.removeCallbacks(countdownTask);
 			}
+			// 短信等待中关闭时，计时结束不再到来，在此释放短信接收广播
+			if (!smsPending) {
+				unregisterReceiver(smsReceiver);
+			}
 		} catch (Exception e) {
 		}
 		super.onDestroy();
