@@ -73,6 +73,8 @@ public class DownloadManagerTest {
 		assertTrue(task.isFinished());
 		assertEquals(task.getFilePath(), DownloadManager.getCachedPath(task.getUrl()));
 		assertArrayEquals(picture, Files.readAllBytes(Paths.get(task.getFilePath())));
+		// A screen that asks for it again hears at once that it is there.
+		assertTrue(fetch("/share/pic.png").isFinished());
 	}
 
 	@Test
