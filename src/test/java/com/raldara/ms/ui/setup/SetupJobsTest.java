@@ -37,6 +37,14 @@ public class SetupJobsTest {
     }
 
     @Test
+    public void aLongCompanyNameIsCutToWhatItsFieldHolds() {
+        CooperateActivity form = Robolectric.buildActivity(CooperateActivity.class).setup().get();
+        String name = "Beijing Raldara Mobile Communication Technology Company Limited";
+        form.companyEdit.setText(name);
+        assertEquals(name.substring(0, 50), form.companyEdit.getText().toString());
+    }
+
+    @Test
     public void aFlowWarningLevelIsSavedAndReadBack() throws Exception {
         MsCoreTestSupport.passwordLogin("13800000001", "123456");
         MsCoreTestSupport.waitFor(() -> BjApplication.userInfo.token.length() > 0);
