@@ -1,5 +1,8 @@
 package com.dalnetix.reg;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public abstract class BaseRegHandler {
 	protected String _url;
 	protected BaseRegisterListener _listener;
@@ -22,5 +25,10 @@ public abstract class BaseRegHandler {
 	}
 
 	public abstract void handle() throws Exception;
+
+	/** A query value as UTF-8 URL encoding; null is sent as "null". */
+	protected static String encodeParam(Object value) throws UnsupportedEncodingException {
+		return URLEncoder.encode(String.valueOf(value), "UTF-8");
+	}
 
 }

@@ -8,9 +8,7 @@ import com.dalnetix.http.message.HttpMethod;
 import com.dalnetix.http.message.HttpRequest;
 import com.dalnetix.http.message.HttpResponse;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URL;
-import java.net.URLEncoder;
 
 /**
  * 校验图片验证码
@@ -22,10 +20,6 @@ public class CheckPicCodeHandler extends BaseRegHandler {
 
 	public CheckPicCodeHandler(RequestBuilder rb) {
 		super(rb);
-	}
-
-	private static String encodeParam(Object value) throws UnsupportedEncodingException {
-		return URLEncoder.encode(String.valueOf(value), "UTF-8");
 	}
 
 	@Override

@@ -8,9 +8,7 @@ import com.dalnetix.http.message.HttpMethod;
 import com.dalnetix.http.message.HttpRequest;
 import com.dalnetix.http.message.HttpResponse;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URL;
-import java.net.URLEncoder;
 
 public class ChkSmsHandler extends BaseRegHandler {
 	public interface ChkSmsListener extends BaseRegisterListener {
@@ -19,10 +17,6 @@ public class ChkSmsHandler extends BaseRegHandler {
 
 	public ChkSmsHandler(RequestBuilder rb) {
 		super(rb);
-	}
-
-	private static String encodeParam(Object value) throws UnsupportedEncodingException {
-		return URLEncoder.encode(String.valueOf(value), "UTF-8");
 	}
 
 	@Override

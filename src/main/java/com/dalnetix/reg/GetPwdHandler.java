@@ -9,7 +9,6 @@ import com.dalnetix.http.message.HttpRequest;
 import com.dalnetix.http.message.HttpResponse;
 
 import java.net.URL;
-import java.net.URLEncoder;
 
 public class GetPwdHandler extends BaseRegHandler {
     public GetPwdHandler(RequestBuilder rb) {
@@ -27,8 +26,8 @@ public class GetPwdHandler extends BaseRegHandler {
                 _rb.getCode(),
                 CinBase64.base64MobileNum(_rb.getMobileNo()),
                 _rb.getOem(),
-                URLEncoder.encode(String.valueOf(_rb.getName()), "UTF-8"),
-                URLEncoder.encode(String.valueOf(_rb.getNickName()), "UTF-8"));
+                encodeParam(_rb.getName()),
+                encodeParam(_rb.getNickName()));
         URL url = new URL(querystring);
         HttpRequest req = new HttpRequest(HttpMethod.GET,url);
         HttpClient.getInstance().sendRequest(req,new HttpResponseReceived() {

@@ -9,7 +9,6 @@ import com.dalnetix.http.message.HttpRequest;
 import com.dalnetix.http.message.HttpResponse;
 
 import java.net.URL;
-import java.net.URLEncoder;
 
 public class RegEmailHandler extends BaseRegHandler {
     public RegEmailHandler(RequestBuilder rb) {
@@ -24,11 +23,11 @@ public class RegEmailHandler extends BaseRegHandler {
     public void handle() throws Exception {
         String querystring = String.format("%sregmail?cver=%s&m=%s&oem=%s&v=1&p=%s&n=%s&nn=%s",_url,
                 _rb.getClientTypeVersion(),
-                URLEncoder.encode(String.valueOf(_rb.getEmail()), "UTF-8"),
+                encodeParam(_rb.getEmail()),
                 _rb.getOem(),
                 _rb.getPwd(),
-                URLEncoder.encode(String.valueOf(_rb.getName()), "UTF-8"),
-                URLEncoder.encode(String.valueOf(_rb.getNickName()), "UTF-8"));
+                encodeParam(_rb.getName()),
+                encodeParam(_rb.getNickName()));
         URL url = new URL(querystring);
         HttpRequest req = new HttpRequest(HttpMethod.GET,url);
         HttpClient.getInstance().sendRequest(req,new HttpResponseReceived() {

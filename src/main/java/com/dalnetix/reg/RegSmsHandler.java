@@ -9,7 +9,6 @@ import com.dalnetix.http.message.HttpRequest;
 import com.dalnetix.http.message.HttpResponse;
 
 import java.net.URL;
-import java.net.URLEncoder;
 
 public class RegSmsHandler extends BaseRegHandler {
     public RegSmsHandler(RequestBuilder rb) {
@@ -24,7 +23,7 @@ public class RegSmsHandler extends BaseRegHandler {
     public void handle() throws Exception {
         String querystring = String.format("%sregsms?p=%s&v=1&nn=%s&cver=%s&oem=%s&n=%s&no=%s",_url,
                 _rb.getPwd(),
-                URLEncoder.encode(String.valueOf(_rb.getNickName()), "UTF-8"),
+                encodeParam(_rb.getNickName()),
                 _rb.getClientTypeVersion(),
                 _rb.getOem(),
                 CinBase64.encode(_rb.getName().getBytes()),

@@ -9,7 +9,6 @@ import com.dalnetix.http.message.HttpRequest;
 import com.dalnetix.http.message.HttpResponse;
 
 import java.net.URL;
-import java.net.URLEncoder;
 
 public class SendEmailHandler extends BaseRegHandler {
     public SendEmailHandler(RequestBuilder rb) {
@@ -25,10 +24,10 @@ public class SendEmailHandler extends BaseRegHandler {
     public void handle() throws Exception {
         String querystring = String.format("%ssendmail?cver=%s&m=%s&oem=%s&v=1&n=%s&nn=%s&p=%s",_url,
                 _rb.getClientTypeVersion(),
-                enc(_rb.getEmail()),
+                encodeParam(_rb.getEmail()),
                 _rb.getOem(),
-                enc(_rb.getName()) ,
-                enc(_rb.getNickName()),
+                encodeParam(_rb.getName()) ,
+                encodeParam(_rb.getNickName()),
                 _rb.getBasedPwd());
         URL url = new URL(querystring);
         HttpRequest req = new HttpRequest(HttpMethod.GET,url);
@@ -51,10 +50,6 @@ public class SendEmailHandler extends BaseRegHandler {
             }
         });
 
-    }
-
-    private static String enc(String s) throws Exception {
-        return s == null ? null : URLEncoder.encode(s, "UTF-8");
     }
 
 
