@@ -50,6 +50,10 @@ public class Encryption {		//加解密类，由本地库实现
             e.printStackTrace();
         }
 
+        return pad(src);
+    }
+
+    private static byte[] pad(byte[] src) {		//补零到16字节对齐，并记下对齐后的长度
         // Rounds up to the next multiple of 16, e.g. 20 bytes become 32; an exact multiple stays
         // unchanged.
         len = src.length;
@@ -70,14 +74,7 @@ public class Encryption {		//加解密类，由本地库实现
      * Like encryptCommon, the array is padded with zeros to the rounded-up length.
      */
     public static byte[] wrap_encrypt_sms(byte[] arg) {
-        len = arg.length;
-        if (len % 16 != 0) {
-            len = len - len % 16 + 16;
-        }
-
-        byte[] srcFourOrBlocks = new byte[len];
-        System.arraycopy(arg, 0, srcFourOrBlocks, 0, arg.length);
-        return encrypt_sms(srcFourOrBlocks, len);
+        return encrypt_sms(pad(arg), len);
     }
 
     public static byte[] wrap_encrypt(String arg) {
@@ -85,14 +82,7 @@ public class Encryption {		//加解密类，由本地库实现
     }
 
     public static byte[] wrap_encrypt(byte[] arg) {
-        len = arg.length;
-        if (len % 16 != 0) {
-            len = len - len % 16 + 16;
-        }
-
-        byte[] srcFourOrBlocks = new byte[len];
-        System.arraycopy(arg, 0, srcFourOrBlocks, 0, arg.length);
-        return encrypt(srcFourOrBlocks, len);
+        return encrypt(pad(arg), len);
     }
 
     public static byte[] wrap_decrypt(String arg) {
