@@ -131,28 +131,21 @@ public class MonthBillService implements HttpService.HttpCallback
         }
         else
         {
-            // A nonzero result without errmsg falls back to the common message.
+            // A nonzero result without errmsg, or with an empty one, falls back to the common
+            // message.
+            bill.remark = root.optString("errmsg");
             if (root.has("errmsg"))
             {
-                bill.remark = root.optString("errmsg");
                 FileLogger.info("MyBill", "result!=0 errmsg==" + bill.remark);
-                if (TextUtils.isEmpty(bill.remark))
-                {
-                    bill.remark = service.getResources().getString(R.string.client_msg_common);
-                }
-                
-                service.setPendingTitle(bill.remark);
-                
-                listener.loadDataError(1001, bill.remark);
             }
-            else
+            if (TextUtils.isEmpty(bill.remark))
             {
                 bill.remark = service.getResources().getString(R.string.client_msg_common);
-                
-                service.setPendingTitle(bill.remark);
-                
-                listener.loadDataError(1001, bill.remark);
             }
+            
+            service.setPendingTitle(bill.remark);
+            
+            listener.loadDataError(1001, bill.remark);
         }
         
         // Published globally for every outcome that does not throw, including failures.
