@@ -79,6 +79,21 @@ public class CinClientTest {
 		return data;
 	}
 
+	/** Sends the image in packages, started as an index or as an attachment, and waits for each to be taken. */
+	private void sendImage(byte[] image, boolean asAttachment) throws Exception {
+		ClientImage out = ClientImage.createImage4Send(USER, ev.listener(Event4SendImage.class, Event4Message.class));
+		out.setImage(image);
+		if (asAttachment)
+			out.sendAttachment("photo.jpg", image.length);
+		else
+			out.sendIndex("photo.jpg", image.length);
+		ev.await("onSendIndexOK");
+		for (int i = 0; i < out.getPackageTotalCount(); i++)
+			out.sendPackage(i);
+		for (int i = 0; i < out.getPackageTotalCount(); i++)
+			ev.await("onSendPackageOK");
+	}
+
 	/** Waits for count calls of the name and joins the data of each by its package index. */
 	private byte[] packages(String name, int count, int packageSize, int size) throws Exception {
 		byte[] data = new byte[size];
@@ -126,14 +141,7 @@ public class CinClientTest {
 	public void imageIsDownloadedBackEqual() throws Exception {
 		logOn();
 		byte[] image = data(10000);
-		ClientImage out = ClientImage.createImage4Send(USER, ev.listener(Event4SendImage.class, Event4Message.class));
-		out.setImage(image);
-		out.sendIndex("photo.jpg", image.length);
-		ev.await("onSendIndexOK");
-		for (int i = 0; i < out.getPackageTotalCount(); i++)
-			out.sendPackage(i);
-		for (int i = 0; i < out.getPackageTotalCount(); i++)
-			ev.await("onSendPackageOK");
+		sendImage(image, false);
 
 		ClientImage in = (ClientImage) ev.await("onImageReceived")[0];
 		assertEquals("photo.jpg", in.getFilename());
@@ -147,14 +155,7 @@ public class CinClientTest {
 	public void imageAndVoiceSentAsAttachmentsFinish() throws Exception {
 		logOn();
 		byte[] image = data(10000);
-		ClientImage out = ClientImage.createImage4Send(USER, ev.listener(Event4SendImage.class, Event4Message.class));
-		out.setImage(image);
-		out.sendAttachment("photo.jpg", image.length);
-		ev.await("onSendIndexOK");
-		for (int i = 0; i < out.getPackageTotalCount(); i++)
-			out.sendPackage(i);
-		for (int i = 0; i < out.getPackageTotalCount(); i++)
-			ev.await("onSendPackageOK");
+		sendImage(image, true);
 
 		ClientVoice voice = ClientVoice.createVoice4Send(USER, 1, 8000);
 		voice.setSendEvent(ev.listener(Event4SendVoice.class, Event4Message.class));
