@@ -57,8 +57,10 @@ public class tiXmlParse {
 							if (name.compareToIgnoreCase("errors") == 0) {
 								ReadErrors(node);
 							} else if (name.compareToIgnoreCase("reply") == 0) {
-								semXRes.tsReply =SubEnter( node.getFirstChild()
-										.getNodeValue());
+								if (node.getFirstChild() != null) {
+									semXRes.tsReply =SubEnter( node.getFirstChild()
+											.getNodeValue());
+								}
 								
 							} else if (name.compareToIgnoreCase("func") == 0) {
 								
@@ -86,6 +88,9 @@ public class tiXmlParse {
 			result = false;
 		} catch (ParserConfigurationException e) {
 			System.out.println("ParserConfigurationException " + e.toString());
+			result = false;
+		} catch (NumberFormatException e) {
+			System.out.println("NumberFormatException " + e.toString());
 			result = false;
 		}
 
