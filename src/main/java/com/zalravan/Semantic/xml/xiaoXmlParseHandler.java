@@ -58,11 +58,11 @@ public class xiaoXmlParseHandler {
 							if (name.compareToIgnoreCase("Type") == 0) {
 
 								semXRes.type = Integer.parseInt(node
-										.getFirstChild().getNodeValue());
+										.getTextContent().trim());
 
 							} else if (name.compareToIgnoreCase("Content") == 0) {
 								semXRes.mContent =KassXiaoI(node
-										.getFirstChild().getNodeValue());
+										.getTextContent());
 							} else if (name.compareToIgnoreCase("Call") == 0) {
 
 								readCall(node);
@@ -98,6 +98,9 @@ public class xiaoXmlParseHandler {
 		} catch (ParserConfigurationException e) {
 			System.out.println("ParserConfigurationException " + e.toString());
 			result = false;
+		} catch (NumberFormatException e) {
+			System.out.println("NumberFormatException " + e.toString());
+			result = false;
 		}
 
 		TiriResult tResult = null;
@@ -130,7 +133,7 @@ public class xiaoXmlParseHandler {
 			}
 
 		}else{
-			if(semXRes.plugin.getCmd() == null){
+			if(semXRes.plugin.getCmd() == null || semXRes.plugin.getCmd().length() == 0){
 				if(semXRes.call != null){
 					icall = 1;
 				}
