@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Stack;
@@ -18,7 +19,7 @@ public class DialogFactory {
 	private WindowManager mWindowManager;
 	private WindowManager.LayoutParams wmLP;
 	private int DialogLayerBGColor = 0x88000000;
-	private DialogFactory self = null;
+	private static DialogFactory self = null;
 	private Map<String, IDialog> mDialogMap = new HashMap<String, IDialog>();
 
 	private Stack<String> mShowingDialogs = new Stack<String>();
@@ -40,26 +41,26 @@ public class DialogFactory {
 	 * same object and ignore the context they are given.
 	 */
 	@SuppressWarnings("deprecation")
-	public DialogFactory getInstance(Context context) {
+	public static DialogFactory getInstance(Context context) {
 		if (self == null) {
 			self = new DialogFactory();
 			// 获取参数
-			mContext = context;
+			self.mContext = context;
 
-			mWindowManager = (WindowManager) mContext.getApplicationContext()
+			self.mWindowManager = (WindowManager) self.mContext.getApplicationContext()
 					.getSystemService(Context.WINDOW_SERVICE);
-			mDialogLayer = new RelativeLayout(mContext);
-			mDialogLayer.setGravity(Gravity.CENTER);
-			dialogLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+			self.mDialogLayer = new RelativeLayout(self.mContext);
+			self.mDialogLayer.setGravity(Gravity.CENTER);
+			self.dialogLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-			dialogLP.addRule(RelativeLayout.CENTER_IN_PARENT);
-			wmLP = new WindowManager.LayoutParams();
+			self.dialogLP.addRule(RelativeLayout.CENTER_IN_PARENT);
+			self.wmLP = new WindowManager.LayoutParams();
 			// The overlay is attached as a dialog window that fills the screen, so the tinted
 			// background covers everything behind the dialogs.
-			wmLP.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
-			wmLP.width = WindowManager.LayoutParams.FILL_PARENT;
-			wmLP.height = WindowManager.LayoutParams.FILL_PARENT;
+			self.wmLP.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+			self.wmLP.width = WindowManager.LayoutParams.FILL_PARENT;
+			self.wmLP.height = WindowManager.LayoutParams.FILL_PARENT;
 
 		}
 		return self;
@@ -107,9 +108,11 @@ public class DialogFactory {
 			dialog.onShow();
 			mDialogLayer.setBackgroundColor(DialogLayerBGColor);
 			// Every dialog that is shown is stacked on one shared layer, and that layer is added
-			// to the window manager on each show.
+			// to the window manager when the first dialog is shown.
 			mDialogLayer.addView(dialog.getView(), dialogLP);
-			mWindowManager.addView(mDialogLayer, wmLP);
+			if (mShowingDialogs.isEmpty()) {
+				mWindowManager.addView(mDialogLayer, wmLP);
+			}
 			// The id is recorded so that dismissDialog() with no argument can close the most
 			// recently shown dialog.
 			mShowingDialogs.push(dialog.getId());
@@ -126,6 +129,7 @@ public class DialogFactory {
 			IDialog dialog = mDialogMap.get(dialogId);
 			dialog.onDismiss();
 			mDialogLayer.removeView(dialog.getView());
+			mShowingDialogs.remove(dialogId);
 
 			// The layer is only taken off the window once no shown ids remain on the stack.
 			if (mShowingDialogs.isEmpty()) {
@@ -149,7 +153,7 @@ public class DialogFactory {
 	 */
 	public void clear() {
 		// 清除正在显示的Dialog
-		for (String dialogId : mShowingDialogs) {
+		for (String dialogId : new ArrayList<String>(mShowingDialogs)) {
 			dismissDialog(dialogId);
 		}
 		mShowingDialogs.clear();
