@@ -156,10 +156,10 @@ implements View.OnClickListener, IDataListener<AddToCartResponse> {
 					if(count<=0) {
 						count = 0;
 						// addToCartResponse is still null until the first successful response, so
-						// typing before then throws here.
-						addToCartResponse.getOfferNum();
+						// it is checked before use.
+						if(addToCartResponse != null) addToCartResponse.getOfferNum();
 					}else{
-						addToCartResponse.getOfferNum();
+						if(addToCartResponse != null) addToCartResponse.getOfferNum();
 					}
 					if(!Utils.isEmpty(s.toString()) && count != Integer.parseInt(s.toString())) {
 						vCount.setText(String.valueOf(count));
@@ -189,7 +189,7 @@ implements View.OnClickListener, IDataListener<AddToCartResponse> {
 			} catch(Exception e) {
 				
 			}
-		} else if(v.getId() == R.id.icon) {
+		} else if(v.getId() == R.id.icon && addToCartResponse != null) {
 			Intent intent = new Intent(this,MianActivity.class);
 			intent.putExtra("iconId", addToCartResponse.getIconId());
 			this.startActivity(intent);
@@ -200,11 +200,11 @@ implements View.OnClickListener, IDataListener<AddToCartResponse> {
 			}
 			vCount.setText(String.valueOf(count));
 		} else if(v.getId() == R.id.addition) {
-			if(count< addToCartResponse.getOfferNum()) {
+			if(addToCartResponse != null && count< addToCartResponse.getOfferNum()) {
 				count++;
 			}
 			vCount.setText(String.valueOf(count));
-		} else if(v.getId() == R.id.submit) {
+		} else if(v.getId() == R.id.submit && addToCartResponse != null) {
 			addToShoppingCart();
 		}
 		
@@ -355,6 +355,7 @@ implements View.OnClickListener, IDataListener<AddToCartResponse> {
 								// any earlier rows in place.
 								if(titleArr.length != displayArr.length) {
 									showToast("标题与数据不一致");
+									packageIdMap.remove(packageId);
 									return;
 								}
 								TableRow vTableRow1 = new TableRow(this);
