@@ -39,7 +39,7 @@ public class FlashActivity extends AbstractBaseActivity implements
 
 	private final int REFRESH_LOADING_POINTS = 1;
 	private final int GO_TO_CHAT = 2;
-	private boolean isLoading = true;
+	private volatile boolean isLoading = true;
 	private int loadingIdx = 0;
 
 	private LoginDataProvider loginDataProvider;
@@ -168,10 +168,15 @@ public class FlashActivity extends AbstractBaseActivity implements
 				handler.sendEmptyMessage(REFRESH_LOADING_POINTS);
 				SystemClock.sleep(500);
 			}
-
-			Looper.loop();
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		isLoading = false;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	@Override
 	public void initUI() {
