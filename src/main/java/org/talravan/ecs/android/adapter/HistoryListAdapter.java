@@ -169,8 +169,8 @@ public class HistoryListAdapter extends BaseAdapter{
 		} else {
 			holder = (Holder)convertView.getTag();
 		}
-		// The touch listeners read this field when the touch happens, not when they are created.
-		// They see the position of the row bound most recently.
+		// Holds the position of the row bound most recently. The touch listeners use the
+		// position of their own row instead.
 		curPosition = position;
 		switch(getItemViewType(position)) {
 		case HEADER:
@@ -215,6 +215,7 @@ public class HistoryListAdapter extends BaseAdapter{
 			}
 			break;
 		case RECEIVER:
+			((ViewGroup) holder.vTime.getParent()).setVisibility(View.VISIBLE);
 			holder.vContent.setText(Html.fromHtml((String)historyItem.content, new ImageLoader(), new EcsTagHandler()));
 			holder.vContent.setClickable(true);
 			holder.vContent.setMovementMethod(LinkMovementMethod.getInstance());
@@ -233,7 +234,7 @@ public class HistoryListAdapter extends BaseAdapter{
 			        	ChatActivity.chatActivity.UpY = event.getY();
 			        	// a short horizontal move counts as a tap, a long one as a swipe
 			        	if(ChatActivity.chatActivity.DownX - event.getX()< 50 && ChatActivity.chatActivity.DownX - event.getX()>-50 && !ChatActivity.chatActivity.OnSetting && !ChatActivity.chatActivity.OnShopCar){
-			        		ChatActivity.chatActivity.showOperationPopWindow(v,curPosition,1);
+			        		ChatActivity.chatActivity.showOperationPopWindow(v,position,1);
 			        		return false;
 			        	}else if(ChatActivity.chatActivity.DownX - event.getX() > ChatActivity.chatActivity.moveWidth && !ChatActivity.chatActivity.OnSetting&& !ChatActivity.chatActivity.OnShopCar){
 			        		ChatActivity.chatActivity.settingMenuShow(ChatActivity.chatActivity.vHistoryList);
@@ -270,6 +271,7 @@ public class HistoryListAdapter extends BaseAdapter{
 			
 		case PRODUCT:
 			final Product product = (Product)historyItem.content;
+			((ViewGroup) holder.vTime.getParent()).setVisibility(View.VISIBLE);
 			
 			finalBitmap.display(holder.vIcon, product.getPhoneIcon());
 			
@@ -364,7 +366,7 @@ public class HistoryListAdapter extends BaseAdapter{
 			        	ChatActivity.chatActivity.UpY = event.getY();
 			        	// a short horizontal move counts as a tap, a long one as a swipe
 			        	if(ChatActivity.chatActivity.DownX - event.getX()< 50 && ChatActivity.chatActivity.DownX - event.getX()>-50 && !ChatActivity.chatActivity.OnSetting && !ChatActivity.chatActivity.OnShopCar){
-			        		ChatActivity.chatActivity.showOperationPopWindow(v,curPosition,2);
+			        		ChatActivity.chatActivity.showOperationPopWindow(v,position,2);
 			        		return false;
 			        	}else if(ChatActivity.chatActivity.DownX - event.getX() > ChatActivity.chatActivity.moveWidth && !ChatActivity.chatActivity.OnSetting && !ChatActivity.chatActivity.OnShopCar){
 			        		ChatActivity.chatActivity.settingMenuShow(ChatActivity.chatActivity.vHistoryList);
@@ -551,7 +553,7 @@ public class HistoryListAdapter extends BaseAdapter{
 	        @Override
 	        public void onClick(View widget) {
 	        	if(!ChatActivity.chatActivity.OnSetting &&!ChatActivity.chatActivity.OnShopCar){
-	        		if(clickCmd1 != null && clickCmd1.toLowerCase().indexOf("http://")>= 0) {
+	        		if(clickCmd1 != null && (clickCmd1.toLowerCase().indexOf("http://")>= 0 || clickCmd1.toLowerCase().indexOf("https://")>= 0)) {
 			        	Intent intent = new Intent(ChatActivity.chatActivity, WebActivity.class);
 			        	Bundle bundle = new Bundle();
 			        	bundle.putString("clickCmd", clickCmd1);
