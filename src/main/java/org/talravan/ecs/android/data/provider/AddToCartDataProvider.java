@@ -47,8 +47,8 @@ public class AddToCartDataProvider extends DataProvider
 		{
 			public void run()
 			{
-				// Looper.loop blocks forever, so this worker thread never ends once a message is
-				// sent.
+				// The handler belongs to the calling thread, so this worker thread runs no message
+				// loop and ends once a message is sent.
 				Looper.prepare();
 				try
 				{
@@ -63,20 +63,19 @@ public class AddToCartDataProvider extends DataProvider
 					if(addToCartResponse != null && addToCartResponse.getRetCode().equals("1"))
 					{
 						h.obtainMessage(1).sendToTarget();
-						Looper.loop();
 					}
 					else
 					{
 						h.obtainMessage(-1).sendToTarget();
-						Looper.loop();
 					}
 				} catch (Exception e)
 				{
 					Log.d(TAG, e.getMessage(), e);
 					h.obtainMessage(-1).sendToTarget();
-					Looper.loop();
+				}
+				finally
+				{
 					ThreadManager.unregister(this);
-					Looper.loop();
 				}
 			}
 		};
