@@ -65,25 +65,23 @@ public class AskReplyDataProvider extends DataProvider
 					if(askReplyResponse != null && askReplyResponse.getRetCode().equals("1"))
 					{
 						h.obtainMessage(1).sendToTarget();
-						Looper.loop();
 					}
 					else if(askReplyResponse != null && askReplyResponse.getRetCode().equals("9"))
 					{
 						h.obtainMessage(9).sendToTarget();
-						Looper.loop();
 					}
 					else
 					{
 						h.obtainMessage(-1).sendToTarget();
-						Looper.loop();
 					}
 				} catch (Exception e)
 				{
 					Log.d(TAG, e.getMessage(), e);
 					h.obtainMessage(-1).sendToTarget();
-					Looper.loop();
+				}
+				finally
+				{
 					ThreadManager.unregister(this);
-					Looper.loop();
 				}
 			}
 		};
