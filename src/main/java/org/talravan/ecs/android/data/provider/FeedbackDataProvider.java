@@ -47,8 +47,8 @@ public class FeedbackDataProvider extends DataProvider
 		{
 			public void run()
 			{
-				// A Looper is prepared here, but messages go to h on the caller's looper; the loop
-				// calls that follow block this thread without end.
+				// A Looper is prepared here, but messages go to h on the caller's looper, so this
+				// thread does not run its loop.
 				Looper.prepare();
 				try
 				{
@@ -67,20 +67,19 @@ public class FeedbackDataProvider extends DataProvider
 					if(suggestResponse != null && suggestResponse.getRetCode().equals("1"))
 					{
 						h.obtainMessage(1).sendToTarget();
-						Looper.loop();
 					}
 					else
 					{
 						h.obtainMessage(-1).sendToTarget();
-						Looper.loop();
 					}
 				} catch (Exception e)
 				{
 					Log.d(TAG, e.getMessage(), e);
 					h.obtainMessage(-1).sendToTarget();
-					Looper.loop();
+				}
+				finally
+				{
 					ThreadManager.unregister(this);
-					Looper.loop();
 				}
 			}
 		};
