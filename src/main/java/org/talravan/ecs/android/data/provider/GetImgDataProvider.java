@@ -60,20 +60,19 @@ public class GetImgDataProvider extends DataProvider
 					if(getImgsResponse != null && getImgsResponse.getRetCode().equals("1"))
 					{
 						h.obtainMessage(1).sendToTarget();
-						Looper.loop();
 					}
 					else
 					{
 						h.obtainMessage(-1).sendToTarget();
-						Looper.loop();
 					}
 				} catch (Exception e)
 				{
 					Log.d(TAG, e.getMessage(), e);
 					h.obtainMessage(-1).sendToTarget();
-					Looper.loop();
+				}
+				finally
+				{
 					ThreadManager.unregister(this);
-					Looper.loop();
 				}
 			}
 		};
