@@ -72,7 +72,6 @@ public class ImgShowDataProvider extends DataProvider
 						byte[] imgShowData = getImage(imagePaths[kk]);
 						if(imgShowData==null){
 							h.obtainMessage(-1).sendToTarget();
-							Looper.loop();
 							return;
 						}
 						imgShowDataList.add(imgShowData);
@@ -84,20 +83,19 @@ public class ImgShowDataProvider extends DataProvider
 					if(getImgsResponse != null)
 					{
 						h.obtainMessage(1).sendToTarget();
-						Looper.loop();
 					}
 					else
 					{
 						h.obtainMessage(-1).sendToTarget();
-						Looper.loop();
 					}
 				} catch (Exception e)
 				{
 					Log.d(TAG, e.getMessage(), e);
 					h.obtainMessage(-1).sendToTarget();
-					Looper.loop();
+				}
+				finally
+				{
 					ThreadManager.unregister(this);
-					Looper.loop();
 				}
 			}
 		};
