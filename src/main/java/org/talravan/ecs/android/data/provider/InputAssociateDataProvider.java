@@ -85,20 +85,19 @@ public class InputAssociateDataProvider extends DataProvider
 						{
 							h.obtainMessage(-3).sendToTarget();
 						}
-						Looper.loop();
 					}
 					else
 					{
 						h.obtainMessage(-1).sendToTarget();
-						Looper.loop();
 					}
 				} catch (Exception e)
 				{
 					Log.d(TAG, e.getMessage(), e);
 					h.obtainMessage(-1).sendToTarget();
-					Looper.loop();
+				}
+				finally
+				{
 					ThreadManager.unregister(this);
-					Looper.loop();
 				}
 			}
 		};
