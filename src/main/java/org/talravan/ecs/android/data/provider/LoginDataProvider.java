@@ -72,22 +72,17 @@ public class LoginDataProvider extends DataProvider {
 
 						h.obtainMessage(1)
 								.sendToTarget();
-						Looper.loop();
 					} else {
 
 						h.obtainMessage(-1)
 								.sendToTarget();
-						Looper.loop();
 					}
 
 				} catch (Exception e) {
 					Log.d(TAG, e.getMessage(), e);
 					h.obtainMessage(-1).sendToTarget();
-					Looper.loop();
-
+				} finally {
 					ThreadManager.unregister(this);
-
-					Looper.loop();
 				}
 			}
 
