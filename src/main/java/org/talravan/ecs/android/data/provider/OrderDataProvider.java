@@ -63,22 +63,17 @@ public class OrderDataProvider extends DataProvider {
 
 						h.obtainMessage(1)
 								.sendToTarget();
-						Looper.loop();
 					} else {
 
 						h.obtainMessage(-1)
 								.sendToTarget();
-						Looper.loop();
 					}
 
 				} catch (Exception e) {
 					Log.d(TAG, e.getMessage(), e);
 					h.obtainMessage(-1).sendToTarget();
-					Looper.loop();
-
+				} finally {
 					ThreadManager.unregister(this);
-
-					Looper.loop();
 				}
 			}
 
