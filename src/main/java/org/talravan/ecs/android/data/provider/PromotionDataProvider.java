@@ -71,22 +71,17 @@ public class PromotionDataProvider extends DataProvider {
 						goods = promotionResponse.getMarketingList();
 						h.obtainMessage(1)
 								.sendToTarget();
-						Looper.loop();
 					} else {
 
 						h.obtainMessage(-1)
 								.sendToTarget();
-						Looper.loop();
 					}
 
 				} catch (Exception e) {
 					Log.d(TAG, e.getMessage(), e);
 					h.obtainMessage(-1).sendToTarget();
-					Looper.loop();
-
+				} finally {
 					ThreadManager.unregister(this);
-
-					Looper.loop();
 				}
 			}
 
