@@ -71,27 +71,21 @@ public class SatisfactionReplyDataProvider extends DataProvider {
 
 						h.obtainMessage(1)
 								.sendToTarget();
-						Looper.loop();
 					} else if (null != askReplyResponse
 							&& askReplyResponse.getRetCode().equals("9")) {
 
 						h.obtainMessage(9).sendToTarget();
-						Looper.loop();
 					} else {
 
 						h.obtainMessage(-1)
 								.sendToTarget();
-						Looper.loop();
 					}
 
 				} catch (Exception e) {
 					Log.d(TAG, e.getMessage(), e);
 					h.obtainMessage(-1).sendToTarget();
-					Looper.loop();
-
+				} finally {
 					ThreadManager.unregister(this);
-
-					Looper.loop();
 				}
 			}
 
