@@ -378,11 +378,14 @@ public class WebServiceAgent  {
 				httpParams.setParameter("http.route.default-proxy", proxy);
 				
 				String protocol = url.getProtocol();
-				// The port comes only from the scheme, 80 or 443, so any explicit port in the URL
-				// is ignored for the target host.
+				// An explicit port in the URL is used; otherwise the port comes from the scheme,
+				// 80 or 443.
 				int port = 80;
 				if (protocol.equalsIgnoreCase("https")) {
 					port = 443;
+				}
+				if (url.getPort() != -1) {
+					port = url.getPort();
 				}
 				
 				HttpHost target = new HttpHost(url.getHost(), port,
