@@ -16,7 +16,9 @@ import com.zalravan.MVC.MVCResult;
 import com.zalravan.MVC.MVCString;
 import com.zalravan.MVC.MVCView;
 import com.zalravan.MVC.MVCViewListener;
+import com.zalravan.Semantic.xml.tiXmlParse;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +76,12 @@ public class SpeechTest {
 		waitFor(() -> semantic(results) != null);
 		assertEquals("流量还剩多少", results.get(0).recRslt.textLst.get(0));
 		assertEquals("发送“CXLL”到10086即可查询当月流量使用情况。查看流量套餐", semantic(results).semRslt.semReply);
+	}
+
+	@Test
+	public void anEmptyReplyIsAnAnswerWithoutText() throws Exception {
+		String xml = "<result><errors><code>0</code></errors><reply></reply></result>";
+		assertEquals("", new tiXmlParse().XmlParse(new ByteArrayInputStream(xml.getBytes("GBK"))).tsReply);
 	}
 
 	private static MVCResult semantic(List<MVCResult> results) {
