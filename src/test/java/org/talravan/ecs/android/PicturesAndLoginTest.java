@@ -2,6 +2,7 @@ package org.talravan.ecs.android;
 
 import static com.raldara.ms.ui.MsCoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.talravan.ecs.android.EcsTestSupport.ask;
 import static org.talravan.ecs.android.EcsTestSupport.history;
@@ -14,6 +15,8 @@ import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.lang.reflect.Field;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -85,6 +88,18 @@ public class PicturesAndLoginTest {
 		FlashActivity screen = Robolectric.buildActivity(FlashActivity.class, flash).setup().get();
 		assertEquals("13800000001", ConfigUtils.userPhoneNo);
 		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+	}
+
+	@Test
+	public void theLoadingThreadEndsOnceTheChatOpens() throws Exception {
+		FlashActivity flash = Robolectric.buildActivity(FlashActivity.class, new Intent().putExtra("userPhoneNo", "13800138000")).setup().get();
+		waitFor(() -> shadowOf(flash).peekNextStartedActivity() != null);
+
+		Field field = FlashActivity.class.getDeclaredField("showLoading");
+		field.setAccessible(true);
+		Thread loading = (Thread) field.get(flash);
+		loading.join(5000);
+		assertFalse(loading.isAlive());
 	}
 
 	@Test
