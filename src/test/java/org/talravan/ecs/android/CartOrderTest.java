@@ -100,6 +100,26 @@ public class CartOrderTest {
 	}
 
 	@Test
+	public void quantityChosenBeforeTheProductArrivesIsKept() {
+		ChatActivity chat = openChat();
+		IECSApplication.getInstance().clearCart();
+		org.robolectric.android.controller.ActivityController<AddToShoppingCartActivity> controller = Robolectric
+				.buildActivity(AddToShoppingCartActivity.class,
+						new Intent(chat, AddToShoppingCartActivity.class).putExtra("productId", "1001"))
+				.create();
+		AddToShoppingCartActivity add = controller.get();
+
+		add.findViewById(R.id.addition).performClick();
+		fill(add, R.id.count, "2");
+		controller.start().resume().visible();
+		waitFor(() -> add.findViewById(R.id.packages_table).findViewWithTag("11") != null);
+		add.findViewById(R.id.packages_table).findViewWithTag("11").performClick();
+		add.findViewById(R.id.submit).performClick();
+
+		assertEquals(2, IECSApplication.getInstance().getCartItem("1001").count);
+	}
+
+	@Test
 	public void orderWithoutContactNameIsNotSent() {
 		ChatActivity chat = openChat();
 		CartItem item = new CartItem();
