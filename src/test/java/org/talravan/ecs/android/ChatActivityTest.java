@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.talravan.ecs.android.activity.ChatActivity;
 import org.talravan.ecs.android.activity.WebActivity;
 import org.talravan.ecs.android.adapter.HistoryListAdapter;
+import org.talravan.ecs.android.dto.HistoryItem;
 import org.talravan.ecs.android.utils.ConfigUtils;
 import org.talravan.ecs.android.utils.EmoticonUtils;
 
@@ -110,6 +111,20 @@ public class ChatActivityTest {
 		WebActivity screen = Robolectric.buildActivity(WebActivity.class, web).setup().get();
 		WebView view = (WebView) screen.findViewById(R.id.wv);
 		waitFor(() -> page.equals(shadowOf(view).getLastLoadedUrl()));
+	}
+
+	@Test
+	public void secureLinkInAnAnswerOpensTheWebPage() {
+		ChatActivity chat = openChat();
+		String page = "https://127.0.0.1/page/flow";
+		chat.sendBroadcast(new Intent("ADD_CHAT_HISTORY").putExtra("historyItem",
+				new HistoryItem(3, "<giantFont isClick=\"true\" clickCmd=\"" + page + "\">查看套餐</giantFont>")));
+		waitFor(() -> historyHas(chat, "查看套餐"));
+
+		click(chat, rowWith(chat, "查看套餐"), "查看套餐");
+
+		Intent web = shadowOf(chat).getNextStartedActivity();
+		assertEquals(page, web == null ? null : web.getStringExtra("clickCmd"));
 	}
 
 	@Test
