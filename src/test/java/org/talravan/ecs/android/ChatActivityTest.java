@@ -49,6 +49,16 @@ public class ChatActivityTest {
 	}
 
 	@Test
+	public void requestThreadsEndOnceTheAnswerIsShown() {
+		ChatActivity chat = openChat();
+		ask(chat, "我的余额还有多少");
+		waitFor(() -> historyHas(chat, "发送到10086即可查询话费余额"));
+
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith("org.talravan.ecs.android.data.provider.")));
+	}
+
+	@Test
 	public void emptyQuestionIsNotSent() {
 		ChatActivity chat = openChat();
 		int rows = history(chat).size();
