@@ -223,14 +223,8 @@ public class BjMainActivity extends FragmentActivity
         }
         welcomeText.invalidate();
 
-        // Recounts through getUnreadCount first, then the next call sets the badge again from
-        // the same total.
+        // refresh message icon: recounts through getUnreadCount and sets the badge
         updateMessageBadge(-1);
-
-        // refresh message icon
-        MessageStore dbHelper = new MessageStore(BjMainActivity.this);
-        int unreadCount = getUnreadCount();
-        updateMessageBadge(unreadCount);
 
         refreshData(complete);
     }
