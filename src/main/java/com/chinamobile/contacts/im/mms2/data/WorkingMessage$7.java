@@ -27,16 +27,12 @@ final class WorkingMessage$7 implements Runnable {
                 recipients.add(number.getNumber());
             }
         }
-        // Thread the draft is saved under.
-        long thread = 0;
-        
         // Only a conversation without messages gets a freshly resolved thread id
         if (workingMessage.mConversation.getMessageCount() <= 0) {
             workingMessage.mConversation.clearThreadId();
-            thread = workingMessage.mConversation.ensureThreadId();
-        } else {
-            thread = workingMessage.mConversation.ensureThreadId();
         }
+        // Thread the draft is saved under.
+        long thread = workingMessage.mConversation.ensureThreadId();
         
         LogUtils.e("WorkingMessage", "old:"+ workingMessage.oldThread+"  thread"+thread);
         // Removes the draft left under the previous thread when the thread changed; an old value
