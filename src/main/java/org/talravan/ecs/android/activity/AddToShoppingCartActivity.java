@@ -155,11 +155,6 @@ implements View.OnClickListener, IDataListener<AddToCartResponse> {
 					// value differs from the text, so the rewrite does not keep triggering itself.
 					if(count<=0) {
 						count = 0;
-						// addToCartResponse is still null until the first successful response, so
-						// it is checked before use.
-						if(addToCartResponse != null) addToCartResponse.getOfferNum();
-					}else{
-						if(addToCartResponse != null) addToCartResponse.getOfferNum();
 					}
 					if(!Utils.isEmpty(s.toString()) && count != Integer.parseInt(s.toString())) {
 						vCount.setText(String.valueOf(count));
