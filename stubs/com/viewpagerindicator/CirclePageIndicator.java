@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.raldara.ms.ui.R;
 
-public class CirclePageIndicator extends View implements d {
+public class CirclePageIndicator extends View implements PageIndicator {
     private final Paint pagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

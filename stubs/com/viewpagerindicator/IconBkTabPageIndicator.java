@@ -9,11 +9,11 @@ import android.view.View;
 public class IconBkTabPageIndicator extends TabPageIndicator {
 
     /** Told the index of each tab the user taps. */
-    public interface b {
-        void a(int index);
+    public interface OnTabReselectedListener {
+        void onTabReselected(int index);
     }
 
-    private b tabListener;
+    private OnTabReselectedListener tabListener;
 
     public IconBkTabPageIndicator(Context context) {
         this(context, null);
@@ -24,7 +24,7 @@ public class IconBkTabPageIndicator extends TabPageIndicator {
         selectedColor = Color.WHITE;
     }
 
-    public void a(b listener) {
+    public void setOnTabReselectedListener(OnTabReselectedListener listener) {
         tabListener = listener;
     }
 
@@ -41,7 +41,7 @@ public class IconBkTabPageIndicator extends TabPageIndicator {
     protected void onTabClicked(int index) {
         super.onTabClicked(index);
         if (tabListener != null) {
-            tabListener.a(index);
+            tabListener.onTabReselected(index);
         }
     }
 }

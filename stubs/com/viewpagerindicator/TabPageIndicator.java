@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class TabPageIndicator extends LinearLayout implements d {
+public class TabPageIndicator extends LinearLayout implements PageIndicator {
     protected int selectedColor = Color.parseColor("#1e88e5");
     protected int normalColor = Color.parseColor("#666666");
     protected int lineColor;
@@ -44,15 +44,7 @@ public class TabPageIndicator extends LinearLayout implements d {
         notifyDataSetChanged();
     }
 
-    public void a(ViewPager pager) {
-        setViewPager(pager);
-    }
-
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener l) {
-        listener = l;
-    }
-
-    public void a(ViewPager.OnPageChangeListener l) {
         listener = l;
     }
 
@@ -73,10 +65,6 @@ public class TabPageIndicator extends LinearLayout implements d {
         }
         select(viewPager.getCurrentItem());
         requestLayout();
-    }
-
-    public void a() {
-        notifyDataSetChanged();
     }
 
     public void setCurrentItem(int item) {

@@ -21,16 +21,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** The same, under its short name. */
-    public interface h {
-        void a(PullToRefreshBase refreshView);
-    }
+    /** Told when the user's own pull starts a refresh and when a refresh ends. */
+    public interface OnPullRefreshListener {
+        void onPullRefresh();
 
-    /** Told when the user's own pull starts a refresh (a) and when a refresh ends (b). */
-    public interface d {
-        void a();
-
-        void b();
+        void onRefreshEnd();
     }
 
     private final T refreshableView;
@@ -40,8 +35,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final float threshold;
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener onRefreshListener;
-    private h refreshListener;
-    private d pullListener;
+    private OnPullRefreshListener pullListener;
     private boolean showLabels = true;
     private boolean refreshing;
     private boolean fromEnd;
@@ -85,35 +79,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshableView;
     }
 
-    public final T g() {
-        return refreshableView;
-    }
-
-    public final T j() {
-        return refreshableView;
-    }
-
     public final void setMode(Mode mode) {
         this.mode = mode;
-    }
-
-    public final void a(Mode mode) {
-        setMode(mode);
     }
 
     public final void setOnRefreshListener(OnRefreshListener listener) {
         onRefreshListener = listener;
     }
 
-    public final void a(OnRefreshListener listener) {
-        onRefreshListener = listener;
-    }
-
-    public final void a(h listener) {
-        refreshListener = listener;
-    }
-
-    public final void a(d listener) {
+    public final void setOnPullRefreshListener(OnPullRefreshListener listener) {
         pullListener = listener;
     }
 
@@ -131,33 +105,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** True while the refresh under way was pulled from the end. */
-    public final boolean c() {
+    public final boolean isRefreshingFromEnd() {
         return refreshing && fromEnd;
     }
 
     /** Starts a refresh from the code, as if pulled from the start. */
     public final void setRefreshing(boolean doScroll) {
         beginRefresh(false, false);
-    }
-
-    public final void a(boolean doScroll) {
-        setRefreshing(doScroll);
-    }
-
-    public final void d() {
-        setRefreshing(true);
-    }
-
-    public final void refresh() {
-        setRefreshing(true);
-    }
-
-    public final void reload() {
-        setRefreshing(true);
-    }
-
-    public final void startRefresh() {
-        setRefreshing(true);
     }
 
     public final void onRefreshComplete() {
@@ -168,36 +122,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         header.setVisibility(GONE);
         footer.setVisibility(GONE);
         if (pullListener != null) {
-            pullListener.b();
+            pullListener.onRefreshEnd();
         }
-    }
-
-    public final void l() {
-        onRefreshComplete();
-    }
-
-    public final void p() {
-        onRefreshComplete();
-    }
-
-    public final void finishRefresh() {
-        onRefreshComplete();
-    }
-
-    public final void stopRefreshing() {
-        onRefreshComplete();
-    }
-
-    public final void completeRefresh() {
-        onRefreshComplete();
-    }
-
-    public final void stopRefresh() {
-        onRefreshComplete();
-    }
-
-    public final void hideLoading() {
-        onRefreshComplete();
     }
 
     private void beginRefresh(boolean end, boolean byUser) {
@@ -208,13 +134,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         fromEnd = end;
         showLabel(end, end ? "正在加载..." : "正在刷新...");
         if (byUser && pullListener != null) {
-            pullListener.a();
+            pullListener.onPullRefresh();
         }
         if (onRefreshListener != null) {
             onRefreshListener.onRefresh(this);
-        }
-        if (refreshListener != null) {
-            refreshListener.a(this);
         }
     }
 

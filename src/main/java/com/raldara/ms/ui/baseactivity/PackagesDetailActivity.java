@@ -440,9 +440,9 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
         refreshScrollView = (PullToRefreshScrollView) totalView
                 .findViewById(R.id.pull_refresh_scrollview);
         refreshScrollView.setOnRefreshListener(this);
-        ((ScrollView) refreshScrollView.g())
+        refreshScrollView.getRefreshableView()
                 .setHorizontalScrollBarEnabled(false);
-        ((ScrollView) refreshScrollView.g())
+        refreshScrollView.getRefreshableView()
                 .setVerticalScrollBarEnabled(false);
 
         LinearLayout boundary = (LinearLayout) totalView
@@ -767,7 +767,7 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
 	}
 
 	final void stopRefresh() {
-		refreshScrollView.l();
+		refreshScrollView.onRefreshComplete();
 	}
 
 	/**
@@ -782,7 +782,7 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
         if(BjApplication.isBgFlag()){
             requestPackageData();
         }else{
-            refreshScrollView.l();
+            refreshScrollView.onRefreshComplete();
         }
 		
 	}

@@ -10,6 +10,6 @@ final class PackagesRefreshRunnable implements Runnable {
     @Override
     public void run() {
 
-	activity.refreshScrollView.stopRefreshing();
+	activity.refreshScrollView.onRefreshComplete();
     }
 }

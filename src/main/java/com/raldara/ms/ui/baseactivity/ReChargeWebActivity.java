@@ -95,7 +95,7 @@ public class ReChargeWebActivity extends BjBaseActivity implements View.OnClickL
 		boundary.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled);
 		webRefreshView = (PullToRefreshWebView) findViewById(R.id.webview_help);
 		webRefreshView.setOnRefreshListener(this);
-		webView = webRefreshView.g();
+		webView = webRefreshView.getRefreshableView();
 		webView.setBackgroundColor(ScreenDimens.colorGreyLight2);
 		WebSettings mWebSettings = webView.getSettings();
 		if (BjApplication.apiLevel > 10) {
@@ -303,7 +303,7 @@ public class ReChargeWebActivity extends BjBaseActivity implements View.OnClickL
 			FileLogger.debug("onRefresh", "onRefresh" + " url =" + url);
 			webView.reload();
 		}
-		arg0.l();
+		arg0.onRefreshComplete();
 	}
 	
 	Handler messageHandler = new ReChargeProgressHandler(this);

@@ -196,7 +196,7 @@ public class VisitorWebActivity extends BjBaseActivity implements View.OnClickLi
 			FileLogger.debug("onRefresh", "onRefresh" + " url =" + url);
 			webView.reload();
 		}
-		arg0.l();
+		arg0.onRefreshComplete();
 	}
 
 	@Override

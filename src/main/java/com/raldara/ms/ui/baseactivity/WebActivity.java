@@ -149,7 +149,7 @@ public class WebActivity extends BjBaseActivity implements
             FileLogger.info("WebActivity", "onRefresh url  reload");
             webView.reload();
         }
-        refreshView.l();
+        refreshView.onRefreshComplete();
     }
 
     ShareInfo shareInfo;
@@ -230,7 +230,7 @@ public class WebActivity extends BjBaseActivity implements
 
     Handler progressHandler = new WebMessageHandler2(this);
 
-    private PullToRefreshBase.d refreshListener = new WebRefreshListener(this);
+    private PullToRefreshBase.OnPullRefreshListener refreshListener = new WebRefreshListener(this);
 
     public void getStatusBarHeight() {
         FileLogger.info("share", "to_share");
@@ -392,8 +392,8 @@ public class WebActivity extends BjBaseActivity implements
                 ScreenDimens.dimen12Scaled);
         refreshView = (PullToRefreshWebView) findViewById(R.id.webview_help);
         refreshView.setOnRefreshListener(this);
-        refreshView.a(refreshListener);
-        webView = (WebView) refreshView.g();
+        refreshView.setOnPullRefreshListener(refreshListener);
+        webView = (WebView) refreshView.getRefreshableView();
         webView.setBackgroundColor(ScreenDimens.colorGreyLight2);
 
         Intent intent = getIntent();

@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Sets the shared refresh flag while a manual pull to refresh runs and clears it when the refresh
  * ends.
  */
-final class WebRefreshListener implements PullToRefreshBase.d {
+final class WebRefreshListener implements PullToRefreshBase.OnPullRefreshListener {
     final WebActivity activity;
 
     WebRefreshListener(WebActivity webActivity) {
@@ -19,7 +19,7 @@ final class WebRefreshListener implements PullToRefreshBase.d {
     }
 
     @Override
-    public void a() {
+    public void onPullRefresh() {
         FileLogger.info(this.activity.simpleName, "onRefresh********手动下拉刷新数据");
         CommonUtils.flagC = true;
         // The tracking event is sent only when the result code is 114.
@@ -31,7 +31,7 @@ final class WebRefreshListener implements PullToRefreshBase.d {
     }
 
     @Override
-    public void b() {
+    public void onRefreshEnd() {
         FileLogger.info("HttpService", "刷新结束");
         CommonUtils.flagC = false;
     }

@@ -12,6 +12,6 @@ final class BusinessRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshScrollView.completeRefresh();
+        activity.refreshScrollView.onRefreshComplete();
     }
 }

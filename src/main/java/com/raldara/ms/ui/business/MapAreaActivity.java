@@ -33,7 +33,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 /**
  * 营业厅列表界面
  */
-public class MapAreaActivity extends BjBaseActivity implements HttpService.DataListener, PullToRefreshBase.h {
+public class MapAreaActivity extends BjBaseActivity implements HttpService.DataListener, PullToRefreshBase.OnRefreshListener {
     int mapType;
     private ShopService areaTask;
     private WifiLoader itemTask;
@@ -140,7 +140,7 @@ public class MapAreaActivity extends BjBaseActivity implements HttpService.DataL
      * both are checked the refresh indicator is left running.
      */
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         if (getMapInfo(1).checked && getMapInfo(2).checked)
             return;
         else
@@ -242,7 +242,7 @@ public class MapAreaActivity extends BjBaseActivity implements HttpService.DataL
 
     }
 
-    private PullToRefreshBase.d refreshListener2 = new MapAreaRefreshListener(this);
+    private PullToRefreshBase.OnPullRefreshListener refreshListener2 = new MapAreaRefreshListener(this);
 
     /**
      * Runs on the main thread. Message 0 redraws the sections, message -1 shows the error, and

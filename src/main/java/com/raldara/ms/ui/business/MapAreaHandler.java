@@ -19,7 +19,7 @@ final class MapAreaHandler extends Handler {
         super.handleMessage(msg);
         // Calls l() on the scroll view before every message, including what values not listed
         // below.
-        activity.scrollView.l();
+        activity.scrollView.onRefreshComplete();
         switch (msg.what) {
             // 0 means the data loaded and -1 means it failed. Both use the map info for the
             // current mapType.

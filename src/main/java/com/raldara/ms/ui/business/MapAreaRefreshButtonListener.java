@@ -15,6 +15,6 @@ final class MapAreaRefreshButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.getStatusBarHeight();
-        activity.scrollView.d();
+        activity.scrollView.setRefreshing(true);
     }
 }

@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * 地图区域 - 刷新监听器
  */
-final class MapAreaRefreshListener implements PullToRefreshBase.d {
+final class MapAreaRefreshListener implements PullToRefreshBase.OnPullRefreshListener {
     final MapAreaActivity activity;
 
     MapAreaRefreshListener(MapAreaActivity activity) {
@@ -14,7 +14,7 @@ final class MapAreaRefreshListener implements PullToRefreshBase.d {
     }
 
     @Override
-    public void a() {
+    public void onPullRefresh() {
         // Marks this map's info as not loaded, so the next load fetches it again instead of
         // reusing the cache.
         MapAreaActivity.getMapInfo(activity.mapType).loaded = false;
@@ -24,7 +24,7 @@ final class MapAreaRefreshListener implements PullToRefreshBase.d {
     }
 
     @Override
-    public void b() {
+    public void onRefreshEnd() {
         CommonUtils.flagC = false;
     }
 }

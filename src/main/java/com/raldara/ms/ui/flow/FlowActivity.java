@@ -106,10 +106,10 @@ public class FlowActivity extends BjBaseActivity {
 	boolean recommendShown = false;
 	List itemList = new ArrayList();
 	FirstFamilyFusionService dataAdapter = null;
-	private PullToRefreshBase.d refreshListener = new FlowActivityPullListener(
+	private PullToRefreshBase.OnPullRefreshListener refreshListener = new FlowActivityPullListener(
 			this);
 	public boolean loaded = false;
-	private PullToRefreshBase.h refreshStateListener = new FlowActivityRefreshListener(
+	private PullToRefreshBase.OnRefreshListener refreshStateListener = new FlowActivityRefreshListener(
 			this);
 
 	/**
@@ -192,7 +192,7 @@ public class FlowActivity extends BjBaseActivity {
 	final void stopRefresh() {
 		// Ends the pull-to-refresh animation and must be called after every refresh finishes,
 		// whether it succeeds or fails.
-		refreshScrollView.l();
+		refreshScrollView.onRefreshComplete();
 	}
 
 	/**
@@ -200,8 +200,8 @@ public class FlowActivity extends BjBaseActivity {
 	 */
 	private void bindClickListeners() {
 		FlowActivityClickListener clickListener = new FlowActivityClickListener(this);
-		refreshScrollView.a(refreshStateListener);
-		refreshScrollView.a(refreshListener);
+		refreshScrollView.setOnRefreshListener(refreshStateListener);
+		refreshScrollView.setOnPullRefreshListener(refreshListener);
 		questionMarkIcon.setOnClickListener(clickListener);
 		usageDetailsLayout.setOnClickListener(clickListener);
 		packageDetailsLayout.setOnClickListener(clickListener);

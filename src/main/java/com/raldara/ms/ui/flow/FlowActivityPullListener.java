@@ -8,18 +8,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Keeps CommonUtils.flagC true from the start of a pull until it ends, with a log line at
  * each edge.
  */
-class FlowActivityPullListener implements PullToRefreshBase.d {
+class FlowActivityPullListener implements PullToRefreshBase.OnPullRefreshListener {
 	FlowActivityPullListener(FlowActivity a) { activity = a; }
 	
 	FlowActivity activity;
 	@Override
-	public void a() {
+	public void onPullRefresh() {
 		FileLogger.info("HttpService", "我的流量刷新");
 		CommonUtils.flagC = true;
 	}
 
 	@Override
-	public void b() {
+	public void onRefreshEnd() {
 		FileLogger.info("HttpService", "刷新结束");
 		CommonUtils.flagC = false;
 	}

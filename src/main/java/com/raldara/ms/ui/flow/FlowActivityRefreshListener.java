@@ -10,12 +10,12 @@ import java.util.Date;
  * Starts a full reload unless one is already running, in which case it only ends the pull
  * animation.
  */
-class FlowActivityRefreshListener implements PullToRefreshBase.h {
+class FlowActivityRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	FlowActivityRefreshListener(FlowActivity a) { activity = a; }
 	FlowActivity activity;
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		String label = new Date().toLocaleString();
 		FileLogger.info("isrefresh", "isrefresh==" + activity.paused);
 		if (!activity.paused) {
@@ -36,7 +36,7 @@ class FlowActivityRefreshListener implements PullToRefreshBase.h {
 			}
 			activity.orderPresenter.queryWithOs(activity.refreshMode);
 		} else {
-			activity.refreshScrollView.l();
+			activity.refreshScrollView.onRefreshComplete();
 		}
 	}
 }

@@ -8,6 +8,6 @@ class FlowActivityRefreshTask implements Runnable {
 	FlowActivity activity;
 	@Override
 	public void run() {
-		activity.refreshScrollView.d();
+		activity.refreshScrollView.setRefreshing(true);
 	}
 }

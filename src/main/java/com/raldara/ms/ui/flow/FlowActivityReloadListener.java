@@ -12,6 +12,6 @@ class FlowActivityReloadListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View arg0) {
-		activity.refreshScrollView.d();
+		activity.refreshScrollView.setRefreshing(true);
 	}
 }

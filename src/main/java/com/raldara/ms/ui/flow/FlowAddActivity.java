@@ -59,10 +59,10 @@ public class FlowAddActivity extends BjBaseFragmentActivity {
         ScreenDimens.setViewSize(indicator, ViewGroup.LayoutParams.MATCH_PARENT, ScreenDimens.scaleToScreen(80));
         // Binds the indicator only after the adapter is set, because the tab titles come from
         // getPageTitle.
-        indicator.a(pager);
-        indicator.a();
+        indicator.setViewPager(pager);
+        indicator.notifyDataSetChanged();
         pagerAdapter.notifyDataSetChanged();
-        indicator.a(new FlowAddPageChangeListener(this));
+        indicator.setOnPageChangeListener(new FlowAddPageChangeListener(this));
         // Opens the first item whose status is 0, or tab 0 if none has that status.
         if (selectFirstAvailable()) {
             pager.setCurrentItem(currentPosition);

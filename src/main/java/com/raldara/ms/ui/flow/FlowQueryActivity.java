@@ -45,7 +45,7 @@ import java.util.List;
  * apps ordered by traffic. The list comes from a background scan, and pull-to-refresh repeats the
  * load.
  */
-public class FlowQueryActivity extends BjBaseActivity implements PullToRefreshBase.h {
+public class FlowQueryActivity extends BjBaseActivity implements PullToRefreshBase.OnRefreshListener {
     private String tag = "FlowQueryDayFragment";
     private View dayView = null;// 1天主界面视图
     ArrayList appList = null;// 2.安装软件集合
@@ -195,7 +195,7 @@ public class FlowQueryActivity extends BjBaseActivity implements PullToRefreshBa
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         Date today = new Date();
         today.toLocaleString();
         // Two completions are expected before the refresh header closes. Each one calls
@@ -286,7 +286,7 @@ public class FlowQueryActivity extends BjBaseActivity implements PullToRefreshBa
         // makes the count go negative harmlessly.
         pendingRequests--;
         if (pendingRequests <= 0) {
-            refreshView.l();
+            refreshView.onRefreshComplete();
         }
     }
 
@@ -441,7 +441,7 @@ public class FlowQueryActivity extends BjBaseActivity implements PullToRefreshBa
         addContentView(dayView); // 添加到内容层
         // 初始化下拉刷新ScrollView
         refreshView = (PullToRefreshScrollView) findViewById(R.id.flowdetailpull_refresh_scrollview);
-        refreshView.a(this);// 设置下拉刷新监听
+        refreshView.setOnRefreshListener(this);// 设置下拉刷新监听
         listContainer = (LinearLayout) dayView.findViewById(R.id.flowquerydaylist);
         titleText = (TextView) dayView.findViewById(R.id.flowdaytitle);
         mainText = (TextView) dayView.findViewById(R.id.flowquerydaytext);

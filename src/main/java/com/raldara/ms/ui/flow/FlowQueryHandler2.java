@@ -23,7 +23,7 @@ final class FlowQueryHandler2 extends Handler {
     public void handleMessage(Message msg) {
         // Both loading indicators are cleared before the switch, so every message, including
         // unknown codes, ends the loading state.
-        activity.refreshView.hideLoading();
+        activity.refreshView.onRefreshComplete();
         DialogUtil.dismissLoading();
         switch (msg.what) {
             // Sent by FlowQueryLoadCallback when the load fails.

@@ -39,7 +39,7 @@ final class FlowQueryItemClickListener implements View.OnClickListener {
 			new FlowQueryUseDialog(activity, R.style.NoTitleDialog, activity.settingGroup).show();
 		} else {
 			// Without a matching group, the pull-refresh scroll is triggered instead of a dialog.
-			activity.pullRefreshScroll.d();
+			activity.pullRefreshScroll.setRefreshing(true);
 		}
 	}
 }

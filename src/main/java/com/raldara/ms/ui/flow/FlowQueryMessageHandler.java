@@ -21,7 +21,7 @@ final class FlowQueryMessageHandler extends Handler {
 
     public void handleMessage(Message msg) {
         DialogUtil.dismissLoading();
-        activity.pullRefreshScroll.finishRefresh();
+        activity.pullRefreshScroll.onRefreshComplete();
         switch (msg.what) {
         // Query failed: the error row is shown, and a toast falls back to a default message when
         // none is given.

@@ -10,6 +10,6 @@ class FlowQueryPackageRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.pullRefreshScroll.d();
+		activity.pullRefreshScroll.setRefreshing(true);
 	}
 }

@@ -13,6 +13,6 @@ final class FlowQueryRefreshClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        owner.pullRefreshScroll.refresh();
+        owner.pullRefreshScroll.setRefreshing(true);
     }
 }

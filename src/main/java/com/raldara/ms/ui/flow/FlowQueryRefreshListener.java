@@ -14,6 +14,6 @@ final class FlowQueryRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.refreshView.reload();
+        activity.refreshView.setRefreshing(true);
     }
 }

@@ -12,6 +12,6 @@ final class FlowQueryRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshView.reload();
+        activity.refreshView.setRefreshing(true);
     }
 }

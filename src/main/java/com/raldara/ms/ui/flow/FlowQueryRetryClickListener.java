@@ -11,6 +11,6 @@ final class FlowQueryRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		activity.pullRefreshScroll.d();
+		activity.pullRefreshScroll.setRefreshing(true);
 	}
 }

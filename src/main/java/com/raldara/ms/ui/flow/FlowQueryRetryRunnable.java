@@ -12,6 +12,6 @@ final class FlowQueryRetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshView.reload();
+        activity.refreshView.setRefreshing(true);
     }
 }

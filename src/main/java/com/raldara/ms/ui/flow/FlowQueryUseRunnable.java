@@ -10,6 +10,6 @@ final class FlowQueryUseRunnable implements Runnable {
 	@Override
 	public void run() {
 		// d() is called as given; this runnable only defers that call to whoever posts it.
-		activity.pullRefreshScroll.d();
+		activity.pullRefreshScroll.setRefreshing(true);
 	}
 }

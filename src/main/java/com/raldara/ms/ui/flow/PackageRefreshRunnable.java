@@ -12,6 +12,6 @@ final class PackageRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.pullRefreshScroll.d();
+		owner.pullRefreshScroll.setRefreshing(true);
 	}
 }

@@ -19,7 +19,7 @@ final class PackageWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		fragment.webContainer.l();
+		fragment.webContainer.onRefreshComplete();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class ProgressWebChromeClient extends WebChromeClient {
         if (newProgress == 100) {
             fragment.loaded = true;
             fragment.progressBar.setVisibility(View.GONE);
-            fragment.webContainer.hideLoading();
+            fragment.webContainer.onRefreshComplete();
         } else {
             fragment.loaded = false;
             // Shows the bar again when a new load starts after an earlier one had finished.

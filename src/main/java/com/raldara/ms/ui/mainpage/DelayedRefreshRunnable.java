@@ -12,6 +12,6 @@ final class DelayedRefreshRunnable implements Runnable {
     public void run() {
         // Posted with a delay by the fragment so d() on the scroll view runs after the current
         // layout pass.
-        outer.refreshScrollView.d();
+        outer.refreshScrollView.setRefreshing(true);
     }
 }

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * a() fires when a pull starts and b() when it ends. Both update the global pullRefreshing flag.
  */
-final class GoodNewsPullRefreshListener implements PullToRefreshBase.d {
+final class GoodNewsPullRefreshListener implements PullToRefreshBase.OnPullRefreshListener {
 
     final NewGoodNewsFragment owner;
 
@@ -16,16 +16,16 @@ final class GoodNewsPullRefreshListener implements PullToRefreshBase.d {
     }
     
     @Override
-    public void a() {
+    public void onPullRefresh() {
         FileLogger.info("HttpService","首页手动刷新");
         // A fetch is skipped while c() is true.
-        if (!owner.refreshScroll.c())
+        if (!owner.refreshScroll.isRefreshingFromEnd())
             owner.fetchData(true);
         CommonUtils.flagC = true;
     }
 
     @Override
-    public void b() {
+    public void onRefreshEnd() {
         FileLogger.info("HttpService","刷新结束");
         CommonUtils.flagC = false;
 

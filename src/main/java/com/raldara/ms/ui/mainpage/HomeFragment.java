@@ -39,7 +39,7 @@ import java.util.List;
  * home page
  */
 
-public class HomeFragment extends Fragment implements PullToRefreshBase.h {
+public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefreshListener {
 
 
     public static String TAG = "NewHomeActivity";
@@ -65,7 +65,7 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.h {
     private ProgressBarView progressBar;
     private TextView refreshTimeView;//刷新时间
 
-    private PullToRefreshBase.d refreshListener = new HomePullRefreshListener(this);
+    private PullToRefreshBase.OnPullRefreshListener refreshListener = new HomePullRefreshListener(this);
     private final Runnable headerRunnable = new HomeRefreshRunnable(this);
 
 
@@ -94,10 +94,10 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.h {
         itemBuilder = new HomeItemBuilder(contentLayout, context);
 
         refreshScrollView = (PullToRefreshScrollView) view.findViewById(R.id.pull_refresh_scrollview);
-        refreshScrollView.a(HomeFragment.this);
-        refreshScrollView.a(refreshListener);
-        ((ScrollView) refreshScrollView.g()).setHorizontalScrollBarEnabled(false);
-        ((ScrollView) refreshScrollView.g()).setVerticalScrollBarEnabled(false);
+        refreshScrollView.setOnRefreshListener(HomeFragment.this);
+        refreshScrollView.setOnPullRefreshListener(refreshListener);
+        refreshScrollView.getRefreshableView().setHorizontalScrollBarEnabled(false);
+        refreshScrollView.getRefreshableView().setVerticalScrollBarEnabled(false);
         return view;
     }
 
@@ -139,7 +139,7 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.h {
         }
         // A header still waiting to show is dropped: a finished load leaves none behind.
         refreshScrollView.removeCallbacks(headerRunnable);
-        refreshScrollView.l();
+        refreshScrollView.onRefreshComplete();
     }
 
     public ProgressBarView getProgressBar() {
@@ -148,7 +148,7 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.h {
 
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         String label = new Date().toLocaleString();
     }
 

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Every pull triggers a refresh, with no check for one already in progress.
  */
-final class HomePullRefreshListener implements PullToRefreshBase.d {
+final class HomePullRefreshListener implements PullToRefreshBase.OnPullRefreshListener {
 
     final HomeFragment owner;
 
@@ -16,7 +16,7 @@ final class HomePullRefreshListener implements PullToRefreshBase.d {
     }
 
     @Override
-    public void a() {
+    public void onPullRefresh() {
     	FileLogger.info("HttpService","首页手动刷新");
         FileLogger.info(owner.logTag, "onRefresh********手动下拉刷新数据");
         owner.refreshData(true);
@@ -26,7 +26,7 @@ final class HomePullRefreshListener implements PullToRefreshBase.d {
     }
 
     @Override
-    public void b() {
+    public void onRefreshEnd() {
     	FileLogger.info(owner.logTag, "刷新结束");
         CommonUtils.flagC = false;
 

@@ -12,7 +12,7 @@ final class HomeRefreshRunnable implements Runnable {
     
     @Override
     public void run() {
-        owner.refreshScrollView.d();
+        owner.refreshScrollView.setRefreshing(true);
     }
 
 }

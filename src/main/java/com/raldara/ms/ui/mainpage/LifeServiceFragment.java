@@ -77,11 +77,9 @@ public class LifeServiceFragment extends Fragment implements PullToRefreshBase.O
 		contentHelper = new HomeItemBuilder(contentLayout, context);
 		refreshScrollView = (PullToRefreshScrollView) layout.findViewById(R.id.pull_refresh_scrollview);
 		refreshScrollView.setOnRefreshListener(this);
-		// The single-letter setter takes the pull event listener; its behaviour lives in
-		// RefreshListener, not in this class.
-		refreshScrollView.a(pullListener);
-		((ScrollView)refreshScrollView.getRefreshableView()).setHorizontalScrollBarEnabled(false);
-		((ScrollView)refreshScrollView.getRefreshableView()).setVerticalScrollBarEnabled(false);
+		refreshScrollView.setOnPullRefreshListener(pullListener);
+		refreshScrollView.getRefreshableView().setHorizontalScrollBarEnabled(false);
+		refreshScrollView.getRefreshableView().setVerticalScrollBarEnabled(false);
 		return layout;
 	}
 
@@ -91,7 +89,7 @@ public class LifeServiceFragment extends Fragment implements PullToRefreshBase.O
 		// is not shown anywhere.
 		refreshScrollView.postDelayed(new Runnable() {
             public void run() {
-            	refreshScrollView.a(true);
+            	refreshScrollView.setRefreshing(true);
             }
         }, 10L);
 		
@@ -113,7 +111,7 @@ public class LifeServiceFragment extends Fragment implements PullToRefreshBase.O
 	}
 
 	final void finishRefresh(){
-		refreshScrollView.l();
+		refreshScrollView.onRefreshComplete();
 
 	}
 
@@ -145,7 +143,7 @@ public class LifeServiceFragment extends Fragment implements PullToRefreshBase.O
 	Handler handler = new HomeMessageHandler2(this);
 	HttpService.DataListener callback = new DataLoadListener(this);
 	
-	private PullToRefreshBase.d pullListener = new RefreshListener(this);
+	private PullToRefreshBase.OnPullRefreshListener pullListener = new RefreshListener(this);
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
@@ -153,13 +151,12 @@ public class LifeServiceFragment extends Fragment implements PullToRefreshBase.O
 		Date d = new Date();
 		String label = d.toLocaleString();
 
-		// Only when the single-letter check passes does a pull broadcast the footer scroll and end
-		// the refresh at once.
-		if (refreshScrollView.c()) {
+		// Only a pull from the end broadcasts the footer scroll and ends the refresh at once.
+		if (refreshScrollView.isRefreshingFromEnd()) {
 			FileLogger.info("onAttachedToWindow", "activity  onRefresh()");
 			Intent intent = new Intent("scrolltofooter_lifeservice");
 			context.sendBroadcast(intent);
-			refreshScrollView.l();
+			refreshScrollView.onRefreshComplete();
 		}
 
 	}

@@ -20,9 +20,9 @@ final class ModeChangeReceiver extends BroadcastReceiver {
         // Any action other than BOTH_MODE falls back to pull-from-start only; a null action would
         // throw here.
         if (intent.getAction().equals("BOTH_MODE")) {
-            outer.refreshScrollView.a(PullToRefreshBase.Mode.BOTH);
+            outer.refreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
         } else {
-            outer.refreshScrollView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+            outer.refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
     }
 }

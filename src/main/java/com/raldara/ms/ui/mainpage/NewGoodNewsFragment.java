@@ -43,7 +43,7 @@ import java.util.List;
  * flag 3 is set and the page is visible or resumed on page 3.
  */
 @SuppressLint("ClickableViewAccessibility")
-public class NewGoodNewsFragment extends Fragment implements PullToRefreshBase.h {
+public class NewGoodNewsFragment extends Fragment implements PullToRefreshBase.OnRefreshListener {
 
     public static String pageName = "NewGoodNewsActivity";
     Context context;
@@ -62,7 +62,7 @@ public class NewGoodNewsFragment extends Fragment implements PullToRefreshBase.h
     HttpService.DataListener loadListener = new GoodNewsLoadListener(this);
     private HomeItemBuilder listAdapter;
     private ProgressBarView progressBar;
-    private PullToRefreshBase.d refreshListener = new GoodNewsPullRefreshListener(this);
+    private PullToRefreshBase.OnPullRefreshListener refreshListener = new GoodNewsPullRefreshListener(this);
 
     /**
      * Builds the views and connects the pull listeners. The context must already be set, so this
@@ -83,10 +83,10 @@ public class NewGoodNewsFragment extends Fragment implements PullToRefreshBase.h
         errorImage.setLayoutParams(vp);
         listAdapter = new HomeItemBuilder(contentLayout, context);
         refreshScroll = (PullToRefreshScrollView) view.findViewById(R.id.pull_refresh_scrollview);
-        refreshScroll.a(this);
-        refreshScroll.a(refreshListener);
-        ((ScrollView) refreshScroll.g()).setHorizontalScrollBarEnabled(false);
-        ((ScrollView) refreshScroll.g()).setVerticalScrollBarEnabled(false);
+        refreshScroll.setOnRefreshListener(this);
+        refreshScroll.setOnPullRefreshListener(refreshListener);
+        refreshScroll.getRefreshableView().setHorizontalScrollBarEnabled(false);
+        refreshScroll.getRefreshableView().setVerticalScrollBarEnabled(false);
         return view;
     }
 
@@ -116,7 +116,7 @@ public class NewGoodNewsFragment extends Fragment implements PullToRefreshBase.h
     }
 
     final void stopRefresh() {
-        refreshScroll.l();
+        refreshScroll.onRefreshComplete();
     }
 
     final void showRefreshTime() {
@@ -147,9 +147,9 @@ public class NewGoodNewsFragment extends Fragment implements PullToRefreshBase.h
      * react to the footer.
      */
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         new Date().toLocaleString();
-        if (refreshScroll.c()) {
+        if (refreshScroll.isRefreshingFromEnd()) {
             Intent intent = new Intent("scrolltofooter_goodnews");
             context.sendBroadcast(intent);
         }

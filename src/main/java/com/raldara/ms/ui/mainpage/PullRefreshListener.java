@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Marks the shared pull flag while a manual refresh runs, and requests fresh data at its start.
  */
-final class PullRefreshListener implements PullToRefreshBase.d {
+final class PullRefreshListener implements PullToRefreshBase.OnPullRefreshListener {
 
     final ServiceFragment owner;
 
@@ -15,13 +15,13 @@ final class PullRefreshListener implements PullToRefreshBase.d {
         this.owner = owner;
     }
 
-    public void a() {
+    public void onPullRefresh() {
         FileLogger.info("HttpService", "首页手动刷新");
         owner.requestData(true);
         CommonUtils.flagC = true;
     }
 
-    public void b() {
+    public void onRefreshEnd() {
         FileLogger.info("HttpService", "刷新结束");
         CommonUtils.flagC = false;
     }

@@ -3,7 +3,7 @@ package com.raldara.ms.ui.mainpage;
 import com.raldara.ms.ui.util.CommonUtils;
 import com.raldara.ms.ui.util.FileLogger;
 
-final class RefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.d {
+final class RefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnPullRefreshListener {
 
     final LifeServiceFragment outer;
 
@@ -12,18 +12,18 @@ final class RefreshListener implements com.handmark.pulltorefresh.library.PullTo
     }
 
     @Override
-    public void a() {
+    public void onPullRefresh() {
         FileLogger.info("HttpService", "首页手动刷新");
         // A new request starts only when c() on the scroll view returns false; the manual-refresh
         // flag is set either way.
-        if (!outer.refreshScrollView.c()) {
+        if (!outer.refreshScrollView.isRefreshingFromEnd()) {
             outer.requestData(true);
         }
         CommonUtils.flagC = true;
     }
 
     @Override
-    public void b() {
+    public void onRefreshEnd() {
         FileLogger.info("HttpService", "刷新结束");
         CommonUtils.flagC = false;
     }

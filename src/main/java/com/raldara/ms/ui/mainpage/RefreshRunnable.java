@@ -12,6 +12,6 @@ final class RefreshRunnable implements Runnable {
     
     @Override
     public void run() {
-        owner.refreshScroll.d();
+        owner.refreshScroll.setRefreshing(true);
     }
 }

@@ -12,6 +12,6 @@ final class ScrollRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        owner.refreshScrollView.d();
+        owner.refreshScrollView.setRefreshing(true);
     }
 }

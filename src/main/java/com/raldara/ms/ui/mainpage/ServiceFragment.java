@@ -74,11 +74,9 @@ public class ServiceFragment extends Fragment implements PullToRefreshBase.OnRef
 		contentHelper = new HomeItemBuilder(contentLayout, context);
 		refreshScrollView = (PullToRefreshScrollView) layout.findViewById(R.id.pull_refresh_scrollview);
 		refreshScrollView.setOnRefreshListener(this);
-		// The single-letter setter takes the pull event listener; its behaviour lives in
-		// PullRefreshListener.
-		refreshScrollView.a(pullListener);
-		((ScrollView)refreshScrollView.getRefreshableView()).setHorizontalScrollBarEnabled(false);
-		((ScrollView)refreshScrollView.getRefreshableView()).setVerticalScrollBarEnabled(false);
+		refreshScrollView.setOnPullRefreshListener(pullListener);
+		refreshScrollView.getRefreshableView().setHorizontalScrollBarEnabled(false);
+		refreshScrollView.getRefreshableView().setVerticalScrollBarEnabled(false);
 		return layout;
 	}
 	
@@ -87,7 +85,7 @@ public class ServiceFragment extends Fragment implements PullToRefreshBase.OnRef
 		// Deferred by 10 ms so the refreshing state is set after layout; msg is not used.
 		refreshScrollView.postDelayed(new Runnable() {
             public void run() {
-            	refreshScrollView.a(true);
+            	refreshScrollView.setRefreshing(true);
             }
         }, 10L);
 		
@@ -105,7 +103,7 @@ public class ServiceFragment extends Fragment implements PullToRefreshBase.OnRef
 		}
 	}
 	final void finishRefresh(){
-		refreshScrollView.l();
+		refreshScrollView.onRefreshComplete();
 		
 	}
 	final void updateRefreshTime(){
@@ -132,7 +130,7 @@ public class ServiceFragment extends Fragment implements PullToRefreshBase.OnRef
 	 */
 	Handler handler = new ServiceFragmentHandler(this);
 	HttpService.DataListener callback = new ServiceLoadCallback(this);
-	private PullToRefreshBase.d pullListener = new PullRefreshListener(this);
+	private PullToRefreshBase.OnPullRefreshListener pullListener = new PullRefreshListener(this);
 	
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {

@@ -18,7 +18,7 @@ import android.view.ViewConfiguration;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.res.Styleable;
 
-public class LoopCirclePageIndicator extends View implements com.viewpagerindicator.d {
+public class LoopCirclePageIndicator extends View implements com.viewpagerindicator.PageIndicator {
 	private final Paint pagePaint;
 	public int pageCount = 1;
 	private final Paint strokePaint;

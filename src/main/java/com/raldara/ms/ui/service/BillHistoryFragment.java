@@ -133,7 +133,7 @@ public class BillHistoryFragment extends Fragment {
 		mViewPager.setAdapter(pagerAdapter);
 
 		TabBluePageIndicator mIndicator = (TabBluePageIndicator) view.findViewById(R.id.mybillhistoryindicator);
-		mIndicator.a(mViewPager);
+		mIndicator.setViewPager(mViewPager);
 		// Opens on the traffic tab (2) when history records exist, and otherwise on the fee tab
 		// (1).
 		if (historyRecords != null && historyRecords.size() > 0) {
@@ -145,7 +145,7 @@ public class BillHistoryFragment extends Fragment {
 		// Keeping two offscreen pages holds all three tabs alive, so their fragments are not
 		// rebuilt while swiping.
 		mViewPager.setOffscreenPageLimit(2);
-		mIndicator.a(new ServicePageChangeListener(this));
+		mIndicator.setOnPageChangeListener(new ServicePageChangeListener(this));
 	}
 	public void setScoreInfo(MyBillActivity.BillList paramBillList) {
 		this.scoreInfo = paramBillList;

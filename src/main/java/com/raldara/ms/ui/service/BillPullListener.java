@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Mirrors the pull state into the shared CommonUtils.flagC flag: a() sets it and b()
  * clears it.
  */
-final class BillPullListener implements PullToRefreshBase.d {
+final class BillPullListener implements PullToRefreshBase.OnPullRefreshListener {
 
   final MyTheBillActivity activity;
 
@@ -17,12 +17,12 @@ final class BillPullListener implements PullToRefreshBase.d {
     }
 
     @Override
-	public void a() {
+	public void onPullRefresh() {
 		CommonUtils.flagC = true;
 	}
 
 	@Override
-	public void b() {
+	public void onRefreshEnd() {
 		FileLogger.info("手动刷新", "刷新结束");
 		CommonUtils.flagC = false;
 	}

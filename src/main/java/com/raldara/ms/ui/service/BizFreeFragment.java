@@ -189,7 +189,7 @@ import com.viewpagerindicator.TabLinePageIndicator;
 		 viewPager.setBackgroundColor(Color.WHITE);
 		 viewPager.setAdapter(pagerAdapter);
 		 indicator = (TabLinePageIndicator) pagerContainer.findViewById(R.id.mybizfreeindicator);
-		 indicator.a(viewPager);
+		 indicator.setViewPager(viewPager);
 		 // The host must be a MyBizActivity, or this cast throws. The initial sub-tab is logged
 		 // only when the host opened on tab 2.
 		 final MyBizActivity myBiz = (MyBizActivity)getActivity();
@@ -197,7 +197,7 @@ import com.viewpagerindicator.TabLinePageIndicator;
 		 if(myBiz.initialTab == 2) {
 			logTabEvent(myBiz.initialSubTab);
 		 }
-		 indicator.a(pageChangeListener);
+		 indicator.setOnPageChangeListener(pageChangeListener);
 		 // fragmentReady is set before loadData, which checks it.
 		 fragmentReady = true;
 		 loadData();

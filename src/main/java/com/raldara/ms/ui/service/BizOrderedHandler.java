@@ -25,7 +25,7 @@ final class BizOrderedHandler extends Handler {
 		// Ordered data failed with a nonzero code, so recommendations are shown instead and
 		// pageIndex moves on.
 		case 0:
-			this.activity.scrollView.stopRefresh();
+			this.activity.scrollView.onRefreshComplete();
 			if (AppState.orderedBizData.resultCode == 0) {
 				this.activity.dataLoaded = true;
 				this.activity.buildOrderedSections();
@@ -41,7 +41,7 @@ final class BizOrderedHandler extends Handler {
 		// A request error for ordered data shows the message stored on OrderedBizData, not the
 		// error passed to the listener.
 		case 1:
-			this.activity.scrollView.stopRefresh();
+			this.activity.scrollView.onRefreshComplete();
 			this.activity.pageIndex++;
 			Toast.makeText(
 					this.activity,

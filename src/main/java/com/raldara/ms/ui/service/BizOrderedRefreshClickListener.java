@@ -13,6 +13,6 @@ final class BizOrderedRefreshClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		this.activity.scrollView.refresh();
+		this.activity.scrollView.setRefreshing(true);
 	}
 }

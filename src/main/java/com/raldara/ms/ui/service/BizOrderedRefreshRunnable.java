@@ -11,7 +11,7 @@ final class BizOrderedRefreshRunnable implements Runnable {
 	}
 
 	public void run() {
-		this.activity.scrollView.refresh();
+		this.activity.scrollView.setRefreshing(true);
 	}
 
 }

@@ -12,6 +12,6 @@ final class ComboRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.scrollView.d();
+        activity.scrollView.setRefreshing(true);
     }
 }

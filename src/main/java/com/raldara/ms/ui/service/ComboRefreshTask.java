@@ -12,6 +12,6 @@ final class ComboRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.activity.scrollView.startRefresh();
+		this.activity.scrollView.setRefreshing(true);
 	}
 }

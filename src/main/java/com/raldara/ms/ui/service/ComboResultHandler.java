@@ -28,13 +28,13 @@ final class ComboResultHandler extends Handler {
 		String commonMsg, errorMsg = "";
 		switch (message.what) {
 		case 0:
-			e.scrollView.l();
+			e.scrollView.onRefreshComplete();
 			e.setNetworkErrorVisible(false);
 			e.getStatusBarHeight();
 			break;
 		default:
 			e.container.removeAllViews();
-			e.scrollView.l();
+			e.scrollView.onRefreshComplete();
 			FileLogger.info("myComboo",
 					"result==" + BjApplication.comboData.resultCode);
 			// A result code of -99999 in either combo data set sends the user to login and skips

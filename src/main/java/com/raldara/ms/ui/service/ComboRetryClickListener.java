@@ -14,6 +14,6 @@ final class ComboRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.scrollView.d();
+        activity.scrollView.setRefreshing(true);
     }
 }

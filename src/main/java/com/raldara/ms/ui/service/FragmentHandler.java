@@ -24,7 +24,7 @@ final class FragmentHandler extends Handler {
   public void handleMessage(Message msg) {
 
       // Runs for every message, including codes the switch ignores.
-      fragment.scrollView.l();
+      fragment.scrollView.onRefreshComplete();
       switch (msg.what) {
           case 1 :
               if (fragment.successLayout.getVisibility() == View.GONE) {

@@ -13,7 +13,7 @@ final class FragmentRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		 fragment.scrollView.d();
+		 fragment.scrollView.setRefreshing(true);
 
 	}
 }

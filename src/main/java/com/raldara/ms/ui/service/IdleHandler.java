@@ -21,7 +21,7 @@ final class IdleHandler extends Handler
   public void handleMessage(Message message)
   {
     super.handleMessage(message);
-    this.activity.scrollView.completeRefresh();
+    this.activity.scrollView.onRefreshComplete();
     DialogUtil.dismissLoading();
     switch (message.what)
     {

@@ -41,8 +41,8 @@ import java.util.List;
  * page* arrays, and position 6 is the current bill.
  */
 public class MyBillActivity extends BjBaseFragmentActivity implements
-		PullToRefreshBase.h,
-		IconBkTabPageIndicator.b {
+		PullToRefreshBase.OnRefreshListener,
+		IconBkTabPageIndicator.OnTabReselectedListener {
 	private PageAdapter pagerAdapter;
 	private ViewPager viewPager;
 	CurrentBillFragment overviewFragment;// 本期账单的fragment
@@ -177,7 +177,7 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 	}
 
 	@Override
-	public void a(int paramInt) {
+	public void onTabReselected(int paramInt) {
 		FileLogger.debug("onTabReselected", "xx " + paramInt);
 		if (shareLayout != null) {
 			shareLayout.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 	}
 
 	@Override
-	public void a(PullToRefreshBase paramPullToRefreshBase) {
+	public void onRefresh(PullToRefreshBase paramPullToRefreshBase) {
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 			return;
 		}
 		this.pagerAdapter.setTitles(paramArrayOfString);
-		tabIndicator.a();
+		tabIndicator.notifyDataSetChanged();
 		showYearHeader();
 	}
 
@@ -332,8 +332,8 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 	}
 
 	public void initTabs() {
-		tabIndicator.a(this);
-		tabIndicator.a(new BillPageChangeListener(this));
+		tabIndicator.setOnTabReselectedListener(this);
+		tabIndicator.setOnPageChangeListener(new BillPageChangeListener(this));
 	}
 
 	@Override
@@ -389,7 +389,7 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 		viewPager = (ViewPager) findViewById(R.id.mybillpager);
 		viewPager.setAdapter(pagerAdapter);
 		tabIndicator = (IconBkTabPageIndicator) findViewById(R.id.mybillindicator);
-		tabIndicator.a(viewPager);
+		tabIndicator.setViewPager(viewPager);
 		pageLayout = getBackButton();
 		pageLayout.setOnClickListener(tabClickListener);
 		// A limit of 6 keeps all seven pages alive, so page fragments are not torn down while the

@@ -125,13 +125,13 @@ public class MyBizActivity extends BjBaseFragmentActivity {
 		tabIndicator.a(Color.parseColor("#dee6ea"));
 		ScreenDimens.setViewSize(tabIndicator, -1,
 				ScreenDimens.scaleToScreen(90));
-		tabIndicator.a(viewPager);
+		tabIndicator.setViewPager(viewPager);
 		tabIndicator.b(initialTab);//刚进来确定显示哪个tab
 		BjApplication.msgSender = new SendAppHitRequest(
 				this, null);
 		// The entry tab is logged here, and later tab changes go through pageListener.
 		handleTab(initialTab);
-		tabIndicator.a(pageListener);
+		tabIndicator.setOnPageChangeListener(pageListener);
 	}
 
 	@Override

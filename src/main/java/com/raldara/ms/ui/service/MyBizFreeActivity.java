@@ -155,8 +155,8 @@ public class MyBizFreeActivity extends BjBaseFragmentActivity {
         viewPager.setBackgroundColor(Color.WHITE);
         viewPager.setAdapter(this.pagerAdapter);
         tabIndicator = (TabLinePageIndicator) view.findViewById(R.id.mybizfreeindicator);
-        tabIndicator.a(viewPager);
-        tabIndicator.a(pageChangeListener);
+        tabIndicator.setViewPager(viewPager);
+        tabIndicator.setOnPageChangeListener(pageChangeListener);
         loaded = true;
         getStatusBarHeight();
     }

@@ -49,7 +49,7 @@ public class MyBroadActivity extends BjBaseFragmentActivity {
         mIndicator = (TabGreenPageIndicator) findViewById(R.id.mybizindicator);
         // The pager is attached to the indicator first, then the start index is applied. The index
         // should be 0 or 1.
-        mIndicator.a(mPager);
+        mIndicator.setViewPager(mPager);
         mIndicator.a(index);
 
     }

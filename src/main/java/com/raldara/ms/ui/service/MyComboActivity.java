@@ -442,7 +442,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 			}
 		}
 		else {
-			this.scrollView.l();
+			this.scrollView.onRefreshComplete();
 		}
 	}
 	

@@ -51,7 +51,7 @@ import java.util.List;
  * 我的账单
  */
 public class MyTheBillActivity extends BjBaseFragmentActivity implements
-		PullToRefreshBase.h {
+		PullToRefreshBase.OnRefreshListener {
 
 	boolean isFirstLoad = true;
 
@@ -202,15 +202,15 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 		contentLayout = (LinearLayout) findViewById(R.id.content_layout);
 		billDetailView = (RelativeLayout) findViewById(R.id.bill_detail_view);
 		adjustLayoutForScreen();
-		pullRefreshScrollView.a(this);
-		pullRefreshScrollView.a(refreshListener);
+		pullRefreshScrollView.setOnRefreshListener(this);
+		pullRefreshScrollView.setOnPullRefreshListener(refreshListener);
 		billShowLayout.setOnClickListener(new ToggleClickListener3(this));
 		addButton.setOnClickListener(new RechargeClickListener2(this));
 		searchButton.setOnClickListener(new QueryClickListener3(this));
 		showLoadingMessage("正在获取数据...");
 	}
 
-	private PullToRefreshBase.d refreshListener = new BillPullListener(this);
+	private PullToRefreshBase.OnPullRefreshListener refreshListener = new BillPullListener(this);
 
 	/**
 	 * Sizes the promotion image to full width and a scaled height of 320. A visible image is
@@ -252,7 +252,7 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 	}
 
 	final void stopRefresh() {
-		pullRefreshScrollView.l();
+		pullRefreshScrollView.onRefreshComplete();
 	}
 
 	
@@ -346,11 +346,11 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 	
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		if (!needsReload)
 			getStatusBarHeight();
 		else
-			pullRefreshScrollView.l();
+			pullRefreshScrollView.onRefreshComplete();
 
 	}
 

@@ -15,6 +15,6 @@ final class PackListRetryClickListener implements
 
     @Override
     public void onClick(View view) {
-    	handler.activity.pullToRefreshView.d();
+    	handler.activity.pullToRefreshView.setRefreshing(true);
     }
 }

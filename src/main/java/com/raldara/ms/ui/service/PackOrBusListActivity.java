@@ -54,7 +54,7 @@ import org.json.JSONException;
 /**
  * 套餐业务列表界面
  */
-public class PackOrBusListActivity extends BjBaseFragmentActivity implements PullToRefreshBase.h {
+public class PackOrBusListActivity extends BjBaseFragmentActivity implements PullToRefreshBase.OnRefreshListener {
 
 	public static String TAG = "PackOrBusListActivity";
 	PullToRefreshScrollView pullToRefreshView;
@@ -222,7 +222,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 
 	// 停止下拉刷新
 	final void stopRefresh() {
-		pullToRefreshView.l();
+		pullToRefreshView.onRefreshComplete();
 	}
 
 	// 打开登录界面
@@ -283,7 +283,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		new Date().toLocaleString();
 		requestPackList();
 	}
@@ -591,9 +591,9 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 		pullToRefreshView = new PullToRefreshScrollView(this);
 		pullToRefreshView.setBackgroundColor(Dimens.backgroundColor);
 		pullToRefreshView.setVerticalScrollBarEnabled(false);
-		pullToRefreshView.a(this);
-		((ScrollView) pullToRefreshView.g()).setHorizontalScrollBarEnabled(false);
-		((ScrollView) pullToRefreshView.g()).setVerticalScrollBarEnabled(false);
+		pullToRefreshView.setOnRefreshListener(this);
+		pullToRefreshView.getRefreshableView().setHorizontalScrollBarEnabled(false);
+		pullToRefreshView.getRefreshableView().setVerticalScrollBarEnabled(false);
 		
 		networkErrorItem = getNetworkErrorView();
 		listContainer = new LinearLayout(this);
@@ -612,7 +612,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 		lParams.width = LayoutParams.FILL_PARENT;
 		pullToRefreshView.setLayoutParams(lParams);
 		
-		pullToRefreshView.a(this);
+		pullToRefreshView.setOnRefreshListener(this);
 	}
 
 	@Override

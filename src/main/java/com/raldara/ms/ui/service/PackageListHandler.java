@@ -28,7 +28,7 @@ final class PackageListHandler extends Handler
     super.handleMessage(message);
     // The pull-to-refresh and loading dialog are ended before the switch, so every message, known
     // or not, clears them.
-    this.activity.scrollView.completeRefresh();
+    this.activity.scrollView.onRefreshComplete();
     DialogUtil.dismissLoading();
     switch (message.what)
     {

@@ -4,7 +4,7 @@ import com.raldara.ms.ui.util.CommonUtils;
 import com.raldara.ms.ui.util.FileLogger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class PullRefreshListener implements PullToRefreshBase.d {
+final class PullRefreshListener implements PullToRefreshBase.OnPullRefreshListener {
 	final ServiceBaseFragment fragment;
 
 	PullRefreshListener(ServiceBaseFragment fragment) {
@@ -12,13 +12,13 @@ final class PullRefreshListener implements PullToRefreshBase.d {
 	}
 
 	@Override
-	public void a() {
+	public void onPullRefresh() {
 		FileLogger.info("HttpService", "我的业务手动刷新");
 		CommonUtils.flagC = true;
 	}
 
 	@Override
-	public void b() {
+	public void onRefreshEnd() {
 		FileLogger.info("HttpService", "刷新结束");
 		CommonUtils.flagC = false;
 	}

@@ -45,7 +45,7 @@ public class RechargeActivity extends BjBaseFragmentActivity {
 		ViewPager vp = (ViewPager) findViewById(R.id.mybillpager);
 		vp.setAdapter(adapter2);
 		TabBluePageIndicator mIndicator = (TabBluePageIndicator) findViewById(R.id.mybillindicator);
-		mIndicator.a(vp);
+		mIndicator.setViewPager(vp);
 	}
 
 	private void showLoading() {

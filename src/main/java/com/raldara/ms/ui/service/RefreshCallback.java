@@ -15,6 +15,6 @@ final class RefreshCallback implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.pullToRefreshView.d();
+		activity.pullToRefreshView.setRefreshing(true);
 	}
 }

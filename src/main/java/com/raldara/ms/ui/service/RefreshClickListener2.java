@@ -14,6 +14,6 @@ final class RefreshClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.pullRefreshScrollView.d();
+        this.activity.pullRefreshScrollView.setRefreshing(true);
     }
 }

@@ -12,6 +12,6 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.pullRefreshScrollView.d();
+        this.activity.pullRefreshScrollView.setRefreshing(true);
     }
 }

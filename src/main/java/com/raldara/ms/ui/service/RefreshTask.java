@@ -13,7 +13,7 @@ final class RefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.pullToRefreshView.d();
+		activity.pullToRefreshView.setRefreshing(true);
 
 	}
 }

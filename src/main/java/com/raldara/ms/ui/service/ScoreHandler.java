@@ -18,10 +18,10 @@ final class ScoreHandler extends Handler {
 	public void handleMessage(Message message) {
 		// Both refresh indicators stop on every message, and each may be null.
 		if (activity.scrollView != null) {
-			activity.scrollView.stopRefresh();
+			activity.scrollView.onRefreshComplete();
 		}
 		if (activity.refreshView != null) {
-			activity.refreshView.stopRefresh();
+			activity.refreshView.onRefreshComplete();
 		}
 		String msg = null;
 		// obj is read as text only for what values above 10, and only when it is a String.

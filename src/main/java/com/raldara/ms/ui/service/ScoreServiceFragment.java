@@ -23,7 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import java.util.Date;
 import java.util.List;
 
-public class ScoreServiceFragment extends Fragment implements PullToRefreshBase.h {
+public class ScoreServiceFragment extends Fragment implements PullToRefreshBase.OnRefreshListener {
 	private MyScoreActivity.ScoreData scoreInfo;
 
 	private GiftBlock exchangeBlock, moreGiftBlock, boutiqueBlock;
@@ -118,7 +118,7 @@ public class ScoreServiceFragment extends Fragment implements PullToRefreshBase.
 	
 	
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		if(context!=null){
 			((MyScoreActivity)context).onRefresh(refreshView);
 		}
@@ -131,7 +131,7 @@ public class ScoreServiceFragment extends Fragment implements PullToRefreshBase.
 		rootView.findViewById(R.id.what_layout).setVisibility(View.VISIBLE);
 		
 		scrollView = (PullToRefreshScrollView)rootView.findViewById(R.id.pull_refresh_scroll);
-		scrollView.a(this);
+		scrollView.setOnRefreshListener(this);
 		
 		queryTime = MyMobileFragment.dateFormat.format(new Date());
 		

@@ -21,10 +21,10 @@ import java.util.Vector;
 
 /**
  * Fragment that lists the entries of AppState.refreshState.first and registers itself as the
- * PullToRefreshBase.h listener of its own PullToRefreshScrollView.
+ * PullToRefreshBase.OnRefreshListener listener of its own PullToRefreshScrollView.
  */
 public class ServiceAdapter extends com.raldara.ms.ui.baseactivity.BaseFragment
-    implements PullToRefreshBase.h {
+    implements PullToRefreshBase.OnRefreshListener {
 
   /** MyBizFreeActivity, or MyBizActivity when this is a tab of its BizFreeFragment. */
   android.app.Activity activity;
@@ -108,7 +108,7 @@ public class ServiceAdapter extends com.raldara.ms.ui.baseactivity.BaseFragment
   }
 
   @Override
-  public void a(PullToRefreshBase refreshView) {
+  public void onRefresh(PullToRefreshBase refreshView) {
     BizFreeFragment.reloadFromHost(this, activity);
   }
 
@@ -135,7 +135,7 @@ public class ServiceAdapter extends com.raldara.ms.ui.baseactivity.BaseFragment
     mLayoutParams.width = -1;
     refreshView.setLayoutParams(mLayoutParams);
 
-    refreshView.a(this);
+    refreshView.setOnRefreshListener(this);
     // Returns the view from super.onCreateView; refreshView is handed over through addContent, not
     // returned.
     return v;

@@ -62,7 +62,7 @@ public class ServiceBaseFragment extends BaseFragment implements HttpService.Dat
 	 */
 	boolean loadCompleted, loadPending;
 	
-	private PullToRefreshBase.d refreshListener = new PullRefreshListener(this);
+	private PullToRefreshBase.OnPullRefreshListener refreshListener = new PullRefreshListener(this);
 	Handler resultHandler = new LoadHandler(this);
 
 	private View.OnClickListener retryListener = new DismissClickListener(this);
@@ -309,7 +309,7 @@ public class ServiceBaseFragment extends BaseFragment implements HttpService.Dat
 		waitCount--;
 		if (waitCount <= 0) {
 			DialogUtil.closeDialog();
-			scrollView.l();
+			scrollView.onRefreshComplete();
 		}
 	}
 
@@ -396,7 +396,7 @@ public class ServiceBaseFragment extends BaseFragment implements HttpService.Dat
 
 		this.title = getString(R.string.client_msg_yewu_title);
 		scrollView = new PullToRefreshScrollView(uiActivity);
-		scrollView.a(refreshListener);
+		scrollView.setOnPullRefreshListener(refreshListener);
 		scrollView.setVerticalScrollBarEnabled(false);
 		scrollView.setBackgroundColor(0xffffffff);
 		LinearLayout.LayoutParams llParams;

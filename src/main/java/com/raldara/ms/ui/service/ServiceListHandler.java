@@ -17,7 +17,7 @@ final class ServiceListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		fragment.scrollView.l();
+		fragment.scrollView.onRefreshComplete();
 		if (fragment.loadCount + fragment.dialogShowCount >= 1) {
 			DialogUtil.dismiss();
 		}

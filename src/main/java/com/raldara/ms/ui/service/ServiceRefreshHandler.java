@@ -31,7 +31,7 @@ final class ServiceRefreshHandler extends Handler {
 			handleOwnerMessage(msg);
 			return;
 		}
-		this.loader.refreshView.stopRefresh();
+		this.loader.refreshView.onRefreshComplete();
 		FileLogger.info("refresh", "ok");
 		switch (msg.what) {
 		case 1:

@@ -183,7 +183,7 @@ public class FlowJobsTest {
 		MsCoreTestSupport.waitFor(() -> showing(confirm, page.getString(R.string.client_msg_taocan_dinggou_success)));
 		assertEquals(0, BjApplication.orderResult.code);
 
-		flow.refreshScrollView.d();
+		flow.refreshScrollView.setRefreshing(true);
 		MsCoreTestSupport.waitFor(() -> flow.pendingCount <= 0 && BjApplication.dataPlan.leftFlow != before);
 		assertEquals(before + tile.entry.amount, BjApplication.dataPlan.leftFlow, 0.01);
 		float after = BjApplication.dataPlan.leftFlow;
@@ -195,7 +195,7 @@ public class FlowJobsTest {
 	public void aReloadLeavesTheAddScreensTabsOnce() throws Exception {
 		MsCoreTestSupport.login(USER, "123456");
 		FlowActivity flow = openFlowScreen();
-		flow.refreshScrollView.d();
+		flow.refreshScrollView.setRefreshing(true);
 		MsCoreTestSupport.waitFor(() -> flow.pendingCount <= 0);
 
 		flow.findViewById(R.id.ll_flow_add).performClick();

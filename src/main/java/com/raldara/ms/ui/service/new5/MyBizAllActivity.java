@@ -280,7 +280,7 @@ public class MyBizAllActivity
   
   private void stopRefresh()
   {
-    this.pullRefreshView.l();
+    this.pullRefreshView.onRefreshComplete();
   }
   
   public ProgressBarView getStatusBarHeight()
@@ -352,7 +352,7 @@ public class MyBizAllActivity
     if (this.pendingRequests <= 0)
     {
       DialogUtil.dismissLoading();
-      this.pullRefreshView.l();
+      this.pullRefreshView.onRefreshComplete();
     }
   }
   
@@ -396,8 +396,8 @@ public class MyBizAllActivity
     this.pullRefreshView.setVerticalScrollBarEnabled(false);
     this.pullRefreshView.setBackgroundColor(ScreenDimens.colorGreyLight2);
     this.pullRefreshView.setOnRefreshListener(this);
-    ((ScrollView)this.pullRefreshView.g()).setHorizontalScrollBarEnabled(false);
-    ((ScrollView)this.pullRefreshView.g()).setVerticalScrollBarEnabled(false);
+    ((ScrollView)this.pullRefreshView.getRefreshableView()).setHorizontalScrollBarEnabled(false);
+    ((ScrollView)this.pullRefreshView.getRefreshableView()).setVerticalScrollBarEnabled(false);
     
     this.progressBar7 = new ProgressBarView(this);
     this.progressBar7.setVisibility(View.GONE);

@@ -8,6 +8,6 @@ final class MyBizRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// This triggers the pull-to-refresh view's refresh when the task runs.
-		activity.pullRefreshView.refresh();
+		activity.pullRefreshView.setRefreshing(true);
 	}
 }

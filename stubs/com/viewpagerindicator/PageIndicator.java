@@ -3,5 +3,5 @@ package com.viewpagerindicator;
 
 import android.support.v4.view.ViewPager;
 
-public interface d extends ViewPager.OnPageChangeListener {
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
 }
