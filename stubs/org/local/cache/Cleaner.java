@@ -1,27 +1,27 @@
-// Stand-in for the outside cache Cleaner: a JSON cache of its own (a store apart from SessionCleaner's), kept as the file cache org.b.a.a keeps its entries.
+// Stand-in for the outside cache Cleaner: a JSON cache of its own (a store apart from the app's DataCache), kept as the file cache DataCache keeps its entries.
 package org.local.cache;
 
 import android.content.Context;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONObject;
 
 public class Cleaner {
-    private final a cache;
+    private final DataCache cache;
 
-    private Cleaner(a cache) {
+    private Cleaner(DataCache cache) {
         this.cache = cache;
     }
 
     public static Cleaner from(Context context) {
-        return new Cleaner(a.a(context, "cleaner"));
+        return new Cleaner(DataCache.get(context, "cleaner"));
     }
 
     public JSONObject get(String key) {
-        return cache.b(key);
+        return cache.getAsJSONObject(key);
     }
 
     public void put(String key, JSONObject value, int seconds) {
-        cache.a(key, value, seconds);
+        cache.put(key, value, seconds);
     }
 }

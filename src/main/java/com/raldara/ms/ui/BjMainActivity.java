@@ -74,7 +74,7 @@ import com.raldara.ms.ui.view.RedPointImageView;
 import com.viewpagerindicator.IconPagerAdapter;
 import com.viewpagerindicator.TabIconPageIndicator;
 
-import org.storage.cache.SessionCleaner;
+import org.cache.util.DataCache;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -448,7 +448,7 @@ public class BjMainActivity extends FragmentActivity
     {
         // Removes the bill history cache entries of the current number for six year labels, so
         // YEAR_LABELS must hold at least six entries.
-        SessionCleaner session = SessionCleaner.get(this);
+        DataCache session = DataCache.get(this);
 
         if (MyBillActivity.YEAR_LABELS[0] != null) {
             for (int i = 0; i < 6; i++) {

@@ -666,7 +666,7 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
 	final void initFamilyFusion() {
 		String key = BjApplication.sessionInfo.keyPrefix
                 + "FirstFamilyFusionService";
-		org.b.a.a.a(this).a(key);
+		org.cache.util.DataCache.get(this).getAsString(key);
 		familyFusionTask = new FirstFamilyFusionService(PackagesDetailActivity.this,BjApplication.familyFusionParams,
                 familyCallback);
 		familyFusionTask.requestFirstFamilyFusion();

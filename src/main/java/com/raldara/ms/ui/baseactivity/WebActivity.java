@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.storage.cache.SessionCleaner;
+import org.cache.util.DataCache;
 import org.json.JSONObject;
 
 public class WebActivity extends BjBaseActivity implements
@@ -134,7 +134,7 @@ public class WebActivity extends BjBaseActivity implements
         rechargeTask = new OperateRechargeService(this, rechargeRequest,
                 new WebDataLoadListener(this));
         String url = BjApplication.netAddress.baseUrl + "operateRecharge";
-        SessionCleaner.getInstance(this).record(
+        DataCache.get(this).remove(
                 url + rechargeRequest.actionCode + rechargeRequest.sequence);
         rechargeTask.load();
     }

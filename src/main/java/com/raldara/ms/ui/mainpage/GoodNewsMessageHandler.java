@@ -11,7 +11,7 @@ import com.raldara.ms.ui.util.AppState;
 import com.raldara.ms.ui.util.CommonUtils;
 import com.raldara.ms.ui.util.FileLogger;
 
-import org.storage.cache.SessionCleaner;
+import org.cache.util.DataCache;
 
 /**
  * Applies load results on the UI thread. It returns early when the fragment's activity is gone or
@@ -45,7 +45,7 @@ final class GoodNewsMessageHandler extends Handler {
                     Toast.makeText(owner.context, (String) message.obj, Toast.LENGTH_SHORT).show();
                 }
 
-                if (SessionCleaner.getInstance(owner.context).read("discount") == null) {
+                if (DataCache.get(owner.context).getAsJSONObject("discount") == null) {
                     owner.networkErrorItem.setVisibility(View.VISIBLE);
                     owner.errorImage.setVisibility(View.VISIBLE);
                     owner.contentLayout.setVisibility(View.GONE);

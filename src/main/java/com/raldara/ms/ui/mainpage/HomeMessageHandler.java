@@ -10,7 +10,7 @@ import com.raldara.ms.ui.util.AppState;
 import com.raldara.ms.ui.util.CommonUtils;
 import com.raldara.ms.ui.util.FileLogger;
 
-import org.storage.cache.SessionCleaner;
+import org.cache.util.DataCache;
 
 /**
  * mState 0 means the data shown came from the cache, so a network refresh follows. mState 1 means
@@ -51,7 +51,7 @@ final class HomeMessageHandler extends Handler {
 
                 // When there is no cached "face" data, only the error image is left. With a cache,
                 // the banner appears only when offline; otherwise the cached items are redrawn.
-                if (SessionCleaner.getInstance(owner.context).read("face") == null) {
+                if (DataCache.get(owner.context).getAsJSONObject("face") == null) {
                     owner.errorImage.setVisibility(View.VISIBLE);
                     owner.contentLayout.setVisibility(View.GONE);
                     owner.errorImage.setOnClickListener(new FailRetryClickListener(this));

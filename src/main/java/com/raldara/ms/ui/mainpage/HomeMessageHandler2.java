@@ -39,7 +39,7 @@ final class HomeMessageHandler2 extends Handler {
                     Toast.makeText(outer.context, msgStr, 0).show();
                 }
                 // nothing stored under "life": show only the error views
-                if (org.b.a.a.a(outer.context).b("life") == null) {
+                if (org.cache.util.DataCache.get(outer.context).getAsJSONObject("life") == null) {
                     outer.errorItem.setVisibility(View.VISIBLE);
                     outer.errorImage.setVisibility(View.VISIBLE);
                     outer.contentLayout.setVisibility(View.GONE);

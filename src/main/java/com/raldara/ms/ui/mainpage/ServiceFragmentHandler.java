@@ -41,7 +41,7 @@ final class ServiceFragmentHandler extends Handler {
                     Toast.makeText(owner.context, (String) msg.obj, Toast.LENGTH_SHORT).show();
                 }
                 // no cached service data: show the error views instead of the content
-                if (org.b.a.a.a(owner.context).b("fuwu") == null) {
+                if (org.cache.util.DataCache.get(owner.context).getAsJSONObject("fuwu") == null) {
                     owner.errorItem.setVisibility(View.VISIBLE);
                     owner.errorImage.setVisibility(View.VISIBLE);
                     owner.contentLayout.setVisibility(View.GONE);

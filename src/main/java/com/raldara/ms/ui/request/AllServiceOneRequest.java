@@ -9,7 +9,7 @@ import com.raldara.ms.ui.util.FileLogger;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,7 +89,7 @@ public class AllServiceOneRequest implements HttpService.ResponseListener {
 		// 只缓存成功的网络返回
 		if( entity.resultCode == 0 && loadMode == 0 ){
 			// Caches for 30 * 60 = 1800 units; loadMode 1 keeps cached data from being re-cached.
-			a.a(context).a(serviceName, jResult, 30 * 60);
+			DataCache.get(context).put(serviceName, jResult, 30 * 60);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class AllServiceOneRequest implements HttpService.ResponseListener {
 		// Returns true when data was delivered at once (cache or already checked), false when a
 		// network thread was started or cached data failed to parse with an observer present.
 		if( entity == null || !entity.checked ) {
-			JSONObject json = a.a(context).b(serviceName);
+			JSONObject json = DataCache.get(context).getAsJSONObject(serviceName);
 			if (json != null) {
 				//有缓存数据
 				try {

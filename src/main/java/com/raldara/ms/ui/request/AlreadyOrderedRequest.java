@@ -9,7 +9,7 @@ import com.raldara.ms.ui.request.HttpService.DataListener;
 import com.raldara.ms.ui.request.HttpService.ResponseListener;
 import com.raldara.ms.ui.util.FileLogger;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,7 +94,7 @@ public class AlreadyOrderedRequest implements ResponseListener {
 			}
 			// Only replies from the server are cached, for 1800 seconds.
 			if (fromCache == 0) {
-				a.a(context).a(cacheKey,json, 1800); // 30分钟
+				DataCache.get(context).put(cacheKey,json, 1800); // 30分钟
 
 			}
 		}
@@ -148,7 +148,7 @@ public class AlreadyOrderedRequest implements ResponseListener {
 	 */
 	public boolean isAlreadyOrdered() {
 		JSONObject json = null;
-		json = a.a(context).b(cacheKey);
+		json = DataCache.get(context).getAsJSONObject(cacheKey);
 		boolean findFromFile = true;
 		if (json != null) {
 			try {

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,14 +54,14 @@ public class BalanceService implements HttpService.HttpCallback {
 			// httpTask is null when the content came from the cache, so only fresh network data is
 			// written back and logged.
 			if (httpTask != null) {
-				a.a(view.getActivity()).a(cacheKey, content, cacheExpireSeconds);
+				DataCache.get(view.getActivity()).put(cacheKey, content, cacheExpireSeconds);
 			}
 
 			view.setBalance(account_balance);
 			callback.loadDataFinish();
 		} else if (result == -99998) {
 			if (httpTask != null) {
-				a.a(view.getActivity()).a(cacheKey, "-99998");
+				DataCache.get(view.getActivity()).put(cacheKey, "-99998");
 			}
 			callback.loadDataFinish();
 		} else {

@@ -2,7 +2,7 @@ package com.raldara.ms.ui.request;
 
 import java.io.ByteArrayInputStream;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 
 /**
  * Serves the query from cache unless requestType is 1, and otherwise fetches over the network.
@@ -18,7 +18,7 @@ final class CacheOrFetchRunnable implements Runnable {
 
     @Override
     public void run() {
-        String cache = a.a(this.query.context).a(this.query.cacheKey);
+        String cache = DataCache.get(this.query.context).getAsString(this.query.cacheKey);
         // An empty cached string counts as a miss.
         if(this.query.requestType != 1 && cache != null && !cache.equals("")) {
             // cacheFlag tells the parser whether the data came from the cache.

@@ -3,7 +3,7 @@ package com.raldara.ms.ui.request;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 
 final class CachedLoadTask implements Runnable {
 	final MyBizService owner;
@@ -14,8 +14,8 @@ final class CachedLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		String cached = a.a(owner.view.getActivity())
-				.a(owner.cacheKey);
+		String cached = DataCache.get(owner.view.getActivity())
+				.getAsString(owner.cacheKey);
 		if (cached == null || cached.length() == 0) {
 			owner.httpTask = new HttpService(owner);
 			owner.httpTask.doGet(owner.requestUrl);

@@ -4,7 +4,7 @@ import com.raldara.ms.ui.util.FileLogger;
 
 import java.io.ByteArrayInputStream;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 
 final class ClassifyDataRunnable implements Runnable {
     final ClassifyDataLoader loader;
@@ -23,7 +23,7 @@ final class ClassifyDataRunnable implements Runnable {
         // The cache is read only when flashMode is 0. Other modes leave it empty and force a
         // fetch.
         if(this.loader.flashMode == 0) {
-            cache = a.a(this.loader.context).a(this.loader.cacheKey);
+            cache = DataCache.get(this.loader.context).getAsString(this.loader.cacheKey);
         }
 
         // When flashMode is neither 0 nor 1, cache stays "" and this still goes to the network.

@@ -2,7 +2,7 @@ package com.raldara.ms.ui.request;
 
 import java.io.ByteArrayInputStream;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 
 /**
  * There is no refresh mode: any non-empty cache is always served.
@@ -16,7 +16,7 @@ final class FetchRunnable implements Runnable {
 
     @Override
     public void run() {
-        String cache = a.a(this.service.activity).a(this.service.cacheKey);
+        String cache = DataCache.get(this.service.activity).getAsString(this.service.cacheKey);
         if(cache != null && cache.length() != 0) {
             // A null request marks the data as cached for the service's parser.
             this.service.httpService = null;

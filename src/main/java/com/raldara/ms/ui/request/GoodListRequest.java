@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,7 +77,7 @@ public class GoodListRequest implements HttpService.ResponseListener {
             }
             // Only cacheMode 0 writes to the cache, and an empty list is never cached.
             if (this.cacheMode == 0 && settingsList.records.size() > 0) {
-                a.a(this.context).a(this.cacheKey, content, 1800);
+                DataCache.get(this.context).put(this.cacheKey, content, 1800);
             }
             if (this.listener != null) {
                 this.listener.loadDataFinish();

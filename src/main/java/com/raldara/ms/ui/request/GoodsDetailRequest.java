@@ -4,7 +4,7 @@ import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.service.ScoreDetailActivity;
 import com.raldara.ms.ui.util.FileLogger;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,7 +50,7 @@ public class GoodsDetailRequest implements HttpService.ResponseListener {
 			datas[5] = root.optString("smscode");
 			// only responses fetched from the network are written to the cache
 			if (fetcher != null) {
-				a.a(activity).a(cacheKey, jsonString, 1800);
+				DataCache.get(activity).put(cacheKey, jsonString, 1800);
 			}
 			activity.setDetails(datas);
 			// The listener is dereferenced without a null check, so this class requires a non-null

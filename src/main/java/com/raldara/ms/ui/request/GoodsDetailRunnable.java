@@ -2,7 +2,7 @@ package com.raldara.ms.ui.request;
 
 import java.io.ByteArrayInputStream;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 
 /**
  * Reads the cache on a worker thread, then either fetches from the network or replays the cached
@@ -16,7 +16,7 @@ final class GoodsDetailRunnable implements Runnable {
 
     @Override
     public void run() {
-        String s = a.a(owner.activity).a(owner.cacheKey);
+        String s = DataCache.get(owner.activity).getAsString(owner.cacheKey);
         if (s == null || s.length() == 0) {
             // fetcher is set before the fetch, and parseDetail uses it to decide whether to write
             // to the cache.

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -114,7 +114,7 @@ public class He4gService implements HttpService.ResponseListener {
 
     public boolean query(String paramString) {
         boolean bln = true;
-        JSONObject resultObject = a.a(this.context).b(this.serviceUrl);
+        JSONObject resultObject = DataCache.get(this.context).getAsJSONObject(this.serviceUrl);
         if (resultObject != null) {
             try {
                 this.fromCache = 1;

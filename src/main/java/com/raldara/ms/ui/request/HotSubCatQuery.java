@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +73,7 @@ public class HotSubCatQuery implements HttpService.HttpCallback {
         if(this.entity.index == 0){
             // Only a result of 0 is cached, for 1800 under the prefixed key, so error replies
             // never replace a good cached copy.
-            a.a(context).a(BjApplication.appConfig.keyPrefix + "HotSubCatQueryService",rootObj,1800);
+            DataCache.get(context).put(BjApplication.appConfig.keyPrefix + "HotSubCatQueryService",rootObj,1800);
         }
     }
 

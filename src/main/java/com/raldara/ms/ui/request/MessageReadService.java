@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.UUID;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -57,7 +57,7 @@ public class MessageReadService implements HttpService.HttpCallback {
 			callback.loadDataFinish();
 		}else if (request.statusCode == -99998) {
 			if (httpTask != null) {
-				a.a(context).a(cacheKey, "-99998");
+				DataCache.get(context).put(cacheKey, "-99998");
 			}
 			callback.loadDataFinish();
 		} else {

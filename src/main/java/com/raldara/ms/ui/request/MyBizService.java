@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,7 +72,7 @@ public class MyBizService implements HttpService.HttpCallback {
 
 			// put result into cache
 			if (httpTask != null) {
-				a.a(view.getActivity()).a(cacheKey, s1, cacheExpireSeconds);
+				DataCache.get(view.getActivity()).put(cacheKey, s1, cacheExpireSeconds);
 			}
 			view.setOrderedAndTaste(orderItems, tasteItems);
 			callback.loadDataFinish();

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,7 +82,7 @@ public class MyPackageRequest implements HttpService.ResponseListener {
             // Content is cached only when a loader exists, so data served from the cache is not
             // written back.
             if (this.loader != null) {
-                a.a(this.activity).a(this.cacheKey, content);
+                DataCache.get(this.activity).put(this.cacheKey, content);
             }
             this.activity.setPackageList(timestamp, sections);
             // The listener here has no null check, so construction needs a non-null listener.

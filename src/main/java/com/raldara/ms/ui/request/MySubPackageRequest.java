@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +79,7 @@ public class MySubPackageRequest implements HttpService.ResponseListener {
 			}
 			// The raw reply is cached under serviceName only when httpClient is set.
 			if (httpClient != null) {
-				a.a(activity).a(serviceName, content);
+				DataCache.get(activity).put(serviceName, content);
 			}
 			FileLogger.info("problem", "xx goto here 111 + : ---" + listA.size());
 			activity.setPackageLists(timestamp, listA, listB);

@@ -9,7 +9,7 @@ import com.raldara.ms.ui.util.FileLogger;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +73,7 @@ public class OnlineServiceQuery
       // cacheMode 0 means the data came from the network; data read back from the cache is not
       // saved again.
       if (this.cacheMode == 0)
-        a.a(this.context).a(this.cacheKey, paramJSONObject, 1800);
+        DataCache.get(this.context).put(this.cacheKey, paramJSONObject, 1800);
     }
   }
 
@@ -132,7 +132,7 @@ public class OnlineServiceQuery
   {
     boolean bool = true;
 
-    JSONObject localJSONObject = a.a(this.context).b(this.cacheKey);
+    JSONObject localJSONObject = DataCache.get(this.context).getAsJSONObject(this.cacheKey);
     if (localJSONObject != null) {
       try {
         // Must be set before fillResult so that cached data is not stored again.

@@ -8,7 +8,7 @@ import com.raldara.ms.ui.request.HttpService.DataListener;
 import com.raldara.ms.ui.request.HttpService.ResponseListener;
 import com.raldara.ms.ui.util.FileLogger;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,7 +60,7 @@ public class PackageRemainAlertRequest implements ResponseListener {
 			// entry lasts 1800 seconds, which is 30 minutes.
 			if (cacheFlag == 0) {
 				if (type == 1) {
-					a.a(context).a(cacheKey,json, 1800); // 30分钟
+					DataCache.get(context).put(cacheKey,json, 1800); // 30分钟
 				}
 			}
 			// 数据来自服务器返回,直接保存
@@ -71,7 +71,7 @@ public class PackageRemainAlertRequest implements ResponseListener {
 			} else {
 				if (type == 2) {
 					JSONObject js = null;
-					js = a.a(context).b(cacheKey);
+					js = DataCache.get(context).getAsJSONObject(cacheKey);
 
 					// With nothing cached, a minimal object with result 0 is built so the new
 					// status can still be saved.
@@ -81,11 +81,11 @@ public class PackageRemainAlertRequest implements ResponseListener {
 					}
 					js.put("status", 1);
 
-					a.a(context).a(cacheKey,js, 1800); // 30分钟
+					DataCache.get(context).put(cacheKey,js, 1800); // 30分钟
 				} else {
 					if (type == 3) {
 						JSONObject js1 = null;
-						js1 = a.a(context).b(cacheKey);
+						js1 = DataCache.get(context).getAsJSONObject(cacheKey);
 						if (js1 == null) {
 							js1 = new JSONObject();
 							js1.put("result", 0);
@@ -94,7 +94,7 @@ public class PackageRemainAlertRequest implements ResponseListener {
 								"status",
 								2);
 
-						a.a(context).a(cacheKey, js1,
+						DataCache.get(context).put(cacheKey, js1,
 								1800); // 30分钟
 					}
 				}

@@ -2,7 +2,7 @@ package com.raldara.ms.ui.request;
 
 import java.io.ByteArrayInputStream;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 
 final class PayHistoryCacheStarter
   implements Runnable
@@ -18,7 +18,7 @@ final class PayHistoryCacheStarter
   public void run() {
     // A null or empty cached string sends a network request; otherwise the cached text is replayed
     // through onData.
-    String str = a.a(this.owner.activity).a(this.owner.cacheKey);
+    String str = DataCache.get(this.owner.activity).getAsString(this.owner.cacheKey);
     if ((str != null) && (str.length() != 0)) {
       // Clearing httpTask marks the data as cached, so the owner does not store it again.
       this.owner.httpTask = null;

@@ -8,7 +8,7 @@ import com.raldara.ms.ui.request.HttpService.DataListener;
 import com.raldara.ms.ui.request.HttpService.ResponseListener;
 import com.raldara.ms.ui.util.FileLogger;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -78,7 +78,7 @@ public class QueryDayDataRequest implements ResponseListener {
 			if (cacheFlag == 0) {
 				// An empty record list is never cached, so the next call goes back to the server.
 				if (entity.records.size() > 0) {
-					a.a(context).a(cacheKey,content, 1800); // 30分钟
+					DataCache.get(context).put(cacheKey,content, 1800); // 30分钟
 				}
 			}
 		} else {

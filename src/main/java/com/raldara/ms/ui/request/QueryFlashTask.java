@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 
 import com.raldara.ms.ui.util.FileLogger;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 
 /**
  * operateType 0 uses the cache and falls back to the network, 2 uses only the cache, 3 shows the
@@ -22,7 +22,7 @@ final class QueryFlashTask implements Runnable {
 				+ "mFlash=" + this.owner.operateType);
 		if (this.owner.operateType == 0 || this.owner.operateType == 2 || this.owner.operateType == 3) {
 			 // For other operateType values content stays "" and is never read.
-			 content = a.a(this.owner.context).a(this.owner.serviceKey);
+			 content = DataCache.get(this.owner.context).getAsString(this.owner.serviceKey);
 		}
 		if (this.owner.operateType == 2) {
 			if (content != null && !content.equals("")) {

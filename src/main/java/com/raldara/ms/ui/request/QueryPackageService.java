@@ -7,7 +7,7 @@ import com.raldara.ms.ui.util.FileLogger;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -88,7 +88,7 @@ public class QueryPackageService implements HttpService.ResponseListener {
             // The response is cached only when httpRequest is set, which this class never does
             // itself, so a reply served from the cache is not written back.
             if (httpRequest != null) {
-                a.a(flowView.getActivity()).a(cacheKey, xml, cacheExpireSeconds);
+                DataCache.get(flowView.getActivity()).put(cacheKey, xml, cacheExpireSeconds);
             }
             flowView.setUsage(usage);
             listener.loadDataFinish();

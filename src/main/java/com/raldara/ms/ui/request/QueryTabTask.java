@@ -4,7 +4,7 @@ import com.raldara.ms.ui.util.FileLogger;
 
 import java.io.ByteArrayInputStream;
 
-import org.storage.cache.SessionCleaner;
+import org.cache.util.DataCache;
 
 final class QueryTabTask implements Runnable {
     final QueryTabRequest owner;
@@ -23,7 +23,7 @@ final class QueryTabTask implements Runnable {
         // For osType 0 the session cache is checked first; osType 1 always goes to the network.
         String content = "";
         if (owner.osType == 0) {
-            content = SessionCleaner.with(owner.context).get(owner.serviceName);
+            content = DataCache.get(owner.context).getAsString(owner.serviceName);
         }
         if (owner.osType == 1
                 || content == null || content.equals("")) {

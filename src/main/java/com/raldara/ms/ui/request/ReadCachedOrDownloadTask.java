@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 
 import com.raldara.ms.ui.util.FileLogger;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 
 final class ReadCachedOrDownloadTask implements Runnable {
 	ReadCachedOrDownloadTask(MyPackageRequest owner, boolean download) {
@@ -17,7 +17,7 @@ final class ReadCachedOrDownloadTask implements Runnable {
 	 * true, so false means nothing happens on a cache miss.
 	 */
 	public void run() {
-		String content = a.a(this.owner.activity).a(this.owner.cacheKey);
+		String content = DataCache.get(this.owner.activity).getAsString(this.owner.cacheKey);
 		if (content != null && content.length() != 0) {
 			this.owner.loader = null;
 			ByteArrayInputStream bais = new ByteArrayInputStream(content

@@ -2,7 +2,7 @@ package com.raldara.ms.ui.request;
 
 import java.io.ByteArrayInputStream;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 
 final class ReadCachedResponseTask implements Runnable {
 	ReadCachedResponseTask(VGiftListLoader loader) {
@@ -14,7 +14,7 @@ final class ReadCachedResponseTask implements Runnable {
 	 * httpLoader is cleared because no request is in flight.
 	 */
 	public void run() {
-		String content = a.a(this.loader.activity).a(this.loader.cacheKey);
+		String content = DataCache.get(this.loader.activity).getAsString(this.loader.cacheKey);
 		if (content != null && content.length() != 0) {
 			this.loader.httpLoader = null;
 			ByteArrayInputStream bais = new ByteArrayInputStream(content.getBytes());

@@ -1,6 +1,6 @@
 package com.raldara.ms.ui.request;
 
-import org.storage.cache.SessionCleaner;
+import org.cache.util.DataCache;
 
 final class RefreshTask implements Runnable {
 	final MyScoreRequest request;
@@ -13,10 +13,10 @@ final class RefreshTask implements Runnable {
 	public void run() {
 		// The cache reads have their results discarded, so this always ends in a network fetch.
 		if (this.request.fragment != null)
-			SessionCleaner.getInstance(this.request.fragment.getActivity()).getString(
+			DataCache.get(this.request.fragment.getActivity()).getAsString(
 					this.request.cacheKey);
 		if (this.request.activity != null)
-			SessionCleaner.getInstance(this.request.activity).getString(
+			DataCache.get(this.request.activity).getAsString(
 					this.request.cacheKey);
 		this.request.httpLoader = new HttpService(this.request);
 		this.request.httpLoader.doGet(this.request.requestUrl);

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ public class RelationQueryService implements HttpService.ResponseListener {
 
         // cache a successful response for 1800 seconds
         if (localJSONObject.optInt("result", -1) == 0)
-            a.a(this.context).a(BjApplication.account.keyPrefix + "BizQueryService" + currentServCode, localJSONObject, 1800);
+            DataCache.get(this.context).put(BjApplication.account.keyPrefix + "BizQueryService" + currentServCode, localJSONObject, 1800);
         parseResult(localJSONObject);
 
     }
@@ -104,7 +104,7 @@ public class RelationQueryService implements HttpService.ResponseListener {
                 this.listener.loadDataFinish();
             }
         } else {
-            JSONObject resultObject = a.a(this.context).b(BjApplication.account.keyPrefix + "BizQueryService" + this.currentServCode);
+            JSONObject resultObject = DataCache.get(this.context).getAsJSONObject(BjApplication.account.keyPrefix + "BizQueryService" + this.currentServCode);
             if (resultObject != null) {
                 try {
                     parseResult(resultObject);

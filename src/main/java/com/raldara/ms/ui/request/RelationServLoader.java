@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +79,7 @@ public class RelationServLoader implements HttpService.ResponseListener {
 			}
 			// Content is stored under cacheKey only when httpLoader is set.
 			if (httpLoader != null) {
-				a.a(activity).a(cacheKey, content,
+				DataCache.get(activity).put(cacheKey, content,
 						cacheSeconds);
 			}
 			// The activity is updated before loadDataFinish.

@@ -6,7 +6,7 @@ import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.entity.BillDetail;
 import com.raldara.ms.ui.util.FileLogger;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -84,7 +84,7 @@ public class SearchBusinessRequest implements HttpService.ResponseListener {
 					// An empty list is never cached, so a later cache read still finds the last
 					// non-empty response.
 					if (billDetail.records.size() > 0) {
-						a.a(context).a(cacheKey, jsonString);
+						DataCache.get(context).put(cacheKey, jsonString);
 					}
 				} 
 			} else {
@@ -112,7 +112,7 @@ public class SearchBusinessRequest implements HttpService.ResponseListener {
 		if (requestType == 0) {// 从缓存里获取
 			usingCache = 1;
 			searchResult.reset();
-			String path = a.a(context).a(cacheKey);
+			String path = DataCache.get(context).getAsString(cacheKey);
 			if (path != null && !path.equals("")) 
 			{
 				ByteArrayInputStream  in = new ByteArrayInputStream(path.getBytes());

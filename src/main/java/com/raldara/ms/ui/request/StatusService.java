@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -64,7 +64,7 @@ public class StatusService implements ResponseListener {
 			enity.desc = jsonObject.optString("desc");
 			if (cacheFlag == 0
 					&& !enity.bizCode.equals("")) {
-				a.a(context).a(cacheKey, content, 1800);
+				DataCache.get(context).put(cacheKey, content, 1800);
 			}
 		} else {
 			// 失败

@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,7 +72,7 @@ public class TradeQueryLoader implements HttpService.ResponseListener {
 		parseTrades(response);
 		// The response is stored under a per-user key for 1800 s, only when the result code is 0.
 		if (tradeResult.selectedIndex == 0) {
-			a.a(context).a(BjApplication.userInfo.misdn + "TradeQueryService",
+			DataCache.get(context).put(BjApplication.userInfo.misdn + "TradeQueryService",
 					response, 1800);
 		}
 	}

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,7 +92,7 @@ public class TryOrderService implements HttpService.ResponseListener {
                 // only fresh network data is written to the cache
                 if (cacheState == 0) {
                     // 60 * 30 = 1800 seconds; the parsed JSONObject is stored, not the raw text.
-                    a.a(context).a(cacheKey, json, 60 * 30);
+                    DataCache.get(context).put(cacheKey, json, 60 * 30);
                 }
             }
         }
@@ -141,7 +141,7 @@ public class TryOrderService implements HttpService.ResponseListener {
      * case no callback follows and no request is sent.
      */
     public boolean loadCached() {
-        final JSONObject json = a.a(this.context).b(cacheKey);
+        final JSONObject json = DataCache.get(this.context).getAsJSONObject(cacheKey);
         if (json != null) {
             try{
                 // cacheState must be set before parseJson so cached data is not written back and

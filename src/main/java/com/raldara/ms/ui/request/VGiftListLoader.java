@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,7 +75,7 @@ public class VGiftListLoader implements HttpService.ResponseListener {
 			// The raw content is stored under cacheKey only when httpLoader is set, so parsing a
 			// cached copy does not store it again.
 			if (httpLoader != null) {
-				a.a(activity).a(cacheKey, content, cacheSeconds);
+				DataCache.get(activity).put(cacheKey, content, cacheSeconds);
 			}
 			// The activity receives the data before the callback is told loading finished.
 			activity.setBrandData(available, primaryGiftList, otherGiftList);

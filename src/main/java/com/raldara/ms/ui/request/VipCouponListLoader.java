@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +76,7 @@ public class VipCouponListLoader implements HttpService.ResponseListener {
 					.optJSONArray("morecoupons"));
 			// Content is stored under cacheKey with cacheSeconds only when httpLoader is set.
 			if (httpLoader != null) {
-				a.a(activity).a(cacheKey, content, cacheSeconds);
+				DataCache.get(activity).put(cacheKey, content, cacheSeconds);
 			}
 			activity.setCouponData(available, primaryCouponList, otherCouponList);
 			callback.loadDataFinish();

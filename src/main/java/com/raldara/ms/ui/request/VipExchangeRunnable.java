@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 import com.raldara.ms.ui.util.FileLogger;
 
-import org.b.a.a;
+import org.cache.util.DataCache;
 
 final class VipExchangeRunnable
   implements Runnable
@@ -20,7 +20,7 @@ final class VipExchangeRunnable
   public void run()
   {
     // Use the cached response when there is one, otherwise load it from the server
-    String ret = a.a(this.request.activity).a(this.request.cacheKey);
+    String ret = DataCache.get(this.request.activity).getAsString(this.request.cacheKey);
     if ((ret != null) && (ret.length() != 0)) {
       this.request.httpService = null;
 

@@ -165,7 +165,7 @@ import com.viewpagerindicator.TabLinePageIndicator;
 			TryOrderService tryTask = new TryOrderService(currentActivity, AppState.refreshState, loadListener, true);
 
 			if(showedDialog) {
-				org.b.a.a.a(currentActivity).c(tryTask.cacheKey);
+				org.cache.util.DataCache.get(currentActivity).remove(tryTask.cacheKey);
 			}
 
 			tryTask.loadCached();

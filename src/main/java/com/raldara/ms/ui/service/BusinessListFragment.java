@@ -270,8 +270,8 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		// On refresh, the cached entries for both requests are cleared first so fresh data is
 		// fetched.
 		if (refreshRequested) {
-			org.b.a.a.a(activity).c(handler1.cacheKey);
-			org.b.a.a.a(activity).c(handler2.serviceKey);
+			org.cache.util.DataCache.get(activity).remove(handler1.cacheKey);
+			org.cache.util.DataCache.get(activity).remove(handler2.serviceKey);
 		}
 		handler1.isAlreadyOrdered();
 		handler2.loadRecommend();

@@ -36,7 +36,7 @@ final class FamilyOnlineHandler extends Handler {
 				// request is then issued.
 				if (this.activity.pkgType != 1) { 
 					String starce = BjApplication.session.userKey + "FirstFamilyFusionService";
-					org.b.a.a.a(this.activity).a(starce);
+					org.cache.util.DataCache.get(this.activity).getAsString(starce);
 						
 						this.activity.pendingRequest = new FirstFamilyFusionService(this.activity,
 								BjApplication.familyInfo, this.activity.errorCallback);

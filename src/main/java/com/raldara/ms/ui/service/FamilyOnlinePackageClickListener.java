@@ -30,7 +30,7 @@ final class FamilyOnlinePackageClickListener implements View.OnClickListener {
 		if (this.activity.pkgType == 1) {
 
 			String starce = BjApplication.session.userKey + "AndFanilyOnlineService";
-			org.b.a.a.a(this.activity).a(starce);
+			org.cache.util.DataCache.get(this.activity).getAsString(starce);
 			Intent intent = new Intent(this.activity, PackagesDetailActivity.class);
 			intent.putExtra("packType", 3);
 
@@ -49,7 +49,7 @@ final class FamilyOnlinePackageClickListener implements View.OnClickListener {
 		if (this.activity.pkgType == 0) {
 
 			final String starce = BjApplication.session.userKey + "AndFanilyOnlineAllService";
-			final String response = org.b.a.a.a(this.activity).a(starce);
+			final String response = org.cache.util.DataCache.get(this.activity).getAsString(starce);
 			if (response != null && !response.equals("")) {
 				Intent intent = new Intent(this.activity, PackagesDetailActivity.class);
 				intent.putExtra("packType", 3);

@@ -126,7 +126,7 @@ public class MyBizFreeActivity extends BjBaseFragmentActivity {
         boolean cleanCache = true;
         TryOrderService requestTask = new TryOrderService(activity, AppState.refreshState, loaderListener, cleanCache);
         if (showingDialog) {
-            org.b.a.a.a(activity).c(requestTask.cacheKey);
+            org.cache.util.DataCache.get(activity).remove(requestTask.cacheKey);
         }
         requestTask.loadCached();
     }

@@ -448,8 +448,8 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 			// Only a pull-to-refresh sets cancelPending, so a refresh first drops any in-flight
 			// requests under the same service keys before new ones are issued; the first load
 			// never cancels.
-			org.b.a.a.a(this).c(orderedService.cacheKey);
-			org.b.a.a.a(this).c(recommendService.serviceKey);
+			org.cache.util.DataCache.get(this).remove(orderedService.cacheKey);
+			org.cache.util.DataCache.get(this).remove(recommendService.serviceKey);
 		}
 
 		// Raised before either request starts, so the flag is already set while both results are

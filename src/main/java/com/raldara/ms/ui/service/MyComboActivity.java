@@ -31,7 +31,7 @@ import com.raldara.ms.ui.view.DialogUtil;
 import com.raldara.ms.ui.view.new5.WangLuoErrorItem;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import org.storage.cache.SessionCleaner;
+import org.cache.util.DataCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -433,11 +433,11 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 			if (this.showList) {
 				// The cached response is cleared first, so load(true) fetches fresh data and does
 				// not replay the old result.
-				SessionCleaner.getInstance(this).clear(this.myComboLoader.cacheKey);
+				DataCache.get(this).remove(this.myComboLoader.cacheKey);
 				this.myComboLoader.load(true);
 			}
 			else {
-				SessionCleaner.getInstance(this).clear(this.myScoreLoader.serviceName);
+				DataCache.get(this).remove(this.myScoreLoader.serviceName);
 				this.myScoreLoader.request(true);
 			}
 		}

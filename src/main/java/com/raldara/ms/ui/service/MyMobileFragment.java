@@ -53,7 +53,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.storage.cache.SessionCleaner;
+import org.cache.util.DataCache;
 
 public class MyMobileFragment extends BaseListFragment {
 
@@ -314,7 +314,7 @@ public class MyMobileFragment extends BaseListFragment {
 
 		// An empty or missing cache entry means "not loaded". loadData sets every entry to "" so
 		// that each section counts as unloaded again.
-		final String cache = SessionCleaner.getInstance(this.getActivity()).getSessionCache(comboData.cacheKey);
+		final String cache = DataCache.get(this.getActivity()).getAsString(comboData.cacheKey);
 		final boolean isNoData = cache == null || cache.length() == 0;
 		if (isNoData) {
 			// 套餐
@@ -495,7 +495,7 @@ public class MyMobileFragment extends BaseListFragment {
 			mymobileLayout.setBackgroundResource(R.drawable.mymobile_2);
 		}
 
-		final String cache = SessionCleaner.getInstance(this.getActivity()).getSessionCache(balanceData.cacheKey);
+		final String cache = DataCache.get(this.getActivity()).getAsString(balanceData.cacheKey);
 		mymobileLayout.setOnClickListener(new BillOpenClickListener(this));
 
 		final ImageView balanceImage = (ImageView) this.rootView.findViewById(R.id.balanceimage);
@@ -573,7 +573,7 @@ public class MyMobileFragment extends BaseListFragment {
 			scoreLayout.setBackgroundResource(R.drawable.mymobile_2);
 		}
 
-		final String cache = SessionCleaner.getInstance(this.getActivity()).getSessionCache(this.scoreData.cacheKey);
+		final String cache = DataCache.get(this.getActivity()).getAsString(this.scoreData.cacheKey);
 		final boolean isNoData = cache == null || cache.length() == 0;
 		if (isNoData) {
 			scoreLayout.setOnClickListener(new ComboQueryClickListener(this));
@@ -654,7 +654,7 @@ public class MyMobileFragment extends BaseListFragment {
 			mybusinessView.setBackgroundResource(R.drawable.mymobile_business);
 		}
 
-		final String cache = SessionCleaner.getInstance(this.getActivity()).getSessionCache(businessData.cacheKey);
+		final String cache = DataCache.get(this.getActivity()).getAsString(businessData.cacheKey);
 		final boolean isNoData = cache == null || cache.length() == 0;
 		if (isNoData) {
 			mybusinessView.setOnClickListener(new RefreshClickListener(this));
@@ -864,17 +864,17 @@ public class MyMobileFragment extends BaseListFragment {
 
 	@Override
 	protected void loadData() {
-		final SessionCleaner cleaner = SessionCleaner.getInstance(getActivity());
+		final DataCache cleaner = DataCache.get(getActivity());
 		// 套餐
-		cleaner.setSessionCache(comboData.cacheKey, "");
+		cleaner.put(comboData.cacheKey, "");
 		// 余额账单
-		cleaner.setSessionCache(balanceData.cacheKey, "");
+		cleaner.put(balanceData.cacheKey, "");
 		// 我的积分
-		cleaner.setSessionCache(scoreData.cacheKey, "");
+		cleaner.put(scoreData.cacheKey, "");
 		// 我的业务
-		cleaner.setSessionCache(businessData.cacheKey, "");
+		cleaner.put(businessData.cacheKey, "");
 		// 业务推荐
-		cleaner.setSessionCache(recommendData.cacheKey, "");
+		cleaner.put(recommendData.cacheKey, "");
 
 		getStatusBarHeight();
 	}
@@ -936,31 +936,31 @@ public class MyMobileFragment extends BaseListFragment {
 		// 计数请求次数
 		pendingCount = 0;
 		// 套餐
-		String cache = SessionCleaner.getInstance(this.getActivity()).getSessionCache(this.comboData.cacheKey);
+		String cache = DataCache.get(this.getActivity()).getAsString(this.comboData.cacheKey);
 		if (cache == null || cache.length() == 0) {
 			++pendingCount;
 			this.comboData.load();
 		}
 		// 余额
-		cache = SessionCleaner.getInstance(this.getActivity()).getSessionCache(this.balanceData.cacheKey);
+		cache = DataCache.get(this.getActivity()).getAsString(this.balanceData.cacheKey);
 		if (cache == null || cache.length() == 0) {
 			++pendingCount;
 			this.balanceData.loadBalance();
 		}
 		// 积分
-		cache = SessionCleaner.getInstance(this.getActivity()).getSessionCache(this.scoreData.cacheKey);
+		cache = DataCache.get(this.getActivity()).getAsString(this.scoreData.cacheKey);
 		if (cache == null || cache.length() == 0) {
 			++pendingCount;
 			this.scoreData.requestMyScore();
 		}
 		// 业务
-		cache = SessionCleaner.getInstance(this.getActivity()).getSessionCache(this.businessData.cacheKey);
+		cache = DataCache.get(this.getActivity()).getAsString(this.businessData.cacheKey);
 		if (cache == null || cache.length() == 0) {
 			++pendingCount;
 			this.businessData.load();
 		}
 		// 推荐
-		cache = SessionCleaner.getInstance(this.getActivity()).getSessionCache(this.recommendData.cacheKey);
+		cache = DataCache.get(this.getActivity()).getAsString(this.recommendData.cacheKey);
 		if (cache == null || cache.length() == 0) {
 			this.recommendData.request();
 		}
@@ -1099,7 +1099,7 @@ public class MyMobileFragment extends BaseListFragment {
 		orderedList = new ArrayList();
 		tasteList = new ArrayList();
 
-		String cache = SessionCleaner.getInstance(hostActivity).getSessionCache(recommendData.cacheKey);
+		String cache = DataCache.get(hostActivity).getAsString(recommendData.cacheKey);
 		if ((cache != null) && (cache.length() > 0)) {
 			// If the cached JSON does not parse, the exception is dropped and the shared list
 			// keeps its earlier contents.

@@ -18,7 +18,7 @@ import com.raldara.ms.ui.util.FileLogger;
 import com.raldara.ms.ui.util.UserPrefs;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import org.storage.cache.SessionCleaner;
+import org.cache.util.DataCache;
 
 import java.io.Serializable;
 import java.util.List;
@@ -115,8 +115,8 @@ public class MyScoreActivity extends BjBaseFragmentActivity implements PullToRef
 		this.requestCount = 0;
 		this.detailLoader = new MyScoreRequest(this, new LoaderCallback(1));
 		this.scoreLoader = new JfGoodsListQuery(this, new LoaderCallback(3));
-		SessionCleaner.getInstance(this).clear(this.scoreLoader.cacheKey);
-		SessionCleaner.getInstance(this).clear(this.detailLoader.cacheKey);
+		DataCache.get(this).remove(this.scoreLoader.cacheKey);
+		DataCache.get(this).remove(this.detailLoader.cacheKey);
 		BjApplication.refreshFlag = true;
 		this.detailLoader.requestMyScore();
 		if (BjApplication.msgSender != null) {

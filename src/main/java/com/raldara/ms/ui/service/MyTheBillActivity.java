@@ -40,7 +40,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.storage.cache.SessionCleaner;
+import org.cache.util.DataCache;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -386,7 +386,7 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 		labelEntry.label = "账户余额";
 		titleItems.add(labelEntry);
 		BjApplication.isRequesting = true;
-		SessionCleaner.getInstance(this).clear(request.serviceName);
+		DataCache.get(this).remove(request.serviceName);
 
 		request.request();
 

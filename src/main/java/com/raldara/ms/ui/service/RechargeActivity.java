@@ -119,7 +119,7 @@ public class RechargeActivity extends BjBaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setTitleText("话费充值", false);
 		dataLoader = new PayHistoryTask(this, new LoadCallback());
-		String billJson = org.b.a.a.a(this).a(dataLoader.cacheKey);
+		String billJson = org.cache.util.DataCache.get(this).getAsString(dataLoader.cacheKey);
 		// The blocking progress dialog is shown only when there is no cached history. The request
 		// is always sent, so cached data is refreshed either way.
 		if (billJson == null || billJson.length() == 0) {

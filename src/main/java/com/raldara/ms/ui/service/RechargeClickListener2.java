@@ -39,7 +39,7 @@ final class RechargeClickListener2 implements View.OnClickListener {
         String key = BjApplication.appConfig.keyPrefix + "operateRecharge";
         // Clears the stored entry under keyPrefix + "operateRecharge" + actionCode + sequence, so
         // load fetches fresh data.
-        org.b.a.a.a(this.activity).c(key + operateRechargeEntity.actionCode + operateRechargeEntity.sequence);
+        org.cache.util.DataCache.get(this.activity).remove(key + operateRechargeEntity.actionCode + operateRechargeEntity.sequence);
         operateRecharge.load();
     }
 }

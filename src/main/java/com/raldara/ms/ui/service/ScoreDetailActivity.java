@@ -198,7 +198,7 @@ public class ScoreDetailActivity extends BjBaseFragmentActivity {
 		scoreRequest = new GoodsDetailRequest(this, new DataCallback(), scoreId);
 		// Reads any cached response under the request's cache key before the network request
 		// starts.
-		String s1 = org.b.a.a.a(this).a(scoreRequest.cacheKey);
+		String s1 = org.cache.util.DataCache.get(this).getAsString(scoreRequest.cacheKey);
 		// show the loading dialog only when nothing is cached yet
 		if (s1 == null || s1.length() == 0) showLoading();
 		

@@ -335,8 +335,8 @@ public class ServiceBaseFragment extends BaseFragment implements HttpService.Dat
 			try {
 				// Clearing the cache for this service makes a refresh fetch fresh data; failures
 				// here are ignored.
-				org.b.a.a sc = org.b.a.a.a(getActivity());
-				sc.c(request.serviceName);
+				org.cache.util.DataCache sc = org.cache.util.DataCache.get(getActivity());
+				sc.remove(request.serviceName);
 				AppState.menuTree.checked = false;
 			}catch(Exception e) {}
 		}

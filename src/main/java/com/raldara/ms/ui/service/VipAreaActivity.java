@@ -65,17 +65,17 @@ public class VipAreaActivity extends BjBaseFragmentActivity {
 		// missing cache is enough to show the progress dialog.
 		boolean missing = false;
 		// the loading dialog is only shown when a loader has no cached data yet
-		String cache = org.b.a.a.a(this).a(pointsLoader.cacheKey);
+		String cache = org.cache.util.DataCache.get(this).getAsString(pointsLoader.cacheKey);
 		if(cache==null || cache.length() == 0){
 			missing = true;
 		}
 		couponLoader = new VipCouponListLoader(this, new ExchangeLoadListener(2));
-		cache = org.b.a.a.a(this).a(couponLoader.cacheKey);
+		cache = org.cache.util.DataCache.get(this).getAsString(couponLoader.cacheKey);
 		if(cache==null || cache.length() == 0){
 			missing = true;
 		}
 		brandCouponLoader = new VGiftListLoader(this, new ExchangeLoadListener(3));
-		cache = org.b.a.a.a(this).a(brandCouponLoader.cacheKey);
+		cache = org.cache.util.DataCache.get(this).getAsString(brandCouponLoader.cacheKey);
 		if(cache==null || cache.length() == 0){
 			missing = true;
 		}

@@ -49,7 +49,7 @@ public class VipExchangeActivity extends BjBaseFragmentActivity {
 		exchangeId = i.getStringExtra("id");
 		exchangeLoader = new VipExchangeService(this, new ExchangeLoadCallback(), exchangeNo, exchangeId);
 		boolean missing = false;
-		String cache = org.b.a.a.a(this).a(exchangeLoader.cacheKey);
+		String cache = org.cache.util.DataCache.get(this).getAsString(exchangeLoader.cacheKey);
 		if(cache==null || cache.length() == 0){
 			missing = true;
 		}

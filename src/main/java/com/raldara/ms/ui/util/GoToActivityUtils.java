@@ -56,7 +56,7 @@ import com.raldara.ms.ui.view.DialogUtil;
 
 import java.util.Map;
 
-import org.storage.cache.SessionCleaner;
+import org.cache.util.DataCache;
 import org.talravan.ecs.android.activity.FlashActivity;
 
 public class GoToActivityUtils {
@@ -727,7 +727,7 @@ public class GoToActivityUtils {
 
                             OperateRechargeService operateService = new OperateRechargeService(tempContext, entity2, new RefreshSignalListener());
                             String sessionKey2 = BjApplication.userInfo.misdn + "operateRecharge";
-                            SessionCleaner.get(tempContext).remove(sessionKey2 + entity2.actionCode + entity2.sequence);
+                            DataCache.get(tempContext).remove(sessionKey2 + entity2.actionCode + entity2.sequence);
                             operateService.load();
                             break;
 

@@ -312,7 +312,7 @@ public class NativePageItem extends OperateDataBaseEntity {
                     String seq = BjApplication.user.misdn + "operateRecharge";
                     // The key is phone number, cache name, action code and sequence, e.g.
                     // "…operateRecharge9-1".
-                    org.b.a.a.a(ctx).c(seq + entity.actionCode + entity.sequence);
+                    org.cache.util.DataCache.get(ctx).remove(seq + entity.actionCode + entity.sequence);
 
                     service.load();
 

@@ -320,7 +320,7 @@ public class MyBizAllActivity
       // so fresh data is fetched; failures here are ignored.
       try
       {
-        org.b.a.a.a(this).c(localAllServiceOneRequest.serviceName);
+        org.cache.util.DataCache.get(this).remove(localAllServiceOneRequest.serviceName);
         AppState.menuTree.checked = false;
       }
       catch (Exception localException) {}
