@@ -10,7 +10,7 @@ final class BackClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     // The exit flag is set before finish() so code run during teardown can see it.
     activity.isExiting = true;
     activity.finish();

@@ -13,8 +13,8 @@ final class BusinessItemClickListener implements
     final AuxiliaryNumberDeleteDialogListener owner;
     
     BusinessItemClickListener(
-            AuxiliaryNumberDeleteDialogListener b1) {
-        this.owner = b1;
+            AuxiliaryNumberDeleteDialogListener owner) {
+        this.owner = owner;
     }
     
     @Override

@@ -100,11 +100,11 @@ public class ColorPrintingUnsubscribeActivity extends BjBaseActivity {
 	class CancelCallback implements DataListener {
 
 		@Override
-		public void loadDataError(int arg0, String arg1) {
+		public void loadDataError(int code, String msg) {
 			Message message = handler.obtainMessage();
 			message.what = -105;
-			message.arg1 = arg0;
-			message.obj = arg1;
+			message.arg1 = code;
+			message.obj = msg;
 			message.sendToTarget();
 		}
 
@@ -120,11 +120,11 @@ public class ColorPrintingUnsubscribeActivity extends BjBaseActivity {
 	class OrderRequestCallback implements DataListener {
 
 		@Override
-		public void loadDataError(int arg0, String arg1) {
+		public void loadDataError(int code, String msg) {
 			Message message = handler.obtainMessage();
 			message.what = -100;
-			message.arg1 = arg0;
-			message.obj = arg1;
+			message.arg1 = code;
+			message.obj = msg;
 			message.sendToTarget();
 		}
 
@@ -140,11 +140,11 @@ public class ColorPrintingUnsubscribeActivity extends BjBaseActivity {
 	class CaiyuCallback implements DataListener {
 
 		@Override
-		public void loadDataError(int arg0, String arg1) {
+		public void loadDataError(int code, String msg) {
 			Message message = handler.obtainMessage();
 			message.what = -101;
-			message.arg1 = arg0;
-			message.obj = arg1;
+			message.arg1 = code;
+			message.obj = msg;
 			message.sendToTarget();
 		}
 
@@ -160,11 +160,11 @@ public class ColorPrintingUnsubscribeActivity extends BjBaseActivity {
 	class OrderCallback implements DataListener {
 
 		@Override
-		public void loadDataError(int arg0, String arg1) {
+		public void loadDataError(int code, String msg) {
 			Message message = handler.obtainMessage();
 			message.what = -102;
-			message.arg1 = arg0;
-			message.obj = arg1;
+			message.arg1 = code;
+			message.obj = msg;
 			message.sendToTarget();
 		}
 
@@ -180,11 +180,11 @@ public class ColorPrintingUnsubscribeActivity extends BjBaseActivity {
 	class RelationCallback implements DataListener {
 
 		@Override
-		public void loadDataError(int arg0, String arg1) {
+		public void loadDataError(int code, String msg) {
 			Message message = handler.obtainMessage();
 			message.what = -103;
-			message.arg1 = arg0;
-			message.obj = arg1;
+			message.arg1 = code;
+			message.obj = msg;
 			message.sendToTarget();
 		}
 

@@ -524,12 +524,12 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 	}
 
 	final void openDetailPage() {
-		Intent localIntent = new Intent(this, WebActivity.class);
-		Bundle localBundle = new Bundle();
-		localBundle.putString("title", "业务详情");
-		localBundle.putString("url", detailUrl);
-		localIntent.putExtras(localBundle);
-		startActivity(new Intent(localIntent));
+		Intent intent = new Intent(this, WebActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("title", "业务详情");
+		bundle.putString("url", detailUrl);
+		intent.putExtras(bundle);
+		startActivity(new Intent(intent));
 	}
 
 	private void readIntentExtras() {

@@ -10,9 +10,9 @@ final class DoubleAscendingComparator implements Comparator<Double> {
     }
 
     @Override
-    public int compare(Double arg0, Double arg1) {
+    public int compare(Double first, Double second) {
         // Returns 0 for equal values; for example, 2.0 against
         // 2.0 gives 0.
-        return Double.compare(arg0.doubleValue(), arg1.doubleValue());
+        return Double.compare(first.doubleValue(), second.doubleValue());
     }
 }

@@ -214,13 +214,13 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
     class DetailCallback implements HttpService.DataListener {
         //获取详情出错事件
         @Override
-        public void loadDataError(int arg0, String arg1) {
+        public void loadDataError(int code, String msg) {
             // On error, arg1 carries the service's error code and obj carries its message text, so
             // the handler can show them. The other callbacks use the same layout.
             Message message = messageHandler.obtainMessage();
             message.what = FETION_GET_BIZDETAIL_ERROR;
-            message.arg1 = arg0;
-            message.obj = arg1;
+            message.arg1 = code;
+            message.obj = msg;
             message.sendToTarget();
         }
         //获取详情成功事件
@@ -262,12 +262,12 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
     class UnsubscribeCallback implements HttpService.DataListener
     {
         @Override
-        public void loadDataError(int arg0, String arg1) 
+        public void loadDataError(int code, String msg) 
         {
             Message message = messageHandler.obtainMessage();
             message.what = FETION_UPDATE_ERROR;
-            message.arg1 = arg0;
-            message.obj = arg1;
+            message.arg1 = code;
+            message.obj = msg;
             message.sendToTarget();
         }
         
@@ -285,11 +285,11 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
     class StatusCallback implements HttpService.DataListener 
     {
         @Override
-        public void loadDataError(int arg0, String arg1) {
+        public void loadDataError(int code, String msg) {
             Message message = messageHandler.obtainMessage();
             message.what = FETION_GET_STATUS_ERROR;
-            message.arg1 = arg0;
-            message.obj = arg1;
+            message.arg1 = code;
+            message.obj = msg;
             message.sendToTarget();
         }
 
@@ -306,11 +306,11 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
     class QueryCallback implements HttpService.DataListener 
     {
         @Override
-        public void loadDataError(int arg0, String arg1) {
+        public void loadDataError(int code, String msg) {
             Message message = messageHandler.obtainMessage();
             message.what = FETION_GET_FERIONDETAIL_ERROR;
-            message.arg1 = arg0;
-            message.obj = arg1;
+            message.arg1 = code;
+            message.obj = msg;
             message.sendToTarget();
         }
         

@@ -53,8 +53,8 @@ public class MapActivity extends BjBaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		LayoutInflater inflater = LayoutInflater.from(this);
 	    addContentView(inflater.inflate(R.layout.activity_map, null));
 		this.setRightVisibility(1);

@@ -14,7 +14,7 @@ final class MapNavigationClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     BjApplication.recordCode(ProductCodes.code513710);
     // Map type 0 opens the business list at the current location; other types restart the map page
     // with that type and close this one.

@@ -22,7 +22,7 @@ final class NearbySearchClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     BjApplication.recordCode(ProductCodes.code513711);
     HashMap<String, String> data2 = new HashMap<String, String>();
     data2.put(WebtrendsTracker.KEY_EVENT, "FJDYYT");

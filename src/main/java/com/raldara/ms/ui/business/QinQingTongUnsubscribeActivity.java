@@ -142,7 +142,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 	String subscribeSuccessMsg;
 	private String bizName;
 	private ScrollView scrollView;
-	private LinearLayout contentLayout14;
+	private LinearLayout contentLayout;
 	private RelativeLayout headerLayout;
 	private TextView openButton;
 
@@ -191,10 +191,10 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 	 * maps to false.
 	 */
 	boolean isPackageInstalled(String packagename) {
-		PackageManager localPackageManager = getPackageManager();
+		PackageManager packageManager = getPackageManager();
 		try {
-			localPackageManager.getPackageInfo(packagename, 1);
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+			packageManager.getPackageInfo(packagename, 1);
+		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
 		return true;
@@ -211,11 +211,11 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 			addContentView(scrollView);
 		}
 		scrollView.removeAllViews();
-		contentLayout14 = new LinearLayout(this);
-		contentLayout14.setPadding(ScreenDimens.dimen12Scaled, 2 * ScreenDimens.dimen12Scaled,
+		contentLayout = new LinearLayout(this);
+		contentLayout.setPadding(ScreenDimens.dimen12Scaled, 2 * ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen12Scaled, 2 * ScreenDimens.dimen12Scaled);
-		contentLayout14.setOrientation(LinearLayout.VERTICAL);
-		scrollView.addView(contentLayout14);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
+		scrollView.addView(contentLayout);
 
 		headerLayout = new RelativeLayout(this);
 		headerLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
@@ -233,34 +233,34 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 		// The arrow takes this id so that the detail label can be placed to its left.
 		myImageView.setId(R.id.textView_info);
 		myImageView.setBackgroundResource(R.drawable.arrow);
-		RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
 				ScreenDimens.scaleToScreen(26), ScreenDimens.scaleToScreen(26));
-		localLayoutParams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		localLayoutParams4.addRule(RelativeLayout.CENTER_VERTICAL);
-		headerLayout.addView(myImageView, localLayoutParams4);
+		arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		headerLayout.addView(myImageView, arrowParams);
 
 		TextView Detail = new TextView(this);
 		Detail.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		Detail.setText("详情");
-		RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams detailParams = new RelativeLayout.LayoutParams(
 				-2, -2);
-		localLayoutParams5.addRule(RelativeLayout.LEFT_OF, R.id.textView_info);
-		localLayoutParams5.rightMargin = ScreenDimens.dimen12Scaled;
-		headerLayout.addView(Detail, localLayoutParams5);
+		detailParams.addRule(RelativeLayout.LEFT_OF, R.id.textView_info);
+		detailParams.rightMargin = ScreenDimens.dimen12Scaled;
+		headerLayout.addView(Detail, detailParams);
 
 		ScreenDimens.setBackgroundStyle(headerLayout, ScreenDimens.colorPinkLight,
 				true, false);
 
-		contentLayout14.addView(headerLayout);
+		contentLayout.addView(headerLayout);
 
 		LinearLayout LovedLayout = new LinearLayout(this);
 		LovedLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams locallayoutparams11 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams lovedLayoutParams = new LinearLayout.LayoutParams(
 				-1, -2);
-		locallayoutparams11.setMargins(0, 2 * ScreenDimens.dimen12Scaled, 0,
+		lovedLayoutParams.setMargins(0, 2 * ScreenDimens.dimen12Scaled, 0,
 				2 * ScreenDimens.dimen12Scaled);
-		LovedLayout.setLayoutParams(locallayoutparams11);
-		contentLayout14.addView(LovedLayout);
+		LovedLayout.setLayoutParams(lovedLayoutParams);
+		contentLayout.addView(LovedLayout);
 
 		TextView LovedPerson = new TextView(this);
 		LovedPerson.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
@@ -277,45 +277,45 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 		// last entry would otherwise get.
 		if (this.relationLists.first.size() == 0) {
 
-			TextView localTextView0 = new TextView(this);
-			localTextView0.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
-			localTextView0.setText("您还没有添加关爱对象");
-			localTextView0.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+			TextView emptyLovedText = new TextView(this);
+			emptyLovedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+			emptyLovedText.setText("您还没有添加关爱对象");
+			emptyLovedText.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
 					ScreenDimens.dimen10, ScreenDimens.dimen10);
-			LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams emptyLovedParams = new LinearLayout.LayoutParams(
 					-1, -2);
-			localLayoutParams7.setMargins(0, 2, 0, 0);
-			localTextView0.setLayoutParams(localLayoutParams7);
-			LovedLayout.addView(localTextView0);
+			emptyLovedParams.setMargins(0, 2, 0, 0);
+			emptyLovedText.setLayoutParams(emptyLovedParams);
+			LovedLayout.addView(emptyLovedText);
 
-			ScreenDimens.setRoundedBackground(localTextView0, -1, 0.0f, 0.0f, ScreenDimens.defaultCornerRadius,
+			ScreenDimens.setRoundedBackground(emptyLovedText, -1, 0.0f, 0.0f, ScreenDimens.defaultCornerRadius,
 					ScreenDimens.defaultCornerRadius, 0, 0);
 		}
 
 		for (int i = 0; i < this.relationLists.first.size(); i++) {
-			TextView localTextView = new TextView(this);
-			localTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenDimens.dimen26);
-			localTextView.setText((CharSequence) this.relationLists.first.get(i));
-			localTextView.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+			TextView lovedText = new TextView(this);
+			lovedText.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScreenDimens.dimen26);
+			lovedText.setText((CharSequence) this.relationLists.first.get(i));
+			lovedText.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
 					ScreenDimens.dimen10, ScreenDimens.dimen10);
-			LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams lovedTextParams = new LinearLayout.LayoutParams(
 					-1, -2);
-			localLayoutParams6.setMargins(0, 2, 0, 0);
-			localTextView.setLayoutParams(localLayoutParams6);
+			lovedTextParams.setMargins(0, 2, 0, 0);
+			lovedText.setLayoutParams(lovedTextParams);
 			// Only the last entry gets rounded bottom corners, so the white group closes under the
 			// pink header. The others get plain white backgrounds.
 			if (i == -1 + this.relationLists.first.size()) {
-				ScreenDimens.setRoundedBackground(localTextView, -1, 0.0f, 0.0f,
+				ScreenDimens.setRoundedBackground(lovedText, -1, 0.0f, 0.0f,
 						ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0, 0);
 			} else {
-				localTextView.setBackgroundColor(-1);
+				lovedText.setBackgroundColor(-1);
 			}
-			LovedLayout.addView(localTextView);
+			LovedLayout.addView(lovedText);
 		}
 
 		LinearLayout LovedToLayout = new LinearLayout(this);
 		LovedToLayout.setOrientation(LinearLayout.VERTICAL);
-		contentLayout14.addView(LovedToLayout);
+		contentLayout.addView(LovedToLayout);
 		TextView LovedToPerson = new TextView(this);
 		LovedToPerson.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		LovedToPerson.setText("关爱我的人:");
@@ -329,50 +329,50 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 		// Same placeholder and rounding rule as the first list, applied to the second one.
 		if (this.relationLists.second.size() == 0) {
 
-			TextView localTextView1 = new TextView(this);
-			localTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
-			localTextView1.setText("暂时没有关爱您的人");
-			localTextView1.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,ScreenDimens.dimen10, ScreenDimens.dimen10);
-			LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(
+			TextView emptyLovedByText = new TextView(this);
+			emptyLovedByText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+			emptyLovedByText.setText("暂时没有关爱您的人");
+			emptyLovedByText.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,ScreenDimens.dimen10, ScreenDimens.dimen10);
+			LinearLayout.LayoutParams emptyLovedByParams = new LinearLayout.LayoutParams(
 					-1, -2);
-			localLayoutParams8.setMargins(0, 2, 0, 0);
-			localTextView1.setLayoutParams(localLayoutParams8);
-			LovedToLayout.addView(localTextView1);
+			emptyLovedByParams.setMargins(0, 2, 0, 0);
+			emptyLovedByText.setLayoutParams(emptyLovedByParams);
+			LovedToLayout.addView(emptyLovedByText);
 
-			ScreenDimens.setRoundedBackground(localTextView1, -1, 0.0f, 0.0f, ScreenDimens.defaultCornerRadius,
+			ScreenDimens.setRoundedBackground(emptyLovedByText, -1, 0.0f, 0.0f, ScreenDimens.defaultCornerRadius,
 					ScreenDimens.defaultCornerRadius, 0, 0);
 		}
 
 		for (int j = 0; j < this.relationLists.second.size(); j++) {
 
-			TextView localTextView2 = new TextView(this);
-			localTextView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
-			localTextView2.setText((CharSequence) this.relationLists.second.get(j));
-			localTextView2.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,ScreenDimens.dimen10, ScreenDimens.dimen10);
+			TextView lovedByText = new TextView(this);
+			lovedByText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+			lovedByText.setText((CharSequence) this.relationLists.second.get(j));
+			lovedByText.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,ScreenDimens.dimen10, ScreenDimens.dimen10);
 
-			LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams lovedByTextParams = new LinearLayout.LayoutParams(
 					-1, -2);
-			localLayoutParams9.setMargins(0, 2, 0, 0);
-			localTextView2.setLayoutParams(localLayoutParams9);
+			lovedByTextParams.setMargins(0, 2, 0, 0);
+			lovedByText.setLayoutParams(lovedByTextParams);
 			if (j == -1 + this.relationLists.second.size()) {
 
-				ScreenDimens.setRoundedBackground(localTextView2, -1, 0.0f, 0.0f,
+				ScreenDimens.setRoundedBackground(lovedByText, -1, 0.0f, 0.0f,
 						ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0, 0);
 			} else {
 
-				localTextView2.setBackgroundColor(-1);
+				lovedByText.setBackgroundColor(-1);
 			}
-			LovedToLayout.addView(localTextView2);
+			LovedToLayout.addView(lovedByText);
 		}
 
 		LinearLayout MoreLayout = new LinearLayout(this);
 		MoreLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams localLayoutParams12 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams moreLayoutParams = new LinearLayout.LayoutParams(
 				-1, -2);
-		localLayoutParams12.setMargins(0, 2 * ScreenDimens.dimen12Scaled, 0,
+		moreLayoutParams.setMargins(0, 2 * ScreenDimens.dimen12Scaled, 0,
 				2 * ScreenDimens.dimen12Scaled);
-		MoreLayout.setLayoutParams(localLayoutParams12);
-		contentLayout14.addView(MoreLayout);
+		MoreLayout.setLayoutParams(moreLayoutParams);
+		contentLayout.addView(MoreLayout);
 
 		TextView MoreInfo = new TextView(this);
 		MoreInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
@@ -389,10 +389,10 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 		Download.setBackgroundColor(-1);
 		Download.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
 				ScreenDimens.dimen10, ScreenDimens.dimen10);
-		LinearLayout.LayoutParams locallayoutparams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams downloadParams = new LinearLayout.LayoutParams(
 				-1, -2);
-		locallayoutparams.setMargins(0, 2, 0, 2);
-		Download.setLayoutParams(locallayoutparams);
+		downloadParams.setMargins(0, 2, 0, 2);
+		Download.setLayoutParams(downloadParams);
 		MoreLayout.addView(Download);
 
 		ImageView qqtIcon = new ImageView(this);
@@ -400,9 +400,9 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 		// name and the tagline against the icon.
 		qqtIcon.setId(3);
 		qqtIcon.setBackgroundResource(R.drawable.icon_qqt);
-		RelativeLayout.LayoutParams locallayoutparams2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
 				ScreenDimens.scaleTable[98], ScreenDimens.scaleTable[98]);
-		Download.addView(qqtIcon, locallayoutparams2);
+		Download.addView(qqtIcon, iconParams);
 
 		TextView qqTongName = new TextView(this);
 		qqTongName.setPadding(ScreenDimens.dimen10, 0, 0, 0);
@@ -411,22 +411,22 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 		qqTongName.setText("亲情通");
 		qqTongName.getPaint().setFakeBoldText(true);
 
-		RelativeLayout.LayoutParams locallayoutparams3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(
 				-2, -2);
-		locallayoutparams3.addRule(RelativeLayout.RIGHT_OF, 3);
-		locallayoutparams3.topMargin = ScreenDimens.dimen10;
-		locallayoutparams3.leftMargin = ScreenDimens.dimen10;
-		Download.addView(qqTongName, locallayoutparams3);
+		nameParams.addRule(RelativeLayout.RIGHT_OF, 3);
+		nameParams.topMargin = ScreenDimens.dimen10;
+		nameParams.leftMargin = ScreenDimens.dimen10;
+		Download.addView(qqTongName, nameParams);
 
 		TextView qqTongInfo = new TextView(this);
 		qqTongInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
 		qqTongInfo.setText("随时随地满足您对位置信息的需求");
 		qqTongInfo.setTextColor(Color.LTGRAY);
-		RelativeLayout.LayoutParams locallayoutparams4 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(
 				-2, -2);
-		locallayoutparams4.addRule(RelativeLayout.BELOW, 4);
-		locallayoutparams4.addRule(RelativeLayout.ALIGN_LEFT, 4);
-		Download.addView(qqTongInfo, locallayoutparams4);
+		infoParams.addRule(RelativeLayout.BELOW, 4);
+		infoParams.addRule(RelativeLayout.ALIGN_LEFT, 4);
+		Download.addView(qqTongInfo, infoParams);
 
 		openButton = new TextView(this);
 		openButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
@@ -441,50 +441,50 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 		openButton.setTextColor(-1);
 		openButton.setGravity(17);
 		openButton.setBackgroundResource(R.drawable.monthon);
-		RelativeLayout.LayoutParams locallayoutparams5 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams openButtonParams = new RelativeLayout.LayoutParams(
 				ScreenDimens.scaleTable[164], ScreenDimens.scaleTable[64]);
-		locallayoutparams5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		locallayoutparams5.addRule(RelativeLayout.CENTER_VERTICAL);
-		Download.addView(openButton, locallayoutparams5);
+		openButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		openButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		Download.addView(openButton, openButtonParams);
 		openButton.setOnClickListener(new QinQingTongOpenListener(this));
 
 		ScreenDimens.setRoundedBackground(Download, -1, 0.0f, 0.0f, ScreenDimens.defaultCornerRadius,
 				ScreenDimens.defaultCornerRadius, 0, 0);
 
-		final ExpandableHeaderLayout localExpandableHeaderLayout = new ExpandableHeaderLayout(
+		final ExpandableHeaderLayout recommendLayout = new ExpandableHeaderLayout(
 				this);
-		localExpandableHeaderLayout.setTitle("订购了该业务的用户还订购了");
-		LinearLayout.LayoutParams localLayoutParams13 = new LinearLayout.LayoutParams(
+		recommendLayout.setTitle("订购了该业务的用户还订购了");
+		LinearLayout.LayoutParams recommendParams = new LinearLayout.LayoutParams(
 				-1, -2);
-		localLayoutParams13.setMargins(0, ScreenDimens.dimen12Scaled, 0, 0);
-		localExpandableHeaderLayout.setLayoutParams(localLayoutParams13);
-		localExpandableHeaderLayout.setExpanded(false);
-		contentLayout14.addView(localExpandableHeaderLayout);
+		recommendParams.setMargins(0, ScreenDimens.dimen12Scaled, 0, 0);
+		recommendLayout.setLayoutParams(recommendParams);
+		recommendLayout.setExpanded(false);
+		contentLayout.addView(recommendLayout);
 		// The section stays in the layout but is hidden when there are no related businesses, and
 		// a rebuild can show it again.
 		if (this.relatedBizList.size() == 0) {
-			localExpandableHeaderLayout.setVisibility(View.GONE);
+			recommendLayout.setVisibility(View.GONE);
 		}
 		for (SubscribeItem item : (Vector<SubscribeItem>) relatedBizList) {
-			LinearLayout localLinearLayout = (LinearLayout) getLayoutInflater()
+			LinearLayout itemLayout = (LinearLayout) getLayoutInflater()
 					.inflate(R.layout.subscribe_item, null);
-			localLinearLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
+			itemLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
 					ScreenDimens.dimen10, ScreenDimens.dimen10);
-			TextView localTextView11 = (TextView) localLinearLayout
+			TextView nameText = (TextView) itemLayout
 					.findViewById(R.id.textView_name);
-			localTextView11.setText(item.name);
-			localTextView11.getPaint().setFakeBoldText(true);
-			localTextView11.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
-			TextView localTextView12 = (TextView) localLinearLayout
+			nameText.setText(item.name);
+			nameText.getPaint().setFakeBoldText(true);
+			nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+			TextView feeText = (TextView) itemLayout
 					.findViewById(R.id.textView_fee);
-			localTextView12.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
-			localTextView12
+			feeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
+			feeText
 					.setText(Html.fromHtml("<font color=\"#a1a1a1\">资费:</font><font color=\"#0194dc\">"
 							+ item.feeDesc + "</font>"));
 			// This field is overwritten on every loop pass, so afterwards it points at the last
 			// item's button. Each button carries its own item as a tag, and the click listener can
 			// read that tag.
-			subscribeButton = ((TextView) localLinearLayout
+			subscribeButton = ((TextView) itemLayout
 					.findViewById(R.id.imageView1));
 			subscribeButton.setTextColor(-1);
 			// The second setTextSize call below, which uses pixel units, replaces this size.
@@ -499,27 +499,27 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 			subscribeButton.setLayoutParams(itemParams);
 			subscribeButton.setOnClickListener(new SelectUnsubscribeListener(
 					this));
-			TextView localTextView13 = (TextView) localLinearLayout
+			TextView descText = (TextView) itemLayout
 					.findViewById(R.id.textView_info);
-			localTextView13.setTextColor(Color.LTGRAY);
-			localTextView13.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
-			localTextView13.setSingleLine();
-			localTextView13.setText(item.desc);
-			localExpandableHeaderLayout.addContentView(localLinearLayout);
+			descText.setTextColor(Color.LTGRAY);
+			descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
+			descText.setSingleLine();
+			descText.setText(item.desc);
+			recommendLayout.addContentView(itemLayout);
 		}
 		cancelButton = new TextView(this);
 		cancelButton.setText("退订业务");
 		cancelButton.setTextColor(-1);
 		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
 		cancelButton.setGravity(17);
-		LinearLayout.LayoutParams localLayoutParams15 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams cancelButtonParams = new LinearLayout.LayoutParams(
 				-1, ScreenDimens.dimen76);
-		localLayoutParams15.setMargins(ScreenDimens.dimen10, ScreenDimens.dimen12Scaled,
+		cancelButtonParams.setMargins(ScreenDimens.dimen10, ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen10, 0);
-		cancelButton.setLayoutParams(localLayoutParams15);
+		cancelButton.setLayoutParams(cancelButtonParams);
 		cancelButton.setOnClickListener(new QinQingTongOrderListener(this));
 		cancelButton.setBackgroundResource(R.drawable.loginbtn);
-		contentLayout14.addView(cancelButton);
+		contentLayout.addView(cancelButton);
 	}
 
 	/**
@@ -564,12 +564,12 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 	 * screen.
 	 */
 	final void openDetailPage() {
-		Intent localIntent = new Intent(this, WebActivity.class);
-		Bundle locallBundle = new Bundle();
-		locallBundle.putString("title", "业务详情");
-		locallBundle.putString("url", detailUrl);
-		localIntent.putExtras(locallBundle);
-		startActivity(new Intent(localIntent));
+		Intent intent = new Intent(this, WebActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("title", "业务详情");
+		bundle.putString("url", detailUrl);
+		intent.putExtras(bundle);
+		startActivity(new Intent(intent));
 	}
 
 	/**
@@ -577,10 +577,10 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 	 * the text "null" inside detailUrl.
 	 */
 	private void readIntentExtras() {
-		Intent localIntent = getIntent();
-		bizName = localIntent.getStringExtra("name");
-		bizCode = localIntent.getStringExtra("bizcode");
-		orderNo = localIntent.getStringExtra("no");
+		Intent intent = getIntent();
+		bizName = intent.getStringExtra("name");
+		bizCode = intent.getStringExtra("bizcode");
+		orderNo = intent.getStringExtra("no");
 		detailUrl = "http://app-portal.example:12065/detail/" + bizCode + ".html";
 	}
 

@@ -12,7 +12,7 @@ final class QueryTimeClickListener2 implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     int days = activity.parseRangeDays(activity.selectedRange);
     // Only 1, 3 and 7 day ranges are accepted; anything else, including an unparsed or unselected
     // range, shows a prompt instead of loading.

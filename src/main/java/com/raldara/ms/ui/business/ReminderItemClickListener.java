@@ -16,11 +16,11 @@ final class ReminderItemClickListener implements AdapterView.OnItemClickListener
   }
 
   @Override
-  public void onItemClick(AdapterView<?> parent, View arg1, int arg2, long id) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Logs the clicked row position, then copies the item's text into the activity.
-    FileLogger.info(activity.pageSimpleName, "arg2:" + arg2);
+    FileLogger.info(activity.pageSimpleName, "arg2:" + position);
     SelectableListAdapter adapter = (SelectableListAdapter) parent.getAdapter();
-    SelectableItem item = (SelectableItem) adapter.getItem(arg2);
+    SelectableItem item = (SelectableItem) adapter.getItem(position);
     FileLogger.info(activity.pageSimpleName, "isSelected:" + item.checked);
     FileLogger.info(activity.pageSimpleName, "info:" + item.text);
     // Only the text is kept; the query listeners later turn it into a day count, so it must be a

@@ -24,9 +24,9 @@ class FlowActivityClickListener implements View.OnClickListener {
 	FlowActivityClickListener(FlowActivity a) { activity = a; }
 	FlowActivity activity;
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		HashMap<String, String> p = new HashMap<String, String>();
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.wangluoitem_error1: {
 			activity.refreshAfterDelay("正在刷新");
 			activity.orderPresenter.queryWithOs(1);
@@ -54,59 +54,59 @@ class FlowActivityClickListener implements View.OnClickListener {
 		case R.id.ll_usage_details: {
 			BjApplication.sendMessageAlt(ProductCodes.code511911);
 			p.put(WebtrendsTracker.paramEvent, "LL_SYMX");
-			HashMap<String, String> p1 = new HashMap<String, String>();
-			p1.put(WebtrendsTracker.paramEvent, "LLCX");
-			WebtrendsTracker.trackButtonClick(p1);
-			Intent i1 = new Intent(activity.activity, FlowQueryActivity.class);
+			HashMap<String, String> detailQueryParams = new HashMap<String, String>();
+			detailQueryParams.put(WebtrendsTracker.paramEvent, "LLCX");
+			WebtrendsTracker.trackButtonClick(detailQueryParams);
+			Intent detailIntent = new Intent(activity.activity, FlowQueryActivity.class);
 			BjApplication.sendMessageAlt(ProductCodes.code41201);
-			activity.activity.startActivity(i1);
+			activity.activity.startActivity(detailIntent);
 			break;
 		}
 
-		// p1 and i1 are declared here without braces so the next two cases can reuse them; adding
-		// braces would break those cases.
+		// detailQueryParams and detailIntent are declared here without braces so the next two
+		// cases can reuse them; adding braces would break those cases.
 		case R.id.ll_package_details:
 			BjApplication.sendMessageAlt(ProductCodes.code511912);
 			p.put(WebtrendsTracker.paramEvent, "LL_TCMX");
-			HashMap<String, String> p1 = new HashMap<String, String>();
-			p1.put(WebtrendsTracker.paramEvent, "LLCX");
-			WebtrendsTracker.trackButtonClick(p1);
-			Intent i1 = new Intent(activity.activity, FlowQueryPackageActivity.class);
+			HashMap<String, String> detailQueryParams = new HashMap<String, String>();
+			detailQueryParams.put(WebtrendsTracker.paramEvent, "LLCX");
+			WebtrendsTracker.trackButtonClick(detailQueryParams);
+			Intent detailIntent = new Intent(activity.activity, FlowQueryPackageActivity.class);
 			BjApplication.sendMessageAlt(ProductCodes.code41202);
-			activity.activity.startActivity(i1);
+			activity.activity.startActivity(detailIntent);
 			break;
 
 		case R.id.ll_classify_details:
 			BjApplication.sendMessageAlt(ProductCodes.code511913);
 			p.put(WebtrendsTracker.paramEvent, "LL_FLMX");
-			p1 = new HashMap<String, String>();
-			p1.put(WebtrendsTracker.paramEvent, "LLCX");
-			WebtrendsTracker.trackButtonClick(p1);
+			detailQueryParams = new HashMap<String, String>();
+			detailQueryParams.put(WebtrendsTracker.paramEvent, "LLCX");
+			WebtrendsTracker.trackButtonClick(detailQueryParams);
 			// Unlike the other detail branches, this passes flag 1 and sends no second product
 			// code.
-			i1 = new Intent(activity.activity,FlowQueryTypeFragment.class);
-			i1.putExtra("flag", "1");
-			activity.activity.startActivity(i1);
+			detailIntent = new Intent(activity.activity,FlowQueryTypeFragment.class);
+			detailIntent.putExtra("flag", "1");
+			activity.activity.startActivity(detailIntent);
 			break;
 
 		case R.id.ll_flow_usage:
 			BjApplication.sendMessageAlt(ProductCodes.code511915);
 			p.put(WebtrendsTracker.paramEvent, "LL_LLYJ");
-			p1 = new HashMap<String, String>();
-			p1.put(WebtrendsTracker.paramEvent, "LLCX");
-			WebtrendsTracker.trackButtonClick(p1);
-			i1 = new Intent(activity.activity, FlowQueryUseActivity.class);
+			detailQueryParams = new HashMap<String, String>();
+			detailQueryParams.put(WebtrendsTracker.paramEvent, "LLCX");
+			WebtrendsTracker.trackButtonClick(detailQueryParams);
+			detailIntent = new Intent(activity.activity, FlowQueryUseActivity.class);
 			// This starts from the flow activity itself, while the sibling branches start from its
 			// activity field.
-			activity.startActivity(i1);
+			activity.startActivity(detailIntent);
 			break;
 
 		case R.id.ll_flow_analysis: {
 			BjApplication.sendMessageAlt(ProductCodes.code511914Alt);
 			p.put(WebtrendsTracker.paramEvent, "LL_LLFX");
-			HashMap<String, String> p2 = new HashMap<String, String>();
-			p2.put(WebtrendsTracker.paramEvent, "LLCX");
-			WebtrendsTracker.trackButtonClick(p2);
+			HashMap<String, String> queryParams = new HashMap<String, String>();
+			queryParams.put(WebtrendsTracker.paramEvent, "LLCX");
+			WebtrendsTracker.trackButtonClick(queryParams);
 			// Only opens the analysis page when isBgFlag() is true; otherwise it sends the user to
 			// login.
 			if (BjApplication.isBgFlag()) {
@@ -125,9 +125,9 @@ class FlowActivityClickListener implements View.OnClickListener {
 		case R.id.rl_addflow_recommend: {
 			BjApplication.sendMessageAlt(ProductCodes.code511916);
 			p.put(WebtrendsTracker.paramEvent, "LL_LLBC");
-			HashMap<String, String> p2 = new HashMap<String, String>();
-			p2.put(WebtrendsTracker.paramEvent, "LLCX");
-			WebtrendsTracker.trackButtonClick(p2);
+			HashMap<String, String> queryParams = new HashMap<String, String>();
+			queryParams.put(WebtrendsTracker.paramEvent, "LLCX");
+			WebtrendsTracker.trackButtonClick(queryParams);
 			// Until returningFromLogin is set, a click only records one pending load and returns,
 			// so the tracking call after the switch is skipped.
 			if (!activity.returningFromLogin) {
@@ -153,9 +153,9 @@ class FlowActivityClickListener implements View.OnClickListener {
 				} catch (Exception e) {
 				}
 			} else {
-				Intent i2 = new Intent(activity.activity,FlowAddActivity.class);
-				i2.putExtra("from_type", 2);
-				activity.activity.startActivity(i2);
+				Intent addIntent = new Intent(activity.activity,FlowAddActivity.class);
+				addIntent.putExtra("from_type", 2);
+				activity.activity.startActivity(addIntent);
 			}
 			break;
 		}
@@ -163,9 +163,9 @@ class FlowActivityClickListener implements View.OnClickListener {
 
 			BjApplication.sendMessageAlt(ProductCodes.code511917);
 			p.put(WebtrendsTracker.paramEvent, "LL_LLFX");
-			HashMap<String, String> p2 = new HashMap<String, String>();
-			p2.put(WebtrendsTracker.paramEvent, "LLCX");
-			WebtrendsTracker.trackButtonClick(p2);
+			HashMap<String, String> queryParams = new HashMap<String, String>();
+			queryParams.put(WebtrendsTracker.paramEvent, "LLCX");
+			WebtrendsTracker.trackButtonClick(queryParams);
 
 			if (BjApplication.isBgFlag()) {
 				activity.progressBarView.setVisibility(View.VISIBLE);

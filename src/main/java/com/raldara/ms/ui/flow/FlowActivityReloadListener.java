@@ -11,7 +11,7 @@ class FlowActivityReloadListener implements View.OnClickListener {
 	FlowActivity activity;
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.refreshScrollView.d();
 	}
 }

@@ -21,35 +21,35 @@ final class FlowAddPageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        if (arg0 == 0) {
+    public void onPageSelected(int position) {
+        if (position == 0) {
             BjApplication.sendMessageAlt(ProductCodes.code514410);
         }
-        FileLogger.info("flowAddActivity", "arg0==" + arg0);
+        FileLogger.info("flowAddActivity", "arg0==" + position);
         // The page index travels as msg.what, which FlowAddSelectHandler checks against the
         // fragment count.
-        activity.pageHandler.obtainMessage(arg0, null).sendToTarget();
+        activity.pageHandler.obtainMessage(position, null).sendToTarget();
         int fromType = activity.getIntent().getIntExtra("from_type", 0);
         HashMap<String, Object> params = new HashMap<>();
         params.put(WebtrendsTracker.paramEvent, "LLCX");
         WebtrendsTracker.trackButtonClick(params);
         // packageResult.items is indexed by page number, so it must hold at least as many items as
         // pages; page 0 does not update pendingIndex.
-        if (BjApplication.flowQueryResult != null && arg0 != 0) {
-            activity.pendingIndex = ((FlowQueryResult.FlowQueryItem) BjApplication.flowQueryResult.groups.get(arg0)).type;
+        if (BjApplication.flowQueryResult != null && position != 0) {
+            activity.pendingIndex = ((FlowQueryResult.FlowQueryItem) BjApplication.flowQueryResult.groups.get(position)).type;
             FileLogger.info("test", "test" + activity.pendingIndex);
         }
         // Tracking keys are written into the shared fragmentCache and never cleared here, so keys
         // from an earlier page stay when a later page puts only the event key.
-        switch (arg0) {
+        switch (position) {
             case 0:
                 if (fromType == 0) {
                     activity.cacheMap.put(WebtrendsTracker.paramEvent, "CLL_ZC");

@@ -21,7 +21,7 @@ final class FlowQueryItemClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		//icon click
 		BjApplication.recordProductCode(ProductCodes.code514711);
 
@@ -32,7 +32,7 @@ final class FlowQueryItemClickListener implements View.OnClickListener {
 
 		// The listener must only be attached to FlowUseItemView instances, or this cast throws.
 		// The item's count is used as the category id.
-		FlowUseItemView item = (FlowUseItemView) arg0;
+		FlowUseItemView item = (FlowUseItemView) v;
 		activity.settingGroup = activity.findTypeById(item.count);
 
 		if (activity.settingGroup != null) {

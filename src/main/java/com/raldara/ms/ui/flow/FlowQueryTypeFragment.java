@@ -127,8 +127,8 @@ public class FlowQueryTypeFragment extends BjBaseFragmentActivity {
 		}
 
 		@Override
-		public android.support.v4.app.Fragment getItem(int arg0) {
-			return FlowQueryTypeDetailFragment.newInstance(((DataPlan.PlanItem) BjApplication.dataPlan.planItems.get(arg0)).type + "");
+		public android.support.v4.app.Fragment getItem(int position) {
+			return FlowQueryTypeDetailFragment.newInstance(((DataPlan.PlanItem) BjApplication.dataPlan.planItems.get(position)).type + "");
 		}
 
 		@Override

@@ -9,7 +9,7 @@ final class QueryTypeCloseListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Does the same as QueryTypeFinishListener: it closes the screen.
 		fragment.finish();
 	}

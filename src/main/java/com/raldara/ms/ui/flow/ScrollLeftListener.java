@@ -19,7 +19,7 @@ final class ScrollLeftListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         BjApplication.sendMessageAlt(ProductCodes.code514412);
         // 17 is View.FOCUS_LEFT.
         fragment.scrollView.arrowScroll(17);

@@ -19,7 +19,7 @@ final class ScrollRightListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         BjApplication.sendMessageAlt(ProductCodes.code514412);
         // 66 is View.FOCUS_RIGHT.
         fragment.scrollView.arrowScroll(66);
