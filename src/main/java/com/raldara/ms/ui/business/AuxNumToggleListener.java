@@ -56,6 +56,6 @@ final class AuxNumToggleListener implements View.OnClickListener {
 		ok.setOnClickListener(new AuxiliaryNumberToggleListener(this));
 		TextView cancel = (TextView) window.findViewById(R.id.textView_cancel);
 		ScreenDimens.setBackgroundStyle(cancel, colorId, true, false);
-		cancel.setOnClickListener(new DialogCancelClickListener2(this, alertDialog));
+		cancel.setOnClickListener(new AuxNumToggleCancelClickListener(this, alertDialog));
 	}
 }

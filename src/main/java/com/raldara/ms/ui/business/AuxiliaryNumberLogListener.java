@@ -10,9 +10,9 @@ import java.util.HashMap;
  * 功能副号 - 记录点击统计
  */
 final class AuxiliaryNumberLogListener implements View.OnClickListener {
-    final OrderConfirmClickListener2 parent;
+    final AuxiliaryNumberOrderButtonListener parent;
 
-    AuxiliaryNumberLogListener(OrderConfirmClickListener2 parent) {
+    AuxiliaryNumberLogListener(AuxiliaryNumberOrderButtonListener parent) {
         this.parent = parent;
     }
 

@@ -67,7 +67,7 @@ public class AuxiliaryNumberOrderActivity extends BjBaseActivity {
 
 		titleView2 = (TextView) view.findViewById(R.id.textView1);
 		orderButton = (TextView) view.findViewById(R.id.txtView_busi_auxi_num_order);
-		orderButton.setOnClickListener(new OrderConfirmClickListener2(this));
+		orderButton.setOnClickListener(new AuxiliaryNumberOrderButtonListener(this));
 
 		trialButton = (TextView) findViewById(R.id.textView_ty_commit);
 		trialButton.setOnClickListener(new OrderDialogClickListener(this));

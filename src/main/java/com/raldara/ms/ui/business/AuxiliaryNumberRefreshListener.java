@@ -10,9 +10,9 @@ import java.util.HashMap;
  * 功能副号 - 提交请求并记录点击统计
  */
 final class AuxiliaryNumberRefreshListener implements View.OnClickListener {
-    final OrderConfirmClickListener2 parent;
+    final AuxiliaryNumberOrderButtonListener parent;
 
-    AuxiliaryNumberRefreshListener(OrderConfirmClickListener2 parent) {
+    AuxiliaryNumberRefreshListener(AuxiliaryNumberOrderButtonListener parent) {
         this.parent = parent;
     }
 

@@ -217,7 +217,7 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
         rangeText.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         rangeText.setOnClickListener(new CallReminderRefreshClickListener(this));
         query.addView(rangeText, new LinearLayout.LayoutParams(0, -2, 1));
-        addButton(query, "查询", new QueryTimeClickListener2(this));
+        addButton(query, "查询", new CallReminderQueryClickListener(this));
 
         ExpandableHeaderLayout related = new ExpandableHeaderLayout(this);
         related.setTitle("订购了该业务的用户还订购了");

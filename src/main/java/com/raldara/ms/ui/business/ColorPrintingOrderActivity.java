@@ -14,12 +14,12 @@ public class ColorPrintingOrderActivity extends BizOrderPageActivity {
     int status = 0;
 
     final void showConfirmDialog() {
-        DialogUtil.showOptionDialog(this, title, type == 1 ? trialText : orderText, "确定", new ColorPrintingSubmitClickListener2(this), "取消", new ColorPrintingStatClickListener(this));
+        DialogUtil.showOptionDialog(this, title, type == 1 ? trialText : orderText, "确定", new ColorPrintingOrderSendClickListener(this), "取消", new ColorPrintingStatClickListener(this));
     }
 
     @Override
     Handler.Callback newResultHandler() {
-        return new ColorPrintingResultHandler2(this);
+        return new ColorPrintingOrderResultHandler(this);
     }
 
     @Override

@@ -10,9 +10,9 @@ import java.util.HashMap;
  * Reports the click to the tracker when the activity's mode is 0.
  */
 final class ColorPrintingSubmitStatClickListener implements View.OnClickListener {
-	final ColorPrintingSubmitClickListener2 holder;
+	final ColorPrintingOrderSendClickListener holder;
 
-	ColorPrintingSubmitStatClickListener(ColorPrintingSubmitClickListener2 holder) {
+	ColorPrintingSubmitStatClickListener(ColorPrintingOrderSendClickListener holder) {
 		this.holder = holder;
 	}
 

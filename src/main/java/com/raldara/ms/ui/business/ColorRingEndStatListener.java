@@ -10,9 +10,9 @@ import java.util.HashMap;
  * 彩铃 - 记录点击统计
  */
 final class ColorRingEndStatListener implements View.OnClickListener {
-    final SmsReceiptUnsubscribeClickListener2 parent;
+    final SmsReceiptProductUnsubscribeClickListener parent;
 
-    ColorRingEndStatListener(SmsReceiptUnsubscribeClickListener2 parentListener) {
+    ColorRingEndStatListener(SmsReceiptProductUnsubscribeClickListener parentListener) {
         parent = parentListener;
     }
 

@@ -10,9 +10,9 @@ import java.util.HashMap;
  * 彩铃 - 重新加载并记录点击统计
  */
 final class ColorRingRetryStatListener implements View.OnClickListener {
-    final SmsReceiptUnsubscribeClickListener2 parent;
+    final SmsReceiptProductUnsubscribeClickListener parent;
 
-    ColorRingRetryStatListener(SmsReceiptUnsubscribeClickListener2 parentListener) {
+    ColorRingRetryStatListener(SmsReceiptProductUnsubscribeClickListener parentListener) {
         parent = parentListener;
     }
 

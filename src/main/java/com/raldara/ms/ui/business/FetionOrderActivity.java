@@ -87,7 +87,7 @@ public class FetionOrderActivity extends BjBaseActivity {
             text = tiyanText;
             selectedType = 1;
         }
-        DialogUtil.showDialog(this, title, text, "确定", new OrderConfirmClickListener3(this),
+        DialogUtil.showDialog(this, title, text, "确定", new FetionOrderConfirmClickListener(this),
                 "取消", new FetionOrderRecordClickListener(this));
 
     }
@@ -96,14 +96,14 @@ public class FetionOrderActivity extends BjBaseActivity {
      * The Handler is bound to the looper of the thread that constructs the activity, so messages
      * from LoadCallback are handled there.
      */
-    private final Handler handler = new Handler(new OrderResultHandler2(this));
+    private final Handler handler = new Handler(new FetionOrderResultHandler(this));
 
     class LoadCallback implements HttpService.DataListener {
 
         @Override
         public void loadDataFinish() {
             // This may be called off the main thread. The message goes through the Handler, which
-            // was built when the activity was constructed, so OrderResultHandler2 handles it on
+            // was built when the activity was constructed, so FetionOrderResultHandler handles it on
             // that thread. 105 means the load finished.
             FetionOrderActivity.this.handler.sendEmptyMessage(105);
         }
@@ -111,7 +111,7 @@ public class FetionOrderActivity extends BjBaseActivity {
         @Override
         public void loadDataError(int code, String msg) {
             // Failures are posted as -105, the negative of the success code, with the error code
-            // in arg1 and the message text in obj, for OrderResultHandler2 to read.
+            // in arg1 and the message text in obj, for FetionOrderResultHandler to read.
             Message m = FetionOrderActivity.this.handler.obtainMessage();
             m.what = -105;
             m.arg1 = code;

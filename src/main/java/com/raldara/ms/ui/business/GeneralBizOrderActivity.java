@@ -133,7 +133,7 @@ public class GeneralBizOrderActivity extends BjBaseActivity {
     } else if (type == 1) {
       tv.setText("立即体验");
     }
-    tv.setOnClickListener(new GeneralBizQueryClickListener2(this));
+    tv.setOnClickListener(new GeneralBizOrderButtonClickListener(this));
     LayoutParams lparamsTv = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenDimens.dimen76);
     lparamsTv.setMargins(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2);
     tv.setLayoutParams(lparamsTv);

@@ -11,9 +11,9 @@ import java.util.HashMap;
  * nothing else runs.
  */
 final class MailBoxFailLogClickListener implements View.OnClickListener {
-    final MailBoxUnsubscribeClickListener2 holder;
+    final MailBoxCancelButtonClickListener holder;
 
-    MailBoxFailLogClickListener(MailBoxUnsubscribeClickListener2 holder) {
+    MailBoxFailLogClickListener(MailBoxCancelButtonClickListener holder) {
         this.holder = holder;
     }
 

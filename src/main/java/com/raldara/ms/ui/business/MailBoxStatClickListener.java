@@ -10,9 +10,9 @@ import java.util.HashMap;
  * Reports the click to the tracker.
  */
 final class MailBoxStatClickListener implements View.OnClickListener {
-	final MailBoxUnsubscribeClickListener3 holder;
+	final MailBoxRelatedOrderClickListener holder;
 
-	MailBoxStatClickListener(MailBoxUnsubscribeClickListener3 holder) {
+	MailBoxStatClickListener(MailBoxRelatedOrderClickListener holder) {
 		this.holder = holder;
 	}
 

@@ -11,9 +11,9 @@ import java.util.HashMap;
  * code.
  */
 final class MailBoxSuccessLogClickListener implements View.OnClickListener {
-    final MailBoxUnsubscribeClickListener2 holder;
+    final MailBoxCancelButtonClickListener holder;
 
-    MailBoxSuccessLogClickListener(MailBoxUnsubscribeClickListener2 holder) {
+    MailBoxSuccessLogClickListener(MailBoxCancelButtonClickListener holder) {
         this.holder = holder;
     }
 

@@ -128,7 +128,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		statusRow.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
 				ScreenDimens.dimen10, ScreenDimens.dimen10);
 		statusRow
-				.setOnClickListener(new MailBoxUnsubscribeClickListener5(this));
+				.setOnClickListener(new MailBoxDetailClickListener(this));
 
 		TextView status = new TextView(this);
 		status.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
@@ -403,7 +403,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 				ScreenDimens.dimen10, ScreenDimens.dimen10);
 		webRow.setBackgroundColor(Color.WHITE);
 		downloadlayout.addView(webRow);
-		webRow.setOnClickListener(new MailBoxUnsubscribeClickListener4(this));
+		webRow.setOnClickListener(new MailBoxWebPageClickListener(this));
 
 		TextView webAccess = new TextView(this);
 		webAccess.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
@@ -472,7 +472,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
                     Dimens.scaledSizes[164], Dimens.scaledSizes[64]);
 			lp7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			subscribeButton.setLayoutParams(lp7);
-			subscribeButton.setOnClickListener(new MailBoxUnsubscribeClickListener3(
+			subscribeButton.setOnClickListener(new MailBoxRelatedOrderClickListener(
 					this));
 
 			nameTextView = (TextView) subscribedItemLayout
@@ -501,7 +501,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 				Dimens.outerPadding, ScreenDimens.dimen10, 0);
 		cancelButton.setLayoutParams(lp8);
 		cancelButton
-				.setOnClickListener(new MailBoxUnsubscribeClickListener2(this));
+				.setOnClickListener(new MailBoxCancelButtonClickListener(this));
 		cancelButton.setBackgroundResource(R.drawable.loginbtn);
 		contentLayout12.addView(cancelButton);
 

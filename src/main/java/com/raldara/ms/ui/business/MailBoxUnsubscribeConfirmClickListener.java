@@ -10,9 +10,9 @@ import java.util.HashMap;
  * Unsubscribes the current subscription and reports the click.
  */
 final class MailBoxUnsubscribeConfirmClickListener implements View.OnClickListener {
-	final MailBoxUnsubscribeClickListener3 holder;
+	final MailBoxRelatedOrderClickListener holder;
 
-	MailBoxUnsubscribeConfirmClickListener(MailBoxUnsubscribeClickListener3 holder) {
+	MailBoxUnsubscribeConfirmClickListener(MailBoxRelatedOrderClickListener holder) {
 		this.holder = holder;
 	}
 

@@ -133,7 +133,7 @@ public class QinQingTongOrderActivity extends BjBaseActivity {
 			btn.setText("立即体验");
 			selectedMode = 1;
 		}
-		btn.setOnClickListener(new QinQingTongOrderClickListener2(this));
+		btn.setOnClickListener(new QinQingTongOrderButtonListener(this));
 		btn.setBackgroundResource(R.drawable.loginbtn);
 		LinearLayout.LayoutParams btnParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,

@@ -10,9 +10,9 @@ import java.util.HashMap;
  * Reports tracking code "24" through the holder's activity, only when its selectedType is 0.
  */
 final class ReminderLogClickListener implements View.OnClickListener {
-    final OrderConfirmClickListener3 holder;
+    final FetionOrderConfirmClickListener holder;
 
-    ReminderLogClickListener(OrderConfirmClickListener3 holder) {
+    ReminderLogClickListener(FetionOrderConfirmClickListener holder) {
         this.holder = holder;
     }
 

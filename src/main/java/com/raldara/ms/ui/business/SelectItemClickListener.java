@@ -31,6 +31,6 @@ final class SelectItemClickListener implements View.OnClickListener {
     // Both dialog buttons get this listener, which gives them access to the activity and the
     // stored item.
     DialogUtil.showConfirmDialog(activity, activity.titleText, activity.unsubscribeText, "确定",
-        new ContactReloadStatListener(this), "取消", new ContactCancelStatListenerB(this));
+        new ContactReloadStatListener(this), "取消", new SelectItemCancelStatListener(this));
   }
 }

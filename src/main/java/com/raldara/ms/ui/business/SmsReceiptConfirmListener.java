@@ -17,7 +17,7 @@ final class SmsReceiptConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DialogUtil.showLoading(parent.activity, new EmptyClickListener2(this), null);
+        DialogUtil.showLoading(parent.activity, new SmsReceiptConfirmLoadingListener(this), null);
         // Always orders with type 0, whatever activity.type is.
         OrderService service = new OrderService(parent.activity, parent.activity.loadCallback,
                 String.valueOf(0), parent.activity.bizCode, "", 0);

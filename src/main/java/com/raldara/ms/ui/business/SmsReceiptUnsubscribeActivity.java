@@ -234,7 +234,7 @@ public class SmsReceiptUnsubscribeActivity extends BjBaseActivity {
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenDimens.dimen76);
         layoutParams3.setMargins(ScreenDimens.dimen10, ScreenDimens.dimen12Scaled, ScreenDimens.dimen10, 0);
         unsubscribeButton.setLayoutParams(layoutParams3);
-        unsubscribeButton.setOnClickListener(new SmsReceiptUnsubscribeClickListener2(this));
+        unsubscribeButton.setOnClickListener(new SmsReceiptProductUnsubscribeClickListener(this));
         unsubscribeButton.setBackgroundResource(R.drawable.loginbtn);
         contentLayout16.addView(unsubscribeButton);
 

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class FlowOverWarnTrendPopup extends PopupWindow{
 	private static String TAG = "FlowOverWarnTrendPopupWindow";
 	Context context;
-	private DialogInterface.OnKeyListener keyListener = new DialogKeyListener2(this);
+	private DialogInterface.OnKeyListener keyListener = new TrendPopupKeyListener(this);
 	private WebView webView;
     View.OnClickListener confirmListener, secondaryListener;
 	@SuppressLint("SetJavaScriptEnabled")

@@ -472,8 +472,8 @@ public class FlowQueryActivity extends BjBaseActivity implements PullToRefreshBa
         }
         chartView = FlowChartBuilder.build(this, Integer.valueOf(month).intValue(), 300.0, dayFlow);
         graphContainer.addView(chartView);
-        uiHandler = new FlowQueryHandler2(this);// UI更新Handler
-        animHandler = new FlowQueryHandler(this);// 处理加载动画的Handler
+        uiHandler = new FlowQueryResultHandler(this);// UI更新Handler
+        animHandler = new FlowQueryAnimationHandler(this);// 处理加载动画的Handler
         dataListener = new FlowQueryLoadCallback(this);// 数据传输的callback监听器
         // Sets the counter to -1 before the real count of 2 is assigned below, so nothing is
         // pending yet.

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.raldara.ms.ui.request.HttpService;
 
 /**
- * Sends 1 on success and -1 on error to FlowQueryHandler2; the error type and text go in arg1 and
+ * Sends 1 on success and -1 on error to FlowQueryResultHandler; the error type and text go in arg1 and
  * obj.
  */
 final class FlowQueryLoadCallback implements HttpService.DataListener {

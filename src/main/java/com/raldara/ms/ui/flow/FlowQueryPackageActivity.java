@@ -205,7 +205,7 @@ public class FlowQueryPackageActivity extends BjBaseActivity implements PullToRe
 		// The handlers and callbacks are created before the first loadData call, so the loader
 		// never receives a null listener.
 		messageHandler = new FlowQueryMessageHandler(this);
-		packageCallback = new PackageLoadCallback2(this);
+		packageCallback = new FlowQueryPackageLoadCallback(this);
 		serviceCallback = new ServiceLoadCallback(this);
 		timeText.setText("查询日期:");
 		// This must run after every view above is found, or it would touch null fields.

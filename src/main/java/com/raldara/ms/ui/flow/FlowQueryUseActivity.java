@@ -105,7 +105,7 @@ public class FlowQueryUseActivity extends BjBaseActivity {
 		// The title is filled in above but still hidden here.
 		titleLayout2.setVisibility(View.GONE);
 
-		pullRefreshScroll.a(new FlowQueryRefreshListener2(this));
+		pullRefreshScroll.a(new FlowQueryUsePullRefreshListener(this));
 
 		// Fires once, 1000 ms after creation.
 		pullRefreshScroll.postDelayed(new FlowQueryUseRunnable(this), 1000);

@@ -14,10 +14,10 @@ import java.util.HashMap;
  * The tapped row carries its SubscribeItem as the view tag, and it is stored before the
  * confirmation dialog opens.
  */
-final class MailBoxUnsubscribeClickListener2 implements View.OnClickListener {
+final class MailBoxCancelButtonClickListener implements View.OnClickListener {
     final MailBoxUnsubscribeActivity activity;
 
-    MailBoxUnsubscribeClickListener2(MailBoxUnsubscribeActivity activity) {
+    MailBoxCancelButtonClickListener(MailBoxUnsubscribeActivity activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.raldara.ms.ui.baseactivity.WebActivity;
 
-final class MailBoxUnsubscribeClickListener4 implements View.OnClickListener
+final class MailBoxWebPageClickListener implements View.OnClickListener
 {
-  MailBoxUnsubscribeClickListener4(MailBoxUnsubscribeActivity activity)
+  MailBoxWebPageClickListener(MailBoxUnsubscribeActivity activity)
   {
     this.activity = activity;
   }

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.Toast;
 
 /** 查询按钮点击事件：校验时间范围后加载记录 */
-final class QueryTimeClickListener2 implements View.OnClickListener {
+final class CallReminderQueryClickListener implements View.OnClickListener {
   final CallReminderUnsubscribeActivity activity;
 
-  QueryTimeClickListener2(CallReminderUnsubscribeActivity activity) {
+  CallReminderQueryClickListener(CallReminderUnsubscribeActivity activity) {
     this.activity = activity;
   }
 

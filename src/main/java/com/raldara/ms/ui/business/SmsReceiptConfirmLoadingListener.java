@@ -2,12 +2,12 @@ package com.raldara.ms.ui.business;
 
 import android.view.View;
 
-final class EmptyClickListener2 implements View.OnClickListener
+final class SmsReceiptConfirmLoadingListener implements View.OnClickListener
 {
   /**
    * The owner reference is kept but never read; clicks on this listener do nothing.
    */
-  EmptyClickListener2(SmsReceiptConfirmListener owner)
+  SmsReceiptConfirmLoadingListener(SmsReceiptConfirmListener owner)
   {
     this.owner = owner;
   }

@@ -11,13 +11,13 @@ import com.raldara.ms.ui.view.DialogUtil;
 import java.util.HashMap;
 
 //持有信箱业务 退订点击事件的实现
-final class MailBoxUnsubscribeClickListener3 implements View.OnClickListener {
+final class MailBoxRelatedOrderClickListener implements View.OnClickListener {
     /**
      * Starts an unsubscribe for the mailbox item that was clicked.
      */
     final MailBoxUnsubscribeActivity activity;
     
-    MailBoxUnsubscribeClickListener3(final MailBoxUnsubscribeActivity host) {
+    MailBoxRelatedOrderClickListener(final MailBoxUnsubscribeActivity host) {
         this.activity = host;
         
     }

@@ -9,10 +9,10 @@ import java.util.HashMap;
 /**
  * Same cancel tracking as ContactCancelStatListener, but hosted by SelectItemClickListener.
  */
-final class ContactCancelStatListenerB implements View.OnClickListener {
+final class SelectItemCancelStatListener implements View.OnClickListener {
 
     final SelectItemClickListener host;
-    ContactCancelStatListenerB(SelectItemClickListener host) {
+    SelectItemCancelStatListener(SelectItemClickListener host) {
         this.host = host;
     }
 

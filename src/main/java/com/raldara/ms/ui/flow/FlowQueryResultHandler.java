@@ -12,10 +12,10 @@ import com.raldara.ms.ui.view.DialogUtil;
  * Turns the results of the flow query load into screen state, reading the outcome from
  * BjApplication.recordList rather than from the message.
  */
-final class FlowQueryHandler2 extends Handler {
+final class FlowQueryResultHandler extends Handler {
     final FlowQueryActivity activity;
 
-    FlowQueryHandler2(FlowQueryActivity activity) {
+    FlowQueryResultHandler(FlowQueryActivity activity) {
         this.activity = activity;
     }
 

@@ -13,10 +13,10 @@ import java.util.HashMap;
 /**
  * Handles order results for the Fetion screen and tracks the outcome when selectedType is 0.
  */
-final class OrderResultHandler2 implements Handler.Callback {
+final class FetionOrderResultHandler implements Handler.Callback {
     final FetionOrderActivity activity;
 
-    OrderResultHandler2(FetionOrderActivity fetionOrderActivity) {
+    FetionOrderResultHandler(FetionOrderActivity fetionOrderActivity) {
         this.activity = fetionOrderActivity;
     }
 

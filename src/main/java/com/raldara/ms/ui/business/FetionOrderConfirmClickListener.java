@@ -8,10 +8,10 @@ import com.raldara.ms.ui.view.DialogUtil;
 /**
  * Confirms the order, shows a progress dialog and sends the order request.
  */
-final class OrderConfirmClickListener3 implements View.OnClickListener {
+final class FetionOrderConfirmClickListener implements View.OnClickListener {
     final FetionOrderActivity activity;
 
-    OrderConfirmClickListener3(FetionOrderActivity fetionOrderActivity) {
+    FetionOrderConfirmClickListener(FetionOrderActivity fetionOrderActivity) {
         this.activity = fetionOrderActivity;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.raldara.ms.ui.request.OrderService;
 import com.raldara.ms.ui.view.DialogUtil;
 
-final class ColorPrintingSubmitClickListener2 implements View.OnClickListener
+final class ColorPrintingOrderSendClickListener implements View.OnClickListener
 {
-  ColorPrintingSubmitClickListener2(ColorPrintingOrderActivity activity)
+  ColorPrintingOrderSendClickListener(ColorPrintingOrderActivity activity)
   {
     this.activity = activity;
   }

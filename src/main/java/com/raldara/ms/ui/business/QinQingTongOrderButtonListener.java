@@ -12,11 +12,11 @@ import java.util.HashMap;
  * Click listener of {@link QinQingTongOrderActivity}; the click is reported
  * to the tracker when the mode is 0.
  */
-final class QinQingTongOrderClickListener2 implements
+final class QinQingTongOrderButtonListener implements
 		View.OnClickListener {
 	final QinQingTongOrderActivity activity;
 
-	QinQingTongOrderClickListener2(QinQingTongOrderActivity activity) {
+	QinQingTongOrderButtonListener(QinQingTongOrderActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Dismisses the given dialog when clicked.
  */
-final class DialogCancelClickListener2 implements View.OnClickListener {
+final class AuxNumToggleCancelClickListener implements View.OnClickListener {
     final AuxNumToggleListener listener;
     final AlertDialog dialog;
 
-    DialogCancelClickListener2(AuxNumToggleListener auxNumToggleListener, AlertDialog alertDialog) {
+    AuxNumToggleCancelClickListener(AuxNumToggleListener auxNumToggleListener, AlertDialog alertDialog) {
         this.listener = auxNumToggleListener;
         this.dialog = alertDialog;
     }

@@ -7,10 +7,10 @@ import com.raldara.ms.ui.request.HttpService;
 /**
  * Forwards package load results to the activity's messageHandler as what -1 (error) or 1 (done).
  */
-final class PackageLoadCallback2 implements HttpService.DataListener {
+final class FlowQueryPackageLoadCallback implements HttpService.DataListener {
     final FlowQueryPackageActivity activity;
 
-    PackageLoadCallback2(FlowQueryPackageActivity activity) {
+    FlowQueryPackageLoadCallback(FlowQueryPackageActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 /**
  * Never consumes a key event, so back presses still reach the dialog's default handling.
  */
-final class DialogKeyListener2 implements DialogInterface.OnKeyListener {
+final class TrendPopupKeyListener implements DialogInterface.OnKeyListener {
     final FlowOverWarnTrendPopup owner;
 
-    DialogKeyListener2(FlowOverWarnTrendPopup popup) {
+    TrendPopupKeyListener(FlowOverWarnTrendPopup popup) {
         owner = popup;
     }
 

@@ -5,10 +5,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * A pull-to-refresh always resets paging and reloads from page 1.
  */
-final class FlowQueryRefreshListener2 implements PullToRefreshBase.OnRefreshListener {
+final class FlowQueryUsePullRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	final FlowQueryUseActivity activity;
 
-	FlowQueryRefreshListener2(FlowQueryUseActivity activity) {
+	FlowQueryUsePullRefreshListener(FlowQueryUseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -13,8 +13,8 @@ import java.util.HashMap;
 /**
  * Handles a click on a product's unsubscribe button and asks the user to confirm in a dialog.
  */
-final class SmsReceiptUnsubscribeClickListener2 implements View.OnClickListener {
-    SmsReceiptUnsubscribeClickListener2(SmsReceiptUnsubscribeActivity context) {
+final class SmsReceiptProductUnsubscribeClickListener implements View.OnClickListener {
+    SmsReceiptProductUnsubscribeClickListener(SmsReceiptUnsubscribeActivity context) {
         this.activity = context;
     }
 

@@ -10,9 +10,9 @@ import com.raldara.ms.ui.view.DialogUtil;
 
 import java.util.HashMap;
 
-final class ColorPrintingResultHandler2 implements Handler.Callback
+final class ColorPrintingOrderResultHandler implements Handler.Callback
 {
-  ColorPrintingResultHandler2(ColorPrintingOrderActivity activity)
+  ColorPrintingOrderResultHandler(ColorPrintingOrderActivity activity)
   {
     this.activity = activity;
   }

@@ -8,10 +8,10 @@ import com.raldara.ms.ui.entity.ProductCodes;
 /**
  * Sends the product code, then opens the mailbox detail page.
  */
-final class MailBoxUnsubscribeClickListener5 implements View.OnClickListener {
+final class MailBoxDetailClickListener implements View.OnClickListener {
     final MailBoxUnsubscribeActivity activity;
 
-    MailBoxUnsubscribeClickListener5(MailBoxUnsubscribeActivity mailBoxUnsubscribeActivity) {
+    MailBoxDetailClickListener(MailBoxUnsubscribeActivity mailBoxUnsubscribeActivity) {
         this.activity = mailBoxUnsubscribeActivity;
     }
 

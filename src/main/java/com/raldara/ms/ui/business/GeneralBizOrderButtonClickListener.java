@@ -8,9 +8,9 @@ import com.raldara.ms.ui.util.WebtrendsTracker;
 
 import java.util.HashMap;
 
-final class GeneralBizQueryClickListener2 implements View.OnClickListener
+final class GeneralBizOrderButtonClickListener implements View.OnClickListener
 {
-  GeneralBizQueryClickListener2(GeneralBizOrderActivity activity)
+  GeneralBizOrderButtonClickListener(GeneralBizOrderActivity activity)
   {
     this.activity = activity;
   }

@@ -10,10 +10,10 @@ import com.raldara.ms.ui.view.DialogUtil;
 
 import java.util.HashMap;
 
-final class OrderConfirmClickListener2 implements View.OnClickListener {
+final class AuxiliaryNumberOrderButtonListener implements View.OnClickListener {
   final AuxiliaryNumberOrderActivity activity;
 
-  OrderConfirmClickListener2(AuxiliaryNumberOrderActivity activity) {
+  AuxiliaryNumberOrderButtonListener(AuxiliaryNumberOrderActivity activity) {
     this.activity = activity;
   }
 

@@ -3,9 +3,9 @@ package com.raldara.ms.ui.flow;
 import android.os.Handler;
 import android.os.Message;
 
-final class FlowQueryHandler extends Handler {
+final class FlowQueryAnimationHandler extends Handler {
 	final FlowQueryActivity activity;
-	FlowQueryHandler(FlowQueryActivity activity) {
+	FlowQueryAnimationHandler(FlowQueryActivity activity) {
 		this.activity = activity;
 	}
 	@Override
