@@ -39,13 +39,13 @@ final class AuxNumberAddMessageHandler implements Handler.Callback {
                     DialogUtil.showDialog(
                             activity,
                             "删除副号码", activity.deleteNumberSuccessMsg,
-                            "确定", new AuxNumberClickListenerOne(this), null, null);
+                            "确定", new AuxNumberDeleteSuccessOkListener(this), null, null);
                     BjApplication.currentSequence = null;
                 } else {
                     DialogUtil.showDialog(
                             activity,
                             "删除副号码", BjApplication.orDefaultMsg(activity.numberData.message),
-                            "确定", new AuxNumberClickListenerTwo(this), null, null);
+                            "确定", new AuxNumberDeleteFailOkListener(this), null, null);
                 }
                 break;
             case 101:
@@ -74,13 +74,13 @@ final class AuxNumberAddMessageHandler implements Handler.Callback {
                     DialogUtil.showDialog(
                             activity,
                             activity.titleText, msg,
-                            "确定", new AuxNumberClickListenerThree(this), null, null);
+                            "确定", new AuxNumberToggleSuccessOkListener(this), null, null);
                 } else {
                     DialogUtil.showDialog(
                             activity,
                             activity.titleText, BjApplication.
                             orDefaultMsg(activity.bizData.message),
-                            "确定", new AuxNumberClickListenerFour(this), null, null);
+                            "确定", new AuxNumberToggleFailOkListener(this), null, null);
                 }
                 break;
             // Initial number-list load. mode counts outstanding loads, so the progress dialog only
@@ -97,7 +97,7 @@ final class AuxNumberAddMessageHandler implements Handler.Callback {
                         DialogUtil.showDialog(
                                 activity, activity.titleText, BjApplication.
                                 orDefaultMsg(activity.numberData.message),
-                                "确定", new AuxNumberClickListenerFive(this), null, null);
+                                "确定", new AuxNumberListFailOkListener(this), null, null);
                         activity.loading = true;
                     }
                 } else {
@@ -112,13 +112,13 @@ final class AuxNumberAddMessageHandler implements Handler.Callback {
                     DialogUtil.showDialog(
                             activity,
                             "添加副号码", activity.addNumberSuccessMsg,
-                            "确定", new AuxNumberClickListenerSix(this), null, null);
+                            "确定", new AuxNumberAddSuccessOkListener(this), null, null);
                     BjApplication.currentSequence = activity.numberData;
                 } else {
                     DialogUtil.showDialog(
                             activity,
                             "添加副号码", BjApplication.orDefaultMsg(activity.numberData.message),
-                            "确定", new AuxNumberClickListenerSeven(this), null, null);
+                            "确定", new AuxNumberAddFailOkListener(this), null, null);
                 }
                 break;
             // Subscription-list load: the product list is replaced only on success, so a failed
@@ -141,7 +141,7 @@ final class AuxNumberAddMessageHandler implements Handler.Callback {
                     DialogUtil.showDialog(
                             activity,
                             activity.titleText, BjApplication.orDefaultMsg(activity.subscribeData.message),
-                            "确定", new AuxNumberClickListenerEight(this), null, null);
+                            "确定", new AuxNumberSubscriptionFailOkListener(this), null, null);
                     activity.loading = true;
                 }
                 break;
@@ -216,7 +216,7 @@ final class AuxNumberAddMessageHandler implements Handler.Callback {
                     DialogUtil.showDialog(
                             activity,
                             activity.titleText, BjApplication.orDefaultMsg(activity.numberData.message),
-                            "确定", new AuxNumberAddEmptyListener(this), null, null);
+                            "确定", new AuxNumberListErrorOkListener(this), null, null);
                     activity.loading = true;
                 }
                 break;
@@ -229,7 +229,7 @@ final class AuxNumberAddMessageHandler implements Handler.Callback {
                     DialogUtil.showDialog(
                             activity,
                             activity.titleText, BjApplication.orDefaultMsg(activity.subscribeData.message),
-                            "确定", new AuxNumberAddIdleListener(this), null, null);
+                            "确定", new AuxNumberSubscriptionErrorOkListener(this), null, null);
                     activity.loading = true;
                 }
                 break;
@@ -240,21 +240,21 @@ final class AuxNumberAddMessageHandler implements Handler.Callback {
                 DialogUtil.showDialog(
                         activity,
                         activity.titleText, BjApplication.orDefaultMsg(activity.bizData.message),
-                        "确定", new AuxNumberAddInertListener(this), null, null);
+                        "确定", new AuxNumberToggleErrorOkListener(this), null, null);
                 break;
             case -103:
                 DialogUtil.dismissProgress();
                 DialogUtil.showDialog(
                         activity,
                         "删除副号码", BjApplication.orDefaultMsg(activity.numberData.message),
-                        "确定", new AuxNumberAddNoOpListener(this), null, null);
+                        "确定", new AuxNumberDeleteErrorOkListener(this), null, null);
                 break;
             case -104:
                 DialogUtil.dismissProgress();
                 DialogUtil.showDialog(
                         activity,
                         "添加副号码", BjApplication.orDefaultMsg(activity.numberData.message),
-                        "确定", new AuxNumberAddPlaceholderListener(this), null, null);
+                        "确定", new AuxNumberAddErrorOkListener(this), null, null);
                 break;
             case -105: {
                 DialogUtil.dismissProgress();

@@ -102,12 +102,12 @@ public class AuxiliaryNumberAddActivity
       "删除副号码", 
       Html.fromHtml("您即将删除副号码<font color=\"#0194dc\">" + number.name + "</font>,即时生效，删除后下月起不再收费"), 
       "确定", new AuxNumberAddNewEntityClickListener(this), 
-      "取消", new AuxNumberAddNoOpClickListenerC(this));
+      "取消", new AuxNumberDialogCancelListener(this));
   }
   
   void removeNumber(String number)
   {
-    DialogUtil.showProgressDialog(this, new AuxNumberAddNoOpClickListenerA(this), null);
+    DialogUtil.showProgressDialog(this, new AuxNumberRemoveProgressListener(this), null);
     // The first argument is 0 passed as a String and the last is the int 0; the outcome comes back
     // through changeCallback as message 105 or -105.
     new OrderService(this, this.changeCallback,String.valueOf( 0), number, "", 0).requestOrder();
@@ -154,12 +154,12 @@ public class AuxiliaryNumberAddActivity
   
   final void showAddNumberDialog()
   {
-    DialogUtil.showConfirmDialog(this, "添加副号码", "11位手机号码,15元/月/个,订购收取整月费用", "确定", new AuxNumberAddFhmRequestClickListener(this), "取消", new AuxNumberAddNoOpClickListenerD(this));
+    DialogUtil.showConfirmDialog(this, "添加副号码", "11位手机号码,15元/月/个,订购收取整月费用", "确定", new AuxNumberAddFhmRequestClickListener(this), "取消", new AuxNumberAddCancelListener(this));
   }
   
   final void orderBusiness()
   {
-    DialogUtil.showProgressDialog(this, new AuxNumberAddNoOpClickListenerB(this), null);
+    DialogUtil.showProgressDialog(this, new AuxNumberOrderProgressListener(this), null);
     // The last argument is 1, and the result comes back through orderCallback as message 106 or
     // -106.
     CancelServiceQuery cancelQuery = new CancelServiceQuery(this, this.orderCallback, this.businessNo, this.bizCode, 1);

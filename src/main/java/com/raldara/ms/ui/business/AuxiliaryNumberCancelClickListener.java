@@ -30,6 +30,6 @@ final class AuxiliaryNumberCancelClickListener implements View.OnClickListener {
         params.put(WebtrendsTracker.paramSiN, this.activity.bizCode);
         params.put(WebtrendsTracker.paramSiX, "23");
         WebtrendsTracker.trackButtonClick(params);
-        DialogUtil.showConfirmDialog(this.activity, this.activity.titleText, this.activity.subscribeText, "确定", new AuxiliaryNumberSelectListener(this), "取消", new AuxNumberAddNoOpClickListenerC(this.activity));
+        DialogUtil.showConfirmDialog(this.activity, this.activity.titleText, this.activity.subscribeText, "确定", new AuxiliaryNumberSelectListener(this), "取消", new AuxNumberDialogCancelListener(this.activity));
     }
 }

@@ -54,7 +54,7 @@ final class BusinessMessageHandler implements Handler.Callback {
                 DialogUtil.dismissProgress();
                 BjApplication.onOrderSuccess(activity);
                 DialogUtil.showResultDialog(activity, R.drawable.dinggou_successed, activity.orderSuccessText, "", "确定",
-                        new BusinessNoopClickListener(this));
+                        new BusinessOrderSuccessOkListener(this));
                 track(activity.bizCode, "99");
                 break;
             case -2:
@@ -76,7 +76,7 @@ final class BusinessMessageHandler implements Handler.Callback {
                 DialogUtil.dismissProgress();
                 DialogUtil.showMessageDialog(activity, "信息补发", msg.what == 4 && activity.repairResult.count == 0
                         ? "信息补发成功" : BjApplication.orDefaultMsg(activity.repairResult.message), "确定",
-                        new BusinessNoopClickListenerTwo(this), null, null);
+                        new BusinessResendResultOkListener(this), null, null);
                 break;
             default:
         }

@@ -121,12 +121,12 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
             ranges.add(range);
         }
         new OptionListDialog(this, "请选择查询的时间范围", ranges, new ReminderItemClickListener(this), "确定",
-                new ResetHintClickListener(this), "取消", new CallReminderUnsubscribeFirstNoOpListener(this)).show();
+                new ResetHintClickListener(this), "取消", new CallReminderRangeCancelListener(this)).show();
     }
 
     /** Missed calls of the last days; the result comes as 101. */
     final void loadRecords(int days) {
-        DialogUtil.showProgress(this, new CallReminderUnsubscribeSecondNoOpListener(this), null);
+        DialogUtil.showProgress(this, new CallReminderRecordProgressListener(this), null);
         new QueryLdService(this, recordResult, new HandlerDataListener(handler, 101)).queryByType(days);
     }
 
@@ -136,12 +136,12 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
             text.append(((NameValue) record).name).append("  ").append(((NameValue) record).value).append('\n');
         }
         DialogUtil.showMessageDialog(this, "未接来电查询", text.toString().trim(), "确定",
-                new CallReminderUnsubscribeThirdNoOpListener(this), null, null);
+                new CallReminderRecordsOkListener(this), null, null);
     }
 
     /** Orders a related business; the result comes as 100. */
     final void orderProduct(String code) {
-        DialogUtil.showProgress(this, new CallReminderUnsubscribeFourthNoOpListener(this), null);
+        DialogUtil.showProgress(this, new CallReminderOrderProgressListener(this), null);
         new OrderService(this, new HandlerDataListener(handler, 100), String.valueOf(0), code, "", 0).requestOrder();
     }
 

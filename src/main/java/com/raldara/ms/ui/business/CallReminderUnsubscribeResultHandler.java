@@ -43,13 +43,13 @@ final class CallReminderUnsubscribeResultHandler implements Handler.Callback {
                 this.activity.buildContent();
                 if (this.activity.rangeDays == 0) {
                     DialogUtil.dismissProgress();
-                    DialogUtil.showMessageDialog(this.activity, this.activity.titleText, BjApplication.orDefaultMsg(this.activity.businessDetail.message), "确定", new CallReminderClickListenerThree(this), null, null);
+                    DialogUtil.showMessageDialog(this.activity, this.activity.titleText, BjApplication.orDefaultMsg(this.activity.businessDetail.message), "确定", new CallReminderDetailErrorOkListener(this), null, null);
                 }
                 break;
             // The call record query failed; this is not counted in rangeDays.
             case -101:
                 DialogUtil.dismissProgress();
-                DialogUtil.showMessageDialog(this.activity, "未接来电查询", BjApplication.orDefaultMsg(this.activity.recordResult.message), "确定", new CallReminderClickListenerOne(this), null, null);
+                DialogUtil.showMessageDialog(this.activity, "未接来电查询", BjApplication.orDefaultMsg(this.activity.recordResult.message), "确定", new CallReminderRecordErrorOkListener(this), null, null);
                 break;
             case -100:
                 DialogUtil.dismissProgress();
@@ -85,12 +85,12 @@ final class CallReminderUnsubscribeResultHandler implements Handler.Callback {
                 if (this.activity.recordResult.index == 0) {
                     // items must not be null when code is 0, otherwise size() throws.
                     if (this.activity.recordResult.items.size() == 0) {
-                        DialogUtil.showMessageDialog(this.activity, "来电提醒", "温馨提醒：您没有来电提醒记录", "确定", new CallReminderClickListenerFive(this), null, null);
+                        DialogUtil.showMessageDialog(this.activity, "来电提醒", "温馨提醒：您没有来电提醒记录", "确定", new CallReminderNoRecordOkListener(this), null, null);
                     } else {
                         this.activity.openCallRecords();
                     }
                 } else {
-                    DialogUtil.showMessageDialog(this.activity, "未接来电查询", BjApplication.orDefaultMsg(this.activity.recordResult.message), "确定", new CallReminderClickListenerTwo(this), null, null);
+                    DialogUtil.showMessageDialog(this.activity, "未接来电查询", BjApplication.orDefaultMsg(this.activity.recordResult.message), "确定", new CallReminderRecordFailOkListener(this), null, null);
                 }
                 break;
             // Decrements before the items are read, so the count stays right even if the cast
@@ -117,7 +117,7 @@ final class CallReminderUnsubscribeResultHandler implements Handler.Callback {
                 }
 
                 if (this.activity.businessDetail.code != 0) {
-                    DialogUtil.showMessageDialog(this.activity, this.activity.titleText, BjApplication.orDefaultMsg(this.activity.businessDetail.message), "确定", new CallReminderClickListenerFour(this), null, null);
+                    DialogUtil.showMessageDialog(this.activity, this.activity.titleText, BjApplication.orDefaultMsg(this.activity.businessDetail.message), "确定", new CallReminderDetailFailOkListener(this), null, null);
                 }
                 break;
             // Unsubscribe result; success stops services before showing the dialog. Tracking is

@@ -73,7 +73,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
             // class clears it again.
             if (activity.ownedRings.index != 0 && !activity.loading) {
                 DialogUtil.showCustomDialog(activity, activity.dialogTitle,
-                        BjApplication.orDefaultMsg(activity.ownedRings.message), "确定", new OrderDialogFirstNoOpListener(this), null, null);
+                        BjApplication.orDefaultMsg(activity.ownedRings.message), "确定", new ColorRingOwnedFailOkListener(this), null, null);
                 activity.loading = true;
             }
             break;
@@ -88,7 +88,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
             
             if (!activity.loading) {
                 DialogUtil.showCustomDialog(activity, activity.dialogTitle,
-                        BjApplication.orDefaultMsg(activity.ownedRings.message), "确定", new OrderDialogSecondNoOpListener(this), null, null);
+                        BjApplication.orDefaultMsg(activity.ownedRings.message), "确定", new ColorRingOwnedErrorOkListener(this), null, null);
                 activity.loading = true;
             }
             break;
@@ -101,7 +101,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
             
             if (activity.currentRings.index != 0 && !activity.loading) {
                 DialogUtil.showCustomDialog(activity, activity.dialogTitle,
-                        BjApplication.orDefaultMsg(activity.currentRings.message), "确定", new OrderDialogFifthNoOpListener(this), null, null);
+                        BjApplication.orDefaultMsg(activity.currentRings.message), "确定", new ColorRingCurrentFailOkListener(this), null, null);
                 activity.loading = true;
             }
             break;
@@ -114,7 +114,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
             
             if (!activity.loading) {
                 DialogUtil.showCustomDialog(activity, activity.dialogTitle,
-                        BjApplication.orDefaultMsg(activity.currentRings.message), "确定", new OrderDialogSixthNoOpListener(this), null, null);
+                        BjApplication.orDefaultMsg(activity.currentRings.message), "确定", new ColorRingCurrentErrorOkListener(this), null, null);
                 activity.loading = true;
             }
             break;
@@ -138,7 +138,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
             
             if (activity.ringSite.code != 0 && !activity.loading) {
                 DialogUtil.showCustomDialog(activity, activity.dialogTitle,
-                        BjApplication.orDefaultMsg(activity.ringSite.message), "确定", new OrderDialogThirdNoOpListener(this), null, null);
+                        BjApplication.orDefaultMsg(activity.ringSite.message), "确定", new ColorRingSiteFailOkListener(this), null, null);
                 activity.loading = true;
             }
             break;
@@ -151,7 +151,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
             
             if (!activity.loading) {
                 DialogUtil.showCustomDialog(activity, activity.dialogTitle,
-                        BjApplication.orDefaultMsg(activity.ringSite.message), "确定", new OrderDialogFourthNoOpListener(this), null, null);
+                        BjApplication.orDefaultMsg(activity.ringSite.message), "确定", new ColorRingSiteErrorOkListener(this), null, null);
                 activity.loading = true;
             }
             break;

@@ -77,7 +77,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
                     DialogUtil.showDialog(
                             activity,
                             activity.dialogTitle, BjApplication.orDefaultMsg(activity.presence.message),
-                            "确定", new EmptyHwClickListener(this), null, null);
+                            "确定", new FetionPresenceErrorOkListener(this), null, null);
                     activity.busy = true;
                 }
                 break;
@@ -101,7 +101,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
                     DialogUtil.showDialog(
                             activity,
                             activity.dialogTitle, BjApplication.orDefaultMsg(activity.bizDetail.message),
-                            "确定", new EmptyHwClickListenerB(this), null, null);
+                            "确定", new FetionDetailErrorOkListener(this), null, null);
                     activity.busy = true;
                 }
                 break;
@@ -128,7 +128,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
                     DialogUtil.showDialog(
                             activity,
                             activity.dialogTitle, BjApplication.orDefaultMsg(activity.presence.message),
-                            "确定", new EmptyHwClickListenerC(this), null, null);
+                            "确定", new FetionPresenceFailOkListener(this), null, null);
                     activity.busy = true;
                 }
                 break;
@@ -170,7 +170,7 @@ final class FetionUnsubscribeMessageHandler implements Handler.Callback {
                     DialogUtil.showDialog(
                             activity,
                             activity.dialogTitle, BjApplication.orDefaultMsg(activity.bizDetail.message),
-                            "确定", new EmptyHwClickListenerD(this), null, null);
+                            "确定", new FetionDetailFailOkListener(this), null, null);
                     activity.busy = true;
                 }
                 break;

@@ -38,10 +38,10 @@ final class MailBoxUnsubscribeCallback implements Handler.Callback {
         switch (msg.what) {
             case 101:
                 loadFinished(activity.mailSummary.message, activity.mailSummary.id != 0,
-                        new PlaceholderClickListenerU(this));
+                        new MailBoxSummaryFailOkListener(this));
                 break;
             case -101:
-                loadFinished(activity.mailSummary.message, true, new PlaceholderClickListenerV(this));
+                loadFinished(activity.mailSummary.message, true, new MailBoxSummaryErrorOkListener(this));
                 break;
             case 104:
                 // the related list is replaced only on success
@@ -50,10 +50,10 @@ final class MailBoxUnsubscribeCallback implements Handler.Callback {
                     activity.subscribedList.addAll(activity.bizStatus.entries);
                 }
                 loadFinished(activity.bizStatus.message, activity.bizStatus.code != 0,
-                        new PlaceholderClickListenerW(this));
+                        new MailBoxStatusFailOkListener(this));
                 break;
             case -104:
-                loadFinished(activity.bizStatus.message, true, new PlaceholderClickListenerX(this));
+                loadFinished(activity.bizStatus.message, true, new MailBoxStatusErrorOkListener(this));
                 break;
             case 100:
                 DialogUtil.dismissLoadingDialog();

@@ -48,13 +48,13 @@ final class UnsubscribeResultHandler implements Handler.Callback {
                 // one dialog.
                 if (this.activity.dayOffset == 0) {
                     DialogUtil.dismissProgress();
-                    DialogUtil.showMessageDialog(this.activity, "信息补发", BjApplication.orDefaultMsg(this.activity.timeInfo.message), "确定", new UnsubscribeResultThirdNoOpListener(this), null, null);
+                    DialogUtil.showMessageDialog(this.activity, "信息补发", BjApplication.orDefaultMsg(this.activity.timeInfo.message), "确定", new GeneralBizRelatedErrorOkListener(this), null, null);
                 }
                 break;
             // Resend failure; unlike 104, it is not counted in dayOffset.
             case -101:
                 DialogUtil.dismissProgress();
-                DialogUtil.showMessageDialog(this.activity, "信息补发", BjApplication.orDefaultMsg(this.activity.orderInfo.message), "确定", new UnsubscribeResultSecondNoOpListener(this), null, null);
+                DialogUtil.showMessageDialog(this.activity, "信息补发", BjApplication.orDefaultMsg(this.activity.orderInfo.message), "确定", new GeneralBizResendErrorOkListener(this), null, null);
                 break;
             case -100:
                 DialogUtil.dismissProgress();
@@ -89,9 +89,9 @@ final class UnsubscribeResultHandler implements Handler.Callback {
                 // A resend reply succeeds only when orderInfo.count is 0; otherwise the server
                 // message is shown.
                 if (this.activity.orderInfo.count == 0) {
-                    DialogUtil.showMessageDialog(this.activity, "信息补发", "信息补发成功", "确定", new UnsubscribeResultFifthNoOpListener(this), null, null);
+                    DialogUtil.showMessageDialog(this.activity, "信息补发", "信息补发成功", "确定", new GeneralBizResendSuccessOkListener(this), null, null);
                 } else {
-                    DialogUtil.showMessageDialog(this.activity, "信息补发", BjApplication.orDefaultMsg(this.activity.orderInfo.message), "确定", new UnsubscribeResultFourthNoOpListener(this), null, null);
+                    DialogUtil.showMessageDialog(this.activity, "信息补发", BjApplication.orDefaultMsg(this.activity.orderInfo.message), "确定", new GeneralBizResendFailOkListener(this), null, null);
                 }
                 break;
             // The count goes down before the list is rebuilt, so a failed reply still counts as
@@ -120,7 +120,7 @@ final class UnsubscribeResultHandler implements Handler.Callback {
                     // The error dialog appears only when the final reply failed; an earlier
                     // failure is not shown if a later reply succeeds.
                     if (this.activity.timeInfo.code != 0) {
-                        DialogUtil.showMessageDialog(this.activity, "信息补发", BjApplication.orDefaultMsg(this.activity.timeInfo.message), "确定", new UnsubscribeResultFirstNoOpListener(this), null, null);
+                        DialogUtil.showMessageDialog(this.activity, "信息补发", BjApplication.orDefaultMsg(this.activity.timeInfo.message), "确定", new GeneralBizRelatedFailOkListener(this), null, null);
                     }
                 }
                 break;

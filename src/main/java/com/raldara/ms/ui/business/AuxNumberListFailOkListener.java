@@ -1,0 +1,21 @@
+package com.raldara.ms.ui.business;
+
+import android.view.View;
+
+/**
+ * Click listener that does nothing.
+ */
+final class AuxNumberListFailOkListener implements View.OnClickListener {
+	/**
+	 * Holder is kept, but nothing reads it.
+	 */
+	final AuxNumberAddMessageHandler holder;
+
+	AuxNumberListFailOkListener(AuxNumberAddMessageHandler holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+}

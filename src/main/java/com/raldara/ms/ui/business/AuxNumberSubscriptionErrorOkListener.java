@@ -1,0 +1,18 @@
+package com.raldara.ms.ui.business;
+
+import android.view.View;
+
+/**
+ * Click that deliberately does nothing.
+ */
+final class AuxNumberSubscriptionErrorOkListener implements View.OnClickListener {
+
+    final AuxNumberAddMessageHandler host;
+    AuxNumberSubscriptionErrorOkListener(AuxNumberAddMessageHandler host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

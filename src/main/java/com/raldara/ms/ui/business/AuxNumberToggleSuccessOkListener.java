@@ -1,0 +1,22 @@
+package com.raldara.ms.ui.business;
+
+import android.view.View;
+
+/**
+ * Click listener that does nothing.
+ */
+final class AuxNumberToggleSuccessOkListener implements View.OnClickListener {
+	/**
+	 * Holder is kept, but nothing reads it.
+	 */
+	final AuxNumberAddMessageHandler holder;
+
+	AuxNumberToggleSuccessOkListener(AuxNumberAddMessageHandler holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+
+}

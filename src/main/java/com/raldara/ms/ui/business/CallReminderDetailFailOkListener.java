@@ -1,0 +1,22 @@
+package com.raldara.ms.ui.business;
+
+import android.view.View;
+
+/**
+ * Click listener that does nothing.
+ */
+final class CallReminderDetailFailOkListener implements View.OnClickListener {
+	/**
+	 * Holder is kept, but the click does nothing with it.
+	 */
+	final CallReminderUnsubscribeResultHandler holder;
+
+	CallReminderDetailFailOkListener(CallReminderUnsubscribeResultHandler holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.raldara.ms.ui.business;
+
+import android.view.View;
+
+/**
+ * Click listener that does nothing; it only holds the activity.
+ */
+final class CallReminderRecordsOkListener implements View.OnClickListener {
+    final CallReminderUnsubscribeActivity activity;
+
+    CallReminderRecordsOkListener(CallReminderUnsubscribeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}
