@@ -21,7 +21,7 @@ final class GeneralBizPayClickListener implements View.OnClickListener
   {
     BjApplication.recordEvent(ProductCodes.code516111);
     FileLogger.log(activity.pageSimpleName, "btnOrder onClick");
-    // Confirmation only; KiResetClickListener handles the actual submit.
-    DialogUtil.showConfirmDialog(activity, activity.title, activity.orderText, "确定", new KiResetClickListener(this), "取消", new EmptyKiClickListener(this));
+    // Confirmation only; GeneralBizPayConfirmClickListener handles the actual submit.
+    DialogUtil.showConfirmDialog(activity, activity.title, activity.orderText, "确定", new GeneralBizPayConfirmClickListener(this), "取消", new GeneralBizPayCancelListener(this));
   }
 }

@@ -87,7 +87,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 	
 	void unsubscribe(String tel) {
 		DialogUtil.showLoadingDialog(this,
-				new MailBoxUnsubscribeClickListener(this),
+				new MailBoxRequestProgressListener(this),
 				null);
         // The order request is sent with "0" as its first argument and an empty string in the
         // fourth slot; its result reaches messageHandler as 100 or -100 through

@@ -25,6 +25,6 @@ final class OrderConfirmClickListener implements View.OnClickListener {
         FileLogger.info(this.activity.pageSimpleName, "btnOrder onClick");
         // The confirm and cancel listeners both keep a reference to this listener to reach the
         // activity.
-        DialogUtil.showMessageDialog(this.activity, this.activity.title, this.activity.orderText, "确定", new ResetOrderClickListener(this), "取消", new EmptyGtClickListener(this));
+        DialogUtil.showMessageDialog(this.activity, this.activity.title, this.activity.orderText, "确定", new ResetOrderClickListener(this), "取消", new OrderConfirmCancelListener(this));
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * Click handler that does nothing; the stored listener is never read.
  */
 final class ResetNoOpClickListener implements View.OnClickListener {
-    final KiResetClickListener listener;
+    final GeneralBizPayConfirmClickListener listener;
 
-    ResetNoOpClickListener(KiResetClickListener resetClickListener) {
+    ResetNoOpClickListener(GeneralBizPayConfirmClickListener resetClickListener) {
         this.listener = resetClickListener;
     }
 

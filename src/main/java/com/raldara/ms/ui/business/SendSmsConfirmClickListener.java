@@ -35,6 +35,6 @@ final class SendSmsConfirmClickListener implements View.OnClickListener {
         "确定",
         new CallReminderSmsClickListener(this),
         "取消",
-        new EmptyIhClickListener(this));
+        new SendSmsCancelListener(this));
   }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener whose onClick does nothing; it holds the activity reference only.
  */
-final class MailBoxUnsubscribeClickListener implements View.OnClickListener {
+final class MailBoxRequestProgressListener implements View.OnClickListener {
     final MailBoxUnsubscribeActivity activity;
 
-    MailBoxUnsubscribeClickListener(MailBoxUnsubscribeActivity activity) {
+    MailBoxRequestProgressListener(MailBoxUnsubscribeActivity activity) {
         this.activity = activity;
     }
 

@@ -3,7 +3,7 @@ package com.raldara.ms.ui.business;
 import android.view.View;
 
 // 空的点击监听
-final class EmptyIhClickListener implements View.OnClickListener {
+final class SendSmsCancelListener implements View.OnClickListener {
     
     /**
      * A listener with no action, used for a button that only closes its dialog.
@@ -11,7 +11,7 @@ final class EmptyIhClickListener implements View.OnClickListener {
     final SendSmsConfirmClickListener holder;
     
     // 构造方法
-    EmptyIhClickListener(SendSmsConfirmClickListener host) {
+    SendSmsCancelListener(SendSmsConfirmClickListener host) {
         this.holder = host;
         
     }

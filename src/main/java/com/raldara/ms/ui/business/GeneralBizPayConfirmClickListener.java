@@ -6,7 +6,7 @@ import com.raldara.ms.ui.request.OrderService;
 import com.raldara.ms.ui.view.DialogUtil;
 
 //点击"重设"：显示进度框并重新发起请求
-final class KiResetClickListener implements View.OnClickListener {
+final class GeneralBizPayConfirmClickListener implements View.OnClickListener {
     
     /**
      * A retry button in the pay flow. It repeats ResetOrderClickListener's steps for the general
@@ -14,7 +14,7 @@ final class KiResetClickListener implements View.OnClickListener {
      */
     final GeneralBizPayClickListener activity;
     
-    KiResetClickListener(GeneralBizPayClickListener activity) {
+    GeneralBizPayConfirmClickListener(GeneralBizPayClickListener activity) {
         this.activity = activity;
     }
     

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A listener with no action, tied to the pay listener that owns it.
  */
-final class EmptyKiClickListener implements View.OnClickListener {
+final class GeneralBizPayCancelListener implements View.OnClickListener {
     final GeneralBizPayClickListener owner;
-    EmptyKiClickListener(GeneralBizPayClickListener ki) {
-        this.owner = ki;
+    GeneralBizPayCancelListener(GeneralBizPayClickListener owner) {
+        this.owner = owner;
     }
 
     public void onClick(View v) {

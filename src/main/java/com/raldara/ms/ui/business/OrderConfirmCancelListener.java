@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click listener with no action, tied to its owning listener.
  */
-final class EmptyGtClickListener implements View.OnClickListener {
+final class OrderConfirmCancelListener implements View.OnClickListener {
     final OrderConfirmClickListener owner;
-    EmptyGtClickListener(OrderConfirmClickListener gt) {
-        this.owner = gt;
+    OrderConfirmCancelListener(OrderConfirmClickListener owner) {
+        this.owner = owner;
     }
 
     /**
