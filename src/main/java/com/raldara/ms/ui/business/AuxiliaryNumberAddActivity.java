@@ -45,7 +45,7 @@ public class AuxiliaryNumberAddActivity
   private String businessNo;
   private final AuxiliaryNumberAdapter bizHelper = null;
   private String commonMsg;
-  private LinearLayout contentLayout2;
+  private LinearLayout contentLayout;
   ValueEntity bizData = null;
   String closeDisturbSuccessMsg;
   com.raldara.ms.ui.entity.Sequence numberData = new com.raldara.ms.ui.entity.Sequence();
@@ -177,12 +177,12 @@ public class AuxiliaryNumberAddActivity
     // All old views are removed before the new tree is added, because a ScrollView can hold only
     // one direct child.
     this.scrollView.removeAllViews();
-    this.contentLayout2 = new LinearLayout(this);
+    this.contentLayout = new LinearLayout(this);
     // With dimen12Scaled of 12, for example, the padding is 12 left and right and 24 top and
     // bottom.
-    this.contentLayout2.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2);
-    this.contentLayout2.setOrientation(LinearLayout.VERTICAL);
-    this.scrollView.addView(this.contentLayout2);
+    this.contentLayout.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2);
+    this.contentLayout.setOrientation(LinearLayout.VERTICAL);
+    this.scrollView.addView(this.contentLayout);
     this.headerLayout = new RelativeLayout(this);
     this.headerLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
     // Tapping anywhere in the header runs this listener, not only the arrow or the "详情" label.
@@ -212,7 +212,7 @@ public class AuxiliaryNumberAddActivity
     detailParams.rightMargin = ScreenDimens.dimen12Scaled;
     this.headerLayout.addView(detailText, detailParams);
     ScreenDimens.setBackgroundStyle(this.headerLayout, ScreenDimens.colorPinkLight, true, false);
-    this.contentLayout2.addView(this.headerLayout);
+    this.contentLayout.addView(this.headerLayout);
 
     TextView numbersTitle = new TextView(this);
     numbersTitle.setTextSize(0, ScreenDimens.dimen26);
@@ -223,7 +223,7 @@ public class AuxiliaryNumberAddActivity
     titleParams.setMargins(0, ScreenDimens.dimen12Scaled, 0, 0);
     numbersTitle.setLayoutParams(titleParams);
     ScreenDimens.setRoundedBackground(numbersTitle, ScreenDimens.colorPinkLight, Dimens.cornerRadius, Dimens.cornerRadius, 0.0F, 0.0F, 0, 0);
-    this.contentLayout2.addView(numbersTitle);
+    this.contentLayout.addView(numbersTitle);
     LinearLayout numberListLayout = new LinearLayout(this);
     numberListLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
     numberListLayout.setOrientation(LinearLayout.VERTICAL);
@@ -350,7 +350,7 @@ public class AuxiliaryNumberAddActivity
     addMarginParams.setMargins(ScreenDimens.dimen10, ScreenDimens.dimen12Scaled, ScreenDimens.dimen10, 0);
     this.addNumberButton.setLayoutParams(addMarginParams);
     numberListLayout.addView(this.addNumberButton);
-    this.contentLayout2.addView(numberListLayout);
+    this.contentLayout.addView(numberListLayout);
     ScreenDimens.setRoundedBackground(numberListLayout, -1, 0.0F, 0.0F, Dimens.cornerRadius, Dimens.cornerRadius, 0, 0);
     ExpandableHeaderLayout recommendLayout = new ExpandableHeaderLayout(this);
     recommendLayout.setTitle("订购了该业务的用户还订购了");
@@ -405,7 +405,7 @@ public class AuxiliaryNumberAddActivity
       infoText.setText(product.desc);
       recommendLayout.addContentView(productLayout);
     }
-    this.contentLayout2.addView(recommendLayout);
+    this.contentLayout.addView(recommendLayout);
 
     this.unsubscribeButton = new TextView(this);
     this.unsubscribeButton.setText("退订业务");
@@ -421,7 +421,7 @@ public class AuxiliaryNumberAddActivity
     getResources().getColor(R.color.modify_user_pwd_bk_green);
     this.unsubscribeButton.setTextColor(Dimens.buttonTextColor);
     this.unsubscribeButton.setBackgroundResource(R.drawable.bigbuttongray_off);
-    this.contentLayout2.addView(this.unsubscribeButton);
+    this.contentLayout.addView(this.unsubscribeButton);
     int hintColor = getResources().getColor(R.color.modify_user_pwd_text_gray);
     TextView hintTitle = new TextView(this);
     hintTitle.setText("温馨提示:");
@@ -430,12 +430,12 @@ public class AuxiliaryNumberAddActivity
     LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(-1, -2);
     hintParams.setMargins(0, ScreenDimens.dimen12Scaled, 0, 0);
     hintTitle.setLayoutParams(hintParams);
-    this.contentLayout2.addView(hintTitle);
+    this.contentLayout.addView(hintTitle);
     TextView hintText = new TextView(this);
     hintText.setTextSize(0, ScreenDimens.dimen24);
     hintText.setText("副号码设为免打扰状态后，不能接收来电和短信，仅可以对外呼叫和发送短信。");
     hintText.setTextColor(hintColor);
-    this.contentLayout2.addView(hintText);
+    this.contentLayout.addView(hintText);
   }
   
   private void readIntentExtras()

@@ -46,7 +46,7 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 	String trialSuccessMsg;
 	String orderFailMsg;
 	String experienceFailText;
-	private LinearLayout contentLayout6;
+	private LinearLayout contentLayout;
 	private WebView webView;
 	final LoadDataCallback loadCallback = new LoadDataCallback();
 	
@@ -167,16 +167,16 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		scrollView.setBackgroundColor(ScreenDimens.colorGreyLight2);
 		addContentView(scrollView);
 		
-		contentLayout6 = new LinearLayout(this);
-		contentLayout6.setPadding(Dimens.outerPadding, padding_14, Dimens.outerPadding, padding_14);
-		contentLayout6.setOrientation(LinearLayout.VERTICAL);
-		scrollView.addView(contentLayout6);
+		contentLayout = new LinearLayout(this);
+		contentLayout.setPadding(Dimens.outerPadding, padding_14, Dimens.outerPadding, padding_14);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
+		scrollView.addView(contentLayout);
 		
 		TextView label1 = new TextView(this);
 		label1.setTextSize(0, ScreenDimens.dimen26);
 		label1.setText("接电话前的40秒，让您的铃声与众不同。您目前还没有开通该业务，赶紧去开通吧！");
 		label1.setPadding(flavorElement, flavorElement, flavorElement, flavorElement);
-		contentLayout6.addView(label1);
+		contentLayout.addView(label1);
 		ScreenDimens.setRoundedBackground(label1, ScreenDimens.colorPinkLight, ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0, 0, 0, 0);
 		
 		webView = new WebView(this);
@@ -198,7 +198,7 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		webParams.setMargins(0, 2, 0, 0);
 		webParams.weight = 1.0f;
 		ScreenDimens.setRoundedBackground(webView, Color.WHITE, 0, 0, ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0, 0);
-		contentLayout6.addView(webView);
+		contentLayout.addView(webView);
 		
 		TextView confirm1 = new TextView(this);
 		confirm1.setText("立即订购");
@@ -218,11 +218,11 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenDimens.dimen76);
 	    confirmParams.setMargins(Dimens.outerPadding, padding_14, Dimens.outerPadding, padding_14);
 	    confirm1.setLayoutParams(confirmParams);
-		contentLayout6.addView(confirm1);
+		contentLayout.addView(confirm1);
 		
 		RelativeLayout bottomTips = new RelativeLayout(this);
 		bottomTips.setPadding(flavorElement, flavorElement, flavorElement, flavorElement);
-		contentLayout6.addView(bottomTips);
+		contentLayout.addView(bottomTips);
 		TextView tips = new TextView(this);
 		tips.setText("如果您对该业务十分感兴趣,欢迎立即订购!");
 		tips.setTextColor(ScreenDimens.colorBlueDeep);
@@ -259,7 +259,7 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		
 		LinearLayout advatageLayout = new LinearLayout(this);
 		advatageLayout.setOrientation(LinearLayout.VERTICAL);
-		contentLayout6.addView(advatageLayout);
+		contentLayout.addView(advatageLayout);
 		TextView caption = new TextView(this);
 		caption.setTextSize(0, ScreenDimens.dimen26);
 		caption.setText("如需了解更多信息请下载客户端或访问网站");

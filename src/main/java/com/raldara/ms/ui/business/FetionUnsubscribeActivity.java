@@ -80,7 +80,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
      * 页面视图
      */
     private ScrollView scrollView;
-    private LinearLayout contentLayout8;
+    private LinearLayout contentLayout;
     private RelativeLayout subscribedLayout;
     private TextView orderButton;
     private TextView unsubscribeButton;
@@ -368,10 +368,10 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         
         scrollView.removeAllViews();
         
-        contentLayout8 = new LinearLayout(this);
-        contentLayout8.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled*2, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled*2);
-        contentLayout8.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(contentLayout8);
+        contentLayout = new LinearLayout(this);
+        contentLayout.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled*2, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled*2);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(contentLayout);
         
         subscribedLayout = new RelativeLayout(this);
         subscribedLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
@@ -408,7 +408,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         subscribedLayout.addView(line2, params2);
         
         ScreenDimens.setBackgroundStyle(subscribedLayout, ScreenDimens.colorPinkLight, true, false);
-        contentLayout8.addView(subscribedLayout);
+        contentLayout.addView(subscribedLayout);
         // The "already subscribed" row starts hidden, and so does the unsubscribe button further
         // down. The layout is built complete, and visibility is left to whoever rebuilds or
         // updates it.
@@ -422,7 +422,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         params3.setMargins(0, ScreenDimens.dimen12Scaled*2, 0, 0);
         
         subscriptionLayout.setLayoutParams(params3);
-        contentLayout8.addView(subscriptionLayout);
+        contentLayout.addView(subscriptionLayout);
         
         RelativeLayout statusLayout = new RelativeLayout(this);
         statusLayout.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled*2, ScreenDimens.dimen12Scaled);
@@ -584,7 +584,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params9.setMargins(0, ScreenDimens.dimen12Scaled*2, 0, 0);
         tipsLayout.setLayoutParams(params9);
-        contentLayout8.addView(tipsLayout);
+        contentLayout.addView(tipsLayout);
         
         TextView text2 = new TextView(this);
         text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
@@ -694,7 +694,7 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         params17.setMargins(0, ScreenDimens.dimen12Scaled, 0, 0);
         layout.setLayoutParams(params17);
         layout.setExpanded(false);
-        contentLayout8.addView(layout);
+        contentLayout.addView(layout);
         // When there are no related items, the header is hidden. With an empty vector the loop
         // below adds nothing.
         if (subscribedItems.size() == 0) {
@@ -753,10 +753,10 @@ public class FetionUnsubscribeActivity extends BjBaseActivity {
         unsubscribeButton.setLayoutParams(params19);
         unsubscribeButton.setOnClickListener(new ReportOrderListener(this));
         unsubscribeButton.setBackgroundResource(R.drawable.loginbtn);
-        contentLayout8.addView(unsubscribeButton);
+        contentLayout.addView(unsubscribeButton);
         
         // A click on the empty padding of the content area hides the keyboard.
-        contentLayout8.setOnClickListener(new HideInputListener(this));     
+        contentLayout.setOnClickListener(new HideInputListener(this));     
         unsubscribeButton.setVisibility(View.GONE);
     }
     

@@ -29,7 +29,7 @@ import java.util.HashMap;
 public class GeneralBizOrderActivity extends BjBaseActivity {
 
   private ScrollView scrollView;
-  private LinearLayout contentLayout9;
+  private LinearLayout contentLayout;
   private WebView webView;
   private String name, url, trialText;
   String bizCode;
@@ -101,10 +101,10 @@ public class GeneralBizOrderActivity extends BjBaseActivity {
     scrollView = new ScrollView(this);
     scrollView.setBackgroundColor(ScreenDimens.colorGreyLight2);
     addContentView(scrollView);
-    contentLayout9 = new LinearLayout(this);
-    contentLayout9.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2);
-    contentLayout9.setOrientation(LinearLayout.VERTICAL);
-    scrollView.addView(contentLayout9);
+    contentLayout = new LinearLayout(this);
+    contentLayout.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2);
+    contentLayout.setOrientation(LinearLayout.VERTICAL);
+    scrollView.addView(contentLayout);
 
     webView = new WebView(this);
     webView.onResume();
@@ -120,7 +120,7 @@ public class GeneralBizOrderActivity extends BjBaseActivity {
     lparamsWeb.setMargins(0, 2, 0, 0);
     lparamsWeb.weight = 1;
     ScreenDimens.setRoundedBackground(webView, Color.WHITE, 0, 0, ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0, 0);
-    contentLayout9.addView(webView);
+    contentLayout.addView(webView);
 
     TextView tv = new TextView(this);
     tv.setText("立即订购");
@@ -137,11 +137,11 @@ public class GeneralBizOrderActivity extends BjBaseActivity {
     LayoutParams lparamsTv = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenDimens.dimen76);
     lparamsTv.setMargins(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2);
     tv.setLayoutParams(lparamsTv);
-    contentLayout9.addView(tv);
+    contentLayout.addView(tv);
 
     RelativeLayout rlsaoma = new RelativeLayout(this);
     rlsaoma.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
-    contentLayout9.addView(rlsaoma);
+    contentLayout.addView(rlsaoma);
 
     TextView tvsaoma = new TextView(this);
     tvsaoma.setText("如果您对该业务十分感兴趣,欢迎立即订购!");
@@ -179,7 +179,7 @@ public class GeneralBizOrderActivity extends BjBaseActivity {
     tvtip.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
     tvtip.setText("温馨提示:\n本页面数据仅供参考使用，详细内容以营业厅查询内容为准。");
     tvtip.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
-    contentLayout9.addView(tvtip);
+    contentLayout.addView(tvtip);
 
     if (rightLayout != null) {
       rightLayout.setVisibility(View.VISIBLE);

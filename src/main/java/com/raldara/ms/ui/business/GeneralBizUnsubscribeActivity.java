@@ -56,7 +56,7 @@ public class GeneralBizUnsubscribeActivity extends BjBaseActivity {
   private static final String noticeTitle = BjApplication.urlConfig.urlFor(13);
   private static final String noticeText = BjApplication.urlConfig.urlFor(14);
   private ScrollView scrollView;
-  private LinearLayout contentLayout10;
+  private LinearLayout contentLayout;
   private TextView subscribeButton;
   private TextView refundButton;
   SubscribeItem product;
@@ -103,10 +103,10 @@ public class GeneralBizUnsubscribeActivity extends BjBaseActivity {
       addContentView(scrollView);
     }
     scrollView.removeAllViews();
-    contentLayout10 = new LinearLayout(this);
-    contentLayout10.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2);
-    contentLayout10.setOrientation(LinearLayout.VERTICAL);
-    scrollView.addView(contentLayout10);
+    contentLayout = new LinearLayout(this);
+    contentLayout.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2);
+    contentLayout.setOrientation(LinearLayout.VERTICAL);
+    scrollView.addView(contentLayout);
 
     WebView webView = new WebView(this);
     webView.onResume();
@@ -121,7 +121,7 @@ public class GeneralBizUnsubscribeActivity extends BjBaseActivity {
     LayoutParams lparamsWeb = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenDimens.scaleTable[700]);
     lparamsWeb.setMargins(0, 2, 0, 0);
     ScreenDimens.setRoundedBackground(webView, Color.WHITE, ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0, 0);
-    contentLayout10.addView(webView);
+    contentLayout.addView(webView);
 
     BjApplication.sendMessageAlt(ProductCodes.code515911);
 
@@ -130,7 +130,7 @@ public class GeneralBizUnsubscribeActivity extends BjBaseActivity {
     LayoutParams lparams1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     lparams1.setMargins(0, ScreenDimens.dimen12Scaled * 2, 0, ScreenDimens.dimen12Scaled * 2);
     llbufa.setLayoutParams(lparams1);
-    contentLayout10.addView(llbufa);
+    contentLayout.addView(llbufa);
 
     TextView tvbufa = new TextView(this);
     tvbufa.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
@@ -193,7 +193,7 @@ public class GeneralBizUnsubscribeActivity extends BjBaseActivity {
     lparamsExh.setMargins(0, ScreenDimens.dimen12Scaled, 0, 0);
     ehlAlso.setLayoutParams(lparamsExh);
     ehlAlso.setExpanded(false);
-    contentLayout10.addView(ehlAlso);
+    contentLayout.addView(ehlAlso);
 
     if (subscriptions.size() == 0) {
       ehlAlso.setVisibility(View.GONE);
@@ -244,13 +244,13 @@ public class GeneralBizUnsubscribeActivity extends BjBaseActivity {
     refundButton.setLayoutParams(lpFullScale1);
     refundButton.setOnClickListener(new GeneralBizSelectClickListener(this));
     refundButton.setBackgroundResource(R.drawable.loginbtn);
-    contentLayout10.addView(refundButton);
+    contentLayout.addView(refundButton);
 
     TextView tvtip = new TextView(this);
     tvtip.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
     tvtip.setText("温馨提示:\n本页面数据仅供参考使用，详细内容以营业厅查询内容为准。");
     tvtip.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
-    contentLayout10.addView(tvtip);
+    contentLayout.addView(tvtip);
   }
 
   void requestSupplementByDate(String date) {

@@ -42,7 +42,7 @@ public class MailBox139OrderActivity extends BjBaseActivity {
     String orderSuccessText;
     private final int requestCode = 0;
     private String orderName;
-    private LinearLayout contentLayout11;
+    private LinearLayout contentLayout;
     private ScrollView scrollView;
     private String detailUrl;
     private WebView webView;
@@ -97,11 +97,11 @@ public class MailBox139OrderActivity extends BjBaseActivity {
         scrollView.setBackgroundColor(ScreenDimens.colorGreyLight2);
         this.addContentView(scrollView);
 
-        contentLayout11 = new LinearLayout(this);
-        contentLayout11.setPadding(Dimens.outerPadding, Dimens.outerPadding * 2,
+        contentLayout = new LinearLayout(this);
+        contentLayout.setPadding(Dimens.outerPadding, Dimens.outerPadding * 2,
                 Dimens.outerPadding, Dimens.outerPadding * 2);
-        contentLayout11.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(contentLayout11);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(contentLayout);
 
 
         TextView monthdesp = new TextView(this);
@@ -109,7 +109,7 @@ public class MailBox139OrderActivity extends BjBaseActivity {
         monthdesp.setText("随时随地的邮件服务，可通过短信、彩信等方式收发邮件。您目前还没有开通该业务，赶紧去开通吧！");
         monthdesp.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
                 ScreenDimens.dimen10, ScreenDimens.dimen10);
-        contentLayout11.addView(monthdesp);
+        contentLayout.addView(monthdesp);
 
         ScreenDimens.setRoundedBackground(monthdesp, Dimens.cardColor, Dimens.cornerRadius,
                 Dimens.cornerRadius, 0.0f, 0.0f, 0, 0);
@@ -144,7 +144,7 @@ public class MailBox139OrderActivity extends BjBaseActivity {
         ScreenDimens.setRoundedBackground(webView, Color.WHITE, 0.0f,
                 0.0f, Dimens.cornerRadius, Dimens.cornerRadius, 0, 0);
 
-        contentLayout11.addView(webView);
+        contentLayout.addView(webView);
         /**
          * 订购按钮，体验业务时隐藏
          */
@@ -163,7 +163,7 @@ public class MailBox139OrderActivity extends BjBaseActivity {
         othonbuttParams.setMargins(Dimens.outerPadding, Dimens.outerPadding * 2,
                 Dimens.outerPadding, Dimens.outerPadding * 2);
         ordertxt.setLayoutParams(othonbuttParams);
-        contentLayout11.addView(ordertxt);
+        contentLayout.addView(ordertxt);
 
         if (isTrialBizCode(bizCode)) {
             ordertxt.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class MailBox139OrderActivity extends BjBaseActivity {
          */
         LinearLayout desctiptionLayoll = new LinearLayout(this);
         desctiptionLayoll.setOrientation(LinearLayout.VERTICAL);
-        contentLayout11.addView(desctiptionLayoll);
+        contentLayout.addView(desctiptionLayoll);
 
         TextView hintTxt = new TextView(this);
         hintTxt.setTextSize(0, ScreenDimens.dimen26);

@@ -72,7 +72,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 
 	private ScrollView scrollView;
 	
-	private LinearLayout contentLayout12;
+	private LinearLayout contentLayout;
 	private RelativeLayout webRow;
 	private TextView downloadButton;
 	private RelativeLayout statusRow;
@@ -115,12 +115,12 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		// Clears the previous build so a rerun does not stack a second copy of the content.
 		scrollView.removeAllViews();
 
-		contentLayout12 = new LinearLayout(this);
-		contentLayout12.setPadding(Dimens.outerPadding,
+		contentLayout = new LinearLayout(this);
+		contentLayout.setPadding(Dimens.outerPadding,
 				(Dimens.outerPadding * 2), Dimens.outerPadding,
 				(Dimens.outerPadding * 2));
-		contentLayout12.setOrientation(LinearLayout.VERTICAL);
-		scrollView.addView(contentLayout12);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
+		scrollView.addView(contentLayout);
 
 		// *********************Subscribe
 		// status***************************
@@ -159,7 +159,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		ScreenDimens.setBackgroundStyle(statusRow,
 				ScreenDimens.colorPinkLight, true, false);
 
-		contentLayout12.addView(statusRow);
+		contentLayout.addView(statusRow);
 
         // For this one business code the status row and the cancel button are both hidden, so the
         // user cannot open details or unsubscribe from here. Keep the check at line 477 in step
@@ -177,7 +177,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
         lp.setMargins(0, Dimens.outerPadding * 2, 0,
                 Dimens.outerPadding * 2);
 		unreadEmailLayout.setLayoutParams(lp);
-		contentLayout12.addView(unreadEmailLayout);
+		contentLayout.addView(unreadEmailLayout);
 
 		// *******************未读邮件*******************
 		TextView unreadEmailLabel = new TextView(this);
@@ -215,7 +215,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		// *******************最新邮件*******************
 		LinearLayout mostrecentEmailLayout = new LinearLayout(this);
 		mostrecentEmailLayout.setOrientation(LinearLayout.VERTICAL);
-		contentLayout12.addView(mostrecentEmailLayout);
+		contentLayout.addView(mostrecentEmailLayout);
 
 		TextView mostrecentEmailLabel = new TextView(this);
 		mostrecentEmailLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -320,7 +320,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
         lp1.setMargins(0, Dimens.outerPadding * 2, 0,
                 Dimens.outerPadding * 2);
 		downloadlayout.setLayoutParams(lp1);
-		contentLayout12.addView(downloadlayout);
+		contentLayout.addView(downloadlayout);
 
 		TextView downloadlabel = new TextView(this);
 		downloadlabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
@@ -432,7 +432,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		lp6.setMargins(0, Dimens.outerPadding, 0, 0);
 		subscribedLayout.setLayoutParams(lp6);
 		subscribedLayout.setExpanded(false);
-		contentLayout12.addView(subscribedLayout);
+		contentLayout.addView(subscribedLayout);
         // The section is hidden when the list is empty and is rebuilt whenever buildContentView
         // runs again.
         if (subscribedList.size() == 0) {
@@ -503,7 +503,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		cancelButton
 				.setOnClickListener(new MailBoxCancelButtonClickListener(this));
 		cancelButton.setBackgroundResource(R.drawable.loginbtn);
-		contentLayout12.addView(cancelButton);
+		contentLayout.addView(cancelButton);
 
         if (isSpecialNumber(bizCode)) {
             cancelButton.setVisibility(View.GONE);
@@ -610,11 +610,11 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 	 */
 	class UnsubscribeResultListener implements HttpService.DataListener {
 		@Override
-		public void loadDataError(int i, String s1) {
+		public void loadDataError(int code, String msg) {
 			Message message = messageHandler.obtainMessage();
 			message.what = -105;
-			message.arg1 = i;
-			message.obj = s1;
+			message.arg1 = code;
+			message.obj = msg;
 			message.sendToTarget();
 		}
 
@@ -630,11 +630,11 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 	 */
 	class PageLoadListener implements HttpService.DataListener {
 		@Override
-		public void loadDataError(int i, String s1) {
+		public void loadDataError(int code, String msg) {
 			Message message = messageHandler.obtainMessage();
 			message.what = -100;
-			message.arg1 = i;
-			message.obj = s1;
+			message.arg1 = code;
+			message.obj = msg;
 			message.sendToTarget();
 		}
 
@@ -651,11 +651,11 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 	 */
 	class StatusLoadListener implements HttpService.DataListener {
 		@Override
-		public void loadDataError(int i, String s1) {
+		public void loadDataError(int code, String msg) {
 			Message message = messageHandler.obtainMessage();
 			message.what = -104;//检查是否以订购
-			message.arg1 = i;
-			message.obj = s1;
+			message.arg1 = code;
+			message.obj = msg;
 			message.sendToTarget();
 		}
 
@@ -671,11 +671,11 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 	 */
 	class InfoLoadListener implements HttpService.DataListener {
 		@Override
-		public void loadDataError(int i, String s1) {
+		public void loadDataError(int code, String msg) {
 			Message message = messageHandler.obtainMessage();
 			message.what = -101;
-			message.arg1 = i;
-			message.obj = s1;
+			message.arg1 = code;
+			message.obj = msg;
 			message.sendToTarget();
 		}
 
@@ -695,11 +695,11 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 	/**
 	 * Static helpers that let the listener classes reach the private methods.
 	 */
-	static boolean access$4000(MailBoxUnsubscribeActivity mailBoxUnsubscribeActivity, String s1) {
-		return mailBoxUnsubscribeActivity.isPackageInstalled(s1);
+	static boolean isPackageInstalled(MailBoxUnsubscribeActivity mailBoxUnsubscribeActivity, String packageName) {
+		return mailBoxUnsubscribeActivity.isPackageInstalled(packageName);
 	}
 
-	static void access$4400(MailBoxUnsubscribeActivity mailBoxUnsubscribeActivity, String s1) {
-		mailBoxUnsubscribeActivity.unsubscribe(s1);
+	static void unsubscribe(MailBoxUnsubscribeActivity mailBoxUnsubscribeActivity, String tel) {
+		mailBoxUnsubscribeActivity.unsubscribe(tel);
 	}
 }

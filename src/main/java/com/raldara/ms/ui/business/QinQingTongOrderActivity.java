@@ -30,7 +30,7 @@ public class QinQingTongOrderActivity extends BjBaseActivity {
 	private WebView webView;
 	String bizCode ;
 	int mode = 0;
-	private LinearLayout contentLayout13;
+	private LinearLayout contentLayout;
 	private String orderName;
 
 	private String detailUrl;
@@ -92,12 +92,12 @@ public class QinQingTongOrderActivity extends BjBaseActivity {
 		scrollView.setBackgroundColor(ScreenDimens.colorGreyLight2);
 		addContentView(scrollView);
 
-		contentLayout13 = new LinearLayout(this);
-		contentLayout13.setPadding(ScreenDimens.dimen12Scaled,
+		contentLayout = new LinearLayout(this);
+		contentLayout.setPadding(ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen12Scaled * 2);
-		contentLayout13.setOrientation(LinearLayout.VERTICAL);
-		scrollView.addView(contentLayout13);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
+		scrollView.addView(contentLayout);
 
 		webView = new WebView(this);
 		webView.onResume();
@@ -119,7 +119,7 @@ public class QinQingTongOrderActivity extends BjBaseActivity {
 				ScreenDimens.defaultCornerRadius,
 				ScreenDimens.defaultCornerRadius, 0, 0);
 
-		contentLayout13.addView(webView);
+		contentLayout.addView(webView);
 
 		TextView btn = new TextView(this);
 		btn.setText("立即订购");
@@ -142,12 +142,12 @@ public class QinQingTongOrderActivity extends BjBaseActivity {
 				ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen12Scaled * 2);
 		btn.setLayoutParams(btnParam);
-		contentLayout13.addView(btn);
+		contentLayout.addView(btn);
 
 		RelativeLayout bannerLayout = new RelativeLayout(this);
 		bannerLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
 				ScreenDimens.dimen10, ScreenDimens.dimen10);
-		contentLayout13.addView(bannerLayout);
+		contentLayout.addView(bannerLayout);
 
 		TextView infoView = new TextView(this);
 		infoView.setText("如果您对该业务十分感兴趣,欢迎立即订购!");

@@ -31,7 +31,7 @@ import java.util.HashMap;
 public class SmsReceiptOrderActivity extends BjBaseActivity {
 
 	private ScrollView scrollView;
-	private LinearLayout contentLayout15;
+	private LinearLayout contentLayout;
 	private WebView webView;
 
 	String titleText, orderText, orderSuccessText, orderFailText,
@@ -93,15 +93,15 @@ public class SmsReceiptOrderActivity extends BjBaseActivity {
 		scrollView.setBackgroundColor(ScreenDimens.colorGreyLight2);
 		addContentView(scrollView);
 
-		// contentLayout15为LinearLayout
-		contentLayout15 = new LinearLayout(this);
-		contentLayout15.setPadding(ScreenDimens.dimen12Scaled,
+		// contentLayout为LinearLayout
+		contentLayout = new LinearLayout(this);
+		contentLayout.setPadding(ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen12Scaled * 2);
-		contentLayout15.setOrientation(LinearLayout.VERTICAL);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
 
-		// 把contentLayout15加进ScrollView
-		scrollView.addView(contentLayout15);
+		// 把contentLayout加进ScrollView
+		scrollView.addView(contentLayout);
 
 		// webview加载业务详情页
 		webView = new WebView(this);
@@ -121,7 +121,7 @@ public class SmsReceiptOrderActivity extends BjBaseActivity {
 		ScreenDimens.setRoundedBackground(webView, Color.WHITE, 0.0f, 0.0f,
 				ScreenDimens.defaultCornerRadius,
 				ScreenDimens.defaultCornerRadius, 0, 0);
-		contentLayout15.addView(webView);
+		contentLayout.addView(webView);
 
 		// 添加底端立即订购的布局
 		TextView orderText15 = new TextView(this);
@@ -143,14 +143,14 @@ public class SmsReceiptOrderActivity extends BjBaseActivity {
 				ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen12Scaled * 2);
 		orderText15.setLayoutParams(layoutParams4Loginbtn);
-		contentLayout15.addView(orderText15);
+		contentLayout.addView(orderText15);
 
 		// 订购体验信息条
 		RelativeLayout relativeLayout =new RelativeLayout(this);
 		relativeLayout.setPadding(ScreenDimens.dimen10,
 				ScreenDimens.dimen10, ScreenDimens.dimen10,
 				ScreenDimens.dimen10);
-		contentLayout15.addView(relativeLayout);
+		contentLayout.addView(relativeLayout);
 
 		TextView textView = new TextView(this);
 		textView.setText("如果您对该业务十分感兴趣,欢迎立即订购!");
@@ -194,7 +194,7 @@ public class SmsReceiptOrderActivity extends BjBaseActivity {
 		textView2.setText("温馨提示:\n本页面数据仅供参考使用，详细内容以营业厅查询内容为准。");
 		textView2.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
 				ScreenDimens.dimen10, ScreenDimens.dimen10);
-		contentLayout15.addView(textView2);
+		contentLayout.addView(textView2);
 
 		setRightVisibility(View.VISIBLE);
 

@@ -67,7 +67,7 @@ public class SmsReceiptUnsubscribeActivity extends BjBaseActivity {
 	private final Handler handler = new Handler(new SmsReceiptUnsubscribeHandler(this));
 	
 	private ScrollView scrollView;
-    private LinearLayout contentLayout16;
+    private LinearLayout contentLayout;
     
 	/** 获取产品回调 */
 	class ListLoadCallback implements HttpService.DataListener {
@@ -151,10 +151,10 @@ public class SmsReceiptUnsubscribeActivity extends BjBaseActivity {
             addContentView(scrollView);
         }
         scrollView.removeAllViews();
-        contentLayout16 = new LinearLayout(this);
-        contentLayout16.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2);
-        contentLayout16.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(contentLayout16);
+        contentLayout = new LinearLayout(this);
+        contentLayout.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled * 2);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(contentLayout);
         WebView webView = new WebView(this);
         webView.onResume();
         webView.resumeTimers();
@@ -167,7 +167,7 @@ public class SmsReceiptUnsubscribeActivity extends BjBaseActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenDimens.scaleTable[700]);
         layoutParams.setMargins(0, 2, 0, 0);
         ScreenDimens.setRoundedBackground(webView, Color.WHITE, 0.0f, 0.0f, ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0, 0);
-        contentLayout16.addView(webView);
+        contentLayout.addView(webView);
 
         ExpandableHeaderLayout exHeader = new ExpandableHeaderLayout(this);
 		exHeader.setTitle("订购了该业务的用户还订购了");
@@ -175,7 +175,7 @@ public class SmsReceiptUnsubscribeActivity extends BjBaseActivity {
 		params.setMargins(0, ScreenDimens.dimen12Scaled, 0, 0);
 		exHeader.setLayoutParams(params);
 		exHeader.setExpanded(false);
-		contentLayout16.addView(exHeader);
+		contentLayout.addView(exHeader);
 		if (products.size() == 0) {
 			exHeader.setVisibility(View.GONE);
 		}
@@ -236,13 +236,13 @@ public class SmsReceiptUnsubscribeActivity extends BjBaseActivity {
         unsubscribeButton.setLayoutParams(layoutParams3);
         unsubscribeButton.setOnClickListener(new SmsReceiptProductUnsubscribeClickListener(this));
         unsubscribeButton.setBackgroundResource(R.drawable.loginbtn);
-        contentLayout16.addView(unsubscribeButton);
+        contentLayout.addView(unsubscribeButton);
 
         TextView textView2 = new TextView(this);
         textView2.setTextSize(0, ScreenDimens.dimen26);
         textView2.setText("温馨提示:\n本页面数据仅供参考使用，详细内容以营业厅查询内容为准。");
         textView2.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
-        contentLayout16.addView(textView2);
+        contentLayout.addView(textView2);
 	}
 
 	/** 点击退订 */

@@ -30,7 +30,7 @@ public class ChangePackageActivity extends BjBaseActivity {
 	private TextView remarkView1 = null;
 	private TextView remarkView2 = null;
 
-	private LinearLayout contentLayout17 = null;
+	private LinearLayout contentLayout = null;
 	
 	private PackageData packageData = null;
 	private View.OnClickListener itemClickListener = null;
@@ -261,7 +261,7 @@ public class ChangePackageActivity extends BjBaseActivity {
 			boolean showDivider = itemViews.size() == 0 ? false : true;
 			PackageItemView itemView = new PackageItemView(this, item,
 					showDivider, itemClickListener);
-			contentLayout17.addView(itemView);
+			contentLayout.addView(itemView);
 			itemViews.add(itemView);
 		}
 	}
@@ -338,9 +338,9 @@ public class ChangePackageActivity extends BjBaseActivity {
 		remarkView2
 				.setTextColor(ScreenDimens.colorDarkGrey);
 
-		contentLayout17 = (LinearLayout) view
+		contentLayout = (LinearLayout) view
 				.findViewById(R.id.changpackagecontentlayout);
-		ScreenDimens.setRoundedBackground(contentLayout17, 0xFFFFFFFF,
+		ScreenDimens.setRoundedBackground(contentLayout, 0xFFFFFFFF,
 				ScreenDimens.scaleToScreen(10),
 				ScreenDimens.scaleToScreen(10),
 				ScreenDimens.scaleToScreen(10),

@@ -45,7 +45,7 @@ public class FlowQueryPackageActivity extends BjBaseActivity implements PullToRe
 	private RelativeLayout switchLayout = null;
 	private ImageView switchImg = null;
 	private TextView switchText = null;
-	private LinearLayout contentLayout19 = null;
+	private LinearLayout contentLayout = null;
 	View.OnClickListener clickListener = null;
 	View.OnClickListener rightClickListener = null;
 	Dimension dimension = null;
@@ -121,7 +121,7 @@ public class FlowQueryPackageActivity extends BjBaseActivity implements PullToRe
 	 * the views found in onCreate. It measures nothing.
 	 */
 	public void getStatusBarHeight() {
-		contentLayout19.setBackgroundColor(ScreenDimens.colorLightGrey);
+		contentLayout.setBackgroundColor(ScreenDimens.colorLightGrey);
 
 		timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen22b);
 		timeText.setTextColor(ScreenDimens.colorGreyText);
@@ -194,7 +194,7 @@ public class FlowQueryPackageActivity extends BjBaseActivity implements PullToRe
 		switchText = (TextView) contentView.findViewById(R.id.flowswitchtext);
 		switchImg = (ImageView) contentView.findViewById(R.id.flowswitchimg);
 
-		contentLayout19 = (LinearLayout) contentView.findViewById(R.id.flowquerypackagecontentLayout);
+		contentLayout = (LinearLayout) contentView.findViewById(R.id.flowquerypackagecontentLayout);
 
 		// The error view starts hidden. showPackageList reveals it when count is nonzero, and its
 		// tip click retries the load.

@@ -31,7 +31,7 @@ public class FlowQueryUseActivity extends BjBaseActivity {
 	WangLuoErrorItem errorItem;
 
 	private SettingsList settingsList = null;
-	LinearLayout contentLayout20 = null;
+	LinearLayout contentLayout = null;
 
 	private TextView titleText = null;
 	SettingsList.SettingGroup settingGroup = null;
@@ -71,7 +71,7 @@ public class FlowQueryUseActivity extends BjBaseActivity {
 		// The top padding is twice the base unit and the bottom padding three times it.
 		baseLayout.setPadding(leftDimension, topDimension * 2, rightDimension, bottomDimension * 3);
 
-		contentLayout20 = (LinearLayout) baseLayout.findViewById(R.id.flowusercontent);
+		contentLayout = (LinearLayout) baseLayout.findViewById(R.id.flowusercontent);
 
 		titleLayout2 = (RelativeLayout) baseLayout.findViewById(R.id.flowusetitlelayout);
 
@@ -144,11 +144,11 @@ public class FlowQueryUseActivity extends BjBaseActivity {
 	 * rows.
 	 */
 	public void getStatusBarHeight() {
-		this.contentLayout20.removeAllViews();
+		this.contentLayout.removeAllViews();
 		for (SettingsList.SettingGroup rc : (Vector<SettingsList.SettingGroup>) this.settingsList.records) {
 			FlowUseItemView dynamicView = new FlowUseItemView(this, rc.name, rc.desc, rc.order, rc.icon, rc.id);
 			dynamicView.setOnClickListener(itemClickListener);
-			this.contentLayout20.addView(dynamicView);
+			this.contentLayout.addView(dynamicView);
 		}
 	}
 

@@ -24,7 +24,7 @@ final class FlowQueryUseHandler extends Handler {
                 if (!this.activity.destroyed) {
                     this.activity.errorItem.setVisibility(View.VISIBLE);
                     this.activity.titleLayout2.setVisibility(View.GONE);
-                    this.activity.contentLayout20.removeAllViews();
+                    this.activity.contentLayout.removeAllViews();
                     // msg.obj must hold the error text as a String.
                     Toast.makeText(this.activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     return;
