@@ -1,10 +1,12 @@
 package com.raldara.ms.ui.business;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -188,7 +190,7 @@ public class AuxiliaryNumberAddActivity
     // Tapping anywhere in the header runs this listener, not only the arrow or the "详情" label.
     this.headerLayout.setOnClickListener(new AuxNumberAddSubmitClickListener(this));
     TextView headerText = new TextView(this);
-    headerText.setTextSize(0, ScreenDimens.dimen26);
+    headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
     headerText.setText("您已订购该业务!");
     headerText.setTextColor(ScreenDimens.colorBlueMid);
     this.headerLayout.addView(headerText);
@@ -199,27 +201,27 @@ public class AuxiliaryNumberAddActivity
     arrowView.setBackgroundResource(R.drawable.arrow);
     RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
       ScreenDimens.scaleToScreen(26), ScreenDimens.scaleToScreen(26));
-    arrowParams.addRule(11);
-    arrowParams.addRule(15);
+    arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
     this.headerLayout.addView(arrowView, arrowParams);
     TextView detailText = new TextView(this);
-    detailText.setTextSize(0, ScreenDimens.dimen26);
+    detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
     detailText.setText("详情");
-    RelativeLayout.LayoutParams detailParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams detailParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     // This rule only works because the arrow was added to the same RelativeLayout with id
     // textView_info.
-    detailParams.addRule(0, R.id.textView_info);
+    detailParams.addRule(RelativeLayout.LEFT_OF, R.id.textView_info);
     detailParams.rightMargin = ScreenDimens.dimen12Scaled;
     this.headerLayout.addView(detailText, detailParams);
     ScreenDimens.setBackgroundStyle(this.headerLayout, ScreenDimens.colorPinkLight, true, false);
     this.contentLayout.addView(this.headerLayout);
 
     TextView numbersTitle = new TextView(this);
-    numbersTitle.setTextSize(0, ScreenDimens.dimen26);
+    numbersTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
     numbersTitle.setText("您已经开通的副号码有:");
     numbersTitle.setTextColor(ScreenDimens.colorBlueMid);
     numbersTitle.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
-    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     titleParams.setMargins(0, ScreenDimens.dimen12Scaled, 0, 0);
     numbersTitle.setLayoutParams(titleParams);
     ScreenDimens.setRoundedBackground(numbersTitle, ScreenDimens.colorPinkLight, Dimens.cornerRadius, Dimens.cornerRadius, 0.0F, 0.0F, 0, 0);
@@ -252,24 +254,24 @@ public class AuxiliaryNumberAddActivity
       // and whether the row can be deleted.
       labelText.setText("副号码" + selectedNumber.remain);
       labelText.setTextColor(greenColor);
-      labelText.setTextSize(0, ScreenDimens.dimen26);
+      labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
       labelText.getPaint().setFakeBoldText(true);
-      RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
-      labelParams.addRule(15);
+      RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      labelParams.addRule(RelativeLayout.CENTER_VERTICAL);
       numberRow.addView(labelText, labelParams);
       TextView numberText = new TextView(this);
       numberText.setText(this.selectedNumber.name);
-      RelativeLayout.LayoutParams numberParams = new RelativeLayout.LayoutParams(-2, -2);
-      numberParams.addRule(1, R.id.textView_info);
+      RelativeLayout.LayoutParams numberParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      numberParams.addRule(RelativeLayout.RIGHT_OF, R.id.textView_info);
       numberParams.leftMargin = ScreenDimens.dimen12Scaled;
-      numberParams.addRule(15);
-      numberText.setTextSize(0, ScreenDimens.dimen24);
+      numberParams.addRule(RelativeLayout.CENTER_VERTICAL);
+      numberText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
       numberRow.addView(numberText, numberParams);
 
       this.deleteNumberButton = new TextView(this);
       this.deleteNumberButton.setTextColor(greenColor);
-      this.deleteNumberButton.setTextSize(0, ScreenDimens.dimen26);
-      this.deleteNumberButton.setGravity(17);
+      this.deleteNumberButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+      this.deleteNumberButton.setGravity(Gravity.CENTER);
       this.deleteNumberButton.getPaint().setFakeBoldText(true);
       this.deleteNumberButton.setBackgroundResource(R.drawable.selector_delete_btn);
       // The tag carries this row's FlowUsage to the click listener, because the deleteNumberButton
@@ -283,7 +285,7 @@ public class AuxiliaryNumberAddActivity
       }
       // The button size is taken from ScreenDimens.scaleTable at indexes 164 and 64.
       RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(ScreenDimens.scaleTable[164], ScreenDimens.scaleTable[64]);
-      deleteParams.addRule(11);
+      deleteParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       numberRow.addView(this.deleteNumberButton, deleteParams);
 
       ScreenDimens.setRoundedBackground(numberRow, -1, Dimens.cornerRadius, Dimens.cornerRadius, 0.0F, 0.0F, ScreenDimens.colorGreyBorder, 1);
@@ -295,10 +297,10 @@ public class AuxiliaryNumberAddActivity
       TextView disturbText = new TextView(this);
       disturbText.setText("免打扰");
       disturbText.setTextColor(grayColor);
-      disturbText.setGravity(16);
-      disturbText.setTextSize(0, ScreenDimens.dimen26);
-      RelativeLayout.LayoutParams disturbParams = new RelativeLayout.LayoutParams(-2, -2);
-      disturbParams.addRule(15);
+      disturbText.setGravity(Gravity.CENTER_VERTICAL);
+      disturbText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+      RelativeLayout.LayoutParams disturbParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      disturbParams.addRule(RelativeLayout.CENTER_VERTICAL);
       disturbRow.addView(disturbText, disturbParams);
       ImageView switchView = new ImageView(this);
       // total holds the do-not-disturb state: 1 shows the "off" image, 2 the "on" image
@@ -316,14 +318,14 @@ public class AuxiliaryNumberAddActivity
       switchView.setOnClickListener(new AuxiliaryNumberToggleClickListener(this));
       // The switch size is taken from ScreenDimens.scaleTable at indexes 102 and 61.
       RelativeLayout.LayoutParams switchParams = new RelativeLayout.LayoutParams(ScreenDimens.scaleTable[102], ScreenDimens.scaleTable[61]);
-      switchParams.addRule(11);
+      switchParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       disturbRow.addView(switchView, switchParams);
 
       ScreenDimens.setRoundedBackground(disturbRow, ScreenDimens.colorPinkLight, 0.0F, 0.0F, Dimens.cornerRadius, Dimens.cornerRadius, ScreenDimens.colorGreyBorder, 1);
 
       itemLayout.addView(disturbRow);
 
-      LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       itemParams.setMargins(0, 0, 0, ScreenDimens.dimen12Scaled);
       itemLayout.setLayoutParams(itemParams);
       
@@ -336,17 +338,17 @@ public class AuxiliaryNumberAddActivity
     // card.
     this.addNumberButton = new TextView(this);
     this.addNumberButton.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
-    LinearLayout.LayoutParams addParams = new LinearLayout.LayoutParams(-1, ScreenDimens.dimen76);
+    LinearLayout.LayoutParams addParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenDimens.dimen76);
     this.addNumberButton.setLayoutParams(addParams);
     this.addNumberButton.setText("+添加副号码");
-    this.addNumberButton.setTextSize(0, ScreenDimens.dimen42);
-    this.addNumberButton.setGravity(17);
-    this.addNumberButton.setTextColor(-1);
+    this.addNumberButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
+    this.addNumberButton.setGravity(Gravity.CENTER);
+    this.addNumberButton.setTextColor(Color.WHITE);
     this.addNumberButton.setOnClickListener(new AddAuxiliaryNumberClickListener(this));
     this.addNumberButton.setBackgroundResource(R.drawable.loginbtn);
     // These params replace the ones set a few lines earlier; only the margins added here take
     // effect.
-    LinearLayout.LayoutParams addMarginParams = new LinearLayout.LayoutParams(-1, ScreenDimens.dimen76);
+    LinearLayout.LayoutParams addMarginParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenDimens.dimen76);
     addMarginParams.setMargins(ScreenDimens.dimen10, ScreenDimens.dimen12Scaled, ScreenDimens.dimen10, 0);
     this.addNumberButton.setLayoutParams(addMarginParams);
     numberListLayout.addView(this.addNumberButton);
@@ -354,7 +356,7 @@ public class AuxiliaryNumberAddActivity
     ScreenDimens.setRoundedBackground(numberListLayout, -1, 0.0F, 0.0F, Dimens.cornerRadius, Dimens.cornerRadius, 0, 0);
     ExpandableHeaderLayout recommendLayout = new ExpandableHeaderLayout(this);
     recommendLayout.setTitle("订购了该业务的用户还订购了");
-    LinearLayout.LayoutParams recommendParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams recommendParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     recommendParams.setMargins(0, ScreenDimens.dimen12Scaled, 0, 0);
     recommendLayout.setLayoutParams(recommendParams);
     recommendLayout.setExpanded(false);
@@ -373,21 +375,21 @@ public class AuxiliaryNumberAddActivity
       TextView nameText = (TextView)productLayout.findViewById(R.id.textView_name);
       nameText.setText(product.name);
       nameText.getPaint().setFakeBoldText(true);
-      nameText.setTextSize(0, ScreenDimens.dimen26);
+      nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
       TextView feeText = (TextView)productLayout.findViewById(R.id.textView_fee);
-      feeText.setTextSize(0, ScreenDimens.dimen24);
+      feeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
       feeText.setText(Html.fromHtml("<font color=\"#a1a1a1\">资费:</font><font color=\"#0194dc\">" + product.feeDesc + "</font>"));
       // orderButton is overwritten for every product; the product the click applies to is read
       // from the tag.
       this.orderButton = (TextView) productLayout.findViewById(R.id.imageView1);
-      this.orderButton.setTextColor(-1);
+      this.orderButton.setTextColor(Color.WHITE);
       this.orderButton.setTextSize(com.raldara.ms.ui.ScreenDimens.dimen26);
 
       this.orderButton.setGravity(Gravity.CENTER);
       this.orderButton.setText("立即订购");
       // This call sets the text size again, so the earlier setTextSize with dimen26 has no visible
       // effect.
-      this.orderButton.setTextSize(0, ScreenDimens.dimen24);
+      this.orderButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
       
       this.orderButton.setTag(product);
       this.orderButton.setOnClickListener(new AuxiliaryNumberCancelClickListener(this));
@@ -398,8 +400,8 @@ public class AuxiliaryNumberAddActivity
       this.orderButton.setLayoutParams(layoutParams1);
       TextView infoText = (TextView)productLayout.findViewById(R.id.textView_info);
       // -3355444 is the ARGB int 0xFFCCCCCC, an opaque light grey.
-      infoText.setTextColor(-3355444);
-      infoText.setTextSize(0, ScreenDimens.dimen24);
+      infoText.setTextColor(Color.LTGRAY);
+      infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
       // The description is kept to one line, so longer text is cut off.
       infoText.setSingleLine();
       infoText.setText(product.desc);
@@ -410,9 +412,9 @@ public class AuxiliaryNumberAddActivity
     this.unsubscribeButton = new TextView(this);
     this.unsubscribeButton.setText("退订业务");
     this.unsubscribeButton.setTextColor(ScreenDimens.colorBlueNav);
-    this.unsubscribeButton.setTextSize(0, ScreenDimens.dimen42);
-    this.unsubscribeButton.setGravity(17);
-    LinearLayout.LayoutParams unsubscribeParams = new LinearLayout.LayoutParams(-1, ScreenDimens.dimen76);
+    this.unsubscribeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
+    this.unsubscribeButton.setGravity(Gravity.CENTER);
+    LinearLayout.LayoutParams unsubscribeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenDimens.dimen76);
     unsubscribeParams.setMargins(ScreenDimens.dimen10, ScreenDimens.dimen12Scaled, ScreenDimens.dimen10, 0);
     this.unsubscribeButton.setLayoutParams(unsubscribeParams);
     this.unsubscribeButton.setOnClickListener(new AuxiliaryNumberOrderClickListener(this));
@@ -426,13 +428,13 @@ public class AuxiliaryNumberAddActivity
     TextView hintTitle = new TextView(this);
     hintTitle.setText("温馨提示:");
     hintTitle.setTextColor(hintColor);
-    hintTitle.setTextSize(0, ScreenDimens.dimen24);
-    LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(-1, -2);
+    hintTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
+    LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     hintParams.setMargins(0, ScreenDimens.dimen12Scaled, 0, 0);
     hintTitle.setLayoutParams(hintParams);
     this.contentLayout.addView(hintTitle);
     TextView hintText = new TextView(this);
-    hintText.setTextSize(0, ScreenDimens.dimen24);
+    hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
     hintText.setText("副号码设为免打扰状态后，不能接收来电和短信，仅可以对外呼叫和发送短信。");
     hintText.setTextColor(hintColor);
     this.contentLayout.addView(hintText);

@@ -155,7 +155,7 @@ public class BusinessCommonActivity extends BjBaseFragmentActivity {
         button.setGravity(Gravity.CENTER);
         button.setBackgroundResource(R.drawable.loginbtn);
         button.setOnClickListener(listener);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ScreenDimens.dimen76);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenDimens.dimen76);
         params.setMargins(ScreenDimens.dimen10, ScreenDimens.dimen12Scaled, ScreenDimens.dimen10, 0);
         button.setLayoutParams(params);
         return button;
@@ -213,7 +213,7 @@ public class BusinessCommonActivity extends BjBaseFragmentActivity {
         if (detailUrl != null) {
             webView.loadUrl(detailUrl);
         }
-        content.addView(webView, new LinearLayout.LayoutParams(-1, ScreenDimens.scaleTable[700]));
+        content.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenDimens.scaleTable[700]));
         if (isOrder == 1) {
             content.addView(newButton("立即订购", new ActionClickListener(2, bizCode)));
         }

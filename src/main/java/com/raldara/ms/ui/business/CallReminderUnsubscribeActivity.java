@@ -179,7 +179,7 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
         caption.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         caption.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         caption.setBackgroundColor(ScreenDimens.colorPinkLight);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, ScreenDimens.dimen12Scaled, 0, 0);
         parent.addView(caption, params);
         return caption;
@@ -204,7 +204,7 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
         ListView scenes = new ListView(this);
         scenes.setAdapter(sceneAdapter);
         scenes.setOnItemClickListener(new CallReminderItemClickListener(this));
-        content.addView(scenes, new LinearLayout.LayoutParams(-1, ScreenDimens.scaleTable[90] * sceneList.size()));
+        content.addView(scenes, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenDimens.scaleTable[90] * sceneList.size()));
         addButton(content, "设置", new SendSmsConfirmClickListener(this));
 
         addCaption(content, "未接来电查询");
@@ -247,7 +247,7 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
         unsubscribeButton.setGravity(Gravity.CENTER);
         unsubscribeButton.setBackgroundResource(R.drawable.loginbtn);
         unsubscribeButton.setOnClickListener(new SelectItemClickListener(this));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ScreenDimens.dimen76);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenDimens.dimen76);
         params.setMargins(ScreenDimens.dimen10, ScreenDimens.dimen12Scaled, ScreenDimens.dimen10, 0);
         content.addView(unsubscribeButton, params);
     }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -173,7 +174,7 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		scrollView.addView(contentLayout);
 		
 		TextView label1 = new TextView(this);
-		label1.setTextSize(0, ScreenDimens.dimen26);
+		label1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		label1.setText("接电话前的40秒，让您的铃声与众不同。您目前还没有开通该业务，赶紧去开通吧！");
 		label1.setPadding(flavorElement, flavorElement, flavorElement, flavorElement);
 		contentLayout.addView(label1);
@@ -202,7 +203,7 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		
 		TextView confirm1 = new TextView(this);
 		confirm1.setText("立即订购");
-		confirm1.setTextSize(0, ScreenDimens.dimen42);
+		confirm1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
 		confirm1.setGravity(Gravity.CENTER);
 		confirm1.setTextColor(Color.WHITE);
 		
@@ -226,7 +227,7 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		TextView tips = new TextView(this);
 		tips.setText("如果您对该业务十分感兴趣,欢迎立即订购!");
 		tips.setTextColor(ScreenDimens.colorBlueDeep);
-		tips.setTextSize(0, ScreenDimens.dimen26d);
+		tips.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26d);
 		tips.setPadding(flavorElement, 0, flavorElement, 0);
 		// scaleTable is indexed by design size in pixels, so 460, 174, 164, 98 and 64 must stay
 		// within the table length.
@@ -240,7 +241,7 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		confrim2.setText("立即订购");
 		confrim2.setGravity(Gravity.CENTER);
 		confrim2.setTextColor(Color.WHITE);
-		confrim2.setTextSize(0, ScreenDimens.dimen26d);
+		confrim2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26d);
 		RelativeLayout.LayoutParams params_10 = new RelativeLayout.LayoutParams(ScreenDimens.scaleTable[174], ScreenDimens.scaleTable[64]);
 		params_10.addRule(RelativeLayout.CENTER_VERTICAL);
 		params_10.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -261,7 +262,7 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		advatageLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.addView(advatageLayout);
 		TextView caption = new TextView(this);
-		caption.setTextSize(0, ScreenDimens.dimen26);
+		caption.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		caption.setText("如需了解更多信息请下载客户端或访问网站");
 		caption.setTextColor(ScreenDimens.colorBlueMid);
 		caption.setPadding(flavorElement, flavorElement, flavorElement, flavorElement);
@@ -284,14 +285,14 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		TextView titleBox = new TextView(this);
 		titleBox.setPadding(flavorElement, 0, 0, 0);
 		titleBox.setId(1);
-		titleBox.setTextSize(0, ScreenDimens.dimen26);
+		titleBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		titleBox.setText("咪咕音乐");
 		titleBox.getPaint();
 		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		iconParams.addRule(RelativeLayout.RIGHT_OF, iconImage.getId());
 		miguRing.addView(titleBox, iconParams);
 		TextView miguRingAdvatage = new TextView(this);
-		miguRingAdvatage.setTextSize(0, ScreenDimens.dimen24);
+		miguRingAdvatage.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
 		miguRingAdvatage.setText("百万曲库随身听！正版... ");
 		miguRingAdvatage.setTextColor(Color.LTGRAY);
 		RelativeLayout.LayoutParams advatageParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -301,7 +302,7 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		miguRing.addView(miguRingAdvatage, advatageParams);
 		
 		TextView confirm = new TextView(this);
-		confirm.setTextSize(0, ScreenDimens.dimen26);
+		confirm.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		// The label is decided once, in onCreate. It is not refreshed if the app is installed or
 		// removed while this screen is open.
 		if (!isPackageInstalled("com.unison.miguring")) {
@@ -325,7 +326,7 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		advatageLayout.addView(visitWebsite);
 		
 		TextView websiteText = new TextView(this);
-		websiteText.setTextSize(0, ScreenDimens.dimen26);
+		websiteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		websiteText.setText("访问彩铃网站");
 		websiteText.setPadding(flavorElement, flavorElement, flavorElement, flavorElement);
 		visitWebsite.addView(websiteText);

@@ -1,11 +1,14 @@
 package com.raldara.ms.ui.business;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -216,7 +219,7 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 		contentLayout = new LinearLayout(this);
 		contentLayout.setPadding(UiConstants.dimen12Scaled, UiConstants.dimen12Scaled * 2,
 				UiConstants.dimen12Scaled, UiConstants.dimen12Scaled * 2);
-		contentLayout.setOrientation(1);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		scrollView.addView(contentLayout);
 		currentRingRow = new RelativeLayout(this);
 		currentRingRow.setPadding(UiConstants.dimen10, UiConstants.dimen10, UiConstants.dimen10,
@@ -224,7 +227,7 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 		// The tap on the "already subscribed" row goes through the detail listener.
 		currentRingRow.setOnClickListener(new ColorRingExitListener(this));
 		TextView textView = new TextView(this);
-		textView.setTextSize(0, UiConstants.dimen26);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimen26);
 		textView.setText("您已订购该业务!");
 		textView.setTextColor(UiConstants.colorBlueMid);
 		currentRingRow.addView(textView);
@@ -233,26 +236,25 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 		// layout depends on the arrow being added first.
 		imageView.setId(R.id.textView_info);
 		imageView.setBackgroundResource(R.drawable.setup_arrow);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				-2, -2);
-		layoutParams.addRule(11);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		currentRingRow.addView(imageView, layoutParams);
 		textView = new TextView(this);
-		textView.setTextSize(0, UiConstants.dimen26);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimen26);
 		textView.setText("详情");
-		layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-		layoutParams.addRule(0, R.id.textView_info);
+		layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.textView_info);
 		layoutParams.rightMargin = UiConstants.dimen12Scaled;
 		currentRingRow.addView(textView, layoutParams);
 		UiConstants.setBackgroundStyle(currentRingRow, UiConstants.colorPinkLight, true, false);
 		contentLayout.addView(currentRingRow);
 		LinearLayout linearLayout = new LinearLayout(this);
-		linearLayout.setOrientation(1);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, UiConstants.dimen10, 0, 0);
 		contentLayout.addView(linearLayout, params);
 		textView = new TextView(this);
-		textView.setTextSize(0, UiConstants.dimen26);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimen26);
 		textView.setText("当前铃音:");
 		textView.setTextColor(UiConstants.colorBlueMid);
 		textView.setPadding(UiConstants.dimen10, UiConstants.dimen10, UiConstants.dimen10, UiConstants.dimen10);
@@ -266,11 +268,11 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 			RelativeLayout ringRow = new RelativeLayout(this);
 			ringRow.setPadding(UiConstants.dimen10, UiConstants.dimen10, UiConstants.dimen10,
 					UiConstants.dimen10);
-			params = new LinearLayout.LayoutParams(-1, -2);
+			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(0, 2, 0, 0);
 			linearLayout.addView(ringRow, params);
 			textView = new TextView(this);
-			textView.setTextSize(0, UiConstants.dimen26);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimen26);
 			textView.setText("您还没有设置当前铃音");
 			ringRow.addView(textView);
 			UiConstants.setRoundedBackground(ringRow, -1, 0.0F, 0.0F,
@@ -280,19 +282,19 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 			RelativeLayout ringRow = new RelativeLayout(this);
 			ringRow.setPadding(UiConstants.dimen10, UiConstants.dimen10, UiConstants.dimen10,
 					UiConstants.dimen10);
-			params = new LinearLayout.LayoutParams(-1, -2);
+			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(0, 2, 0, 0);
 			linearLayout.addView(ringRow, params);
 			textView = new TextView(this);
-			textView.setTextSize(0, UiConstants.dimen26);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimen26);
 			textView.setText(((NoteEntity) currentRings.items.get(i)).title);
 			ringRow.addView(textView);
 			textView = new TextView(this);
-			textView.setTextSize(0, UiConstants.dimen24);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimen24);
 			textView.setText(((NoteEntity) currentRings.items.get(i)).link);
 			textView.setTextColor(UiConstants.colorBlueMid);
-			layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-			layoutParams.addRule(11);
+			layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			ringRow.addView(textView, layoutParams);
 			// Only the last row gets rounded bottom corners, so the section closes under the pink
 			// header. Middle rows are plain white.
@@ -300,16 +302,16 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 				UiConstants.setRoundedBackground(ringRow, -1, 0.0F, 0.0F,
 						UiConstants.defaultCornerRadius, UiConstants.defaultCornerRadius, 0, 0);
 			else
-				ringRow.setBackgroundColor(-1);
+				ringRow.setBackgroundColor(Color.WHITE);
 		}
 		linearLayout = new LinearLayout(this);
-		linearLayout.setOrientation(1);
-		params = new LinearLayout.LayoutParams(-1, -2);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, UiConstants.dimen12Scaled * 2, 0, UiConstants.dimen12Scaled * 2);
 		linearLayout.setLayoutParams(params);
 		contentLayout.addView(linearLayout);
 		textView = new TextView(this);
-		textView.setTextSize(0, UiConstants.dimen26);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimen26);
 		textView.setText("我的铃音库:");
 		textView.setTextColor(UiConstants.colorBlueMid);
 		textView.setPadding(UiConstants.dimen10, UiConstants.dimen10, UiConstants.dimen10, UiConstants.dimen10);
@@ -319,10 +321,10 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 		linearLayout.addView(textView);
 		if(ownedRings.first.size() == 0){
 			textView = new TextView(this);
-			textView.setTextSize(0, UiConstants.dimen26);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimen26);
 			textView.setText("您还没有购买铃音");
 			textView.setPadding(UiConstants.dimen10, UiConstants.dimen10, UiConstants.dimen10, UiConstants.dimen10);
-			params = new LinearLayout.LayoutParams(-1, -2);
+			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(0, 2, 0, 0);
 			textView.setLayoutParams(params);
 			linearLayout.addView(textView);
@@ -333,25 +335,25 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 		// from the one ToneQueryTask.
 		for (int i = 0; i < ownedRings.first.size(); i++) {
 			textView = new TextView(this);
-			textView.setTextSize(0, UiConstants.dimen26);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimen26);
 			textView.setText(((RingInfo) ownedRings.first.get(i)).name);
 			textView.setPadding(UiConstants.dimen10, UiConstants.dimen10, UiConstants.dimen10,
 					UiConstants.dimen10);
-			params = new LinearLayout.LayoutParams(-1, -2);
+			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(0, 2, 0, 0);
 			textView.setLayoutParams(params);
 			if (i == ownedRings.first.size() - 1)
 				UiConstants.setRoundedBackground(textView, -1, 0.0F, 0.0F,
 						UiConstants.defaultCornerRadius, UiConstants.defaultCornerRadius, 0, 0);
 			else
-				textView.setBackgroundColor(-1);
+				textView.setBackgroundColor(Color.WHITE);
 			linearLayout.addView(textView);
 		}
 		LinearLayout linearLayout2 = new LinearLayout(this);
-		linearLayout2.setOrientation(1);
+		linearLayout2.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.addView(linearLayout2);
 		textView = new TextView(this);
-		textView.setTextSize(0, UiConstants.dimen26);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimen26);
 		textView.setText("热门铃音:");
 		textView.setTextColor(UiConstants.colorBlueMid);
 		textView.setPadding(UiConstants.dimen10, UiConstants.dimen10, UiConstants.dimen10, UiConstants.dimen10);
@@ -365,7 +367,7 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 			textView = new TextView(this);
 			textView.setPadding(UiConstants.dimen10, UiConstants.dimen10, UiConstants.dimen10,
 					UiConstants.dimen10);
-			textView.setTextSize(0, UiConstants.dimen26);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimen26);
 			// The remark is shown in parentheses only when it is non-null.
 			if (((RingInfo) ownedRings.second.get(i)).remark != null) {
 				textView.setText(((RingInfo) ownedRings.second.get(i)).name + "("
@@ -373,48 +375,48 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 			} else {
 				textView.setText(((RingInfo) ownedRings.second.get(i)).name);
 			}
-			params = new LinearLayout.LayoutParams(-1, -2);
+			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(0, 2, 0, 0);
 			textView.setLayoutParams(params);
 			if (i == ownedRings.second.size() - 1)
 				UiConstants.setRoundedBackground(textView, -1, 0.0F, 0.0F,
 						UiConstants.defaultCornerRadius, UiConstants.defaultCornerRadius, 0, 0);
 			else
-				textView.setBackgroundColor(-1);
+				textView.setBackgroundColor(Color.WHITE);
 			linearLayout2.addView(textView);
 		}
 		LinearLayout linearLayout3 = new LinearLayout(this);
-		linearLayout3.setOrientation(1);
-		params = new LinearLayout.LayoutParams(-1, -2);
+		linearLayout3.setOrientation(LinearLayout.VERTICAL);
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, UiConstants.dimen12Scaled * 2, 0, UiConstants.dimen12Scaled * 2);
 		linearLayout3.setLayoutParams(params);
 		contentLayout.addView(linearLayout3);
 		hotRingRow = new RelativeLayout(this);
 		hotRingRow.setPadding(UiConstants.dimen10, UiConstants.dimen10, UiConstants.dimen10,
 				UiConstants.dimen10);
-		hotRingRow.setBackgroundColor(-1);
+		hotRingRow.setBackgroundColor(Color.WHITE);
 		linearLayout3.addView(hotRingRow);
 		textView = new TextView(this);
 		// Fixed id used by the subtitle's below and align-left rules. It must stay unique within
 		// hotRingRow.
 		textView.setId(431);
-		textView.setTextSize(0, UiConstants.dimen26);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimen26);
 		textView.setText("访问彩铃网站");
 		textView.setTextColor(UiConstants.colorBlueMid);
 		hotRingRow.addView(textView);
 		textView = new TextView(this);
-		textView.setTextSize(0, UiConstants.dimenSmall);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimenSmall);
 		textView.setText("铃音试听设置、获取更多热门信息");
-		textView.setTextColor(-3355444);
-		layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-		layoutParams.addRule(3, 431);
-		layoutParams.addRule(5, 431);
+		textView.setTextColor(Color.LTGRAY);
+		layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(RelativeLayout.BELOW, 431);
+		layoutParams.addRule(RelativeLayout.ALIGN_LEFT, 431);
 		hotRingRow.addView(textView, layoutParams);
 		imageView = new ImageView(this);
 		imageView.setBackgroundResource(R.drawable.setup_arrow);
-		layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-		layoutParams.addRule(11);
-		layoutParams.addRule(15);
+		layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		hotRingRow.addView(imageView, layoutParams);
 		UiConstants.setRoundedBackground(hotRingRow, -1, UiConstants.defaultCornerRadius,
 				UiConstants.defaultCornerRadius, UiConstants.defaultCornerRadius,
@@ -422,7 +424,7 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 		hotRingRow.setOnClickListener(new ColorRingWebOpener(this));
 		ExpandableHeaderLayout relatedPanel = new ExpandableHeaderLayout(this);
 		relatedPanel.setTitle("订购了该业务的用户还订购了");
-		params = new LinearLayout.LayoutParams(-1, -2);
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, UiConstants.dimen12Scaled, 0, 0);
 		relatedPanel.setLayoutParams(params);
 		relatedPanel.setExpanded(false);
@@ -430,7 +432,7 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 		// The related-offers panel is hidden (GONE) when nothing has been subscribed to, and is
 		// still added so its position is fixed.
 		if (subscribedList.size() == 0)
-			relatedPanel.setVisibility(8);
+			relatedPanel.setVisibility(View.GONE);
 		Iterator iterator = subscribedList.iterator();
 		while (iterator.hasNext()) {
 			SubscribeItem item = (SubscribeItem) iterator.next();
@@ -442,9 +444,9 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 					.findViewById(R.id.textView_name);
 			textView.setText(item.name);
 			textView.getPaint().setFakeBoldText(true);
-			textView.setTextSize(0, UiConstants.dimen26);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimen26);
 			textView = (TextView) itemLayout.findViewById(R.id.textView_fee);
-			textView.setTextSize(0, UiConstants.dimen24);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimen24);
 			textView.setText(Html
 					.fromHtml("<font color=\"#a1a1a1\">资费:</font><font color=\"#0194dc\">"
 							+ item.feeDesc + "</font>"));
@@ -453,34 +455,33 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 			// listener.
 			orderButton = (TextView) itemLayout
 					.findViewById(R.id.imageView1);
-			orderButton.setTextColor(-1);
+			orderButton.setTextColor(Color.WHITE);
 			// This size is set in scaled units first, then replaced by the pixel size two lines
 			// down.
 			orderButton.setTextSize(UiConstants.dimen26);
 			orderButton.setGravity(Gravity.CENTER);
 			orderButton.setText("立即订购");
-			orderButton.setTextSize(0, UiConstants.dimen24);
+			orderButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimen24);
 			orderButton.setTag(item);
 			// Width and height come from the scale table at indices 164 and 64.
 			layoutParams = new RelativeLayout.LayoutParams(UiConstants.scaleTable[164],
 					UiConstants.scaleTable[64]);
-			layoutParams.addRule(11);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			orderButton.setLayoutParams(layoutParams);
 			orderButton.setOnClickListener(new ColorRingOrderListener(this));
 			textView = (TextView) itemLayout.findViewById(R.id.textView_info);
-			textView.setTextColor(-3355444);
-			textView.setTextSize(0, UiConstants.dimen24);
+			textView.setTextColor(Color.LTGRAY);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimen24);
 			textView.setSingleLine();
 			textView.setText(item.desc);
 			relatedPanel.addContentView(itemLayout);
 		}
 		unsubscribeButton = new TextView(this);
 		unsubscribeButton.setText("退订业务");
-		unsubscribeButton.setTextColor(-1);
-		unsubscribeButton.setTextSize(0, UiConstants.dimen42);
+		unsubscribeButton.setTextColor(Color.WHITE);
+		unsubscribeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimen42);
 		unsubscribeButton.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
-				-1, UiConstants.dimen76);
+		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiConstants.dimen76);
 		layoutParams1.setMargins(UiConstants.dimen10, UiConstants.dimen12Scaled, UiConstants.dimen10, 0);
 		unsubscribeButton.setLayoutParams(layoutParams1);
 		unsubscribeButton.setOnClickListener(new ColorRingUnsubscribeClickListener(this));

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -105,7 +106,7 @@ public class MailBox139OrderActivity extends BjBaseActivity {
 
 
         TextView monthdesp = new TextView(this);
-        monthdesp.setTextSize(0, ScreenDimens.dimen26);
+        monthdesp.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         monthdesp.setText("随时随地的邮件服务，可通过短信、彩信等方式收发邮件。您目前还没有开通该业务，赶紧去开通吧！");
         monthdesp.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
                 ScreenDimens.dimen10, ScreenDimens.dimen10);
@@ -152,7 +153,7 @@ public class MailBox139OrderActivity extends BjBaseActivity {
         ordertxt.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
                 ScreenDimens.dimen10, ScreenDimens.dimen10);
         ordertxt.setText("立即订购");
-        ordertxt.setTextSize(0, Dimens.buttonTextSize);
+        ordertxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.buttonTextSize);
         ordertxt.setGravity(Gravity.CENTER);
         ordertxt.setTextColor(Color.WHITE);
         ordertxt.setOnClickListener(new MailBoxOrderStatListener(this));
@@ -179,7 +180,7 @@ public class MailBox139OrderActivity extends BjBaseActivity {
         contentLayout.addView(desctiptionLayoll);
 
         TextView hintTxt = new TextView(this);
-        hintTxt.setTextSize(0, ScreenDimens.dimen26);
+        hintTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         hintTxt.setText("如需了解更多信息请下载客户端或访问网站");
         hintTxt.setTextColor(ScreenDimens.colorBlueDeep);
         hintTxt.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
@@ -209,7 +210,7 @@ public class MailBox139OrderActivity extends BjBaseActivity {
         TextView textView = new TextView(this);
         textView.setPadding(ScreenDimens.dimen10, 0, 0, 0);
         textView.setId(1);
-        textView.setTextSize(0, ScreenDimens.dimen26);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         textView.setText("139邮箱客户端");
         textView.getPaint();
 
@@ -219,7 +220,7 @@ public class MailBox139OrderActivity extends BjBaseActivity {
         mail139.addView(textView, textViewParams);
 
         TextView textView2 = new TextView(this);
-        textView2.setTextSize(0, Dimens.smallTextSize);
+        textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.smallTextSize);
         textView2.setText("手机号就是邮箱名！随时...");
         textView2.setTextColor(Color.LTGRAY);
 
@@ -231,7 +232,7 @@ public class MailBox139OrderActivity extends BjBaseActivity {
         mail139.addView(textView2, textView2Params);
 
         TextView downtxt = new TextView(this);
-        downtxt.setTextSize(0, ScreenDimens.dimen26);
+        downtxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 
         if (!isPackageInstalled("cn.cj.pe")) {
             downtxt.setText("下载");
@@ -258,7 +259,7 @@ public class MailBox139OrderActivity extends BjBaseActivity {
         desctiptionLayoll.addView(website);
 
         TextView webTv = new TextView(this);
-        webTv.setTextSize(0, ScreenDimens.dimen26);
+        webTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         webTv.setText("访问139邮箱网站");
         webTv.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
                 ScreenDimens.dimen10, ScreenDimens.dimen10);

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -123,7 +124,7 @@ public class QinQingTongOrderActivity extends BjBaseActivity {
 
 		TextView btn = new TextView(this);
 		btn.setText("立即订购");
-		btn.setTextSize(0, ScreenDimens.dimen42);
+		btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
 		btn.setGravity(Gravity.CENTER);
 		btn.setTextColor(Color.WHITE);
 		if (mode == 0) {
@@ -152,7 +153,7 @@ public class QinQingTongOrderActivity extends BjBaseActivity {
 		TextView infoView = new TextView(this);
 		infoView.setText("如果您对该业务十分感兴趣,欢迎立即订购!");
 		infoView.setTextColor(ScreenDimens.colorBlueDeep);
-		infoView.setTextSize(0, ScreenDimens.dimen26d);
+		infoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26d);
 		infoView.setPadding(ScreenDimens.dimen10, 0, ScreenDimens.dimen10, 0);
 		RelativeLayout.LayoutParams infoParam = new RelativeLayout.LayoutParams(
 				ScreenDimens.scaleTable[460], RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -165,7 +166,7 @@ public class QinQingTongOrderActivity extends BjBaseActivity {
 		diaBtn.setText("立即订购");
 		diaBtn.setGravity(Gravity.CENTER);
 		diaBtn.setTextColor(Color.WHITE);
-		diaBtn.setTextSize(0, ScreenDimens.dimen26d);
+		diaBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26d);
 		RelativeLayout.LayoutParams diaBtnParam = new RelativeLayout.LayoutParams(
 				ScreenDimens.scaleTable[174], ScreenDimens.scaleTable[64]);
 		diaBtnParam.addRule(RelativeLayout.CENTER_VERTICAL);

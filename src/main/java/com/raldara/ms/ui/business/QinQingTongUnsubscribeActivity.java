@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -242,8 +243,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 		TextView Detail = new TextView(this);
 		Detail.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		Detail.setText("详情");
-		RelativeLayout.LayoutParams detailParams = new RelativeLayout.LayoutParams(
-				-2, -2);
+		RelativeLayout.LayoutParams detailParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		detailParams.addRule(RelativeLayout.LEFT_OF, R.id.textView_info);
 		detailParams.rightMargin = ScreenDimens.dimen12Scaled;
 		headerLayout.addView(Detail, detailParams);
@@ -255,8 +255,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 
 		LinearLayout LovedLayout = new LinearLayout(this);
 		LovedLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams lovedLayoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+		LinearLayout.LayoutParams lovedLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lovedLayoutParams.setMargins(0, 2 * ScreenDimens.dimen12Scaled, 0,
 				2 * ScreenDimens.dimen12Scaled);
 		LovedLayout.setLayoutParams(lovedLayoutParams);
@@ -282,8 +281,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 			emptyLovedText.setText("您还没有添加关爱对象");
 			emptyLovedText.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
 					ScreenDimens.dimen10, ScreenDimens.dimen10);
-			LinearLayout.LayoutParams emptyLovedParams = new LinearLayout.LayoutParams(
-					-1, -2);
+			LinearLayout.LayoutParams emptyLovedParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			emptyLovedParams.setMargins(0, 2, 0, 0);
 			emptyLovedText.setLayoutParams(emptyLovedParams);
 			LovedLayout.addView(emptyLovedText);
@@ -298,8 +296,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 			lovedText.setText((CharSequence) this.relationLists.first.get(i));
 			lovedText.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
 					ScreenDimens.dimen10, ScreenDimens.dimen10);
-			LinearLayout.LayoutParams lovedTextParams = new LinearLayout.LayoutParams(
-					-1, -2);
+			LinearLayout.LayoutParams lovedTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lovedTextParams.setMargins(0, 2, 0, 0);
 			lovedText.setLayoutParams(lovedTextParams);
 			// Only the last entry gets rounded bottom corners, so the white group closes under the
@@ -308,7 +305,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 				ScreenDimens.setRoundedBackground(lovedText, -1, 0.0f, 0.0f,
 						ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0, 0);
 			} else {
-				lovedText.setBackgroundColor(-1);
+				lovedText.setBackgroundColor(Color.WHITE);
 			}
 			LovedLayout.addView(lovedText);
 		}
@@ -333,8 +330,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 			emptyLovedByText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 			emptyLovedByText.setText("暂时没有关爱您的人");
 			emptyLovedByText.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,ScreenDimens.dimen10, ScreenDimens.dimen10);
-			LinearLayout.LayoutParams emptyLovedByParams = new LinearLayout.LayoutParams(
-					-1, -2);
+			LinearLayout.LayoutParams emptyLovedByParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			emptyLovedByParams.setMargins(0, 2, 0, 0);
 			emptyLovedByText.setLayoutParams(emptyLovedByParams);
 			LovedToLayout.addView(emptyLovedByText);
@@ -350,8 +346,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 			lovedByText.setText((CharSequence) this.relationLists.second.get(j));
 			lovedByText.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,ScreenDimens.dimen10, ScreenDimens.dimen10);
 
-			LinearLayout.LayoutParams lovedByTextParams = new LinearLayout.LayoutParams(
-					-1, -2);
+			LinearLayout.LayoutParams lovedByTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lovedByTextParams.setMargins(0, 2, 0, 0);
 			lovedByText.setLayoutParams(lovedByTextParams);
 			if (j == -1 + this.relationLists.second.size()) {
@@ -360,15 +355,14 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 						ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0, 0);
 			} else {
 
-				lovedByText.setBackgroundColor(-1);
+				lovedByText.setBackgroundColor(Color.WHITE);
 			}
 			LovedToLayout.addView(lovedByText);
 		}
 
 		LinearLayout MoreLayout = new LinearLayout(this);
 		MoreLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams moreLayoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+		LinearLayout.LayoutParams moreLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		moreLayoutParams.setMargins(0, 2 * ScreenDimens.dimen12Scaled, 0,
 				2 * ScreenDimens.dimen12Scaled);
 		MoreLayout.setLayoutParams(moreLayoutParams);
@@ -386,11 +380,10 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 		MoreLayout.addView(MoreInfo);
 
 		RelativeLayout Download = new RelativeLayout(this);
-		Download.setBackgroundColor(-1);
+		Download.setBackgroundColor(Color.WHITE);
 		Download.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
 				ScreenDimens.dimen10, ScreenDimens.dimen10);
-		LinearLayout.LayoutParams downloadParams = new LinearLayout.LayoutParams(
-				-1, -2);
+		LinearLayout.LayoutParams downloadParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		downloadParams.setMargins(0, 2, 0, 2);
 		Download.setLayoutParams(downloadParams);
 		MoreLayout.addView(Download);
@@ -411,8 +404,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 		qqTongName.setText("亲情通");
 		qqTongName.getPaint().setFakeBoldText(true);
 
-		RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(
-				-2, -2);
+		RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		nameParams.addRule(RelativeLayout.RIGHT_OF, 3);
 		nameParams.topMargin = ScreenDimens.dimen10;
 		nameParams.leftMargin = ScreenDimens.dimen10;
@@ -422,8 +414,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 		qqTongInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
 		qqTongInfo.setText("随时随地满足您对位置信息的需求");
 		qqTongInfo.setTextColor(Color.LTGRAY);
-		RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(
-				-2, -2);
+		RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		infoParams.addRule(RelativeLayout.BELOW, 4);
 		infoParams.addRule(RelativeLayout.ALIGN_LEFT, 4);
 		Download.addView(qqTongInfo, infoParams);
@@ -438,8 +429,8 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 		} else {
 			openButton.setText("启动");
 		}
-		openButton.setTextColor(-1);
-		openButton.setGravity(17);
+		openButton.setTextColor(Color.WHITE);
+		openButton.setGravity(Gravity.CENTER);
 		openButton.setBackgroundResource(R.drawable.monthon);
 		RelativeLayout.LayoutParams openButtonParams = new RelativeLayout.LayoutParams(
 				ScreenDimens.scaleTable[164], ScreenDimens.scaleTable[64]);
@@ -454,8 +445,7 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 		final ExpandableHeaderLayout recommendLayout = new ExpandableHeaderLayout(
 				this);
 		recommendLayout.setTitle("订购了该业务的用户还订购了");
-		LinearLayout.LayoutParams recommendParams = new LinearLayout.LayoutParams(
-				-1, -2);
+		LinearLayout.LayoutParams recommendParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		recommendParams.setMargins(0, ScreenDimens.dimen12Scaled, 0, 0);
 		recommendLayout.setLayoutParams(recommendParams);
 		recommendLayout.setExpanded(false);
@@ -486,10 +476,10 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 			// read that tag.
 			subscribeButton = ((TextView) itemLayout
 					.findViewById(R.id.imageView1));
-			subscribeButton.setTextColor(-1);
+			subscribeButton.setTextColor(Color.WHITE);
 			// The second setTextSize call below, which uses pixel units, replaces this size.
 			subscribeButton.setTextSize(ScreenDimens.dimen26);
-			subscribeButton.setGravity(17);
+			subscribeButton.setGravity(Gravity.CENTER);
 			subscribeButton.setText("立即订购");
 			subscribeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
 			subscribeButton.setTag(item);
@@ -509,11 +499,10 @@ public class QinQingTongUnsubscribeActivity extends BjBaseActivity {
 		}
 		cancelButton = new TextView(this);
 		cancelButton.setText("退订业务");
-		cancelButton.setTextColor(-1);
+		cancelButton.setTextColor(Color.WHITE);
 		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
-		cancelButton.setGravity(17);
-		LinearLayout.LayoutParams cancelButtonParams = new LinearLayout.LayoutParams(
-				-1, ScreenDimens.dimen76);
+		cancelButton.setGravity(Gravity.CENTER);
+		LinearLayout.LayoutParams cancelButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenDimens.dimen76);
 		cancelButtonParams.setMargins(ScreenDimens.dimen10, ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen10, 0);
 		cancelButton.setLayoutParams(cancelButtonParams);

@@ -30,7 +30,7 @@ final class RoutePlanOverlayResultListener implements OnGetRoutePlanResultListen
     // Every error, including an ambiguous address, ends at the toast, so the later checks never
     // reject anything.
     if ((result == null) || (result.error != SearchResult.ERRORNO.NO_ERROR)) {
-      Toast.makeText(activity, "抱歉，未找到结果", 0).show();
+      Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
       return;
     }
     if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -61,7 +61,7 @@ final class RoutePlanOverlayResultListener implements OnGetRoutePlanResultListen
   public void onGetDrivingRouteResult(DrivingRouteResult result)
   {
     if ((result == null) || (result.error != SearchResult.ERRORNO.NO_ERROR)) {
-      Toast.makeText(activity, "抱歉，未找到结果", 0).show();
+      Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
       return;
     }
     if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -90,7 +90,7 @@ final class RoutePlanOverlayResultListener implements OnGetRoutePlanResultListen
   public void onGetTransitRouteResult(TransitRouteResult result)
   {
     if ((result == null) || (result.error != SearchResult.ERRORNO.NO_ERROR)) {
-      Toast.makeText(activity, "抱歉，未找到结果", 0).show();
+      Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
       return;
     }
     if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {

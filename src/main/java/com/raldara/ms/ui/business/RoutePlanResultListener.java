@@ -26,7 +26,7 @@ final class RoutePlanResultListener implements OnGetRoutePlanResultListener
     // Any error other than NO_ERROR, including AMBIGUOUS_ROURE_ADDR, shows the toast and returns
     // here. That makes the two checks below always pass.
     if ((result == null) || (result.error != SearchResult.ERRORNO.NO_ERROR)) {
-      Toast.makeText(activity, "抱歉，未找到结果", 0).show();
+      Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
       return;
     }
     if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -50,7 +50,7 @@ final class RoutePlanResultListener implements OnGetRoutePlanResultListener
   public void onGetDrivingRouteResult(DrivingRouteResult result)
   {
     if ((result == null) || (result.error != SearchResult.ERRORNO.NO_ERROR)) {
-      Toast.makeText(activity, "抱歉，未找到结果", 0).show();
+      Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
       return;
     }
     if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -71,7 +71,7 @@ final class RoutePlanResultListener implements OnGetRoutePlanResultListener
   public void onGetTransitRouteResult(TransitRouteResult result)
   {
     if ((result == null) || (result.error != SearchResult.ERRORNO.NO_ERROR)) {
-      Toast.makeText(activity, "抱歉，未找到结果", 0).show();
+      Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
       return;
     }
     if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {

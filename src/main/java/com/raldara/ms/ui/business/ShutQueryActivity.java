@@ -1,10 +1,12 @@
 package com.raldara.ms.ui.business;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -113,8 +115,8 @@ public class ShutQueryActivity extends BjBaseActivity implements HttpService.Dat
 				ScreenDimens.dimen10, ScreenDimens.dimen10);
 		commitBtn.setText("查询");
 		commitBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
-		commitBtn.setGravity(17);
-		commitBtn.setTextColor(-1);
+		commitBtn.setGravity(Gravity.CENTER);
+		commitBtn.setTextColor(Color.WHITE);
 		commitBtn.setOnClickListener(new ShutQueryConfirmListener(this));
 		commitBtn.setBackgroundResource(R.drawable.loginbtn);
 		android.widget.LinearLayout.LayoutParams button1Param = new android.widget.LinearLayout.LayoutParams(
@@ -134,7 +136,7 @@ public class ShutQueryActivity extends BjBaseActivity implements HttpService.Dat
 		// to the bottom of the screen.
 		param1.weight = 1;
 		tips.setLayoutParams(param1);
-		tips.setGravity(80);
+		tips.setGravity(Gravity.BOTTOM);
 		tips.setTextColor(ScreenDimens.colorGreyText);
 		tips.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiConstants.dimenSmall);
 		tips.setText("温馨提示：\n"

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -126,7 +127,7 @@ public class SmsReceiptOrderActivity extends BjBaseActivity {
 		// 添加底端立即订购的布局
 		TextView orderText15 = new TextView(this);
 		orderText15.setText("立即订购");
-		orderText15.setTextSize(0, ScreenDimens.dimen42);
+		orderText15.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
 		orderText15.setGravity(Gravity.CENTER);
 		orderText15.setTextColor(Color.WHITE);
 		if (type == 0) {
@@ -155,7 +156,7 @@ public class SmsReceiptOrderActivity extends BjBaseActivity {
 		TextView textView = new TextView(this);
 		textView.setText("如果您对该业务十分感兴趣,欢迎立即订购!");
 		textView.setTextColor(ScreenDimens.colorBlueDeep);
-		textView.setTextSize(0, ScreenDimens.dimen26d);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26d);
 		textView.setPadding(ScreenDimens.dimen10, 0, ScreenDimens.dimen10, 0);
 		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
 				ScreenDimens.scaleTable[460],
@@ -170,7 +171,7 @@ public class SmsReceiptOrderActivity extends BjBaseActivity {
 		textOrder.setText("立即订购");
 		textOrder.setGravity(Gravity.CENTER);
 		textOrder.setTextColor(Color.WHITE);
-		textOrder.setTextSize(0, ScreenDimens.dimen26d);
+		textOrder.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26d);
 		RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(
 				ScreenDimens.scaleTable[174], ScreenDimens.scaleTable[64]);
 
@@ -190,7 +191,7 @@ public class SmsReceiptOrderActivity extends BjBaseActivity {
 
 		// 底部提示字段
 		TextView textView2 = new TextView(this);
-		textView2.setTextSize(0, ScreenDimens.dimen26);
+		textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		textView2.setText("温馨提示:\n本页面数据仅供参考使用，详细内容以营业厅查询内容为准。");
 		textView2.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
 				ScreenDimens.dimen10, ScreenDimens.dimen10);

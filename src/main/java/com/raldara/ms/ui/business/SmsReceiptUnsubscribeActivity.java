@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -193,11 +194,11 @@ public class SmsReceiptUnsubscribeActivity extends BjBaseActivity {
 			textView_name.setText(subscribeItem.name);
 			TextPaint tp = textView_name.getPaint();
 			tp.setFakeBoldText(true); // 设置字体是否是黑体
-			textView_name.setTextSize(0, ScreenDimens.dimen26);
+			textView_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 
 			final TextView textView_fee = (TextView) contentView
 					.findViewById(R.id.textView_fee);
-			textView_fee.setTextSize(0, ScreenDimens.dimen24);
+			textView_fee.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
 			textView_fee.setText(Html.fromHtml("<font color=\"#a1a1a1\">"
 					+ "资费:" + "</font>" + "<font color=\"#ff0194dc\">"
 					+ subscribeItem.feeDesc + "</font>"));
@@ -207,7 +208,7 @@ public class SmsReceiptUnsubscribeActivity extends BjBaseActivity {
 			subscribeButton.setTextSize(ScreenDimens.dimen26);
 			subscribeButton.setGravity(Gravity.CENTER);
 			subscribeButton.setText("立即订购");
-			subscribeButton.setTextSize(0, ScreenDimens.dimen24);
+			subscribeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
 			subscribeButton.setTag(subscribeItem);
 
 			RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
@@ -220,7 +221,7 @@ public class SmsReceiptUnsubscribeActivity extends BjBaseActivity {
 			final TextView textView_info = (TextView) contentView
 					.findViewById(R.id.textView_info);
 			textView_info.setTextColor(Color.LTGRAY);
-			textView_info.setTextSize(0, ScreenDimens.dimen24);
+			textView_info.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
 			textView_info.setSingleLine();
 			textView_info.setText(subscribeItem.info);
 			exHeader.addContentView(mLinearLayout16);
@@ -229,7 +230,7 @@ public class SmsReceiptUnsubscribeActivity extends BjBaseActivity {
 		unsubscribeButton = new TextView(this);
         unsubscribeButton.setText("退订业务");
         unsubscribeButton.setTextColor(Color.WHITE);
-        unsubscribeButton.setTextSize(0, ScreenDimens.dimen42);
+        unsubscribeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
         unsubscribeButton.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenDimens.dimen76);
         layoutParams3.setMargins(ScreenDimens.dimen10, ScreenDimens.dimen12Scaled, ScreenDimens.dimen10, 0);
@@ -239,7 +240,7 @@ public class SmsReceiptUnsubscribeActivity extends BjBaseActivity {
         contentLayout.addView(unsubscribeButton);
 
         TextView textView2 = new TextView(this);
-        textView2.setTextSize(0, ScreenDimens.dimen26);
+        textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         textView2.setText("温馨提示:\n本页面数据仅供参考使用，详细内容以营业厅查询内容为准。");
         textView2.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         contentLayout.addView(textView2);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -85,7 +86,7 @@ public class WifiEntranceActivity extends BjBaseActivity {
 			TextView textTitle = new TextView(this);
 			textTitle.setText(entity.title);
 			
-			textTitle.setTextSize(0, ScreenDimens.dimen26);
+			textTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 			textTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 			textTitle.setTextColor(Color.parseColor("#344051"));
 			vertical.addView(textTitle);

@@ -2,6 +2,7 @@ package com.raldara.ms.ui.flow;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.raldara.ms.ui.BjApplication;
@@ -26,9 +27,9 @@ final class FlowQueryMessageHandler extends Handler {
         // Query failed: the error row is shown, and a toast falls back to a default message when
         // none is given.
         case -1:
-            activity.errorItem.setVisibility(0);
+            activity.errorItem.setVisibility(View.VISIBLE);
             Toast.makeText(activity,
-                    BjApplication.orDefaultMsg(BjApplication.packageList.remark), 0).show();
+                    BjApplication.orDefaultMsg(BjApplication.packageList.remark), Toast.LENGTH_SHORT).show();
             break;
         case 1:
             // Error code -99999 sends the user to login instead of showing the list.

@@ -2,6 +2,7 @@ package com.raldara.ms.ui.flow;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.raldara.ms.ui.BjApplication;
@@ -28,7 +29,7 @@ final class FlowQueryResultHandler extends Handler {
         switch (msg.what) {
             // Sent by FlowQueryLoadCallback when the load fails.
             case -1:
-                activity.errorItem.setVisibility(0);
+                activity.errorItem.setVisibility(View.VISIBLE);
                 Toast.makeText(activity, BjApplication.orDefaultMsg(BjApplication.recordList.remark), Toast.LENGTH_SHORT).show();
                 return;
             case 1:

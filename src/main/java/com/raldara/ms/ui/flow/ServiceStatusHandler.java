@@ -28,7 +28,7 @@ final class ServiceStatusHandler extends Handler {
                 key = "取消数据流量套餐门限提醒失败,请您稍后再试...";
             }
 
-            Toast.makeText(activity, key, 0).show();
+            Toast.makeText(activity, key, Toast.LENGTH_SHORT).show();
             break;
         // On success the status flips between 1 and 2, and the switch image is redrawn from the
         // new value.

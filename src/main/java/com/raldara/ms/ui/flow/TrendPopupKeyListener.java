@@ -15,8 +15,8 @@ final class TrendPopupKeyListener implements DialogInterface.OnKeyListener {
 
     public boolean onKey(DialogInterface dialogInterface, int keyCode,
             KeyEvent keyEvent) {
-        // Key code 4 with action 0 is a back key press. It returns false like every other key.
-        if (keyCode == 4 && keyEvent.getAction() == 0) {
+        // A back key press returns false like every other key.
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             return false;
         }
         return false;
