@@ -16,7 +16,7 @@ final class CallReminderItemClickListener implements AdapterView.OnItemClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CallReminderUnsubscribeActivity.SceneItem item =
-                (CallReminderUnsubscribeActivity.SceneItem) activity.sceneList.get(position);
+                activity.sceneList.get(position);
 
         for (int i = 0; i < activity.sceneAdapter.getCount(); ++i)
             activity.sceneAdapter.setChecked(i, false);

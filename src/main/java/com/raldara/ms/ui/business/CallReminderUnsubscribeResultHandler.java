@@ -100,7 +100,7 @@ final class CallReminderUnsubscribeResultHandler implements Handler.Callback {
                 if (this.activity.businessDetail.code == 0) {
                     this.activity.businessList.clear();
                     // The list is replaced only on success; it assumes a Vector of SubscribeItem.
-                    Vector items = (Vector) this.activity.businessDetail.entries;
+                    Vector items = this.activity.businessDetail.entries;
                     Iterator iterator = items.iterator();
 
                     while(iterator.hasNext()) {

@@ -447,7 +447,7 @@ public class ColorPrintingUnsubscribeActivity extends BjBaseActivity {
 
 		for (Object obj : subscribeItems) {
 			SubscribeItem item = (SubscribeItem) obj;
-			LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+			LayoutInflater inflater = getLayoutInflater();
 			LinearLayout layout = (LinearLayout) inflater.inflate(
 					R.layout.subscribe_item, null);
 			layout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,

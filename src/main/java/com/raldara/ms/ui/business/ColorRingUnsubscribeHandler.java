@@ -124,7 +124,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
             activity.retryCount--;
             if (activity.ringSite.code == 0) {
                 activity.subscribedList.clear();
-                Iterator itor = ((Vector) activity.ringSite.entries).iterator();
+                Iterator itor = activity.ringSite.entries.iterator();
                 while (itor.hasNext()) {
                     SubscribeItem product = (SubscribeItem) itor.next();
                     activity.subscribedList.add(product);

@@ -7,12 +7,9 @@ import com.baidu.mapapi.overlayutil.TransitRouteOverlay;
 import com.baidu.mapapi.overlayutil.WalkingRouteOverlay;
 import com.baidu.mapapi.search.core.RouteLine;
 import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
-import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.TransitRouteResult;
-import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 
 final class RoutePlanOverlayResultListener implements OnGetRoutePlanResultListener
@@ -51,7 +48,7 @@ final class RoutePlanOverlayResultListener implements OnGetRoutePlanResultListen
       WalkingRouteOverlay walkingOverlay = activity.new WalkingOverlay(activity.baiduMap);
       activity.baiduMap.setOnMarkerClickListener(walkingOverlay);
       activity.routeOverlay = walkingOverlay;
-      walkingOverlay.setData((WalkingRouteLine)result.getRouteLines().get(0));
+      walkingOverlay.setData(result.getRouteLines().get(0));
       walkingOverlay.addToMap();
       walkingOverlay.zoomToSpan();
     }
@@ -80,7 +77,7 @@ final class RoutePlanOverlayResultListener implements OnGetRoutePlanResultListen
       DrivingRouteOverlay drivingOverlay = activity.new DrivingOverlay(activity.baiduMap);
       activity.routeOverlay = drivingOverlay;
       activity.baiduMap.setOnMarkerClickListener(drivingOverlay);
-      drivingOverlay.setData((DrivingRouteLine)result.getRouteLines().get(0));
+      drivingOverlay.setData(result.getRouteLines().get(0));
       drivingOverlay.addToMap();
       drivingOverlay.zoomToSpan();
     }
@@ -103,7 +100,7 @@ final class RoutePlanOverlayResultListener implements OnGetRoutePlanResultListen
       TransitRouteOverlay transitOverlay = activity.new TransitOverlay(activity.baiduMap);
       activity.baiduMap.setOnMarkerClickListener(transitOverlay);
       activity.routeOverlay = transitOverlay;
-      transitOverlay.setData((TransitRouteLine)result.getRouteLines().get(0));
+      transitOverlay.setData(result.getRouteLines().get(0));
       transitOverlay.addToMap();
       transitOverlay.zoomToSpan();
     }

@@ -7,7 +7,6 @@ import com.baidu.mapapi.search.core.RouteLine;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
-import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 
@@ -86,7 +85,7 @@ final class RoutePlanResultListener implements OnGetRoutePlanResultListener
       TransitRouteOverlay transitOverlay = activity.new TransitOverlay(activity.baiduMap);
       activity.baiduMap.setOnMarkerClickListener(transitOverlay);
       activity.routeOverlay = transitOverlay;
-      transitOverlay.setData((TransitRouteLine)result.getRouteLines().get(0));
+      transitOverlay.setData(result.getRouteLines().get(0));
       transitOverlay.addToMap();
       transitOverlay.zoomToSpan();
     }

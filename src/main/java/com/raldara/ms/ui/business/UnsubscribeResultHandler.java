@@ -104,7 +104,7 @@ final class UnsubscribeResultHandler implements Handler.Callback {
                     this.activity.subscriptions.clear();
                     // Assumes timeInfo.items is a Vector of SubscribeItem; any other type throws
                     // ClassCastException.
-                    Vector items = (Vector) this.activity.timeInfo.entries;
+                    Vector items = this.activity.timeInfo.entries;
                     Iterator iterator = items.iterator();
 
                     while(iterator.hasNext()) {

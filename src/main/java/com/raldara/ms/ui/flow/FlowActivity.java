@@ -163,7 +163,7 @@ public class FlowActivity extends BjBaseActivity {
 			// The carry-over bar is remaining over total in percent. With 300 left of 600 it shows
 			// 50. A zero total here divides by zero in float, giving Infinity or NaN instead of
 			// throwing.
-			jyProgress.setPercent(((float) lastMonthRemain / (float) lastMonthTotal) * 100);
+			jyProgress.setPercent((lastMonthRemain / lastMonthTotal) * 100);
 			monthRemain = flowRemain - lastMonthRemain;
 		}
 		FileLogger.info("flow", "benyuetaocan==" + monthRemain);
@@ -174,7 +174,7 @@ public class FlowActivity extends BjBaseActivity {
 						+ CommonUtils.sizeUnit(monthRemain));
 		// 本月套餐百分比
 		if (lastMonthRemain == 0 || lastMonthRemain == 0.0) {
-			byProgress.setPercent(((float) flowRemain / (float) flowMax) * 100);
+			byProgress.setPercent((flowRemain / flowMax) * 100);
 		} else {
 			byProgress.setPercent(100);
 		}
