@@ -52,11 +52,11 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 	 */
 	class CurrentRingLoadListener implements HttpService.DataListener {
 		@Override
-		public void loadDataError(int i, String s) {
+		public void loadDataError(int code, String errorMsg) {
 			Message msg = handler.obtainMessage();
 			msg.what = -102;
-			msg.arg1 = i;
-			msg.obj = s;
+			msg.arg1 = code;
+			msg.obj = errorMsg;
 			msg.sendToTarget();
 		}
 
@@ -68,11 +68,11 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 
 	class HotRingLoadListener implements HttpService.DataListener {
 		@Override
-		public void loadDataError(int i, String s) {
+		public void loadDataError(int code, String errorMsg) {
 			Message msg = handler.obtainMessage();
 			msg.what = -104;
-			msg.arg1 = i;
-			msg.obj = s;
+			msg.arg1 = code;
+			msg.obj = errorMsg;
 			msg.sendToTarget();
 		}
 
@@ -84,11 +84,11 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 
 	class OwnedRingLoadListener implements HttpService.DataListener {
 		@Override
-		public void loadDataError(int i, String s) {
+		public void loadDataError(int code, String errorMsg) {
 			Message msg = handler.obtainMessage();
 			msg.what = -101;
-			msg.arg1 = i;
-			msg.obj = s;
+			msg.arg1 = code;
+			msg.obj = errorMsg;
 			msg.sendToTarget();
 		}
 
@@ -104,11 +104,11 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 	 */
 	class ReloadLoadListener implements HttpService.DataListener {
 		@Override
-		public void loadDataError(int i, String s) {
+		public void loadDataError(int code, String errorMsg) {
 			Message msg = handler.obtainMessage();
 			msg.what = -105;
-			msg.arg1 = i;
-			msg.obj = s;
+			msg.arg1 = code;
+			msg.obj = errorMsg;
 			msg.sendToTarget();
 		}
 
@@ -120,11 +120,11 @@ public class ColorRingUnsubscribeActivity extends BjBaseActivity {
 
 	class UnsubscribeLoadListener implements HttpService.DataListener {
 		@Override
-		public void loadDataError(int i, String s) {
+		public void loadDataError(int code, String errorMsg) {
 			Message msg = handler.obtainMessage();
 			msg.what = -100;
-			msg.arg1 = i;
-			msg.obj = s;
+			msg.arg1 = code;
+			msg.obj = errorMsg;
 			msg.sendToTarget();
 		}
 

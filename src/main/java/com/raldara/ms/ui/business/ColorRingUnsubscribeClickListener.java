@@ -26,10 +26,10 @@ final class ColorRingUnsubscribeClickListener implements View.OnClickListener
         
         activity.showUnsubscribeDialog();
         
-        HashMap l = new HashMap();
-        l.put(WebtrendsTracker.paramSiN, activity.bizCode);
-        l.put(WebtrendsTracker.paramSiX, "27");
-        WebtrendsTracker.trackButtonClick(l);
+        HashMap params = new HashMap();
+        params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+        params.put(WebtrendsTracker.paramSiX, "27");
+        WebtrendsTracker.trackButtonClick(params);
     }
     
     final ColorRingUnsubscribeActivity activity;

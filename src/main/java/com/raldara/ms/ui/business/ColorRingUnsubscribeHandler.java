@@ -33,18 +33,18 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
                 DialogUtil.showNewDialog(activity, R.drawable.dinggou_successed, activity.orderSuccessText, "",
                         "确定", null);
                 
-                HashMap l = new HashMap();
-                l.put(WebtrendsTracker.paramSiN, activity.bizCode);
-                l.put(WebtrendsTracker.paramSiX, "99");
-                WebtrendsTracker.trackButtonClick(l);
+                HashMap params = new HashMap();
+                params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+                params.put(WebtrendsTracker.paramSiX, "99");
+                WebtrendsTracker.trackButtonClick(params);
             } else {
                 DialogUtil.showNewDialog(activity, R.drawable.dinggou_failed, "订购失败",
                         BjApplication.orDefaultMsg(BjApplication.orderResult.message), "确定", null);
                 
-                HashMap l = new HashMap();
-                l.put(WebtrendsTracker.paramSiN, activity.bizCode);
-                l.put(WebtrendsTracker.paramSiX, "-99");
-                WebtrendsTracker.trackButtonClick(l);
+                HashMap params = new HashMap();
+                params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+                params.put(WebtrendsTracker.paramSiX, "-99");
+                WebtrendsTracker.trackButtonClick(params);
             }
             break;
         // The negative code always shows the failure dialog, whatever orderResult holds.
@@ -53,10 +53,10 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
             DialogUtil.showNewDialog(activity, R.drawable.dinggou_failed, "订购失败",
                     BjApplication.orDefaultMsg(BjApplication.orderResult.message), "确定", null);
             
-            HashMap l = new HashMap();
-            l.put(WebtrendsTracker.paramSiN, activity.bizCode);
-            l.put(WebtrendsTracker.paramSiX, "-99");
-            WebtrendsTracker.trackButtonClick(l);
+            HashMap params = new HashMap();
+            params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+            params.put(WebtrendsTracker.paramSiX, "-99");
+            WebtrendsTracker.trackButtonClick(params);
             break;
         }
         // Every load result counts retryCount down and rebuilds the content. The progress dialog
@@ -163,27 +163,27 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
                 BjApplication.stopAllServices(activity);
                 DialogUtil.showNewDialog(activity, R.drawable.dinggou_successed,
                         activity.unsubscribeSuccessText, null, "确定", null);
-                HashMap l = new HashMap();
-                l.put(WebtrendsTracker.paramSiN, activity.bizCode);
-                l.put(WebtrendsTracker.paramSiX, "98");
-                WebtrendsTracker.trackButtonClick(l);
+                HashMap params = new HashMap();
+                params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+                params.put(WebtrendsTracker.paramSiX, "98");
+                WebtrendsTracker.trackButtonClick(params);
             } else {
                 DialogUtil.showNewDialog(activity, R.drawable.dinggou_failed, "退订失败",
                         BjApplication.orDefaultMsg(BjApplication.statusMessage.message), "确定", null);
-                HashMap l = new HashMap();
-                l.put(WebtrendsTracker.paramSiN, activity.bizCode);
-                l.put(WebtrendsTracker.paramSiX, "-98");
-                WebtrendsTracker.trackButtonClick(l);                
+                HashMap params = new HashMap();
+                params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+                params.put(WebtrendsTracker.paramSiX, "-98");
+                WebtrendsTracker.trackButtonClick(params);                
             }
             break;
         case -105: {
             DialogUtil.dismissDialog();
             DialogUtil.showNewDialog(activity, R.drawable.dinggou_failed, "退订失败",
                     BjApplication.orDefaultMsg(BjApplication.statusMessage.message), "确定", null);
-            HashMap l = new HashMap();
-            l.put(WebtrendsTracker.paramSiN, activity.bizCode);
-            l.put(WebtrendsTracker.paramSiX, "-98");
-            WebtrendsTracker.trackButtonClick(l);
+            HashMap params = new HashMap();
+            params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+            params.put(WebtrendsTracker.paramSiX, "-98");
+            WebtrendsTracker.trackButtonClick(params);
             break;
         }
         }

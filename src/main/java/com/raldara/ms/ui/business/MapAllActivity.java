@@ -9,7 +9,7 @@ import com.raldara.ms.ui.request.HttpService;
 public class MapAllActivity extends BjBaseActivity implements HttpService.DataListener{
 
 	@Override
-	public void loadDataError(int i, String s) {
+	public void loadDataError(int code, String msg) {
 		
 	}
 

@@ -23,10 +23,10 @@ final class SmsReceiptProductUnsubscribeClickListener implements View.OnClickLis
         // The product comes from the clicked view's tag, so each button must carry its
         // SubscribeItem. It is stored before the dialog so the confirm listener can act on it.
         activity.selectedProduct = (SubscribeItem) v.getTag();
-        HashMap l = new HashMap();
-        l.put(WebtrendsTracker.paramSiN, activity.bizCode);
-        l.put(WebtrendsTracker.paramSiX, "27");
-        WebtrendsTracker.trackButtonClick(l);
+        HashMap params = new HashMap();
+        params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+        params.put(WebtrendsTracker.paramSiX, "27");
+        WebtrendsTracker.trackButtonClick(params);
         DialogUtil.showCustomDialog(activity, this.activity.titleText, this.activity.unsubText, "确定", new ColorRingRetryStatListener(this), "取消", new ColorRingEndStatListener(this));
     }
 

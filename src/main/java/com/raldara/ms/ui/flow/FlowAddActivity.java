@@ -43,9 +43,9 @@ public class FlowAddActivity extends BjBaseFragmentActivity {
      * Dismisses any open dialog first so that only one prompt is ever shown. Its confirm button
      * runs dialogClickListener.
      */
-    public synchronized void showDialog(String s) {
+    public synchronized void showDialog(String message) {
         DialogUtil.dismiss();
-        DialogUtil.showDialog(this, "提示", s, "确定", dialogClickListener, "", null);
+        DialogUtil.showDialog(this, "提示", message, "确定", dialogClickListener, "", null);
     }
 
     public void getStatusBarHeight() {// UI排版

@@ -98,13 +98,13 @@ public class FlowQueryActivity extends BjBaseActivity implements PullToRefreshBa
     /**
      * 显示"正在计算，请稍候..."动画
      */
-    private void showCalculatingDots(int s) {
+    private void showCalculatingDots(int dotCount) {
         try {
-            if (s == 1) {
+            if (dotCount == 1) {
                 statusText.setText("正在计算,请稍候 .");
-            } else if (s == 2) {
+            } else if (dotCount == 2) {
                 statusText.setText("正在计算,请稍候 . .");
-            } else if (s == 3) {
+            } else if (dotCount == 3) {
                 statusText.setText("正在计算,请稍候 . . .");
             }
         } catch (Exception e) {

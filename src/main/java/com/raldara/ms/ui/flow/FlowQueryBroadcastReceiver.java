@@ -27,7 +27,7 @@ public class FlowQueryBroadcastReceiver extends BroadcastReceiver {
     /*数据加载完成后的回调方法*/
     private HttpService.DataListener loadCallback = new FlowQueryBroadcastCallback(this);
 
-    final void showNotification(Context context, int s) {
+    final void showNotification(Context context, int mode) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         // The uptime cast to int is used as the request code, so each notification gets its own
         // PendingIntent instead of overwriting an earlier one.

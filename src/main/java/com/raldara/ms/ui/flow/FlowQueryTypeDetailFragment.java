@@ -219,9 +219,9 @@ public  final class FlowQueryTypeDetailFragment extends Fragment {
             // Types 4 and 5 force a line break after the first 19 characters. A unit shorter than
             // 19 characters throws StringIndexOutOfBoundsException, and a null unit throws
             // NullPointerException.
-            String tmp1 = typedata.unit;
-            tmp1 = tmp1.substring(0, 19) + "\n" + tmp1.substring(19);
-            descView.setText(tmp1);
+            String unitText = typedata.unit;
+            unitText = unitText.substring(0, 19) + "\n" + unitText.substring(19);
+            descView.setText(unitText);
 
             bigPicView
                     .setImageResource(R.drawable.flowquerytypedetailbigpicfree);
@@ -229,9 +229,9 @@ public  final class FlowQueryTypeDetailFragment extends Fragment {
             pic2View.setImageResource(R.drawable.flowquerytypechpic6);
             pic3View.setImageResource(R.drawable.flowquerytypechpic4);
         } else if (typeid == 5) {
-            String tmp1 = typedata.unit;
-            tmp1 = tmp1.substring(0, 19) + "\n" + tmp1.substring(19);
-            descView.setText(tmp1);
+            String unitText = typedata.unit;
+            unitText = unitText.substring(0, 19) + "\n" + unitText.substring(19);
+            descView.setText(unitText);
 
             bigPicView.setImageResource(R.drawable.high);
             pic1View.setImageResource(R.drawable.flowquerytypechpic1);
@@ -241,9 +241,9 @@ public  final class FlowQueryTypeDetailFragment extends Fragment {
             // This branch skips the break only for a null or empty unit. A non-empty unit under 19
             // characters still throws.
             if (typedata.unit != null && !typedata.unit.equals("")) {
-                String tmp1 = typedata.unit;
-                tmp1 = tmp1.substring(0, 19) + "\n" + tmp1.substring(19);
-                descView.setText(tmp1);
+                String unitText = typedata.unit;
+                unitText = unitText.substring(0, 19) + "\n" + unitText.substring(19);
+                descView.setText(unitText);
             }
             bigPicView.setImageResource(R.drawable.high);
             pic1View.setImageResource(R.drawable.flowquerytypechpic1);
