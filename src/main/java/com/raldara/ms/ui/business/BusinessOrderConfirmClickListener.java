@@ -34,15 +34,15 @@ final class BusinessOrderConfirmClickListener implements View.OnClickListener {
 
             // Only action types 2 and 3 are logged, as "24" and "28"; other types send nothing.
             if (owner.actionType == 2) {
-                HashMap<String, String> webTrendsParam4 = new HashMap<String, String>();
-                webTrendsParam4.put(WebtrendsTracker.paramSiN, owner.bizCode);
-                webTrendsParam4.put(WebtrendsTracker.paramSiX, "24");
-                WebtrendsTracker.trackButtonClick(webTrendsParam4);
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put(WebtrendsTracker.paramSiN, owner.bizCode);
+                params.put(WebtrendsTracker.paramSiX, "24");
+                WebtrendsTracker.trackButtonClick(params);
             } else if (owner.actionType == 3) {
-                HashMap<String, String> webTrendsParam5 = new HashMap<String, String>();
-                webTrendsParam5.put(WebtrendsTracker.paramSiN, owner.bizCode);
-                webTrendsParam5.put(WebtrendsTracker.paramSiX, "28");
-                WebtrendsTracker.trackButtonClick(webTrendsParam5);
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put(WebtrendsTracker.paramSiN, owner.bizCode);
+                params.put(WebtrendsTracker.paramSiX, "28");
+                WebtrendsTracker.trackButtonClick(params);
             }
         }
     }

@@ -21,15 +21,15 @@ final class BusinessOrderRecordClickListener implements View.OnClickListener {
             // Uses the negated codes of the confirm path: type 2 logs "-24", type 3 logs "-28",
             // and other types log nothing.
             if (owner.actionType == 2) {
-                HashMap<String, String> webTrendsParam2 = new HashMap<String, String>();
-                webTrendsParam2.put(WebtrendsTracker.paramSiN, owner.bizCode);
-                webTrendsParam2.put(WebtrendsTracker.paramSiX, "-24");
-                WebtrendsTracker.trackButtonClick(webTrendsParam2);
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put(WebtrendsTracker.paramSiN, owner.bizCode);
+                params.put(WebtrendsTracker.paramSiX, "-24");
+                WebtrendsTracker.trackButtonClick(params);
             } else if (owner.actionType == 3) {
-                HashMap<String, String> webTrendsParam5 = new HashMap<String, String>();
-                webTrendsParam5.put(WebtrendsTracker.paramSiN, owner.bizCode);
-                webTrendsParam5.put(WebtrendsTracker.paramSiX, "-28");
-                WebtrendsTracker.trackButtonClick(webTrendsParam5);
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put(WebtrendsTracker.paramSiN, owner.bizCode);
+                params.put(WebtrendsTracker.paramSiX, "-28");
+                WebtrendsTracker.trackButtonClick(params);
             }
         }
     }

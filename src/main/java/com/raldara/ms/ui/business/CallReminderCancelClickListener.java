@@ -31,11 +31,11 @@ final class CallReminderCancelClickListener implements View.OnClickListener {
         holder.activity.orderProduct(holder.activity.selectedItem.bizCode);
         
         // 打点
-        HashMap<String, String> param12 = new HashMap<String, String>();
-        param12.put(ClickTracker.pageIdKey, holder.activity.bizCode);// 页面Id
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(ClickTracker.pageIdKey, holder.activity.bizCode);// 页面Id
         // The tracking call is made after the request starts, using button id 24.
-        param12.put(ClickTracker.buttonIdKey, "24");// 按钮Id
-        ClickTracker.trackButtonClick(param12);
+        params.put(ClickTracker.buttonIdKey, "24");// 按钮Id
+        ClickTracker.trackButtonClick(params);
     }
     
 }

@@ -28,10 +28,10 @@ final class CallReminderStatusClickListener implements View.OnClickListener {
         // With any other status the click does nothing.
         if(holder.activity.orderType==0) {
             // 打点
-            HashMap<String, String> param21 = new HashMap<String, String>();
-            param21.put(ClickTracker.pageIdKey, holder.activity.getPageId());// 页面名
-            param21.put(ClickTracker.buttonIdKey, "24");// 按钮Id
-            ClickTracker.trackButtonClick(param21);
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put(ClickTracker.pageIdKey, holder.activity.getPageId());// 页面名
+            params.put(ClickTracker.buttonIdKey, "24");// 按钮Id
+            ClickTracker.trackButtonClick(params);
         }
     }
     

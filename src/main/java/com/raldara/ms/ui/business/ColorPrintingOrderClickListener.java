@@ -23,11 +23,11 @@ final class ColorPrintingOrderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         BjApplication.sendMessageAlt(ProductCodes.code515515);
         //打点
-        HashMap<String, String> param2 = new HashMap<String, String>();
-        param2.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
         // Button id 27 identifies the order click for this page.
-        param2.put(ClickTracker.buttonIdKey,"27");//按钮Id
-        ClickTracker.trackButtonClick(param2);
+        params.put(ClickTracker.buttonIdKey,"27");//按钮Id
+        ClickTracker.trackButtonClick(params);
         DialogUtil.showConfirmDialog(activity,activity.yewuTitle,
                 activity.tuidingText,
                 "确定", new ColorPrintingRefreshClickListener(this),

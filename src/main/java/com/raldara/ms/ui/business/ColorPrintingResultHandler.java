@@ -84,12 +84,12 @@ final class ColorPrintingResultHandler implements Handler.Callback {
             //提示信息
             DialogUtil.showResultDialog(activity,R.drawable.dinggou_failed,"退订失败",BjApplication.orDefaultMsg(BjApplication.statusMessage.message),"确定",null);
             //打点
-            HashMap<String, String> param5 = new HashMap<String, String>();
+            HashMap<String, String> params = new HashMap<String, String>();
             // Tracking records the failure with button id -98, the same id as an unsuccessful
             // unsubscribe response under case 105.
-            param5.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
-            param5.put(ClickTracker.buttonIdKey,"-98");//按钮Id
-            ClickTracker.trackButtonClick(param5);
+            params.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
+            params.put(ClickTracker.buttonIdKey,"-98");//按钮Id
+            ClickTracker.trackButtonClick(params);
         }
             break;
             //-100---订购请求失败
@@ -99,10 +99,10 @@ final class ColorPrintingResultHandler implements Handler.Callback {
             //提示信息
             DialogUtil.showResultDialog(activity,R.drawable.dinggou_failed,"订购失败",BjApplication.orDefaultMsg(BjApplication.orderResult.message),"确定",null);
             //打点
-            HashMap<String, String> param6 = new HashMap<String, String>();
-            param6.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
-            param6.put(ClickTracker.buttonIdKey,"-99");//按钮Id
-            ClickTracker.trackButtonClick(param6);
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
+            params.put(ClickTracker.buttonIdKey,"-99");//按钮Id
+            ClickTracker.trackButtonClick(params);
         }
             break;
         //订购请求返回
@@ -115,18 +115,18 @@ final class ColorPrintingResultHandler implements Handler.Callback {
                 //提示信息
                 DialogUtil.showResultDialog(activity,R.drawable.dinggou_successed,"订购成功",null,"确定",null);
                 //打点
-                HashMap<String, String> param7 = new HashMap<String, String>();
-                param7.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
-                param7.put(ClickTracker.buttonIdKey,"99");//按钮Id
-                ClickTracker.trackButtonClick(param7);
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
+                params.put(ClickTracker.buttonIdKey,"99");//按钮Id
+                ClickTracker.trackButtonClick(params);
             } else {
                 //提示信息
                 DialogUtil.showResultDialog(activity,R.drawable.dinggou_failed,"订购失败",BjApplication.orDefaultMsg(BjApplication.orderResult.message),"确定",null);
                 //打点
-                HashMap<String, String> param8 = new HashMap<String, String>();
-                param8.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
-                param8.put(ClickTracker.buttonIdKey,"-99");//按钮Id
-                ClickTracker.trackButtonClick(param8);
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
+                params.put(ClickTracker.buttonIdKey,"-99");//按钮Id
+                ClickTracker.trackButtonClick(params);
             }
         }
 
@@ -226,19 +226,19 @@ final class ColorPrintingResultHandler implements Handler.Callback {
                 //提示信息
                 DialogUtil.showResultDialog(activity,R.drawable.dinggou_successed,"退订成功",null,"确定",null);
                 //打点
-                HashMap<String, String> param9 = new HashMap<String, String>();
-                param9.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
-                param9.put(ClickTracker.buttonIdKey,"98");//按钮Id
-                ClickTracker.trackButtonClick(param9);
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
+                params.put(ClickTracker.buttonIdKey,"98");//按钮Id
+                ClickTracker.trackButtonClick(params);
             } else {
                 //退订失败
                 //提示信息
                 DialogUtil.showResultDialog(activity,R.drawable.dinggou_failed,"退订失败",BjApplication.orDefaultMsg(BjApplication.statusMessage.message),"确定",null);
                 //打点
-                HashMap<String, String> param10 = new HashMap<String, String>();
-                param10.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
-                param10.put(ClickTracker.buttonIdKey,"-98");//按钮Id
-                ClickTracker.trackButtonClick(param10);
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
+                params.put(ClickTracker.buttonIdKey,"-98");//按钮Id
+                ClickTracker.trackButtonClick(params);
             }
         }
             break;

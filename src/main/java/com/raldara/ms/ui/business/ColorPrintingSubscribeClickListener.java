@@ -27,11 +27,11 @@ final class ColorPrintingSubscribeClickListener implements View.OnClickListener 
         // PrintingConfirmClickListener to use after confirmation.
         activity.selectedItem = (SubscribeItem) v.getTag();
         //打点
-        HashMap<String, String> param4 = new HashMap<String, String>();
-        param4.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(ClickTracker.pageIdKey,activity.getPageId());//页面Id
         // Button id 23 is tracked here, the same id the mailbox unsubscribe click uses.
-        param4.put(ClickTracker.buttonIdKey,"23");//按钮Id
-        ClickTracker.trackButtonClick(param4);
+        params.put(ClickTracker.buttonIdKey,"23");//按钮Id
+        ClickTracker.trackButtonClick(params);
         DialogUtil.showConfirmDialog(activity,activity.yewuTitle,
                 activity.dinggouText,
                 "确定", new PrintingConfirmClickListener(this),

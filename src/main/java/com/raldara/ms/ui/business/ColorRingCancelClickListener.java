@@ -19,10 +19,10 @@ final class ColorRingCancelClickListener implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 if (activity.orderType == 0) {
-                    HashMap<String, String> webTrendsParam2 = new HashMap<String, String>();
-                    webTrendsParam2.put(WebtrendsTracker.paramSiN, activity.bizCode);
-                    webTrendsParam2.put(WebtrendsTracker.paramSiX, "-24");
-                    WebtrendsTracker.trackButtonClick(webTrendsParam2);
+                    HashMap<String, String> params = new HashMap<String, String>();
+                    params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+                    params.put(WebtrendsTracker.paramSiX, "-24");
+                    WebtrendsTracker.trackButtonClick(params);
                 }
             }
         }

@@ -18,9 +18,9 @@ final class ColorRingDeductClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            HashMap<String, String> webTrendsParam6 = new HashMap<String, String>();
-            webTrendsParam6.put(WebtrendsTracker.paramSiN, owner.activity.bizCode);
-            webTrendsParam6.put(WebtrendsTracker.paramSiX, "28");
-            WebtrendsTracker.trackButtonClick(webTrendsParam6);
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put(WebtrendsTracker.paramSiN, owner.activity.bizCode);
+            params.put(WebtrendsTracker.paramSiX, "28");
+            WebtrendsTracker.trackButtonClick(params);
         }
     }

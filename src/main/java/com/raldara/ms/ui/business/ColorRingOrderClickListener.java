@@ -26,10 +26,10 @@ final class ColorRingOrderClickListener implements View.OnClickListener {
 
         // Other order types are not logged here.
         if (activity.orderType == 0) {
-            HashMap<String, String> webTrendsParam3 = new HashMap<String, String>();
-            webTrendsParam3.put(WebtrendsTracker.paramSiN, activity.bizCode);
-            webTrendsParam3.put(WebtrendsTracker.paramSiX, "23");
-            WebtrendsTracker.trackButtonClick(webTrendsParam3);
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+            params.put(WebtrendsTracker.paramSiX, "23");
+            WebtrendsTracker.trackButtonClick(params);
         }
     }
 }

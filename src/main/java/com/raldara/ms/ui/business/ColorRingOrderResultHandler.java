@@ -52,10 +52,10 @@ final class ColorRingOrderResultHandler implements Handler.Callback {
 
                     // A successful order is logged as "99" only when orderType is 0.
                     if (activity.orderType == 0) {
-                        HashMap<String, String> webTrendsParam5 = new HashMap<String, String>();
-                        webTrendsParam5.put(WebtrendsTracker.paramSiN, activity.bizCode);
-                        webTrendsParam5.put(WebtrendsTracker.paramSiX, "99");
-                        WebtrendsTracker.trackButtonClick(webTrendsParam5);
+                        HashMap<String, String> params = new HashMap<String, String>();
+                        params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+                        params.put(WebtrendsTracker.paramSiX, "99");
+                        WebtrendsTracker.trackButtonClick(params);
                     }
                 } else {
                     // When the server reports failure, the server message is shown, or a default
@@ -92,10 +92,10 @@ final class ColorRingOrderResultHandler implements Handler.Callback {
 
                 // Logged as "-99" so failures mirror the "99" of success.
                 if (activity.orderType == 0) {
-                    HashMap<String, String> webTrendsParam4 = new HashMap<String, String>();
-                    webTrendsParam4.put(WebtrendsTracker.paramSiN, activity.bizCode);
-                    webTrendsParam4.put(WebtrendsTracker.paramSiX, "-99");
-                    WebtrendsTracker.trackButtonClick(webTrendsParam4);
+                    HashMap<String, String> params = new HashMap<String, String>();
+                    params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+                    params.put(WebtrendsTracker.paramSiX, "-99");
+                    WebtrendsTracker.trackButtonClick(params);
                 }
                 break;
         }

@@ -51,10 +51,10 @@ final class FetionOrderResultHandler implements Handler.Callback {
                 }
                 DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_failed, "\u8ba2\u8d2d\u5931\u8d25", BjApplication.orDefaultMsg(BjApplication.orderResult.message), "确定", null);
                 if (this.activity.selectedType == 0) {
-                    HashMap<String, String> params2 = new HashMap();
-                    params2.put(WebtrendsTracker.paramSiN, this.activity.bizCode);
-                    params2.put(WebtrendsTracker.paramSiX, "-99");
-                    WebtrendsTracker.trackButtonClick(params2);
+                    HashMap<String, String> params = new HashMap();
+                    params.put(WebtrendsTracker.paramSiN, this.activity.bizCode);
+                    params.put(WebtrendsTracker.paramSiX, "-99");
+                    WebtrendsTracker.trackButtonClick(params);
                 }
                 break;
             case -105:
@@ -69,10 +69,10 @@ final class FetionOrderResultHandler implements Handler.Callback {
                 // the result of an earlier order.
                 DialogUtil.showResultDialog(this.activity, R.drawable.dinggou_failed, failMsg, BjApplication.orDefaultMsg(BjApplication.orderResult.message), "确定", null);
                 if (this.activity.selectedType == 0) {
-                    HashMap<String, String> params22 = new HashMap();
-                    params22.put(WebtrendsTracker.paramSiN, this.activity.bizCode);
-                    params22.put(WebtrendsTracker.paramSiX, "-99");
-                    WebtrendsTracker.trackButtonClick(params22);
+                    HashMap<String, String> params = new HashMap();
+                    params.put(WebtrendsTracker.paramSiN, this.activity.bizCode);
+                    params.put(WebtrendsTracker.paramSiX, "-99");
+                    WebtrendsTracker.trackButtonClick(params);
                     break;
                 }
                 break;

@@ -26,10 +26,10 @@ final class MailBoxRelatedOrderClickListener implements View.OnClickListener {
         BjApplication.sendMessageAlt(ProductCodes.code515214);
         
         // 打点
-        HashMap<String, String> param22 = new HashMap<String, String>();
-        param22.put(ClickTracker.pageIdKey, activity.bizCode);// 页面名
-        param22.put(ClickTracker.buttonIdKey, "23");// 按钮Id
-        ClickTracker.trackButtonClick(param22);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(ClickTracker.pageIdKey, activity.bizCode);// 页面名
+        params.put(ClickTracker.buttonIdKey, "23");// 按钮Id
+        ClickTracker.trackButtonClick(params);
         
         // The clicked item is stored on the activity so the confirm listener can read which
         // subscription to cancel.

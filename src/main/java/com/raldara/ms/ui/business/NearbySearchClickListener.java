@@ -24,9 +24,9 @@ final class NearbySearchClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     BjApplication.recordCode(ProductCodes.code513711);
-    HashMap<String, String> data2 = new HashMap<String, String>();
-    data2.put(WebtrendsTracker.KEY_EVENT, "FJDYYT");
-    WebtrendsTracker.trackButtonClick(data2);
+    HashMap<String, String> params = new HashMap<String, String>();
+    params.put(WebtrendsTracker.KEY_EVENT, "FJDYYT");
+    WebtrendsTracker.trackButtonClick(params);
     String key = activity.searchInput.getText().toString();
     // An empty keyword only shows a prompt and starts no search.
     if (TextUtils.isEmpty(key)) {

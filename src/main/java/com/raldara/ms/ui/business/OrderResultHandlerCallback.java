@@ -26,10 +26,10 @@ final class OrderResultHandlerCallback implements Handler.Callback {
         DialogUtil.hideProgress();
         DialogUtil.showResultDialog(activity, R.drawable.dinggou_failed,
             "获取信息有点儿慢，请您稍后再试...", null, "确定", null);
-        HashMap<String,String> data1 = new HashMap<String,String>();
-        data1.put(WebtrendsTracker.KEY_BUSINESS, activity.bizCode);
-        data1.put(WebtrendsTracker.KEY_BUTTON, "-99");
-        WebtrendsTracker.trackButtonClick(data1);
+        HashMap<String,String> errorData = new HashMap<String,String>();
+        errorData.put(WebtrendsTracker.KEY_BUSINESS, activity.bizCode);
+        errorData.put(WebtrendsTracker.KEY_BUTTON, "-99");
+        WebtrendsTracker.trackButtonClick(errorData);
         break;
       case 100:
         DialogUtil.hideProgress();
@@ -56,10 +56,10 @@ final class OrderResultHandlerCallback implements Handler.Callback {
           DialogUtil.showResultDialog(activity,
               R.drawable.dinggou_failed, "获取信息有点儿慢，请您稍后再试...",
               null, "确定", null);
-          HashMap<String,String> data2 = new HashMap<String,String>();
-          data2.put(WebtrendsTracker.KEY_BUSINESS, activity.bizCode);
-          data2.put(WebtrendsTracker.KEY_BUTTON, "-99");
-          WebtrendsTracker.trackButtonClick(data2);
+          HashMap<String,String> failData = new HashMap<String,String>();
+          failData.put(WebtrendsTracker.KEY_BUSINESS, activity.bizCode);
+          failData.put(WebtrendsTracker.KEY_BUTTON, "-99");
+          WebtrendsTracker.trackButtonClick(failData);
         }
         break;
       default:

@@ -29,9 +29,9 @@ final class QinQingTongOrderClickListener implements View.OnClickListener {
         activity.selectedMode = 0;
         activity.showConfirmDialog(0);
 
-        HashMap<String, String> webTrendsParam1 = new HashMap<String, String>();
-        webTrendsParam1.put(WebtrendsTracker.paramSiN, activity.bizCode);
-        webTrendsParam1.put(WebtrendsTracker.paramSiX, "23");
-        WebtrendsTracker.trackButtonClick(webTrendsParam1);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+        params.put(WebtrendsTracker.paramSiX, "23");
+        WebtrendsTracker.trackButtonClick(params);
     }
 }

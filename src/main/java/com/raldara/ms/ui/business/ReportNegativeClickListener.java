@@ -22,10 +22,10 @@ final class ReportNegativeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         
         // 打点
-        HashMap<String, String> param3 = new HashMap<String, String>();
-        param3.put(ClickTracker.pageIdKey, holder.activity.bizCode);// 页面Id
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(ClickTracker.pageIdKey, holder.activity.bizCode);// 页面Id
         // Button id -24 marks the declined unsubscribe. The confirmed one uses 24.
-        param3.put(ClickTracker.buttonIdKey, "-24");// 按钮Id
-        ClickTracker.trackButtonClick(param3);
+        params.put(ClickTracker.buttonIdKey, "-24");// 按钮Id
+        ClickTracker.trackButtonClick(params);
     }
 }

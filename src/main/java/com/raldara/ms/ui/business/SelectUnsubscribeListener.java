@@ -25,10 +25,10 @@ final class SelectUnsubscribeListener implements View.OnClickListener {
         // it back from the activity.
         activity.bizInfo = (SubscribeItem) view.getTag();
 
-        HashMap<String, String> webTrendsParam1 = new HashMap<String, String>();
-        webTrendsParam1.put(WebtrendsTracker.paramSiN, activity.bizCode);
-        webTrendsParam1.put(WebtrendsTracker.paramSiX, "23");
-        WebtrendsTracker.trackButtonClick(webTrendsParam1);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+        params.put(WebtrendsTracker.paramSiX, "23");
+        WebtrendsTracker.trackButtonClick(params);
 
         DialogUtil.showConfirmDialog(
                 activity,
