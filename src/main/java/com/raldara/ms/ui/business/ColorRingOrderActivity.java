@@ -173,12 +173,12 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		scrollView.addView(contentLayout);
 		
-		TextView label1 = new TextView(this);
-		label1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
-		label1.setText("接电话前的40秒，让您的铃声与众不同。您目前还没有开通该业务，赶紧去开通吧！");
-		label1.setPadding(flavorElement, flavorElement, flavorElement, flavorElement);
-		contentLayout.addView(label1);
-		ScreenDimens.setRoundedBackground(label1, ScreenDimens.colorPinkLight, ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0, 0, 0, 0);
+		TextView introText = new TextView(this);
+		introText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+		introText.setText("接电话前的40秒，让您的铃声与众不同。您目前还没有开通该业务，赶紧去开通吧！");
+		introText.setPadding(flavorElement, flavorElement, flavorElement, flavorElement);
+		contentLayout.addView(introText);
+		ScreenDimens.setRoundedBackground(introText, ScreenDimens.colorPinkLight, ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0, 0, 0, 0);
 		
 		webView = new WebView(this);
 		// A WebView that is new by itself does not need these calls. They matter only if timers
@@ -201,25 +201,25 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		ScreenDimens.setRoundedBackground(webView, Color.WHITE, 0, 0, ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0, 0);
 		contentLayout.addView(webView);
 		
-		TextView confirm1 = new TextView(this);
-		confirm1.setText("立即订购");
-		confirm1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
-		confirm1.setGravity(Gravity.CENTER);
-		confirm1.setTextColor(Color.WHITE);
+		TextView orderButton = new TextView(this);
+		orderButton.setText("立即订购");
+		orderButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
+		orderButton.setGravity(Gravity.CENTER);
+		orderButton.setTextColor(Color.WHITE);
 		
 		// The text from setText just above is the order case. It is replaced only for a trial.
 		if(orderType == 0){
-			confirm1.setText("立即订购");
+			orderButton.setText("立即订购");
 		}else if(orderType == 1){
-			confirm1.setText("立即体验");
+			orderButton.setText("立即体验");
 		}
 		
-		confirm1.setOnClickListener(new ColorRingOrderClickListener(ColorRingOrderActivity.this));
-		confirm1.setBackgroundResource(R.drawable.loginbtn);
+		orderButton.setOnClickListener(new ColorRingOrderClickListener(ColorRingOrderActivity.this));
+		orderButton.setBackgroundResource(R.drawable.loginbtn);
 		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenDimens.dimen76);
 	    confirmParams.setMargins(Dimens.outerPadding, padding_14, Dimens.outerPadding, padding_14);
-	    confirm1.setLayoutParams(confirmParams);
-		contentLayout.addView(confirm1);
+	    orderButton.setLayoutParams(confirmParams);
+		contentLayout.addView(orderButton);
 		
 		RelativeLayout bottomTips = new RelativeLayout(this);
 		bottomTips.setPadding(flavorElement, flavorElement, flavorElement, flavorElement);
@@ -236,18 +236,18 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		tips.setLayoutParams(paramsTips);
 		bottomTips.addView(tips);
 		
-		TextView confrim2 = new TextView(this);
-		confrim2.setBackgroundResource(R.drawable.monthon);
-		confrim2.setText("立即订购");
-		confrim2.setGravity(Gravity.CENTER);
-		confrim2.setTextColor(Color.WHITE);
-		confrim2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26d);
-		RelativeLayout.LayoutParams params_10 = new RelativeLayout.LayoutParams(ScreenDimens.scaleTable[174], ScreenDimens.scaleTable[64]);
-		params_10.addRule(RelativeLayout.CENTER_VERTICAL);
-		params_10.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		confrim2.setLayoutParams(params_10);
-		bottomTips.addView(confrim2);
-		confrim2.setOnClickListener(new ColorRingConfirmClickListener(ColorRingOrderActivity.this));
+		TextView tipsOrderButton = new TextView(this);
+		tipsOrderButton.setBackgroundResource(R.drawable.monthon);
+		tipsOrderButton.setText("立即订购");
+		tipsOrderButton.setGravity(Gravity.CENTER);
+		tipsOrderButton.setTextColor(Color.WHITE);
+		tipsOrderButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26d);
+		RelativeLayout.LayoutParams tipsOrderParams = new RelativeLayout.LayoutParams(ScreenDimens.scaleTable[174], ScreenDimens.scaleTable[64]);
+		tipsOrderParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		tipsOrderParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		tipsOrderButton.setLayoutParams(tipsOrderParams);
+		bottomTips.addView(tipsOrderButton);
+		tipsOrderButton.setOnClickListener(new ColorRingConfirmClickListener(ColorRingOrderActivity.this));
 		
 		// The second order button is shown only in the trial flow, as a way to upgrade from trial
 		// to order.

@@ -236,7 +236,7 @@ public class FetionOrderActivity extends BjBaseActivity {
         textViewTip.setTextColor(ScreenDimens.colorBlueDeep);
         textViewTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeSmall);
         textViewTip.setPadding(ScreenDimens.dimen10, 0, ScreenDimens.dimen10, 0);
-        // The tip text gets a fixed width, and btnOrder0 is pinned to the right edge, so the two
+        // The tip text gets a fixed width, and tipOrderBtn is pinned to the right edge, so the two
         // share the row without overlapping.
         RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(Dimens.scaledSizes[460],
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -244,19 +244,19 @@ public class FetionOrderActivity extends BjBaseActivity {
         textViewTip.setLayoutParams(rllp);
         tipLayout.addView(textViewTip);
 
-        final TextView btnOrder0 = new TextView(this);
-        btnOrder0.setBackgroundResource(R.drawable.monthon);
-        btnOrder0.setText("立即订购");
-        btnOrder0.setGravity(Gravity.CENTER);
-        btnOrder0.setTextColor(Color.WHITE);
-        btnOrder0.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeSmall);
-        RelativeLayout.LayoutParams rllp0 = new RelativeLayout.LayoutParams(
+        final TextView tipOrderBtn = new TextView(this);
+        tipOrderBtn.setBackgroundResource(R.drawable.monthon);
+        tipOrderBtn.setText("立即订购");
+        tipOrderBtn.setGravity(Gravity.CENTER);
+        tipOrderBtn.setTextColor(Color.WHITE);
+        tipOrderBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeSmall);
+        RelativeLayout.LayoutParams tipOrderParams = new RelativeLayout.LayoutParams(
                 Dimens.scaledSizes[174], Dimens.scaledSizes[64]);
-        rllp0.addRule(RelativeLayout.CENTER_VERTICAL);
-        rllp0.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        btnOrder0.setLayoutParams(rllp0);
-        tipLayout.addView(btnOrder0);
-        btnOrder0.setOnClickListener(new BtnOrderClickListener(this));
+        tipOrderParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        tipOrderParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        tipOrderBtn.setLayoutParams(tipOrderParams);
+        tipLayout.addView(tipOrderBtn);
+        tipOrderBtn.setOnClickListener(new BtnOrderClickListener(this));
         // The tip row with its second order button is shown only in trial mode (type 1). In order
         // mode it is removed from layout entirely, and for other values it stays visible without
         // the white background.
@@ -270,17 +270,17 @@ public class FetionOrderActivity extends BjBaseActivity {
         LinearLayout feitionLayout = new LinearLayout(this);
         feitionLayout.setOrientation(LinearLayout.VERTICAL);
         container.addView(feitionLayout);
-        TextView textViewTip2 = new TextView(this);
-        textViewTip2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
-        textViewTip2.setText(
+        TextView moreInfoTip = new TextView(this);
+        moreInfoTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+        moreInfoTip.setText(
                 "如需了解更多信息请下载客户端或访问网站");
-        textViewTip2.setTextColor(ScreenDimens.colorBlueDeep);
-        textViewTip2.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10,
+        moreInfoTip.setTextColor(ScreenDimens.colorBlueDeep);
+        moreInfoTip.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10,
                 ScreenDimens.dimen10);
-        ScreenDimens.setRoundedBackground(textViewTip2, Dimens.panelColor, Dimens.cornerRadius,
+        ScreenDimens.setRoundedBackground(moreInfoTip, Dimens.panelColor, Dimens.cornerRadius,
                 Dimens.cornerRadius, 0f, 0f, 0, 0);
 
-        feitionLayout.addView(textViewTip2);
+        feitionLayout.addView(moreInfoTip);
 
         RelativeLayout fetionContent = new RelativeLayout(this);
         fetionContent.setBackgroundColor(Color.WHITE);
@@ -303,10 +303,10 @@ public class FetionOrderActivity extends BjBaseActivity {
 
         int sideLen = Dimens.scaledSizes[98];
 
-        RelativeLayout.LayoutParams params00 = new RelativeLayout.LayoutParams(sideLen,
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(sideLen,
                 sideLen);
 
-        fetionContent.addView(icon, params00);
+        fetionContent.addView(icon, iconParams);
 
         // This local title shadows the field of the same name, so the field still holds the dialog
         // title string.
@@ -329,14 +329,14 @@ public class FetionOrderActivity extends BjBaseActivity {
         subtitle.setText(" \u968f\u65f6\u968f\u5730\uff0c\u7545\u804a\u98de\u4fe1\uff01");
         subtitle.setTextColor(Color.LTGRAY);
 
-        RelativeLayout.LayoutParams rll2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The subtitle sits under the title (id 1) and shares its left edge, plus innerPadding.
         // That repeats the title's own left padding, so the two texts line up.
-        rll2.addRule(RelativeLayout.BELOW, 1);
-        rll2.addRule(RelativeLayout.ALIGN_LEFT, 1);
-        rll2.leftMargin = ScreenDimens.dimen10;
-        fetionContent.addView(subtitle, rll2);
+        subtitleParams.addRule(RelativeLayout.BELOW, 1);
+        subtitleParams.addRule(RelativeLayout.ALIGN_LEFT, 1);
+        subtitleParams.leftMargin = ScreenDimens.dimen10;
+        fetionContent.addView(subtitle, subtitleParams);
 
         TextView openBtn = new TextView(this);
         openBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
@@ -354,39 +354,39 @@ public class FetionOrderActivity extends BjBaseActivity {
 
         int width = Dimens.scaledSizes[164];
         int height = Dimens.scaledSizes[64];
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(width, height);
-        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params4.addRule(RelativeLayout.CENTER_VERTICAL);
-        fetionContent.addView(openBtn, params4);
+        RelativeLayout.LayoutParams openBtnParams = new RelativeLayout.LayoutParams(width, height);
+        openBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        openBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        fetionContent.addView(openBtn, openBtnParams);
         openBtn.setOnClickListener(new FetionOpenClickListener(this));
 
-        RelativeLayout fetionContent0 = new RelativeLayout(this);
-        fetionContent0.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10,
+        RelativeLayout websiteRow = new RelativeLayout(this);
+        websiteRow.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10,
                 ScreenDimens.dimen10);
-        fetionContent0.setBackgroundColor(Color.WHITE);
-        feitionLayout.addView(fetionContent0);
+        websiteRow.setBackgroundColor(Color.WHITE);
+        feitionLayout.addView(websiteRow);
 
-        TextView title0 = new TextView(this);
-        title0.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
-        title0.setText("访问飞信网站");
-        title0.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
-        fetionContent0.addView(title0);
+        TextView websiteTitle = new TextView(this);
+        websiteTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+        websiteTitle.setText("访问飞信网站");
+        websiteTitle.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
+        websiteRow.addView(websiteTitle);
 
         ImageView arrow = new ImageView(this);
         arrow.setBackgroundResource(R.drawable.arrow);
 
-        RelativeLayout.LayoutParams params09 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
                 ScreenDimens.scaleToScreen(26), ScreenDimens.scaleToScreen(26));
-        params09.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params09.addRule(RelativeLayout.CENTER_VERTICAL);
+        arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-        fetionContent0.addView(arrow, params09);
+        websiteRow.addView(arrow, arrowParams);
 
-        // Rounds only the bottom corners, closing the group that starts with textViewTip2's
+        // Rounds only the bottom corners, closing the group that starts with moreInfoTip's
         // rounded top.
-        ScreenDimens.setRoundedBackground(fetionContent0, Color.WHITE, 0f, 0f, Dimens.cornerRadius,
+        ScreenDimens.setRoundedBackground(websiteRow, Color.WHITE, 0f, 0f, Dimens.cornerRadius,
                 Dimens.cornerRadius, 0, 0);
-        fetionContent0.setOnClickListener(new FetionSiteClickListener(this));
+        websiteRow.setOnClickListener(new FetionSiteClickListener(this));
 
         // Reports the screen view to the tracker, with bizCode as one parameter and a fixed value
         // of "20" as the other.

@@ -125,26 +125,26 @@ public class SmsReceiptOrderActivity extends BjBaseActivity {
 		contentLayout.addView(webView);
 
 		// 添加底端立即订购的布局
-		TextView orderText15 = new TextView(this);
-		orderText15.setText("立即订购");
-		orderText15.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
-		orderText15.setGravity(Gravity.CENTER);
-		orderText15.setTextColor(Color.WHITE);
+		TextView orderButton = new TextView(this);
+		orderButton.setText("立即订购");
+		orderButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
+		orderButton.setGravity(Gravity.CENTER);
+		orderButton.setTextColor(Color.WHITE);
 		if (type == 0) {
-			orderText15.setText("立即订购");
+			orderButton.setText("立即订购");
 		} else if (type == 1) {
-			orderText15.setText("立即体验");
+			orderButton.setText("立即体验");
 		}
-		orderText15.setOnClickListener(new SmsReceiptRefreshListener(this));
-		orderText15.setBackgroundResource(R.drawable.loginbtn);
+		orderButton.setOnClickListener(new SmsReceiptRefreshListener(this));
+		orderButton.setBackgroundResource(R.drawable.loginbtn);
 		LinearLayout.LayoutParams layoutParams4Loginbtn = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				ScreenDimens.dimen76);
 		layoutParams4Loginbtn.setMargins(ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen12Scaled * 2);
-		orderText15.setLayoutParams(layoutParams4Loginbtn);
-		contentLayout.addView(orderText15);
+		orderButton.setLayoutParams(layoutParams4Loginbtn);
+		contentLayout.addView(orderButton);
 
 		// 订购体验信息条
 		RelativeLayout relativeLayout =new RelativeLayout(this);
