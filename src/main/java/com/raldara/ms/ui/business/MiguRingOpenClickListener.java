@@ -17,8 +17,7 @@ final class MiguRingOpenClickListener implements View.OnClickListener {
 
                     @Override
                     public void onClick(View view) {
-                        boolean b = activity.isPackageInstalled("com.unison.miguring");
-                        if (!b) {
+                        if (!activity.isPackageInstalled("com.unison.miguring")) {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(ColorRingOrderActivity.configStringEleven));
@@ -27,9 +26,9 @@ final class MiguRingOpenClickListener implements View.OnClickListener {
                             PackageManager packageManager = activity.getPackageManager();
                             // Returns null when the package has no launcher activity, and
                             // startActivity(null) would then fail.
-                            Intent it2 = packageManager.getLaunchIntentForPackage("com.unison.miguring");
-                            if (it2 != null) {
-                                activity.startActivity(it2);
+                            Intent launchIntent = packageManager.getLaunchIntentForPackage("com.unison.miguring");
+                            if (launchIntent != null) {
+                                activity.startActivity(launchIntent);
                             }
                         }
                     }
