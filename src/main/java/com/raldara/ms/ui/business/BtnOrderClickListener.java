@@ -18,7 +18,7 @@ final class BtnOrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         FileLogger.info(FetionOrderActivity.TAG, "btnOrder onClick");
-        // The cancel button is given NoOpClickListener.
-        DialogUtil.showConfirmDialog(this.activity, this.activity.title, this.activity.dinggouText, "确定", new ProductOrderClickListener(this), "取消", new NoOpClickListener(this));
+        // The cancel button is given BtnOrderCancelListener.
+        DialogUtil.showConfirmDialog(this.activity, this.activity.title, this.activity.dinggouText, "确定", new ProductOrderClickListener(this), "取消", new BtnOrderCancelListener(this));
     }
 }

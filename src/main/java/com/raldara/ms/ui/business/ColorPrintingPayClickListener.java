@@ -20,6 +20,6 @@ final class ColorPrintingPayClickListener implements View.OnClickListener
   {
     BjApplication.recordEvent(ProductCodes.code516111);
     // Only asks for confirmation; the order itself is sent from the confirm listener, not here.
-    DialogUtil.showConfirmDialog(activity, activity.title, activity.orderText, "确定", new ServiceOpenClickListener(this), "取消", new SettingsPlaceholderClickListener(this));
+    DialogUtil.showConfirmDialog(activity, activity.title, activity.orderText, "确定", new ServiceOpenClickListener(this), "取消", new ColorPrintingPayCancelListener(this));
   }
 }

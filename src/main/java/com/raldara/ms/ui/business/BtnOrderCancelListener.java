@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Placeholder click listener; a tap does nothing.
  */
-final class NoOpClickListener implements View.OnClickListener {
+final class BtnOrderCancelListener implements View.OnClickListener {
         final BtnOrderClickListener owner;
 
-        NoOpClickListener(BtnOrderClickListener owner) {
+        BtnOrderCancelListener(BtnOrderClickListener owner) {
             this.owner = owner;
         }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click that deliberately does nothing.
  */
-final class SettingsPlaceholderClickListener implements View.OnClickListener {
+final class ColorPrintingPayCancelListener implements View.OnClickListener {
 
     final ColorPrintingPayClickListener host;
-    SettingsPlaceholderClickListener(ColorPrintingPayClickListener host) {
+    ColorPrintingPayCancelListener(ColorPrintingPayClickListener host) {
         this.host = host;
     }
 
