@@ -121,12 +121,12 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
             ranges.add(range);
         }
         new OptionListDialog(this, "请选择查询的时间范围", ranges, new ReminderItemClickListener(this), "确定",
-                new ResetHintClickListener(this), "取消", new CallReminderUnsubscribeFirstNoOpListener(this)).show();
+                new ResetHintClickListener(this), "取消", new CallReminderRangeCancelListener(this)).show();
     }
 
     /** Missed calls of the last days; the result comes as 101. */
     final void loadRecords(int days) {
-        DialogUtil.showProgress(this, new CallReminderUnsubscribeSecondNoOpListener(this), null);
+        DialogUtil.showProgress(this, new CallReminderRecordProgressListener(this), null);
         new QueryLdService(this, recordResult, new HandlerDataListener(handler, 101)).queryByType(days);
     }
 
@@ -136,12 +136,12 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
             text.append(((NameValue) record).name).append("  ").append(((NameValue) record).value).append('\n');
         }
         DialogUtil.showMessageDialog(this, "未接来电查询", text.toString().trim(), "确定",
-                new CallReminderUnsubscribeThirdNoOpListener(this), null, null);
+                new CallReminderRecordsOkListener(this), null, null);
     }
 
     /** Orders a related business; the result comes as 100. */
     final void orderProduct(String code) {
-        DialogUtil.showProgress(this, new CallReminderUnsubscribeFourthNoOpListener(this), null);
+        DialogUtil.showProgress(this, new CallReminderOrderProgressListener(this), null);
         new OrderService(this, new HandlerDataListener(handler, 100), String.valueOf(0), code, "", 0).requestOrder();
     }
 
@@ -179,7 +179,7 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
         caption.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         caption.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         caption.setBackgroundColor(ScreenDimens.colorPinkLight);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, ScreenDimens.dimen12Scaled, 0, 0);
         parent.addView(caption, params);
         return caption;
@@ -204,7 +204,7 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
         ListView scenes = new ListView(this);
         scenes.setAdapter(sceneAdapter);
         scenes.setOnItemClickListener(new CallReminderItemClickListener(this));
-        content.addView(scenes, new LinearLayout.LayoutParams(-1, ScreenDimens.scaleTable[90] * sceneList.size()));
+        content.addView(scenes, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenDimens.scaleTable[90] * sceneList.size()));
         addButton(content, "设置", new SendSmsConfirmClickListener(this));
 
         addCaption(content, "未接来电查询");
@@ -217,7 +217,7 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
         rangeText.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         rangeText.setOnClickListener(new CallReminderRefreshClickListener(this));
         query.addView(rangeText, new LinearLayout.LayoutParams(0, -2, 1));
-        addButton(query, "查询", new QueryTimeClickListener2(this));
+        addButton(query, "查询", new CallReminderQueryClickListener(this));
 
         ExpandableHeaderLayout related = new ExpandableHeaderLayout(this);
         related.setTitle("订购了该业务的用户还订购了");
@@ -247,7 +247,7 @@ public class CallReminderUnsubscribeActivity extends BjBaseActivity {
         unsubscribeButton.setGravity(Gravity.CENTER);
         unsubscribeButton.setBackgroundResource(R.drawable.loginbtn);
         unsubscribeButton.setOnClickListener(new SelectItemClickListener(this));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ScreenDimens.dimen76);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenDimens.dimen76);
         params.setMargins(ScreenDimens.dimen10, ScreenDimens.dimen12Scaled, ScreenDimens.dimen10, 0);
         content.addView(unsubscribeButton, params);
     }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -46,7 +47,7 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 	String trialSuccessMsg;
 	String orderFailMsg;
 	String experienceFailText;
-	private LinearLayout contentLayout6;
+	private LinearLayout contentLayout;
 	private WebView webView;
 	final LoadDataCallback loadCallback = new LoadDataCallback();
 	
@@ -167,17 +168,17 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		scrollView.setBackgroundColor(ScreenDimens.colorGreyLight2);
 		addContentView(scrollView);
 		
-		contentLayout6 = new LinearLayout(this);
-		contentLayout6.setPadding(Dimens.outerPadding, padding_14, Dimens.outerPadding, padding_14);
-		contentLayout6.setOrientation(LinearLayout.VERTICAL);
-		scrollView.addView(contentLayout6);
+		contentLayout = new LinearLayout(this);
+		contentLayout.setPadding(Dimens.outerPadding, padding_14, Dimens.outerPadding, padding_14);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
+		scrollView.addView(contentLayout);
 		
-		TextView label1 = new TextView(this);
-		label1.setTextSize(0, ScreenDimens.dimen26);
-		label1.setText("接电话前的40秒，让您的铃声与众不同。您目前还没有开通该业务，赶紧去开通吧！");
-		label1.setPadding(flavorElement, flavorElement, flavorElement, flavorElement);
-		contentLayout6.addView(label1);
-		ScreenDimens.setRoundedBackground(label1, ScreenDimens.colorPinkLight, ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0, 0, 0, 0);
+		TextView introText = new TextView(this);
+		introText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+		introText.setText("接电话前的40秒，让您的铃声与众不同。您目前还没有开通该业务，赶紧去开通吧！");
+		introText.setPadding(flavorElement, flavorElement, flavorElement, flavorElement);
+		contentLayout.addView(introText);
+		ScreenDimens.setRoundedBackground(introText, ScreenDimens.colorPinkLight, ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0, 0, 0, 0);
 		
 		webView = new WebView(this);
 		// A WebView that is new by itself does not need these calls. They matter only if timers
@@ -198,35 +199,35 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		webParams.setMargins(0, 2, 0, 0);
 		webParams.weight = 1.0f;
 		ScreenDimens.setRoundedBackground(webView, Color.WHITE, 0, 0, ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius, 0, 0);
-		contentLayout6.addView(webView);
+		contentLayout.addView(webView);
 		
-		TextView confirm1 = new TextView(this);
-		confirm1.setText("立即订购");
-		confirm1.setTextSize(0, ScreenDimens.dimen42);
-		confirm1.setGravity(Gravity.CENTER);
-		confirm1.setTextColor(Color.WHITE);
+		TextView orderButton = new TextView(this);
+		orderButton.setText("立即订购");
+		orderButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
+		orderButton.setGravity(Gravity.CENTER);
+		orderButton.setTextColor(Color.WHITE);
 		
 		// The text from setText just above is the order case. It is replaced only for a trial.
 		if(orderType == 0){
-			confirm1.setText("立即订购");
+			orderButton.setText("立即订购");
 		}else if(orderType == 1){
-			confirm1.setText("立即体验");
+			orderButton.setText("立即体验");
 		}
 		
-		confirm1.setOnClickListener(new ColorRingOrderClickListener(ColorRingOrderActivity.this));
-		confirm1.setBackgroundResource(R.drawable.loginbtn);
+		orderButton.setOnClickListener(new ColorRingOrderClickListener(ColorRingOrderActivity.this));
+		orderButton.setBackgroundResource(R.drawable.loginbtn);
 		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenDimens.dimen76);
 	    confirmParams.setMargins(Dimens.outerPadding, padding_14, Dimens.outerPadding, padding_14);
-	    confirm1.setLayoutParams(confirmParams);
-		contentLayout6.addView(confirm1);
+	    orderButton.setLayoutParams(confirmParams);
+		contentLayout.addView(orderButton);
 		
 		RelativeLayout bottomTips = new RelativeLayout(this);
 		bottomTips.setPadding(flavorElement, flavorElement, flavorElement, flavorElement);
-		contentLayout6.addView(bottomTips);
+		contentLayout.addView(bottomTips);
 		TextView tips = new TextView(this);
 		tips.setText("如果您对该业务十分感兴趣,欢迎立即订购!");
 		tips.setTextColor(ScreenDimens.colorBlueDeep);
-		tips.setTextSize(0, ScreenDimens.dimen26d);
+		tips.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26d);
 		tips.setPadding(flavorElement, 0, flavorElement, 0);
 		// scaleTable is indexed by design size in pixels, so 460, 174, 164, 98 and 64 must stay
 		// within the table length.
@@ -235,18 +236,18 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		tips.setLayoutParams(paramsTips);
 		bottomTips.addView(tips);
 		
-		TextView confrim2 = new TextView(this);
-		confrim2.setBackgroundResource(R.drawable.monthon);
-		confrim2.setText("立即订购");
-		confrim2.setGravity(Gravity.CENTER);
-		confrim2.setTextColor(Color.WHITE);
-		confrim2.setTextSize(0, ScreenDimens.dimen26d);
-		RelativeLayout.LayoutParams params_10 = new RelativeLayout.LayoutParams(ScreenDimens.scaleTable[174], ScreenDimens.scaleTable[64]);
-		params_10.addRule(RelativeLayout.CENTER_VERTICAL);
-		params_10.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		confrim2.setLayoutParams(params_10);
-		bottomTips.addView(confrim2);
-		confrim2.setOnClickListener(new ColorRingConfirmClickListener(ColorRingOrderActivity.this));
+		TextView tipsOrderButton = new TextView(this);
+		tipsOrderButton.setBackgroundResource(R.drawable.monthon);
+		tipsOrderButton.setText("立即订购");
+		tipsOrderButton.setGravity(Gravity.CENTER);
+		tipsOrderButton.setTextColor(Color.WHITE);
+		tipsOrderButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26d);
+		RelativeLayout.LayoutParams tipsOrderParams = new RelativeLayout.LayoutParams(ScreenDimens.scaleTable[174], ScreenDimens.scaleTable[64]);
+		tipsOrderParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		tipsOrderParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		tipsOrderButton.setLayoutParams(tipsOrderParams);
+		bottomTips.addView(tipsOrderButton);
+		tipsOrderButton.setOnClickListener(new ColorRingConfirmClickListener(ColorRingOrderActivity.this));
 		
 		// The second order button is shown only in the trial flow, as a way to upgrade from trial
 		// to order.
@@ -259,9 +260,9 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		
 		LinearLayout advatageLayout = new LinearLayout(this);
 		advatageLayout.setOrientation(LinearLayout.VERTICAL);
-		contentLayout6.addView(advatageLayout);
+		contentLayout.addView(advatageLayout);
 		TextView caption = new TextView(this);
-		caption.setTextSize(0, ScreenDimens.dimen26);
+		caption.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		caption.setText("如需了解更多信息请下载客户端或访问网站");
 		caption.setTextColor(ScreenDimens.colorBlueMid);
 		caption.setPadding(flavorElement, flavorElement, flavorElement, flavorElement);
@@ -284,14 +285,14 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		TextView titleBox = new TextView(this);
 		titleBox.setPadding(flavorElement, 0, 0, 0);
 		titleBox.setId(1);
-		titleBox.setTextSize(0, ScreenDimens.dimen26);
+		titleBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		titleBox.setText("咪咕音乐");
 		titleBox.getPaint();
 		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		iconParams.addRule(RelativeLayout.RIGHT_OF, iconImage.getId());
 		miguRing.addView(titleBox, iconParams);
 		TextView miguRingAdvatage = new TextView(this);
-		miguRingAdvatage.setTextSize(0, ScreenDimens.dimen24);
+		miguRingAdvatage.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
 		miguRingAdvatage.setText("百万曲库随身听！正版... ");
 		miguRingAdvatage.setTextColor(Color.LTGRAY);
 		RelativeLayout.LayoutParams advatageParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -301,7 +302,7 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		miguRing.addView(miguRingAdvatage, advatageParams);
 		
 		TextView confirm = new TextView(this);
-		confirm.setTextSize(0, ScreenDimens.dimen26);
+		confirm.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		// The label is decided once, in onCreate. It is not refreshed if the app is installed or
 		// removed while this screen is open.
 		if (!isPackageInstalled("com.unison.miguring")) {
@@ -325,7 +326,7 @@ public class ColorRingOrderActivity extends BjBaseActivity {
 		advatageLayout.addView(visitWebsite);
 		
 		TextView websiteText = new TextView(this);
-		websiteText.setTextSize(0, ScreenDimens.dimen26);
+		websiteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		websiteText.setText("访问彩铃网站");
 		websiteText.setPadding(flavorElement, flavorElement, flavorElement, flavorElement);
 		visitWebsite.addView(websiteText);

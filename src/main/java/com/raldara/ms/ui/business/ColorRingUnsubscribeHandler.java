@@ -33,18 +33,18 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
                 DialogUtil.showNewDialog(activity, R.drawable.dinggou_successed, activity.orderSuccessText, "",
                         "确定", null);
                 
-                HashMap l = new HashMap();
-                l.put(WebtrendsTracker.paramSiN, activity.bizCode);
-                l.put(WebtrendsTracker.paramSiX, "99");
-                WebtrendsTracker.trackButtonClick(l);
+                HashMap params = new HashMap();
+                params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+                params.put(WebtrendsTracker.paramSiX, "99");
+                WebtrendsTracker.trackButtonClick(params);
             } else {
                 DialogUtil.showNewDialog(activity, R.drawable.dinggou_failed, "订购失败",
                         BjApplication.orDefaultMsg(BjApplication.orderResult.message), "确定", null);
                 
-                HashMap l = new HashMap();
-                l.put(WebtrendsTracker.paramSiN, activity.bizCode);
-                l.put(WebtrendsTracker.paramSiX, "-99");
-                WebtrendsTracker.trackButtonClick(l);
+                HashMap params = new HashMap();
+                params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+                params.put(WebtrendsTracker.paramSiX, "-99");
+                WebtrendsTracker.trackButtonClick(params);
             }
             break;
         // The negative code always shows the failure dialog, whatever orderResult holds.
@@ -53,10 +53,10 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
             DialogUtil.showNewDialog(activity, R.drawable.dinggou_failed, "订购失败",
                     BjApplication.orDefaultMsg(BjApplication.orderResult.message), "确定", null);
             
-            HashMap l = new HashMap();
-            l.put(WebtrendsTracker.paramSiN, activity.bizCode);
-            l.put(WebtrendsTracker.paramSiX, "-99");
-            WebtrendsTracker.trackButtonClick(l);
+            HashMap params = new HashMap();
+            params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+            params.put(WebtrendsTracker.paramSiX, "-99");
+            WebtrendsTracker.trackButtonClick(params);
             break;
         }
         // Every load result counts retryCount down and rebuilds the content. The progress dialog
@@ -73,7 +73,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
             // class clears it again.
             if (activity.ownedRings.index != 0 && !activity.loading) {
                 DialogUtil.showCustomDialog(activity, activity.dialogTitle,
-                        BjApplication.orDefaultMsg(activity.ownedRings.message), "确定", new OrderDialogFirstNoOpListener(this), null, null);
+                        BjApplication.orDefaultMsg(activity.ownedRings.message), "确定", new ColorRingOwnedFailOkListener(this), null, null);
                 activity.loading = true;
             }
             break;
@@ -88,7 +88,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
             
             if (!activity.loading) {
                 DialogUtil.showCustomDialog(activity, activity.dialogTitle,
-                        BjApplication.orDefaultMsg(activity.ownedRings.message), "确定", new OrderDialogSecondNoOpListener(this), null, null);
+                        BjApplication.orDefaultMsg(activity.ownedRings.message), "确定", new ColorRingOwnedErrorOkListener(this), null, null);
                 activity.loading = true;
             }
             break;
@@ -101,7 +101,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
             
             if (activity.currentRings.index != 0 && !activity.loading) {
                 DialogUtil.showCustomDialog(activity, activity.dialogTitle,
-                        BjApplication.orDefaultMsg(activity.currentRings.message), "确定", new OrderDialogFifthNoOpListener(this), null, null);
+                        BjApplication.orDefaultMsg(activity.currentRings.message), "确定", new ColorRingCurrentFailOkListener(this), null, null);
                 activity.loading = true;
             }
             break;
@@ -114,7 +114,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
             
             if (!activity.loading) {
                 DialogUtil.showCustomDialog(activity, activity.dialogTitle,
-                        BjApplication.orDefaultMsg(activity.currentRings.message), "确定", new OrderDialogSixthNoOpListener(this), null, null);
+                        BjApplication.orDefaultMsg(activity.currentRings.message), "确定", new ColorRingCurrentErrorOkListener(this), null, null);
                 activity.loading = true;
             }
             break;
@@ -124,7 +124,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
             activity.retryCount--;
             if (activity.ringSite.code == 0) {
                 activity.subscribedList.clear();
-                Iterator itor = ((Vector) activity.ringSite.entries).iterator();
+                Iterator itor = activity.ringSite.entries.iterator();
                 while (itor.hasNext()) {
                     SubscribeItem product = (SubscribeItem) itor.next();
                     activity.subscribedList.add(product);
@@ -138,7 +138,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
             
             if (activity.ringSite.code != 0 && !activity.loading) {
                 DialogUtil.showCustomDialog(activity, activity.dialogTitle,
-                        BjApplication.orDefaultMsg(activity.ringSite.message), "确定", new OrderDialogThirdNoOpListener(this), null, null);
+                        BjApplication.orDefaultMsg(activity.ringSite.message), "确定", new ColorRingSiteFailOkListener(this), null, null);
                 activity.loading = true;
             }
             break;
@@ -151,7 +151,7 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
             
             if (!activity.loading) {
                 DialogUtil.showCustomDialog(activity, activity.dialogTitle,
-                        BjApplication.orDefaultMsg(activity.ringSite.message), "确定", new OrderDialogFourthNoOpListener(this), null, null);
+                        BjApplication.orDefaultMsg(activity.ringSite.message), "确定", new ColorRingSiteErrorOkListener(this), null, null);
                 activity.loading = true;
             }
             break;
@@ -163,27 +163,27 @@ final class ColorRingUnsubscribeHandler implements android.os.Handler.Callback {
                 BjApplication.stopAllServices(activity);
                 DialogUtil.showNewDialog(activity, R.drawable.dinggou_successed,
                         activity.unsubscribeSuccessText, null, "确定", null);
-                HashMap l = new HashMap();
-                l.put(WebtrendsTracker.paramSiN, activity.bizCode);
-                l.put(WebtrendsTracker.paramSiX, "98");
-                WebtrendsTracker.trackButtonClick(l);
+                HashMap params = new HashMap();
+                params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+                params.put(WebtrendsTracker.paramSiX, "98");
+                WebtrendsTracker.trackButtonClick(params);
             } else {
                 DialogUtil.showNewDialog(activity, R.drawable.dinggou_failed, "退订失败",
                         BjApplication.orDefaultMsg(BjApplication.statusMessage.message), "确定", null);
-                HashMap l = new HashMap();
-                l.put(WebtrendsTracker.paramSiN, activity.bizCode);
-                l.put(WebtrendsTracker.paramSiX, "-98");
-                WebtrendsTracker.trackButtonClick(l);                
+                HashMap params = new HashMap();
+                params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+                params.put(WebtrendsTracker.paramSiX, "-98");
+                WebtrendsTracker.trackButtonClick(params);                
             }
             break;
         case -105: {
             DialogUtil.dismissDialog();
             DialogUtil.showNewDialog(activity, R.drawable.dinggou_failed, "退订失败",
                     BjApplication.orDefaultMsg(BjApplication.statusMessage.message), "确定", null);
-            HashMap l = new HashMap();
-            l.put(WebtrendsTracker.paramSiN, activity.bizCode);
-            l.put(WebtrendsTracker.paramSiX, "-98");
-            WebtrendsTracker.trackButtonClick(l);
+            HashMap params = new HashMap();
+            params.put(WebtrendsTracker.paramSiN, activity.bizCode);
+            params.put(WebtrendsTracker.paramSiX, "-98");
+            WebtrendsTracker.trackButtonClick(params);
             break;
         }
         }

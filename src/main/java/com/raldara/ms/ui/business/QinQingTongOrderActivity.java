@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -30,7 +31,7 @@ public class QinQingTongOrderActivity extends BjBaseActivity {
 	private WebView webView;
 	String bizCode ;
 	int mode = 0;
-	private LinearLayout contentLayout13;
+	private LinearLayout contentLayout;
 	private String orderName;
 
 	private String detailUrl;
@@ -92,12 +93,12 @@ public class QinQingTongOrderActivity extends BjBaseActivity {
 		scrollView.setBackgroundColor(ScreenDimens.colorGreyLight2);
 		addContentView(scrollView);
 
-		contentLayout13 = new LinearLayout(this);
-		contentLayout13.setPadding(ScreenDimens.dimen12Scaled,
+		contentLayout = new LinearLayout(this);
+		contentLayout.setPadding(ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen12Scaled * 2);
-		contentLayout13.setOrientation(LinearLayout.VERTICAL);
-		scrollView.addView(contentLayout13);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
+		scrollView.addView(contentLayout);
 
 		webView = new WebView(this);
 		webView.onResume();
@@ -119,11 +120,11 @@ public class QinQingTongOrderActivity extends BjBaseActivity {
 				ScreenDimens.defaultCornerRadius,
 				ScreenDimens.defaultCornerRadius, 0, 0);
 
-		contentLayout13.addView(webView);
+		contentLayout.addView(webView);
 
 		TextView btn = new TextView(this);
 		btn.setText("立即订购");
-		btn.setTextSize(0, ScreenDimens.dimen42);
+		btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
 		btn.setGravity(Gravity.CENTER);
 		btn.setTextColor(Color.WHITE);
 		if (mode == 0) {
@@ -133,7 +134,7 @@ public class QinQingTongOrderActivity extends BjBaseActivity {
 			btn.setText("立即体验");
 			selectedMode = 1;
 		}
-		btn.setOnClickListener(new QinQingTongOrderClickListener2(this));
+		btn.setOnClickListener(new QinQingTongOrderButtonListener(this));
 		btn.setBackgroundResource(R.drawable.loginbtn);
 		LinearLayout.LayoutParams btnParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -142,17 +143,17 @@ public class QinQingTongOrderActivity extends BjBaseActivity {
 				ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen12Scaled * 2);
 		btn.setLayoutParams(btnParam);
-		contentLayout13.addView(btn);
+		contentLayout.addView(btn);
 
 		RelativeLayout bannerLayout = new RelativeLayout(this);
 		bannerLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
 				ScreenDimens.dimen10, ScreenDimens.dimen10);
-		contentLayout13.addView(bannerLayout);
+		contentLayout.addView(bannerLayout);
 
 		TextView infoView = new TextView(this);
 		infoView.setText("如果您对该业务十分感兴趣,欢迎立即订购!");
 		infoView.setTextColor(ScreenDimens.colorBlueDeep);
-		infoView.setTextSize(0, ScreenDimens.dimen26d);
+		infoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26d);
 		infoView.setPadding(ScreenDimens.dimen10, 0, ScreenDimens.dimen10, 0);
 		RelativeLayout.LayoutParams infoParam = new RelativeLayout.LayoutParams(
 				ScreenDimens.scaleTable[460], RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -165,7 +166,7 @@ public class QinQingTongOrderActivity extends BjBaseActivity {
 		diaBtn.setText("立即订购");
 		diaBtn.setGravity(Gravity.CENTER);
 		diaBtn.setTextColor(Color.WHITE);
-		diaBtn.setTextSize(0, ScreenDimens.dimen26d);
+		diaBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26d);
 		RelativeLayout.LayoutParams diaBtnParam = new RelativeLayout.LayoutParams(
 				ScreenDimens.scaleTable[174], ScreenDimens.scaleTable[64]);
 		diaBtnParam.addRule(RelativeLayout.CENTER_VERTICAL);

@@ -7,12 +7,9 @@ import com.baidu.mapapi.overlayutil.TransitRouteOverlay;
 import com.baidu.mapapi.overlayutil.WalkingRouteOverlay;
 import com.baidu.mapapi.search.core.RouteLine;
 import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
-import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.TransitRouteResult;
-import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 
 final class RoutePlanOverlayResultListener implements OnGetRoutePlanResultListener
@@ -30,7 +27,7 @@ final class RoutePlanOverlayResultListener implements OnGetRoutePlanResultListen
     // Every error, including an ambiguous address, ends at the toast, so the later checks never
     // reject anything.
     if ((result == null) || (result.error != SearchResult.ERRORNO.NO_ERROR)) {
-      Toast.makeText(activity, "抱歉，未找到结果", 0).show();
+      Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
       return;
     }
     if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -51,7 +48,7 @@ final class RoutePlanOverlayResultListener implements OnGetRoutePlanResultListen
       WalkingRouteOverlay walkingOverlay = activity.new WalkingOverlay(activity.baiduMap);
       activity.baiduMap.setOnMarkerClickListener(walkingOverlay);
       activity.routeOverlay = walkingOverlay;
-      walkingOverlay.setData((WalkingRouteLine)result.getRouteLines().get(0));
+      walkingOverlay.setData(result.getRouteLines().get(0));
       walkingOverlay.addToMap();
       walkingOverlay.zoomToSpan();
     }
@@ -61,7 +58,7 @@ final class RoutePlanOverlayResultListener implements OnGetRoutePlanResultListen
   public void onGetDrivingRouteResult(DrivingRouteResult result)
   {
     if ((result == null) || (result.error != SearchResult.ERRORNO.NO_ERROR)) {
-      Toast.makeText(activity, "抱歉，未找到结果", 0).show();
+      Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
       return;
     }
     if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -80,7 +77,7 @@ final class RoutePlanOverlayResultListener implements OnGetRoutePlanResultListen
       DrivingRouteOverlay drivingOverlay = activity.new DrivingOverlay(activity.baiduMap);
       activity.routeOverlay = drivingOverlay;
       activity.baiduMap.setOnMarkerClickListener(drivingOverlay);
-      drivingOverlay.setData((DrivingRouteLine)result.getRouteLines().get(0));
+      drivingOverlay.setData(result.getRouteLines().get(0));
       drivingOverlay.addToMap();
       drivingOverlay.zoomToSpan();
     }
@@ -90,7 +87,7 @@ final class RoutePlanOverlayResultListener implements OnGetRoutePlanResultListen
   public void onGetTransitRouteResult(TransitRouteResult result)
   {
     if ((result == null) || (result.error != SearchResult.ERRORNO.NO_ERROR)) {
-      Toast.makeText(activity, "抱歉，未找到结果", 0).show();
+      Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
       return;
     }
     if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -103,7 +100,7 @@ final class RoutePlanOverlayResultListener implements OnGetRoutePlanResultListen
       TransitRouteOverlay transitOverlay = activity.new TransitOverlay(activity.baiduMap);
       activity.baiduMap.setOnMarkerClickListener(transitOverlay);
       activity.routeOverlay = transitOverlay;
-      transitOverlay.setData((TransitRouteLine)result.getRouteLines().get(0));
+      transitOverlay.setData(result.getRouteLines().get(0));
       transitOverlay.addToMap();
       transitOverlay.zoomToSpan();
     }

@@ -7,7 +7,6 @@ import com.baidu.mapapi.search.core.RouteLine;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
-import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 
@@ -26,7 +25,7 @@ final class RoutePlanResultListener implements OnGetRoutePlanResultListener
     // Any error other than NO_ERROR, including AMBIGUOUS_ROURE_ADDR, shows the toast and returns
     // here. That makes the two checks below always pass.
     if ((result == null) || (result.error != SearchResult.ERRORNO.NO_ERROR)) {
-      Toast.makeText(activity, "抱歉，未找到结果", 0).show();
+      Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
       return;
     }
     if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -50,7 +49,7 @@ final class RoutePlanResultListener implements OnGetRoutePlanResultListener
   public void onGetDrivingRouteResult(DrivingRouteResult result)
   {
     if ((result == null) || (result.error != SearchResult.ERRORNO.NO_ERROR)) {
-      Toast.makeText(activity, "抱歉，未找到结果", 0).show();
+      Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
       return;
     }
     if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -71,7 +70,7 @@ final class RoutePlanResultListener implements OnGetRoutePlanResultListener
   public void onGetTransitRouteResult(TransitRouteResult result)
   {
     if ((result == null) || (result.error != SearchResult.ERRORNO.NO_ERROR)) {
-      Toast.makeText(activity, "抱歉，未找到结果", 0).show();
+      Toast.makeText(activity, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
       return;
     }
     if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -86,7 +85,7 @@ final class RoutePlanResultListener implements OnGetRoutePlanResultListener
       TransitRouteOverlay transitOverlay = activity.new TransitOverlay(activity.baiduMap);
       activity.baiduMap.setOnMarkerClickListener(transitOverlay);
       activity.routeOverlay = transitOverlay;
-      transitOverlay.setData((TransitRouteLine)result.getRouteLines().get(0));
+      transitOverlay.setData(result.getRouteLines().get(0));
       transitOverlay.addToMap();
       transitOverlay.zoomToSpan();
     }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -31,7 +32,7 @@ import java.util.HashMap;
 public class SmsReceiptOrderActivity extends BjBaseActivity {
 
 	private ScrollView scrollView;
-	private LinearLayout contentLayout15;
+	private LinearLayout contentLayout;
 	private WebView webView;
 
 	String titleText, orderText, orderSuccessText, orderFailText,
@@ -93,15 +94,15 @@ public class SmsReceiptOrderActivity extends BjBaseActivity {
 		scrollView.setBackgroundColor(ScreenDimens.colorGreyLight2);
 		addContentView(scrollView);
 
-		// contentLayout15为LinearLayout
-		contentLayout15 = new LinearLayout(this);
-		contentLayout15.setPadding(ScreenDimens.dimen12Scaled,
+		// contentLayout为LinearLayout
+		contentLayout = new LinearLayout(this);
+		contentLayout.setPadding(ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen12Scaled * 2);
-		contentLayout15.setOrientation(LinearLayout.VERTICAL);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
 
-		// 把contentLayout15加进ScrollView
-		scrollView.addView(contentLayout15);
+		// 把contentLayout加进ScrollView
+		scrollView.addView(contentLayout);
 
 		// webview加载业务详情页
 		webView = new WebView(this);
@@ -121,41 +122,41 @@ public class SmsReceiptOrderActivity extends BjBaseActivity {
 		ScreenDimens.setRoundedBackground(webView, Color.WHITE, 0.0f, 0.0f,
 				ScreenDimens.defaultCornerRadius,
 				ScreenDimens.defaultCornerRadius, 0, 0);
-		contentLayout15.addView(webView);
+		contentLayout.addView(webView);
 
 		// 添加底端立即订购的布局
-		TextView orderText15 = new TextView(this);
-		orderText15.setText("立即订购");
-		orderText15.setTextSize(0, ScreenDimens.dimen42);
-		orderText15.setGravity(Gravity.CENTER);
-		orderText15.setTextColor(Color.WHITE);
+		TextView orderButton = new TextView(this);
+		orderButton.setText("立即订购");
+		orderButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
+		orderButton.setGravity(Gravity.CENTER);
+		orderButton.setTextColor(Color.WHITE);
 		if (type == 0) {
-			orderText15.setText("立即订购");
+			orderButton.setText("立即订购");
 		} else if (type == 1) {
-			orderText15.setText("立即体验");
+			orderButton.setText("立即体验");
 		}
-		orderText15.setOnClickListener(new SmsReceiptRefreshListener(this));
-		orderText15.setBackgroundResource(R.drawable.loginbtn);
+		orderButton.setOnClickListener(new SmsReceiptRefreshListener(this));
+		orderButton.setBackgroundResource(R.drawable.loginbtn);
 		LinearLayout.LayoutParams layoutParams4Loginbtn = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				ScreenDimens.dimen76);
 		layoutParams4Loginbtn.setMargins(ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen12Scaled * 2, ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen12Scaled * 2);
-		orderText15.setLayoutParams(layoutParams4Loginbtn);
-		contentLayout15.addView(orderText15);
+		orderButton.setLayoutParams(layoutParams4Loginbtn);
+		contentLayout.addView(orderButton);
 
 		// 订购体验信息条
 		RelativeLayout relativeLayout =new RelativeLayout(this);
 		relativeLayout.setPadding(ScreenDimens.dimen10,
 				ScreenDimens.dimen10, ScreenDimens.dimen10,
 				ScreenDimens.dimen10);
-		contentLayout15.addView(relativeLayout);
+		contentLayout.addView(relativeLayout);
 
 		TextView textView = new TextView(this);
 		textView.setText("如果您对该业务十分感兴趣,欢迎立即订购!");
 		textView.setTextColor(ScreenDimens.colorBlueDeep);
-		textView.setTextSize(0, ScreenDimens.dimen26d);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26d);
 		textView.setPadding(ScreenDimens.dimen10, 0, ScreenDimens.dimen10, 0);
 		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
 				ScreenDimens.scaleTable[460],
@@ -170,7 +171,7 @@ public class SmsReceiptOrderActivity extends BjBaseActivity {
 		textOrder.setText("立即订购");
 		textOrder.setGravity(Gravity.CENTER);
 		textOrder.setTextColor(Color.WHITE);
-		textOrder.setTextSize(0, ScreenDimens.dimen26d);
+		textOrder.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26d);
 		RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(
 				ScreenDimens.scaleTable[174], ScreenDimens.scaleTable[64]);
 
@@ -190,11 +191,11 @@ public class SmsReceiptOrderActivity extends BjBaseActivity {
 
 		// 底部提示字段
 		TextView textView2 = new TextView(this);
-		textView2.setTextSize(0, ScreenDimens.dimen26);
+		textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
 		textView2.setText("温馨提示:\n本页面数据仅供参考使用，详细内容以营业厅查询内容为准。");
 		textView2.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10,
 				ScreenDimens.dimen10, ScreenDimens.dimen10);
-		contentLayout15.addView(textView2);
+		contentLayout.addView(textView2);
 
 		setRightVisibility(View.VISIBLE);
 

@@ -98,13 +98,13 @@ public class FlowQueryActivity extends BjBaseActivity implements PullToRefreshBa
     /**
      * 显示"正在计算，请稍候..."动画
      */
-    private void showCalculatingDots(int s) {
+    private void showCalculatingDots(int dotCount) {
         try {
-            if (s == 1) {
+            if (dotCount == 1) {
                 statusText.setText("正在计算,请稍候 .");
-            } else if (s == 2) {
+            } else if (dotCount == 2) {
                 statusText.setText("正在计算,请稍候 . .");
-            } else if (s == 3) {
+            } else if (dotCount == 3) {
                 statusText.setText("正在计算,请稍候 . . .");
             }
         } catch (Exception e) {
@@ -472,8 +472,8 @@ public class FlowQueryActivity extends BjBaseActivity implements PullToRefreshBa
         }
         chartView = FlowChartBuilder.build(this, Integer.valueOf(month).intValue(), 300.0, dayFlow);
         graphContainer.addView(chartView);
-        uiHandler = new FlowQueryHandler2(this);// UI更新Handler
-        animHandler = new FlowQueryHandler(this);// 处理加载动画的Handler
+        uiHandler = new FlowQueryResultHandler(this);// UI更新Handler
+        animHandler = new FlowQueryAnimationHandler(this);// 处理加载动画的Handler
         dataListener = new FlowQueryLoadCallback(this);// 数据传输的callback监听器
         // Sets the counter to -1 before the real count of 2 is assigned below, so nothing is
         // pending yet.
