@@ -7,7 +7,7 @@ import com.evrovan.base.service.cache.model.Cacheable;
 /** 可配置对象缓存基类
  */
 public abstract class CachedEntry extends GatedInitializer 
-							implements Cacheable, Filter2 {
+							implements Cacheable, CacheStoreFilter {
 	
 	private CacheEntry entry;
 	private VersionedCache store;

@@ -16,10 +16,10 @@ import org.json.JSONObject;
 final class VersionedCache {
 
 	private Object lock;
-	private Filter2 filter;
+	private CacheStoreFilter filter;
 	private boolean inProgress;
 	
-	public VersionedCache(Filter2 condition, Object locker) {
+	public VersionedCache(CacheStoreFilter condition, Object locker) {
 		this.filter = condition;
 		this.lock = locker;
 	}

@@ -9,10 +9,10 @@ import java.util.Map;
  * duplicate key replaces the earlier row.
  */
 final class IndexEntryCallback implements RowCallback {
-	final LocalNumberStore2 store;
+	final NumberIncrementStore store;
 	private final Map records;
 
-	IndexEntryCallback(LocalNumberStore2 store, Map records) {
+	IndexEntryCallback(NumberIncrementStore store, Map records) {
 		this.store = store;
 		this.records = records;
 	}

@@ -15,11 +15,11 @@ import com.evrovan.base.service.number.result.CountResult;
 public final class LocalNumberStore extends TagIndexedLookup implements NumberLookup {
     private static String localNumberPath;// 本地存储缓存路径
     private static String localNumberUpdatePath;// 本地存储增量号码更新缓存路径
-    private LocalNumberStore2 cache;// 缓存管理
+    private NumberIncrementStore cache;// 缓存管理
 
     public LocalNumberStore(String log, CacheEntry it) {
         super(it);
-        cache = new LocalNumberStore2(log);
+        cache = new NumberIncrementStore(log);
         localNumberPath = FilePath.join(log, "localNumber");
         localNumberUpdatePath = FilePath.join(log, "localNumberUpdate");
 

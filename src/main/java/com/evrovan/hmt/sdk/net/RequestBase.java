@@ -63,7 +63,7 @@ public class RequestBase extends BaseClient {
 
         String str4 = (new StringBuilder(String.valueOf(SdkUrls.getURL())))
                 .append("upload_number.php?v=1.2&parames=").append(str5).toString();
-        HttpRequest2 httprequest2 = new HttpRequest2(str4);
-        return httprequest2.execute();
+        HttpGetRequest httpGetRequest = new HttpGetRequest(str4);
+        return httpGetRequest.execute();
     }
 }

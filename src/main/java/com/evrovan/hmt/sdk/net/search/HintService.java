@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.evrovan.hmt.sdk.net.BaseClient;
-import com.evrovan.hmt.sdk.net.HttpRequest2;
+import com.evrovan.hmt.sdk.net.HttpGetRequest;
 import com.evrovan.hmt.sdk.net.SdkUrls;
 
 import java.io.IOException;
@@ -29,7 +29,7 @@ public final class HintService extends BaseClient {
         url += "?word=" + URLEncoder.encode(word);
         url += "&city=" + URLEncoder.encode(location); // 城市
 
-        HttpRequest2 httpClient = new HttpRequest2(url);
+        HttpGetRequest httpClient = new HttpGetRequest(url);
 
         String resultJson = httpClient.execute();
 

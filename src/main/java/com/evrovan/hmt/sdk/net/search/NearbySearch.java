@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.evrovan.hmt.sdk.net.BaseClient;
-import com.evrovan.hmt.sdk.net.HttpRequest2;
+import com.evrovan.hmt.sdk.net.HttpGetRequest;
 import com.evrovan.hmt.sdk.net.SdkUrls;
 import com.evrovan.hmt.sdk.lib.Encryption;
 import com.evrovan.hmt.sdk.manager.HMTResultItem;
@@ -37,7 +37,7 @@ public final class NearbySearch extends BaseClient {
         // multiple of 16 before encryption.
         url += "&parames=" + Base64Util.encode(Encryption.wrap_encrypt(keywords));
 
-        HttpRequest2 httpClient = new HttpRequest2(url);
+        HttpGetRequest httpClient = new HttpGetRequest(url);
         String resultJson = httpClient.execute();
         // The body is decoded before JSON parsing; a null or empty result makes search return
         // null.

@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Incremental number records keyed by number, each row holding number, tag, count and a status.
  */
-public final class LocalNumberStore2 {
+public final class NumberIncrementStore {
 	private String incrementKey;
 	public String updatedKey;
 
@@ -28,7 +28,7 @@ public final class LocalNumberStore2 {
 	private DelimitedLineReader scanner = new DelimitedLineReader(4);
 	private HashMap entries = new HashMap();
 
-	public LocalNumberStore2(String path) {
+	public NumberIncrementStore(String path) {
 		updatedKey = FilePath.join(path, "localNumberIncreamentupdated");
 		incrementKey = FilePath.join(path, "increament");
 	}

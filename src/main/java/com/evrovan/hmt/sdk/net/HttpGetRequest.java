@@ -13,11 +13,11 @@ import org.apache.http.util.EntityUtils;
  * 
  */
 
-public final class HttpRequest2 {
+public final class HttpGetRequest {
 
     private String url = null;
 
-    public HttpRequest2(String str) {
+    public HttpGetRequest(String str) {
 
         url = str;
     }

@@ -2,5 +2,5 @@ package com.evrovan.net.spi;
 
 /** 标记接口
  */
-public interface Marker2 {
+public interface Marker {
 }
