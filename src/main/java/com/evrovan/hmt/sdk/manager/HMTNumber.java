@@ -23,7 +23,7 @@ public class HMTNumber
 	 * 用户标记类别
 	 **/
 	public static final int USER_MARK=3;
-	private Bitmap IconBmp;	
+	private Bitmap iconBitmap;	
 	private String iconUrl;
 	/**
 	 * -1 marks a number with no source type set; toString appends the mark text only for
@@ -77,7 +77,7 @@ public class HMTNumber
 	/**
 	 * Returns null for an empty array; a null array is not checked and throws here.
 	 */
-	private Bitmap Bytes2Bimap(byte[] b) 
+	private Bitmap bytesToBitmap(byte[] b) 
 	{
 		 if (b.length != 0) 
 		 {
@@ -94,21 +94,21 @@ public class HMTNumber
 	 */
 	public boolean LoadIcon()
 	{
-		boolean bLoadOK=false;
-		byte[] Iconbyte = BaseClient.download(iconUrl);
-		if (Iconbyte != null) 			 
+		boolean loaded=false;
+		byte[] iconBytes = BaseClient.download(iconUrl);
+		if (iconBytes != null) 			 
 		{	
-			IconBmp=Bytes2Bimap(Iconbyte);
-			if(IconBmp!= null)
+			iconBitmap=bytesToBitmap(iconBytes);
+			if(iconBitmap!= null)
 			{
-				bLoadOK=true;
+				loaded=true;
 			}
 		}		
-		return bLoadOK;		
+		return loaded;		
 	}
 	public Bitmap getIconBitmap()
 	{
-		return IconBmp;
+		return iconBitmap;
 	}
 	public String getIconUrl() {
 		return iconUrl;
@@ -128,7 +128,7 @@ public class HMTNumber
 	public double getRating() {
 		return rating;
 	}
-	public String getSolgan() {
+	public String getSlogan() {
 		return slogan;
 	}
 	public int getType() {
@@ -136,7 +136,7 @@ public class HMTNumber
 	}
 	public boolean isHaveIcon()
 	{		
-		return IconBmp!=null;
+		return iconBitmap!=null;
 	}
 	/**
 	 * Unlike LoadIcon, this neither uses nor stores the result in the object's icon field.
@@ -144,17 +144,17 @@ public class HMTNumber
 	public Bitmap loadIcon(String iconUrl) 
 	{
 		Bitmap bitmap=null;
-		byte[] Iconbyte = BaseClient.download(iconUrl);
-		if (Iconbyte == null) 			 
+		byte[] iconBytes = BaseClient.download(iconUrl);
+		if (iconBytes == null) 			 
 		{	
 			return bitmap;
 		}		
-		return Bytes2Bimap(Iconbyte);
+		return bytesToBitmap(iconBytes);
 	}
 	public void setIconUrl(String iconUrl) {
 		this.iconUrl = iconUrl;
 	}
-	public void setSolgan(String slogan) {
+	public void setSlogan(String slogan) {
 		this.slogan = slogan;
 	}
 	

@@ -17,29 +17,29 @@ public final class HttpGetRequest {
 
     private String url = null;
 
-    public HttpGetRequest(String str) {
+    public HttpGetRequest(String url) {
 
-        url = str;
+        this.url = url;
     }
 
     public final String execute() throws IOException {
 
-        String s;
-        DefaultHttpClient defaulthttpclient;
-        HttpResponse httpresponse;
-        s = null;
+        String body;
+        DefaultHttpClient client;
+        HttpResponse response;
+        body = null;
 
-        defaulthttpclient = new DefaultHttpClient();
-        defaulthttpclient.getParams().setParameter("http.connection.timeout", Integer.valueOf(0x4e20));
-        defaulthttpclient.getParams().setParameter("http.socket.timeout", Integer.valueOf(0x4e20));
+        client = new DefaultHttpClient();
+        client.getParams().setParameter("http.connection.timeout", Integer.valueOf(0x4e20));
+        client.getParams().setParameter("http.socket.timeout", Integer.valueOf(0x4e20));
 
-        httpresponse = defaulthttpclient.execute(new HttpGet(url));
+        response = client.execute(new HttpGet(url));
 
-        int i = httpresponse.getStatusLine().getStatusCode();
-        if (i >= 200 && i <= 300) {
-            s = EntityUtils.toString(httpresponse.getEntity(), "UTF-8");
-            s = s.trim();
+        int status = response.getStatusLine().getStatusCode();
+        if (status >= 200 && status <= 300) {
+            body = EntityUtils.toString(response.getEntity(), "UTF-8");
+            body = body.trim();
         }
-        return s;
+        return body;
     }
 }

@@ -13,20 +13,19 @@ public final class NumberUploader extends RequestBase {
         super(context);
     }
 
-    public final boolean uploadNumber(String str, String str1) throws IOException {
-        boolean flag = false;
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str1)) {
-            String s = postNumberAction(str1, str, "upload");
+    public final boolean uploadNumber(String number, String mark) throws IOException {
+        boolean success = false;
+        if (!TextUtils.isEmpty(number) && !TextUtils.isEmpty(mark)) {
+            String response = postNumberAction(mark, number, "upload");
 
-            if (!TextUtils.isEmpty(s)) {
-                JSONObject jsonobject = parseJson(decodeResponse(s));
+            if (!TextUtils.isEmpty(response)) {
+                JSONObject json = parseJson(decodeResponse(response));
 
-                if (jsonobject != null) {
-                    boolean flag1 = isSuccess(jsonobject);
-                    flag = flag1;
+                if (json != null) {
+                    success = isSuccess(json);
                 }
             }
         }
-        return flag;
+        return success;
     }
 }

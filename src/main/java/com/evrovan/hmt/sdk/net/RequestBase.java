@@ -16,25 +16,25 @@ public class RequestBase extends BaseClient {
     /**
      * Returns true when the response's Result code is 0.
      * 
-     * @param jsonobject
+     * @param json
      * @return
      */
-    protected static boolean isSuccess(JSONObject jsonobject) {
-        boolean flag = false;
-        if (jsonobject != null) {
-            int i = -1;
+    protected static boolean isSuccess(JSONObject json) {
+        boolean success = false;
+        if (json != null) {
+            int result = -1;
 
             try {
-                i = jsonobject.getInt("Result");
+                result = json.getInt("Result");
 
-            } catch (JSONException jsonexception) {
-                jsonexception.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-            if (i == 0) {
-                flag = true;
+            if (result == 0) {
+                success = true;
             }
         }
-        return flag;
+        return success;
     }
 
     public RequestBase(Context context) {
@@ -44,26 +44,25 @@ public class RequestBase extends BaseClient {
     /**
      * Sends a number action with the common params to the server.
      * 
-     * @param str
+     * @param tag
      *            tag, sent URL-encoded
-     * @param str1
+     * @param number
      *            number
-     * @param str2
+     * @param action
      *            action
      * @return the response body
      * @see com.evrovan.hmt.sdk.net.SdkUrls
      */
-    protected final String postNumberAction(String str, String str1, String str2) throws IOException {
-        String str3 = URLEncoder.encode(str);
-        String str5 = (new StringBuilder(String.valueOf(SdkUrls.getCommonParams(mContext))))
-                .append("&num=").append(str1).append("&action=").append(str2).append("&tag=")
-                .append(str3).toString();
-        byte[] encrypted = Encryption.wrap_encrypt(str5);
-        str5 = Base64Util.encode(encrypted);
+    protected final String postNumberAction(String tag, String number, String action) throws IOException {
+        String encodedTag = URLEncoder.encode(tag);
+        String params = (new StringBuilder(String.valueOf(SdkUrls.getCommonParams(mContext))))
+                .append("&num=").append(number).append("&action=").append(action).append("&tag=")
+                .append(encodedTag).toString();
+        byte[] encrypted = Encryption.wrap_encrypt(params);
+        params = Base64Util.encode(encrypted);
 
-        String str4 = (new StringBuilder(String.valueOf(SdkUrls.getURL())))
-                .append("upload_number.php?v=1.2&parames=").append(str5).toString();
-        HttpGetRequest httpGetRequest = new HttpGetRequest(str4);
-        return httpGetRequest.execute();
+        String url = (new StringBuilder(String.valueOf(SdkUrls.getURL())))
+                .append("upload_number.php?v=1.2&parames=").append(params).toString();
+        return new HttpGetRequest(url).execute();
     }
 }

@@ -35,25 +35,23 @@ public final class SdkUrls {
         if (TextUtils.isEmpty(cachedParams)) {
             StringBuffer stringbuffer = new StringBuffer("");
             stringbuffer.append("hid=");
-            stringbuffer.append(DeviceInfo.getInstance().getDeviceId3(mContext));
-            String str = DeviceInfo.getInstance().getSubscriberId3(mContext);
+            stringbuffer.append(DeviceInfo.getInstance().getDeviceId(mContext));
+            String subscriberId = DeviceInfo.getInstance().getSubscriberId(mContext);
 
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(subscriberId)) {
                 stringbuffer.append("&is=");
-                stringbuffer.append(str);
+                stringbuffer.append(subscriberId);
             }
-            StringBuffer stringbuffer2 = stringbuffer.append("&r=");
+            stringbuffer.append("&r=");
 
             DeviceInfo.getInstance();
-            StringBuffer stringbuffer1 = stringbuffer2.append(DeviceInfo.getSdkVersion());
+            stringbuffer.append(DeviceInfo.getSdkVersion());
 
-            String str1 = "&dev=android";
-            StringBuffer stringbuffer3 = stringbuffer1.append(str1).append("&appvers=");
+            stringbuffer.append("&dev=android").append("&appvers=");
 
             DeviceInfo.getInstance();
-            str1 = DeviceInfo.getAppVersion(mContext);
-            stringbuffer1 = stringbuffer3.append(str1);
-            cachedParams = stringbuffer1.toString();
+            stringbuffer.append(DeviceInfo.getAppVersion(mContext));
+            cachedParams = stringbuffer.toString();
         }
         return cachedParams;
     }
@@ -67,44 +65,37 @@ public final class SdkUrls {
      */
     public static void showDownloadNotification(Context context, String url) {
 
-        String s;
+        String contentText;
         NotificationManager notificationmanager;
-        String s2;
-        String s3;
-        String s4;
+        String browserPackage;
+        String browserActivity;
+        String title;
         PendingIntent pendingintent;
 
         notificationmanager = (NotificationManager) context
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 
-        long l = System.currentTimeMillis();
-        String s1 = "\u6765\u7535\u52a9\u624b\uff0c\u6b22\u8fce\u4e0b\u8f7d";
+        long when = System.currentTimeMillis();
+        String ticker = "\u6765\u7535\u52a9\u624b\uff0c\u6b22\u8fce\u4e0b\u8f7d";
 
         Uri uri = Uri.parse(url);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        s2 = "com.android.browser";
-        s3 = "com.android.browser.BrowserActivity";
-        if (context.getPackageManager().resolveActivity(new Intent(intent).setClassName(s2, s3), 0) != null) {
-            intent.setClassName(s2, s3);
+        browserPackage = "com.android.browser";
+        browserActivity = "com.android.browser.BrowserActivity";
+        if (context.getPackageManager().resolveActivity(new Intent(intent).setClassName(browserPackage, browserActivity), 0) != null) {
+            intent.setClassName(browserPackage, browserActivity);
         }
 
-        s4 = "\u6765\u7535\u52a9\u624b\uff0c\u6b22\u8fce\u4e0b\u8f7d";
-        s = "\u963b\u6b62\u4e0d\u9760\u8c31\u7684\u7535\u8bdd";
+        title = "\u6765\u7535\u52a9\u624b\uff0c\u6b22\u8fce\u4e0b\u8f7d";
+        contentText = "\u963b\u6b62\u4e0d\u9760\u8c31\u7684\u7535\u8bdd";
 
         pendingintent = PendingIntent.getActivity(context, 0, intent, 0x8000000);
 
         Notification notification = new Notification.Builder(context).setSmallIcon(android.R.drawable.stat_sys_download)
-                .setTicker(s1).setWhen(l).setContentTitle(s4).setContentText(s).setContentIntent(pendingintent).build();
-        int i = notification.flags;
+                .setTicker(ticker).setWhen(when).setContentTitle(title).setContentText(contentText).setContentIntent(pendingintent).build();
+        notification.flags |= 16;
 
-        i |= 16;
-        notification.flags = i;
-
-        int j;
-
-        j = 9999;
-
-        notificationmanager.notify(j, notification);
+        notificationmanager.notify(9999, notification);
 
     }
 
@@ -120,20 +111,19 @@ public final class SdkUrls {
 
         PackageManager packagemanager = ctx.getPackageManager();
 
-        int i = 0;
-        List pkgs = packagemanager.getInstalledPackages(i);
+        List pkgs = packagemanager.getInstalledPackages(0);
 
-        i = pkgs.size();
-        int j = 0;
+        int count = pkgs.size();
+        int index = 0;
 
-        while (j < i) {
+        while (index < count) {
 
-            PackageInfo packageinfo = (PackageInfo) pkgs.get(j);
+            PackageInfo packageinfo = (PackageInfo) pkgs.get(index);
             if ("com.sg.sledog".equals(packageinfo.packageName)) {
                 flag = true;
                 break;
             } else {
-                j++;
+                index++;
             }
         }
         return flag;
@@ -157,10 +147,10 @@ public final class SdkUrls {
     /**
      * Builds the query url with v=1.2, s=op and the given params.
      * 
-     * @param s
+     * @param params
      * @return
      */
-    public static String getQueryUrl(String s) {
+    public static String getQueryUrl(String params) {
         StringBuffer stringbuffer = new StringBuffer();
 
         if (testMode) {
@@ -170,29 +160,29 @@ public final class SdkUrls {
 
         }
         stringbuffer.append("sdk_query.php").append("?v=1.2").append("&s=op").append("&parames=")
-                .append(s);
+                .append(params);
         return stringbuffer.toString();
     }
 
     public static String getSugUrl() {
 
-        String s;
+        String url;
         if (testMode)
-            s = "http://203.0.113.29/NumberSearch/sug.php";
+            url = "http://203.0.113.29/NumberSearch/sug.php";
         else
-            s = server() + "search/sug.php";
+            url = server() + "search/sug.php";
 
-        return s;
+        return url;
     }
 
     public static String getSearchUrl() {
 
-        String s;
+        String url;
         if (testMode)
-            s = "http://10.134.33.171/search/search_number_sdk.php";
+            url = "http://10.134.33.171/search/search_number_sdk.php";
         else
-            s = server() + "search/search_number_sdk.php";
+            url = server() + "search/search_number_sdk.php";
 
-        return s;
+        return url;
     }
 }

@@ -48,7 +48,7 @@ public final class DeviceInfo {
      * Caches the first usable id; an empty or all-zero numeric id from telephony falls back to an
      * MD5 of the Wi-Fi MAC address.
      */
-    public Object getDeviceId3(Context ctx) {
+    public Object getDeviceId(Context ctx) {
         // 优先从内存中取
         if (TextUtils.isEmpty(deviceId) || isZeroId(deviceId)) {
 
@@ -87,7 +87,7 @@ public final class DeviceInfo {
         return false;
     }
 
-    public String getSubscriberId3(Context ctx) {
+    public String getSubscriberId(Context ctx) {
         // 优先从内存中取
         if (subscriberId == null) {
             // 尝试从SIM卡读取
