@@ -89,11 +89,11 @@ public final class SdkUrls {
         title = "\u6765\u7535\u52a9\u624b\uff0c\u6b22\u8fce\u4e0b\u8f7d";
         contentText = "\u963b\u6b62\u4e0d\u9760\u8c31\u7684\u7535\u8bdd";
 
-        pendingintent = PendingIntent.getActivity(context, 0, intent, 0x8000000);
+        pendingintent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification = new Notification.Builder(context).setSmallIcon(android.R.drawable.stat_sys_download)
                 .setTicker(ticker).setWhen(when).setContentTitle(title).setContentText(contentText).setContentIntent(pendingintent).build();
-        notification.flags |= 16;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         notificationmanager.notify(9999, notification);
 

@@ -64,7 +64,7 @@ public final class NumberManager implements Provider {
         if (obj == null) {
             obj = null;
         } else {
-            HMTNumber hmtnumber = new HMTNumber(phonenumberkey.getNumber(), 1, ((TagResult) obj)
+            HMTNumber hmtnumber = new HMTNumber(phonenumberkey.getNumber(), HMTNumber.LOCAL_MARK, ((TagResult) obj)
                     .getTag(), "\u5e38\u7528\u53f7\u7801");
             obj = hmtnumber;
         }
@@ -86,9 +86,9 @@ public final class NumberManager implements Provider {
         CountResult numbercount = (CountResult) pair.first;
         int i = numbercount.getCount();
         if (i > 5000) {
-            hmtnumber = new HMTNumber(str, 1, numbercount.getTag(), "\u641c\u7d22");
+            hmtnumber = new HMTNumber(str, HMTNumber.LOCAL_MARK, numbercount.getTag(), "\u641c\u7d22");
         } else {
-            hmtnumber = new HMTNumber(str, 1, numbercount.getCount(), numbercount.getTag());
+            hmtnumber = new HMTNumber(str, HMTNumber.LOCAL_MARK, numbercount.getCount(), numbercount.getTag());
 
         }
         return hmtnumber;
