@@ -12,10 +12,10 @@ public final class DefaultLocalNumberStore extends TagIndexedLookup implements N
     private static String defLocalNumberPath;
     private static String defLocalNumberUpdatePath;
 
-    public DefaultLocalNumberStore(String log, CacheEntry it) {
-        super(it);
-        defLocalNumberPath = FilePath.join(log, "deflocalNumber");
-        defLocalNumberUpdatePath = FilePath.join(log, "deflocalNumberUpdate");
+    public DefaultLocalNumberStore(String dir, CacheEntry entry) {
+        super(entry);
+        defLocalNumberPath = FilePath.join(dir, "deflocalNumber");
+        defLocalNumberUpdatePath = FilePath.join(dir, "deflocalNumberUpdate");
 
         itemKey = "kNumberInfoDef";
         dataDir = defLocalNumberPath;
@@ -24,8 +24,8 @@ public final class DefaultLocalNumberStore extends TagIndexedLookup implements N
     }
 
     @Override
-    public final Pair lookup(PhoneNumberKey text) {
-        Pair pair = lookupNumber(text);
+    public final Pair lookup(PhoneNumberKey key) {
+        Pair pair = lookupNumber(key);
 
         CountResult info = null;
         int flags = 8;
@@ -44,8 +44,8 @@ public final class DefaultLocalNumberStore extends TagIndexedLookup implements N
     @Override
     public final void load() {
         // 根据更新数据和本地数据的时间来决定加载哪个存储的数据源
-        CacheEntry it = loadStored();
-        if (it != null && it.getVersionNumber() > getEntry().getVersionNumber()) {
+        CacheEntry stored = loadStored();
+        if (stored != null && stored.getVersionNumber() > getEntry().getVersionNumber()) {
             loadDataFiles();
         } else {
             loadAssetData();

@@ -17,11 +17,11 @@ public final class LocalNumberStore extends TagIndexedLookup implements NumberLo
     private static String localNumberUpdatePath;// 本地存储增量号码更新缓存路径
     private NumberIncrementStore cache;// 缓存管理
 
-    public LocalNumberStore(String log, CacheEntry it) {
-        super(it);
-        cache = new NumberIncrementStore(log);
-        localNumberPath = FilePath.join(log, "localNumber");
-        localNumberUpdatePath = FilePath.join(log, "localNumberUpdate");
+    public LocalNumberStore(String dir, CacheEntry entry) {
+        super(entry);
+        cache = new NumberIncrementStore(dir);
+        localNumberPath = FilePath.join(dir, "localNumber");
+        localNumberUpdatePath = FilePath.join(dir, "localNumberUpdate");
 
         itemKey = "kNumberInfo";
         dataDir = localNumberPath;
@@ -32,10 +32,10 @@ public final class LocalNumberStore extends TagIndexedLookup implements NumberLo
 
     // 处理更新文件
     @Override
-    public final boolean accept(CacheRequest text) {
-        String extraInfo = text.getCurrentInfo().getExtraInfo();
+    public final boolean accept(CacheRequest request) {
+        String extraInfo = request.getCurrentInfo().getExtraInfo();
         if (!TextUtils.isEmpty(extraInfo) && extraInfo.contains("_inc")) {// 如果是号码增量更新文件
-            byte[] data = cache.serialize(text.getURI());
+            byte[] data = cache.serialize(request.getURI());
             if (data != null) {
                 boolean merged;
                 synchronized (this) {
@@ -47,25 +47,25 @@ public final class LocalNumberStore extends TagIndexedLookup implements NumberLo
                 return merged;
             }
         } else {
-            return super.accept(text);
+            return super.accept(request);
         }
         return false;
     }
 
     // 本地存储更新处理
     @Override
-    protected final boolean validate(boolean text) {
-        if (text) {
+    protected final boolean validate(boolean updated) {
+        if (updated) {
             cache.deleteIncrementFile();
         }
 
-        return text;
+        return updated;
     }
 
     // 在缓存中根据号码key查找
     @Override
-    protected final Pair lookupInFiles(PhoneNumberKey text, String number) {
-        LookupResult record = cache.findEntry(text, number);
+    protected final Pair lookupInFiles(PhoneNumberKey key, String number) {
+        LookupResult record = cache.findEntry(key, number);
         if (record != null) {
             CountResult info = null;
             if (!record.isDeleted()) {
@@ -78,7 +78,7 @@ public final class LocalNumberStore extends TagIndexedLookup implements NumberLo
         } else {
             CountResult info = null;
             int flags = 1;
-            Pair pair = super.lookupInFiles(text, text.getNumber());
+            Pair pair = super.lookupInFiles(key, key.getNumber());
             if (pair != null) {
                 info = (CountResult) pair.first;
                 flags |= ((Integer) pair.second).intValue();
@@ -94,8 +94,8 @@ public final class LocalNumberStore extends TagIndexedLookup implements NumberLo
 
     // 查询号码特征的公共方法
     @Override
-    public final Pair lookup(PhoneNumberKey text) {
-        return lookupNumber(text);
+    public final Pair lookup(PhoneNumberKey key) {
+        return lookupNumber(key);
     }
 
     @Override

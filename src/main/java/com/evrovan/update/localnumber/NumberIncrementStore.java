@@ -81,10 +81,10 @@ public final class NumberIncrementStore {
 	 * Only sees data loaded by init. Status "D" gives a deleted result with a null CountResult.
 	 * Returns null when the number is unknown, and a non-numeric count throws.
 	 */
-	public LookupResult findEntry(PhoneNumberKey phone, String ldbugPhoneNumber) {
+	public LookupResult findEntry(PhoneNumberKey phone, String number) {
 		LookupResult r = null;
 		if (!entries.isEmpty()) {
-			String items[] = (String[]) entries.get(ldbugPhoneNumber);
+			String items[] = (String[]) entries.get(number);
 			if (items != null) {
 				boolean deleted = false;
 				CountResult cr = null;

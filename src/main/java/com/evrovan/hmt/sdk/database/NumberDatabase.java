@@ -23,9 +23,9 @@ public final class NumberDatabase {
 
     private SQLiteDatabase mDatabase = null;
 
-    private static int parseValue(String str, String str1) {
+    private static int parseValue(String prefix, String pair) {
 
-        return Integer.parseInt(str1.substring(str.length(), str1.length()));
+        return Integer.parseInt(pair.substring(prefix.length(), pair.length()));
     }
 
     public static NumberDatabase getInstance() {
@@ -41,25 +41,25 @@ public final class NumberDatabase {
         return callCounter.getStatsSummary();
     }
 
-    public final boolean setUserMark(String str, String str1) {
-        if (!TextUtils.isEmpty(getUserMark(str))) {
-            ContentValues contentvalues = new ContentValues();
-            contentvalues.put("number", str);
-            contentvalues.put("mark", str1);
+    public final boolean setUserMark(String number, String mark) {
+        if (!TextUtils.isEmpty(getUserMark(number))) {
+            ContentValues values = new ContentValues();
+            values.put("number", number);
+            values.put("mark", mark);
             try {
-                mDatabase.update("usermark", contentvalues, "number = ?", new String[] {
-                    str
+                mDatabase.update("usermark", values, "number = ?", new String[] {
+                    number
                 });
-            } catch (SQLiteException sqliteexception) {
-                sqliteexception.printStackTrace();
+            } catch (SQLiteException e) {
+                e.printStackTrace();
             }
         } else {
             try {
-                ContentValues contentvalues = new ContentValues();
-                contentvalues.put("number", str);
-                contentvalues.put("mark", str1);
-                mDatabase.insert("usermark", "_id", contentvalues);
-            } catch (SQLiteException sqliteexception) {
+                ContentValues values = new ContentValues();
+                values.put("number", number);
+                values.put("mark", mark);
+                mDatabase.insert("usermark", "_id", values);
+            } catch (SQLiteException e) {
                 return false;
             }
         }
@@ -74,19 +74,19 @@ public final class NumberDatabase {
     /**
      * Subtracts the counts of a summary that was sent to the server.
      */
-    public final void restoreStats(String str) {
+    public final void restoreStats(String stats) {
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(stats)) {
             return;
         }
-        String as[] = str.split("&");
-        if (as.length == 3) {
-            int i = parseValue("all=", as[0]);
-            callCounter.decrement("call", i);
-            i = parseValue("loc=", as[1]);
-            callCounter.decrement("hit_local", i);
-            i = parseValue("net=", as[2]);
-            callCounter.decrement("hit_net", i);
+        String parts[] = stats.split("&");
+        if (parts.length == 3) {
+            int count = parseValue("all=", parts[0]);
+            callCounter.decrement("call", count);
+            count = parseValue("loc=", parts[1]);
+            callCounter.decrement("hit_local", count);
+            count = parseValue("net=", parts[2]);
+            callCounter.decrement("hit_net", count);
         }
     }
 
@@ -95,30 +95,30 @@ public final class NumberDatabase {
         callCounter.increment("hit_local");
     }
 
-    public final boolean removeUserMark(String str) {
+    public final boolean removeUserMark(String number) {
 
-        boolean flag;
+        boolean removed;
         if (mDatabase == null) {
-            flag = false;
+            removed = false;
         } else {
-            StringBuffer stringbuffer = new StringBuffer();
-            stringbuffer.append("delete from ");
-            stringbuffer.append("usermark");
-            stringbuffer.append(" where ");
-            stringbuffer.append("number");
-            stringbuffer.append(" = ?");
-            String sql = stringbuffer.toString();
+            StringBuffer buffer = new StringBuffer();
+            buffer.append("delete from ");
+            buffer.append("usermark");
+            buffer.append(" where ");
+            buffer.append("number");
+            buffer.append(" = ?");
+            String sql = buffer.toString();
 
             try {
                 mDatabase.execSQL(sql, new Object[] {
-                    str
+                    number
                 });
-                flag = true;
-            } catch (SQLiteException sqliteexception) {
-                throw sqliteexception;
+                removed = true;
+            } catch (SQLiteException e) {
+                throw e;
             }
         }
-        return flag;
+        return removed;
     }
 
     public final void recordNetHit() {
@@ -127,54 +127,54 @@ public final class NumberDatabase {
     }
 
     public final Map getAllUserMark() {
-        HashMap hashmap;
+        HashMap marks;
         Cursor cursor;
-        String as[];
-        hashmap = null;
+        String columns[];
+        marks = null;
 
         try {
-            as = (new String[] {
+            columns = (new String[] {
                 "number", "mark"
             });
-            cursor = mDatabase.query("usermark", as, null, null, null, null, null);
+            cursor = mDatabase.query("usermark", columns, null, null, null, null, null);
             if (cursor != null && cursor.getCount() != 0) {
-                hashmap = new HashMap();
+                marks = new HashMap();
 
                 while (cursor.moveToNext()) {
-                    hashmap.put(cursor.getString(0), cursor.getString(1));
+                    marks.put(cursor.getString(0), cursor.getString(1));
                 }
                 cursor.close();
-                return hashmap;
+                return marks;
             }
-        } catch (SQLiteException sqliteexception) {
-            sqliteexception.printStackTrace();
+        } catch (SQLiteException e) {
+            e.printStackTrace();
         }
-        return hashmap;
+        return marks;
     }
 
-    public final String getUserMark(String str) {
-        String str1;
+    public final String getUserMark(String number) {
+        String mark;
         Cursor cursor;
-        String as[];
-        str1 = null;
+        String columns[];
+        mark = null;
         try {
-            as = (new String[] {
+            columns = (new String[] {
                 "mark"
             });
-            cursor = mDatabase.query("usermark", as, "number = ?", new String[] {
-                str
+            cursor = mDatabase.query("usermark", columns, "number = ?", new String[] {
+                number
             }, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToPosition(0)) {
-                    str1 = cursor.getString(0);
+                    mark = cursor.getString(0);
 
                 }
                 cursor.close();
             }
-        } catch (SQLiteException sqliteexception) {
-            sqliteexception.printStackTrace();
+        } catch (SQLiteException e) {
+            e.printStackTrace();
         }
-        return str1;
+        return mark;
     }
 
     public final void init(Context context) {
@@ -205,8 +205,8 @@ public final class NumberDatabase {
                                 .execSQL("CREATE TABLE IF NOT EXISTS count(_id INTEGER PRIMARY KEY,name TEXT,number INTEGER)");
                         mDatabase.setTransactionSuccessful();
                         mDatabase.endTransaction();
-                    } catch (Exception exception1) {
-                        exception1.printStackTrace();
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
                     }
                     callCounter.initCounts();
                     mDatabase.setVersion(2);

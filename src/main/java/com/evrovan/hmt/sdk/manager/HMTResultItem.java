@@ -59,7 +59,7 @@ public class HMTResultItem implements Parcelable {
 	 **/
 	public boolean hasMore = false;
 	private String[] hitWordArray;
-	private Bitmap LogoImg;
+	private Bitmap logoBitmap;
 	private String merchantDetailUrl;
 	private String merchantLogoUrl;
 	private String merchantTag;
@@ -84,7 +84,7 @@ public class HMTResultItem implements Parcelable {
      * @param b 图片数据
      * @return 位图，数据为空时返回 null
      */
-	private Bitmap Bytes2Bimap(byte[] b) 
+	private Bitmap bytesToBitmap(byte[] b) 
 	{
 		 // Returns null for an empty array; a null array is not checked and throws here.
 		 if (b.length != 0) 
@@ -97,14 +97,14 @@ public class HMTResultItem implements Parcelable {
 		 }
 	}
 	/**
-	 * NextStart is not stored; the paging start is kept only by createMoreItem.
+	 * hasNumber is not stored.
 	 */
 	public static HMTResultItem createDianpingItem(String name,
             String number,
             String dianpingRate,
             String merchantTag,
             double distance,
-            int NextStart,            
+            int hasNumber,            
             String merchantLogoUrl,            
             String merchantDetailUrl) {
 		HMTResultItem hUnit=new HMTResultItem();
@@ -119,16 +119,16 @@ public class HMTResultItem implements Parcelable {
 	    
 		return hUnit;		
 	}
-	public static HMTResultItem createMoreItem(int NextStart) {
+	public static HMTResultItem createMoreItem(int nextStart) {
 		HMTResultItem hUnit=new HMTResultItem();
 		hUnit.resultType=TYPE_MORE;
-		// The next page start is kept in distance, e.g. NextStart 20 is stored as 20.0 and read
+		// The next page start is kept in distance, e.g. nextStart 20 is stored as 20.0 and read
 		// back by getNextStart.
-		hUnit.distance=NextStart;
+		hUnit.distance=nextStart;
 		hUnit.hasMore=true;
 		return hUnit;
 	}
-	public static HMTResultItem createNormalResult(String name, String number,  double distance, int hits_start,  String[] hitWordArray, String detailUrl) {
+	public static HMTResultItem createNormalResult(String name, String number,  double distance, int hasNumber,  String[] hitWordArray, String detailUrl) {
 		HMTResultItem hUnit=new HMTResultItem();
 		hUnit.resultType=TYPE_NORMAL;
 		hUnit.number=number;
@@ -142,7 +142,7 @@ public class HMTResultItem implements Parcelable {
 	 * The operate tag is kept in dianpingRate, so getDianpingRate returns it for TYPE_OPERATE
 	 * items.
 	 */
-	public static HMTResultItem createOperateItem(String name, String number,int hits_start, String logoUrl, String detailUrl, String operateTag) {
+	public static HMTResultItem createOperateItem(String name, String number,int hasNumber, String logoUrl, String detailUrl, String operateTag) {
 		HMTResultItem hUnit=new HMTResultItem();
 		hUnit.resultType=TYPE_OPERATE;
 		hUnit.name=name;
@@ -201,19 +201,19 @@ public class HMTResultItem implements Parcelable {
 	public Bitmap LoadItemLogo()
 	{	
 		Bitmap tmpLogo=null;
-		if(LogoImg!=null)		
+		if(logoBitmap!=null)		
 		{
-			tmpLogo=LogoImg;
+			tmpLogo=logoBitmap;
 		}
 		else
 		{
-			byte[] Iconbyte = BaseClient.download(merchantLogoUrl);
-			if (Iconbyte == null) 			 
+			byte[] logoBytes = BaseClient.download(merchantLogoUrl);
+			if (logoBytes == null) 			 
 			{	
 				return tmpLogo;
 			}	
-			LogoImg=Bytes2Bimap(Iconbyte);
-			tmpLogo=LogoImg;
+			logoBitmap=bytesToBitmap(logoBytes);
+			tmpLogo=logoBitmap;
 		}		
 		return tmpLogo;
 	}

@@ -36,17 +36,17 @@ public final class NumberManager implements Provider {
     private Context mContext;
 
 
-    private OfficialNumberIndex contextHolder;
+    private OfficialNumberIndex officialNumbers;
 
-    private ServerConfig appInfo;
+    private ServerConfig serverConfig;
 
     private String filesDir;
 
     private LookupChain numberStore;
 
-    private PhoneNumberParser numberLookup;
+    private PhoneNumberParser numberParser;
 
-    private HttpFetcher requestFactory;
+    private HttpFetcher fetcher;
 
     private UpdateManager updater;
 
@@ -58,45 +58,44 @@ public final class NumberManager implements Provider {
         return instance;
     }
 
-    public final HMTNumber getLocalNumber(PhoneNumberKey phonenumberkey) {
+    public final HMTNumber getLocalNumber(PhoneNumberKey numberKey) {
 
-        Object obj = contextHolder.lookup(phonenumberkey);
-        if (obj == null) {
-            obj = null;
+        Object result = officialNumbers.lookup(numberKey);
+        if (result == null) {
+            result = null;
         } else {
-            HMTNumber hmtnumber = new HMTNumber(phonenumberkey.getNumber(), HMTNumber.LOCAL_MARK, ((TagResult) obj)
+            result = new HMTNumber(numberKey.getNumber(), HMTNumber.LOCAL_MARK, ((TagResult) result)
                     .getTag(), "\u5e38\u7528\u53f7\u7801");
-            obj = hmtnumber;
         }
-        return ((HMTNumber) obj);
+        return ((HMTNumber) result);
     }
 
-    public final HMTNumber queryNumber(PhoneNumberKey phonenumberkey) {
+    public final HMTNumber queryNumber(PhoneNumberKey numberKey) {
 
         HMTNumber hmtnumber;
         Pair pair;
 
-        pair = numberStore.lookup(phonenumberkey);
+        pair = numberStore.lookup(numberKey);
 
         if (pair.first == null) {
             hmtnumber = null;
             return hmtnumber;
         }
-        String str = phonenumberkey.getNumber();
-        CountResult numbercount = (CountResult) pair.first;
-        int i = numbercount.getCount();
-        if (i > 5000) {
-            hmtnumber = new HMTNumber(str, HMTNumber.LOCAL_MARK, numbercount.getTag(), "\u641c\u7d22");
+        String number = numberKey.getNumber();
+        CountResult countResult = (CountResult) pair.first;
+        int count = countResult.getCount();
+        if (count > 5000) {
+            hmtnumber = new HMTNumber(number, HMTNumber.LOCAL_MARK, countResult.getTag(), "\u641c\u7d22");
         } else {
-            hmtnumber = new HMTNumber(str, HMTNumber.LOCAL_MARK, numbercount.getCount(), numbercount.getTag());
+            hmtnumber = new HMTNumber(number, HMTNumber.LOCAL_MARK, countResult.getCount(), countResult.getTag());
 
         }
         return hmtnumber;
     }
 
-    public final PhoneNumberKey parseNumber(String str) {
+    public final PhoneNumberKey parseNumber(String number) {
 
-        return PhoneNumberParser.parse(str);
+        return PhoneNumberParser.parse(number);
 
     }
 
@@ -122,19 +121,19 @@ public final class NumberManager implements Provider {
 
         mContext = context;
         filesDir = context.getFilesDir().getPath();
-        contextHolder = new OfficialNumberIndex();
-        contextHolder.setContext(context);
-        DefaultLocalNumberStore default1 = new DefaultLocalNumberStore(filesDir,
+        officialNumbers = new OfficialNumberIndex();
+        officialNumbers.setContext(context);
+        DefaultLocalNumberStore fallbackStore = new DefaultLocalNumberStore(filesDir,
                 UpdateXmlLoader.loadUpdateItem(context, "kNumberInfoDef"));
-        LocalNumberStore default2 = new LocalNumberStore(filesDir,
+        LocalNumberStore localStore = new LocalNumberStore(filesDir,
                 UpdateXmlLoader.loadUpdateItem(context, "kNumberInfo"));
-        numberStore = new LookupChain(default1, default2);
-        numberLookup = new PhoneNumberParser();
-        requestFactory = new CodecHolder();
-        appInfo = ServerConfig.getInstance();
+        numberStore = new LookupChain(fallbackStore, localStore);
+        numberParser = new PhoneNumberParser();
+        fetcher = new CodecHolder();
+        serverConfig = ServerConfig.getInstance();
 
-        updater = new UpdateManager(appInfo.getTask(appInfo.updateTaskIndex),
-                appInfo.getTask(appInfo.reportTaskIndex), filesDir);
+        updater = new UpdateManager(serverConfig.getTask(serverConfig.updateTaskIndex),
+                serverConfig.getTask(serverConfig.reportTaskIndex), filesDir);
         updater.addItem((Cacheable) numberStore.getFallback());
         updater.addItem((Cacheable) numberStore.getPrimary());
         ProviderHolder.setProvider(this);
@@ -157,16 +156,15 @@ public final class NumberManager implements Provider {
      */
     public final Object getPayload() {
 
-        return requestFactory;
+        return fetcher;
     }
 
     public final boolean isNeedUpdate() {
 
-        return updater.checkKeys(requestFactory);
+        return updater.checkKeys(fetcher);
     }
 
     public final boolean startUpdate() {
-        boolean bool = updater.checkUpdates(requestFactory);
-        return bool;
+        return updater.checkUpdates(fetcher);
     }
 }
