@@ -181,7 +181,7 @@ public final class NumberDatabase {
 
         try {
             mDatabase = context.openOrCreateDatabase("hmtsdk.db",
-                    0, null);
+                    Context.MODE_PRIVATE, null);
             callCounter = new CallCounter(mDatabase);
             // Version 0 gets the keyword and usermark tables, then like version 1 the count table.
             switch (mDatabase.getVersion()) {

@@ -179,8 +179,8 @@ public class HMTResultItem implements Parcelable {
 	}
 	public double getDistance()
 	{
-		// 15 is TYPE_MORE, whose distance field holds the next start rather than a distance.
-		if (this.resultType == 15)
+		// A TYPE_MORE item's distance field holds the next start rather than a distance.
+		if (this.resultType == TYPE_MORE)
 		{
 			return -1.0D;
 		}
@@ -234,7 +234,7 @@ public class HMTResultItem implements Parcelable {
 	 */
 	public int getNextStart()
 	{
-		if (this.resultType == 15)
+		if (this.resultType == TYPE_MORE)
 		{
 			return (int)this.distance;
 		}
