@@ -28,12 +28,12 @@ public final class Md5Utils {
         messageDigest.update(data);
         data = messageDigest.digest();
         StringBuilder sb = new StringBuilder(128);
-        int i1 = 0;
-        while(i1 < data.length) {
+        int index = 0;
+        while(index < data.length) {
             // The mask by 15 cancels sign extension. For example, byte -1 gives high 15 and low
             // 15, so it becomes "ff".
-            int high = data[i1] >> 4 & 15;
-            int low = data[i1] & 15;
+            int high = data[index] >> 4 & 15;
+            int low = data[index] & 15;
             char ch;
             if(high > maxDigit) {
                 // For nibble values 10 to 15, the character is 97 ('a') plus the value minus 10.
@@ -52,7 +52,7 @@ public final class Md5Utils {
             }
 
             sb.append(ch);
-            ++i1;
+            ++index;
             maxDigit = 9;
             alphaOffset = 10;
         }

@@ -25,15 +25,15 @@ public final class Base64Codec extends BaseCodec {
     public final byte[] encode(byte[] data) {
         // The result is null when the encoder returns null, and that null is passed on unchanged.
         String encoded = Base64Util.encode(data);
-        byte[] b2 = null;
+        byte[] encodedBytes = null;
         if(encoded != null) {
             try {
-                b2 = encoded.getBytes(BaseCodec.charsetName);
+                encodedBytes = encoded.getBytes(BaseCodec.charsetName);
             }
             catch(UnsupportedEncodingException exception) {
             }
         }
 
-        return b2;
+        return encodedBytes;
     }
 }

@@ -30,10 +30,10 @@ public abstract class BaseCodec {
 
     public final String encodeToString(String text) {
         try {
-            byte[] b2 = this.encodeBytes(text);
+            byte[] encoded = this.encodeBytes(text);
             // The encoded bytes are read back as UTF-8, so this fits encoders whose output is
             // text, such as Base64.
-            return b2 == null ? null : new String(b2, BaseCodec.charsetName);
+            return encoded == null ? null : new String(encoded, BaseCodec.charsetName);
         }
         catch(UnsupportedEncodingException exception) {
         }

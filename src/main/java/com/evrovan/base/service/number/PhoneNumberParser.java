@@ -21,13 +21,13 @@ public final class PhoneNumberParser {
 
 	static {
 		for (String pre : PREFIXES) {
-			int l = pre.length();
+			int length = pre.length();
 			prefixSet.add(pre);
-			if (l < minPrefixLength) {
-				minPrefixLength = l;
+			if (length < minPrefixLength) {
+				minPrefixLength = length;
 			}
-			if (l > maxPrefixLength) {
-				maxPrefixLength = l;
+			if (length > maxPrefixLength) {
+				maxPrefixLength = length;
 			}
 		}
 	}
@@ -40,18 +40,18 @@ public final class PhoneNumberParser {
 	public static PhoneNumberKey parse(String rawNumber) {
 		PhoneNumberKey number = new PhoneNumberKey(rawNumber);
 		number.setCountry("86", "中国");
-		Pair p;
+		Pair stripped;
 		if (rawNumber.startsWith("+86")) {
-			p = new Pair(rawNumber.substring(3), Boolean.valueOf(true));
+			stripped = new Pair(rawNumber.substring(3), Boolean.valueOf(true));
 		} else if (rawNumber.startsWith("0086")) {
-			p = new Pair(rawNumber.substring(4), Boolean.valueOf(true));
+			stripped = new Pair(rawNumber.substring(4), Boolean.valueOf(true));
 		} else if (rawNumber.length() == 12 && rawNumber.startsWith("01") && rawNumber.charAt(2) != '0') {
-			p = new Pair(rawNumber.substring(1), Boolean.valueOf(false));
+			stripped = new Pair(rawNumber.substring(1), Boolean.valueOf(false));
 		} else {
-			p = new Pair(rawNumber, Boolean.valueOf(false));
+			stripped = new Pair(rawNumber, Boolean.valueOf(false));
 		}
 
-		String withoutCountry = (String) p.first;
+		String withoutCountry = (String) stripped.first;
 		String normalized = digitsOnly(withoutCountry);
 		// If no digits are left, or nothing is left once the prefix is removed, number stays null.
 		if (!TextUtils.isEmpty(normalized)) {
@@ -71,9 +71,9 @@ public final class PhoneNumberParser {
 	 * Keeps only digit characters: "138-1234 5678" becomes "13812345678".
 	 */
 	private static String digitsOnly(String s) {
-		int l = s.length();
+		int length = s.length();
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < l; i++) {
+		for (int i = 0; i < length; i++) {
 			char c = s.charAt(i);
 			if (Character.isDigit(c)) {
 				sb.append(c);
@@ -88,9 +88,9 @@ public final class PhoneNumberParser {
 	 * own becomes "". Input shorter than the shortest prefix is returned unchanged.
 	 */
 	private static String stripLocalPrefix(String s) {
-		int l = s.length();
-		if (l >= minPrefixLength) {
-			for (int p = Math.min(l, maxPrefixLength); p >= minPrefixLength; --p) {
+		int length = s.length();
+		if (length >= minPrefixLength) {
+			for (int p = Math.min(length, maxPrefixLength); p >= minPrefixLength; --p) {
 				String pre = s.substring(0, p);
 				if (prefixSet.contains(pre)) {
 					return s.substring(p);

@@ -18,53 +18,53 @@ public final class CallCounter {
         mDatabase = db;
     }
 
-    private void saveCount(String str, int i) {
+    private void saveCount(String name, int count) {
 
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("name", str);
-        contentvalues.put("number", Integer.valueOf(i));
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        values.put("number", Integer.valueOf(count));
         try {
-            mDatabase.update("count", contentvalues, "name = ?", new String[] {
-                str
+            mDatabase.update("count", values, "name = ?", new String[] {
+                name
             });
-        } catch (SQLiteException sqliteexception) {
-            sqliteexception.printStackTrace();
+        } catch (SQLiteException e) {
+            e.printStackTrace();
         }
     }
 
-    private int getCount(String str) {
+    private int getCount(String name) {
 
-        int i = -1;
+        int count = -1;
         try {
             Cursor cursor = mDatabase.query("count", new String[] {
                 "number"
             }, "name = ?", new String[] {
-                str
+                name
             }, null, null, null);
 
             if (cursor == null)
                 return -1;
-            boolean flag = cursor.moveToPosition(0);
-            if (flag)
-                i = cursor.getInt(0);
+            boolean found = cursor.moveToPosition(0);
+            if (found)
+                count = cursor.getInt(0);
             cursor.close();
-        } catch (SQLiteException sqliteexception) {
-            sqliteexception.printStackTrace();
-            i = -1;
+        } catch (SQLiteException e) {
+            e.printStackTrace();
+            count = -1;
         }
-        return i;
+        return count;
     }
 
-    private void insertCount(String str) {
+    private void insertCount(String name) {
 
         try {
-            ContentValues contentvalues = new ContentValues();
-            contentvalues.put("name", str);
-            contentvalues.put("number", Integer.valueOf(0));
-            mDatabase.insert("count", "_id", contentvalues);
+            ContentValues values = new ContentValues();
+            values.put("name", name);
+            values.put("number", Integer.valueOf(0));
+            mDatabase.insert("count", "_id", values);
             return;
-        } catch (SQLiteException sqliteexception) {
-            sqliteexception.printStackTrace();
+        } catch (SQLiteException e) {
+            e.printStackTrace();
         }
     }
 
@@ -75,11 +75,11 @@ public final class CallCounter {
         insertCount("hit_net");
     }
 
-    public final void increment(String str) {
+    public final void increment(String name) {
 
-        int i = getCount(str);
-        if (i != -1)
-            saveCount(str, i + 1);
+        int count = getCount(name);
+        if (count != -1)
+            saveCount(name, count + 1);
     }
 
     /**
@@ -88,31 +88,31 @@ public final class CallCounter {
      */
     public final String getStatsSummary() {
 
-        boolean flag;
-        StringBuffer stringbuffer;
+        boolean fewCalls;
+        StringBuffer summary;
 
-        flag = true;
+        fewCalls = true;
         if (getCount("call") > 30) {
-            flag = false;
+            fewCalls = false;
         }
-        if (flag)
+        if (fewCalls)
             return null;
-        stringbuffer = new StringBuffer();
-        stringbuffer.append("all=");
-        stringbuffer.append((new StringBuilder(String.valueOf(getCount("call")))).append("&")
+        summary = new StringBuffer();
+        summary.append("all=");
+        summary.append((new StringBuilder(String.valueOf(getCount("call")))).append("&")
                 .toString());
-        stringbuffer.append("loc=");
-        stringbuffer.append((new StringBuilder(String.valueOf(getCount("hit_local")))).append("&")
+        summary.append("loc=");
+        summary.append((new StringBuilder(String.valueOf(getCount("hit_local")))).append("&")
                 .toString());
-        stringbuffer.append("net=");
-        stringbuffer.append(getCount("hit_net"));
-        return stringbuffer.toString();
+        summary.append("net=");
+        summary.append(getCount("hit_net"));
+        return summary.toString();
     }
 
-    public final void decrement(String str, int i) {
+    public final void decrement(String name, int amount) {
 
-        int j = Math.max(0, getCount(str) - i);
-        saveCount(str, j);
+        int count = Math.max(0, getCount(name) - amount);
+        saveCount(name, count);
 
     }
 }

@@ -14,8 +14,8 @@ public class NumberResult {
 		this.number = number;
 	}
 
-	public void setTime(long l) {
-		time = l;
+	public void setTime(long time) {
+		this.time = time;
 	}
 
 	public String toString() {
