@@ -16,8 +16,8 @@ public final class PhoneNumberParser {
 	 * These start at the int extremes so the first prefix sets both. All current prefixes have 5
 	 * digits, so both end up as 5.
 	 */
-	private static int minPrefixLength = 2147483647;
-	private static int maxPrefixLength = -2147483648;
+	private static int minPrefixLength = Integer.MAX_VALUE;
+	private static int maxPrefixLength = Integer.MIN_VALUE;
 
 	static {
 		for (String pre : PREFIXES) {
