@@ -203,13 +203,13 @@ public class ColorCloud implements CinTransactionEvent {
 					}
 					// Both thumbnail fields read body 0, so they always hold the same value; a
 					// message with no bodies makes get(0) throw.
-					CinBody body1=msg.getBodys().get(0);
-					if(body1!=null && body1.isNotNullValue()){
-					 thumbnailURL=body1.getString();
+					CinBody thumbnailBody=msg.getBodys().get(0);
+					if(thumbnailBody!=null && thumbnailBody.isNotNullValue()){
+					 thumbnailURL=thumbnailBody.getString();
 					}
-					CinBody body2=msg.getBodys().get(0);
-					if(body2!=null && body2.isNotNullValue()){
-					  bigthumbnailURL=body2.getString();
+					CinBody bigThumbnailBody=msg.getBodys().get(0);
+					if(bigThumbnailBody!=null && bigThumbnailBody.isNotNullValue()){
+					  bigthumbnailURL=bigThumbnailBody.getString();
 					}
 					ColorCloudFileInfo model=new ColorCloudFileInfo();
 					model.setContenteid(contentid);

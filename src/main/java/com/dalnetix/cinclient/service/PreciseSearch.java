@@ -106,8 +106,8 @@ public class PreciseSearch implements CinTransactionEvent {
 			}
 		} else {// 失败
 			// The error text comes from the reply body when there is one.
-			String s1 = (trans.response().getBody()!=null)?trans.response().getBody().getString():null;
-			event.searchFailed(trans.response().getStatusCode(), s1);
+			String errorText = (trans.response().getBody()!=null)?trans.response().getBody().getString():null;
+			event.searchFailed(trans.response().getStatusCode(), errorText);
 			
 		}
 

@@ -235,19 +235,19 @@ public class CinSocket extends Thread {
 	 * Returns false when the channel is missing or not connected; a write error closes the socket.
 	 */
 	private boolean writeBuffer(ByteBuffer buf) {
-		boolean r = false;
+		boolean written = false;
 
 		try {
 			if (channel != null && channel.isConnected()) {
 				channel.write(buf);
-				r = true;
+				written = true;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			this.close();
 		}
 
-		return r;
+		return written;
 	}
 
 	void onconnected() {

@@ -132,7 +132,7 @@ public abstract class EmoticonList implements CinTransactionEvent {
 				break;
 			case (byte) 6:
 				// 获取排序列表
-				onGetOrderdListOk(trans.response().getBodys());
+				onGetOrderedListOk(trans.response().getBodys());
 				break;
 			case (byte) 7:
 				// 表情包排序
@@ -153,8 +153,8 @@ public abstract class EmoticonList implements CinTransactionEvent {
 			// For event 2, code 0x81 means the list version changed; the new version arrives in
 			// header 21, and this is not an error.
 			if (event == 2) {
-				long vs = trans.response().getHeader((byte) 21).getInt64();
-				onListChanged(vs);
+				long version = trans.response().getHeader((byte) 21).getInt64();
+				onListChanged(version);
 			} else {
 				onSendFailed(trans);
 			}
@@ -216,28 +216,28 @@ public abstract class EmoticonList implements CinTransactionEvent {
 
 	public abstract void onGetListVersionOk(long version);
 
-	public abstract void onGetListVersionFailed(String yourHumanFriendlyErr);
+	public abstract void onGetListVersionFailed(String error);
 
-	public abstract void onGetListOk(ArrayList<CinBody> body);
+	public abstract void onGetListOk(ArrayList<CinBody> bodies);
 
-	public abstract void onGetListFailed(String yourHumanFriendlyErr);
+	public abstract void onGetListFailed(String error);
 
-	public abstract void onListChanged(long vs);
+	public abstract void onListChanged(long version);
 
 	public abstract void onGetThumbOk(long key, byte[] body, byte[] body1,
 			byte[] body2);
 
-	public abstract void onGetThumbFailed(String yourHumanFriendlyErr);
+	public abstract void onGetThumbFailed(String error);
 
-	public abstract void onGetOrderedListFailed(String yourHumanFriendlyErr);
+	public abstract void onGetOrderedListFailed(String error);
 
-	public abstract void onGetOrderdListOk(ArrayList<CinBody> b);
+	public abstract void onGetOrderedListOk(ArrayList<CinBody> bodies);
 
-	public abstract void onOrderOk(long tid);
+	public abstract void onOrderOk(long orderList);
 
-	public abstract void onOrderFailed(long tid, String error);
+	public abstract void onOrderFailed(long orderList, String error);
 
-	public abstract void onGetInfoOk(ArrayList<CinBody> ll);
+	public abstract void onGetInfoOk(ArrayList<CinBody> bodies);
 
 	public abstract void onGetInfoFailed(String error);
 }
