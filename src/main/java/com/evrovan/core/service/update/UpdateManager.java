@@ -31,35 +31,35 @@ import org.json.JSONObject;
 public final class UpdateManager {
     private String tempDir;
     private UpdateDownloader itemFactory;
-    private FetchTask serverInfo;// 服务器信息
+    private FetchTask reportTask;
     private ConcurrentHashMap updateItems;
-    private FetchTask appInfo;
+    private FetchTask updateTask;
     private HttpFetcher httpFetcher;
     private DeadlineCallable taskRunner;
 
-    public UpdateManager(FetchTask serverInfo, FetchTask appInfo, String cacheDir) {
+    public UpdateManager(FetchTask updateTask, FetchTask reportTask, String cacheDir) {
         updateItems = new ConcurrentHashMap();
         itemFactory = new UpdateDownloader();
-        this.appInfo = serverInfo;
-        this.serverInfo = appInfo;
+        this.updateTask = updateTask;
+        this.reportTask = reportTask;
 
-        taskRunner = new DeadlineCallable(new UpdateCheckTask(this), this.appInfo.getCreatedAt(), this.appInfo.getKey());
+        taskRunner = new DeadlineCallable(new UpdateCheckTask(this), this.updateTask.getCreatedAt(), this.updateTask.getKey());
         tempDir = FilePath.join(cacheDir, "updateTemp");
     }
 
-    private boolean hasUpdateKeys(String str) {
+    private boolean hasUpdateKeys(String response) {
         boolean found = false;
 
-        JSONObject jsonObject = BaseClient.parseJson(str);// 获取服务器返回的json信息
+        JSONObject jsonObject = BaseClient.parseJson(response);// 获取服务器返回的json信息
         if (jsonObject == null) {
             return found;
         }
 
-        Iterator ittt = updateItems.keySet().iterator();
-        while (ittt.hasNext()) {
-            String item_key = (String) ittt.next();
+        Iterator keys = updateItems.keySet().iterator();
+        while (keys.hasNext()) {
+            String itemKey = (String) keys.next();
             try {
-                if (jsonObject.has(item_key)) {
+                if (jsonObject.has(itemKey)) {
                     found = true;
                 }
             } catch (Exception ex) {
@@ -78,21 +78,21 @@ public final class UpdateManager {
             return false;
         }
 
-        Iterator ittt = updateItems.keySet().iterator();
-        while (ittt.hasNext()) {
-            String item_key = (String) ittt.next();
+        Iterator keys = updateItems.keySet().iterator();
+        while (keys.hasNext()) {
+            String itemKey = (String) keys.next();
             try {
-                if (jsonObject.has(item_key)) {
-                    JSONObject desc = jsonObject.getJSONObject(item_key);
+                if (jsonObject.has(itemKey)) {
+                    JSONObject desc = jsonObject.getJSONObject(itemKey);
                     CacheEntry newCacheEntry = null;
                     if (desc != null) {
-                        String item_path = getItemPath(item_key);
+                        String itemPath = getItemPath(itemKey);
 
                         boolean exists = false;
-                        if (item_path == null) {
+                        if (itemPath == null) {
                             exists = false;
                         } else {
-                            File file = new File(item_path);
+                            File file = new File(itemPath);
                             if (!file.exists()) {
                                 exists = false;
                             } else {
@@ -103,7 +103,7 @@ public final class UpdateManager {
                         // 已保存的文件内容是否与json一致
                         boolean equal = false;
                         if (exists) {
-                            String oldData = new BufferedContentReader().readFileString(item_path);
+                            String oldData = new BufferedContentReader().readFileString(itemPath);
                             if (desc.toString().equals(oldData))
                                 equal = true;
                             else
@@ -111,28 +111,28 @@ public final class UpdateManager {
                         }
 
                         if (equal) {
-                            newCacheEntry = createItem(item_key, desc);
+                            newCacheEntry = createItem(itemKey, desc);
                         } else {
                             // 保存新的描述并删除之前的资源文件
-                            FileUtils.writeString(getItemPath(item_key), desc.toString());
-                            FileUtils.deleteFile(getItemDataPath(item_key));
-                            newCacheEntry = createItem(item_key, desc);
+                            FileUtils.writeString(getItemPath(itemKey), desc.toString());
+                            FileUtils.deleteFile(getItemDataPath(itemKey));
+                            newCacheEntry = createItem(itemKey, desc);
                         }
                     }
 
                     if (newCacheEntry != null) {
                         // 走approve逻辑
-                        CacheEntry oldCacheEntry = ((Cacheable) updateItems.get(item_key)).getLatest();
-                        String dat = getItemDataPath(item_key);
-                        String url = getItemPath(item_key);
-                        CacheRequest response = new UpdateItemFile(oldCacheEntry, newCacheEntry, dat, url);
+                        CacheEntry oldCacheEntry = ((Cacheable) updateItems.get(itemKey)).getLatest();
+                        String dataPath = getItemDataPath(itemKey);
+                        String descPath = getItemPath(itemKey);
+                        CacheRequest request = new UpdateItemFile(oldCacheEntry, newCacheEntry, dataPath, descPath);
 
-                        Cacheable upm = (Cacheable) updateItems.get(response.getCurrentInfo().getKey());
-                        if (upm != null && upm.handleRequest(response)) {
-                            CacheEntry entry = response.getCurrentInfo();
+                        Cacheable item = (Cacheable) updateItems.get(request.getCurrentInfo().getKey());
+                        if (item != null && item.handleRequest(request)) {
+                            CacheEntry entry = request.getCurrentInfo();
                             try {
                                 // 按模块版本请求服务器
-                                UrlBuilder builder = new UrlBuilder(this.serverInfo.getUrl().getHost(), this.serverInfo.getUrl().getPath());
+                                UrlBuilder builder = new UrlBuilder(this.reportTask.getUrl().getHost(), this.reportTask.getUrl().getPath());
                                 builder.addParam("module", new CodecChain().encodeToString(String.format("%s=%s", entry.getKey(), entry.getVersion())));
                                 httpFetcher.fetchBytes(new URI(builder.toURI().toString()));
                             } catch (IOException ex) {
@@ -140,7 +140,7 @@ public final class UpdateManager {
                             } catch (URISyntaxException ex) {
                                 ex.printStackTrace();
                             }
-                            response.refresh();
+                            request.refresh();
                         }
                     }
                 }
@@ -152,17 +152,17 @@ public final class UpdateManager {
         return true;
     }
 
-    private String getItemPath(String item_key) {
-        return FilePath.join(tempDir, item_key);
+    private String getItemPath(String itemKey) {
+        return FilePath.join(tempDir, itemKey);
     }
 
-    private String getItemDataPath(String item_key) {
-        return FilePath.join(tempDir, String.format("%s%s", item_key, "_data"));
+    private String getItemDataPath(String itemKey) {
+        return FilePath.join(tempDir, String.format("%s%s", itemKey, "_data"));
     }
 
     // 构造请求地址
     private String buildRequestUri() {
-        UrlBuilder builder = new UrlBuilder(appInfo.getUrl().getHost(), appInfo.getUrl().getPath(), new CodecChain());
+        UrlBuilder builder = new UrlBuilder(updateTask.getUrl().getHost(), updateTask.getUrl().getPath(), new CodecChain());
         StringBuilder query = new StringBuilder();
         for (Iterator iter = updateItems.keySet().iterator(); iter.hasNext(); ) {
             String key = (String) iter.next();
@@ -172,8 +172,8 @@ public final class UpdateManager {
         return builder.toURI().toString();
     }
 
-    private String getItemVersion(String item_key) {
-        String version = ((Cacheable) updateItems.get(item_key)).getLatest().getVersion();
+    private String getItemVersion(String itemKey) {
+        String version = ((Cacheable) updateItems.get(itemKey)).getLatest().getVersion();
 
         if (TextUtils.isEmpty(version)) {
             version = "1";
@@ -182,18 +182,18 @@ public final class UpdateManager {
         return version;
     }
 
-    private CacheEntry createItem(String desc, JSONObject zml) {
-        return itemFactory.parseUpdateItem(desc, getItemDataPath(desc), zml);
+    private CacheEntry createItem(String key, JSONObject desc) {
+        return itemFactory.parseUpdateItem(key, getItemDataPath(key), desc);
     }
 
     // add item
-    public final void addItem(Cacheable upm) {
-        CacheEntry term = upm.getLatest();
-        updateItems.put(term.getKey(), upm);
+    public final void addItem(Cacheable item) {
+        CacheEntry latest = item.getLatest();
+        updateItems.put(latest.getKey(), item);
     }
 
-    public final boolean checkKeys(HttpFetcher keys) {
-        httpFetcher = keys;
+    public final boolean checkKeys(HttpFetcher fetcher) {
+        httpFetcher = fetcher;
         FileUtils.makeDirs(tempDir);
         boolean update = false;
 
@@ -246,8 +246,8 @@ public final class UpdateManager {
 
         try {
             String requestUri = buildRequestUri();
-            String respones = fetcher.fetchString(new URI(requestUri));
-            result = applyResponse(respones);
+            String response = fetcher.fetchString(new URI(requestUri));
+            result = applyResponse(response);
         } catch (Exception ex) {
             ex.printStackTrace();
             result = false;
