@@ -30,10 +30,10 @@ final class VersionedCache {
 	 */
 	private static CacheEntry parseEntry(String text) {
 		try {
-			JSONObject obj = new JSONObject(text);
-			String key = obj.getString("key");
-			String version = obj.getString("version");
-			long ts = Long.parseLong(obj.getString("date"));
+			JSONObject json = new JSONObject(text);
+			String key = json.getString("key");
+			String version = json.getString("version");
+			long ts = Long.parseLong(json.getString("date"));
 			return new CacheEntry(key, version, new Date(ts));
 		} catch (JSONException ex) {
 			ex.printStackTrace();
@@ -57,12 +57,12 @@ final class VersionedCache {
 
 	private static String serialize(CacheEntry entry) {
 		String text = null;
-		JSONObject obj = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			obj.put("key", entry.getKey());
-			obj.put("version", entry.getVersion());
-			obj.put("date", entry.getDate().getTime());
-			text = obj.toString();
+			json.put("key", entry.getKey());
+			json.put("version", entry.getVersion());
+			json.put("date", entry.getDate().getTime());
+			text = json.toString();
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}

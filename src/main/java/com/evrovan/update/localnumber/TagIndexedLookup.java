@@ -52,7 +52,7 @@ public abstract class TagIndexedLookup extends CachedEntry implements NumberLook
 	 * Picks the source: "data" means bundled assets under localinfo, anything else means files in
 	 * dataDir.
 	 */
-	private String SUFFIX = "gz";
+	private String suffix = "gz";
 	Map indexEntries = new HashMap();
 	Map tagNames = new HashMap();
 	private ArrayList loadedFiles = new ArrayList();
@@ -63,7 +63,7 @@ public abstract class TagIndexedLookup extends CachedEntry implements NumberLook
 	}
 
 	/**
-	 * Adds one range per "numFiles" item, with the current SUFFIX appended, so "a" becomes "a.gz".
+	 * Adds one range per "numFiles" item, with the current suffix appended, so "a" becomes "a.gz".
 	 * A JSON error keeps the ranges read before it.
 	 */
 	private void parseFileRanges(String data) {
@@ -77,7 +77,7 @@ public abstract class TagIndexedLookup extends CachedEntry implements NumberLook
 					String fileName = fileRange.getString("file");
 					String fromNumber = fileRange.getString("from");
 					String toNumber = fileRange.getString("to");
-					fr = new FileRange(fromNumber, toNumber, String.format("%s.%s", fileName, SUFFIX));
+					fr = new FileRange(fromNumber, toNumber, String.format("%s.%s", fileName, suffix));
 					fileRanges.add(fr);
 				}
 			} catch (JSONException e1) {
@@ -89,8 +89,8 @@ public abstract class TagIndexedLookup extends CachedEntry implements NumberLook
 
 	private void loadFile(String fileName) {
 		InputStream is = null;
-		// The file name already carries SUFFIX from parseFileRanges.
-		if (SUFFIX.equals("data")) {
+		// The file name already carries suffix from parseFileRanges.
+		if (suffix.equals("data")) {
 			try {
 				is = NumberManager.getInstance().getContext().getAssets().open(FilePath.join("localinfo", fileName));
 			} catch (IOException e1) {
@@ -141,11 +141,11 @@ public abstract class TagIndexedLookup extends CachedEntry implements NumberLook
 	}
 
 	/**
-	 * SUFFIX is set before parseFileRanges because range file names take it. The tag file maps tag
+	 * suffix is set before parseFileRanges because range file names take it. The tag file maps tag
 	 * ids to names.
 	 */
 	protected final void loadDataFiles() {
-		SUFFIX = "gz";
+		suffix = "gz";
 		String data = reader.readFileString(FilePath.join(dataDir, indexFileName));
 		parseFileRanges(data);
 		new DelimitedLineReader(2).readLinesFromFile(FilePath.join(dataDir, tagFileName), reader, new TagNameCallback(this));
@@ -156,7 +156,7 @@ public abstract class TagIndexedLookup extends CachedEntry implements NumberLook
 	 * loads.
 	 */
 	protected final void loadAssetData() {
-		SUFFIX = "data";
+		suffix = "data";
 		try {
 			String data = reader.readString(NumberManager.getInstance().getContext().getAssets().open("localinfo/index.data"));
 			parseFileRanges(data);
@@ -175,17 +175,17 @@ public abstract class TagIndexedLookup extends CachedEntry implements NumberLook
 		String uri = request.getURI();
 		String file = this.filePath;
 		byte[] bytes = (new BufferedContentReader()).readFileBytes(uri);
-		boolean rval = ZipExtractor.extract(new ByteArrayInputStream(bytes), file);
-		if (rval) {
+		boolean accepted = ZipExtractor.extract(new ByteArrayInputStream(bytes), file);
+		if (accepted) {
 			synchronized (this) {
-				rval = validate(FileUtils.moveDirectory(this.filePath, dataDir));
-				if (rval) {
+				accepted = validate(FileUtils.moveDirectory(this.filePath, dataDir));
+				if (accepted) {
 					onUpdated();
 				}
 			}
 		}
 
-		return rval;
+		return accepted;
 	}
 
 	/**
@@ -262,7 +262,7 @@ public abstract class TagIndexedLookup extends CachedEntry implements NumberLook
 	 */
 	public synchronized ArrayList getPartLocalNumber() {
 		String fileName = null;
-		ArrayList tempkeys;
+		ArrayList numbers;
 		if (!isReady()) {
 			return null;
 		} else {
@@ -281,27 +281,27 @@ public abstract class TagIndexedLookup extends CachedEntry implements NumberLook
 			if (indexEntries == null || indexEntries.size() == 0) {
 				return null;
 			} else {
-				tempkeys = new ArrayList();
+				numbers = new ArrayList();
 				Iterator iterator = indexEntries.keySet().iterator();
 				do {
 					if (!iterator.hasNext()) {
 						break;
 					}
 					String number = (String) iterator.next();
-					tempkeys.add(number);
-					if (tempkeys.size() >= 200) {
+					numbers.add(number);
+					if (numbers.size() >= 200) {
 						break;
 					}
 				} while (true);
 			}
 
 		}
-		return tempkeys;
+		return numbers;
 	}
 
 	@Override
 	public void reset() {
-		SUFFIX = "gz";
+		suffix = "gz";
 		loadedFiles.clear();
 		fileRanges.clear();
 		tagNames.clear();

@@ -29,9 +29,9 @@ public final class HintService extends BaseClient {
         url += "?word=" + URLEncoder.encode(word);
         url += "&city=" + URLEncoder.encode(location); // 城市
 
-        HttpGetRequest httpClient = new HttpGetRequest(url);
+        HttpGetRequest request = new HttpGetRequest(url);
 
-        String resultJson = httpClient.execute();
+        String resultJson = request.execute();
 
         // Returns null when the response body is empty; otherwise a list that may be partial if
         // parsing stopped midway.

@@ -37,15 +37,14 @@ public final class NearbySearch extends BaseClient {
         // multiple of 16 before encryption.
         url += "&parames=" + Base64Util.encode(Encryption.wrap_encrypt(keywords));
 
-        HttpGetRequest httpClient = new HttpGetRequest(url);
-        String resultJson = httpClient.execute();
+        HttpGetRequest request = new HttpGetRequest(url);
+        String resultJson = request.execute();
         // The body is decoded before JSON parsing; a null or empty result makes search return
         // null.
         resultJson = decodeResponse(resultJson);
 
-        JSONObject obj = null;
-        obj = parseJsonObject(resultJson);
-        return obj == null ? null : parseResults(obj);
+        JSONObject json = parseJsonObject(resultJson);
+        return json == null ? null : parseResults(json);
     }
 
     /**
@@ -125,13 +124,13 @@ public final class NearbySearch extends BaseClient {
     }
 
     private static JSONObject parseJsonObject(String resultJson) {
-        JSONObject obj = null;
+        JSONObject json = null;
         if (!TextUtils.isEmpty(resultJson)) {
             try {
-                obj = new JSONObject(resultJson);
+                json = new JSONObject(resultJson);
             } catch (Exception e) {
             }
         }
-        return obj;
+        return json;
     }
 }
