@@ -70,8 +70,8 @@ public final class UpdateDownloader {
                             bytes = bytesFix;
                         }
 
-                        String zml_md5 = Md5Utils.md5Hex(bytes);
-                        if (zml_md5.equals(md5)) {
+                        String dataMd5 = Md5Utils.md5Hex(bytes);
+                        if (dataMd5.equals(md5)) {
                             check = true;
                         } else {
                             check = false;
@@ -105,7 +105,7 @@ public final class UpdateDownloader {
 
 
     private static boolean downloadFile(String key, String url, long offset, String filePath) {
-        boolean process = false;
+        boolean downloaded = false;
         String msg = null;
         try {
             URL sourceUrl = new URL(url);
@@ -121,19 +121,19 @@ public final class UpdateDownloader {
             randomFile.seek(offset);
 
             InputStream inputStream = connection.getInputStream();
-            BufferedInputStream buffredStream = new BufferedInputStream(inputStream);
+            BufferedInputStream bufferedStream = new BufferedInputStream(inputStream);
 
             byte[] buff = new byte[1024];
 
             int hasRead = 0;
-            while ((hasRead = buffredStream.read(buff, 0, buff.length)) > 0) {
+            while ((hasRead = bufferedStream.read(buff, 0, buff.length)) > 0) {
                 randomFile.write(buff, 0, hasRead);
             }
 
             randomFile.close();
-            buffredStream.close();
+            bufferedStream.close();
             connection.disconnect();
-            process = true;
+            downloaded = true;
         } catch (SocketTimeoutException ex) {
             msg = String.format("%s", ex.getMessage());
         } catch (MalformedURLException ex) {
@@ -147,11 +147,11 @@ public final class UpdateDownloader {
             ex.printStackTrace();
         }
 
-        if (!process) {
+        if (!downloaded) {
             logError(key, msg);
         }
 
-        return process;
+        return downloaded;
     }
 
     private static void logError(String key, String msg) {
