@@ -70,7 +70,7 @@ public abstract class HttpFetcher {
     private static byte[] fetchDecodedBytes(URI uri, BaseCodec codec) {
         byte[] response = null;
         HttpGet get = new HttpGet(uri);
-        HttpResponse response2 = HttpFetcher.execute(((HttpUriRequest)get));
+        HttpResponse response2 = HttpFetcher.execute(get);
         if(response2 != null) {
             try {
                 // The whole entity is read into memory. A codec that returns null makes the fetch

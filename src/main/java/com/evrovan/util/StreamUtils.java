@@ -50,7 +50,7 @@ public final class StreamUtils {
             }
             finally {
                 StreamUtils.closeQuietly(input);
-                StreamUtils.closeQuietly(((Closeable)bas));
+                StreamUtils.closeQuietly(bas);
             }
         }
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.evrovan.util.StreamUtils;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -154,7 +153,7 @@ public final class FileUtils {
                 e.printStackTrace();
             }
             finally {
-                StreamUtils.closeQuietly(((Closeable)fos));
+                StreamUtils.closeQuietly(fos);
             }
 
             return result;
