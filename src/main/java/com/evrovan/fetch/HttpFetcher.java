@@ -68,21 +68,21 @@ public abstract class HttpFetcher {
     }
 
     private static byte[] fetchDecodedBytes(URI uri, BaseCodec codec) {
-        byte[] response = null;
+        byte[] decoded = null;
         HttpGet get = new HttpGet(uri);
-        HttpResponse response2 = HttpFetcher.execute(get);
-        if(response2 != null) {
+        HttpResponse httpResponse = HttpFetcher.execute(get);
+        if(httpResponse != null) {
             try {
                 // The whole entity is read into memory. A codec that returns null makes the fetch
                 // return null.
-                response = codec.decode(EntityUtils.toByteArray(response2.getEntity()));
+                decoded = codec.decode(EntityUtils.toByteArray(httpResponse.getEntity()));
             }
             catch(IOException e) {
                 throw HttpFetcher.sneakyThrow(e);
             }
         }
 
-        return response;
+        return decoded;
     }
 
     private void notifyListeners() {

@@ -28,21 +28,21 @@ public final class StreamUtils {
     public static byte[] readBytes(InputStream input) {
         byte[] bytes = null;
         if(input != null) {
-            ByteArrayOutputStream bas = null;
+            ByteArrayOutputStream output = null;
             try {
                 try {
-                    bas = new ByteArrayOutputStream();
+                    output = new ByteArrayOutputStream();
                     byte[] buf = new byte[4096];
                     while(true) {
-                        int rd = input.read(buf, 0, buf.length);
+                        int count = input.read(buf, 0, buf.length);
                         // A read of 0 also ends the loop. This is safe for the full-length buffer,
                         // because read returns 0 only for a zero-length request.
-                        if(rd <= 0) {
+                        if(count <= 0) {
                             break;
                         }
-                        bas.write(buf, 0, rd);
+                        output.write(buf, 0, count);
                     }
-                    bytes = bas.toByteArray();
+                    bytes = output.toByteArray();
                 }
                 catch(IOException ioException) {
                     ioException.printStackTrace();
@@ -50,7 +50,7 @@ public final class StreamUtils {
             }
             finally {
                 StreamUtils.closeQuietly(input);
-                StreamUtils.closeQuietly(bas);
+                StreamUtils.closeQuietly(output);
             }
         }
 

@@ -107,15 +107,15 @@ public final class FileUtils {
         byte[] bytes = null;
         if(!TextUtils.isEmpty(path)) {
             FileInputStream inputStream = null;
-            BufferedInputStream bs = null;
+            BufferedInputStream bufferedStream = null;
             try {
                 inputStream = new FileInputStream(new File(path));
                 try {
-                    bs = new BufferedInputStream(inputStream);
-                    bytes = StreamUtils.readBytes(bs);
+                    bufferedStream = new BufferedInputStream(inputStream);
+                    bytes = StreamUtils.readBytes(bufferedStream);
                 }
                 finally {
-                    StreamUtils.closeQuietly(bs);
+                    StreamUtils.closeQuietly(bufferedStream);
                     StreamUtils.closeQuietly(inputStream);
                 }
             }
