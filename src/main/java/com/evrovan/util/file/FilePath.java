@@ -57,23 +57,23 @@ public final class FilePath {
      * child as it is, and an empty child gives the normalised parent.
      */
     public static String join(String parent, String child) {
-        FilePath result = new FilePath(parent);
-        FilePath p2 = new FilePath(child);
-        if(!TextUtils.isEmpty(result.path)) {
-            if(TextUtils.isEmpty(p2.path)) {
-                p2 = result;
+        FilePath parentPath = new FilePath(parent);
+        FilePath joined = new FilePath(child);
+        if(!TextUtils.isEmpty(parentPath.path)) {
+            if(TextUtils.isEmpty(joined.path)) {
+                joined = parentPath;
             }
             else {
-                p2 = new FilePath(FilePath.stripLeadingSeparators(p2.path));
-                if(!TextUtils.isEmpty(p2.path)) {
-                    p2 = new FilePath(String.format("%s%c%s", result.path, Character.valueOf(File.separatorChar), p2.path));
+                joined = new FilePath(FilePath.stripLeadingSeparators(joined.path));
+                if(!TextUtils.isEmpty(joined.path)) {
+                    joined = new FilePath(String.format("%s%c%s", parentPath.path, Character.valueOf(File.separatorChar), joined.path));
                 }
                 else {
-                    p2 = result;
+                    joined = parentPath;
                 }
             }
         }
 
-        return p2.path;
+        return joined.path;
     }
 }
