@@ -77,14 +77,14 @@ public class CinLBS implements CinTransactionEvent {
 	private CinBody buildLocationBody(boolean viaGPS) {
 		CinMessage body = new CinMessage((byte) 19);
 		if (viaGPS) {
-			body.addHeader(new CinHeader((byte) 0x08, location.getLatiude()));
+			body.addHeader(new CinHeader((byte) 0x08, location.getLatitude()));
 			body.addHeader(new CinHeader((byte) 0x09, location.getLongitude()));
 		} else {
 			body.addHeader(new CinHeader((byte) 0x01, location.getCid()));
 			body.addHeader(new CinHeader((byte) 0x02, location.getLac()));
 			body.addHeader(new CinHeader((byte) 0x03, location.getMcc()));
 			body.addHeader(new CinHeader((byte) 0x04, location.getMnc()));
-			body.addHeader(new CinHeader((byte) 0x05, location.getLatiude()));
+			body.addHeader(new CinHeader((byte) 0x05, location.getLatitude()));
 			body.addHeader(new CinHeader((byte) 0x06, location.getLongitude()));
 			body.addHeader(new CinHeader((byte) 0x07, location.getAddress()));
 		}

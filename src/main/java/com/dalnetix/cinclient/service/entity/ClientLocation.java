@@ -1,15 +1,14 @@
 package com.dalnetix.cinclient.service.entity;
 
 /**
- * Cell and position holder. latiude is spelled this way in the field and in its accessors, so
- * renaming it changes the public API.
+ * Cell and position holder.
  */
 public class ClientLocation {
 		long cid;
 		long lac;
 		long mcc;
 		long mnc;
-		long latiude;
+		long latitude;
 		long longitude;
 		String address;
 		String radioType;
@@ -18,7 +17,7 @@ public class ClientLocation {
 		}
 		
 		/**
-		 * The int arguments are widened to long without loss. latiude, longitude and address stay
+		 * The int arguments are widened to long without loss. latitude, longitude and address stay
 		 * at their defaults.
 		 */
 		public ClientLocation(int cid_, int lac_, int mcc_, int mnc_, String radioType_) {
@@ -61,12 +60,12 @@ public class ClientLocation {
 			this.mnc = mnc;
 		}
 
-		public long getLatiude() {
-			return latiude;
+		public long getLatitude() {
+			return latitude;
 		}
 
-		public void setLatiude(long latiude) {
-			this.latiude = latiude;
+		public void setLatitude(long latitude) {
+			this.latitude = latitude;
 		}
 
 		public long getLongitude() {
@@ -95,7 +94,7 @@ public class ClientLocation {
 		@Override
 		public String toString() {
 			return "ClientLocation [_cid=" + cid + ", _lac=" + lac + ", _mcc="
-					+ mcc + ", _mnc=" + mnc + ", _latiude=" + latiude
+					+ mcc + ", _mnc=" + mnc + ", _latiude=" + latitude
 					+ ", _longitude=" + longitude + ", _address=" + address
 					+ "]";
 		}
