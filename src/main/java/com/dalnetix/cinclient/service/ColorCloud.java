@@ -212,7 +212,7 @@ public class ColorCloud implements CinTransactionEvent {
 					  bigthumbnailURL=bigThumbnailBody.getString();
 					}
 					ColorCloudFileInfo model=new ColorCloudFileInfo();
-					model.setContenteid(contentid);
+					model.setContentId(contentid);
 					model.setContentName(contentName);
 					model.setContentSuffix(contentSuffix);
 					model.setContentSize( new Long(contentSize));

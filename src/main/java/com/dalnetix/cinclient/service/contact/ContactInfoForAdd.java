@@ -69,16 +69,16 @@ public class ContactInfoForAdd {
 		return _name;
 	}
 
-	public void setName(String _NAME) {
-		this._name = _NAME;
+	public void setName(String name) {
+		this._name = name;
 	}
 
 	public boolean isHighlighted() {
 		return highlighted;
 	}
 
-	public void setHighlighted(boolean _HIGHLIGHTED) {
-		this.highlighted = _HIGHLIGHTED;
+	public void setHighlighted(boolean highlighted) {
+		this.highlighted = highlighted;
 	}
 
 	public boolean isBlacklistUser() {

@@ -18,7 +18,7 @@ public class FeiliaoBuddy {
 	String _localName;
 	Byte carrierType;
 	Boolean weiboStatus;
-	Boolean hasMultipalPortrait;
+	Boolean hasMultiplePortrait;
 	long voiceMoodVersion = -1;
 	long visitingcardVersion = -1;
 	Boolean isFeiliaoUser;
@@ -62,7 +62,7 @@ public class FeiliaoBuddy {
 				weiboStatus = header.getValue()[0] == 1;
 				break;
 			case 10:
-				hasMultipalPortrait = header.getValue()[0] == 1;
+				hasMultiplePortrait = header.getValue()[0] == 1;
 				break;
 			case 11:
 				voiceMoodVersion = header.getInt64();
@@ -92,72 +92,72 @@ public class FeiliaoBuddy {
 		return _mobileNum;
 	}
 
-	public void setMobileNum(long _MOBILENUM) {
-		this._mobileNum = _MOBILENUM;
+	public void setMobileNum(long mobileNum) {
+		this._mobileNum = mobileNum;
 	}
 
 	public String getName() {
 		return _name;
 	}
 
-	public void setName(String _NAME) {
-		this._name = _NAME;
+	public void setName(String name) {
+		this._name = name;
 	}
 
 	public String getMood() {
 		return mood;
 	}
 
-	public void setMood(String _MOOD) {
-		this.mood = _MOOD;
+	public void setMood(String mood) {
+		this.mood = mood;
 	}
 
 	public long getPortraitVersion() {
 		return portraitVersion;
 	}
 
-	public void setPortraitVersion(long _PORTRAIT) {
-		this.portraitVersion = _PORTRAIT;
+	public void setPortraitVersion(long portraitVersion) {
+		this.portraitVersion = portraitVersion;
 	}
 
 	public Boolean isHighLighted() {
 		return isHighLighted;
 	}
 
-	public void setHighLighted(boolean _ISHIGHLIGHTED) {
-		this.isHighLighted = _ISHIGHLIGHTED;
+	public void setHighLighted(boolean highLighted) {
+		this.isHighLighted = highLighted;
 	}
 
 	public String getLocalName() {
 		return _localName;
 	}
 
-	public void setLocalName(String _LOCALNAME) {
-		this._localName = _LOCALNAME;
+	public void setLocalName(String localName) {
+		this._localName = localName;
 	}
 
 	public Byte getCarrierType() {
 		return carrierType;
 	}
 
-	public void setCarrierType(byte _CARRIERTYPE) {
-		this.carrierType = _CARRIERTYPE;
+	public void setCarrierType(byte carrierType) {
+		this.carrierType = carrierType;
 	}
 
 	public Boolean isWeiboStatus() {
 		return weiboStatus;
 	}
 
-	public void setWeiboStatus(boolean _WEIBOSTATUS) {
-		this.weiboStatus = _WEIBOSTATUS;
+	public void setWeiboStatus(boolean weiboStatus) {
+		this.weiboStatus = weiboStatus;
 	}
 
-	public Boolean isHasMultipalPortrait() {
-		return hasMultipalPortrait;
+	public Boolean isHasMultiplePortrait() {
+		return hasMultiplePortrait;
 	}
 
-	public void setHasMultipalPortrait(boolean _HASMULTIPALPORTRAIT) {
-		this.hasMultipalPortrait = _HASMULTIPALPORTRAIT;
+	public void setHasMultiplePortrait(boolean hasMultiplePortrait) {
+		this.hasMultiplePortrait = hasMultiplePortrait;
 	}
 
 	public long getVoiceMoodVersion() {
@@ -191,7 +191,7 @@ public class FeiliaoBuddy {
 				+ ", _portraitVersion=" + portraitVersion + ", _isHighLighted="
 				+ isHighLighted + ", _localName=" + _localName
 				+ ", _carrierType=" + carrierType + ", _weiboStatus="
-				+ weiboStatus + ", _hasMultipalPortrait=" + hasMultipalPortrait
+				+ weiboStatus + ", _hasMultipalPortrait=" + hasMultiplePortrait
 				+ ", _voiceMoodVersion=" + voiceMoodVersion
 				+ ", _visitingcardVersion=" + visitingcardVersion
 				+ ", _isFeiliaoUser=" + isFeiliaoUser + "]";

@@ -19,15 +19,11 @@ public class ColorCloudFileInfo {
 		super();
 	}
 
-	/**
-	 * The accessor is named contenteid but reads and writes contentId. Callers use this spelling,
-	 * so renaming it breaks them.
-	 */
-	public String getContenteid() {
+	public String getContentId() {
 		return contentId;
 	}
-	public void setContenteid(String contenteid) {
-		this.contentId = contenteid;
+	public void setContentId(String contentId) {
+		this.contentId = contentId;
 	}
 	public String getContentName() {
 		return contentName;
@@ -79,7 +75,7 @@ public class ColorCloudFileInfo {
 	}
 
 	/**
-	 * The label says contenteid, matching the accessor names rather than the field name.
+	 * The label says contenteid rather than contentId.
 	 */
 	@Override
 	public String toString() {
