@@ -376,19 +376,19 @@ public class ClientImage extends ClientMessage
         CinTransaction trans = _client.createTransaction(index, new CinTransactionEvent() {
             public void onSendFailed(CinTransaction trans) {
                 ClientImage parent = (ClientImage) trans.getStateObject();
-                parent.ReceiveEvent.onThumbReceiveFaild(parent);
+                parent.ReceiveEvent.onThumbReceiveFailed(parent);
             }
 
             public void onTimeout(CinTransaction trans) {
                 ClientImage parent = (ClientImage) trans.getStateObject();
-                parent.ReceiveEvent.onThumbReceiveFaild(parent);
+                parent.ReceiveEvent.onThumbReceiveFailed(parent);
             }
 
             public void onResponseReceived(CinTransaction trans) {
                 ClientImage parent = (ClientImage) trans.getStateObject();
                 // A missing response or body is treated as a failed thumb fetch.
                 if ((trans.response() == null) || (trans.response().getBody() == null)) {
-                    parent.ReceiveEvent.onThumbReceiveFaild(parent);
+                    parent.ReceiveEvent.onThumbReceiveFailed(parent);
                 } else {
                     parent.ReceiveEvent.onThumbReceived(parent,
                             trans.response().getBody().getValue());

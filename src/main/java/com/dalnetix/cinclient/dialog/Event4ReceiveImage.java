@@ -10,5 +10,5 @@ public interface Event4ReceiveImage {
 	
 	void onThumbReceived(ClientImage image, byte[] buf);
 
-	void onThumbReceiveFaild(ClientImage image);
+	void onThumbReceiveFailed(ClientImage image);
 }

@@ -460,7 +460,7 @@ public class CinPortrait implements CinTransactionEvent {
 			case 52:
 				// Only method 14 and the delete event report failures; other requests fail
 				// silently.
-				ReceiveEvent.onThumbReceiveFaild(this);
+				ReceiveEvent.onThumbReceiveFailed(this);
 				break;
 			}
 		} else if (trans.request().isMethod((byte) 1)) {

@@ -236,8 +236,8 @@ public class VisitingCard {
 		return portraitSequence;
 	}
 	
-	public void setPortraitSequence(String protraitSequence){
-		this.portraitSequence = protraitSequence;
+	public void setPortraitSequence(String portraitSequence){
+		this.portraitSequence = portraitSequence;
 	}
 	
 	public long getVoiceMoodVersion(){

@@ -21,7 +21,7 @@ public interface Event4PortraitDownload {
 	 * 
 	 * @param portrait
 	 */
-	void onThumbReceiveFaild(CinPortrait portrait);
+	void onThumbReceiveFailed(CinPortrait portrait);
 	
 	/**
 	 * 原始图接收成功
