@@ -60,9 +60,9 @@ public class Encryption {		//加解密类，由本地库实现
         if (len % 16 != 0) {
             len = len - len % 16 + 16;
         }
-        byte[] srcFourOrBlocks = new byte[len];
-        System.arraycopy(src, 0, srcFourOrBlocks, 0, src.length);
-        return srcFourOrBlocks;
+        byte[] padded = new byte[len];
+        System.arraycopy(src, 0, padded, 0, src.length);
+        return padded;
     }
 
 
@@ -109,9 +109,9 @@ public class Encryption {		//加解密类，由本地库实现
         if (inLen % 16 != 0) {
             inLen = inLen - inLen % 16 + 16;
         }
-        byte[] srcFourOrBlocks = new byte[inLen];
-        System.arraycopy(arg, 0, srcFourOrBlocks, 0, arg.length);
-        return encrypt(srcFourOrBlocks, inLen);
+        byte[] padded = new byte[inLen];
+        System.arraycopy(arg, 0, padded, 0, arg.length);
+        return encrypt(padded, inLen);
     }
 
     public static byte[] encryptCommon(String arg) {
@@ -129,9 +129,9 @@ public class Encryption {		//加解密类，由本地库实现
         if (inLen % 16 != 0) {
             inLen = inLen - inLen % 16 + 16;
         }
-        byte[] srcFourOrBlocks = new byte[inLen];
-        System.arraycopy(arg, 0, srcFourOrBlocks, 0, arg.length);
-        return decrypt(srcFourOrBlocks, inLen);
+        byte[] padded = new byte[inLen];
+        System.arraycopy(arg, 0, padded, 0, arg.length);
+        return decrypt(padded, inLen);
     }
 
     public static byte[] decryptCommon(String arg) {

@@ -43,8 +43,8 @@ public class HmtSdkManager
 		}
         // The mark is keyed by the parsed number key rather than the raw string, so differently
         // formatted forms of one number share a mark.
-        PhoneNumberKey tmpKey= NumberManager.getInstance().parseNumber(phoneNumber);         
-      return NumberDatabase.getInstance().removeUserMark(tmpKey.getDisplayNumber());
+        PhoneNumberKey numberKey= NumberManager.getInstance().parseNumber(phoneNumber);         
+      return NumberDatabase.getInstance().removeUserMark(numberKey.getDisplayNumber());
 	}	/**
 	 * 单例模式，获得unique实例
 	 * @return    HmtSdkManager的实例
@@ -66,8 +66,8 @@ public class HmtSdkManager
 		{//sdk是否already初始化
 			throw new Exception("no initialize");
 		}
-        PhoneNumberKey tmpKey= NumberManager.getInstance().parseNumber(phoneNumber); 
-      return NumberDatabase.getInstance().setUserMark(tmpKey.getDisplayNumber(),tag);
+        PhoneNumberKey numberKey= NumberManager.getInstance().parseNumber(phoneNumber); 
+      return NumberDatabase.getInstance().setUserMark(numberKey.getDisplayNumber(),tag);
 	}
 	/**
 	 * 取消上报标记
@@ -81,17 +81,17 @@ public class HmtSdkManager
 		{//sdk是否already初始化
 			throw new Exception("no initialize");
 		}
-        PhoneNumberKey tmpKey= NumberManager.getInstance().parseNumber(phoneNumber);   
-        boolean bcancel=false;
+        PhoneNumberKey numberKey= NumberManager.getInstance().parseNumber(phoneNumber);   
+        boolean cancelled=false;
         
         NumberCanceler canceler=new NumberCanceler(mContext);    
-        bcancel =canceler.cancelNumber(tmpKey.getDisplayNumber(), tag);
+        cancelled =canceler.cancelNumber(numberKey.getDisplayNumber(), tag);
         // The local user mark is removed only after the server accepts the cancel.
-        if(bcancel)
+        if(cancelled)
         {
         	deleteUserMark(phoneNumber);
         }
-        return bcancel;
+        return cancelled;
 	}
 	/**
 	 * 本地库中检查标记
@@ -104,34 +104,34 @@ public class HmtSdkManager
 		{//sdk是否already初始化
 			throw new Exception("no initialize");
 		}
-		HMTNumber hUnit =null;
+		HMTNumber result =null;
 		if(TextUtils.isEmpty(phoneNumber))
 		{
-			return hUnit;
+			return result;
 		}
 		// The query is counted before the lookup, so misses are counted as well.
 		NumberDatabase.getInstance().recordCall();
-        PhoneNumberKey tmpKey= NumberManager.getInstance().parseNumber(phoneNumber); 
+        PhoneNumberKey numberKey= NumberManager.getInstance().parseNumber(phoneNumber); 
 		// Lookup order: the user's own mark overrides the local table, which overrides the
 		// fallback table. Only table hits are counted as local hits.
-		String userMark = NumberDatabase.getInstance().getUserMark(tmpKey.getDisplayNumber());
+		String userMark = NumberDatabase.getInstance().getUserMark(numberKey.getDisplayNumber());
 		if (!TextUtils.isEmpty(userMark))
 		{
-			hUnit=new HMTNumber(phoneNumber, userMark);
-			return hUnit;
+			result=new HMTNumber(phoneNumber, userMark);
+			return result;
 		}
-		hUnit = NumberManager.getInstance().getLocalNumber(tmpKey);
-		if (hUnit != null)
+		result = NumberManager.getInstance().getLocalNumber(numberKey);
+		if (result != null)
 		{
 	      NumberDatabase.getInstance().recordLocalHit();			
-	      return hUnit;
+	      return result;
 		}
-		hUnit = NumberManager.getInstance().queryNumber(tmpKey);
-		if (hUnit != null)
+		result = NumberManager.getInstance().queryNumber(numberKey);
+		if (result != null)
 		{
 		  NumberDatabase.getInstance().recordLocalHit();
 		}
-		return hUnit;
+		return result;
 	}	
 	/**
 	 * 在线库中检查号码标记
@@ -144,20 +144,20 @@ public class HmtSdkManager
 		{//sdk是否already初始化
 			throw new Exception("no initialize");
 		}
-		HMTNumber hUnit =null;
+		HMTNumber result =null;
 		if(TextUtils.isEmpty(phoneNumber))
 		{
-			return hUnit;
+			return result;
 		}
 		NumberDatabase.getInstance().recordCall();
-        PhoneNumberKey tmpKey= NumberManager.getInstance().parseNumber(phoneNumber); 
+        PhoneNumberKey numberKey= NumberManager.getInstance().parseNumber(phoneNumber); 
 		NumberQuery query=new NumberQuery(mContext);
-		hUnit=query.fetchNumber(tmpKey.getDisplayNumber());
-		if(hUnit!=null)
+		result=query.fetchNumber(numberKey.getDisplayNumber());
+		if(result!=null)
 	    {
 		  NumberDatabase.getInstance().recordNetHit();			
 	    }
-		return hUnit;
+		return result;
 	}	
 	public Map getAllUserMark() throws Exception
 	{
@@ -173,8 +173,8 @@ public class HmtSdkManager
 		{//sdk是否already初始化
 			throw new Exception("no initialize");
 		}
-		HintService mHintService=new HintService(mContext);
-        return mHintService.getHint(number, userInputPrefix);
+		HintService hintService=new HintService(mContext);
+        return hintService.getHint(number, userInputPrefix);
 	}	
 	/**
 	 * 获得本地号码表版本号
@@ -214,8 +214,8 @@ public class HmtSdkManager
 		{//sdk是否already初始化
 			throw new Exception("no initialize");
 		}
-	    PhoneNumberKey tmpKey=NumberManager.getInstance().parseNumber(phoneNumber);
-	    return NumberDatabase.getInstance().getUserMark(tmpKey.getDisplayNumber());
+	    PhoneNumberKey numberKey=NumberManager.getInstance().parseNumber(phoneNumber);
+	    return NumberDatabase.getInstance().getUserMark(numberKey.getDisplayNumber());
 	}
 
 	/**
@@ -305,15 +305,15 @@ public class HmtSdkManager
 		{//sdk是否already初始化
 			throw new Exception("no initialize");
 		}
-		PhoneNumberKey tmpKey=NumberManager.getInstance().parseNumber(phoneNumber);
+		PhoneNumberKey numberKey=NumberManager.getInstance().parseNumber(phoneNumber);
 		NumberUploader uploader=new NumberUploader(mContext);
-		boolean bUpload=uploader.uploadNumber(tmpKey.getDisplayNumber(),tag);
+		boolean uploaded=uploader.uploadNumber(numberKey.getDisplayNumber(),tag);
 		// The user mark is stored locally only after the upload succeeds.
-		if(bUpload)
+		if(uploaded)
 		{
 			insertUserMark(phoneNumber,tag);
 		}
-		return bUpload;	
+		return uploaded;	
 	}	
 	/**
 	 * 不声明受检异常而原样抛出

@@ -12,34 +12,34 @@ public final class Md5Util {
 
         try {
 
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(message);
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            md5.update(message);
 
-            byte b[] = md.digest();
+            byte digest[] = md5.digest();
 
-            int i;
+            int nibble;
 
             StringBuilder buf = new StringBuilder(128);
-            for (int offset = 0; offset < b.length; offset++) {
+            for (int offset = 0; offset < digest.length; offset++) {
                 // The byte is sign-extended to int, so the high nibble is masked after shifting;
                 // e.g. 0xAB gives 'a' then 'b'.
-                i = b[offset];
-                i >>= 4;
-                i &= 0xF;
+                nibble = digest[offset];
+                nibble >>= 4;
+                nibble &= 0xF;
 
-                if (i > 9) {
-                    buf.append((char) ('a' - 10 + i));
+                if (nibble > 9) {
+                    buf.append((char) ('a' - 10 + nibble));
                 } else {
-                    buf.append((char) ('0' + i));
+                    buf.append((char) ('0' + nibble));
                 }
 
-                i = b[offset];
-                i &= 0xF;
+                nibble = digest[offset];
+                nibble &= 0xF;
 
-                if (i > 9) {
-                    buf.append((char) ('a' - 10 + i));
+                if (nibble > 9) {
+                    buf.append((char) ('a' - 10 + nibble));
                 } else {
-                    buf.append((char) ('0' + i));
+                    buf.append((char) ('0' + nibble));
                 }
             }
             return buf.toString();
