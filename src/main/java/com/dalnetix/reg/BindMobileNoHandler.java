@@ -27,15 +27,15 @@ public class BindMobileNoHandler extends BaseRegHandler {
 				+ CinBase64.encode(_rb.getCredential()) + "&c="
 				+ _rb.getSmscode();
 		URL url = new URL(req);
-		HttpRequest hr = new HttpRequest(HttpMethod.GET, url);
-		HttpClient.getInstance().sendRequest(hr, new HttpResponseReceived() {
+		HttpRequest httpRequest = new HttpRequest(HttpMethod.GET, url);
+		HttpClient.getInstance().sendRequest(httpRequest, new HttpResponseReceived() {
 
 			@Override
 			public void onResponseReceived(HttpResponse response) {
-				CinMessage cm = CinMessageReader.parse(CinBase64.decode(response.getBody()));
+				CinMessage msg = CinMessageReader.parse(CinBase64.decode(response.getBody()));
 
-				if (cm.isMethod((byte) -128)) {
-					boolean mobileBinded = cm.getHeader((byte) 10).getInt64() == 1;
+				if (msg.isMethod((byte) -128)) {
+					boolean mobileBinded = msg.getHeader((byte) 10).getInt64() == 1;
 					((BindMobileNoListener) _listener)
 							.onBindMobileNoOk(mobileBinded);
 				} else {

@@ -26,14 +26,14 @@ public class BindMobileNoRequestHandler extends BaseRegHandler {
 				+ CinBase64.base64MobileNum(_rb.getMobileNo()) + "&k="
 				+ CinBase64.encode(_rb.getCredential());
 		URL url = new URL(req);
-		HttpRequest hr = new HttpRequest(HttpMethod.GET, url);
-		HttpClient.getInstance().sendRequest(hr, new HttpResponseReceived() {
+		HttpRequest httpRequest = new HttpRequest(HttpMethod.GET, url);
+		HttpClient.getInstance().sendRequest(httpRequest, new HttpResponseReceived() {
 
 			@Override
 			public void onResponseReceived(HttpResponse response) {
 				byte[] body = CinBase64.decode(response.getBody());
-				CinMessage cm = CinMessageReader.parse(body);
-				if (cm.isMethod((byte) -128)) {
+				CinMessage msg = CinMessageReader.parse(body);
+				if (msg.isMethod((byte) -128)) {
 					((BindMobileNoRequestListener) _listener)
 							.onBindMobileNoRequestOK();
 				} else {

@@ -25,19 +25,19 @@ public class CheckEmailHandler extends BaseRegHandler {
 				+ "&m=" + encodeParam(_rb.getEmail()) + "&oem=" + _rb.getOem() + "&v=1"
 				+ "&p=" + encodeParam(_rb.getPwd());
 		URL url = new URL(req);
-		HttpRequest hr = new HttpRequest(HttpMethod.GET, url);
-		HttpClient.getInstance().sendRequest(hr, new HttpResponseReceived() {
+		HttpRequest httpRequest = new HttpRequest(HttpMethod.GET, url);
+		HttpClient.getInstance().sendRequest(httpRequest, new HttpResponseReceived() {
 
 			@Override
 			public void onResponseReceived(HttpResponse response) {
-				CinMessage cm = CinMessageReader.parse(CinBase64.decode(response.getBody()));
+				CinMessage msg = CinMessageReader.parse(CinBase64.decode(response.getBody()));
 				
-				if (cm.isMethod((byte) -128)) {
-					long userId = cm.getHeader((byte) 1)
+				if (msg.isMethod((byte) -128)) {
+					long userId = msg.getHeader((byte) 1)
 							.getInt64();
 					String fetionNo = null;
-					if (cm.containsHeader((byte) 2)) {
-						fetionNo = cm.getHeader((byte) 2)
+					if (msg.containsHeader((byte) 2)) {
+						fetionNo = msg.getHeader((byte) 2)
 								.getString();
 					}
 					((CheckEmailListener) _listener).onCheckEmailOk(userId,

@@ -27,14 +27,14 @@ public class CheckPicCodeHandler extends BaseRegHandler {
 		String req = this._url + "checkpiccode?" + "p=" + encodeParam(_rb.getPwd()) + "&n="
 				+ encodeParam(_rb.getName());
 		URL url = new URL(req);
-		HttpRequest hr = new HttpRequest(HttpMethod.GET, url);
-		HttpClient.getInstance().sendRequest(hr, new HttpResponseReceived() {
+		HttpRequest httpRequest = new HttpRequest(HttpMethod.GET, url);
+		HttpClient.getInstance().sendRequest(httpRequest, new HttpResponseReceived() {
 
 			@Override
 			public void onResponseReceived(HttpResponse response) {
 				byte[] result = CinBase64.decode(response.getBody());
-				CinMessage cm = CinMessageReader.parse(result);
-				if (cm.isMethod((byte) -128)) {
+				CinMessage msg = CinMessageReader.parse(result);
+				if (msg.isMethod((byte) -128)) {
 					((CheckPicCodeListener) _listener).onCheckPicCodeOk();
 				} else {
 					_listener.onHandleFailed(CheckPicCodeHandler.this);

@@ -25,22 +25,22 @@ public class ChkFetionPwdHandler extends BaseRegHandler {
 				+ CinBase64.base64MobileNum(_rb.getMobileNo()) + "&cver="
 				+ _rb.getClientTypeVersion();
 		URL url = new URL(req);
-		HttpRequest hr = new HttpRequest(HttpMethod.GET, url);
-		HttpClient.getInstance().sendRequest(hr, new HttpResponseReceived() {
+		HttpRequest httpRequest = new HttpRequest(HttpMethod.GET, url);
+		HttpClient.getInstance().sendRequest(httpRequest, new HttpResponseReceived() {
 
 			@Override
 			public void onResponseReceived(HttpResponse response) {
-				CinMessage cm = CinMessageReader.parse(CinBase64
+				CinMessage msg = CinMessageReader.parse(CinBase64
 						.decode(response.getBody()));
-				if (cm.isMethod((byte) -128)) {
+				if (msg.isMethod((byte) -128)) {
 					String userid = null;
-					if (cm.containsHeader((byte) 1)) {
-						userid = cm.getHeader((byte) 1)
+					if (msg.containsHeader((byte) 1)) {
+						userid = msg.getHeader((byte) 1)
 								.getString();
 					}
 					String fetionno = null;
-					if (cm.containsHeader((byte) 2)) {
-						fetionno = cm.getHeader((byte) 2)
+					if (msg.containsHeader((byte) 2)) {
+						fetionno = msg.getHeader((byte) 2)
 								.getString();
 					}
 					((ChkFetionPwdListener) _listener).oncheckFetionPwdOk(

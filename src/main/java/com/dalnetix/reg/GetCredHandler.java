@@ -25,21 +25,21 @@ public class GetCredHandler extends BaseRegHandler {
 	public void handle() throws Exception {
 		String req = this._url + "getcred?cver=" + _rb.getClientTypeVersion();
 		URL url = new URL(req);
-		HttpRequest hr = new HttpRequest(HttpMethod.GET, url);
-		HttpClient.getInstance().sendRequest(hr, new HttpResponseReceived() {
+		HttpRequest httpRequest = new HttpRequest(HttpMethod.GET, url);
+		HttpClient.getInstance().sendRequest(httpRequest, new HttpResponseReceived() {
 
 			@Override
 			public void onResponseReceived(HttpResponse response) {
-				CinMessage cm = CinMessageReader.parse(CinBase64.decode(response.getBody()));
-				if (cm.isMethod((byte) -128)) {
-					String smsMobile = cm.getHeader((byte) 1)
+				CinMessage msg = CinMessageReader.parse(CinBase64.decode(response.getBody()));
+				if (msg.isMethod((byte) -128)) {
+					String smsMobile = msg.getHeader((byte) 1)
 							.getString();
-					long expireTime = cm.getHeader((byte) 2)
+					long expireTime = msg.getHeader((byte) 2)
 							.getInt64();
-					long intervalTime = cm
+					long intervalTime = msg
 							.getHeader((byte) 3)
 							.getInt64();
-					String credential = cm.getHeader((byte) 4)
+					String credential = msg.getHeader((byte) 4)
 							.getString();
 					((GetCredListener) _listener).onGetCredentialOk(smsMobile, expireTime,
 							intervalTime, credential);

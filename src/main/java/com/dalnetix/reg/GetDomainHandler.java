@@ -25,19 +25,19 @@ public class GetDomainHandler extends BaseRegHandler {
 	public void handle() throws Exception {
 		String req = this._url + "getdomain";
 		URL url = new URL(req);
-		HttpRequest hr = new HttpRequest(HttpMethod.GET, url);
-		HttpClient.getInstance().sendRequest(hr, new HttpResponseReceived() {
+		HttpRequest httpRequest = new HttpRequest(HttpMethod.GET, url);
+		HttpClient.getInstance().sendRequest(httpRequest, new HttpResponseReceived() {
 
 			@Override
 			public void onResponseReceived(HttpResponse response) {
-				CinMessage cm = CinMessageReader.parse(CinBase64
+				CinMessage msg = CinMessageReader.parse(CinBase64
 						.decode(response.getBody()));
-				if (cm.isMethod((byte) -128)) {
-					String domain = cm.getHeader((byte) 1)
+				if (msg.isMethod((byte) -128)) {
+					String domain = msg.getHeader((byte) 1)
 							.getString();
-					String resetpwdmno = cm.getHeader(
+					String resetpwdmno = msg.getHeader(
 							(byte) 2).getString();
-					String resetpwdlink = cm.getHeader(
+					String resetpwdlink = msg.getHeader(
 							(byte) 3).getString();
 					((GetDomainListener) _listener).onGetDomainOk(domain,
 							resetpwdmno, resetpwdlink);

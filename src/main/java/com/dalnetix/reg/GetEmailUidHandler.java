@@ -24,14 +24,14 @@ public class GetEmailUidHandler extends BaseRegHandler {
 		String req = this._url + "getemailuid?cver=" + _rb.getClientTypeVersion()
 				+ "&m=" + encodeParam(_rb.getEmail()) + "&oem=" + _rb.getOem() + "&v=1";
 		URL url = new URL(req);
-		HttpRequest hr = new HttpRequest(HttpMethod.GET, url);
-		HttpClient.getInstance().sendRequest(hr, new HttpResponseReceived() {
+		HttpRequest httpRequest = new HttpRequest(HttpMethod.GET, url);
+		HttpClient.getInstance().sendRequest(httpRequest, new HttpResponseReceived() {
 
 			@Override
 			public void onResponseReceived(HttpResponse response) {
-				CinMessage cm = CinMessageReader.parse(CinBase64.decode(response.getBody()));
-				if (cm.isMethod((byte) -128)) {
-					long userId = cm.getHeader((byte) 1)
+				CinMessage msg = CinMessageReader.parse(CinBase64.decode(response.getBody()));
+				if (msg.isMethod((byte) -128)) {
+					long userId = msg.getHeader((byte) 1)
 							.getInt64();
 					((GetEmailUidListener) _listener)
 							.onGetEmailUserIdOk(userId);
