@@ -136,21 +136,21 @@ public class CinDownloaderWithAuth implements ICinSocketCallback,
             if (evt == GetIndex) {
                 // The index response body is itself a nested message; size and image type are
                 // required in it.
-                CinMessage m = CinMessageReader
+                CinMessage indexMessage = CinMessageReader
                         .parse(trans.response().getBody().getValue());
-                int fileSize = (int) m.getHeader((byte) 2)
+                int fileSize = (int) indexMessage.getHeader((byte) 2)
                         .getInt64();
-                byte imageTypeValue = m.getHeader((byte) 1)
+                byte imageTypeValue = indexMessage.getHeader((byte) 1)
                         .getValue()[0];
                 // Width and height stay -1 when the server leaves headers 3 and 4 out.
                 int width = -1;
-                if (m.containsHeader((byte) 3)) {
-                    width = (int) m.getHeader((byte) 3)
+                if (indexMessage.containsHeader((byte) 3)) {
+                    width = (int) indexMessage.getHeader((byte) 3)
                             .getInt64();
                 }
                 int height = -1;
-                if (m.containsHeader((byte) 4)) {
-                    height = (int) m.getHeader((byte) 4)
+                if (indexMessage.containsHeader((byte) 4)) {
+                    height = (int) indexMessage.getHeader((byte) 4)
                             .getInt64();
                 }
                 String fileToken = trans.request().getHeader(
@@ -163,11 +163,11 @@ public class CinDownloaderWithAuth implements ICinSocketCallback,
                         (byte) 22).getInt64();
                 String fileToken = CinHelper.bytes2String(trans.request()
                         .getHeader((byte) 7).getValue());
-                byte[] package_data = trans.response().getBody().getValue();
+                byte[] packageData = trans.response().getBody().getValue();
 
                 callback
                         .onPackageReceived(fileToken, (int) packageIndex,
-                                package_data);
+                                packageData);
             } else if (evt == Challenge) {
                 byte[] credentia = trans.response()
                         .getHeader((byte) 18).getValue();
