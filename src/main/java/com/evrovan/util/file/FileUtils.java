@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.evrovan.util.StreamUtils;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -108,15 +107,15 @@ public final class FileUtils {
         byte[] bytes = null;
         if(!TextUtils.isEmpty(path)) {
             FileInputStream inputStream = null;
-            BufferedInputStream bs = null;
+            BufferedInputStream bufferedStream = null;
             try {
                 inputStream = new FileInputStream(new File(path));
                 try {
-                    bs = new BufferedInputStream(inputStream);
-                    bytes = StreamUtils.readBytes(bs);
+                    bufferedStream = new BufferedInputStream(inputStream);
+                    bytes = StreamUtils.readBytes(bufferedStream);
                 }
                 finally {
-                    StreamUtils.closeQuietly(bs);
+                    StreamUtils.closeQuietly(bufferedStream);
                     StreamUtils.closeQuietly(inputStream);
                 }
             }
@@ -154,7 +153,7 @@ public final class FileUtils {
                 e.printStackTrace();
             }
             finally {
-                StreamUtils.closeQuietly(((Closeable)fos));
+                StreamUtils.closeQuietly(fos);
             }
 
             return result;

@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Incremental number records keyed by number, each row holding number, tag, count and a status.
  */
-public final class LocalNumberStore2 {
+public final class NumberIncrementStore {
 	private String incrementKey;
 	public String updatedKey;
 
@@ -28,7 +28,7 @@ public final class LocalNumberStore2 {
 	private DelimitedLineReader scanner = new DelimitedLineReader(4);
 	private HashMap entries = new HashMap();
 
-	public LocalNumberStore2(String path) {
+	public NumberIncrementStore(String path) {
 		updatedKey = FilePath.join(path, "localNumberIncreamentupdated");
 		incrementKey = FilePath.join(path, "increament");
 	}
@@ -81,10 +81,10 @@ public final class LocalNumberStore2 {
 	 * Only sees data loaded by init. Status "D" gives a deleted result with a null CountResult.
 	 * Returns null when the number is unknown, and a non-numeric count throws.
 	 */
-	public LookupResult findEntry(PhoneNumberKey phone, String ldbugPhoneNumber) {
+	public LookupResult findEntry(PhoneNumberKey phone, String number) {
 		LookupResult r = null;
 		if (!entries.isEmpty()) {
-			String items[] = (String[]) entries.get(ldbugPhoneNumber);
+			String items[] = (String[]) entries.get(number);
 			if (items != null) {
 				boolean deleted = false;
 				CountResult cr = null;
