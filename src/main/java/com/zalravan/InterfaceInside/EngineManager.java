@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.zalravan.MVC.MVCError;
 import com.zalravan.MVC.MVCMessage;
 import com.zalravan.MVC.MVCResult;
 import com.zalravan.MVC.MVCView;
@@ -55,9 +56,8 @@ public class EngineManager{
 	 * Process:	    Start the recognizer		                            *
 	 ******************************************************************************************/
 	public int EngineManager_Start(){
-		// -103 matches MVCError.MFE_POINTER_ERR.
-		if(null == recAPI)					return -103;
-		if(1 == iEngineType && null == semAPI)	return -103;
+		if(null == recAPI)					return MVCError.MFE_POINTER_ERR;
+		if(1 == iEngineType && null == semAPI)	return MVCError.MFE_POINTER_ERR;
    		// Set before the start call so a result message arriving during it is still treated as the
    		// first one.
    		bIsRecognizing = true;
@@ -70,7 +70,7 @@ public class EngineManager{
 	 *              -103:                                                   * 
 	 ******************************************************************************************/
 	public int EngineManager_ShowDlg(boolean bshow){
-		if(null == recAPI )					return -103;
+		if(null == recAPI )					return MVCError.MFE_POINTER_ERR;
 		recAPI.RecognizerInterfaceInside_setShow(bshow);
 		return 0;
 	}
@@ -84,8 +84,8 @@ public class EngineManager{
 	 *              -200:                                                   * 
 	 ******************************************************************************************/
 	public int EngineManager_SetParam(String skey,Object value){
-		if(null == recAPI)			return -103;
-		if(1 == iEngineType && null == semAPI)	return -103;	
+		if(null == recAPI)			return MVCError.MFE_POINTER_ERR;
+		if(1 == iEngineType && null == semAPI)	return MVCError.MFE_POINTER_ERR;	
 		
 		// Matched case-sensitively, unlike the keys below; an unknown value leaves the type
 		// unchanged and still returns 0.
@@ -121,7 +121,7 @@ public class EngineManager{
 			return recAPI.RecognizerInterfaceInside_SetParam(skey,value);
 		}else{
 			Log.e("Set Param Error","No Such Key"+skey);
-			return -200;
+			return MVCError.MFE_ERROR_PARAMKEYERROR;
 		}
 	}
 	
@@ -160,8 +160,8 @@ public class EngineManager{
 	 * Process:	    Stop the recognizer unless the semantic engine is busy  *
 	 ******************************************************************************************/
 	public int EngineManager_Stop(){
-		if(null == recAPI)			return -103;
-		if(1 == iEngineType && null == semAPI)	return -103;	
+		if(null == recAPI)			return MVCError.MFE_POINTER_ERR;
+		if(1 == iEngineType && null == semAPI)	return MVCError.MFE_POINTER_ERR;	
 		
 		// Stop requests are ignored once semantic analysis is running, so the semantic result can
 		// still arrive.
@@ -280,7 +280,7 @@ public class EngineManager{
    				break;
    						
    			case MVCMessage.MVC_MSG_NOSPEACH:
-   				rslt = bldResult("ERROR",msg.obj,-202);
+   				rslt = bldResult("ERROR",msg.obj,MVCError.MFE_ERROR_NOSPEECH);
    				obj = rslt;
    				break;
    				

@@ -2,6 +2,7 @@ package com.zalravan.InterfaceInside;
 
 import android.os.Message;
 
+import com.zalravan.MVC.MVCError;
 import com.zalravan.Semantic.ITiriListener;
 import com.zalravan.Semantic.TiriResult;
 import com.zalravan.Semantic.TiriServer;
@@ -41,7 +42,7 @@ public class SemanticInterfaceInside implements ITiriListener {
 
 	/**     Internal Interface ********************************************/
 	public int SemanticInterfaceInside_Start(String msg){
-		if(null == tiriObj)	return -103;
+		if(null == tiriObj)	return MVCError.MFE_POINTER_ERR;
 		// Init and SetParam are repeated on each start, so changed parameters apply to the next
 		// request.
 		tiriObj.Init(strURL, iType, this);		
@@ -55,7 +56,7 @@ public class SemanticInterfaceInside implements ITiriListener {
 	}
 		
 	public int SemanticInterfaceInside_SetParam(String skey,Object value){
-		if(null ==  skey || null == value) return -103;
+		if(null ==  skey || null == value) return MVCError.MFE_POINTER_ERR;
 		if(skey.equals("SEMDeviceID")){
 			strDrvID = (String)value;
 		}else if(skey.equals("SEMUserName")){
@@ -63,13 +64,13 @@ public class SemanticInterfaceInside implements ITiriListener {
 		}else if(skey.equals("SEMUserID")){
 			strUserID	= (String)value;
 		}else{
-			return -200;
+			return MVCError.MFE_ERROR_PARAMKEYERROR;
 		}
 		return 0;
 	}
 		
 	public int SemanticInterfaceInside_Stop(){
-		if(null == tiriObj)	return -103;
+		if(null == tiriObj)	return MVCError.MFE_POINTER_ERR;
 		return tiriObj.Cancel();
 	}
 	@Override

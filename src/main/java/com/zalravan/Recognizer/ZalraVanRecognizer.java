@@ -11,6 +11,8 @@ import android.util.Log;
 import cn.zalravan.libtmfe.test.JNI;
 
 import com.zalravan.InterfaceInside.EngineManager;
+import com.zalravan.MVC.MVCError;
+import com.zalravan.MVC.MVCMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,19 +68,19 @@ public class ZalraVanRecognizer {
 			default:
 				super.handleMessage(msg);
 				//falls through: other messages are forwarded as well
-			case 1:
-			case 2:
-			case 3:
-			case 5:
-			case 8:
-			case 9:
+			case MVCMessage.MVC_MSG_SPD:
+			case MVCMessage.MVC_MSG_EPD:
+			case MVCMessage.MVC_MSG_RES:
+			case MVCMessage.MVC_MSG_STOP_RECORDER:
+			case MVCMessage.MVC_MSG_CONNECT_FAILED:
+			case MVCMessage.MVC_MSG_NOSPEACH:
 				if (apiObject != null) {
 					Message newMsg = apiObject.mHandler.obtainMessage(msg.what,
 							msg.obj);
 					apiObject.mHandler.sendMessage(newMsg);
 				}
 				break;			
-			case 4:			//show recording volume
+			case MVCMessage.MVC_MSG_VOLUME_NOTIFY:			//show recording volume
 				if (apiObject != null) {
 					// The payload is not msg.obj but the current volume, always clamped to 0..6.
 					Message newMsg = apiObject.mHandler.obtainMessage(msg.what,
@@ -129,7 +131,7 @@ public class ZalraVanRecognizer {
 		
 		int iValue = 0;
 		int iRet = 0;
-		iRet = -200;
+		iRet = MVCError.MFE_ERROR_PARAMKEYERROR;
 		if(mVREngine == null)
 		{
 			return iRet;
@@ -309,7 +311,7 @@ public class ZalraVanRecognizer {
 			e.printStackTrace();
 		}		
 
-		Message msg = mHandler.obtainMessage(111, 0);
+		Message msg = mHandler.obtainMessage(MVCMessage.MVC_MSG_BEGIN_TO_SAY, 0);
 		mHandler.sendMessage(msg);
 
 		// When the dialog is shown, a volume message (code 4) is sent every 100 ms while recording
@@ -326,7 +328,7 @@ public class ZalraVanRecognizer {
 
 							e.printStackTrace();
 						}
-						Message msg = mHandler.obtainMessage(4, 0);
+						Message msg = mHandler.obtainMessage(MVCMessage.MVC_MSG_VOLUME_NOTIFY, 0);
 						mHandler.sendMessage(msg);
 					}
 				}
