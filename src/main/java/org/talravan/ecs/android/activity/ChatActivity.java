@@ -802,8 +802,8 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
         }else if(SatisfactionReplyDataProvider.DATA_KEY_ASK_REPLY.equals(dataKey)){
             if(result == 1){
             	AskReplyResponse askReplyResponse = (AskReplyResponse) data;
-            	for (int xx=historyListAdapter.getCount() - 1; xx>=0; xx--){
-            		HistoryItem newHistoryItem = histories.get(xx);
+            	for (int i=historyListAdapter.getCount() - 1; i>=0; i--){
+            		HistoryItem newHistoryItem = histories.get(i);
             		try{
 	            		String newHistoryItemContent = (String) newHistoryItem.getContent();
 	            		if (newHistoryItemContent!=null && newHistoryItemContent.indexOf("dddd_aa=\"111\" color=\"green\"") >= 0 &&
@@ -811,22 +811,22 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
 	            			newHistoryItemContent = newHistoryItemContent.replaceAll("<giantFont isClick=\"true\" dddd_aa=\"111\" color=\"green\"", "<giantFont isClick=\"false\" dddd_aa=\"111\" color=\"#999999\"");
 	            			try{
 	            				int giantFont_blue_i = 0;
-	            				String temp1 = null, temp2 = null, temp3 = null;
+	            				String before = null, inner = null, after = null;
 	            				while(newHistoryItemContent.indexOf("<giantFont isClick=\"false\" dddd_aa=\"111\" color=\"#999999\"", giantFont_blue_i) > 0){
-	            					temp1 = newHistoryItemContent.substring(0, newHistoryItemContent.indexOf("<giantFont isClick=\"false\" dddd_aa=\"111\" color=\"#999999\"", giantFont_blue_i)+0);
-	            					int iiiii = newHistoryItemContent.indexOf("<giantFont isClick=\"false\" dddd_aa=\"111\" color=\"#999999\"", giantFont_blue_i);
-	            					temp2 = newHistoryItemContent.substring(newHistoryItemContent.indexOf(">", iiiii+6)+1, newHistoryItemContent.indexOf("</giantFont>", iiiii));
-	            					temp3 = newHistoryItemContent.substring(newHistoryItemContent.indexOf("</giantFont>", iiiii)+12, newHistoryItemContent.length());
-	            					newHistoryItemContent = temp1+temp2+temp3;
+	            					before = newHistoryItemContent.substring(0, newHistoryItemContent.indexOf("<giantFont isClick=\"false\" dddd_aa=\"111\" color=\"#999999\"", giantFont_blue_i)+0);
+	            					int tagIndex = newHistoryItemContent.indexOf("<giantFont isClick=\"false\" dddd_aa=\"111\" color=\"#999999\"", giantFont_blue_i);
+	            					inner = newHistoryItemContent.substring(newHistoryItemContent.indexOf(">", tagIndex+6)+1, newHistoryItemContent.indexOf("</giantFont>", tagIndex));
+	            					after = newHistoryItemContent.substring(newHistoryItemContent.indexOf("</giantFont>", tagIndex)+12, newHistoryItemContent.length());
+	            					newHistoryItemContent = before+inner+after;
 	            					giantFont_blue_i = newHistoryItemContent.indexOf("<giantFont isClick=\"false\" dddd_aa=\"111\" color=\"#999999\"", giantFont_blue_i);
 	            				}
             					newHistoryItemContent = newHistoryItemContent.replaceAll("<font color=\"#90c320\">", "<font color=\"#999999\">");
 	            			}catch(Exception e){}
             				
             				newHistoryItem.setContent(newHistoryItemContent);
-            				histories.set(xx, newHistoryItem);
+            				histories.set(i, newHistoryItem);
             				historyListAdapter.setData(histories);
-            				vHistoryList.setSelection(xx);
+            				vHistoryList.setSelection(i);
 	            		}
             		}catch(Exception e){
             			
@@ -907,9 +907,9 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
             if (clickCmd.indexOf("__satisfactionOption__")>=0){
 	            AskReplyRequest askReplyRequest = new AskReplyRequest();
 	            String newChatId = clickCmd.substring(22, clickCmd.indexOf("xx_satisfactionOption_xx"));
-	            String s = clickCmd.substring(clickCmd.indexOf("xx_satisfactionOption_xx")+24, clickCmd.length());
+	            String command = clickCmd.substring(clickCmd.indexOf("xx_satisfactionOption_xx")+24, clickCmd.length());
 	            askReplyRequest.setChatId(newChatId);
-	            askReplyRequest.setCommand(s);
+	            askReplyRequest.setCommand(command);
 	            askReplyRequest.setQuestion(EmoticonUtils.getInstance(this).replaceEmoticon(sendContent, 3, 2));
 	        	answerModel.setAnswerNum(String.valueOf(spu.getCountOfRelatedIssues()));
 	        	askReplyRequest.setAnswerModel(answerModel);

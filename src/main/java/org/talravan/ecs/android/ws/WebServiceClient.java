@@ -56,12 +56,12 @@ public class WebServiceClient {
 			if ( soapObject != null ) {
 				responseXml = soapObject.toString().trim();
 				Log.e( "responseXml==========:" , responseXml );
-				String str1="<retCode>";
-				String str2="</retCode>";
+				String retCodeOpen="<retCode>";
+				String retCodeClose="</retCode>";
 				// Reads whatever lies between the first <retCode> and </retCode>. If either tag is
 				// missing, indexOf returns -1 and substring throws; the catch below then swaps the
 				// server reply for an error response.
-				String retCode = responseXml.substring( responseXml.indexOf( str1 )+str1.length() , responseXml.indexOf( str2 ) ).trim();   			
+				String retCode = responseXml.substring( responseXml.indexOf( retCodeOpen )+retCodeOpen.length() , responseXml.indexOf( retCodeClose ) ).trim();   			
     			// Only "0" and "1" pass through; any other code replaces the whole reply with a
     			// generic failure carrying retCode 0.
     			if( ! "0".equalsIgnoreCase(retCode ) && ! "1".equalsIgnoreCase(retCode ) ) {
@@ -102,14 +102,14 @@ public class WebServiceClient {
 		// The search uses > 0 rather than >= 0, so a tag at index 0 is never processed. That
 		// cannot happen once the reply starts with <response>.
 		while(responseXml.indexOf("<giantFont>", giantFont_i)>0){
-			String temp1=responseXml.substring(0, responseXml.indexOf("<giantFont>", giantFont_i)+0);
-			int iiii=responseXml.indexOf("<giantFont>", giantFont_i)+2;
+			String before=responseXml.substring(0, responseXml.indexOf("<giantFont>", giantFont_i)+0);
+			int tagIndex=responseXml.indexOf("<giantFont>", giantFont_i)+2;
 			// 11 is the length of "<giantFont>" and 12 the length of "</giantFont>"; this loop
 			// strips plain giantFont wrappers and keeps their text.
-			String temp2=responseXml.substring(responseXml.indexOf("<giantFont>", giantFont_i)+11,responseXml.indexOf("</giantFont>",iiii));
-			String temp3=responseXml.substring(responseXml.indexOf("</giantFont>",iiii)+12,responseXml.length());
+			String inner=responseXml.substring(responseXml.indexOf("<giantFont>", giantFont_i)+11,responseXml.indexOf("</giantFont>",tagIndex));
+			String after=responseXml.substring(responseXml.indexOf("</giantFont>",tagIndex)+12,responseXml.length());
 			
-			responseXml = temp1+temp2 + temp3;
+			responseXml = before+inner + after;
 			giantFont_i = responseXml.indexOf("<giantFont>", giantFont_i)+0;
 		}
 
@@ -117,12 +117,12 @@ public class WebServiceClient {
 		// 24 is the length of "<giantFont color=\"blue\">"; these are turned into <font
 		// color="blue"> before links are converted back into giantFont below.
 		while(responseXml.indexOf("<giantFont color=\"blue\">", giantFont_i)>0){
-			String temp1=responseXml.substring(0, responseXml.indexOf("<giantFont color=\"blue\">", giantFont_i)+0);
-			int iiii=responseXml.indexOf("<giantFont color=\"blue\">", giantFont_i)+2;
-			String temp2=responseXml.substring(responseXml.indexOf("<giantFont color=\"blue\">", giantFont_i)+24,responseXml.indexOf("</giantFont>",iiii));
-			String temp3=responseXml.substring(responseXml.indexOf("</giantFont>",iiii)+12,responseXml.length());
+			String before=responseXml.substring(0, responseXml.indexOf("<giantFont color=\"blue\">", giantFont_i)+0);
+			int tagIndex=responseXml.indexOf("<giantFont color=\"blue\">", giantFont_i)+2;
+			String inner=responseXml.substring(responseXml.indexOf("<giantFont color=\"blue\">", giantFont_i)+24,responseXml.indexOf("</giantFont>",tagIndex));
+			String after=responseXml.substring(responseXml.indexOf("</giantFont>",tagIndex)+12,responseXml.length());
 			
-			responseXml = temp1+"<font color=\"blue\">"+temp2+"</font>" + temp3;
+			responseXml = before+"<font color=\"blue\">"+inner+"</font>" + after;
 			giantFont_i = responseXml.indexOf("<giantFont color=\"blue\">", giantFont_i)+0;
 		}
 		////giantFont属性调整 end
@@ -148,19 +148,19 @@ public class WebServiceClient {
 
 		String a_str_start="(?i)<a ";
 		String a_str_end="(?i)</a>";
-		String href_str1 =  "(?i) href=";
+		String hrefAttr =  "(?i) href=";
 		// Links become clickable blue giantFont elements, and their href becomes clickCmd. This
 		// must come after the loops above, or those loops would unwrap the new elements again.
 		responseXml = responseXml.replaceAll(a_str_start,"<giantFont isClick=\"true\" color=\"blue\" size=\"+1\" ");
 		responseXml = responseXml.replaceAll(a_str_end,"</giantFont>");
 
-		responseXml = responseXml.replaceAll(href_str1," clickCmd=");
+		responseXml = responseXml.replaceAll(hrefAttr," clickCmd=");
 		////a 标签转换为可点击的 giantFont 结束
 		
 		///满意度评价选项标签处理 -开始
 		String a_satisfactionOption_start="(?i)<satisfactionOption ";
 		String a_satisfactionOption_end="(?i)</satisfactionOption>";
-		String satisfactionOption_str1 =  "(?i) value=\"";
+		String optionValueAttr =  "(?i) value=\"";
 		// The dddd_aa="111" marker sets satisfaction options apart from link giantFonts, so the
 		// loop below picks out only these.
 		responseXml = responseXml.replaceAll(a_satisfactionOption_start,"   <giantFont isClick=\"true\" dddd_aa=\"111\" color=\"green\" size=\"+1\" ");
@@ -174,29 +174,29 @@ public class WebServiceClient {
 			
 		giantFont_i=0;
 		while(responseXml.indexOf("<giantFont isClick=\"true\" dddd_aa=\"111\" color=\"green\"", giantFont_i)>0){
-			String temp1=responseXml.substring(0, responseXml.indexOf("<giantFont isClick=\"true\" dddd_aa=\"111\" color=\"green\"", giantFont_i)+0);
+			String before=responseXml.substring(0, responseXml.indexOf("<giantFont isClick=\"true\" dddd_aa=\"111\" color=\"green\"", giantFont_i)+0);
 			// The first option closes the <font> that was opened by the <satisfaction> rewrite
 			// just above.
 			if (giantFont_i==0)
-				temp1=temp1+"</font>";
-			int iiii=responseXml.indexOf("<giantFont isClick=\"true\" dddd_aa=\"111\" color=\"green\"", giantFont_i);
+				before=before+"</font>";
+			int tagIndex=responseXml.indexOf("<giantFont isClick=\"true\" dddd_aa=\"111\" color=\"green\"", giantFont_i);
 			
-			String temp111=responseXml.substring(responseXml.indexOf("<giantFont isClick=\"true\" dddd_aa=\"111\" color=\"green\"", giantFont_i)+0
-					,responseXml.indexOf(">", iiii+6)+1);
+			String optionTag=responseXml.substring(responseXml.indexOf("<giantFont isClick=\"true\" dddd_aa=\"111\" color=\"green\"", giantFont_i)+0
+					,responseXml.indexOf(">", tagIndex+6)+1);
 			// Option values become clickCmd="__satisfactionOption__<value>" so a click can be told
 			// apart from a link.
-			temp111=temp111.replaceAll(satisfactionOption_str1, " clickCmd=\"__satisfactionOption__");
+			optionTag=optionTag.replaceAll(optionValueAttr, " clickCmd=\"__satisfactionOption__");
 
-			String temp2=responseXml.substring(responseXml.indexOf(">", iiii+6)+1,responseXml.indexOf("</giantFont>",iiii));
-			String temp3=responseXml.substring(responseXml.indexOf("</giantFont>",iiii)+12,responseXml.length());
+			String inner=responseXml.substring(responseXml.indexOf(">", tagIndex+6)+1,responseXml.indexOf("</giantFont>",tagIndex));
+			String after=responseXml.substring(responseXml.indexOf("</giantFont>",tagIndex)+12,responseXml.length());
 			
 			// An option whose text is "解决" gets the "ok" image; every other option gets "no".
-			if (temp2.trim().equals("解决"))
-				temp2="<img src=\"ok\"/><font color=\"#90c320\">"+temp111+temp2+"</giantFont></font>";
+			if (inner.trim().equals("解决"))
+				inner="<img src=\"ok\"/><font color=\"#90c320\">"+optionTag+inner+"</giantFont></font>";
 			else
-				temp2="<img src=\"no\"/><font color=\"#90c320\">"+temp111+temp2+"</giantFont></font>";
+				inner="<img src=\"no\"/><font color=\"#90c320\">"+optionTag+inner+"</giantFont></font>";
 			
-			responseXml = temp1+temp2 + temp3;
+			responseXml = before+inner + after;
 			// +30 moves the search past the element just written, so it is not matched again. Any
 			// parse error in this loop is swallowed, and the reply stays partly rewritten.
 			giantFont_i = responseXml.indexOf("<giantFont isClick=\"true\" dddd_aa=\"111\" color=\"green\"", giantFont_i)+30;
@@ -236,15 +236,15 @@ public class WebServiceClient {
 		while(responseXml.indexOf("<package>", package_i)>0){
 			// 9 is the length of "<package>". Only the inner content is escaped; the tags stay
 			// real elements.
-			String temp1=responseXml.substring(0,responseXml.indexOf("<package>", package_i)+9);
-			int iiii=responseXml.indexOf("<package>", package_i)+9;
-			String temp2=responseXml.substring(responseXml.indexOf("<package>", package_i)+9,responseXml.indexOf("</package>",iiii));
-			String temp3=responseXml.substring(responseXml.indexOf("</package>",iiii),responseXml.length());
+			String before=responseXml.substring(0,responseXml.indexOf("<package>", package_i)+9);
+			int tagIndex=responseXml.indexOf("<package>", package_i)+9;
+			String inner=responseXml.substring(responseXml.indexOf("<package>", package_i)+9,responseXml.indexOf("</package>",tagIndex));
+			String after=responseXml.substring(responseXml.indexOf("</package>",tagIndex),responseXml.length());
 			
-			temp2 = temp2.replaceAll("<", "&lt;");
-			temp2 = temp2.replaceAll(">", "&gt;");
+			inner = inner.replaceAll("<", "&lt;");
+			inner = inner.replaceAll(">", "&gt;");
 
-			responseXml = temp1+temp2 + temp3;
+			responseXml = before+inner + after;
 			// Advances past the closing tag just found; +3 is enough to avoid matching the same
 			// <package> again.
 			package_i = responseXml.indexOf("</package>", package_i)+3;
@@ -255,16 +255,16 @@ public class WebServiceClient {
 		while(responseXml.indexOf("<display tmpId=\"1\">", display_tmpId_i)>0){
 			// 19 is the length of "<display tmpId=\"1\">". Because & is escaped after < and >, the
 			// new &lt;/&gt; become &amp;lt;/&amp;gt;, so the content is double-escaped.
-			String temp1=responseXml.substring(0,responseXml.indexOf("<display tmpId=\"1\">", display_tmpId_i)+19);
-			int iiii=responseXml.indexOf("<display tmpId=\"1\">", display_tmpId_i)+19;
-			String temp2=responseXml.substring(responseXml.indexOf("<display tmpId=\"1\">", display_tmpId_i)+19,responseXml.indexOf("</display>",iiii));
-			String temp3=responseXml.substring(responseXml.indexOf("</display>",iiii),responseXml.length());
+			String before=responseXml.substring(0,responseXml.indexOf("<display tmpId=\"1\">", display_tmpId_i)+19);
+			int tagIndex=responseXml.indexOf("<display tmpId=\"1\">", display_tmpId_i)+19;
+			String inner=responseXml.substring(responseXml.indexOf("<display tmpId=\"1\">", display_tmpId_i)+19,responseXml.indexOf("</display>",tagIndex));
+			String after=responseXml.substring(responseXml.indexOf("</display>",tagIndex),responseXml.length());
 			
-			temp2 = temp2.replaceAll("<", "&lt;");
-			temp2 = temp2.replaceAll(">", "&gt;");
-			temp2 = temp2.replaceAll("&", "&amp;");
+			inner = inner.replaceAll("<", "&lt;");
+			inner = inner.replaceAll(">", "&gt;");
+			inner = inner.replaceAll("&", "&amp;");
 
-			responseXml = temp1+temp2 + temp3;
+			responseXml = before+inner + after;
 			display_tmpId_i = responseXml.indexOf("</display>", display_tmpId_i)+3;
 		}
 		
