@@ -26,9 +26,9 @@ public class AutoScrollTextView extends RelativeLayout {
 	public static final String TAG = AutoScrollTextView.class.getSimpleName();
 
 	private HorizontalScrollView hScroll;
-	private TextView t, t1, t2;
+	private TextView textView, leftBlank, rightBlank;
 	private ScrollingThread scrollingT;
-	private Context mCotext;
+	private Context mContext;
 	RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 			RelativeLayout.LayoutParams.WRAP_CONTENT,
 			RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -36,17 +36,17 @@ public class AutoScrollTextView extends RelativeLayout {
 
 	public AutoScrollTextView(Context context) {
 		super(context);
-		mCotext = context;
+		mContext = context;
 	}
 
 	public AutoScrollTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mCotext = context;
+		mContext = context;
 	}
 
 	public AutoScrollTextView(Context context, AttributeSet attrs, int style) {
 		super(context, attrs, style);
-		mCotext = context;
+		mContext = context;
 	}
 
 	/**
@@ -78,23 +78,23 @@ public class AutoScrollTextView extends RelativeLayout {
 	 */
 	@SuppressWarnings("deprecation")
 	private void initView() {
-		hScroll = new HorizontalScrollView(mCotext);
+		hScroll = new HorizontalScrollView(mContext);
 		hScroll.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT));
 
-		LinearLayout container = new LinearLayout(mCotext);
+		LinearLayout container = new LinearLayout(mContext);
 		container.setOrientation(LinearLayout.HORIZONTAL);
 
-		t1 = new TextView(mCotext);
-		t2 = new TextView(mCotext);
-		t = new TextView(mCotext);
-		t.setTextSize(18);
-		t.setText(text);
-		t.setTextColor(Color.WHITE);
-		container.addView(t1);
-		container.addView(t);
-		container.addView(t2);
+		leftBlank = new TextView(mContext);
+		rightBlank = new TextView(mContext);
+		textView = new TextView(mContext);
+		textView.setTextSize(18);
+		textView.setText(text);
+		textView.setTextColor(Color.WHITE);
+		container.addView(leftBlank);
+		container.addView(textView);
+		container.addView(rightBlank);
 		hScroll.addView(container);
 		hScroll.setHorizontalScrollBarEnabled(false);
 		addView(hScroll);
@@ -143,11 +143,11 @@ public class AutoScrollTextView extends RelativeLayout {
 			case 1:
 				// The blank views on both sides are as wide as the visible area, so the text comes
 				// in from the right edge and leaves fully on the left.
-				t1.getLayoutParams().width = hScroll.getWidth();
-				t2.getLayoutParams().width = hScroll.getWidth();
+				leftBlank.getLayoutParams().width = hScroll.getWidth();
+				rightBlank.getLayoutParams().width = hScroll.getWidth();
 				hScroll.scrollBy(2, 0);// 每次滚动多少,可以控制速度
 				// 滚动距离达到控件宽度加文字宽度时表示到头了
-				if (hScroll.getScrollX() >= hScroll.getWidth() + t.getWidth()) {
+				if (hScroll.getScrollX() >= hScroll.getWidth() + textView.getWidth()) {
 					hScroll.scrollTo(0, 0);// 如果到头，那么拖到原始位置进行重新滚动
 				}
 
