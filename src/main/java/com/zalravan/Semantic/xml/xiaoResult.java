@@ -29,12 +29,12 @@ public class xiaoResult {
 	public class CallCmd {
 	 private String callCmd;
 	 private List<String> args = new ArrayList<String>();
-	 public void addArg(String paramString)
+	 public void addArg(String arg)
 	 {
 	 if (args == null) {
 		 args = new ArrayList<String>();
 	 }
-	 this.args.add(paramString);
+	 this.args.add(arg);
 	 }
 	 public List<String> getArgs() {
 	 return this.args;
@@ -42,8 +42,8 @@ public class xiaoResult {
 	 public String getCallCmd() {
 	 return this.callCmd;
 	 }
-	 public void setCallCmd(String paramString) {
-	 this.callCmd = paramString;
+	 public void setCallCmd(String callCmd) {
+	 this.callCmd = callCmd;
 	 }
 	}
 	
@@ -51,15 +51,15 @@ public class xiaoResult {
 		 private String cmd;
 		 private String id;
 		 private List<String> args;
-		 public PluginNode(String paramString) {
-		 this.cmd = paramString;
+		 public PluginNode(String cmd) {
+		 this.cmd = cmd;
 		 }
 
-		 public void addArg(String paramString) {
+		 public void addArg(String arg) {
 			 if (this.args == null) {
 				 this.args = new ArrayList<String>();
 			 }
-			 this.args.add(paramString);
+			 this.args.add(arg);
 		 }
 
 		 public List<String> getArgs(){
@@ -74,12 +74,12 @@ public class xiaoResult {
 			 return this.id;
 		 }
 
-		 public void setCmd(String paramString) {
-			 this.cmd = paramString;
+		 public void setCmd(String cmd) {
+			 this.cmd = cmd;
 		 }
 
-		 public void setId(String paramString) {
-			 this.id = paramString;
+		 public void setId(String id) {
+			 this.id = id;
 		 }
 	}
 	
