@@ -20,10 +20,10 @@ public class titTiri extends baseTiri {
 			throws UnsupportedEncodingException {
 		super.BeginToTiri(SessionId, strMsg, iTopic);
 
-		Thread TiTiri = new Thread(new Runnable() {
+		Thread requestThread = new Thread(new Runnable() {
 			public synchronized void run() {
 				try {
-					RunTiTiri();
+					runRequest();
 				} catch (IOException e) {
 					e.printStackTrace();
 					TiriResult tiriRst = new TiriResult();
@@ -35,7 +35,7 @@ public class titTiri extends baseTiri {
 			}
 		});
 
-		TiTiri.start();
+		requestThread.start();
 		return 0;
 
 	}
@@ -56,7 +56,7 @@ public class titTiri extends baseTiri {
 		return strTopic;
 	}
 
-	private void RunTiTiri() throws IOException {
+	private void runRequest() throws IOException {
 
 		String strURl = "http://" + strIp + "/programd/?" + "ask="
 				+ strSendMessage + "&username="
@@ -74,9 +74,9 @@ public class titTiri extends baseTiri {
 		conn.connect();
 		int res = conn.getResponseCode();
 		if (res == HTTP_OK) {
-			InputStream TCallIs = conn.getInputStream();
-			tiXmlParse tiXmlP = new tiXmlParse();
-			 TiriResult tiriRes = tiXmlP.XmlParse(TCallIs) ;
+			InputStream responseStream = conn.getInputStream();
+			tiXmlParse parser = new tiXmlParse();
+			 TiriResult tiriRes = parser.XmlParse(responseStream) ;
 			 
 			SendMessage(SIRI_RESULT, tiriRes);
 			 

@@ -21,10 +21,10 @@ public class xiTiri extends baseTiri {
 			throws UnsupportedEncodingException {
 		super.BeginToTiri(SessionId, strMsg, iTopic);
 
-		Thread TiTiri = new Thread(new Runnable() {
+		Thread requestThread = new Thread(new Runnable() {
 			public synchronized void run() {
 				try {
-					RunTiTiri();
+					runRequest();
 				} catch (IOException e) {
 					e.printStackTrace();
 					TiriResult tiriRst = new TiriResult();
@@ -36,12 +36,12 @@ public class xiTiri extends baseTiri {
 			}
 		});
 
-		TiTiri.start();
+		requestThread.start();
 		return 0;
 
 	}
 
-	private void RunTiTiri() throws IOException {
+	private void runRequest() throws IOException {
 		
 		String strURl = "http://" + strIp + "/ask?" + "ver=100" + "&userId="
 				+ URLEncoder.encode(String.valueOf(strDriveID), "UTF-8")
@@ -58,9 +58,9 @@ public class xiTiri extends baseTiri {
 		conn.connect();
 		int res = conn.getResponseCode();
 		if (res == HTTP_OK) {
-			InputStream PoiSearchHost = conn.getInputStream();
-			xiaoXmlParseHandler tiXmlP = new xiaoXmlParseHandler();
-			TiriResult tiriRes = tiXmlP.XmlParse(PoiSearchHost);
+			InputStream responseStream = conn.getInputStream();
+			xiaoXmlParseHandler parser = new xiaoXmlParseHandler();
+			TiriResult tiriRes = parser.XmlParse(responseStream);
 			SendMessage(SIRI_RESULT, tiriRes);
 		} else {
 			TiriResult tiriRes = new TiriResult();

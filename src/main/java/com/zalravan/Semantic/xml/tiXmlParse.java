@@ -19,7 +19,7 @@ import org.xml.sax.SAXException;
 public class tiXmlParse {
 	TiriResult semXRes = null;
 
-	public TiriResult XmlParse(InputStream PoiSearchHost) {
+	public TiriResult XmlParse(InputStream responseStream) {
 		boolean result = false;
 		semXRes = new TiriResult();
 		try {
@@ -35,20 +35,20 @@ public class tiXmlParse {
 			DocumentBuilder docBuilder = docBuilderFactory
 					.newDocumentBuilder();
 
-			 InputStreamReader ir = new InputStreamReader(PoiSearchHost,"gbk");
+			 InputStreamReader ir = new InputStreamReader(responseStream,"gbk");
 			 InputSource is = new InputSource(ir);
 			
 			Element root = docBuilder.parse(is).getDocumentElement();
 
-			NodeList books = root.getChildNodes();
+			NodeList childNodes = root.getChildNodes();
 
-			if (books != null) {
+			if (childNodes != null) {
 
-				int nodes = books.getLength();
+				int nodes = childNodes.getLength();
 				if (nodes > 0) {
-					Node book = books.item(0);
+					Node firstNode = childNodes.item(0);
 
-					for (Node node = books.item(0); node != null; node = node
+					for (Node node = childNodes.item(0); node != null; node = node
 							.getNextSibling()) {
 
 						if (node.getNodeType() == Node.ELEMENT_NODE) {
@@ -68,7 +68,7 @@ public class tiXmlParse {
 							}
 						}
 						
-						 if(node == book.getLastChild() ){
+						 if(node == firstNode.getLastChild() ){
 							 
 							 break;
 						 }

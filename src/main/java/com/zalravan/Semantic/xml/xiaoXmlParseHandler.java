@@ -41,15 +41,15 @@ public class xiaoXmlParseHandler {
 
 			Element root = docBuilder.parse(is).getDocumentElement();
 
-			NodeList books = root.getChildNodes();
+			NodeList childNodes = root.getChildNodes();
 
-			if (books != null) {
+			if (childNodes != null) {
 
-				int nodes = books.getLength();
+				int nodes = childNodes.getLength();
 				if (nodes > 0) {
-					Node book = books.item(0);
+					Node firstNode = childNodes.item(0);
 
-					for (Node node = books.item(0); node != null; node = node
+					for (Node node = childNodes.item(0); node != null; node = node
 							.getNextSibling()) {
 
 						if (node.getNodeType() == Node.ELEMENT_NODE) {
@@ -61,7 +61,7 @@ public class xiaoXmlParseHandler {
 										.getTextContent().trim());
 
 							} else if (name.compareToIgnoreCase("Content") == 0) {
-								semXRes.mContent =KassXiaoI(node
+								semXRes.mContent =replaceServiceName(node
 										.getTextContent());
 							} else if (name.compareToIgnoreCase("Call") == 0) {
 
@@ -77,7 +77,7 @@ public class xiaoXmlParseHandler {
 
 						}
 
-						if (node == book.getLastChild()) {
+						if (node == firstNode.getLastChild()) {
 
 							break;
 						}
@@ -237,17 +237,17 @@ public class xiaoXmlParseHandler {
 
 		semXRes.call.setCallCmd(((Element) CallNode).getAttribute("name"));
 
-		NodeList CallListNodes = CallNode.getChildNodes();
+		NodeList callChildNodes = CallNode.getChildNodes();
 
-		if(CallListNodes == null){
+		if(callChildNodes == null){
 			return;
 		}
 		
-			int nodes = CallListNodes.getLength();
+			int nodes = callChildNodes.getLength();
 
 			if (nodes > 0) {
 
-				for (Node node = CallListNodes.item(0); node != null; node = node
+				for (Node node = callChildNodes.item(0); node != null; node = node
 						.getNextSibling()) {
 
 					String name = null;
@@ -277,21 +277,21 @@ public class xiaoXmlParseHandler {
 	}
 	
 	// replaces mentions of the service's own name in the reply text
-	private String KassXiaoI(String strContent){
+	private String replaceServiceName(String strContent){
 
 		String strSKss = strContent;
-		String strC = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd";
-		String strR = strSKss.replace("xiaoi", strC);
-		strR = strR.replace("xiao i", strC);
-		strR = strR.replace("xiao  i", strC);
-		strR = strR.replace("xiao", strC);
-		strR = strR.replace("\u0421i", strC);
-		strR = strR.replace("\u0421 i", strC);
-		strR = strR.replace("\u0421  i", strC);
-		strR = strR.replace("\u0421\ufffd\ufffd", strC);
-		strR = strR.replace("\u0421\ufffd\ufffd", strC);
-		strR = strR.replace("\u0421\ufffd\ufffd", strC);
-		strR = strR.replace("\u0421\ufffd\ufffd", strC);
+		String replacement = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd";
+		String strR = strSKss.replace("xiaoi", replacement);
+		strR = strR.replace("xiao i", replacement);
+		strR = strR.replace("xiao  i", replacement);
+		strR = strR.replace("xiao", replacement);
+		strR = strR.replace("\u0421i", replacement);
+		strR = strR.replace("\u0421 i", replacement);
+		strR = strR.replace("\u0421  i", replacement);
+		strR = strR.replace("\u0421\ufffd\ufffd", replacement);
+		strR = strR.replace("\u0421\ufffd\ufffd", replacement);
+		strR = strR.replace("\u0421\ufffd\ufffd", replacement);
+		strR = strR.replace("\u0421\ufffd\ufffd", replacement);
 		
 		return strR;
 		
@@ -305,17 +305,17 @@ public class xiaoXmlParseHandler {
 		semXRes.plugin.setCmd(((Element) PluginNode).getAttribute("name"));
 		semXRes.plugin.setId(((Element) PluginNode).getAttribute("id"));
 
-		NodeList PluginistNodes = PluginNode.getChildNodes();
+		NodeList pluginChildNodes = PluginNode.getChildNodes();
 
-		if(PluginistNodes == null){
+		if(pluginChildNodes == null){
 			return;
 		}
 		
-			int nodes = PluginistNodes.getLength();
+			int nodes = pluginChildNodes.getLength();
 
 			if (nodes > 0) {
 
-				for (Node node = PluginistNodes.item(0); node != null; node = node
+				for (Node node = pluginChildNodes.item(0); node != null; node = node
 						.getNextSibling()) {
 
 					String name = null;
