@@ -236,7 +236,7 @@ public class ZalraVanRecognizer {
 		}
 		else if(skey.compareToIgnoreCase("Offset") == 0)
 		{
-			ojValue =  (Object) mVREngine.mfeGetParam(8);
+			ojValue =  mVREngine.mfeGetParam(8);
 		}
 		else if(skey.compareToIgnoreCase("SpeechMode") == 0)
 		{

@@ -279,9 +279,8 @@ public class xiaoXmlParseHandler {
 	// replaces mentions of the service's own name in the reply text
 	private String replaceServiceName(String strContent){
 
-		String strSKss = strContent;
 		String replacement = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd";
-		String strR = strSKss.replace("xiaoi", replacement);
+		String strR = strContent.replace("xiaoi", replacement);
 		strR = strR.replace("xiao i", replacement);
 		strR = strR.replace("xiao  i", replacement);
 		strR = strR.replace("xiao", replacement);

@@ -19,7 +19,6 @@ import org.talravan.ecs.android.data.provider.GetImgDataProvider;
 import org.talravan.ecs.android.data.provider.ImgShowDataProvider;
 import org.talravan.ecs.android.ws.XmlToDto;
 import org.talravan.ecs.android.ws.dto.GetImgsResponse;
-import org.talravan.ecs.android.ws.dto.Image;
 
 public class MianActivity extends AbstractBaseActivity implements
 		View.OnClickListener, View.OnTouchListener,
@@ -252,8 +251,8 @@ public class MianActivity extends AbstractBaseActivity implements
 						imageCount = getImgsResponse.getImageList().size();
 						imagePaths = new String[imageCount];
 						for (int jj = 0; jj < imageCount; jj++) {
-							imagePaths[jj] = ((Image) getImgsResponse.getImageList().get(
-									jj)).getImgUrl();
+							imagePaths[jj] = getImgsResponse.getImageList().get(
+									jj).getImgUrl();
 						}
 					}
 				}

@@ -91,7 +91,7 @@ public class OrderActivity extends AbstractBaseActivity implements
 		JSONArray orderDetail = new JSONArray();
 		for (CartItem cartItem : cartItems) {
 			if (productIds.contains(cartItem.productId)) {
-				totalPrice += (double) cartItem.price * cartItem.count;
+				totalPrice += cartItem.price * cartItem.count;
 				orderDetail.put(orderItem(cartItem));
 			}
 		}
