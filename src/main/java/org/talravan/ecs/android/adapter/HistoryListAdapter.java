@@ -448,8 +448,8 @@ public class HistoryListAdapter extends BaseAdapter{
 		            String[] data = (String[])dataField.get(atts); 
 		            Field lengthField = atts.getClass().getDeclaredField("length");
 		            lengthField.setAccessible(true);
-		            int lenght = (Integer)lengthField.get(atts);
-		            for(int i = 0; i < lenght; i++) {
+		            int attCount = (Integer)lengthField.get(atts);
+		            for(int i = 0; i < attCount; i++) {
 		            	if("name".equals(data[i * 5 + 1])) {
 		            		imgSrc = data[i * 5 + 4];
 		            		imgSrcQueue.offer(imgSrc);
@@ -486,9 +486,9 @@ public class HistoryListAdapter extends BaseAdapter{
 		            String[] data = (String[])dataField.get(atts); 
 		            Field lengthField = atts.getClass().getDeclaredField("length");
 		            lengthField.setAccessible(true);
-		            int lenght = (Integer)lengthField.get(atts);
+		            int attCount = (Integer)lengthField.get(atts);
 		            clickCmd = "";
-		            for(int i = 0; i < lenght; i++) {
+		            for(int i = 0; i < attCount; i++) {
 		            	// Attribute names are lowercased before matching, so "clickCmd" and
 		            	// "CLICKCMD" both match. If several attributes match, the last one wins.
 		            	// The value is reset first so a tag without the attribute does not inherit
@@ -533,7 +533,7 @@ public class HistoryListAdapter extends BaseAdapter{
 		
 		private class GiantFontSpan extends
 	    ClickableSpan implements OnClickListener{
-			private String clickCmd1 = "";
+			private String spanClickCmd = "";
 			private String content;
 			
 			public GiantFontSpan() {
@@ -548,22 +548,22 @@ public class HistoryListAdapter extends BaseAdapter{
 			public GiantFontSpan(String content, String clickCmd) {
 				super();
 				this.content = content;
-				clickCmd1 = clickCmd;
+				spanClickCmd = clickCmd;
 			}
 	        @Override
 	        public void onClick(View widget) {
 	        	if(!ChatActivity.chatActivity.OnSetting &&!ChatActivity.chatActivity.OnShopCar){
-	        		if(clickCmd1 != null && (clickCmd1.toLowerCase().indexOf("http://")>= 0 || clickCmd1.toLowerCase().indexOf("https://")>= 0)) {
+	        		if(spanClickCmd != null && (spanClickCmd.toLowerCase().indexOf("http://")>= 0 || spanClickCmd.toLowerCase().indexOf("https://")>= 0)) {
 			        	Intent intent = new Intent(ChatActivity.chatActivity, WebActivity.class);
 			        	Bundle bundle = new Bundle();
-			        	bundle.putString("clickCmd", clickCmd1);
+			        	bundle.putString("clickCmd", spanClickCmd);
 			        	intent.putExtras(bundle);
 			        	ChatActivity.chatActivity.startActivity(intent);
 			        } else {
 			        	Intent intent = new Intent("ADD_CHAT_HISTORY");
 			        	Bundle bundle = new Bundle();
 			        	bundle.putSerializable("historyItem", new HistoryItem(SEND, content));
-			        	bundle.putString("clickCmd", clickCmd1);
+			        	bundle.putString("clickCmd", spanClickCmd);
 			        	intent.putExtras(bundle);
 			        	context.sendBroadcast(intent);
 					}

@@ -840,7 +840,7 @@ public class XmlToDto {
     public AddToCartResponse addToCartXmlToDto(String response) {
         AddToCartResponse addToCartResponse = new AddToCartResponse();
 
-        String p = null;
+        String inDatas = null;
         try {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
             parser.setInput(new StringReader(response));
@@ -857,9 +857,9 @@ public class XmlToDto {
                         // cartTemplete is read as plain text, with no unescaping.
                         addToCartResponse.setCartTemplete(parser.nextText());
                     } else if ("datas".equals(parser.getName())) {
-                        // p only marks that datas has been seen. Its contents are never used.
-                        p = new String();
-                    } else if (p != null) {
+                        // inDatas only marks that datas has been seen. Its contents are never used.
+                        inDatas = new String();
+                    } else if (inDatas != null) {
                         if ("offerName".equals(parser.getName())) {
                             addToCartResponse.setOfferName(parser.nextText());
                         } else if ("iconId".equals(parser.getName())) {
