@@ -61,7 +61,7 @@ public class CartOrderTest {
 		waitFor(() -> historyHas(chat, "您选择的产品已加入购物车"));
 
 		assertEquals("1", chat.vShopcarcount.getText().toString());
-		tap(TableShowView.tableShowView.win);
+		tap(TableShowView.tableShowView.windowView);
 		assertTrue(chat.OnShopCar);
 		((View) chat.vShoppingCartList.getParent()).findViewById(R.id.select_all_cart_items).performClick();
 		((View) chat.vShoppingCartList.getParent().getParent()).findViewById(R.id.confirm_order).performClick();

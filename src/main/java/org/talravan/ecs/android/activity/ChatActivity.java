@@ -1125,7 +1125,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
 	public void backPressed(){
 		exitFlag = 1;
 		try{
-			TableShowView.tableShowView.mWM.removeViewImmediate(TableShowView.tableShowView.win);
+			TableShowView.tableShowView.mWM.removeViewImmediate(TableShowView.tableShowView.windowView);
 		}catch(Exception e){
 			
 		}

@@ -13,7 +13,7 @@ public class Mser extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		new TableShowView(this).fun();
+		new TableShowView(this).showFloatingCart();
 	}
 
 	@Override

@@ -21,33 +21,33 @@ public class TableShowView extends View{
 	public static TableShowView tableShowView;
 	public WindowManager mWM;
 	WindowManager.LayoutParams mWMParams; 
-	public View win; 
+	public View windowView; 
 	
 	int oldOffsetX;
 	int oldOffsetY;
 	
-	int tag=0;
-	Context c;
+	int moved=0;
+	Context context;
 	public TableShowView(Context context) {
 		super(context);
-		this.c = context;
+		this.context = context;
 		tableShowView = this;
 	}
 	
-	public void fun(){
-		mWM = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
+	public void showFloatingCart(){
+		mWM = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		// Both branches inflate the same layout; only the size set further down differs by display
 		// flag.
 		if (ChatActivity.chatActivity.defaultDisplayFlag == 1) {
-			win = LayoutInflater.from(c).inflate(R.layout.ecs_lib_layout_shopcar_popup_window, null);
+			windowView = LayoutInflater.from(context).inflate(R.layout.ecs_lib_layout_shopcar_popup_window, null);
 		} else {
-			win = LayoutInflater.from(c).inflate(R.layout.ecs_lib_layout_shopcar_popup_window, null);
+			windowView = LayoutInflater.from(context).inflate(R.layout.ecs_lib_layout_shopcar_popup_window, null);
 		}
 		// The cart views live in this floating window but are published on ChatActivity so it can
 		// update the count and visibility.
-		ChatActivity.chatActivity.vShopCar = (LinearLayout) win.findViewById(R.id.shopcarwindow);
-		ChatActivity.chatActivity.vShopcarcount = (TextView) win.findViewById(R.id.shopcarcount);
-		win.setOnTouchListener(new OnTouchListener(){
+		ChatActivity.chatActivity.vShopCar = (LinearLayout) windowView.findViewById(R.id.shopcarwindow);
+		ChatActivity.chatActivity.vShopcarcount = (TextView) windowView.findViewById(R.id.shopcarcount);
+		windowView.setOnTouchListener(new OnTouchListener(){
 			float lastX,lastY;
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
@@ -61,9 +61,9 @@ public class TableShowView extends View{
 				} catch (Exception e) {
 				}
 				
-				// tag is 0 until a drag moves the window, so the position is recorded as the start
+				// moved is 0 until a drag moves the window, so the position is recorded as the start
 				// point once per gesture.
-				if(tag==0){
+				if(moved==0){
 					oldOffsetX = mWMParams.x; 
 					oldOffsetY = mWMParams.y;
 				}
@@ -84,15 +84,15 @@ public class TableShowView extends View{
 					}else if(mWMParams.y >= ChatActivity.chatActivity.bottomY){
 						mWMParams.y = ChatActivity.chatActivity.bottomY;
 					}
-						tag=1;
-						mWM.updateViewLayout(win, mWMParams);
+						moved=1;
+						mWM.updateViewLayout(windowView, mWMParams);
 				}else if (action == MotionEvent.ACTION_UP){
 					int newOffsetX = mWMParams.x; 
 			    	int newOffsetY = mWMParams.y;
 			    	// A displacement of 40 px or more on either axis counts as a drag and resets
 			    	// the start point; anything smaller is treated as a tap that opens the cart.
 			    	if(!((oldOffsetX - newOffsetX<40)&&(oldOffsetX - newOffsetX)>-40)||!((oldOffsetY - newOffsetY)<40&&(oldOffsetY - newOffsetY)>-40)){
-			    		tag=0;
+			    		moved=0;
 			    	}else{
 			    		// The cart is not opened while settings or the cart are already showing.
 			    		if (!ChatActivity.chatActivity.OnSetting && !ChatActivity.chatActivity.OnShopCar) {
@@ -131,7 +131,7 @@ public class TableShowView extends View{
 			mWMParams.height = 70;
 		}
 		
-		mWM.addView(win, mWMParams);
+		mWM.addView(windowView, mWMParams);
 		// The cart is hidden unless the application holds at least one cart item.
 		ChatActivity.chatActivity.vShopCar.setVisibility(View.GONE);
 		if (IECSApplication.getInstance() != null && IECSApplication.getInstance().getCartItems() != null && IECSApplication.getInstance().getCartItems().size() > 0) {
