@@ -108,8 +108,8 @@ public class TableShowView extends View{
 		);
 			
 		mWMParams = new WindowManager.LayoutParams();
-		// 2002 is the value of TYPE_PHONE, a system overlay window type.
-		mWMParams.type=2002; // LayoutParams.TYPE_PHONE;
+		// TYPE_PHONE is a system overlay window type.
+		mWMParams.type=WindowManager.LayoutParams.TYPE_PHONE;
 		mWMParams.gravity=Gravity.LEFT | Gravity.TOP;
 		// Not focusable and not touch modal, so touches outside the window and key input still
 		// reach the activity underneath.
