@@ -52,7 +52,7 @@ import org.talravan.ecs.android.adapter.EmoticonsGridAdapter;
 import org.talravan.ecs.android.adapter.EmoticonsPageAdapter;
 import org.talravan.ecs.android.adapter.HistoryListAdapter;
 import org.talravan.ecs.android.adapter.ShoppingCartListAdapter;
-import org.talravan.ecs.android.adapter.TipsAdatper;
+import org.talravan.ecs.android.adapter.TipsAdapter;
 import org.talravan.ecs.android.data.provider.AskReplyDataProvider;
 import org.talravan.ecs.android.data.provider.InputAssociateDataProvider;
 import org.talravan.ecs.android.data.provider.PromotionDataProvider;
@@ -191,7 +191,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
     public ShoppingCartListAdapter shoppingCartListAdapter;
     
     //输入预测列表适配器
-    private TipsAdatper guessAdapter;
+    private TipsAdapter guessAdapter;
     // 广播
     private AddChatHistoryBroadcastReceiver addChatHistoryBroadcastReceiver;
     
@@ -346,7 +346,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
         goodsRecommendAdapter = new ArrayAdapter<String>(this, R.layout.ecs_lib_item_goods_recommend, R.id.goods_name);
         historyListAdapter = new HistoryListAdapter(this,this);
         shoppingCartListAdapter = new ShoppingCartListAdapter(this);
-        guessAdapter = new TipsAdatper(this);
+        guessAdapter = new TipsAdapter(this);
         histories.add(0, new HistoryItem(0));
         initLength = histories.size();
 

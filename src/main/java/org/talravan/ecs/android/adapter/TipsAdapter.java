@@ -16,12 +16,12 @@ import java.util.List;
  * Drop-down list of the input suggestions. The server has already chosen them for the typed text,
  * so the filter keeps every one.
  */
-public class TipsAdatper extends BaseAdapter implements Filterable {
+public class TipsAdapter extends BaseAdapter implements Filterable {
 
 	private LayoutInflater inflater;
 	private List<String> tips = new ArrayList<String>();
 
-	public TipsAdatper(Context context) {
+	public TipsAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
 	}
 
