@@ -38,8 +38,8 @@ public class MianActivity extends AbstractBaseActivity implements
 	// 图片放大缩小标志位
 	private boolean isScale = false;
 	// 图片缩放比例
-	private float beforeLenght = 0.0f;
-	private float afterLenght = 0.0f;
+	private float beforeLength = 0.0f;
+	private float afterLength = 0.0f;
 	private float currentScale = 1.0f;
 
 	private String iconId;
@@ -165,8 +165,8 @@ public class MianActivity extends AbstractBaseActivity implements
 		// 当有多点触控的时候会调用此消息
 		case MotionEvent.ACTION_POINTER_DOWN:
 
-			beforeLenght = spacing(event);
-			if (beforeLenght > 5f) {
+			beforeLength = spacing(event);
+			if (beforeLength > 5f) {
 				isScale = true;
 
 			}
@@ -174,35 +174,35 @@ public class MianActivity extends AbstractBaseActivity implements
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			Animation myAnimation_Scale = null;
+			Animation scaleAnimation = null;
 			if (isScale) {
-				float gapLenght = 0;
-				afterLenght = spacing(event);
-				if (afterLenght < 5) {
+				float gapLength = 0;
+				afterLength = spacing(event);
+				if (afterLength < 5) {
 					break;
 				}
-				gapLenght = afterLenght - beforeLenght;
-				if (gapLenght == 0) {
+				gapLength = afterLength - beforeLength;
+				if (gapLength == 0) {
 					break;
 				}
-				if (Math.abs(gapLenght) > 5f) {
-					float scaleRate = gapLenght / 854f;
+				if (Math.abs(gapLength) > 5f) {
+					float scaleRate = gapLength / 854f;
 
-					myAnimation_Scale = new ScaleAnimation(currentScale,
+					scaleAnimation = new ScaleAnimation(currentScale,
 							currentScale + scaleRate, currentScale, currentScale
 									+ scaleRate, ScaleAnimation.RELATIVE_TO_SELF,
 							0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 
-					myAnimation_Scale.setDuration(100);
-					myAnimation_Scale.setFillAfter(true);
-					myAnimation_Scale.setFillEnabled(true);
+					scaleAnimation.setDuration(100);
+					scaleAnimation.setFillAfter(true);
+					scaleAnimation.setFillEnabled(true);
 					currentScale += scaleRate;
 					// 下面设置图片的大小，以达到放大缩小的目的
-					Gallery.LayoutParams ll = new Gallery.LayoutParams(
+					Gallery.LayoutParams layoutParams = new Gallery.LayoutParams(
 							(int) ((float) 480 * currentScale),
 							(int) ((float) 854 * currentScale));
-					gallery.getSelectedView().setLayoutParams(ll);
-					beforeLenght = afterLenght;
+					gallery.getSelectedView().setLayoutParams(layoutParams);
+					beforeLength = afterLength;
 				}
 				return true;
 			}
@@ -225,8 +225,8 @@ public class MianActivity extends AbstractBaseActivity implements
 				int position, long id) {
 			currentScale = 1.0f;
 			isScale = false;
-			beforeLenght = 0.0f;
-			afterLenght = 0.0f;
+			beforeLength = 0.0f;
+			afterLength = 0.0f;
 
 		}
 
@@ -250,9 +250,9 @@ public class MianActivity extends AbstractBaseActivity implements
 							&& getImgsResponse.getImageList().size() > 0) {
 						imageCount = getImgsResponse.getImageList().size();
 						imagePaths = new String[imageCount];
-						for (int jj = 0; jj < imageCount; jj++) {
-							imagePaths[jj] = getImgsResponse.getImageList().get(
-									jj).getImgUrl();
+						for (int i = 0; i < imageCount; i++) {
+							imagePaths[i] = getImgsResponse.getImageList().get(
+									i).getImgUrl();
 						}
 					}
 				}
