@@ -1296,29 +1296,29 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
 		}catch(Exception e){}
 	}
 
-	public void onMVCMessage(int arg0, Object arg1, Object arg2) {
-		if (arg0==6)
+	public void onMVCMessage(int message, Object msg1, Object msg2) {
+		if (message==6)
 		{
 			bRunning = false;
 		}
-		else if (arg0==111)
+		else if (message==111)
 		{
 			Log.e("**MVC**", "Begin to Speak");
 		}
-		else if (arg0==112)
+		else if (message==112)
 		{
-			Log.e("**MVC**", "wav data callback = "+((short[])arg1).length);
+			Log.e("**MVC**", "wav data callback = "+((short[])msg1).length);
 		}
 		else
 		{
-			Log.e("*MVC*", "ID = "+arg0+", obje"+arg1);
+			Log.e("*MVC*", "ID = "+message+", obje"+msg1);
 		}
 	}
 
-	public void onMVCResult(MVCResult arg0) {
+	public void onMVCResult(MVCResult result) {
 		StringBuilder builder = new StringBuilder();
-		if(arg0.rsltType.equals("RecognizeRslt")){
-			String mKeyWords = arg0.recRslt.textLst.get(0);
+		if(result.rsltType.equals("RecognizeRslt")){
+			String mKeyWords = result.recRslt.textLst.get(0);
 			Log.e("*mKeyWords*", mKeyWords);
 			if(mKeyWords.length()>0){
 				mKeyWords = mKeyWords;
