@@ -34,6 +34,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zalravan.MVC.MVCMessage;
 import com.zalravan.MVC.MVCResult;
 import com.zalravan.MVC.MVCView;
 import com.zalravan.MVC.MVCViewListener;
@@ -1297,15 +1298,15 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
 	}
 
 	public void onMVCMessage(int message, Object msg1, Object msg2) {
-		if (message==6)
+		if (message==MVCMessage.MVC_MSG_QUIT_VOICE)
 		{
 			bRunning = false;
 		}
-		else if (message==111)
+		else if (message==MVCMessage.MVC_MSG_BEGIN_TO_SAY)
 		{
 			Log.e("**MVC**", "Begin to Speak");
 		}
-		else if (message==112)
+		else if (message==MVCMessage.MVC_MSG_DATA_BACK)
 		{
 			Log.e("**MVC**", "wav data callback = "+((short[])msg1).length);
 		}
