@@ -62,16 +62,16 @@ public class AddToCartDataProvider extends DataProvider
 					
 					if(addToCartResponse != null && addToCartResponse.getRetCode().equals("1"))
 					{
-						h.obtainMessage(1).sendToTarget();
+						h.obtainMessage(RESULT_CODE_SUCCESS).sendToTarget();
 					}
 					else
 					{
-						h.obtainMessage(-1).sendToTarget();
+						h.obtainMessage(RESULT_CODE_FAIL).sendToTarget();
 					}
 				} catch (Exception e)
 				{
 					Log.d(TAG, e.getMessage(), e);
-					h.obtainMessage(-1).sendToTarget();
+					h.obtainMessage(RESULT_CODE_FAIL).sendToTarget();
 				}
 				finally
 				{

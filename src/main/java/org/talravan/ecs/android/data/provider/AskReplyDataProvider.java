@@ -64,20 +64,20 @@ public class AskReplyDataProvider extends DataProvider
 					// response or an exception gives -1.
 					if(askReplyResponse != null && askReplyResponse.getRetCode().equals("1"))
 					{
-						h.obtainMessage(1).sendToTarget();
+						h.obtainMessage(RESULT_CODE_SUCCESS).sendToTarget();
 					}
 					else if(askReplyResponse != null && askReplyResponse.getRetCode().equals("9"))
 					{
-						h.obtainMessage(9).sendToTarget();
+						h.obtainMessage(RESULT_NO_LOGIN).sendToTarget();
 					}
 					else
 					{
-						h.obtainMessage(-1).sendToTarget();
+						h.obtainMessage(RESULT_CODE_FAIL).sendToTarget();
 					}
 				} catch (Exception e)
 				{
 					Log.d(TAG, e.getMessage(), e);
-					h.obtainMessage(-1).sendToTarget();
+					h.obtainMessage(RESULT_CODE_FAIL).sendToTarget();
 				}
 				finally
 				{

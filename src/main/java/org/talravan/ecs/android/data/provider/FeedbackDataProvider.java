@@ -66,16 +66,16 @@ public class FeedbackDataProvider extends DataProvider
 					
 					if(suggestResponse != null && suggestResponse.getRetCode().equals("1"))
 					{
-						h.obtainMessage(1).sendToTarget();
+						h.obtainMessage(RESULT_CODE_SUCCESS).sendToTarget();
 					}
 					else
 					{
-						h.obtainMessage(-1).sendToTarget();
+						h.obtainMessage(RESULT_CODE_FAIL).sendToTarget();
 					}
 				} catch (Exception e)
 				{
 					Log.d(TAG, e.getMessage(), e);
-					h.obtainMessage(-1).sendToTarget();
+					h.obtainMessage(RESULT_CODE_FAIL).sendToTarget();
 				}
 				finally
 				{

@@ -71,7 +71,7 @@ public class ImgShowDataProvider extends DataProvider
 						Log.d("imgShowData kk:",kk+"");
 						byte[] imgShowData = getImage(imagePaths[kk]);
 						if(imgShowData==null){
-							h.obtainMessage(-1).sendToTarget();
+							h.obtainMessage(RESULT_CODE_FAIL).sendToTarget();
 							return;
 						}
 						imgShowDataList.add(imgShowData);
@@ -82,16 +82,16 @@ public class ImgShowDataProvider extends DataProvider
 					// sends 1.
 					if(getImgsResponse != null)
 					{
-						h.obtainMessage(1).sendToTarget();
+						h.obtainMessage(RESULT_CODE_SUCCESS).sendToTarget();
 					}
 					else
 					{
-						h.obtainMessage(-1).sendToTarget();
+						h.obtainMessage(RESULT_CODE_FAIL).sendToTarget();
 					}
 				} catch (Exception e)
 				{
 					Log.d(TAG, e.getMessage(), e);
-					h.obtainMessage(-1).sendToTarget();
+					h.obtainMessage(RESULT_CODE_FAIL).sendToTarget();
 				}
 				finally
 				{

@@ -79,21 +79,21 @@ public class InputAssociateDataProvider extends DataProvider
 						associatesList = inputAssociateResponse.getAssociatesList(); 
 						if(!Utils.collectionIsNullOrEmpty(associatesList))
 						{
-							h.obtainMessage(1).sendToTarget();
+							h.obtainMessage(RESULT_CODE_SUCCESS).sendToTarget();
 						}
 						else
 						{
-							h.obtainMessage(-3).sendToTarget();
+							h.obtainMessage(RESULT_CODE_NO_DATA).sendToTarget();
 						}
 					}
 					else
 					{
-						h.obtainMessage(-1).sendToTarget();
+						h.obtainMessage(RESULT_CODE_FAIL).sendToTarget();
 					}
 				} catch (Exception e)
 				{
 					Log.d(TAG, e.getMessage(), e);
-					h.obtainMessage(-1).sendToTarget();
+					h.obtainMessage(RESULT_CODE_FAIL).sendToTarget();
 				}
 				finally
 				{

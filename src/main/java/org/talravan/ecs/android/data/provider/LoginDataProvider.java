@@ -70,17 +70,17 @@ public class LoginDataProvider extends DataProvider {
 					if (null != appStartResponse
 							&& appStartResponse.getRetCode().equals("1")) {
 
-						h.obtainMessage(1)
+						h.obtainMessage(RESULT_CODE_SUCCESS)
 								.sendToTarget();
 					} else {
 
-						h.obtainMessage(-1)
+						h.obtainMessage(RESULT_CODE_FAIL)
 								.sendToTarget();
 					}
 
 				} catch (Exception e) {
 					Log.d(TAG, e.getMessage(), e);
-					h.obtainMessage(-1).sendToTarget();
+					h.obtainMessage(RESULT_CODE_FAIL).sendToTarget();
 				} finally {
 					ThreadManager.unregister(this);
 				}

@@ -69,17 +69,17 @@ public class PromotionDataProvider extends DataProvider {
 
 						// Set before the message is sent, so the handler sees this list.
 						goods = promotionResponse.getMarketingList();
-						h.obtainMessage(1)
+						h.obtainMessage(RESULT_CODE_SUCCESS)
 								.sendToTarget();
 					} else {
 
-						h.obtainMessage(-1)
+						h.obtainMessage(RESULT_CODE_FAIL)
 								.sendToTarget();
 					}
 
 				} catch (Exception e) {
 					Log.d(TAG, e.getMessage(), e);
-					h.obtainMessage(-1).sendToTarget();
+					h.obtainMessage(RESULT_CODE_FAIL).sendToTarget();
 				} finally {
 					ThreadManager.unregister(this);
 				}

@@ -69,21 +69,21 @@ public class SatisfactionReplyDataProvider extends DataProvider {
 						// to its chat.
 						askReplyResponse.setChatId(askReplyRequest.getChatId());
 
-						h.obtainMessage(1)
+						h.obtainMessage(RESULT_CODE_SUCCESS)
 								.sendToTarget();
 					} else if (null != askReplyResponse
 							&& askReplyResponse.getRetCode().equals("9")) {
 
-						h.obtainMessage(9).sendToTarget();
+						h.obtainMessage(RESULT_NO_LOGIN).sendToTarget();
 					} else {
 
-						h.obtainMessage(-1)
+						h.obtainMessage(RESULT_CODE_FAIL)
 								.sendToTarget();
 					}
 
 				} catch (Exception e) {
 					Log.d(TAG, e.getMessage(), e);
-					h.obtainMessage(-1).sendToTarget();
+					h.obtainMessage(RESULT_CODE_FAIL).sendToTarget();
 				} finally {
 					ThreadManager.unregister(this);
 				}

@@ -60,18 +60,18 @@ public class ShareDataProvider extends DataProvider {
 					// success (1).
 					if (!Utils.isEmpty(result)) {
 
-						h.obtainMessage(1)
+						h.obtainMessage(RESULT_CODE_SUCCESS)
 								.sendToTarget();
 					} else {
 
-						h.obtainMessage(-1)
+						h.obtainMessage(RESULT_CODE_FAIL)
 								.sendToTarget();
 					}
 
 				} catch (Exception e) {
 					Log.d(TAG, e.getMessage(), e);
 					// report the failure so the non-cancelable dialog is dismissed
-					h.obtainMessage(-1).sendToTarget();
+					h.obtainMessage(RESULT_CODE_FAIL).sendToTarget();
 				}
 			}
 
