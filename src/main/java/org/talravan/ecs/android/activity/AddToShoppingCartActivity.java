@@ -30,6 +30,7 @@ import net.tsz.afinal.FinalBitmap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.talravan.dev.framework.android.activity.AbstractBaseActivity;
+import org.talravan.dev.framework.android.data.DataProvider;
 import org.talravan.dev.framework.android.data.IDataListener;
 import org.talravan.ecs.android.IECSApplication;
 import org.talravan.ecs.android.R;
@@ -244,7 +245,7 @@ implements View.OnClickListener, IDataListener<AddToCartResponse> {
 	@Override
 	public void onDataResponse(String dataKey, int result,
 			AddToCartResponse addToCartResponse) {
-		if(result==1) {
+		if(result == DataProvider.RESULT_CODE_SUCCESS) {
 			this.addToCartResponse = addToCartResponse;
 			loadDataToUi();
 		} else {

@@ -46,6 +46,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.talravan.dev.framework.android.activity.AbstractBaseActivity;
+import org.talravan.dev.framework.android.data.DataProvider;
 import org.talravan.dev.framework.android.data.IDataListener;
 import org.talravan.ecs.android.IECSApplication;
 import org.talravan.ecs.android.R;
@@ -670,7 +671,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
 	public void onDataResponse(String dataKey, int result, Object data){
     	Log.d(TAG, "dataKey=" + dataKey + " result=" + result + " data=" + data);
         if(AskReplyDataProvider.DATA_KEY_ASK_REPLY.equals(dataKey)){
-            if(result == 1){
+            if(result == DataProvider.RESULT_CODE_SUCCESS){
                 // 将应答追加到历史记录
                 String defaultContent_TmpId = "1";
             	Answer answer;
@@ -762,7 +763,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
 
                 historyListAdapter.setData(histories);
                 vHistoryList.setSelection(historyListAdapter.getCount() - 1);
-			}else if(result == 9){
+			}else if(result == DataProvider.RESULT_NO_LOGIN){
 				try {
 					AskReplyResponse askReplyResponse = (AskReplyResponse) data;
 					Answer answer = askReplyResponse.getAnswer();
@@ -781,7 +782,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
                 showToast("发送失败");
             }
         }else if(PromotionDataProvider.DATA_KEY_PROMOTIONS.equals(dataKey)){
-            if(result == 1){
+            if(result == DataProvider.RESULT_CODE_SUCCESS){
                 @SuppressWarnings("unchecked")
                 List<Marketing> goodsRecommendList = (List<Marketing>) data;
 
@@ -793,7 +794,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
                 vGoodsRecommendList.setAdapter(goodsRecommendAdapter);
             }
         }else if(ShareDataProvider.DATA_KEY_SHARE.equals(dataKey)){
-            if(result == 1){
+            if(result == DataProvider.RESULT_CODE_SUCCESS){
                 histories.add(new HistoryItem(3, data, new Date()));
                 historyListAdapter.setData(histories);
                 vHistoryList.setSelection(historyListAdapter.getCount() - 1);
@@ -801,7 +802,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
                 showToast("分享失败");
             }
         }else if(SatisfactionReplyDataProvider.DATA_KEY_ASK_REPLY.equals(dataKey)){
-            if(result == 1){
+            if(result == DataProvider.RESULT_CODE_SUCCESS){
             	AskReplyResponse askReplyResponse = (AskReplyResponse) data;
             	for (int i=historyListAdapter.getCount() - 1; i>=0; i--){
             		HistoryItem newHistoryItem = histories.get(i);
@@ -837,7 +838,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
         }
         else if(InputAssociateDataProvider.DATA_KEY_GET_INPUT_ASSOCIATE.equals(dataKey))
         {
-            if(result == 1 && !chatText.trim().equals(""))
+            if(result == DataProvider.RESULT_CODE_SUCCESS && !chatText.trim().equals(""))
             {
             	guessAdapter.clear();
             	guessAdapter.add((List) data);

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import org.talravan.dev.framework.android.activity.AbstractBaseActivity;
+import org.talravan.dev.framework.android.data.DataProvider;
 import org.talravan.dev.framework.android.data.IDataListener;
 import org.talravan.ecs.android.R;
 import org.talravan.ecs.android.data.provider.FeedbackDataProvider;
@@ -70,7 +71,7 @@ public class FeedbackActivity extends AbstractBaseActivity implements
 	@Override
 	public void onDataResponse(String dataKey, int result,
 			SuggestResponse data) {
-		if (result == 1) {
+		if (result == DataProvider.RESULT_CODE_SUCCESS) {
 			Intent intent = new Intent("ADD_CHAT_HISTORY");
 			Bundle bundle = new Bundle();
 			// The history item is added only when the tip's tmpId is "1". Otherwise the broadcast

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 import org.talravan.dev.framework.android.activity.AbstractBaseActivity;
+import org.talravan.dev.framework.android.data.DataProvider;
 import org.talravan.dev.framework.android.data.IDataListener;
 import org.talravan.ecs.android.IECSApplication;
 import org.talravan.ecs.android.R;
@@ -195,7 +196,7 @@ public class FlashActivity extends AbstractBaseActivity implements
 	@Override
 	public void onDataResponse(String dataKey, int result,
 			AppStartResponse data) {
-		if (1 == result) {
+		if (DataProvider.RESULT_CODE_SUCCESS == result) {
 			IECSApplication.getInstance().setSessionId(data.getSessionId());
 			faqs = data.getFaqList();
 			marketings = data.getMarketingList();

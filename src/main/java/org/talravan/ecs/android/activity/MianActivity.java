@@ -12,6 +12,7 @@ import android.widget.Gallery;
 import android.widget.TextView;
 
 import org.talravan.dev.framework.android.activity.AbstractBaseActivity;
+import org.talravan.dev.framework.android.data.DataProvider;
 import org.talravan.dev.framework.android.data.IDataListener;
 import org.talravan.ecs.android.IECSApplication;
 import org.talravan.ecs.android.R;
@@ -242,7 +243,7 @@ public class MianActivity extends AbstractBaseActivity implements
 	public void onDataResponse(String dataKey, int result,
 			GetImgsResponse getImgsResponse) {
 		if (GetImgDataProvider.DATA_KEY_GET_IMG.equals(dataKey)) {
-			if (result == 1) {
+			if (result == DataProvider.RESULT_CODE_SUCCESS) {
 				imageCount = 0;
 				String[] imagePaths = null;
 				if (getImgsResponse.getRetCode().equals("1")) {
@@ -271,7 +272,7 @@ public class MianActivity extends AbstractBaseActivity implements
 
 		} else if (ImgShowDataProvider.DATA_KEY_IMG_SHOW.equals(dataKey)) {
 
-			if (result == 1) {
+			if (result == DataProvider.RESULT_CODE_SUCCESS) {
 
 				gallery = (MyGallery) findViewById(R.id.mygallery);
 				gallery.setVerticalFadingEdgeEnabled(false);

@@ -16,6 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import org.talravan.dev.framework.android.activity.AbstractBaseActivity;
+import org.talravan.dev.framework.android.data.DataProvider;
 import org.talravan.dev.framework.android.data.IDataListener;
 import org.talravan.ecs.android.IECSApplication;
 import org.talravan.ecs.android.R;
@@ -152,7 +153,7 @@ public class OrderActivity extends AbstractBaseActivity implements
 	@Override
 	public void onDataResponse(String dataKey, int result,
 			SubmitOrderResponse data) {
-		if (1 == result) {
+		if (DataProvider.RESULT_CODE_SUCCESS == result) {
 			IECSApplication.getInstance().removeCartItems(productIds);
 			Intent intent = new Intent("ADD_CHAT_HISTORY");
 			Bundle bundle = new Bundle();
