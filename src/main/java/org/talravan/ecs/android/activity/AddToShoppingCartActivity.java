@@ -288,11 +288,11 @@ implements View.OnClickListener, IDataListener<AddToCartResponse> {
 			}
 			
 			
-			Log.d(TAG, "CartTemplete="+addToCartResponse.gePackageData());
+			Log.d(TAG, "CartTemplete="+addToCartResponse.getPackageData());
 			
 			// 设置tableLayout参数
 			Pattern pattern = Pattern.compile("(\\{.*\\})");
-			Matcher m = pattern.matcher(addToCartResponse.gePackageData());
+			Matcher m = pattern.matcher(addToCartResponse.getPackageData());
 			String tableStr = null;
 			if(m.find())
 			{
@@ -354,7 +354,7 @@ implements View.OnClickListener, IDataListener<AddToCartResponse> {
 									packageIdMap.remove(packageId);
 									return;
 								}
-								TableRow vTableRow1 = new TableRow(this);
+								TableRow vPackageRow = new TableRow(this);
 								RadioButton vRadioButton = new RadioButton(this);
 								// The package id tag is how onClick and addToShoppingCart find the
 								// button again through findViewWithTag.
@@ -368,22 +368,22 @@ implements View.OnClickListener, IDataListener<AddToCartResponse> {
 
 								vRadioButton.setChecked(packageIdMap.get(packageId));
 								vRadioButton.setOnClickListener(this);
-								vTableRow1.addView(vRadioButton);
+								vPackageRow.addView(vRadioButton);
 								
 								for(String value : displayArr) {
-									TextView vTableItem1 = new TextView(this);
-									vTableItem1.setText(value);
-									vTableItem1.setTextColor(Color.BLACK);
-									vTableItem1.setGravity(Gravity.CENTER_HORIZONTAL | 
+									TextView vPackageItem = new TextView(this);
+									vPackageItem.setText(value);
+									vPackageItem.setTextColor(Color.BLACK);
+									vPackageItem.setGravity(Gravity.CENTER_HORIZONTAL | 
 											Gravity.CENTER_VERTICAL);
-									vTableRow1.addView(vTableItem1);
+									vPackageRow.addView(vPackageItem);
 								}
-								 vPackagesTable.addView(vTableRow1);
-								 TextView vTableItem1 = new TextView(this);
-									vTableItem1.setBackgroundColor(Color.rgb(136, 197, 215));
-									vTableItem1.setLayoutParams(new ViewGroup.LayoutParams(
+								 vPackagesTable.addView(vPackageRow);
+								 TextView vPackageItem = new TextView(this);
+									vPackageItem.setBackgroundColor(Color.rgb(136, 197, 215));
+									vPackageItem.setLayoutParams(new ViewGroup.LayoutParams(
 							                 ViewGroup.LayoutParams.FILL_PARENT, 2));
-									vPackagesTable.addView(vTableItem1);
+									vPackagesTable.addView(vPackageItem);
 								
 							}
 						}

@@ -95,7 +95,7 @@ public class AddToCartResponse implements Serializable
     this.offerNum = offerNum;
   }
 
-  public String gePackageData()
+  public String getPackageData()
   {
     return packageData;
   }
