@@ -1323,7 +1323,6 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
 			String mKeyWords = result.recRslt.textLst.get(0);
 			Log.e("*mKeyWords*", mKeyWords);
 			if(mKeyWords.length()>0){
-				mKeyWords = mKeyWords;
 				builder.append(mKeyWords);
 				ConfigUtils.newSpeechContent = mKeyWords;
 			}

@@ -113,9 +113,7 @@ public class ShoppingCartListAdapter extends BaseAdapter
 		holder.vCount.setText("数量:"+cartItem.count+"台");
 		holder.vPackageName.setText("套餐:"+cartItem.packageName);
 		
-		String price = String.valueOf(cartItem.price);
-		
-		holder.vPrice.setText(price);
+		holder.vPrice.setText(String.valueOf(cartItem.price));
 		
 		return convertView;
 	}
