@@ -45,9 +45,9 @@ public class RecognizerInterfaceInside {
 	/**
 	 * The flag chooses normal stop (true) or the StopOver path (false).
 	 */
-	public int RecognizerInterfaceInside_Stop(boolean bTrue){
+	public int RecognizerInterfaceInside_Stop(boolean tearDown){
 		if(null != zalraVanRecognizer)
-			zalraVanRecognizer.ZalraVanRecognizer_Stop(bTrue);
+			zalraVanRecognizer.ZalraVanRecognizer_Stop(tearDown);
 		return 0;
 	}
 	

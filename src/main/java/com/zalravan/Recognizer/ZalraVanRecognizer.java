@@ -221,11 +221,11 @@ public class ZalraVanRecognizer {
 	 * Only "Offset" returns a value; every other key returns null.
 	 */
 	public Object ZalraVanRecognizer_GetParam(String skey){
-		Object ojValue = null;
+		Object value = null;
 		
 		if(mVREngine == null)
 		{
-			return ojValue;
+			return value;
 		}
 		
 		if((skey.compareToIgnoreCase("EngineType") == 0) 
@@ -236,7 +236,7 @@ public class ZalraVanRecognizer {
 		}
 		else if(skey.compareToIgnoreCase("Offset") == 0)
 		{
-			ojValue =  mVREngine.mfeGetParam(8);
+			value =  mVREngine.mfeGetParam(8);
 		}
 		else if(skey.compareToIgnoreCase("SpeechMode") == 0)
 		{
@@ -247,14 +247,14 @@ public class ZalraVanRecognizer {
 			Log.e("Set Param Error", "No Such Key" + skey);
 		}
 		
-		return ojValue;
+		return value;
 	}
 	
-	public int ZalraVanRecognizer_Stop(boolean bTrue){
+	public int ZalraVanRecognizer_Stop(boolean tearDown){
             
 	    // true tears down the post thread, the recorder and the engine; false only asks the
 	    // recorder to finish and leaves the engine open.
-	    if(bTrue)
+	    if(tearDown)
 	    {
 	
 		stop_post();
@@ -284,11 +284,11 @@ public class ZalraVanRecognizer {
 		
 		recorderTh = new Thread(recorderInstance);
 		String strPcmFileName = null;
-		File strFile = Environment.getExternalStorageDirectory();
-		if (strFile == null) {
+		File storageDir = Environment.getExternalStorageDirectory();
+		if (storageDir == null) {
 			strPcmFileName = null;
 		} else {
-			strPcmFileName = strFile.toString() + "/" + "MFE_Record"
+			strPcmFileName = storageDir.toString() + "/" + "MFE_Record"
 					+ (g_iRecordID++) + ".pcm";
 		}
 		recorderInstance.setFileName(strPcmFileName);
