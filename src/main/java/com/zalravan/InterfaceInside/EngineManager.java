@@ -279,7 +279,7 @@ public class EngineManager{
 				obj = rslt;	
    				break;
    						
-   			case MVCMessage.MVC_MSG_NOSPEACH:
+   			case MVCMessage.MVC_MSG_NOSPEECH:
    				rslt = bldResult("ERROR",msg.obj,MVCError.MFE_ERROR_NOSPEECH);
    				obj = rslt;
    				break;

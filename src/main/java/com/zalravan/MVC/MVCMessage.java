@@ -14,7 +14,7 @@ public class MVCMessage {
 	public static final int MVC_MSG_QUIT_VOICE         	= 6;
 	public static final int MVC_MSG_HTML               	= 7;
 	public static final int MVC_MSG_CONNECT_FAILED     	= 8;
-	public static final int MVC_MSG_NOSPEACH           	= 9;
+	public static final int MVC_MSG_NOSPEECH           	= 9;
 	public static final int MVC_MSG_SETTING_EXIT       	= 10;
 	public static final int MVC_MSG_RESULTREAILED      	= 11;
 	

@@ -14,7 +14,7 @@ public class MVCString {
 	public static String button_retry = "再说一次";	
 	public static String text_start   = "请说话";
 	public static String text_run     = "正在听您说话";    
-	public static String text_nospeach= "没听到语音";  
+	public static String text_nospeech= "没听到语音";  
 	public static String text_tooloudly  = "声音太大了,请说小声一点";		
 	public static String text_noisy = "周围太吵了，没有听清楚";
 	public static String text_noisy_tooloudly = "太吵了，声音太大了";	

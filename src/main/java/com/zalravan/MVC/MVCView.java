@@ -99,9 +99,9 @@ public class MVCView {
 				}
 				break;
 			case MVCMessage.MVC_MSG_CONNECT_FAILED:
-			case MVCMessage.MVC_MSG_NOSPEACH:
+			case MVCMessage.MVC_MSG_NOSPEECH:
 				// the error stays shown until the user closes the dialog
-				setText(msg.what == MVCMessage.MVC_MSG_NOSPEACH ? MVCString.text_nospeach
+				setText(msg.what == MVCMessage.MVC_MSG_NOSPEECH ? MVCString.text_nospeech
 						: MVCString.text_wrong_connect);
 				engineManager.EngineManager_Stop();
 				if (msg.obj != null && listener != null) {

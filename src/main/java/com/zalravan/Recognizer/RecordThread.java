@@ -27,7 +27,7 @@ public class RecordThread implements Runnable {
 	/** Set by the recogniser; while true it sends volume messages during recording. */
 	public static boolean bShowDlg = true;
 
-	/** No speech start within this time ends the recording with MVC_MSG_NOSPEACH. */
+	/** No speech start within this time ends the recording with MVC_MSG_NOSPEECH. */
 	private static final int NO_SPEECH_MS = 5000;
 
 	private static final int MAX_RECORD_MS = 20000;
@@ -99,7 +99,7 @@ public class RecordThread implements Runnable {
 			if (recorder != null) {
 				recorder.release();
 			}
-			handler.obtainMessage(MVCMessage.MVC_MSG_NOSPEACH, MVCString.text_nospeach).sendToTarget();
+			handler.obtainMessage(MVCMessage.MVC_MSG_NOSPEECH, MVCString.text_nospeech).sendToTarget();
 			return;
 		}
 
@@ -139,7 +139,7 @@ public class RecordThread implements Runnable {
 				handler.obtainMessage(MVCMessage.MVC_MSG_EPD).sendToTarget();
 				break;
 			} else if (!speech && ms >= NO_SPEECH_MS) {
-				handler.obtainMessage(MVCMessage.MVC_MSG_NOSPEACH, MVCString.text_nospeach).sendToTarget();
+				handler.obtainMessage(MVCMessage.MVC_MSG_NOSPEECH, MVCString.text_nospeech).sendToTarget();
 				break;
 			}
 		}

@@ -73,7 +73,7 @@ public class ZalraVanRecognizer {
 			case MVCMessage.MVC_MSG_RES:
 			case MVCMessage.MVC_MSG_STOP_RECORDER:
 			case MVCMessage.MVC_MSG_CONNECT_FAILED:
-			case MVCMessage.MVC_MSG_NOSPEACH:
+			case MVCMessage.MVC_MSG_NOSPEECH:
 				if (apiObject != null) {
 					Message newMsg = apiObject.mHandler.obtainMessage(msg.what,
 							msg.obj);

@@ -40,7 +40,7 @@ public class SpeechTest {
 		chat.findViewById(R.id.speech).performClick();
 
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		waitFor(() -> MVCString.text_nospeach.equals(String.valueOf(shadowOf(dialog).getMessage())));
+		waitFor(() -> MVCString.text_nospeech.equals(String.valueOf(shadowOf(dialog).getMessage())));
 		dialog.dismiss();
 		waitFor(() -> !dialog.isShowing());
 		chat.findViewById(R.id.speech).performClick();
