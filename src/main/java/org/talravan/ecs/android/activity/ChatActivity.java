@@ -233,7 +233,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
     
     public int shopcarcount = 0;
     
-    MVCView iatDialog;
+    MVCView speechDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -258,9 +258,9 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
 
         super.onCreate(savedInstanceState);
         
-        iatDialog = new MVCView(ChatActivity.this);
-       	if (iatDialog != null){
-    		iatDialog.MVCSetListener(ChatActivity.this);
+        speechDialog = new MVCView(ChatActivity.this);
+       	if (speechDialog != null){
+    		speechDialog.MVCSetListener(ChatActivity.this);
     	}
 		bRunning = false;
     }
@@ -484,7 +484,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
     public void onClick(View v){
     	if (v.getId() == R.id.speech){
     		if(!OnSetting && !OnShopCar){
-				showIatDialog();
+				showSpeechDialog();
 			}
     	}else if (v.getId() == R.id.newback){
     		finish();
@@ -939,16 +939,16 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
     }
 
 	private boolean bRunning = false;
-	public void showIatDialog(){
+	public void showSpeechDialog(){
 		if(!bRunning){
 			bRunning = true;
-			iatDialog = new MVCView(ChatActivity.this);
-	       	if (iatDialog != null){
-	    		iatDialog.MVCSetListener(ChatActivity.this);
+			speechDialog = new MVCView(ChatActivity.this);
+	       	if (speechDialog != null){
+	    		speechDialog.MVCSetListener(ChatActivity.this);
 	    	}
-			SetMFE(iatDialog);
-			if (iatDialog != null){
-				iatDialog.MVCShowView();
+			SetMFE(speechDialog);
+			if (speechDialog != null){
+				speechDialog.MVCShowView();
 			}
 		}
 	}
