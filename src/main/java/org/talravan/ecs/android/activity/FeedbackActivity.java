@@ -64,7 +64,7 @@ public class FeedbackActivity extends AbstractBaseActivity implements
 		if (Utils.isEmpty(suggestion)) {
 			showToast("意见为空");
 		} else {
-			feedbackDataProvider.feefback(suggestion, this);
+			feedbackDataProvider.feedback(suggestion, this);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class FeedbackDataProvider extends DataProvider
 	 * Sends the suggestion text with the session, phone number and device model; the callback gets
 	 * 1 on return code "1" and -1 otherwise.
 	 */
-	public void feefback(final String suggestion, final IDataListener<SuggestResponse> eventCallback)
+	public void feedback(final String suggestion, final IDataListener<SuggestResponse> eventCallback)
 	{
 		Handler h = new Handler()
 		{
