@@ -211,9 +211,9 @@ implements View.OnClickListener, IDataListener<AddToCartResponse> {
 			Iterator<String> iter = packageIdMap.keySet().iterator();
 			while(iter.hasNext()) {
 				String packageId = iter.next();
-				View radiaoView = vPackagesTable.findViewWithTag(packageId);
-				RadioButton radioButton = (RadioButton)radiaoView;
-				if(v != radiaoView) { 
+				View radioView = vPackagesTable.findViewWithTag(packageId);
+				RadioButton radioButton = (RadioButton)radioView;
+				if(v != radioView) { 
 					radioButton.setChecked(false);
 					packageIdMap.put((String)radioButton.getTag(), false);
 				} else {

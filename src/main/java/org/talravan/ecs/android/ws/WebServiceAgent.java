@@ -303,7 +303,7 @@ public class WebServiceAgent  {
 		 * Always returns an empty string and shares nothing.
 		 */
 		public String Share2weibo(final Context content, final String info_content,
-				final String picPath1) {
+				final String picPath) {
 			return "" ;
 		}
 
@@ -364,7 +364,7 @@ public class WebServiceAgent  {
 				Log.d("dest url : " ,strUrl );
 				URL url = new URL(strUrl);
 				// 请求服务器
-				long lstart = System.currentTimeMillis();
+				long startMillis = System.currentTimeMillis();
 				// One client is created lazily and shared by all instances through the static
 				// field. Creation is unsynchronized, so concurrent first calls may each build
 				// their own client.
@@ -400,13 +400,13 @@ public class WebServiceAgent  {
 						httpost);
 				strResponse = EntityUtils.toString(response.getEntity());
 
-				long lend = System.currentTimeMillis();
+				long endMillis = System.currentTimeMillis();
 				// Elapsed time in seconds, for example 1530 ms gives "1.53". It is appended to the
 				// response body, so callers parsing the result must strip it.
-				String Ealpse = String
-						.valueOf((float) ((lend - lstart) / 1000.0));
-				Log.e(" cost : ",Ealpse+"(s)");
-				strResponse += " cost : " + Ealpse;
+				String elapsed = String
+						.valueOf((float) ((endMillis - startMillis) / 1000.0));
+				Log.e(" cost : ",elapsed+"(s)");
+				strResponse += " cost : " + elapsed;
 			} catch (Exception e) {
 				e.printStackTrace();
 				strResponse = e.toString();

@@ -251,9 +251,9 @@ public class XmlToDto {
         Marketing marketing = null;
 
         // All three flags start false for each call, because they are locals.
-        boolean flag = false;
-        boolean flag1 = false;
-        boolean flag2 = false;
+        boolean answerOpened = false;
+        boolean qaAnswerOpened = false;
+        boolean qaAnswerClosed = false;
         try {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
             parser.setInput(new StringReader(response));
@@ -273,9 +273,9 @@ public class XmlToDto {
                         askReplyResponse.setErrMsg(parser.nextText());
                     } else if ("chatId".equals(parser.getName())) {
                         askReplyResponse.setChatId(parser.nextText());
-                    } else if ((flag == false) && ("answer".equals(parser.getName()))) {
+                    } else if ((answerOpened == false) && ("answer".equals(parser.getName()))) {
                         answer = new Answer();
-                        flag = true;
+                        answerOpened = true;
                     } else if (answer != null) {
                         if ("hasAnswer".equals(parser.getName())) {
                             answer.setHasAnswer(parser.nextText());
@@ -286,9 +286,9 @@ public class XmlToDto {
                                 qa.setQaId(parser.nextText());
                             } else if ("question".equals(parser.getName())) {
                                 qa.setQuestion(parser.nextText());
-                            } else if (((flag == true) && (flag1 == false))
+                            } else if (((answerOpened == true) && (qaAnswerOpened == false))
                                     && ("answer".equals(parser.getName()))) {
-                                flag1 = true;
+                                qaAnswerOpened = true;
 
                                 dialogue = new DisplayContent();
                             } else if ((dialogue != null) && ("display".equals(parser.getName()))) {
@@ -656,17 +656,17 @@ public class XmlToDto {
                     // Closes the outer answer in two cases: after the nested answer has closed, or
                     // when no nested answer ever opened. In the second case the first answer end
                     // tag ends it.
-                    if (((flag2 == true) && (flag1 == true) && ("answer".equals(parser.getName())))
-                            || ((flag1 == false) && ("answer".equals(parser.getName())))) {
+                    if (((qaAnswerClosed == true) && (qaAnswerOpened == true) && ("answer".equals(parser.getName())))
+                            || ((qaAnswerOpened == false) && ("answer".equals(parser.getName())))) {
                         askReplyResponse.setAnswer(answer);
                         answer = null;
                     } else if ("qa".equals(parser.getName())) {
                         answer.setQa(qa);
                         qa = null;
-                    } else if ((flag2 == false) && (flag1 == true) && ("answer".equals(parser.getName()))) {
+                    } else if ((qaAnswerClosed == false) && (qaAnswerOpened == true) && ("answer".equals(parser.getName()))) {
                         qa.setAnswer(dialogue);
                         dialogue = null;
-                        flag2 = true;
+                        qaAnswerClosed = true;
                     } else if ("relateQa".equals(parser.getName())) {
                         answer.setRelateqaList(relateqaList);
                         relateqaList = null;

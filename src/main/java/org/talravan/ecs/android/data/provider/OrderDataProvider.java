@@ -26,7 +26,7 @@ public class OrderDataProvider extends DataProvider {
 		this.activity = activity;
 	}
 
-	public void submitOrder(final SubmitOrderRequest submitOrdeRequest,
+	public void submitOrder(final SubmitOrderRequest submitOrderRequest,
 			final IDataListener<SubmitOrderResponse> eventCallback) {
 		// Bound to the calling thread's Looper; the callback runs there, not on the worker.
 		final Handler h = new Handler() {
@@ -50,12 +50,12 @@ public class OrderDataProvider extends DataProvider {
 				try {
 					// Sets the current session on the caller's request object, so the caller sees
 					// this change.
-					submitOrdeRequest.setSessionId(IECSApplication
+					submitOrderRequest.setSessionId(IECSApplication
 							.getInstance().getSessionId());
 
 					// Written before the message is sent, so handleMessage sees this response.
 					submitOrderResponse = webServiceAgent
-							.submitOrder(submitOrdeRequest);
+							.submitOrder(submitOrderRequest);
 
 					// Success needs a non-null response and retCode "1"; anything else reports -1.
 					if (null != submitOrderResponse
