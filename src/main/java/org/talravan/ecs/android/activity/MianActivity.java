@@ -200,8 +200,8 @@ public class MianActivity extends AbstractBaseActivity implements
 					currentScale += scaleRate;
 					// 下面设置图片的大小，以达到放大缩小的目的
 					Gallery.LayoutParams layoutParams = new Gallery.LayoutParams(
-							(int) ((float) 480 * currentScale),
-							(int) ((float) 854 * currentScale));
+							(int) (480 * currentScale),
+							(int) (854 * currentScale));
 					gallery.getSelectedView().setLayoutParams(layoutParams);
 					beforeLength = afterLength;
 				}
