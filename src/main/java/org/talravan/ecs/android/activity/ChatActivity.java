@@ -34,6 +34,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zalravan.MVC.MVCMessage;
 import com.zalravan.MVC.MVCResult;
 import com.zalravan.MVC.MVCView;
 import com.zalravan.MVC.MVCViewListener;
@@ -45,6 +46,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.talravan.dev.framework.android.activity.AbstractBaseActivity;
+import org.talravan.dev.framework.android.data.DataProvider;
 import org.talravan.dev.framework.android.data.IDataListener;
 import org.talravan.ecs.android.IECSApplication;
 import org.talravan.ecs.android.R;
@@ -52,7 +54,7 @@ import org.talravan.ecs.android.adapter.EmoticonsGridAdapter;
 import org.talravan.ecs.android.adapter.EmoticonsPageAdapter;
 import org.talravan.ecs.android.adapter.HistoryListAdapter;
 import org.talravan.ecs.android.adapter.ShoppingCartListAdapter;
-import org.talravan.ecs.android.adapter.TipsAdatper;
+import org.talravan.ecs.android.adapter.TipsAdapter;
 import org.talravan.ecs.android.data.provider.AskReplyDataProvider;
 import org.talravan.ecs.android.data.provider.InputAssociateDataProvider;
 import org.talravan.ecs.android.data.provider.PromotionDataProvider;
@@ -191,7 +193,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
     public ShoppingCartListAdapter shoppingCartListAdapter;
     
     //输入预测列表适配器
-    private TipsAdatper guessAdapter;
+    private TipsAdapter guessAdapter;
     // 广播
     private AddChatHistoryBroadcastReceiver addChatHistoryBroadcastReceiver;
     
@@ -231,7 +233,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
     
     public int shopcarcount = 0;
     
-    MVCView iatDialog;
+    MVCView speechDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -256,9 +258,9 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
 
         super.onCreate(savedInstanceState);
         
-        iatDialog = new MVCView(ChatActivity.this);
-       	if (iatDialog != null){
-    		iatDialog.MVCSetListener(ChatActivity.this);
+        speechDialog = new MVCView(ChatActivity.this);
+       	if (speechDialog != null){
+    		speechDialog.MVCSetListener(ChatActivity.this);
     	}
 		bRunning = false;
     }
@@ -346,7 +348,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
         goodsRecommendAdapter = new ArrayAdapter<String>(this, R.layout.ecs_lib_item_goods_recommend, R.id.goods_name);
         historyListAdapter = new HistoryListAdapter(this,this);
         shoppingCartListAdapter = new ShoppingCartListAdapter(this);
-        guessAdapter = new TipsAdatper(this);
+        guessAdapter = new TipsAdapter(this);
         histories.add(0, new HistoryItem(0));
         initLength = histories.size();
 
@@ -482,7 +484,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
     public void onClick(View v){
     	if (v.getId() == R.id.speech){
     		if(!OnSetting && !OnShopCar){
-				showIatDialog();
+				showSpeechDialog();
 			}
     	}else if (v.getId() == R.id.newback){
     		finish();
@@ -669,7 +671,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
 	public void onDataResponse(String dataKey, int result, Object data){
     	Log.d(TAG, "dataKey=" + dataKey + " result=" + result + " data=" + data);
         if(AskReplyDataProvider.DATA_KEY_ASK_REPLY.equals(dataKey)){
-            if(result == 1){
+            if(result == DataProvider.RESULT_CODE_SUCCESS){
                 // 将应答追加到历史记录
                 String defaultContent_TmpId = "1";
             	Answer answer;
@@ -761,7 +763,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
 
                 historyListAdapter.setData(histories);
                 vHistoryList.setSelection(historyListAdapter.getCount() - 1);
-			}else if(result == 9){
+			}else if(result == DataProvider.RESULT_NO_LOGIN){
 				try {
 					AskReplyResponse askReplyResponse = (AskReplyResponse) data;
 					Answer answer = askReplyResponse.getAnswer();
@@ -780,7 +782,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
                 showToast("发送失败");
             }
         }else if(PromotionDataProvider.DATA_KEY_PROMOTIONS.equals(dataKey)){
-            if(result == 1){
+            if(result == DataProvider.RESULT_CODE_SUCCESS){
                 @SuppressWarnings("unchecked")
                 List<Marketing> goodsRecommendList = (List<Marketing>) data;
 
@@ -792,7 +794,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
                 vGoodsRecommendList.setAdapter(goodsRecommendAdapter);
             }
         }else if(ShareDataProvider.DATA_KEY_SHARE.equals(dataKey)){
-            if(result == 1){
+            if(result == DataProvider.RESULT_CODE_SUCCESS){
                 histories.add(new HistoryItem(3, data, new Date()));
                 historyListAdapter.setData(histories);
                 vHistoryList.setSelection(historyListAdapter.getCount() - 1);
@@ -800,10 +802,10 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
                 showToast("分享失败");
             }
         }else if(SatisfactionReplyDataProvider.DATA_KEY_ASK_REPLY.equals(dataKey)){
-            if(result == 1){
+            if(result == DataProvider.RESULT_CODE_SUCCESS){
             	AskReplyResponse askReplyResponse = (AskReplyResponse) data;
-            	for (int xx=historyListAdapter.getCount() - 1; xx>=0; xx--){
-            		HistoryItem newHistoryItem = histories.get(xx);
+            	for (int i=historyListAdapter.getCount() - 1; i>=0; i--){
+            		HistoryItem newHistoryItem = histories.get(i);
             		try{
 	            		String newHistoryItemContent = (String) newHistoryItem.getContent();
 	            		if (newHistoryItemContent!=null && newHistoryItemContent.indexOf("dddd_aa=\"111\" color=\"green\"") >= 0 &&
@@ -811,22 +813,22 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
 	            			newHistoryItemContent = newHistoryItemContent.replaceAll("<giantFont isClick=\"true\" dddd_aa=\"111\" color=\"green\"", "<giantFont isClick=\"false\" dddd_aa=\"111\" color=\"#999999\"");
 	            			try{
 	            				int giantFont_blue_i = 0;
-	            				String temp1 = null, temp2 = null, temp3 = null;
+	            				String before = null, inner = null, after = null;
 	            				while(newHistoryItemContent.indexOf("<giantFont isClick=\"false\" dddd_aa=\"111\" color=\"#999999\"", giantFont_blue_i) > 0){
-	            					temp1 = newHistoryItemContent.substring(0, newHistoryItemContent.indexOf("<giantFont isClick=\"false\" dddd_aa=\"111\" color=\"#999999\"", giantFont_blue_i)+0);
-	            					int iiiii = newHistoryItemContent.indexOf("<giantFont isClick=\"false\" dddd_aa=\"111\" color=\"#999999\"", giantFont_blue_i);
-	            					temp2 = newHistoryItemContent.substring(newHistoryItemContent.indexOf(">", iiiii+6)+1, newHistoryItemContent.indexOf("</giantFont>", iiiii));
-	            					temp3 = newHistoryItemContent.substring(newHistoryItemContent.indexOf("</giantFont>", iiiii)+12, newHistoryItemContent.length());
-	            					newHistoryItemContent = temp1+temp2+temp3;
+	            					before = newHistoryItemContent.substring(0, newHistoryItemContent.indexOf("<giantFont isClick=\"false\" dddd_aa=\"111\" color=\"#999999\"", giantFont_blue_i)+0);
+	            					int tagIndex = newHistoryItemContent.indexOf("<giantFont isClick=\"false\" dddd_aa=\"111\" color=\"#999999\"", giantFont_blue_i);
+	            					inner = newHistoryItemContent.substring(newHistoryItemContent.indexOf(">", tagIndex+6)+1, newHistoryItemContent.indexOf("</giantFont>", tagIndex));
+	            					after = newHistoryItemContent.substring(newHistoryItemContent.indexOf("</giantFont>", tagIndex)+12, newHistoryItemContent.length());
+	            					newHistoryItemContent = before+inner+after;
 	            					giantFont_blue_i = newHistoryItemContent.indexOf("<giantFont isClick=\"false\" dddd_aa=\"111\" color=\"#999999\"", giantFont_blue_i);
 	            				}
             					newHistoryItemContent = newHistoryItemContent.replaceAll("<font color=\"#90c320\">", "<font color=\"#999999\">");
 	            			}catch(Exception e){}
             				
             				newHistoryItem.setContent(newHistoryItemContent);
-            				histories.set(xx, newHistoryItem);
+            				histories.set(i, newHistoryItem);
             				historyListAdapter.setData(histories);
-            				vHistoryList.setSelection(xx);
+            				vHistoryList.setSelection(i);
 	            		}
             		}catch(Exception e){
             			
@@ -836,7 +838,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
         }
         else if(InputAssociateDataProvider.DATA_KEY_GET_INPUT_ASSOCIATE.equals(dataKey))
         {
-            if(result == 1 && !chatText.trim().equals(""))
+            if(result == DataProvider.RESULT_CODE_SUCCESS && !chatText.trim().equals(""))
             {
             	guessAdapter.clear();
             	guessAdapter.add((List) data);
@@ -907,9 +909,9 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
             if (clickCmd.indexOf("__satisfactionOption__")>=0){
 	            AskReplyRequest askReplyRequest = new AskReplyRequest();
 	            String newChatId = clickCmd.substring(22, clickCmd.indexOf("xx_satisfactionOption_xx"));
-	            String s = clickCmd.substring(clickCmd.indexOf("xx_satisfactionOption_xx")+24, clickCmd.length());
+	            String command = clickCmd.substring(clickCmd.indexOf("xx_satisfactionOption_xx")+24, clickCmd.length());
 	            askReplyRequest.setChatId(newChatId);
-	            askReplyRequest.setCommand(s);
+	            askReplyRequest.setCommand(command);
 	            askReplyRequest.setQuestion(EmoticonUtils.getInstance(this).replaceEmoticon(sendContent, 3, 2));
 	        	answerModel.setAnswerNum(String.valueOf(spu.getCountOfRelatedIssues()));
 	        	askReplyRequest.setAnswerModel(answerModel);
@@ -937,16 +939,16 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
     }
 
 	private boolean bRunning = false;
-	public void showIatDialog(){
+	public void showSpeechDialog(){
 		if(!bRunning){
 			bRunning = true;
-			iatDialog = new MVCView(ChatActivity.this);
-	       	if (iatDialog != null){
-	    		iatDialog.MVCSetListener(ChatActivity.this);
+			speechDialog = new MVCView(ChatActivity.this);
+	       	if (speechDialog != null){
+	    		speechDialog.MVCSetListener(ChatActivity.this);
 	    	}
-			SetMFE(iatDialog);
-			if (iatDialog != null){
-				iatDialog.MVCShowView();
+			SetMFE(speechDialog);
+			if (speechDialog != null){
+				speechDialog.MVCShowView();
 			}
 		}
 	}
@@ -1125,7 +1127,7 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
 	public void backPressed(){
 		exitFlag = 1;
 		try{
-			TableShowView.tableShowView.mWM.removeViewImmediate(TableShowView.tableShowView.win);
+			TableShowView.tableShowView.mWM.removeViewImmediate(TableShowView.tableShowView.windowView);
 		}catch(Exception e){
 			
 		}
@@ -1296,32 +1298,31 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
 		}catch(Exception e){}
 	}
 
-	public void onMVCMessage(int arg0, Object arg1, Object arg2) {
-		if (arg0==6)
+	public void onMVCMessage(int message, Object msg1, Object msg2) {
+		if (message==MVCMessage.MVC_MSG_QUIT_VOICE)
 		{
 			bRunning = false;
 		}
-		else if (arg0==111)
+		else if (message==MVCMessage.MVC_MSG_BEGIN_TO_SAY)
 		{
 			Log.e("**MVC**", "Begin to Speak");
 		}
-		else if (arg0==112)
+		else if (message==MVCMessage.MVC_MSG_DATA_BACK)
 		{
-			Log.e("**MVC**", "wav data callback = "+((short[])arg1).length);
+			Log.e("**MVC**", "wav data callback = "+((short[])msg1).length);
 		}
 		else
 		{
-			Log.e("*MVC*", "ID = "+arg0+", obje"+arg1);
+			Log.e("*MVC*", "ID = "+message+", obje"+msg1);
 		}
 	}
 
-	public void onMVCResult(MVCResult arg0) {
+	public void onMVCResult(MVCResult result) {
 		StringBuilder builder = new StringBuilder();
-		if(arg0.rsltType.equals("RecognizeRslt")){
-			String mKeyWords = arg0.recRslt.textLst.get(0);
+		if(result.rsltType.equals("RecognizeRslt")){
+			String mKeyWords = result.recRslt.textLst.get(0);
 			Log.e("*mKeyWords*", mKeyWords);
 			if(mKeyWords.length()>0){
-				mKeyWords = mKeyWords;
 				builder.append(mKeyWords);
 				ConfigUtils.newSpeechContent = mKeyWords;
 			}

@@ -12,6 +12,7 @@ import android.widget.Gallery;
 import android.widget.TextView;
 
 import org.talravan.dev.framework.android.activity.AbstractBaseActivity;
+import org.talravan.dev.framework.android.data.DataProvider;
 import org.talravan.dev.framework.android.data.IDataListener;
 import org.talravan.ecs.android.IECSApplication;
 import org.talravan.ecs.android.R;
@@ -19,7 +20,6 @@ import org.talravan.ecs.android.data.provider.GetImgDataProvider;
 import org.talravan.ecs.android.data.provider.ImgShowDataProvider;
 import org.talravan.ecs.android.ws.XmlToDto;
 import org.talravan.ecs.android.ws.dto.GetImgsResponse;
-import org.talravan.ecs.android.ws.dto.Image;
 
 public class MianActivity extends AbstractBaseActivity implements
 		View.OnClickListener, View.OnTouchListener,
@@ -39,8 +39,8 @@ public class MianActivity extends AbstractBaseActivity implements
 	// 图片放大缩小标志位
 	private boolean isScale = false;
 	// 图片缩放比例
-	private float beforeLenght = 0.0f;
-	private float afterLenght = 0.0f;
+	private float beforeLength = 0.0f;
+	private float afterLength = 0.0f;
 	private float currentScale = 1.0f;
 
 	private String iconId;
@@ -166,8 +166,8 @@ public class MianActivity extends AbstractBaseActivity implements
 		// 当有多点触控的时候会调用此消息
 		case MotionEvent.ACTION_POINTER_DOWN:
 
-			beforeLenght = spacing(event);
-			if (beforeLenght > 5f) {
+			beforeLength = spacing(event);
+			if (beforeLength > 5f) {
 				isScale = true;
 
 			}
@@ -175,35 +175,35 @@ public class MianActivity extends AbstractBaseActivity implements
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			Animation myAnimation_Scale = null;
+			Animation scaleAnimation = null;
 			if (isScale) {
-				float gapLenght = 0;
-				afterLenght = spacing(event);
-				if (afterLenght < 5) {
+				float gapLength = 0;
+				afterLength = spacing(event);
+				if (afterLength < 5) {
 					break;
 				}
-				gapLenght = afterLenght - beforeLenght;
-				if (gapLenght == 0) {
+				gapLength = afterLength - beforeLength;
+				if (gapLength == 0) {
 					break;
 				}
-				if (Math.abs(gapLenght) > 5f) {
-					float scaleRate = gapLenght / 854f;
+				if (Math.abs(gapLength) > 5f) {
+					float scaleRate = gapLength / 854f;
 
-					myAnimation_Scale = new ScaleAnimation(currentScale,
+					scaleAnimation = new ScaleAnimation(currentScale,
 							currentScale + scaleRate, currentScale, currentScale
 									+ scaleRate, ScaleAnimation.RELATIVE_TO_SELF,
 							0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
 
-					myAnimation_Scale.setDuration(100);
-					myAnimation_Scale.setFillAfter(true);
-					myAnimation_Scale.setFillEnabled(true);
+					scaleAnimation.setDuration(100);
+					scaleAnimation.setFillAfter(true);
+					scaleAnimation.setFillEnabled(true);
 					currentScale += scaleRate;
 					// 下面设置图片的大小，以达到放大缩小的目的
-					Gallery.LayoutParams ll = new Gallery.LayoutParams(
-							(int) ((float) 480 * currentScale),
-							(int) ((float) 854 * currentScale));
-					gallery.getSelectedView().setLayoutParams(ll);
-					beforeLenght = afterLenght;
+					Gallery.LayoutParams layoutParams = new Gallery.LayoutParams(
+							(int) (480 * currentScale),
+							(int) (854 * currentScale));
+					gallery.getSelectedView().setLayoutParams(layoutParams);
+					beforeLength = afterLength;
 				}
 				return true;
 			}
@@ -226,8 +226,8 @@ public class MianActivity extends AbstractBaseActivity implements
 				int position, long id) {
 			currentScale = 1.0f;
 			isScale = false;
-			beforeLenght = 0.0f;
-			afterLenght = 0.0f;
+			beforeLength = 0.0f;
+			afterLength = 0.0f;
 
 		}
 
@@ -243,7 +243,7 @@ public class MianActivity extends AbstractBaseActivity implements
 	public void onDataResponse(String dataKey, int result,
 			GetImgsResponse getImgsResponse) {
 		if (GetImgDataProvider.DATA_KEY_GET_IMG.equals(dataKey)) {
-			if (result == 1) {
+			if (result == DataProvider.RESULT_CODE_SUCCESS) {
 				imageCount = 0;
 				String[] imagePaths = null;
 				if (getImgsResponse.getRetCode().equals("1")) {
@@ -251,9 +251,9 @@ public class MianActivity extends AbstractBaseActivity implements
 							&& getImgsResponse.getImageList().size() > 0) {
 						imageCount = getImgsResponse.getImageList().size();
 						imagePaths = new String[imageCount];
-						for (int jj = 0; jj < imageCount; jj++) {
-							imagePaths[jj] = ((Image) getImgsResponse.getImageList().get(
-									jj)).getImgUrl();
+						for (int i = 0; i < imageCount; i++) {
+							imagePaths[i] = getImgsResponse.getImageList().get(
+									i).getImgUrl();
 						}
 					}
 				}
@@ -272,7 +272,7 @@ public class MianActivity extends AbstractBaseActivity implements
 
 		} else if (ImgShowDataProvider.DATA_KEY_IMG_SHOW.equals(dataKey)) {
 
-			if (result == 1) {
+			if (result == DataProvider.RESULT_CODE_SUCCESS) {
 
 				gallery = (MyGallery) findViewById(R.id.mygallery);
 				gallery.setVerticalFadingEdgeEnabled(false);

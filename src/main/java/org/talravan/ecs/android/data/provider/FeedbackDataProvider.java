@@ -32,7 +32,7 @@ public class FeedbackDataProvider extends DataProvider
 	 * Sends the suggestion text with the session, phone number and device model; the callback gets
 	 * 1 on return code "1" and -1 otherwise.
 	 */
-	public void feefback(final String suggestion, final IDataListener<SuggestResponse> eventCallback)
+	public void feedback(final String suggestion, final IDataListener<SuggestResponse> eventCallback)
 	{
 		Handler h = new Handler()
 		{
@@ -66,16 +66,16 @@ public class FeedbackDataProvider extends DataProvider
 					
 					if(suggestResponse != null && suggestResponse.getRetCode().equals("1"))
 					{
-						h.obtainMessage(1).sendToTarget();
+						h.obtainMessage(RESULT_CODE_SUCCESS).sendToTarget();
 					}
 					else
 					{
-						h.obtainMessage(-1).sendToTarget();
+						h.obtainMessage(RESULT_CODE_FAIL).sendToTarget();
 					}
 				} catch (Exception e)
 				{
 					Log.d(TAG, e.getMessage(), e);
-					h.obtainMessage(-1).sendToTarget();
+					h.obtainMessage(RESULT_CODE_FAIL).sendToTarget();
 				}
 				finally
 				{
