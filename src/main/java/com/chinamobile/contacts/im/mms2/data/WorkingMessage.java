@@ -120,7 +120,7 @@ public class WorkingMessage {
         WorkingMessage msg = new WorkingMessage(activity);
         msg.oldThread = conv.getThreadId();
         if (conv.getThreadId() > 0) {
-            new Thread(new WorkingMessage$1(msg, conv, activity)).start();
+            new Thread(new DraftLoadTask(msg, conv, activity)).start();
         }
         return msg;
     }
@@ -146,7 +146,7 @@ public class WorkingMessage {
                 return true;
             }
         } catch (MmsException e) {
-            mActivity.runOnUiThread(new WorkingMessage$5(this));
+            mActivity.runOnUiThread(new MmsLoadErrorNotice(this));
         } catch (Exception e) {
             LogUtils.e(TAG, "draft of thread " + threadId + ": " + e);
         } finally {
@@ -378,11 +378,11 @@ public class WorkingMessage {
         takeWorkingRecipients();
         if (requiresMms()) {
             syncTextToSlideshow();
-            new Thread(new WorkingMessage$6(this, mConversation, PduPersister.getPduPersister(mActivity),
+            new Thread(new MmsDraftSaveTask(this, mConversation, PduPersister.getPduPersister(mActivity),
                     makeSendReq(mConversation))).start();
             mmsDraft = true;
         } else {
-            new Thread(new WorkingMessage$7(this, mConversation, mText.toString())).start();
+            new Thread(new SmsDraftSaveTask(this, mConversation, mText.toString())).start();
             smsDraft = true;
         }
     }
@@ -434,12 +434,12 @@ public class WorkingMessage {
     }
 
     private void asyncDelete(Uri uri, String selection, String[] selectionArgs, boolean deleteUri) {
-        new Thread(new WorkingMessage$8(this, uri, selection, selectionArgs, deleteUri)).start();
+        new Thread(new DraftDeleteTask(this, uri, selection, selectionArgs, deleteUri)).start();
     }
 
     private void showProgress(boolean show) {
         if (progressDialog != null) {
-            mActivity.runOnUiThread(new WorkingMessage$4(this, show));
+            mActivity.runOnUiThread(new ProgressDialogToggle(this, show));
         }
     }
 
@@ -453,10 +453,10 @@ public class WorkingMessage {
         if (requiresMms()) {
             syncTextToSlideshow();
             SendReq sendReq = makeSendReq(conv);
-            new Thread(new WorkingMessage$2(this, mSlideshow, conv, mMessageUri,
+            new Thread(new MmsSendTask(this, mSlideshow, conv, mMessageUri,
                     PduPersister.getPduPersister(mActivity), sendReq)).start();
         } else {
-            new Thread(new WorkingMessage$3(this, conv, mText == null ? "" : mText.toString(), recipientsInUI)).start();
+            new Thread(new SmsSendTask(this, conv, mText == null ? "" : mText.toString(), recipientsInUI)).start();
         }
         mDiscarded = true;
     }

@@ -4,13 +4,13 @@ import com.chinamobile.contacts.im.mms2.utils.CommonTools;
 import com.google.android.mms.pdu.PduPersister;
 import com.google.android.mms.pdu.SendReq;
 
-final class WorkingMessage$6 implements Runnable {
+final class MmsDraftSaveTask implements Runnable {
     final WorkingMessage workingMessage;
     final Conversation conv;
     final PduPersister persister;
     final SendReq sendReq;
 
-    WorkingMessage$6(WorkingMessage workingMessage,Conversation conv,
+    MmsDraftSaveTask(WorkingMessage workingMessage,Conversation conv,
             PduPersister persister,SendReq sendReq) {
         this.workingMessage = workingMessage;
         this.conv = conv;

@@ -5,14 +5,14 @@ import com.chinamobile.contacts.im.utils.LogUtils;
 
 import java.util.HashSet;
 
-final class WorkingMessage$7 implements Runnable {
+final class SmsDraftSaveTask implements Runnable {
     final WorkingMessage workingMessage;
 
     final Conversation conv;
 
     final String contents;
 
-    WorkingMessage$7(WorkingMessage workingMessage,Conversation conv,
+    SmsDraftSaveTask(WorkingMessage workingMessage,Conversation conv,
             String contents) {
         this.workingMessage = workingMessage;
         this.conv = conv;

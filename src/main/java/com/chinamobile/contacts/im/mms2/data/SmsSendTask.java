@@ -1,6 +1,6 @@
 package com.chinamobile.contacts.im.mms2.data;
 
-final class WorkingMessage$3 implements Runnable {
+final class SmsSendTask implements Runnable {
     final WorkingMessage workingMessage;
 
     final Conversation conv;
@@ -9,7 +9,7 @@ final class WorkingMessage$3 implements Runnable {
 
     final String newRecipients;
 
-    WorkingMessage$3(WorkingMessage workingMessage,Conversation conv,
+    SmsSendTask(WorkingMessage workingMessage,Conversation conv,
             String msgText,String newRecipients) {
         this.workingMessage = workingMessage;
         this.conv = conv;

@@ -6,7 +6,7 @@ import com.chinamobile.contacts.im.mms2.model.SlideshowModel;
 import com.google.android.mms.pdu.PduPersister;
 import com.google.android.mms.pdu.SendReq;
 
-final class WorkingMessage$2 implements Runnable {
+final class MmsSendTask implements Runnable {
     final WorkingMessage workingMessage;
     final SlideshowModel slideshow;
     final Conversation conv;
@@ -14,7 +14,7 @@ final class WorkingMessage$2 implements Runnable {
     final PduPersister persister;
     final SendReq sendReq;
 
-    WorkingMessage$2(WorkingMessage workingMessage,SlideshowModel slideshow,Conversation conv,
+    MmsSendTask(WorkingMessage workingMessage,SlideshowModel slideshow,Conversation conv,
             Uri mmsUri,PduPersister persister,SendReq sendReq) {
         this.workingMessage = workingMessage;
         this.slideshow = slideshow;

@@ -1,11 +1,11 @@
 package com.chinamobile.contacts.im.mms2.data;
 
-final class WorkingMessage$4 implements Runnable {
+final class ProgressDialogToggle implements Runnable {
     final boolean show;
     final WorkingMessage workingMessage;
    
 
-    WorkingMessage$4(WorkingMessage workingMessage,boolean show) {
+    ProgressDialogToggle(WorkingMessage workingMessage,boolean show) {
         this.workingMessage = workingMessage;
         this.show = show;
     }

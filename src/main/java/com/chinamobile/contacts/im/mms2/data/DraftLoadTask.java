@@ -2,7 +2,7 @@ package com.chinamobile.contacts.im.mms2.data;
 
 import com.chinamobile.contacts.im.mms2.ui.MmsBaseActivity;
 
-final class WorkingMessage$1 implements Runnable {
+final class DraftLoadTask implements Runnable {
     final WorkingMessage msg;
     final Conversation conv;
     final MmsBaseActivity activity;
@@ -10,7 +10,7 @@ final class WorkingMessage$1 implements Runnable {
     /**
      * Runnable bound to a message, its conversation and the activity to refresh.
      */
-    WorkingMessage$1(WorkingMessage msg,Conversation conv,MmsBaseActivity activity) {
+    DraftLoadTask(WorkingMessage msg,Conversation conv,MmsBaseActivity activity) {
         this.msg = msg;
         this.conv = conv;
         this.activity = activity;

@@ -2,9 +2,9 @@ package com.chinamobile.contacts.im.mms2.data;
 
 import android.widget.Toast;
 
-final class WorkingMessage$5 implements Runnable {    
+final class MmsLoadErrorNotice implements Runnable {    
     final WorkingMessage workingMessage;
-    WorkingMessage$5(WorkingMessage workingMessage) {
+    MmsLoadErrorNotice(WorkingMessage workingMessage) {
         this.workingMessage = workingMessage;
     }
     

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.chinamobile.contacts.im.utils.LogUtils;
 import com.google.android.mms.util.SqliteWrapper;
 
-final class WorkingMessage$8 implements Runnable {    
+final class DraftDeleteTask implements Runnable {    
     final WorkingMessage workingMessage;
 
     final Uri uri;
@@ -16,7 +16,7 @@ final class WorkingMessage$8 implements Runnable {
 
     final boolean deleteUri;
     
-    WorkingMessage$8(WorkingMessage workingMessage,Uri uri,
+    DraftDeleteTask(WorkingMessage workingMessage,Uri uri,
             String selection,String[] selectionArgs,boolean deleteUri) {
         this.workingMessage = workingMessage;
         this.uri = uri;
