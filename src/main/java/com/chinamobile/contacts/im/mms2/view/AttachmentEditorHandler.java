@@ -14,10 +14,10 @@ import java.util.Iterator;
 /**
  * Handler for SentMmsView messages, dispatched on msg.what.
  */
-final class SentMmsViewClosure2 extends Handler {
+final class AttachmentEditorHandler extends Handler {
     final SentMmsView sentMmsView;
 
-    SentMmsViewClosure2(SentMmsView sentMmsView) {
+    AttachmentEditorHandler(SentMmsView sentMmsView) {
         this.sentMmsView = sentMmsView;
     }
 

@@ -9,12 +9,12 @@ import com.raldara.ms.ui.R;
  * Shows an error toast for a failed media attachment; error is one of -1 to -4, anything else
  * throws.
  */
-final class SentMmsViewClosure7 implements Runnable {
+final class AttachmentErrorToast implements Runnable {
     final SentMmsView sentMmsView;
     final int error;
     final int mediaTypeStringId;
 
-    SentMmsViewClosure7(SentMmsView sentMmsView, int mediaTypeStringId, int error) {
+    AttachmentErrorToast(SentMmsView sentMmsView, int mediaTypeStringId, int error) {
         this.sentMmsView = sentMmsView;
         this.mediaTypeStringId = mediaTypeStringId;
         this.error = error;

@@ -3,10 +3,10 @@ package com.chinamobile.contacts.im.mms2.view;
 /**
  * Deferred send: clears the waiting flag first so the send confirmation is not blocked by it.
  */
-final class SentMmsViewClosure4 implements Runnable {
+final class DeferredSendTask implements Runnable {
     final SentMmsView sentMmsView;
 
-    SentMmsViewClosure4(SentMmsView sentMmsView) {
+    DeferredSendTask(SentMmsView sentMmsView) {
         this.sentMmsView = sentMmsView;
     }
 

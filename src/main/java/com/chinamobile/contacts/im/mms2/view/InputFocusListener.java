@@ -8,10 +8,10 @@ import com.raldara.ms.ui.R;
  * Focus listener for the message input: highlights the send area on focus and restores the plain
  * input background on blur.
  */
-final class SentMmsViewClosure implements View.OnFocusChangeListener {
+final class InputFocusListener implements View.OnFocusChangeListener {
     final SentMmsView sentMmsView;
 
-    SentMmsViewClosure(SentMmsView sentMmsView) {
+    InputFocusListener(SentMmsView sentMmsView) {
         this.sentMmsView = sentMmsView;
     }
 

@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Mirrors every input edit into the working message and the view's text, then refreshes the
  * character counter.
  */
-final class SentMmsViewClosure3 implements TextWatcher {
+final class InputTextWatcher implements TextWatcher {
     final SentMmsView sentMmsView;
 
-    SentMmsViewClosure3(SentMmsView sentMmsView) {
+    InputTextWatcher(SentMmsView sentMmsView) {
         this.sentMmsView = sentMmsView;
     }
 

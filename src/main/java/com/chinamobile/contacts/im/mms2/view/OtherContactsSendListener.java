@@ -5,11 +5,11 @@ import com.chinamobile.contacts.im.view.BaseDialog;
 /**
  * Positive button sends to the stored other-contacts list; nothing happens if it is null.
  */
-final class SentMmsViewClosure5 implements BaseDialog.ButtonListener {
+final class OtherContactsSendListener implements BaseDialog.ButtonListener {
 
 	final SentMmsView sentMmsView;
 
-	SentMmsViewClosure5(SentMmsView sentMmsView) {
+	OtherContactsSendListener(SentMmsView sentMmsView) {
 		this.sentMmsView = sentMmsView;
 	}
 

@@ -17,10 +17,10 @@ import java.util.HashMap;
  * Receives the resized image, saves the message as MMS, stores the part and attaches it; any
  * failure ends in handleAddAttachmentError.
  */
-final class SentMmsViewClosure6 implements ResizeImageResultCallback {
+final class ResizedImageAttacher implements ResizeImageResultCallback {
     final SentMmsView sentMmsView;
 
-    SentMmsViewClosure6(SentMmsView sentMmsView) {
+    ResizedImageAttacher(SentMmsView sentMmsView) {
         this.sentMmsView = sentMmsView;
     }
 

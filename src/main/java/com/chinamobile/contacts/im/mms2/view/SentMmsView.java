@@ -72,7 +72,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 	private final String TAG = "SentMmsView";
 	LinearLayout mMMS_option;
 	public EditText mEditText;
-	public View.OnFocusChangeListener mOnFocusChangeListener = new SentMmsViewClosure(this);
+	public View.OnFocusChangeListener mOnFocusChangeListener = new InputFocusListener(this);
 	private ImageView mAddPartButton;
 	public Button mSentButton;
 	private LinearLayout mPicture;
@@ -458,7 +458,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 
 		// Error 0 means success, and nothing is shown. Other errors are reported on the UI thread,
 		// because this can be called from the image resize callback.
-		mContext.runOnUiThread(new SentMmsViewClosure7(this, resourceId, error));
+		mContext.runOnUiThread(new AttachmentErrorToast(this, resourceId, error));
 	}
 
 	private void init() {
@@ -894,7 +894,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 					this.bWaitingSeng = true;
 					// Messages with an attachment are sent one second later through the handler.
 					// Text-only messages are sent at once.
-					mAttachmentEditorHandler.postDelayed(new SentMmsViewClosure4(this), 1000);
+					mAttachmentEditorHandler.postDelayed(new DeferredSendTask(this), 1000);
 				} else {
 					confirmSendMessageIfNeeded(mIsNetMsg);
 				}
@@ -1217,8 +1217,8 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 		return null;
 	}
 
-	private final Handler mAttachmentEditorHandler = new SentMmsViewClosure2(this);
-	private final ResizeImageResultCallback mResizeImageCallback = new SentMmsViewClosure6(this);
+	private final Handler mAttachmentEditorHandler = new AttachmentEditorHandler(this);
+	private final ResizeImageResultCallback mResizeImageCallback = new ResizedImageAttacher(this);
 
 	//广播接收器RefreshAppThemeBroadcast
 	private class RefreshAppThemeBroadcast extends BroadcastReceiver{
@@ -1322,9 +1322,9 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 		}
 	}
 
-	private final TextWatcher mTextEditorWatcher = new SentMmsViewClosure3(this);
+	private final TextWatcher mTextEditorWatcher = new InputTextWatcher(this);
 
-	private final BaseDialog.ButtonListener groupsResultDialogListener = new SentMmsViewClosure5(this);
+	private final BaseDialog.ButtonListener groupsResultDialogListener = new OtherContactsSendListener(this);
 	
 	public int getMmsOption(){
 		return mMMS_option.getVisibility();
