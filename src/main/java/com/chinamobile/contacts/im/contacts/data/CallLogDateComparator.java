@@ -4,10 +4,10 @@ import com.chinamobile.contacts.im.call.model.CallerInfoQuery;
 
 import java.util.Comparator;
 
-final class ContactAccessorClosure2 implements Comparator {
+final class CallLogDateComparator implements Comparator {
     final ContactAccessor accessor;
 
-    ContactAccessorClosure2(ContactAccessor contactAccessor) {
+    CallLogDateComparator(ContactAccessor contactAccessor) {
         this.accessor = contactAccessor;
     }
 

@@ -144,7 +144,7 @@ public abstract class ContactAccessor {
     private static final String DATA1 = Data.DATA1;
      public final HashMap mUnreadCountMap = new HashMap();
      
-     protected Comparator contactComparator = new ContactAccessorClosure(this);
+     protected Comparator contactComparator = new ContactNameComparator(this);
   	
   	/**
   	 * Lazily initialises with the application context when init was never called.
@@ -207,7 +207,7 @@ public abstract class ContactAccessor {
 	        return -1;
 	}
 
-  	protected Comparator callLogComparator = new ContactAccessorClosure2(this);
+  	protected Comparator callLogComparator = new CallLogDateComparator(this);
   	
   	
 	protected Uri contactUri;
@@ -260,7 +260,7 @@ public abstract class ContactAccessor {
 	    }
 	    return contactMap;
 	  }
-	private Comparator mComparator = new ContactAccessorClosure3(this);
+	private Comparator mComparator = new UsuallyContactDateComparator(this);
 	/**
 	 * Returns the shared usuallyContacts field itself, cleared and refilled on each call and
 	 * ordered by mComparator. Callers holding the earlier list see it change.

@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * Orders contacts by name using the String natural order; a null name throws.
  */
-final class ContactAccessorClosure implements Comparator {
+final class ContactNameComparator implements Comparator {
     final ContactAccessor accessor;
 
-    ContactAccessorClosure(ContactAccessor contactAccessor) {
+    ContactNameComparator(ContactAccessor contactAccessor) {
         this.accessor = contactAccessor;
     }
 

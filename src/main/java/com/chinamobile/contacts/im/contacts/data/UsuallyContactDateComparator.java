@@ -8,10 +8,10 @@ import java.util.Map;
 /**
  * Orders map entries by the date of their UsuallyContact value, newest first.
  */
-final class ContactAccessorClosure3 implements Comparator {
+final class UsuallyContactDateComparator implements Comparator {
     final ContactAccessor accessor;
 
-    ContactAccessorClosure3(ContactAccessor contactAccessor) {
+    UsuallyContactDateComparator(ContactAccessor contactAccessor) {
         this.accessor = contactAccessor;
     }
 
