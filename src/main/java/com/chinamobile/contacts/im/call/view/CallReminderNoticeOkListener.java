@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * OK-button listener for the notice that menu item 0 shows while the process list is not ready.
  */
-final class PopNaviOkListener1 implements View.OnClickListener
+final class CallReminderNoticeOkListener implements View.OnClickListener
 {
     final com.chinamobile.contacts.im.call.view.PopNaviClickListener outer;
 
-    PopNaviOkListener1(com.chinamobile.contacts.im.call.view.PopNaviClickListener popnaviclicklistener)
+    CallReminderNoticeOkListener(com.chinamobile.contacts.im.call.view.PopNaviClickListener popnaviclicklistener)
     {
         outer = popnaviclicklistener;
     }

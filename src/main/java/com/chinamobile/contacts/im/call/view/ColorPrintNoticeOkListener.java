@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * OK-button listener for the notice that menu item 2 shows while the process list is not ready.
  */
-final class PopNaviOkListener3 implements View.OnClickListener
+final class ColorPrintNoticeOkListener implements View.OnClickListener
 {
     final com.chinamobile.contacts.im.call.view.PopNaviClickListener outer;
 
-    PopNaviOkListener3(com.chinamobile.contacts.im.call.view.PopNaviClickListener popnaviclicklistener)
+    ColorPrintNoticeOkListener(com.chinamobile.contacts.im.call.view.PopNaviClickListener popnaviclicklistener)
     {
         outer = popnaviclicklistener;
     }

@@ -25,7 +25,7 @@ final class PopNaviClickListener implements IcloudActionBarPopNavi.OnPopNaviItem
 				BjApplication.startBizByType(activity.context, 0);
 			else
 				DialogUtil.showCustomDialog(activity.context, "来电提醒",
-						"信息获取有点慢哦，请您稍后再试...", "确定", new PopNaviOkListener1(
+						"信息获取有点慢哦，请您稍后再试...", "确定", new CallReminderNoticeOkListener(
 								this), null, null);
 			break;
 		case 1:
@@ -33,7 +33,7 @@ final class PopNaviClickListener implements IcloudActionBarPopNavi.OnPopNaviItem
 				BjApplication.startBizByType(activity.context, 1);
 			else
 				DialogUtil.showCustomDialog(activity.context, "彩铃",
-						"信息获取有点慢哦，请您稍后再试...", "确定", new PopNaviOkListener2(
+						"信息获取有点慢哦，请您稍后再试...", "确定", new RingToneNoticeOkListener(
 								this), null, null);
 			break;
 		case 2:
@@ -41,7 +41,7 @@ final class PopNaviClickListener implements IcloudActionBarPopNavi.OnPopNaviItem
 				BjApplication.startBizByType(activity.context, 2);
 			else
 				DialogUtil.showCustomDialog(activity.context, "彩印",
-						"信息获取有点慢哦，请您稍后再试...", "确定", new PopNaviOkListener3(
+						"信息获取有点慢哦，请您稍后再试...", "确定", new ColorPrintNoticeOkListener(
 								this), null, null);
 			break;
 		case 3:
@@ -49,7 +49,7 @@ final class PopNaviClickListener implements IcloudActionBarPopNavi.OnPopNaviItem
 				BjApplication.startBizByType(activity.context, 3);
 			else
 				DialogUtil.showCustomDialog(activity.context, "副号码",
-						"信息获取有点慢哦，请您稍后再试...", "确定", new PopNaviOkListener4(
+						"信息获取有点慢哦，请您稍后再试...", "确定", new SecondaryNumberNoticeOkListener(
 								this), null, null);
 			break;
 		}

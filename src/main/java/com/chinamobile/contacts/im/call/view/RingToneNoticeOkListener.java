@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * OK-button listener for the notice that menu item 1 shows while the process list is not ready.
  */
-final class PopNaviOkListener2 implements View.OnClickListener
+final class RingToneNoticeOkListener implements View.OnClickListener
 {
     final com.chinamobile.contacts.im.call.view.PopNaviClickListener outer;
 
-    PopNaviOkListener2(com.chinamobile.contacts.im.call.view.PopNaviClickListener popnaviclicklistener)
+    RingToneNoticeOkListener(com.chinamobile.contacts.im.call.view.PopNaviClickListener popnaviclicklistener)
     {
         outer = popnaviclicklistener;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * OK-button listener for the notice that menu item 3 shows while the process list is not ready.
  */
-final class PopNaviOkListener4 implements View.OnClickListener
+final class SecondaryNumberNoticeOkListener implements View.OnClickListener
 {
     final com.chinamobile.contacts.im.call.view.PopNaviClickListener outer;
 
-    PopNaviOkListener4(com.chinamobile.contacts.im.call.view.PopNaviClickListener popnaviclicklistener)
+    SecondaryNumberNoticeOkListener(com.chinamobile.contacts.im.call.view.PopNaviClickListener popnaviclicklistener)
     {
         outer = popnaviclicklistener;
     }
