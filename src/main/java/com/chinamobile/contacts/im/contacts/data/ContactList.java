@@ -40,19 +40,19 @@ public class ContactList extends ArrayList<SimpleContact> {
 	 * the end. A stale cache can return the wrong contact, since the element at that position is
 	 * not checked against the id.
 	 */
-	private SimpleContact getByRawIdFast(int paramInt) {
-		SimpleContact localSimpleContact = null;
-		Integer localInteger = (Integer) this.mRawIdPositionCache.get(Integer
-				.valueOf(paramInt));
-		if ((localInteger == null) || (localInteger.intValue() >= size())) {
-			return localSimpleContact;
+	private SimpleContact getByRawIdFast(int rawId) {
+		SimpleContact contact = null;
+		Integer position = (Integer) this.mRawIdPositionCache.get(Integer
+				.valueOf(rawId));
+		if ((position == null) || (position.intValue() >= size())) {
+			return contact;
 		}
 		try {
-			localSimpleContact = (SimpleContact) get(localInteger.intValue());
+			contact = (SimpleContact) get(position.intValue());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return localSimpleContact;
+		return contact;
 	}
 
 	/**
@@ -60,16 +60,16 @@ public class ContactList extends ArrayList<SimpleContact> {
 	 * no previous contact, the current one always starts a group. Returns whether the key is
 	 * shown.
 	 */
-	private boolean isShowIndexKey(SimpleContact paramSimpleContact1,
-			SimpleContact paramSimpleContact2) {
+	private boolean isShowIndexKey(SimpleContact contact,
+			SimpleContact previous) {
 		boolean b = true;
-		if (paramSimpleContact2 == null) {
-			paramSimpleContact1.setShowIndexKey(b);
-		}else if (!paramSimpleContact1.getPinyin().getIndexKey()
-				.equalsIgnoreCase(paramSimpleContact2.getPinyin().getIndexKey())) {
-			paramSimpleContact1.setShowIndexKey(b);
+		if (previous == null) {
+			contact.setShowIndexKey(b);
+		}else if (!contact.getPinyin().getIndexKey()
+				.equalsIgnoreCase(previous.getPinyin().getIndexKey())) {
+			contact.setShowIndexKey(b);
 		} else {
-			paramSimpleContact1.setShowIndexKey(false);
+			contact.setShowIndexKey(false);
 			b = false;
 		}
 		return b;
@@ -79,29 +79,29 @@ public class ContactList extends ArrayList<SimpleContact> {
 	 * Copies contents and both caches as they stand. The contacts are shared, not cloned, so edits
 	 * to one reach both lists.
 	 */
-	public void CopyFromContactList(ContactList paramContactList) {
+	public void CopyFromContactList(ContactList source) {
 		clear();
-		addAll(paramContactList);
+		addAll(source);
 		this.mIndexCache.clear();
-		this.mIndexCache.putAll(paramContactList.mIndexCache);
+		this.mIndexCache.putAll(source.mIndexCache);
 		this.mRawIdPositionCache.clear();
-		this.mRawIdPositionCache.putAll(paramContactList.mRawIdPositionCache);
+		this.mRawIdPositionCache.putAll(source.mRawIdPositionCache);
 	}
 
-	public void addContact(SimpleContact paramSimpleContact) {
-		if (paramSimpleContact == null)
+	public void addContact(SimpleContact contact) {
+		if (contact == null)
 			return;
 		// The index key must be current before sorting, because grouping and the index cache both
 		// read it.
-		ContactUtils.updateIndexKey(paramSimpleContact);
-		int i = (int) paramSimpleContact.getRawId();
+		ContactUtils.updateIndexKey(contact);
+		int rawId = (int) contact.getRawId();
 		// A contact whose raw id is already present is merged by fill instead of being added
 		// twice.
-		SimpleContact localSimpleContact = getByRawId(i);
-		if (localSimpleContact == null) {
-			add(paramSimpleContact);
+		SimpleContact existing = getByRawId(rawId);
+		if (existing == null) {
+			add(contact);
 		} else {
-			localSimpleContact.fill(paramSimpleContact);
+			existing.fill(contact);
 		}
 		// Re-sorts on every add, so bulk loads should add everything first and sort once.
 		sortAndCreateCache();
@@ -111,8 +111,8 @@ public class ContactList extends ArrayList<SimpleContact> {
 		for (int i = 0;; i++) {
 			if (i >= size())
 				return;
-			SimpleContact localSimpleContact = (SimpleContact) get(i);
-			localSimpleContact.setShowIndexKey(false);
+			SimpleContact contact = (SimpleContact) get(i);
+			contact.setShowIndexKey(false);
 		}
 	}
 
@@ -125,16 +125,16 @@ public class ContactList extends ArrayList<SimpleContact> {
 		clearContactIndexKey();
 		this.mRawIdPositionCache.clear();
 		this.mIndexCache.clear();
-		SimpleContact localSimpleContact1 = null;
+		SimpleContact previous = null;
 		for (int i = 0; i < size(); i++) {
-			SimpleContact localSimpleContact2 = (SimpleContact) get(i);
-			if (isShowIndexKey(localSimpleContact2, localSimpleContact1))
+			SimpleContact contact = (SimpleContact) get(i);
+			if (isShowIndexKey(contact, previous))
 				if (((SimpleContact) get(i)).getContactType() == 0) {
 					Map localMap = this.mIndexCache;
 					String key = ((SimpleContact) get(i)).getPinyin().getIndexKey().toUpperCase();
 					localMap.put(key, i);
 				}
-			localSimpleContact1 = localSimpleContact2;
+			previous = contact;
 			// Raw ids are cast to int, so ids beyond int range can collide. A duplicate raw id
 			// keeps its last position, leaving the map smaller than size() and pushing getByRawId
 			// onto the linear scan.
@@ -142,25 +142,25 @@ public class ContactList extends ArrayList<SimpleContact> {
 		}
 	}
 
-	protected void deleteContacts(List paramList) {
-		for (int i = 0; i < paramList.size(); i++) {
-			SimpleContact localSimpleContact = getByRawId(((Integer) paramList
+	protected void deleteContacts(List rawIds) {
+		for (int i = 0; i < rawIds.size(); i++) {
+			SimpleContact contact = getByRawId(((Integer) rawIds
 					.get(i)).intValue());
-			if (localSimpleContact != null)
-				remove(localSimpleContact);
+			if (contact != null)
+				remove(contact);
 		}
 		// Removals shift positions, so the caches are rebuilt only after all deletions are done.
 		createCache();
 	}
 
 	public ArrayList getAllRawId() {
-		ArrayList localArrayList = new ArrayList();
-		Iterator localIterator = iterator();
+		ArrayList rawIds = new ArrayList();
+		Iterator it = iterator();
 		while (true) {
-			if (!localIterator.hasNext())
-				return localArrayList;
-			localArrayList.add(Integer
-					.valueOf((int) ((SimpleContact) localIterator.next())
+			if (!it.hasNext())
+				return rawIds;
+			rawIds.add(Integer
+					.valueOf((int) ((SimpleContact) it.next())
 							.getRawId()));
 		}
 	}
@@ -169,84 +169,84 @@ public class ContactList extends ArrayList<SimpleContact> {
 	 * A null set throws. Empty or null type strings never match. A contact is added once for each
 	 * matching entry in the set.
 	 */
-	public ContactList getByAccountTypes(Set paramSet) {
-		ContactList localContactList = new ContactList();
-		if (paramSet == null)
+	public ContactList getByAccountTypes(Set accountTypes) {
+		ContactList result = new ContactList();
+		if (accountTypes == null)
 			throw new NullPointerException("accountTypes is null !");
 		for (int i = 0;; i++) {
 			if (i >= size())
-				return localContactList;
-			SimpleContact localSimpleContact = (SimpleContact) get(i);
-			Iterator localIterator = paramSet.iterator();
+				return result;
+			SimpleContact contact = (SimpleContact) get(i);
+			Iterator it = accountTypes.iterator();
 			while (true) {
-				if (!localIterator.hasNext())
+				if (!it.hasNext())
 					break;
-				String str = (String) localIterator.next();
-				if (TextUtils.isEmpty(str)
-						|| localSimpleContact == null
-						|| localSimpleContact.getAccountType() == null
-						|| !localSimpleContact.getAccountType().equals(str))
+				String accountType = (String) it.next();
+				if (TextUtils.isEmpty(accountType)
+						|| contact == null
+						|| contact.getAccountType() == null
+						|| !contact.getAccountType().equals(accountType))
 					continue;
-				localContactList.add(localSimpleContact);
+				result.add(contact);
 			}
 		}
 	}
 
-	public SimpleContact getById(int paramInt) {
-		Iterator localIterator = iterator();
-		SimpleContact localSimpleContact = null;
+	public SimpleContact getById(int id) {
+		Iterator it = iterator();
+		SimpleContact contact = null;
 		while (true) {
-			if (!localIterator.hasNext())
+			if (!it.hasNext())
 				return null;
-			localSimpleContact = (SimpleContact) localIterator.next();
-			if (localSimpleContact.getId() == paramInt)
+			contact = (SimpleContact) it.next();
+			if (contact.getId() == id)
 				break;
 		}
-		return localSimpleContact;
+		return contact;
 	}
 
 	/**
 	 * Uses the position cache only while its size equals the list size. Otherwise, for example
 	 * after an add without createCache, it falls back to a linear scan.
 	 */
-	public SimpleContact getByRawId(int paramInt) {
+	public SimpleContact getByRawId(int rawId) {
 		if ((this.mRawIdPositionCache == null)
 				|| (this.mRawIdPositionCache.isEmpty())
 				|| (this.mRawIdPositionCache.size() != size())) {
-			Iterator localIterator = iterator();
+			Iterator it = iterator();
 			while (true) {
-				if (!localIterator.hasNext())
+				if (!it.hasNext())
 					return null;
-				SimpleContact localSimpleContact = (SimpleContact) localIterator
+				SimpleContact contact = (SimpleContact) it
 						.next();
-				if (localSimpleContact.getRawId() != paramInt)
+				if (contact.getRawId() != rawId)
 					continue;
-				return localSimpleContact;
+				return contact;
 			}
 		}
-		return getByRawIdFast(paramInt);
+		return getByRawIdFast(rawId);
 	}
 
 	/**
 	 * Keys are stored upper-cased, so callers must pass an upper-case index key. Returns null when
 	 * the cache is empty or has no such key.
 	 */
-	public Integer getIndexPosition(String paramString) {
-		Integer localInteger = null;
+	public Integer getIndexPosition(String indexKey) {
+		Integer position = null;
 		if (!this.mIndexCache.isEmpty())
-			localInteger = (Integer) this.mIndexCache.get(paramString);
-		return localInteger;
+			position = (Integer) this.mIndexCache.get(indexKey);
+		return position;
 	}
 
 	public ContactList getNormalList() {
-		ContactList localContactList = new ContactList();
+		ContactList result = new ContactList();
 		for (int i = 0;; i++) {
 			if (i >= size())
-				return localContactList;
-			SimpleContact localSimpleContact = (SimpleContact) get(i);
-			if (localSimpleContact.getContactType() != 0)
+				return result;
+			SimpleContact contact = (SimpleContact) get(i);
+			if (contact.getContactType() != 0)
 				continue;
-			localContactList.add(localSimpleContact);
+			result.add(contact);
 		}
 	}
 
@@ -255,21 +255,21 @@ public class ContactList extends ArrayList<SimpleContact> {
 	 * copies are not sorted and have no cache, so getByRawId here always scans.
 	 */
 	public ContactList getStarredContactList() {
-		ContactList localContactList = new ContactList();
+		ContactList result = new ContactList();
 		for (int i = 0;; i++) {
 			if (i >= size())
-				return localContactList;
-			SimpleContact localSimpleContact1 = (SimpleContact) get(i);
-			if (localSimpleContact1.getStarred() != 1)
+				return result;
+			SimpleContact contact = (SimpleContact) get(i);
+			if (contact.getStarred() != 1)
 				continue;
-			SimpleContact localSimpleContact2 = localContactList
-					.getByRawId((int) localSimpleContact1.getRawId());
-			if (localSimpleContact2 != null)
+			SimpleContact existing = result
+					.getByRawId((int) contact.getRawId());
+			if (existing != null)
 				continue;
-			SimpleContact localSimpleContact3 = new SimpleContact();
-			localSimpleContact3.fill(localSimpleContact1);
-			localSimpleContact3.setContactType(2);
-			localContactList.add(localSimpleContact3);
+			SimpleContact copy = new SimpleContact();
+			copy.fill(contact);
+			copy.setContactType(2);
+			result.add(copy);
 		}
 	}
 
@@ -278,18 +278,18 @@ public class ContactList extends ArrayList<SimpleContact> {
 	 * search and returns whatever matched so far.
 	 */
 	public ContactList searchContactByNumber(String number) {
-		ContactList localContactList = new ContactList();
+		ContactList result = new ContactList();
 		try {
 			if (!TextUtils.isEmpty(number)) {
 				for (int i = 0; i < size(); i++) {
-					SimpleContact localSimpleContact = (SimpleContact) get(i);
-					if (localSimpleContact != null)
-						for (int j = 0; j < localSimpleContact.getAddressCount(); j++) {
-							PhoneKind address = localSimpleContact
+					SimpleContact contact = (SimpleContact) get(i);
+					if (contact != null)
+						for (int j = 0; j < contact.getAddressCount(); j++) {
+							PhoneKind address = contact
 									.getAddress(j);
 							if (PhoneNumUtilsEx.compare(address.getValue(),
 									number)) {
-								localContactList.add(localSimpleContact);
+								result.add(contact);
 								break;
 							}
 						}
@@ -298,30 +298,30 @@ public class ContactList extends ArrayList<SimpleContact> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return localContactList;
+		return result;
 	}
 
 	/**
 	 * Uses the fast lookup with no size check, so this list's position cache must already be
 	 * current. Unknown ids are skipped, and the result is sorted with fresh caches.
 	 */
-	public ContactList searchContactByRawId(List paramList) {
+	public ContactList searchContactByRawId(List rawIds) {
 		long l = SystemClock.uptimeMillis();
-		ContactList localContactList = new ContactList();
-		if (paramList != null)
+		ContactList result = new ContactList();
+		if (rawIds != null)
 			for (int i = 0;; i++) {
-				if (i >= paramList.size()) {
-					localContactList.sortAndCreateCache();
+				if (i >= rawIds.size()) {
+					result.sortAndCreateCache();
 					l = SystemClock.uptimeMillis() - l;
 					break;
 				}
-				SimpleContact localSimpleContact = getByRawIdFast(((Integer) paramList
+				SimpleContact contact = getByRawIdFast(((Integer) rawIds
 						.get(i)).intValue());
-				if (localSimpleContact == null)
+				if (contact == null)
 					continue;
-				localContactList.add(localSimpleContact);
+				result.add(contact);
 			}
-		return localContactList;
+		return result;
 	}
 
 	public void sort() {

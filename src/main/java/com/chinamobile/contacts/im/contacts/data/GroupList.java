@@ -35,16 +35,16 @@ public class GroupList extends ArrayList<GroupKind>{
      * The accessor call runs under this list's lock, so its storage write and the in-memory add
      * happen together for other locked callers.
      */
-    protected int createNewGroup(String paramString) {
-        int i = 0;
+    protected int createNewGroup(String name) {
+        int groupId = 0;
         synchronized (this) {
-            GroupKind localGroupKind = new GroupKind();
-            localGroupKind.setName(paramString);
-           i = this.mAccessor.createNewGroup(paramString);
-            localGroupKind.setGroupId(i);
-            add(localGroupKind);
+            GroupKind group = new GroupKind();
+            group.setName(name);
+           groupId = this.mAccessor.createNewGroup(name);
+            group.setGroupId(groupId);
+            add(group);
         }
-        return i;
+        return groupId;
     }
 
     /**
@@ -52,8 +52,8 @@ public class GroupList extends ArrayList<GroupKind>{
      */
     protected void deleteGroup(int id) {
         synchronized (this) {
-            GroupKind localGroupKind = getById(id);
-            remove(localGroupKind);
+            GroupKind group = getById(id);
+            remove(group);
              mAccessor.deleteGroup(id);
         }
 
@@ -62,11 +62,11 @@ public class GroupList extends ArrayList<GroupKind>{
     /**
      * An unknown id throws NullPointerException before storage is touched.
      */
-    protected void editGroup(int id, String paramString) {
+    protected void editGroup(int id, String name) {
         synchronized (this) {
-            GroupKind localGroupKind = getById(id);
-            localGroupKind.setName(paramString);
-             mAccessor.editGroupName(id, paramString);
+            GroupKind group = getById(id);
+            group.setName(name);
+             mAccessor.editGroupName(id, name);
         }
     }
 
@@ -74,48 +74,48 @@ public class GroupList extends ArrayList<GroupKind>{
         if ((mIdPositionCache == null ) ||
          ( mIdPositionCache.isEmpty() )||
                ( mIdPositionCache.size() != size()) || !matchesCache(id) ) {
-            Iterator localIterator = iterator();
-             GroupKind localGroupKind;   
+            Iterator it = iterator();
+             GroupKind group;   
             while (true) {
-                if (!localIterator.hasNext())
+                if (!it.hasNext())
                     return null;
-                localGroupKind = (GroupKind) localIterator.next();
-                if (localGroupKind.getGroupId() == id)
+                group = (GroupKind) it.next();
+                if (group.getGroupId() == id)
                     break;
             }
-            return localGroupKind;
+            return group;
         }
        return getByIdFast(id);
     }
 
     private boolean matchesCache(int id) {
-        GroupKind localGroupKind = getByIdFast(id);
-        return (localGroupKind != null) && (localGroupKind.getGroupId() == id);
+        GroupKind group = getByIdFast(id);
+        return (group != null) && (group.getGroupId() == id);
     }
 
     /**
      * No check that the cache is current, so a stale cache can return the wrong group.
      */
     public GroupKind getByIdFast(int id) {
-        GroupKind localGroupKind = null;
-        Integer localInteger = (Integer) mIdPositionCache .get(Integer.valueOf(id));
-        if ((localInteger == null) || (localInteger.intValue() >= size())) {
-            return localGroupKind;
+        GroupKind group = null;
+        Integer position = (Integer) mIdPositionCache .get(Integer.valueOf(id));
+        if ((position == null) || (position.intValue() >= size())) {
+            return group;
         }
         try {
-            localGroupKind = (GroupKind) get(localInteger.intValue());
+            group = (GroupKind) get(position.intValue());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return localGroupKind;
+        return group;
     }
 
     public ArrayList getGroupIdList() {
-        ArrayList localArrayList = new ArrayList();
+        ArrayList groupIds = new ArrayList();
         for (int i = 0; i < size(); i++)
-            localArrayList.add(Integer
+            groupIds.add(Integer
                     .valueOf((int) ((GroupKind) get(i)).getGroupId()));
-        return localArrayList;
+        return groupIds;
     }
 
     public boolean isContainGroup(int id) {
@@ -126,21 +126,21 @@ public class GroupList extends ArrayList<GroupKind>{
        }
     }
 
-    public GroupList searchGroupById(ArrayList paramArrayList) {
-        GroupList localGroupList = new GroupList();
-        GroupKind localGroupKind;
-        if (paramArrayList != null) {
+    public GroupList searchGroupById(ArrayList groupIds) {
+        GroupList result = new GroupList();
+        GroupKind group;
+        if (groupIds != null) {
             for (int i = 0;; i++) {
-                if (i >= paramArrayList.size())
+                if (i >= groupIds.size())
                     break;
-                localGroupKind = getById(((Integer) paramArrayList.get(i))
+                group = getById(((Integer) groupIds.get(i))
                         .intValue());
-                if (localGroupKind == null)
+                if (group == null)
                     continue;
-                localGroupList.add(localGroupKind);
+                result.add(group);
             }
         }
-        return localGroupList;
+        return result;
     }
 
     /**
@@ -148,28 +148,28 @@ public class GroupList extends ArrayList<GroupKind>{
      * for an empty list.
      */
     public GroupList toNormalList() {
-        GroupList localGroupList = null;
+        GroupList result = null;
         if (!isEmpty()) {
-            localGroupList = new GroupList();
-            localGroupList.addAll(this);
-            if (((GroupKind) localGroupList.get(0)).getName().equals("常用联系人"))
-                localGroupList.remove(0);
-            if ((localGroupList.size() > 0)
-                    && (((GroupKind) localGroupList.get(0)).getName().equals("全部")))
-                localGroupList.remove(0);
+            result = new GroupList();
+            result.addAll(this);
+            if (((GroupKind) result.get(0)).getName().equals("常用联系人"))
+                result.remove(0);
+            if ((result.size() > 0)
+                    && (((GroupKind) result.get(0)).getName().equals("全部")))
+                result.remove(0);
         }
-        return localGroupList;
+        return result;
     }
 
     /**
      * Also drops an ungrouped entry when it is first after toNormalList.
      */
     public GroupList toPureList() {
-        GroupList localGroupList = this.toNormalList();
-        if ((localGroupList != null)
-                && (!localGroupList.isEmpty())
-                && (((GroupKind) localGroupList.get(0)).getName().equals("未分组")))
-            localGroupList.remove(0);
-        return localGroupList;
+        GroupList result = this.toNormalList();
+        if ((result != null)
+                && (!result.isEmpty())
+                && (((GroupKind) result.get(0)).getName().equals("未分组")))
+            result.remove(0);
+        return result;
     }
 }
