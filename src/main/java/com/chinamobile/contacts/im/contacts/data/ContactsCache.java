@@ -53,24 +53,24 @@ public class ContactsCache extends CacheLoader {
      * For each number, the first contact stored under it wins, so later contacts sharing that
      * number are not reachable through the maps.
      */
-    private void addSimpleContactToHashMap(SimpleContact paramSimpleContact,
-            HashMap hashmap, HashMap hashmap1) {
-        Iterator iterator = paramSimpleContact.getAddressList().iterator();
+    private void addSimpleContactToHashMap(SimpleContact contact,
+            HashMap numberMap, HashMap minMatchMap) {
+        Iterator iterator = contact.getAddressList().iterator();
         do {
             if (!iterator.hasNext()) {
                 return;
             }
-            PhoneKind phonekind = (PhoneKind) iterator.next();
-            String s = phonekind.getNumber();
-            SimpleContact simplecontact = (SimpleContact) hashmap.get(s);
-            if (simplecontact == null) {
-                hashmap.put(s, paramSimpleContact);
+            PhoneKind phone = (PhoneKind) iterator.next();
+            String number = phone.getNumber();
+            SimpleContact numberOwner = (SimpleContact) numberMap.get(number);
+            if (numberOwner == null) {
+                numberMap.put(number, contact);
             }
-            String s1 = PhoneNumUtilsEx.getMinMatchNumber(phonekind
+            String minMatchNumber = PhoneNumUtilsEx.getMinMatchNumber(phone
                     .getNumber());
-            SimpleContact simplecontact1 = (SimpleContact) hashmap1.get(s1);
-            if (simplecontact1 == null) {
-                hashmap1.put(s1, paramSimpleContact);
+            SimpleContact minMatchOwner = (SimpleContact) minMatchMap.get(minMatchNumber);
+            if (minMatchOwner == null) {
+                minMatchMap.put(minMatchNumber, contact);
             }
         } while (true);
     }
@@ -78,9 +78,9 @@ public class ContactsCache extends CacheLoader {
     /**
      * A contact with a single number has that number's major flag cleared.
      */
-    private void filterMainPhone(SimpleContact paramSimpleContact) {
-        if (paramSimpleContact != null && paramSimpleContact.getAddressCount() == 1) {
-            paramSimpleContact.getAddress(0).setMajor(false);
+    private void filterMainPhone(SimpleContact contact) {
+        if (contact != null && contact.getAddressCount() == 1) {
+            contact.getAddress(0).setMajor(false);
         }
     }
 
@@ -112,15 +112,15 @@ public class ContactsCache extends CacheLoader {
      * remainder is sent at the end.
      */
     public static void reContact(ContentResolver contentresolver,
-            List paramList) {
+            List rawIds) {
         ArrayList arraylist = new ArrayList();
-        for (int i = 0; i < paramList.size(); i++) {
+        for (int i = 0; i < rawIds.size(); i++) {
             android.content.ContentProviderOperation contentprovideroperation = ContentProviderOperation
                     .newDelete(
                             addCallerIsSyncAdapterParameter(ContentUris
                                     .withAppendedId(
                                             ContactsContract.RawContacts.CONTENT_URI,
-                                            ((Integer) paramList.get(i))
+                                            ((Integer) rawIds.get(i))
                                             .intValue())))
                             .withYieldAllowed(true).build();
             arraylist.add(contentprovideroperation);
@@ -149,29 +149,29 @@ public class ContactsCache extends CacheLoader {
     /**
      * Reads the number and name for logging before anything else, so a null contact throws here.
      */
-    public void addSimpleContact(SimpleContact paramSimpleContact) {
-        LogUtils.d(TAG, (new StringBuilder("add contact into cache : ")).append(paramSimpleContact.getNumber()).append(",")
-                .append(paramSimpleContact.getName()).toString());
+    public void addSimpleContact(SimpleContact contact) {
+        LogUtils.d(TAG, (new StringBuilder("add contact into cache : ")).append(contact.getNumber()).append(",")
+                .append(contact.getName()).toString());
         if (!mContactListCache.isEmpty()) {
             nextRefresh(false);
         }
         synchronized (mContactListCache) {
-            mContactListCache.addContact(paramSimpleContact);
+            mContactListCache.addContact(contact);
             // Adds a starred copy only when its raw id is not already there. The starred list is
             // not re-sorted.
-            if (paramSimpleContact.getStarred() == 1) {
-                SimpleContact simplecontact = (SimpleContact) mStarredContactListCache.getByRawId((int) 
-                        paramSimpleContact.getRawId());
-                if (simplecontact == null) {
-                    SimpleContact simplecontact1 = new SimpleContact();
-                    simplecontact1.fill(paramSimpleContact);
-                    simplecontact1.setContactType(2);
-                    mStarredContactListCache.add(simplecontact1);
+            if (contact.getStarred() == 1) {
+                SimpleContact existing = (SimpleContact) mStarredContactListCache.getByRawId((int) 
+                        contact.getRawId());
+                if (existing == null) {
+                    SimpleContact starredCopy = new SimpleContact();
+                    starredCopy.fill(contact);
+                    starredCopy.setContactType(2);
+                    mStarredContactListCache.add(starredCopy);
                 }
             }
         }
         synchronized (mContactsHash) {
-            addSimpleContactToHashMap(paramSimpleContact, mContactsHash, mContactsHashMinMatch);
+            addSimpleContactToHashMap(contact, mContactsHash, mContactsHashMinMatch);
         }
         // DEBUG is true, so listeners are always notified with true.
         notifyListener(DEBUG);

@@ -86,20 +86,20 @@ public class GroupsCache extends CacheLoader implements BaseContentObserver.OnCo
         mGroupListCache.clear();
     }
 
-    public int createNewGroup(String paramString)
+    public int createNewGroup(String name)
     {
-        int i = mGroupListCache.createNewGroup(paramString);
+        int groupId = mGroupListCache.createNewGroup(name);
         notifyListener(DEBUG);
-        return i;
+        return groupId;
     }
 
     /**
      * An unknown group id throws NullPointerException.
      */
-    public void deleteContactsFromGroup(int paramInt, List paramList)
+    public void deleteContactsFromGroup(int groupId, List contactRawIds)
     {
-        GroupKind localGroupKind = mGroupListCache.getById(paramInt);
-        localGroupKind.removeIds(paramList);
+        GroupKind group = mGroupListCache.getById(groupId);
+        group.removeIds(contactRawIds);
         notifyListener(DEBUG);
     }
 
@@ -109,9 +109,9 @@ public class GroupsCache extends CacheLoader implements BaseContentObserver.OnCo
         notifyListener(DEBUG);
     }
 
-    public void editGroup(int groupId, String paramString)
+    public void editGroup(int groupId, String name)
     {
-        mGroupListCache.editGroup(groupId, paramString);
+        mGroupListCache.editGroup(groupId, name);
         notifyListener(DEBUG);
     }
 

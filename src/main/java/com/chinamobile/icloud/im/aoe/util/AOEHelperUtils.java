@@ -49,8 +49,8 @@ public class AOEHelperUtils {
 			.getExternalStorageDirectory().toString()
 			+ "/data/";
 
-	public static String getUUID(Context paramContext) {
-		return getAndSaveDevice_id(paramContext);
+	public static String getUUID(Context context) {
+		return getAndSaveDevice_id(context);
 	}
 	
 	
@@ -63,17 +63,17 @@ public class AOEHelperUtils {
 	 * 		有		为空或大于maxLength则重新生成Device_id写入shared和backpath
 	 * 				否则device_id写入shared
 	 * 有		将device_id写入backpath
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 **************/
-	public static String getAndSaveDevice_id(Context paramContext) {
+	public static String getAndSaveDevice_id(Context context) {
 		boolean isDevice_idChanged = false;
 		String tempstr = "";
-		SharedPreferences share = getSharedPreferences(paramContext,
+		SharedPreferences share = getSharedPreferences(context,
 				AOEConfig.AOIDATA, 0);
 		tempstr = share.getString(AOEConfig.DEVICE_ID,
 				"");
-		File tempfile = getDevice_ID_SDFileObj(paramContext);
+		File tempfile = getDevice_ID_SDFileObj(context);
 		
 		
 		Log.d(TAG, "GET shared device_id:"+tempstr);
@@ -81,7 +81,7 @@ public class AOEHelperUtils {
 		// A stored preference id wins. It is only copied to the backup file, and the preferences
 		// are not rewritten.
 		if(tempstr != null && !tempstr.equals("")) {
-			saveDevice_id(false, true, tempstr, tempfile, paramContext);
+			saveDevice_id(false, true, tempstr, tempfile, context);
 		} else {
 			
 		    boolean isMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
@@ -95,7 +95,7 @@ public class AOEHelperUtils {
                         tempfile.createNewFile();
                         isDevice_idChanged = true;
                     } else {
-                        tempstr = getDevice_idFromSD(paramContext);
+                        tempstr = getDevice_idFromSD(context);
                         Log.d(TAG, "getDevice_idFromSD(), device_id="+tempstr);
                         Log.d(TAG, "getDevice_idFromSD() length=" + (tempstr !=null?tempstr.length():0));
                         // An empty backup, or one longer than UUID_MAX_LENGTH (40), is replaced.
@@ -125,7 +125,7 @@ public class AOEHelperUtils {
 			// On this branch preferences are always written. The backup file is written only when
 			// the id was newly generated.
 			saveDevice_id(true, isDevice_idChanged, tempstr, tempfile,
-					paramContext);
+					context);
 		}
 
 		return tempstr;
@@ -137,12 +137,12 @@ public class AOEHelperUtils {
 	 * new background thread, so this method can return before the file is written.
 	 */
 	private static void saveDevice_id(boolean isDevice_idChanged, boolean doWRSD, final String tempstr, final File tempfile,
-			Context paramContext) {
+			Context context) {
 		
 		Log.d(TAG, "saveDevice_id = save2shared"+isDevice_idChanged);
 		if(isDevice_idChanged) {
 			Log.d(TAG, "saveDevice_id = device_id"+tempstr);
-			SharedPreferences share = getSharedPreferences(paramContext, AOEConfig.AOIDATA, 0);
+			SharedPreferences share = getSharedPreferences(context, AOEConfig.AOIDATA, 0);
 			share.edit().putString(AOEConfig.DEVICE_ID, tempstr).commit();
 		}
 		
@@ -180,11 +180,11 @@ public class AOEHelperUtils {
 
 	/*************
 	 * get file in sd named device_id
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 ************/
-	public static File getDevice_ID_SDFileObj(Context paramContext){
-		String IMEI= getIMEI(paramContext);
+	public static File getDevice_ID_SDFileObj(Context context){
+		String IMEI= getIMEI(context);
 		// The backup file is named after the IMEI, so each device id is tied to the value
 		// telephony returns.
 		File tempfile = new File(UUID_BACKUP_PATH + "com.chinamobile.contacts.im/" + IMEI);
@@ -193,15 +193,15 @@ public class AOEHelperUtils {
 	
 	/**********
      * get device_id from file
-     * @param paramContext
+     * @param context
      * @return
      ***********/
-    public static String getDevice_idFromSD(Context paramContext) {
+    public static String getDevice_idFromSD(Context context) {
         FileInputStream stream = null;
         StringBuffer tempstr = new StringBuffer();
         String returnStr = "";
         try {
-            File tempfile = getDevice_ID_SDFileObj(paramContext) ;
+            File tempfile = getDevice_ID_SDFileObj(context) ;
             stream = new FileInputStream(tempfile);
             // On any error the result is an empty string, never partial content, because returnStr
             // is assigned only after the loop finishes.

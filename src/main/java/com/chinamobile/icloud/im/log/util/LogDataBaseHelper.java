@@ -43,9 +43,9 @@ public class LogDataBaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Keeps the application context so a short-lived Activity is not held by the static instance.
 	 */
-	public static void init(Context localContext) {
+	public static void init(Context context) {
 		if (null == instance)
-			instance = new LogDataBaseHelper(localContext.getApplicationContext());
+			instance = new LogDataBaseHelper(context.getApplicationContext());
 	}
 
 	private LogDataBaseHelper(Context context) {
@@ -58,19 +58,19 @@ public class LogDataBaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase sqlitedatabase) {
-		StringBuffer localStringBuffer = new StringBuffer();
+		StringBuffer sql = new StringBuffer();
 		// The column order here does not matter to callers, because reads look up columns by name.
-		localStringBuffer.append("CREATE TABLE ").append(LogSqlKey.table_name).append(" (").append(LogSqlKey.id)
+		sql.append("CREATE TABLE ").append(LogSqlKey.table_name).append(" (").append(LogSqlKey.id)
 				.append(" INTEGER PRIMARY KEY autoincrement,").append(LogSqlKey.mode_type).append(" TEXT,")
 				.append(LogSqlKey.mode_name).append(" TEXT,").append(LogSqlKey.operate_type).append(" TEXT,")
 				.append(LogSqlKey.erro_msg).append(" TEXT,").append(LogSqlKey.erro_code).append(" TEXT,")
 				.append(LogSqlKey.reserve).append(" TEXT,").append(LogSqlKey.status).append(" INTEGER")
 				.append(" )");
-		sqlitedatabase.execSQL(localStringBuffer.toString());
+		sqlitedatabase.execSQL(sql.toString());
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 	}
 }

@@ -26,15 +26,15 @@ public class LogDatabaseManager {
 		if (null == entity) {
 			return null;
 		}
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put(LogSqlKey.erro_code, entity.getErro_code());
-		localContentValues.put(LogSqlKey.erro_msg, entity.getErro_msg());
-		localContentValues.put(LogSqlKey.operate_type, entity.getOperate_type());
-		localContentValues.put(LogSqlKey.reserve, entity.getReserve());
-		localContentValues.put(LogSqlKey.mode_name, entity.getMode_name());
-		localContentValues.put(LogSqlKey.mode_type, entity.getMode_type());
-		localContentValues.put(LogSqlKey.status, entity.getStatus());
-		return localContentValues;
+		ContentValues values = new ContentValues();
+		values.put(LogSqlKey.erro_code, entity.getErro_code());
+		values.put(LogSqlKey.erro_msg, entity.getErro_msg());
+		values.put(LogSqlKey.operate_type, entity.getOperate_type());
+		values.put(LogSqlKey.reserve, entity.getReserve());
+		values.put(LogSqlKey.mode_name, entity.getMode_name());
+		values.put(LogSqlKey.mode_type, entity.getMode_type());
+		values.put(LogSqlKey.status, entity.getStatus());
+		return values;
 	}
 
 	public static LogDatabaseManager getInstance() {
@@ -43,8 +43,8 @@ public class LogDatabaseManager {
 		return instance;
 	}
 
-	public static void init(Context paramContext) {
-		LogDataBaseHelper.init(paramContext);
+	public static void init(Context context) {
+		LogDataBaseHelper.init(context);
 	}
 
 	/**
@@ -108,8 +108,8 @@ public class LogDatabaseManager {
 	 * @param entity
 	 */
 	public void insert(LogEntity entity) {
-		ContentValues localContentValues = getContentValues(entity);
-		LogDataBaseHelper.getDatabase().insert(LogSqlKey.table_name, null, localContentValues);
+		ContentValues values = getContentValues(entity);
+		LogDataBaseHelper.getDatabase().insert(LogSqlKey.table_name, null, values);
 	}
 
 	/**
@@ -122,12 +122,12 @@ public class LogDatabaseManager {
 	 *            错误码
 	 */
 	public void insert(String module, String operateType, String erroCode) {
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put(LogSqlKey.mode_type, module);
-		localContentValues.put(LogSqlKey.operate_type, operateType);
-		localContentValues.put(LogSqlKey.erro_code, erroCode);
-		localContentValues.put(LogSqlKey.status, 0);
-		LogDataBaseHelper.getDatabase().insert(LogSqlKey.table_name, null, localContentValues);
+		ContentValues values = new ContentValues();
+		values.put(LogSqlKey.mode_type, module);
+		values.put(LogSqlKey.operate_type, operateType);
+		values.put(LogSqlKey.erro_code, erroCode);
+		values.put(LogSqlKey.status, 0);
+		LogDataBaseHelper.getDatabase().insert(LogSqlKey.table_name, null, values);
 
 	}
 
