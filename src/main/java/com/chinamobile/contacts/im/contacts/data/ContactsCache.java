@@ -113,9 +113,9 @@ public class ContactsCache extends CacheLoader {
      */
     public static void reContact(ContentResolver contentresolver,
             List rawIds) {
-        ArrayList arraylist = new ArrayList();
+        ArrayList operations = new ArrayList();
         for (int i = 0; i < rawIds.size(); i++) {
-            android.content.ContentProviderOperation contentprovideroperation = ContentProviderOperation
+            android.content.ContentProviderOperation operation = ContentProviderOperation
                     .newDelete(
                             addCallerIsSyncAdapterParameter(ContentUris
                                     .withAppendedId(
@@ -123,25 +123,25 @@ public class ContactsCache extends CacheLoader {
                                             ((Integer) rawIds.get(i))
                                             .intValue())))
                             .withYieldAllowed(true).build();
-            arraylist.add(contentprovideroperation);
-            if (arraylist.size() > 50) {
+            operations.add(operation);
+            if (operations.size() > 50) {
                 try {
-                    contentresolver.applyBatch("com.android.contacts", arraylist);
+                    contentresolver.applyBatch("com.android.contacts", operations);
                 } catch (Exception exception1) {
                     exception1.printStackTrace();
                 } finally {
-                    arraylist.clear();
+                    operations.clear();
                 }
             }
         }
 
         try {
 
-            contentresolver.applyBatch("com.android.contacts", arraylist);
+            contentresolver.applyBatch("com.android.contacts", operations);
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
-            arraylist.clear();
+            operations.clear();
         }
 
     }
@@ -184,26 +184,26 @@ public class ContactsCache extends CacheLoader {
     public void cacheData() {
         LogUtils.e(TAG, "start refresh contacts cache data!");
         isUnLoaded = true;
-        long l = SystemClock.uptimeMillis();
+        long startTime = SystemClock.uptimeMillis();
         Hashtable hashtable = ContactAccessor.getInstance().loadContactList();
-        long l1 = SystemClock.uptimeMillis();
+        long stepTime = SystemClock.uptimeMillis();
         // build into local containers first, then swap them into the caches under lock
-        HashMap hashmap = new HashMap();
-        HashMap hashmap1 = new HashMap();
+        HashMap numberMap = new HashMap();
+        HashMap minMatchMap = new HashMap();
         ContactList contactlist = new ContactList();
         for (Iterator iterator = hashtable.values().iterator(); iterator
                 .hasNext();) {
             SimpleContact simplecontact = (SimpleContact) iterator.next();
             if (simplecontact.isHasAddress()) {
                 contactlist.add(simplecontact);
-                addSimpleContactToHashMap(simplecontact, hashmap, hashmap1);
+                addSimpleContactToHashMap(simplecontact, numberMap, minMatchMap);
             }
             filterMainPhone(simplecontact);
         }
 
-        l1 = SystemClock.uptimeMillis() - l1;
-        LogUtils.e(TAG, (new StringBuilder("contacts account filter time: ")).append(l1).append(" ms").toString());
-        l1 = SystemClock.uptimeMillis();
+        stepTime = SystemClock.uptimeMillis() - stepTime;
+        LogUtils.e(TAG, (new StringBuilder("contacts account filter time: ")).append(stepTime).append(" ms").toString());
+        stepTime = SystemClock.uptimeMillis();
         // List lock first, then map lock, as in addSimpleContact. Readers see either the old data
         // or the new, never a half-built list.
         synchronized (mContactListCache) {
@@ -217,17 +217,17 @@ public class ContactsCache extends CacheLoader {
         }
         synchronized (mContactsHash) {
             mContactsHash.clear();
-            mContactsHash.putAll(hashmap);
-            hashmap.clear();
+            mContactsHash.putAll(numberMap);
+            numberMap.clear();
             mContactsHashMinMatch.clear();
-            mContactsHashMinMatch.putAll(hashmap1);
-            hashmap1.clear();
+            mContactsHashMinMatch.putAll(minMatchMap);
+            minMatchMap.clear();
         }
-        long l2 = SystemClock.uptimeMillis() - l1;
-        LogUtils.e(TAG, (new StringBuilder("contact list sort time: ")).append(l2).append(" ms").toString());
+        long sortTime = SystemClock.uptimeMillis() - stepTime;
+        LogUtils.e(TAG, (new StringBuilder("contact list sort time: ")).append(sortTime).append(" ms").toString());
         LogUtils.e(TAG, (new StringBuilder("contacts cache size:")).append(hashtable.size()).toString());
-        long l3 = SystemClock.uptimeMillis() - l;
-        LogUtils.e(TAG, (new StringBuilder("load contact list all time: ")).append(l3).append(" ms").toString());
+        long totalTime = SystemClock.uptimeMillis() - startTime;
+        LogUtils.e(TAG, (new StringBuilder("load contact list all time: ")).append(totalTime).append(" ms").toString());
         isUnLoaded = false;
     }
 
@@ -311,19 +311,19 @@ public class ContactsCache extends CacheLoader {
     /**
      * Tries the exact number first, then the min-match form.
      */
-    public SimpleContact searchContactByNumber(java.lang.String s) {
-        SimpleContact simplecontact1;
+    public SimpleContact searchContactByNumber(java.lang.String number) {
+        SimpleContact contact;
         synchronized (mContactsHash) {
-            simplecontact1 = (SimpleContact) mContactsHash.get(s);
+            contact = (SimpleContact) mContactsHash.get(number);
         }
-        if (simplecontact1 == null) {
-            String s1 = PhoneNumUtilsEx.getMinMatchNumber(s);
+        if (contact == null) {
+            String minMatchNumber = PhoneNumUtilsEx.getMinMatchNumber(number);
             synchronized (mContactsHash) {
-                SimpleContact simplecontact = (SimpleContact) mContactsHashMinMatch.get(s1);
+                SimpleContact simplecontact = (SimpleContact) mContactsHashMinMatch.get(minMatchNumber);
                 return simplecontact;
             }
         }
-        return simplecontact1;
+        return contact;
     }
 
     /**
