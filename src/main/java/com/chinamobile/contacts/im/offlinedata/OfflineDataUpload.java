@@ -131,8 +131,7 @@ public class OfflineDataUpload {
 			}
 			l = is.read(b);
 		}
-		String res = new String(baos.toByteArray(), "UTF-8");
-		return res;
+		return new String(baos.toByteArray(), "UTF-8");
 	}
 
 	public String getData(String path) throws IOException {
@@ -251,8 +250,7 @@ public class OfflineDataUpload {
 			e.printStackTrace();
 		}
 		// Returns how many replies had result 1, not how many records were sent.
-		int len = parseJson(response);
-		return len;
+		return parseJson(response);
 	}
 	
 	public OfflineDataSP getDataSP() {

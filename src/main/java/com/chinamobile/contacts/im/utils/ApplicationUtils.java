@@ -354,8 +354,7 @@ public class ApplicationUtils {
 	}
 
 	public static String getClientId() {
-		String clientId = ANDROID_CLIENT_ID;
-		return clientId;
+		return ANDROID_CLIENT_ID;
 	}
 
 	public static Bitmap getCroppedBitmap(Bitmap photo, boolean showBorder) {
@@ -642,8 +641,7 @@ public class ApplicationUtils {
 	}
 
 	public static int getSystemVersion() {
-		int world_version = Build.VERSION.SDK_INT;
-		return world_version;
+		return Build.VERSION.SDK_INT;
 
 	}
 

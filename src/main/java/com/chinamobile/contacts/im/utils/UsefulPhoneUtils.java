@@ -210,8 +210,7 @@ public class UsefulPhoneUtils {
 		if (null == favoriteCache) {
 			loadFavoriteToCache(context);
 		}
-		List list = (List) favoriteCache.get(title);
-		return list;
+		return (List) favoriteCache.get(title);
 	}
 
 	/**
@@ -244,10 +243,9 @@ public class UsefulPhoneUtils {
 	 * 将特殊字符替换为空格
 	 */
 	public static String sqliteEscape(String srcString) {
-		String ret = srcString.replace("/", " ").replace("'", " ").replace("[", " ").replace("]", " ").replace("%", " ")
+		return srcString.replace("/", " ").replace("'", " ").replace("[", " ").replace("]", " ").replace("%", " ")
 				.replace("&", " ").replace("_", " ").replace("(", " ").replace(")", " ").replace("!", " ")
 				.replace("?", " ").replace("*", " ").replace("+", " ");
-		return ret;
 	}
 
 	private static final int IO_BUFFER_SIZE = 4 * 1024;

@@ -2111,8 +2111,7 @@ public abstract class ContactAccessor {
 					new String[] { RawContacts._ID }, RawContacts._ID + "=" + contactId,
 					null, null);
 			if (cursor != null && cursor.moveToFirst()) {
-				long rawContactId = cursor.getLong(0);
-				return rawContactId;
+				return cursor.getLong(0);
 			}
 			return -1;
 		} finally {

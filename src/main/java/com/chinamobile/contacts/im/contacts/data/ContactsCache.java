@@ -299,8 +299,7 @@ public class ContactsCache extends CacheLoader {
 
     public int getStarredContactListSize() {
         synchronized (mContactListCache) {
-            int i = mStarredContactListCache.size();
-            return i;
+            return mStarredContactListCache.size();
         }
     }
 
@@ -319,8 +318,7 @@ public class ContactsCache extends CacheLoader {
         if (contact == null) {
             String minMatchNumber = PhoneNumUtilsEx.getMinMatchNumber(number);
             synchronized (mContactsHash) {
-                SimpleContact simplecontact = (SimpleContact) mContactsHashMinMatch.get(minMatchNumber);
-                return simplecontact;
+                return (SimpleContact) mContactsHashMinMatch.get(minMatchNumber);
             }
         }
         return contact;

@@ -14,9 +14,8 @@ public class MerchantsListSP {
      * All reads and writes go through the "current_show_content" preference file.
      */
     public static SharedPreferences getSP(Context context) {
-        SharedPreferences shared = CloudSharedPreferences.getSharedPreferences(context,
+        return CloudSharedPreferences.getSharedPreferences(context,
                 "current_show_content");
-        return shared;
     }
 
     public static void saveMode(Context context, int isQuan) {
@@ -30,8 +29,7 @@ public class MerchantsListSP {
     public static int getMode(Context context) {
         SharedPreferences shared = getSP(context);
         // -1 is returned when no mode has been saved yet.
-        int isQuan = shared.getInt("mode", -1);
-        return isQuan;
+        return shared.getInt("mode", -1);
     }
 
     public static void clearSPCache() {

@@ -36,8 +36,7 @@ public class SelectPhoneDialogAdapter extends BaseAdapter {
     }
 
     private View newView(int position, ViewGroup parent) {
-        SelectPhoneDialogItem view = new SelectPhoneDialogItem(mContext);
-        return view;
+        return new SelectPhoneDialogItem(mContext);
     }
 
     public void changeDataSet(ContactList contacts) {

@@ -487,9 +487,8 @@ public class CinUtils {
             messageid[i] = Byte.parseByte(values[i + 5]);
         }
 
-        ClientVoice voice = ClientVoice.createVoice4Receive(peerId, messageid,
+        return ClientVoice.createVoice4Receive(peerId, messageid,
                 type, rate, dateTime);
-        return voice;
     }
 
     /**
@@ -519,9 +518,8 @@ public class CinUtils {
         for (int i = 0; i < messageid.length; i++) {
             messageid[i] = Byte.parseByte(values[i + 6]);
         }
-        ClientImage image = ClientImage.createImage4Receive(peerId, filename,
+        return ClientImage.createImage4Receive(peerId, filename,
                 filesize, packagesize, messageid, dateTime);
-        return image;
 
     }
 
@@ -1023,10 +1021,8 @@ public class CinUtils {
         }
         matrix.postScale(scaleW1, scaleH1);
 
-        Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bWidth, bHeight,
+        return Bitmap.createBitmap(bitmap, 0, 0, bWidth, bHeight,
                 matrix, true);
-
-        return newBitmap;
     }
 
     /**
@@ -1061,9 +1057,8 @@ public class CinUtils {
         }
         matrix.postScale(scaleW, scaleH);
 
-        Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bWidth, bHeight,
+        return Bitmap.createBitmap(bitmap, 0, 0, bWidth, bHeight,
                 matrix, true);
-        return newBitmap;
     }
 
     // 过滤出文件名以指定前缀开头的文件

@@ -268,9 +268,8 @@ public class CommonTools {
 							thread_id, true);
 					String[] numbers = conversation.getRecipients().getNumbers(
 							true);
-					EncodedStringValue[] values = EncodedStringValue
+					return EncodedStringValue
 							.encodeStrings(numbers);
-					return values;
 				}
 			}
 		} catch (Throwable t) {

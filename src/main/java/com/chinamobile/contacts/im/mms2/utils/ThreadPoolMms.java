@@ -108,8 +108,7 @@ public class ThreadPoolMms {
 
     public int getQueueSize(){
         // Counts only tasks still waiting, not the one running.
-        int size = executor.getQueue().size() ;
-        return size;
+        return executor.getQueue().size() ;
 
     }
 

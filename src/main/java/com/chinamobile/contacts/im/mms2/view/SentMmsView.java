@@ -1199,9 +1199,8 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 			Method m;
 			m = c.getMethod("get", new Class[] { String.class });
 			m.setAccessible(true);
-			String net = (String) m.invoke(m,
+			return (String) m.invoke(m,
 					new Object[] { "persist.sys.dataprefer.simid" });
-			return net;
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

@@ -187,8 +187,7 @@ public class AOEHelperUtils {
 		String IMEI= getIMEI(context);
 		// The backup file is named after the IMEI, so each device id is tied to the value
 		// telephony returns.
-		File tempfile = new File(UUID_BACKUP_PATH + "com.chinamobile.contacts.im/" + IMEI);
-		return tempfile;
+		return new File(UUID_BACKUP_PATH + "com.chinamobile.contacts.im/" + IMEI);
 	}
 	
 	/**********
@@ -233,9 +232,7 @@ public class AOEHelperUtils {
 		SharedPreferences share = getSharedPreferences(context,
 				AOEConfig.AOIDATA, Context.MODE_MULTI_PROCESS);
 		// Returns an empty string when no token has been stored.
-		final String token = share.getString(AOEConfig.AOI_TOKEN, "");
-
-		return token;
+		return share.getString(AOEConfig.AOI_TOKEN, "");
 	}
 
 	/***
@@ -246,8 +243,7 @@ public class AOEHelperUtils {
 	public static String getIMEI(Context bContext) {
 		TelephonyManager telMgr = (TelephonyManager) bContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String IMEI = telMgr.getDeviceId();
-		return IMEI;
+		return telMgr.getDeviceId();
 	}
 
 	public static SharedPreferences getSharedPreferences(Context mContext,

@@ -210,8 +210,7 @@ public class ContactManager {
         SharedPreferences sharedPreferences = context
                 .getSharedPreferences("setting_contact_sync",
                         Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString("load_contact_filter", null);
-        return value;
+        return sharedPreferences.getString("load_contact_filter", null);
     }
 
     public static void clearAutoSyncRelationMap(Context context, String number) {
