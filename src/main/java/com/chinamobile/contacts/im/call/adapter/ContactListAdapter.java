@@ -249,7 +249,7 @@ public class ContactListAdapter extends BaseAdapter implements
         views.mumberView = (TextView) view.findViewById(R.id.number);
         views.markView = (TextView) view.findViewById(R.id.mark);
         views.pinyinView = (TextView) view.findViewById(R.id.pinyin);
-        views.dividerView = (View) view.findViewById(R.id.divider);
+        views.dividerView = view.findViewById(R.id.divider);
         views.callDetail = view.findViewById(R.id.call_detail);
         views.date = (TextView) view.findViewById(R.id.date);
         views.callLayout = (ViewGroup) view.findViewById(R.id.listview_rl);

@@ -48,7 +48,7 @@ public class ContactList extends ArrayList<SimpleContact> {
 			return contact;
 		}
 		try {
-			contact = (SimpleContact) get(position.intValue());
+			contact = get(position.intValue());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -111,7 +111,7 @@ public class ContactList extends ArrayList<SimpleContact> {
 		for (int i = 0;; i++) {
 			if (i >= size())
 				return;
-			SimpleContact contact = (SimpleContact) get(i);
+			SimpleContact contact = get(i);
 			contact.setShowIndexKey(false);
 		}
 	}
@@ -127,18 +127,17 @@ public class ContactList extends ArrayList<SimpleContact> {
 		this.mIndexCache.clear();
 		SimpleContact previous = null;
 		for (int i = 0; i < size(); i++) {
-			SimpleContact contact = (SimpleContact) get(i);
+			SimpleContact contact = get(i);
 			if (isShowIndexKey(contact, previous))
-				if (((SimpleContact) get(i)).getContactType() == 0) {
-					Map localMap = this.mIndexCache;
-					String key = ((SimpleContact) get(i)).getPinyin().getIndexKey().toUpperCase();
-					localMap.put(key, i);
+				if (get(i).getContactType() == 0) {
+					String key = get(i).getPinyin().getIndexKey().toUpperCase();
+					this.mIndexCache.put(key, i);
 				}
 			previous = contact;
 			// Raw ids are cast to int, so ids beyond int range can collide. A duplicate raw id
 			// keeps its last position, leaving the map smaller than size() and pushing getByRawId
 			// onto the linear scan.
-			this.mRawIdPositionCache.put((int) ((SimpleContact) get(i)).getRawId(), i);
+			this.mRawIdPositionCache.put((int) get(i).getRawId(), i);
 		}
 	}
 
@@ -176,7 +175,7 @@ public class ContactList extends ArrayList<SimpleContact> {
 		for (int i = 0;; i++) {
 			if (i >= size())
 				return result;
-			SimpleContact contact = (SimpleContact) get(i);
+			SimpleContact contact = get(i);
 			Iterator it = accountTypes.iterator();
 			while (true) {
 				if (!it.hasNext())
@@ -243,7 +242,7 @@ public class ContactList extends ArrayList<SimpleContact> {
 		for (int i = 0;; i++) {
 			if (i >= size())
 				return result;
-			SimpleContact contact = (SimpleContact) get(i);
+			SimpleContact contact = get(i);
 			if (contact.getContactType() != 0)
 				continue;
 			result.add(contact);
@@ -259,7 +258,7 @@ public class ContactList extends ArrayList<SimpleContact> {
 		for (int i = 0;; i++) {
 			if (i >= size())
 				return result;
-			SimpleContact contact = (SimpleContact) get(i);
+			SimpleContact contact = get(i);
 			if (contact.getStarred() != 1)
 				continue;
 			SimpleContact existing = result
@@ -282,7 +281,7 @@ public class ContactList extends ArrayList<SimpleContact> {
 		try {
 			if (!TextUtils.isEmpty(number)) {
 				for (int i = 0; i < size(); i++) {
-					SimpleContact contact = (SimpleContact) get(i);
+					SimpleContact contact = get(i);
 					if (contact != null)
 						for (int j = 0; j < contact.getAddressCount(); j++) {
 							PhoneKind address = contact

@@ -26,7 +26,7 @@ public class GroupList extends ArrayList<GroupKind>{
         mIdPositionCache.clear();
         for (int i = 0; i < size(); i++)
             mIdPositionCache.put(
-                    Integer.valueOf((int) ((GroupKind) get(i)).getGroupId()),
+                    Integer.valueOf((int) get(i).getGroupId()),
                     Integer.valueOf(i));
 
     }
@@ -103,7 +103,7 @@ public class GroupList extends ArrayList<GroupKind>{
             return group;
         }
         try {
-            group = (GroupKind) get(position.intValue());
+            group = get(position.intValue());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,7 +114,7 @@ public class GroupList extends ArrayList<GroupKind>{
         ArrayList groupIds = new ArrayList();
         for (int i = 0; i < size(); i++)
             groupIds.add(Integer
-                    .valueOf((int) ((GroupKind) get(i)).getGroupId()));
+                    .valueOf((int) get(i).getGroupId()));
         return groupIds;
     }
 
@@ -152,10 +152,10 @@ public class GroupList extends ArrayList<GroupKind>{
         if (!isEmpty()) {
             result = new GroupList();
             result.addAll(this);
-            if (((GroupKind) result.get(0)).getName().equals("常用联系人"))
+            if (result.get(0).getName().equals("常用联系人"))
                 result.remove(0);
             if ((result.size() > 0)
-                    && (((GroupKind) result.get(0)).getName().equals("全部")))
+                    && (result.get(0).getName().equals("全部")))
                 result.remove(0);
         }
         return result;
@@ -168,7 +168,7 @@ public class GroupList extends ArrayList<GroupKind>{
         GroupList result = this.toNormalList();
         if ((result != null)
                 && (!result.isEmpty())
-                && (((GroupKind) result.get(0)).getName().equals("未分组")))
+                && (result.get(0).getName().equals("未分组")))
             result.remove(0);
         return result;
     }

@@ -622,7 +622,7 @@ public class ContactListFragment extends ICloudFragment implements
 
         mCancelSearchBtn = (ImageButton) mView
                 .findViewById(R.id.contact_search_search_btn);
-        mContactSearchTip = (View) mView.findViewById(R.id.contact_search_tip_layout);
+        mContactSearchTip = mView.findViewById(R.id.contact_search_tip_layout);
         initActionBar();
     }
 

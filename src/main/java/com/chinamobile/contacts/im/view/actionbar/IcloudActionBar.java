@@ -130,7 +130,7 @@ public class IcloudActionBar extends RelativeLayout implements View.OnClickListe
 		if(mode == DISPLAY_AS_UP_TITLE_IV)
 			yellowButton = (Button) findViewById(R.id.yellow_btn);
 		
-		line_happy = (View) findViewById(R.id.iab_view_line_happy);
+		line_happy = findViewById(R.id.iab_view_line_happy);
 
 		// themeType 0 uses the common background and hides the accent line; any other value uses
 		// the happy background and shows it.
