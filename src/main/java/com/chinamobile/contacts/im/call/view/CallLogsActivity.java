@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.DialerKeyListener;
@@ -648,9 +649,9 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            // Input type 0 keeps the soft keyboard from opening. Digits come only from the
+            // TYPE_NULL keeps the soft keyboard from opening. Digits come only from the
             // on-screen dialpad through keyPressed.
-            mDigits.setInputType(0);
+            mDigits.setInputType(InputType.TYPE_NULL);
         }
     }
 

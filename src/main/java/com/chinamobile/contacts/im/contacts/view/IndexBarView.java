@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -145,7 +146,7 @@ public class IndexBarView extends LinearLayout implements View.OnTouchListener {
 			// Clears the previous highlight, so mLastIndex has to point to an existing child of
 			// mContainer.
 			TextView lastText = (TextView) mContainer.getChildAt(mLastIndex);
-			lastText.setBackgroundColor(0);
+			lastText.setBackgroundColor(Color.TRANSPARENT);
 			lastText.setTextColor(Color.GRAY);
 
 			TextView currText = (TextView) indexWord;
@@ -173,7 +174,7 @@ public class IndexBarView extends LinearLayout implements View.OnTouchListener {
 		}
 		for (int i = 0; i < mIndexWords.length; i++) {
 			TextView indexWordView = new TextView(getContext());
-			indexWordView.setGravity(17);
+			indexWordView.setGravity(Gravity.CENTER);
 			indexWordView.setText(mIndexWords[i].toString());
 			indexWordView.setTextColor(Color.GRAY);
 			indexWordView.setLayoutParams(new LinearLayout.LayoutParams((int)(mIndexWidth * mScale), mItemHeight));

@@ -42,12 +42,12 @@ final class AttachmentErrorToast implements Runnable {
                 break;
             case -1:
                 title = res.getString(R.string.failed_to_add_media, new Object[]{mediaType});
-                Toast.makeText(this.sentMmsView.mContext, title, 0).show();
+                Toast.makeText(this.sentMmsView.mContext, title, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 // Codes outside -1 to -4, including success values, must not be passed here.
                 throw new IllegalArgumentException("unknown error " + this.error);
         }
-        Toast.makeText(this.sentMmsView.mContext, message, 1).show();
+        Toast.makeText(this.sentMmsView.mContext, message, Toast.LENGTH_LONG).show();
     }
 }

@@ -732,7 +732,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 						addImage(data.getData(), false);
 					}
 				} else{
-					Toast.makeText(mContext, getResources().getString(R.string.mms_get_part_failure), 0).show();
+					Toast.makeText(mContext, getResources().getString(R.string.mms_get_part_failure), Toast.LENGTH_SHORT).show();
 				}
 			}
 			return;

@@ -142,7 +142,7 @@ public class AOEHelperUtils {
 		Log.d(TAG, "saveDevice_id = save2shared"+isDevice_idChanged);
 		if(isDevice_idChanged) {
 			Log.d(TAG, "saveDevice_id = device_id"+tempstr);
-			SharedPreferences share = getSharedPreferences(context, AOEConfig.AOIDATA, 0);
+			SharedPreferences share = getSharedPreferences(context, AOEConfig.AOIDATA, Context.MODE_PRIVATE);
 			share.edit().putString(AOEConfig.DEVICE_ID, tempstr).commit();
 		}
 		
@@ -250,12 +250,12 @@ public class AOEHelperUtils {
 			String mName, int mode) {
 		SharedPreferences share;
 		// Above API 10 the file is opened in multi-process mode whatever mode the caller passes.
-		// On older releases mode 0 is used.
+		// On older releases MODE_PRIVATE is used.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			share = mContext.getSharedPreferences(mName,
 					Context.MODE_MULTI_PROCESS);
 		} else {
-			share = mContext.getSharedPreferences(mName, 0);
+			share = mContext.getSharedPreferences(mName, Context.MODE_PRIVATE);
 		}
 		return share;
 	}
