@@ -276,7 +276,7 @@ public class ContactSelectionActivity extends ICloudActivity implements
 		mActionBar.setDisplayAsUpBack(0, new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
@@ -360,7 +360,7 @@ public class ContactSelectionActivity extends ICloudActivity implements
 		group.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mViewPager.setCurrentItem(1);
 				hideSoftInput();
 			}
@@ -478,12 +478,12 @@ public class ContactSelectionActivity extends ICloudActivity implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -580,7 +580,7 @@ public class ContactSelectionActivity extends ICloudActivity implements
 	 * only through setCurrentItem.
 	 */
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 
 		return true;
 	}

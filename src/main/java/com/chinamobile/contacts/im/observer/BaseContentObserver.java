@@ -49,14 +49,14 @@ public abstract class BaseContentObserver extends ContentObserver {
 
 	public class closeReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			closeObserver();
 		}
 	}
 
 	public class openReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			// Reopens after 5 seconds (5 * 1000 ms), so changes in that window are not reported.
 			openObserver(5 * 1000); // 5秒后开启监听
 		}

@@ -928,8 +928,8 @@ public class SearchUtility {
     public static class SearchedContactsComparator implements Comparator<SimpleContact> {
 
         @Override
-        public int compare(SimpleContact arg0, SimpleContact arg1) {
-            return compareSearchedContact(arg0, arg1, false);
+        public int compare(SimpleContact lhs, SimpleContact rhs) {
+            return compareSearchedContact(lhs, rhs, false);
         }
 
     }
@@ -937,10 +937,10 @@ public class SearchUtility {
     public static class SearchedContactsAdvancedComparator implements Comparator<SimpleContact> {
 
         @Override
-        public int compare(SimpleContact arg0, SimpleContact obj2) {
+        public int compare(SimpleContact lhs, SimpleContact rhs) {
             // The values are small non-negative constants (0 to 4), so subtraction cannot
             // overflow.
-            return (arg0.getSortAdvanced() - obj2.getSortAdvanced());
+            return (lhs.getSortAdvanced() - rhs.getSortAdvanced());
         }
 
     }
@@ -988,25 +988,25 @@ public class SearchUtility {
     public static class NameMatchComparator implements Comparator<SimpleContact> {
 
         @Override
-        public int compare(SimpleContact arg0, SimpleContact arg1) {
+        public int compare(SimpleContact lhs, SimpleContact rhs) {
             int compareResult = 0;
 
             // Earlier name positions come first, and on a tie the shorter name comes first. A
             // position of -1 on either side skips the position test.
-            if (arg0.getNameMatchId() != -1 && arg1.getNameMatchId() != -1) {
-                if (arg0.getNameMatchId() < arg1.getNameMatchId()) {
+            if (lhs.getNameMatchId() != -1 && rhs.getNameMatchId() != -1) {
+                if (lhs.getNameMatchId() < rhs.getNameMatchId()) {
                     compareResult = -1;
-                } else if (arg0.getNameMatchId() == arg1.getNameMatchId()) {
+                } else if (lhs.getNameMatchId() == rhs.getNameMatchId()) {
                     compareResult = 0;
                 } else {
                     compareResult = 1;
                 }
             }
 
-            if (compareResult == 0 && arg0.getName() != null && arg1.getName() != null) {
-                if (arg0.getName().length() < arg1.getName().length()) {
+            if (compareResult == 0 && lhs.getName() != null && rhs.getName() != null) {
+                if (lhs.getName().length() < rhs.getName().length()) {
                     compareResult = -1;
-                } else if (arg0.getName().length() == arg1.getName().length()) {
+                } else if (lhs.getName().length() == rhs.getName().length()) {
                     compareResult = 0;
                 } else {
                     compareResult = 1;
@@ -1023,15 +1023,15 @@ public class SearchUtility {
     public static class ContacInfoComparator implements Comparator<SimpleContact> {
 
         @Override
-        public int compare(SimpleContact obj1, SimpleContact obj2) {
+        public int compare(SimpleContact lhs, SimpleContact rhs) {
 
             int compareResult = 0;
             // A larger number type sorts first; equal types fall back to the T9 search order.
-            if (obj1.getNumberType() != obj2.getNumberType()) {
-                compareResult = obj2.getNumberType() - obj1.getNumberType();
+            if (lhs.getNumberType() != rhs.getNumberType()) {
+                compareResult = rhs.getNumberType() - lhs.getNumberType();
             }
             if (compareResult == 0) {
-                compareResult = compareSearchedContact(obj1, obj2, true);
+                compareResult = compareSearchedContact(lhs, rhs, true);
             }
 
             return compareResult;

@@ -1170,10 +1170,10 @@ public class ContactListFragment extends ICloudFragment implements
                     final ListDialog listDialog = new ListDialog(getActivity(),
                             adapter, new ListDialog.OnClickListener() {
                         @Override
-                        public void onClick(int paramInt) {
+                        public void onClick(int which) {
                             if (getActivity() != null) {
                                 ApplicationUtils.placeCall(getActivity(),
-                                        list.get(paramInt).get(NUMBER_KEY));
+                                        list.get(which).get(NUMBER_KEY));
                             }
                         }
                     }, "请选择号码");

@@ -817,10 +817,10 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// Any animation other than mAcimationIn ends by hiding the option panel. It also relaxes
 		// the edit box limit to the display height minus 100 px.
-		if (!arg0.equals(mAcimationIn)) {
+		if (!animation.equals(mAcimationIn)) {
 			mEditText.setMaxHeight(mContext.getWindowManager()
 					.getDefaultDisplay().getHeight() - 100);
 			mMMS_option.setVisibility(View.GONE);
@@ -834,7 +834,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 			}
 		}
 
-		if (arg0.equals(mBottomPanelDown)) {
+		if (animation.equals(mBottomPanelDown)) {
 
 			mBottomLayout.clearAnimation();
 
@@ -842,7 +842,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 
 		// The option panel becomes visible only after the slide-in animation finishes. Showing it
 		// earlier would let it appear before the animation plays.
-		if (arg0.equals(mAcimationIn)) {
+		if (animation.equals(mAcimationIn)) {
 			// 输入框过高时限制其最大高度
 			if (isShrinkEdit()) {
 				mEditText.setMaxHeight(getEditMaxHeight());
@@ -861,12 +861,12 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 	}
 	
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 	}
 
 	@Override
