@@ -17,8 +17,8 @@ import com.chinamobile.contacts.im.contacts.adapter.TradeAdapter;
 import java.util.Vector;
 
 /**
- * Row of the trade list: tv0 shows the trade's background, tv1..tv4 show up to three sub-trades
- * plus a "more" cell.
+ * Row of the trade list: backgroundCell shows the trade's background, subTradeCell0..2 and
+ * moreCell show up to three sub-trades plus a "more" cell.
  */
 public class TradeListItem extends LinearLayout implements
         View.OnClickListener {
@@ -27,7 +27,7 @@ public class TradeListItem extends LinearLayout implements
     private int position;
     private Context mContext;
 
-    private TextView tv0, tv1, tv2, tv3, tv4;
+    private TextView backgroundCell, subTradeCell0, subTradeCell1, subTradeCell2, moreCell;
     private TextView[] tViews;
 
     public TradeListItem(Context context) {
@@ -40,7 +40,7 @@ public class TradeListItem extends LinearLayout implements
 
     private void displayInfo() {
         // position indexes TradeAdapter.bg directly, so it must stay below that array's length.
-        tv0.setBackgroundResource(TradeAdapter.bg[position]);
+        backgroundCell.setBackgroundResource(TradeAdapter.bg[position]);
 
         // With one to three sub-trades each gets a cell; with none, no cell is filled or made
         // clickable.
@@ -53,7 +53,7 @@ public class TradeListItem extends LinearLayout implements
             }
 
         } else if (subTradeItems.size() >= 4) {
-            // Four or more sub-trades show only the first three; tv4 (the fourth slot) becomes
+            // Four or more sub-trades show only the first three; moreCell (the fourth slot) becomes
             // "更多" instead of a fourth item.
             for (int i = 0; i < 3; i++) {
                 tViews[i].setText(((TitledLink) subTradeItems.get(i)).url);
@@ -61,22 +61,22 @@ public class TradeListItem extends LinearLayout implements
                         .setBackgroundResource(R.drawable.common_list_item_bg_state);
                 tViews[i].setOnClickListener(this);
             }
-            tv4.setText("更多");
-            tv4.setBackgroundResource(R.drawable.common_list_item_bg_state);
-            tv4.setOnClickListener(this);
+            moreCell.setText("更多");
+            moreCell.setBackgroundResource(R.drawable.common_list_item_bg_state);
+            moreCell.setOnClickListener(this);
         }
     }
 
     private void initView() {
-        tv0 = (TextView) findViewById(R.id.tv1);
-        tv1 = (TextView) findViewById(R.id.tv2);
-        tv2 = (TextView) findViewById(R.id.tv3);
-        tv3 = (TextView) findViewById(R.id.tv4);
-        tv4 = (TextView) findViewById(R.id.tv5);
-        // tViews holds tv1..tv4 only, so tViews[i] maps to sub-trade i and tv0 is never a
-        // sub-trade cell.
+        backgroundCell = (TextView) findViewById(R.id.tv1);
+        subTradeCell0 = (TextView) findViewById(R.id.tv2);
+        subTradeCell1 = (TextView) findViewById(R.id.tv3);
+        subTradeCell2 = (TextView) findViewById(R.id.tv4);
+        moreCell = (TextView) findViewById(R.id.tv5);
+        // tViews holds the four slot cells only, so tViews[i] maps to sub-trade i and
+        // backgroundCell is never a sub-trade cell.
         tViews = new TextView[] {
-                tv1, tv2, tv3, tv4
+                subTradeCell0, subTradeCell1, subTradeCell2, moreCell
         };
     }
 
