@@ -365,7 +365,7 @@ public abstract class ContactAccessor {
 		Iterator nameIter = nameSet.iterator();
 		while (nameIter.hasNext()) {
 			String name = (String) nameIter.next();
-			List contactIds = queryForContactsId1(contentResolver, name);// 查找指定名字联系人id
+			List contactIds = queryContactIdsByName(contentResolver, name);// 查找指定名字联系人id
 			List contacts = new ArrayList();
 			int size = contactIds != null ? contactIds.size() : 0;
 			for (int i = 0; i < size; i++) {
@@ -2086,12 +2086,12 @@ public abstract class ContactAccessor {
 		newInsert(operationList, builder, values, -1, backRawContact);
 	}
     
-    public static List queryForContactsId1(ContentResolver contentResolver, String contantName) {
+    public static List queryContactIdsByName(ContentResolver contentResolver, String contactName) {
 		Cursor cursor;
 		List contactIds = null;
-		if (contantName != null) {
+		if (contactName != null) {
 			cursor = contentResolver.query(Contacts.People.CONTENT_URI, new String[] { Contacts.People._ID },
-					Contacts.People.DISPLAY_NAME + "=?", new String[] { contantName }, null);
+					Contacts.People.DISPLAY_NAME + "=?", new String[] { contactName }, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				contactIds = new ArrayList();
 				int idIndex = cursor.getColumnIndex(Contacts.People._ID);

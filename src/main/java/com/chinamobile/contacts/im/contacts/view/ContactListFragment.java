@@ -1360,7 +1360,7 @@ public class ContactListFragment extends ICloudFragment implements
                 mActionModeType = ACTION_TYPE_LONG_CLICK;
                 startActionMode();
                 for (SimpleContact simpleContact : mContactListView
-                        .getContactList1()) {
+                        .getSelectedContacts()) {
                     mSelectionStates.put((int) simpleContact.getRawId(), true);
                 }
                 mContactListView.notifyDataSetChanged();

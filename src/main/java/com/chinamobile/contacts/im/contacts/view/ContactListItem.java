@@ -424,26 +424,26 @@ public class ContactListItem extends LinearLayout implements
 		}
 	}
 	
-	private ContactList contactList1;
+	private ContactList selectedContacts;
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// The selection map and contactList1 are kept in step; indexOf prevents duplicates on add
+		// The selection map and selectedContacts are kept in step; indexOf prevents duplicates on add
 		// and removing a contact that is absent.
 		if (isChecked) {
 			mContactListView.getSelectionStates().put(
 			(int) mContact.getRawId(), isChecked);
-			contactList1 = mContactListView.getContactList1();
-			int index=contactList1.indexOf(mContact);
+			selectedContacts = mContactListView.getSelectedContacts();
+			int index=selectedContacts.indexOf(mContact);
 			if(index==-1){
-				mContactListView.addContactList1(mContact);
+				mContactListView.addSelectedContact(mContact);
 			}
 		} else {
 			mContactListView.getSelectionStates().delete(
 			(int) this.mContact.getRawId());
-			contactList1 = mContactListView.getContactList1();
-			int index=contactList1.indexOf(mContact);
+			selectedContacts = mContactListView.getSelectedContacts();
+			int index=selectedContacts.indexOf(mContact);
 			if(index!=-1){
-				mContactListView.removeContactList1(mContact);
+				mContactListView.removeSelectedContact(mContact);
 			}
 		}
 		if (mContactListView.getItemEventListener() != null)

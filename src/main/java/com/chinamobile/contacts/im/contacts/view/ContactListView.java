@@ -118,8 +118,8 @@ public class ContactListView extends LinearLayout implements AbsListView.OnScrol
         hideEmptyView();
     }
 
-    public void addContactList1(SimpleContact contact) {
-        contactList1.add(contact);
+    public void addSelectedContact(SimpleContact contact) {
+        mSelectedContacts.add(contact);
     }
 
     public void addListener() {
@@ -138,8 +138,8 @@ public class ContactListView extends LinearLayout implements AbsListView.OnScrol
         return mContactList;
     }
 
-    public ContactList getContactList1() {
-        return contactList1;
+    public ContactList getSelectedContacts() {
+        return mSelectedContacts;
     }
 
     public ExpIndexView getExpIndexView() {
@@ -297,8 +297,8 @@ public class ContactListView extends LinearLayout implements AbsListView.OnScrol
 
     private Context mContext;
 
-    public void removeContactList1(SimpleContact contact) {
-        contactList1.remove(contact);
+    public void removeSelectedContact(SimpleContact contact) {
+        mSelectedContacts.remove(contact);
     }
 
     /**
@@ -447,5 +447,5 @@ public class ContactListView extends LinearLayout implements AbsListView.OnScrol
     public void showEmptyView() {
         mContactEmptyView.setVisibility(View.VISIBLE);
     }
-    private final ContactList contactList1 = new ContactList();
+    private final ContactList mSelectedContacts = new ContactList();
 }
