@@ -41,8 +41,8 @@ public class IcloudActionBar extends RelativeLayout implements View.OnClickListe
 	private ViewGroup tvArea; //标题布局
 	
 	private TextView navDropDown;
-	private ImageButton navBtn1;
-	private ImageButton navBtn2;
+	private ImageButton navMoreBtn;
+	private ImageButton navActionBtn;
 	
 	private ImageView titleBack;
 	private TextView  titleNote;
@@ -111,8 +111,8 @@ public class IcloudActionBar extends RelativeLayout implements View.OnClickListe
 		tvArea = (ViewGroup) findViewById(R.id.iab_tv_area);
 		
 		navDropDown = (TextView) findViewById(R.id.iab_drop_down);
-		navBtn1 = (ImageButton) findViewById(R.id.iab_btn1);
-		navBtn2 = (ImageButton) findViewById(R.id.iab_btn2);
+		navMoreBtn = (ImageButton) findViewById(R.id.iab_btn1);
+		navActionBtn = (ImageButton) findViewById(R.id.iab_btn2);
 		
 		titleBackLayout=(ViewGroup) findViewById(R.id.iab_back_area);
 		if(titleBackLayout != null)
@@ -210,11 +210,11 @@ public class IcloudActionBar extends RelativeLayout implements View.OnClickListe
 	}
 
 	public ImageButton getListNavigationActionBtn() {
-		return navBtn2;
+		return navActionBtn;
 	}
 
 	public ImageButton getListNavigationMoreBtn() {
-		return navBtn1;
+		return navMoreBtn;
 	}
 
 	public View getNavigationDropDown() {
@@ -425,17 +425,17 @@ public class IcloudActionBar extends RelativeLayout implements View.OnClickListe
 	
 	public void setListNavigationActionBtn(int resId, OnClickListener listener) {
 		if(resId < 0 || listener == null){
-			navBtn2.setVisibility(View.GONE);
+			navActionBtn.setVisibility(View.GONE);
 		} else {
-			navBtn2.setImageResource(resId);
-			navBtn2.setOnClickListener(listener);
-			navBtn2.setVisibility(View.VISIBLE);
+			navActionBtn.setImageResource(resId);
+			navActionBtn.setOnClickListener(listener);
+			navActionBtn.setVisibility(View.VISIBLE);
 		}
 	}
 	
 	public void setListNavigationActionBtnVisibility(int flag) {
 		if(flag > 0 || flag == 0){
-			navBtn2.setVisibility(flag);
+			navActionBtn.setVisibility(flag);
 		}
 	}
 
@@ -454,18 +454,18 @@ public class IcloudActionBar extends RelativeLayout implements View.OnClickListe
 	
 	public void setListNavigationMoreBtn(int resId, OnClickListener listener) {
 		if(resId < 0 || listener == null){
-			navBtn1.setVisibility(View.GONE);
+			navMoreBtn.setVisibility(View.GONE);
 		} else {
 			mMoreListener=listener;
-			navBtn1.setImageResource(resId);
-			navBtn1.setOnClickListener(listener);
-			navBtn1.setVisibility(View.VISIBLE);
+			navMoreBtn.setImageResource(resId);
+			navMoreBtn.setOnClickListener(listener);
+			navMoreBtn.setVisibility(View.VISIBLE);
 		}
 	}
 	
 	public void setListNavigationMoreBtnVisibility(int flag){
 		if(flag > 0 || flag == 0){
-			navBtn1.setVisibility(flag);
+			navMoreBtn.setVisibility(flag);
 		}
 	}
 	
