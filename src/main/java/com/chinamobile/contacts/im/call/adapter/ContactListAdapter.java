@@ -69,9 +69,9 @@ public class ContactListAdapter extends BaseAdapter implements
      * SimpleDateFormat is not thread-safe. These are used only from bindData on the UI thread.
      */
     private SimpleDateFormat date_format = new SimpleDateFormat("MM/dd");
-    private SimpleDateFormat date_format1 = new SimpleDateFormat("yyyy/MM/dd ");
-    private SimpleDateFormat date_format2 = new SimpleDateFormat("HH:mm");
-    private SimpleDateFormat date_format3 = new SimpleDateFormat("yyyy/MM/dd");
+    private SimpleDateFormat full_date_format = new SimpleDateFormat("yyyy/MM/dd ");
+    private SimpleDateFormat time_format = new SimpleDateFormat("HH:mm");
+    private SimpleDateFormat day_format = new SimpleDateFormat("yyyy/MM/dd");
 
     public ContactListAdapter(Context context) {
         super();
@@ -221,16 +221,16 @@ public class ContactListAdapter extends BaseAdapter implements
 
         // Both dates are formatted as yyyy/MM/dd and split into parts to compare year, month and
         // day.
-        String date1 = date_format3.format(new Date(System.currentTimeMillis()));
-        String[] nowDates = date1.split("/");
-        String date2 = date_format3.format(new Date(info.getDate()));
-        String[] dates = date2.split("/");
-        if (date1.equals(date2)) {
+        String today = day_format.format(new Date(System.currentTimeMillis()));
+        String[] nowDates = today.split("/");
+        String callDay = day_format.format(new Date(info.getDate()));
+        String[] dates = callDay.split("/");
+        if (today.equals(callDay)) {
             // 如果是今天
-            views.date.setText(date_format2.format(new Date(info.getDate())));
+            views.date.setText(time_format.format(new Date(info.getDate())));
         } else if (!nowDates[0].equals(dates[0])) {
             // 跨年的不显示时分
-            views.date.setText(date_format1.format(new Date(info.getDate())));
+            views.date.setText(full_date_format.format(new Date(info.getDate())));
         } else if (nowDates[0].equals(dates[0]) && nowDates[1].equals(dates[1])
                 && Integer.parseInt(nowDates[2]) == Integer.parseInt(dates[2]) + 1) {
             views.date.setText("昨天  ");

@@ -124,12 +124,12 @@ public class RecentCallsAdapter extends BaseAdapter implements Filterable {
 
 		private SimpleDateFormat date_format = new SimpleDateFormat("MM-dd");
 
-		private SimpleDateFormat date_format1 = new SimpleDateFormat(
+		private SimpleDateFormat full_date_format = new SimpleDateFormat(
 				"yyyy-MM-dd ");
 
-		private SimpleDateFormat date_format2 = new SimpleDateFormat("HH:mm");
+		private SimpleDateFormat time_format = new SimpleDateFormat("HH:mm");
 
-		private SimpleDateFormat date_format3 = new SimpleDateFormat(
+		private SimpleDateFormat day_format = new SimpleDateFormat(
 				"yyyy-MM-dd");
 
 		private void bindCallLogNotes() {
@@ -259,10 +259,10 @@ public class RecentCallsAdapter extends BaseAdapter implements Filterable {
 			} else {
 				countView.setText("");
 			}
-			String now = date_format3.format(new Date(System
+			String now = day_format.format(new Date(System
 					.currentTimeMillis()));
 			String[] now_time = now.split("-");
-			String time_string = date_format3.format(new Date(
+			String time_string = day_format.format(new Date(
 					ciq.getDate()));
 			String[] time_string_arr = time_string.split("-");
 			// Today shows only the time, another year shows the full date, and the previous day of
@@ -270,15 +270,15 @@ public class RecentCallsAdapter extends BaseAdapter implements Filterable {
 			// on 2020-03-04 is yesterday, but a call on 2020-02-29 falls to the month-day format
 			// because the month differs.
 			if (now.equals(time_string)) {
-				dateView.setText(date_format2.format(new Date(ciq.getDate())));
+				dateView.setText(time_format.format(new Date(ciq.getDate())));
 			} else if (!now_time[0].equals(time_string_arr[0])) {
-				dateView.setText(date_format1.format(new Date(ciq.getDate())));
+				dateView.setText(full_date_format.format(new Date(ciq.getDate())));
 			} else if (now_time[0].equals(time_string_arr[0])
 					&& now_time[1].equals(time_string_arr[1])
 					&& Integer.parseInt(now_time[2]) == Integer
 							.parseInt(time_string_arr[2]) + 1) {
 				dateView.setText("昨天" + "  "
-						+ date_format2.format(new Date(ciq.getDate())));
+						+ time_format.format(new Date(ciq.getDate())));
 			} else {
 				dateView.setText(date_format.format(new Date(ciq.getDate())));
 			}

@@ -29,9 +29,9 @@ public class RecentCallsDetailAdapter extends BaseAdapter {
 	 * are judged by the device clock.
 	 */
 	private SimpleDateFormat date_format = new SimpleDateFormat("MM-dd HH:mm");
-	private SimpleDateFormat date_format1 = new SimpleDateFormat("yyyy-MM-dd ");
-	private SimpleDateFormat date_format2 = new SimpleDateFormat("HH:mm");
-	private SimpleDateFormat date_format3 = new SimpleDateFormat("yyyy-MM-dd");
+	private SimpleDateFormat full_date_format = new SimpleDateFormat("yyyy-MM-dd ");
+	private SimpleDateFormat time_format = new SimpleDateFormat("HH:mm");
+	private SimpleDateFormat day_format = new SimpleDateFormat("yyyy-MM-dd");
 	private int mGray;
 	private int mRed;
 	
@@ -45,18 +45,18 @@ public class RecentCallsDetailAdapter extends BaseAdapter {
 	private void bindDateView(CallerInfoQuery record, TextView dv) {
 		// Both dates are formatted as yyyy-MM-dd and split on "-", giving year, month and day
 		// strings that are compared field by field.
-		String today = date_format3.format(new Date(System.currentTimeMillis()));
+		String today = day_format.format(new Date(System.currentTimeMillis()));
 		String day[] = today.split("-");
 
-		String modifyDate = date_format3.format(new Date(record.getDate()));
+		String modifyDate = day_format.format(new Date(record.getDate()));
 		String modifyDay[] = modifyDate.split("-");
 
 		if (today.equals(modifyDate)) {
-			dv.setText("今天 " + date_format2.format(new Date(record.getDate())));
+			dv.setText("今天 " + time_format.format(new Date(record.getDate())));
 		} else {
 			// A call from another year shows only its full date, with no time.
 			if (!day[0].equals(modifyDay[0])) {
-				dv.setText(date_format1.format(new Date(record.getDate())));
+				dv.setText(full_date_format.format(new Date(record.getDate())));
 			} else {
 				if (day[0].equals(modifyDay[0])) {
 					if (day[1].equals(modifyDay[1])) {
@@ -66,7 +66,7 @@ public class RecentCallsDetailAdapter extends BaseAdapter {
 						if ((Integer.parseInt(day[2])) == (Integer
 								.parseInt(modifyDay[2]) + 1)) {
 							dv.setText("昨天  "
-									+ date_format2.format(new Date(record
+									+ time_format.format(new Date(record
 											.getDate())));
 						} else {
 							dv.setText(date_format.format(new Date(record
