@@ -21,7 +21,7 @@ import java.io.InputStream;
  */
 public class AttachmentEditor extends LinearLayout implements View.OnClickListener {
     /** True while a multimedia attachment is shown. */
-    public static boolean ismmsBoolean = false;
+    public static boolean isAttachmentShown = false;
     private Handler mHandler;
     private ImageAttachmentView mView;
 
@@ -52,7 +52,7 @@ public class AttachmentEditor extends LinearLayout implements View.OnClickListen
         } else {
             mView.setAudio(media.getUri(), media.getSrc(), null);
         }
-        ismmsBoolean = true;
+        isAttachmentShown = true;
         setVisibility(View.VISIBLE);
     }
 
@@ -65,7 +65,7 @@ public class AttachmentEditor extends LinearLayout implements View.OnClickListen
         if (mView != null) {
             mView.reset();
         }
-        ismmsBoolean = false;
+        isAttachmentShown = false;
         setVisibility(View.GONE);
     }
 

@@ -46,7 +46,7 @@ final class AttachmentEditorHandler extends Handler {
             case 10:
                 if (msg.what == 10) {
                     LogUtils.e("MSG_REMOVE_ATTACHMENT", "MSG_REMOVE_ATTACHMENT------");
-                    AttachmentEditor.ismmsBoolean = false;
+                    AttachmentEditor.isAttachmentShown = false;
                 }
                 // Removes the attachment and drops the working message; if text remains it is
                 // restored and converted back to SMS.

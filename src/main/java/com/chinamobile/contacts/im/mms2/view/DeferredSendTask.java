@@ -11,7 +11,7 @@ final class DeferredSendTask implements Runnable {
     }
 
     public void run() {
-        this.sentMmsView.bWaitingSeng = false;
+        this.sentMmsView.bWaitingSend = false;
         this.sentMmsView.confirmSendMessageIfNeeded(this.sentMmsView.mIsNetMsg);
     }
 }

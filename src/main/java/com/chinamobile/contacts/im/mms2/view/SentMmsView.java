@@ -92,7 +92,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 	private final boolean isGroupsSendMode = false;
 	private boolean isOpenGroupSelectMode;
 
-	private Animation mAcimationIn;
+	private Animation mAnimationIn;
 	private Animation mAcimationOut;
 
 	private Animation mBottomPanelDown;
@@ -108,7 +108,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 	 * 彩信中是否包含有网络彩信
 	 */
 	boolean mIsNetMsg=false;
-	boolean bWaitingSeng = false;
+	boolean bWaitingSend = false;
 	ContactList forOtherContactList;
 	LinearLayout mSendRegional;
 	private LinearLayout mBottomLayout;
@@ -497,7 +497,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		initListener();
 		mSendingDialog = new ProgressDialog(mContext, "正在发送…");
-		AttachmentEditor.ismmsBoolean = false;
+		AttachmentEditor.isAttachmentShown = false;
 		mmsBroadcastManager = LocalBroadcastManager.getInstance(mContext);
 		mReceiver = new RefreshAppThemeBroadcast();
 		//注册广播接收器
@@ -523,7 +523,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 
 		boolean isCanSend = false;
 		// A pending delayed send blocks any new send.
-		if (bWaitingSeng) {
+		if (bWaitingSend) {
 			return false;
 		}
 
@@ -818,9 +818,9 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// Any animation other than mAcimationIn ends by hiding the option panel. It also relaxes
+		// Any animation other than mAnimationIn ends by hiding the option panel. It also relaxes
 		// the edit box limit to the display height minus 100 px.
-		if (!animation.equals(mAcimationIn)) {
+		if (!animation.equals(mAnimationIn)) {
 			mEditText.setMaxHeight(mContext.getWindowManager()
 					.getDefaultDisplay().getHeight() - 100);
 			mMMS_option.setVisibility(View.GONE);
@@ -842,7 +842,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 
 		// The option panel becomes visible only after the slide-in animation finishes. Showing it
 		// earlier would let it appear before the animation plays.
-		if (animation.equals(mAcimationIn)) {
+		if (animation.equals(mAnimationIn)) {
 			// 输入框过高时限制其最大高度
 			if (isShrinkEdit()) {
 				mEditText.setMaxHeight(getEditMaxHeight());
@@ -891,7 +891,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 					}
 					// This flag makes isCanSend() return false, so a second tap cannot send again
 					// while the delayed send is pending.
-					this.bWaitingSeng = true;
+					this.bWaitingSend = true;
 					// Messages with an attachment are sent one second later through the handler.
 					// Text-only messages are sent at once.
 					mAttachmentEditorHandler.postDelayed(new DeferredSendTask(this), 1000);
@@ -1236,11 +1236,11 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 		// The flag flips on every call. The panel's current visibility, not the flag, decides
 		// whether the in or out animation plays. The final visibility is set in onAnimationEnd.
 		isOpenGroupSelectMode = !isOpenGroupSelectMode;
-		if (mAcimationIn == null) {
+		if (mAnimationIn == null) {
 
-			mAcimationIn = AnimationUtils.loadAnimation(mContext,
+			mAnimationIn = AnimationUtils.loadAnimation(mContext,
 					R.anim.mms_part_in);
-			mAcimationIn.setAnimationListener(this);
+			mAnimationIn.setAnimationListener(this);
 		}
 		if (mAcimationOut == null) {
 
@@ -1254,14 +1254,14 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 				mMMS_option.startAnimation(mAcimationOut);
 			} else {
 
-				mMMS_option.startAnimation(mAcimationIn);
+				mMMS_option.startAnimation(mAnimationIn);
 			}
 
 		} else {
 			if (mMMS_option.getVisibility() == View.VISIBLE) {
 				mMMS_option.startAnimation(mAcimationOut);
 			} else {
-				mMMS_option.startAnimation(mAcimationIn);
+				mMMS_option.startAnimation(mAnimationIn);
 			}
 		}
 
