@@ -20,7 +20,7 @@ import com.raldara.ms.ui.R;
  */
 public class HintsDialog extends BaseDialog {
 	ButtonListener mListener;
-	ButtonListener mListener1;
+	ButtonListener mNegativeListener;
 
 	private TextView tvHints;
 	private String mTitle, mHints;
@@ -103,7 +103,7 @@ public class HintsDialog extends BaseDialog {
 				dismiss();
 			}
 		});
-		// The negative button calls mListener1 through the positive callback. Without a listener
+		// The negative button calls mNegativeListener through the positive callback. Without a listener
 		// it still just dismisses.
 		negativeBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -111,8 +111,8 @@ public class HintsDialog extends BaseDialog {
 			public void onClick(View v) {
 				// With a listener set, dismiss still runs once after the callback. Without one it
 				// runs twice, once in each branch.
-				if (mListener1 != null) {
-					mListener1.OnPositiveButtonClickListener("");
+				if (mNegativeListener != null) {
+					mNegativeListener.OnPositiveButtonClickListener("");
 				} else {
 					dismiss();
 				}
@@ -188,7 +188,7 @@ public class HintsDialog extends BaseDialog {
 	public void setButton(ButtonListener positiveListener, ButtonListener negListener, int positiveTextId,
 			int negativeTextId) {
 		this.mListener = positiveListener;
-		this.mListener1 = negListener;
+		this.mNegativeListener = negListener;
 		if (positiveTextId != 0) {
 			positiveName = mContext.getString(positiveTextId);
 		}
@@ -223,8 +223,8 @@ public class HintsDialog extends BaseDialog {
 		this.mHints = hits;
 	}
 
-	public void setNegtiveButton(ButtonListener mListener) {
-		this.mListener1 = mListener;
+	public void setNegtiveButton(ButtonListener listener) {
+		this.mNegativeListener = listener;
 	}
 
 	/**

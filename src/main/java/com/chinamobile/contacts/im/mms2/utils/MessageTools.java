@@ -134,43 +134,43 @@ public class MessageTools {
 			@Override
 			public void run() {
 				List<Integer> unReadSmsList = new ArrayList<Integer>();
-				Cursor unRead0 = null;
-				Cursor unRead1 = null;
+				Cursor unreadSms = null;
+				Cursor unreadMms = null;
 				try {
 					// Locks on the Runnable itself. Each call creates a new one, so this never
 					// excludes another call.
 					synchronized (this) {
-						unRead0 = context.getContentResolver().query(Telephony.Sms.CONTENT_URI,
+						unreadSms = context.getContentResolver().query(Telephony.Sms.CONTENT_URI,
 								new String[]{"thread_id"}, "read=0",null, null);
-						unRead1 = context.getContentResolver().query(Telephony.Mms.CONTENT_URI,
+						unreadMms = context.getContentResolver().query(Telephony.Mms.CONTENT_URI,
 								new String[]{"thread_id"}, "read=0",null, null);
 					}
 
 					unReadSmsList.clear();
 					// A null cursor throws here, and the catch block then swallows it, leaving the
 					// count at 0 or partial.
-					if (unRead0.moveToFirst()) {
+					if (unreadSms.moveToFirst()) {
 						do {
-							int threadId = unRead0
-									.getInt(unRead0
+							int threadId = unreadSms
+									.getInt(unreadSms
 											.getColumnIndex("thread_id"));
 							unReadSmsList.add(threadId);
-						} while (unRead0.moveToNext());
+						} while (unreadSms.moveToNext());
 					}
-					if (unRead1.moveToFirst()) {
+					if (unreadMms.moveToFirst()) {
 						do {
-							int threadId = unRead1
-									.getInt(unRead1
+							int threadId = unreadMms
+									.getInt(unreadMms
 											.getColumnIndex("thread_id"));
 							unReadSmsList.add(threadId);
 
-						} while (unRead1.moveToNext());
+						} while (unreadMms.moveToNext());
 					}
 				} catch (Exception e) {
 
 				} finally {
-					ApplicationUtils.closeCursor(unRead0);
-					ApplicationUtils.closeCursor(unRead1);
+					ApplicationUtils.closeCursor(unreadSms);
+					ApplicationUtils.closeCursor(unreadMms);
 				}
 
 				// Counts unread SMS and MMS rows across all threads, not just this conversation's
@@ -196,33 +196,33 @@ public class MessageTools {
 	public int mmsRead(Context context,List<Long> selectPos) {
 		int result = 0;
 		if (selectPos == null) {
-			ContentValues values = new ContentValues(1);
-			values.put("read", 1);
-			int result0 = context.getContentResolver().update(
+			ContentValues smsValues = new ContentValues(1);
+			smsValues.put("read", 1);
+			int smsCount = context.getContentResolver().update(
 					Telephony.Sms.Inbox.CONTENT_URI,
-					values,
+					smsValues,
 					"read!=1 ", null);
-			ContentValues values1 = new ContentValues(1);
-			values1.put("read", 1);
-			int result1 = context.getContentResolver().update(
+			ContentValues mmsValues = new ContentValues(1);
+			mmsValues.put("read", 1);
+			int mmsCount = context.getContentResolver().update(
 					Telephony.Mms.Inbox.CONTENT_URI,
-					values1,
+					mmsValues,
 					"read!=1 ", null);
-			result = result0 + result1;
+			result = smsCount + mmsCount;
 		} else {
 			result = 0;
 			for (long pos : selectPos) {
-				ContentValues values = new ContentValues(1);
-				values.put("read", 1);
+				ContentValues smsValues = new ContentValues(1);
+				smsValues.put("read", 1);
 				context.getContentResolver().update(
 						Telephony.Sms.Inbox.CONTENT_URI,
-						values,
+						smsValues,
 						"read!=1 and thread_id = " + pos, null);
-				ContentValues values1 = new ContentValues(1);
-				values1.put("read", 1);
+				ContentValues mmsValues = new ContentValues(1);
+				mmsValues.put("read", 1);
 				context.getContentResolver().update(
 						Telephony.Mms.Inbox.CONTENT_URI,
-						values1,
+						mmsValues,
 						"read!=1 and thread_id =" + pos, null);
 				// Counts the threads processed, not the rows updated. Example: three selected
 				// threads give 3 even if nothing was unread.

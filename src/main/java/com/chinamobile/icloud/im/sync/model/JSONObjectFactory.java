@@ -110,7 +110,7 @@ public class JSONObjectFactory {
         return json;
     }
 
-	public JSONObject createLoginJSONObject(int type, String param1, String param2, String deviceId, String from,
+	public JSONObject createLoginJSONObject(int type, String account, String secret, String deviceId, String from,
             String version) {
         JSONObject json = new JSONObject();
         try {
@@ -122,35 +122,35 @@ public class JSONObjectFactory {
             jsonParams.put("client_id", 4);
             if (type == 1) {
                 json.put("method", "auth/sms");
-                jsonParams.put("mobile", param1);
-                jsonParams.put("code", param2);
+                jsonParams.put("mobile", account);
+                jsonParams.put("code", secret);
                 json.put("params", jsonParams);
             } else if (type == 2) {
                 json.put("method", "auth/weibo");
-                jsonParams.put("mobile", param1);
-                jsonParams.put("umc_password", HttpUtils.Sha1("fetion.com.cn:" + param2));
-                jsonParams.put("password", HttpUtils.MD5(param2));
+                jsonParams.put("mobile", account);
+                jsonParams.put("umc_password", HttpUtils.Sha1("fetion.com.cn:" + secret));
+                jsonParams.put("password", HttpUtils.MD5(secret));
                 json.put("params", jsonParams);
             } else if (type == 3) {
                 json.put("method", "auth/feixin");
-                jsonParams.put("mobile", param1);
-                jsonParams.put("password", param2);
+                jsonParams.put("mobile", account);
+                jsonParams.put("password", secret);
                 json.put("params", jsonParams);
             } else if (type == 4) {
                 json.put("method", "auth/session");
-                jsonParams.put("session", param1);
+                jsonParams.put("session", account);
                 json.put("params", jsonParams);
             } else if (type == 5) {
                 json.put("method", "sms/get");
                 jsonParams.put("device_id", deviceId);
-                jsonParams.put("mobile", param1);
+                jsonParams.put("mobile", account);
                 json.put("params", jsonParams);
             } else if (type == 6) {
                 json.put("method", "auth/login");
                 jsonParams.put("device_id", deviceId);
-                jsonParams.put("username", param1);
+                jsonParams.put("username", account);
                 jsonParams.put("pim_password", "");
-                jsonParams.put("password", HttpUtils.Sha1("fetion.com.cn:" + param2).toUpperCase());
+                jsonParams.put("password", HttpUtils.Sha1("fetion.com.cn:" + secret).toUpperCase());
                 jsonParams.put("pwd_type", 2);
                 json.put("params", jsonParams);
             }
