@@ -585,8 +585,8 @@ public class ContactListAdapter extends BaseAdapter implements
                         return null;
                     }
                     List data = new ArrayList();
-                    ArrayList<SimpleContact> list1 = new ArrayList<SimpleContact>();
-                    List list2 = new ArrayList();
+                    ArrayList<SimpleContact> nameMatches = new ArrayList<SimpleContact>();
+                    List numberMatches = new ArrayList();
 
                     for (int i = 0; i < targetItems.size(); i++) {
                         SimpleContact info = (SimpleContact) targetItems.get(i);
@@ -638,15 +638,15 @@ public class ContactListAdapter extends BaseAdapter implements
                             info.setPinyinMatchId(ids);
                             info.setFirstMatch(true);
                             // 姓名首匹配
-                            SearchUtility.addMatchContact(list1, t, false);
+                            SearchUtility.addMatchContact(nameMatches, t, false);
                         } else {
                             // 名字拼音匹配
                             info.setStartIndex(0);
                             info.setFirstMatch(false);
-                            boolean isMatch1 = SearchUtility.matchPinYinString(
+                            boolean isPinyinMatch = SearchUtility.matchPinYinString(
                                     info, temp, true);
-                            if (isMatch1) {
-                                SearchUtility.addMatchContact(list1, t, false);
+                            if (isPinyinMatch) {
+                                SearchUtility.addMatchContact(nameMatches, t, false);
                             } else {
                                 // 名字拼音中没有,再在各个号码中寻找。
                                 int numberMatchId = -1;
@@ -670,11 +670,11 @@ public class ContactListAdapter extends BaseAdapter implements
                                                 tempContact.fill(info);
                                                 tempContact.setNumberMatchId(numberMatchId);
                                                 tempContact.setNumber(number);
-                                                list2.add(tempContact);
+                                                numberMatches.add(tempContact);
                                             } else {
                                                 info.setNumberMatchId(numberMatchId);
                                                 info.setNumber(number);
-                                                list2.add(info);
+                                                numberMatches.add(info);
                                             }
                                         }
                                     }
@@ -685,17 +685,17 @@ public class ContactListAdapter extends BaseAdapter implements
                                     if (numberMatchId != -1) {
                                         info.setNumberMatchId(numberMatchId);
                                         info.setNumber(number);
-                                        list2.add(info);
+                                        numberMatches.add(info);
                                     }
                                 }
                             }
                         }
                     }
-                    if (list1.size() > 0) {
-                        data.addAll(list1);
+                    if (nameMatches.size() > 0) {
+                        data.addAll(nameMatches);
                     }
-                    if (list2.size() > 0) {
-                        data.addAll(list2);
+                    if (numberMatches.size() > 0) {
+                        data.addAll(numberMatches);
                     }
                     Comparator cmp = new SearchUtility.ContacInfoComparator();
                     Collections.sort(data, cmp);

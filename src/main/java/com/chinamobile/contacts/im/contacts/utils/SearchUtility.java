@@ -178,19 +178,19 @@ public class SearchUtility {
                 int posTmp = pos;
                 for (int i = 0; i < tokens.length; i++) {
                     boolean match = false;
-                    String token1 = tokens[i];
+                    String reading = tokens[i];
                     int j = 0, tmpMatchCount = 0, skipJ = 0;
                     current.setLength(0);
                     // 每个候选读音都从上次匹配结束的位置开始比较
                     int keyIndex = startIndex;
                     // 到达一个匹配的字串串末尾且未到达关键字串的末尾
-                    while (j < token1.length() && keyIndex < keycode.length()) {
-                        if (token1.charAt(j) == keycode.charAt(keyIndex)) {
+                    while (j < reading.length() && keyIndex < keycode.length()) {
+                        if (reading.charAt(j) == keycode.charAt(keyIndex)) {
                             if (j == 0) {
                                 match = true;
                             }
                             if (match) {
-                                current.append(token1.charAt(j));
+                                current.append(reading.charAt(j));
                                 keyIndex++;
                                 tmpMatchCount++;
                             } else {
@@ -204,12 +204,12 @@ public class SearchUtility {
                             // 0 and j to -1, so the reading is matched again from its first
                             // character. skipJ = 1 records how many earlier positions that rematch
                             // takes back.
-                            int index1 = token1.indexOf(keycode.charAt(keyIndex));
+                            int index1 = reading.indexOf(keycode.charAt(keyIndex));
                             if (index1 == -1 || index1 == 0) {
                                 break;
                             }
 
-                            String cut1 = token1.substring(0, index1 + 1);
+                            String cut1 = reading.substring(0, index1 + 1);
 
                             if (index1 <= keyIndex
                                     && keycode.substring(keyIndex - index1, keyIndex + 1)
@@ -364,9 +364,9 @@ public class SearchUtility {
      */
     public static ContactList searchContactAdvanced(Context applicationContext, String key,
             ContactList data) {
-        // Three buckets are filled separately: nameList holds name hits, and list1 holds number
+        // Three buckets are filled separately: nameList holds name hits, and numberList holds number
         // hits plus the note, organization and nickname rows read from the provider.
-        ContactList list1 = new ContactList();
+        ContactList numberList = new ContactList();
         ContactList nameList = new ContactList();
         ContactList resultList = new ContactList();
         // 先在contactList 中进行一次筛选
@@ -406,7 +406,7 @@ public class SearchUtility {
                                 tmpSimpleContact.setNumber(number);
                                 tmpSimpleContact.setSearchType(3);
                                 tmpSimpleContact.setSortAdvanced(1);
-                                list1.add(tmpSimpleContact);
+                                numberList.add(tmpSimpleContact);
                             }
                         }
                     }
@@ -475,7 +475,7 @@ public class SearchUtility {
                 LogUtils.e(TAG, "data:" + data1);
                 LogUtils.e(TAG, "data2:" + data4);
                 LogUtils.e(TAG, "type:" + type);
-                list1.add(advancedContact);
+                numberList.add(advancedContact);
             }
         }
 
@@ -483,7 +483,7 @@ public class SearchUtility {
             cur.close();
         }
 
-        resultList.addAll(list1);
+        resultList.addAll(numberList);
         resultList.addAll(nameList);
         // Collections.sort is stable. The second sort groups rows by sortAdvanced (0 name, 1
         // number, 2 note, 3 organization, 4 nickname) and keeps the match order from the first
@@ -505,12 +505,12 @@ public class SearchUtility {
      */
     public static ContactList searchContactListByNormalPinyin(String key, ContactList data,
             boolean isGetContacts) {
-        ContactList list1 = new ContactList();
-        ContactList nameLsit = new ContactList();
+        ContactList pinyinList = new ContactList();
+        ContactList nameList = new ContactList();
         ContactList resultList = new ContactList();
         // An empty or null key returns an empty list; no contact is touched.
         if (TextUtils.isEmpty(key)) {
-            return list1;
+            return pinyinList;
         }
         for (int i = 0; i < data.size(); i++) {
             SimpleContact d = data.get(i);
@@ -556,9 +556,9 @@ public class SearchUtility {
                 calWightLight(d);
                 d.setSearchType(2);
                 if (isGetContacts) {
-                    addMatchContact(list1, d, true);
+                    addMatchContact(pinyinList, d, true);
                 } else {
-                    list1.add(d);
+                    pinyinList.add(d);
                 }
                 // A first-letter hit takes priority; the full-pinyin, number and name tests are
                 // skipped for this contact.
@@ -570,9 +570,9 @@ public class SearchUtility {
                 calWightLight(d);
                 d.setSearchType(2);
                 if (isGetContacts) {
-                    addMatchContact(list1, d, true);
+                    addMatchContact(pinyinList, d, true);
                 } else {
-                    list1.add(d);
+                    pinyinList.add(d);
                 }
                 continue;
             }
@@ -606,7 +606,7 @@ public class SearchUtility {
                                 tmpSimpleContact.setNumberMatchId(indexOf);
                                 tmpSimpleContact.setNumber(number);
                                 tmpSimpleContact.setSearchType(3);
-                                list1.add(tmpSimpleContact);
+                                pinyinList.add(tmpSimpleContact);
                             }
                         }
                     }
@@ -618,20 +618,20 @@ public class SearchUtility {
                     d.setNameMatchId(indexOf);
                     d.setSearchType(1);
                     if (isGetContacts) {
-                        addMatchContact(nameLsit, d, true);
+                        addMatchContact(nameList, d, true);
                     } else {
-                        nameLsit.add(d);
+                        nameList.add(d);
                     }
                 }
             }
         }
 
         // Name hits are sorted separately and always placed after the pinyin and number hits.
-        Collections.sort(nameLsit, new NameMatchComparator());
-        Collections.sort(list1, new SearchedContactsComparator());
+        Collections.sort(nameList, new NameMatchComparator());
+        Collections.sort(pinyinList, new SearchedContactsComparator());
 
-        resultList.addAll(list1);
-        resultList.addAll(nameLsit);
+        resultList.addAll(pinyinList);
+        resultList.addAll(nameList);
         resultList.createCache();
         return resultList;
     }
