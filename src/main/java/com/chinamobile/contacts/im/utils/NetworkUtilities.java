@@ -418,33 +418,33 @@ public final class NetworkUtilities {
 
 	public static String parseJson(String json) {
 
-		String rsult = "";
+		String result = "";
 		try {
-			JSONObject object2 = new JSONObject(json);
-			JSONObject object1 = object2.getJSONObject("result");
+			JSONObject root = new JSONObject(json);
+			JSONObject resultObject = root.getJSONObject("result");
 
-			if (object1 != null) {
+			if (resultObject != null) {
 
-				rsult = object1.getString("session");
+				result = resultObject.getString("session");
 				pLog("session received");
 
 			}
 
-			JSONObject errorobj = object2.getJSONObject("error");
+			JSONObject errorObject = root.getJSONObject("error");
 
-			if (object1 != null) {
+			if (resultObject != null) {
 
-				rsult = errorobj.getString("message");
-				pLog(rsult);
+				result = errorObject.getString("message");
+				pLog(result);
 
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			rsult = null;
+			result = null;
 		}
 
-		return rsult;
+		return result;
 	}
 	
 	public static HashMap getMap4Json(String jsonStr) {

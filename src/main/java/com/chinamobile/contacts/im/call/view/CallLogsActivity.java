@@ -355,10 +355,10 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
             dialpad.setVisibility(View.VISIBLE);
             break;
         case R.id.auxiliaryPhone:
-            String numberstr2 = mDigits.getText().toString();
-            QueryAuxiliaryNumberUtils qaNumberUtils = new QueryAuxiliaryNumberUtils(context, numberstr2, 0);
-            if (!TextUtils.isEmpty(numberstr2) && numberstr2.length() > 0) {
-                qaNumberUtils.SelectAuxiliaryNumber(numberstr2, 1, false);
+            String dialedNumber = mDigits.getText().toString();
+            QueryAuxiliaryNumberUtils qaNumberUtils = new QueryAuxiliaryNumberUtils(context, dialedNumber, 0);
+            if (!TextUtils.isEmpty(dialedNumber) && dialedNumber.length() > 0) {
+                qaNumberUtils.SelectAuxiliaryNumber(dialedNumber, 1, false);
                 // The input is cleared only after the number has been handed to
                 // SelectAuxiliaryNumber.
                 mDigits.setText("");

@@ -680,9 +680,9 @@ public abstract class ContactAccessor {
     		do {
     			String content = null;
     			String subject = null;
-    			 int columnIndex1 = c.getColumnIndex("m_content");
-    		     if(columnIndex1!=-1){
-    		          content = c.getString(columnIndex1);
+    			 int contentIndex = c.getColumnIndex("m_content");
+    		     if(contentIndex!=-1){
+    		          content = c.getString(contentIndex);
     		        subject = c.getString(c.getColumnIndex("m_subject"));
     		     }
     			// Rows with message content or a subject are left out, matching loadCallLogs.
@@ -1551,7 +1551,7 @@ public abstract class ContactAccessor {
                             .getColumnIndex(CallLog.Calls.CACHED_NUMBER_TYPE);
                     int numberLabelColumn = cursor
                             .getColumnIndex(CallLog.Calls.CACHED_NUMBER_LABEL);
-                    int columnIndex1 = cursor.getColumnIndex("m_content");
+                    int contentIndex = cursor.getColumnIndex("m_content");
                     String  content = null;
                     String  subject = null;
                     int count = 0;
@@ -1560,8 +1560,8 @@ public abstract class ContactAccessor {
                     // give a weight of 5.
                     do {
                         // rows carrying message content are not calls
-                        if(columnIndex1!=-1){
-                            content = cursor.getString(columnIndex1);
+                        if(contentIndex!=-1){
+                            content = cursor.getString(contentIndex);
                             subject = cursor.getString(cursor.getColumnIndex("m_subject"));
                         }
                         // Rows that carry m_content or m_subject are skipped entirely: they add no

@@ -317,17 +317,17 @@ public class ContactAccessorSdk5 extends ContactAccessor {
             if (colName == -1) {
                 String[] mStructuredNameProjection = DATA_PROJECTION;
                 String sql = "raw_contact_id=? AND mimetype=?";
-                String[] selectionArgs1 = {String.valueOf(rawContactId), "vnd.android.cursor.item/name"};
-                Cursor cursor1 = this.mContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI, mStructuredNameProjection, sql, selectionArgs1, null);
-                if (cursor1 != null && cursor1.moveToFirst()) {
-                    name = cursor1.getString(cursor1.getColumnIndex("data1"));
+                String[] nameArgs = {String.valueOf(rawContactId), "vnd.android.cursor.item/name"};
+                Cursor nameCursor = this.mContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI, mStructuredNameProjection, sql, nameArgs, null);
+                if (nameCursor != null && nameCursor.moveToFirst()) {
+                    name = nameCursor.getString(nameCursor.getColumnIndex("data1"));
                 }
                 if (!TextUtils.isEmpty(name)) {
                     resultContact.setName(name);
                 } else {
                     resultContact.setName("未命名");
                 }
-                closeCursor(cursor1);
+                closeCursor(nameCursor);
             } else if (!TextUtils.isEmpty(cursor.getString(colName))) {
                 resultContact.setName(cursor.getString(colName));
             } else {
@@ -399,12 +399,12 @@ public class ContactAccessorSdk5 extends ContactAccessor {
                         if (colName == -1) {
                             String[] mStructuredNameProjection = DATA_PROJECTION;
                             String sql2 = "raw_contact_id=? AND mimetype=?";
-                            String[] selectionArgs1 = {String.valueOf(simpleContact.getRawId()), "vnd.android.cursor.item/name"};
-                            Cursor cursor1 = this.mContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI, mStructuredNameProjection, sql2, selectionArgs1, null);
-                            if (cursor1 != null && cursor1.moveToFirst()) {
-                                name = cursor1.getString(cursor1.getColumnIndex("data1"));
+                            String[] nameArgs = {String.valueOf(simpleContact.getRawId()), "vnd.android.cursor.item/name"};
+                            Cursor nameCursor = this.mContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI, mStructuredNameProjection, sql2, nameArgs, null);
+                            if (nameCursor != null && nameCursor.moveToFirst()) {
+                                name = nameCursor.getString(nameCursor.getColumnIndex("data1"));
                             }
-                            closeCursor(cursor1);
+                            closeCursor(nameCursor);
                         } else {
                             name = cur.getString(colName);
                         }

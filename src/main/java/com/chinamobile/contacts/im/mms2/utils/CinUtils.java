@@ -298,8 +298,8 @@ public class CinUtils {
         if (file.isDirectory()) {
             File[] files = file.listFiles();
             if (files != null && files.length > 0) {
-                for (File file2 : files) {
-                    file2.delete();
+                for (File child : files) {
+                    child.delete();
                 }
             }
         }
@@ -358,12 +358,12 @@ public class CinUtils {
         if (file.isDirectory()) {
             File[] files = file.listFiles();
             if (files != null && files.length > 0) {
-                for (File file2 : files) {
-                    if (file2.isDirectory()) {
+                for (File child : files) {
+                    if (child.isDirectory()) {
                         // The filter matches the id followed by a dot, so an id such as 12 does
                         // not delete files named 123.amr. Only one level of subfolders is
                         // searched.
-                        File[] delFiles = file2
+                        File[] delFiles = child
                                 .listFiles(new CinFileFilter("" + msgid + "."));
                         if (delFiles != null && delFiles.length > 0) {
                             for (File delFile : delFiles) {
