@@ -486,16 +486,16 @@ public class ApplicationUtils {
 	}
 
 	private static Intent getIntent(Context context, String className,
-			Intent localIntent) {
+			Intent baseIntent) {
 		// Activities are registered under lower-case names, so the lookup ignores case. An unknown
 		// name logs an error and returns null.
 		Class cls = (Class) activityHashMap.get(className.toLowerCase());
 		Intent intent = null;
 		if (cls != null) {
-			if (localIntent != null) {
-				// Copies localIntent so that its extras are kept while the target class is
+			if (baseIntent != null) {
+				// Copies baseIntent so that its extras are kept while the target class is
 				// replaced.
-				intent = new Intent(localIntent);
+				intent = new Intent(baseIntent);
 			} else {
 				intent = new Intent();
 			}
@@ -941,16 +941,16 @@ public class ApplicationUtils {
 	}
 
 	public static void startActivity(Context context, String className,
-			Intent localIntent) {
-		Intent intent = getIntent(context, className, localIntent);
+			Intent baseIntent) {
+		Intent intent = getIntent(context, className, baseIntent);
 		if (intent != null) {
 			context.startActivity(intent);
 		}
 	}
 
 	public static void startActivityForResult(Context context,
-			String className, Intent localIntent, int request) {
-		Intent intent = getIntent(context, className, localIntent);
+			String className, Intent baseIntent, int request) {
+		Intent intent = getIntent(context, className, baseIntent);
 		if (intent != null) {
 			// Only an Activity can deliver a result. Other contexts fall back to a plain start,
 			// and the request code is lost.

@@ -344,8 +344,8 @@ public class ContactListView extends LinearLayout implements AbsListView.OnScrol
         mActionBarState = actionBarState;
     }
 
-    public void setAdapter(ContactListAdapter paramContactListAdapter) {
-        this.mAdapter = paramContactListAdapter;
+    public void setAdapter(ContactListAdapter adapter) {
+        this.mAdapter = adapter;
         this.mListView.setAdapter(this.mAdapter);
     }
 
@@ -388,8 +388,8 @@ public class ContactListView extends LinearLayout implements AbsListView.OnScrol
         this.mEventListener = eventlistener;
     }
 
-    public void setOnScrollListener(AbsListView.OnScrollListener paramOnScrollListener) {
-        this.mOnScrollListener = paramOnScrollListener;
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        this.mOnScrollListener = listener;
     }
 
     public void setSelection(int position) {

@@ -297,7 +297,7 @@ public class MmsBaseActivity extends ICloudActivity implements
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
@@ -306,7 +306,7 @@ public class MmsBaseActivity extends ICloudActivity implements
 			return false;
 		}
 
-		return super.onKeyDown(keyCode, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 
 	}
 
@@ -346,7 +346,7 @@ public class MmsBaseActivity extends ICloudActivity implements
 	}
 
 	@Override
-	public void onProtocolChanged(boolean paramBoolean) {
+	public void onProtocolChanged(boolean mms) {
 
 	}
 
@@ -369,7 +369,7 @@ public class MmsBaseActivity extends ICloudActivity implements
 	private BroadcastReceiver changeSimReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 
 		}
 	};
