@@ -223,7 +223,7 @@ public class HintsDialog extends BaseDialog {
 		this.mHints = hits;
 	}
 
-	public void setNegtiveButton(ButtonListener listener) {
+	public void setNegativeButton(ButtonListener listener) {
 		this.mNegativeListener = listener;
 	}
 

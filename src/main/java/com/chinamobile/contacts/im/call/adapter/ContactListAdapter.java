@@ -90,7 +90,7 @@ public class ContactListAdapter extends BaseAdapter implements
         // 名字
         private TextView nameView;
         // 电话号码
-        private TextView mumberView;
+        private TextView numberView;
         // 标记
         private TextView markView;
         // 拼音
@@ -217,7 +217,7 @@ public class ContactListAdapter extends BaseAdapter implements
         }
         // The second line shows the location looked up from the full stored number, not the number
         // itself.
-        views.mumberView.setText(Jni.findLoc(info.getNumber()), TextView.BufferType.SPANNABLE);
+        views.numberView.setText(Jni.findLoc(info.getNumber()), TextView.BufferType.SPANNABLE);
 
         // Both dates are formatted as yyyy/MM/dd and split into parts to compare year, month and
         // day.
@@ -246,7 +246,7 @@ public class ContactListAdapter extends BaseAdapter implements
         // changes has to be reset in bindView.
         ContactListItemViews views = new ContactListItemViews();
         views.nameView = (TextView) view.findViewById(R.id.name);
-        views.mumberView = (TextView) view.findViewById(R.id.number);
+        views.numberView = (TextView) view.findViewById(R.id.number);
         views.markView = (TextView) view.findViewById(R.id.mark);
         views.pinyinView = (TextView) view.findViewById(R.id.pinyin);
         views.dividerView = view.findViewById(R.id.divider);
@@ -275,7 +275,7 @@ public class ContactListAdapter extends BaseAdapter implements
             bindData(views, info);
         } else {
             views.nameView.setText(info.getName(), TextView.BufferType.SPANNABLE);
-            views.mumberView.setText(info.getNumber(),
+            views.numberView.setText(info.getNumber(),
                     TextView.BufferType.SPANNABLE);
             views.pinyinView.setText(info.getPinyin().getNormalPinyin(),
                     TextView.BufferType.SPANNABLE);
@@ -316,13 +316,13 @@ public class ContactListAdapter extends BaseAdapter implements
                     String temp = replaceItem(str);
                     views.pinyinView.setText(temp);
                 }
-                Spannable span = (Spannable) views.mumberView.getText();
+                Spannable span = (Spannable) views.numberView.getText();
                 int start = info.getNumberMatchId();
                 if (span.length() > start + mPrevInput.length() - 1) {
                     span.setSpan(new ForegroundColorSpan(color), start, start + mPrevInput.length(),
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
-                views.mumberView.setText(span);
+                views.numberView.setText(span);
             }
         }
     }
@@ -697,7 +697,7 @@ public class ContactListAdapter extends BaseAdapter implements
                     if (numberMatches.size() > 0) {
                         data.addAll(numberMatches);
                     }
-                    Comparator cmp = new SearchUtility.ContacInfoComparator();
+                    Comparator cmp = new SearchUtility.ContactInfoComparator();
                     Collections.sort(data, cmp);
                     mPrevInput = temp;
                     return data;

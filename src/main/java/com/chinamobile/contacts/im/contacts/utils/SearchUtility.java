@@ -1020,7 +1020,7 @@ public class SearchUtility {
     /**
      * 联系人号码排序：先按号码类型，再按搜索匹配结果
      */
-    public static class ContacInfoComparator implements Comparator<SimpleContact> {
+    public static class ContactInfoComparator implements Comparator<SimpleContact> {
 
         @Override
         public int compare(SimpleContact lhs, SimpleContact rhs) {

@@ -114,7 +114,7 @@ public class IndexBarView extends LinearLayout implements View.OnTouchListener {
 	 * Text size is picked by matching the exact display height and width; any other resolution
 	 * keeps mTextSize, 11 by default.
 	 */
-	private float meansureTextSize() {
+	private float measureTextSize() {
 		// 根据分辨率确定文字大小
 		float textSSize = mTextSize;
 		if (isFitDisplay(480, 320))
@@ -178,7 +178,7 @@ public class IndexBarView extends LinearLayout implements View.OnTouchListener {
 			indexWordView.setText(mIndexWords[i].toString());
 			indexWordView.setTextColor(Color.GRAY);
 			indexWordView.setLayoutParams(new LinearLayout.LayoutParams((int)(mIndexWidth * mScale), mItemHeight));
-			indexWordView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, meansureTextSize());
+			indexWordView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, measureTextSize());
 			mContainer.addView(indexWordView);
 			// The first letter row is still added but hidden, so child indices keep matching
 			// mIndexWords positions.

@@ -173,7 +173,7 @@ public class MmsBaseActivity extends ICloudActivity implements
 			}
 		}, R.string.sure, R.string.cancel);
 
-		dialog.setNegtiveButton(new BaseDialog.ButtonListener() {
+		dialog.setNegativeButton(new BaseDialog.ButtonListener() {
 
 			@Override
 			public void OnPositiveButtonClickListener(String string) {
