@@ -1442,14 +1442,14 @@ public abstract class ContactAccessor {
         int iMin = cal.get(Calendar.MINUTE);
         int iSec = cal.get(Calendar.SECOND);
 
-        String s = iyear + "-" + iMonth + "-" + iDate + " " + iHour + ":"
+        String dateText = iyear + "-" + iMonth + "-" + iDate + " " + iHour + ":"
                 + iMin + ":" + iSec;
 
         SimpleDateFormat sdf;
         long time = 0;
         sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         try {
-            time = sdf.parse(s).getTime();
+            time = sdf.parse(dateText).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -2250,11 +2250,11 @@ public abstract class ContactAccessor {
     class SortByCount implements Comparator {
         @Override
         public int compare(Object o1, Object o2) {
-            SimpleContact s1 = (SimpleContact) o1;
-            SimpleContact s2 = (SimpleContact) o2;
+            SimpleContact lhs = (SimpleContact) o1;
+            SimpleContact rhs = (SimpleContact) o2;
             // Subtraction is used instead of a comparison. Scores here are small sums of 1, 4 and
             // 8, well away from int overflow.
-            return s2.getCounts() - s1.getCounts();
+            return rhs.getCounts() - lhs.getCounts();
         }
     }
     
@@ -2362,32 +2362,32 @@ public abstract class ContactAccessor {
      * falls back to levelCharDigits[0][0]. With the default table, "Ab1" gives "221" and "a?"
      * gives "20".
      */
-    public static  String nameToNumber(String s, char[][] levelCharDigits)
+    public static  String nameToNumber(String name, char[][] levelCharDigits)
     {
       StringBuilder builder = new StringBuilder(); 
-      int length = s.length();
+      int length = name.length();
       for (int i = 0; i < length; i++) {
-        char character = Character.toLowerCase(s.charAt(i));
-        int j = 0;    
-        for (char[] aj : levelCharDigits)
+        char character = Character.toLowerCase(name.charAt(i));
+        int found = 0;    
+        for (char[] row : levelCharDigits)
         {
-          for (char literal : aj)
+          for (char literal : row)
           {
             if (character == literal)
             {
-              j = 1;
-              builder.append(aj[0]);    
+              found = 1;
+              builder.append(row[0]);    
               break;
             }
           }
 
-          if (j  != 0){    
+          if (found  != 0){    
             break;
           }
         }
 
         // characters outside the table map to the first key
-        if (j == 0){
+        if (found == 0){
           builder.append(levelCharDigits[0][0]);
         }
       }

@@ -526,15 +526,15 @@ public class CreateMmsActivity extends MmsBaseActivity
             int id = c == null ? 0 : (int) c.getRawId();
             LogUtils.e("lzt", "startContactsSelectionActivity:n=" + n + " rawid=" + id);
             if (id != 0) {
-                boolean flag = false;
+                boolean alreadyAdded = false;
                 for (Object tmpObj : recipientRawIds) {
                     int temp = ((Integer) tmpObj).intValue();
                     if (temp == id) {
-                        flag = true;
+                        alreadyAdded = true;
                         break;
                     }
                 }
-                if (!flag) {
+                if (!alreadyAdded) {
                     recipientRawIds.add(Integer.valueOf(id));
                 }
             }
@@ -616,15 +616,15 @@ public class CreateMmsActivity extends MmsBaseActivity
                                     // id, so the same index i may be found more than once. This
                                     // check keeps each index in the list only once, so no index is
                                     // removed twice.
-                                    boolean flag = false;
+                                    boolean alreadyStored = false;
                                     for (Object inObj : alreadyTemp) {
                                         int inTemp = ((Integer) inObj).intValue();
                                         if (inTemp == i) {
-                                            flag = true;
+                                            alreadyStored = true;
                                             break;
                                         }
                                     }
-                                    if (!flag) {
+                                    if (!alreadyStored) {
                                         // Keep the indices in descending order so removal below
                                         // does not shift the remaining ones.
                                         int act = 0;
@@ -654,11 +654,11 @@ public class CreateMmsActivity extends MmsBaseActivity
             }
             int len = 0;
             for (Object iniObj : alreadyTemp) {
-                int a = ((Integer) iniObj).intValue();
+                int index = ((Integer) iniObj).intValue();
                 // Indices in alreadyTemp are kept in descending order, so removing from the
                 // highest index first leaves the lower ones pointing at the same entries. Example:
                 // with indices 4 and 1, removing 4 first leaves index 1 untouched.
-                ids.remove(a);
+                ids.remove(index);
                 len++;
             }
 
