@@ -30,7 +30,7 @@ public class CloudSharedPreferences {
 		if (sharedPreferences == null) {
 			// Above API 10 the file is opened with MODE_MULTI_PROCESS so other processes' writes
 			// are reloaded.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				sharedPreferences = context.getSharedPreferences(name,
 						Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
 			} else {
@@ -51,7 +51,7 @@ public class CloudSharedPreferences {
 	public static void preferencesCommit(SharedPreferences.Editor edit) {
 		// apply() exists from API 9 and writes to disk asynchronously; older releases fall back to
 		// the blocking commit().
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			edit.apply();
 		} else {
 			edit.commit();

@@ -127,7 +127,7 @@ public class CallLogLoader extends Loader {
     @Override
     protected void onForceLoad() {
             LoadCallerTask task = new LoadCallerTask();
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(Main.mExecutor, (Void[]) null);
             }else {
                 task.execute((Void[]) null);

@@ -99,7 +99,7 @@ public class ContactsLoader extends Loader implements Loader.OnLoadCompleteListe
             }
 
             LoadContactTask task = new LoadContactTask();
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(Main.mExecutor, (Void[]) null);
             }else {
                 task.execute((Void[]) null);

@@ -25,7 +25,7 @@ public class MessagingNotification {
 
     private static NotificationManager manager(Context context) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26 && nm.getNotificationChannel(CHANNEL) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && nm.getNotificationChannel(CHANNEL) == null) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL, "信息", NotificationManager.IMPORTANCE_DEFAULT));
         }
         return nm;
@@ -91,7 +91,7 @@ public class MessagingNotification {
 
     public static void customNotify(Context context, int id, CharSequence title, CharSequence ticker,
             CharSequence content, long when, PendingIntent intent, int defaults) {
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, CHANNEL)
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, CHANNEL)
                 : new Notification.Builder(context);
         NotificationManager nm = manager(context);
         builder.setSmallIcon(R.drawable.ic_missing_thumbnail_picture).setContentTitle(title).setTicker(ticker)

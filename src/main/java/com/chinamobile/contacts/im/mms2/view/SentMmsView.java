@@ -135,7 +135,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 						mContext), 101);
 
 			} else {
-				if (Build.VERSION.SDK_INT <= 13 && !Build.MODEL.contains("HTC")) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2 && !Build.MODEL.contains("HTC")) {
 
 					mContext.startActivityForResult(MessageUtils.createMmsIntent(2,
 							mContext), 11);
