@@ -817,7 +817,7 @@ public abstract class ContactAccessor {
 						((SimpleContact) countList.get(i)).setName(simpleContact.getName());
 						((SimpleContact) countList.get(i)).setId(simpleContact.getId());
 						((SimpleContact) countList.get(i)).setRawId(simpleContact.getRawId());
-						((SimpleContact) countList.get(i)).setContactType(1);
+						((SimpleContact) countList.get(i)).setContactType(SimpleContact.TYPE_COM);
 						((SimpleContact) countList.get(i)).setPinyin(PinYin.buildPinYin(simpleContact.getName()));
 						comContactList.add(countList.get(i));
 					}
@@ -831,7 +831,7 @@ public abstract class ContactAccessor {
     protected GroupKind getCommonGroup() {
     	GroupKind ret = new GroupKind();
     	ret.setFocuse(false);
-    	ret.setGroupId(-2L);
+    	ret.setGroupId(GroupKind.COMMON_GROUP_ID);
     	ret.setName("常用联系人");
     	return ret;
     }
@@ -1135,7 +1135,7 @@ public abstract class ContactAccessor {
   	protected GroupKind getDefaultGroup() {
   		GroupKind all = new GroupKind();
   		all.setFocuse(false);
-  		all.setGroupId(0L);
+  		all.setGroupId(GroupKind.ALL_GROUP_ID);
   		all.setName("全部");
   		return all;
   	}
@@ -1265,7 +1265,7 @@ public abstract class ContactAccessor {
 	protected GroupKind getNoGroup(){
     	GroupKind no = new GroupKind();
     	no.setFocuse(false);
-    	no.setGroupId(-1L);
+    	no.setGroupId(GroupKind.NO_GROUP_ID);
     	no.setName("未分组");
     	return no;
     }

@@ -129,7 +129,7 @@ public class ContactList extends ArrayList<SimpleContact> {
 		for (int i = 0; i < size(); i++) {
 			SimpleContact contact = get(i);
 			if (isShowIndexKey(contact, previous))
-				if (get(i).getContactType() == 0) {
+				if (get(i).getContactType() == SimpleContact.TYPE_DEFAULT) {
 					String key = get(i).getPinyin().getIndexKey().toUpperCase();
 					this.mIndexCache.put(key, i);
 				}
@@ -243,7 +243,7 @@ public class ContactList extends ArrayList<SimpleContact> {
 			if (i >= size())
 				return result;
 			SimpleContact contact = get(i);
-			if (contact.getContactType() != 0)
+			if (contact.getContactType() != SimpleContact.TYPE_DEFAULT)
 				continue;
 			result.add(contact);
 		}
@@ -267,7 +267,7 @@ public class ContactList extends ArrayList<SimpleContact> {
 				continue;
 			SimpleContact copy = new SimpleContact();
 			copy.fill(contact);
-			copy.setContactType(2);
+			copy.setContactType(SimpleContact.TYPE_STARRED);
 			result.add(copy);
 		}
 	}

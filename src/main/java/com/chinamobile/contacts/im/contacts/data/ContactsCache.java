@@ -165,7 +165,7 @@ public class ContactsCache extends CacheLoader {
                 if (existing == null) {
                     SimpleContact starredCopy = new SimpleContact();
                     starredCopy.fill(contact);
-                    starredCopy.setContactType(2);
+                    starredCopy.setContactType(SimpleContact.TYPE_STARRED);
                     mStarredContactListCache.add(starredCopy);
                 }
             }

@@ -379,8 +379,8 @@ public class SearchUtility {
             int index = d.getName().indexOf(key);
             if (index != -1) {
                 d.setNameMatchId(index);
-                d.setSearchType(1);
-                d.setSortAdvanced(0);
+                d.setSearchType(SimpleContact.SEARCH_TYPE_NAME);
+                d.setSortAdvanced(SimpleContact.SORT_ADVANCED_NAME);
                 nameList.add(d);
             } else {
                 // 匹配包含搜索串的号码
@@ -404,8 +404,8 @@ public class SearchUtility {
 
                                 tmpSimpleContact.setNumberMatchId(indexOf);
                                 tmpSimpleContact.setNumber(number);
-                                tmpSimpleContact.setSearchType(3);
-                                tmpSimpleContact.setSortAdvanced(1);
+                                tmpSimpleContact.setSearchType(SimpleContact.SEARCH_TYPE_NUMBER);
+                                tmpSimpleContact.setSortAdvanced(SimpleContact.SORT_ADVANCED_NUMBER);
                                 numberList.add(tmpSimpleContact);
                             }
                         }
@@ -450,7 +450,7 @@ public class SearchUtility {
                 if (type.equals(ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE)) {
                     advancedContact.setNote(data1);
                     advancedContact.setRawId(rawId);
-                    advancedContact.setSortAdvanced(2);
+                    advancedContact.setSortAdvanced(SimpleContact.SORT_ADVANCED_NOTE);
                 } else if (type
                         .equals(ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)) {
                     // Organization rows are shown as "company title"; if either part is empty,
@@ -464,12 +464,12 @@ public class SearchUtility {
                     }
                     advancedContact.setCompanyJob(companyJob);
                     advancedContact.setRawId(rawId);
-                    advancedContact.setSortAdvanced(3);
+                    advancedContact.setSortAdvanced(SimpleContact.SORT_ADVANCED_COMPANY);
                 } else if (type
                         .equals(ContactsContract.CommonDataKinds.Nickname.CONTENT_ITEM_TYPE)) {
                     advancedContact.setNickName(data1);
                     advancedContact.setRawId(rawId);
-                    advancedContact.setSortAdvanced(4);
+                    advancedContact.setSortAdvanced(SimpleContact.SORT_ADVANCED_NICK_NAME);
                 }
                 LogUtils.e(TAG, "rawId:" + rawId);
                 LogUtils.e(TAG, "data:" + data1);
@@ -554,7 +554,7 @@ public class SearchUtility {
                 d.setPinyinMatchId(ids);
                 d.setFirstMatch(true);
                 calWightLight(d);
-                d.setSearchType(2);
+                d.setSearchType(SimpleContact.SEARCH_TYPE_PINYIN);
                 if (isGetContacts) {
                     addMatchContact(pinyinList, d, true);
                 } else {
@@ -568,7 +568,7 @@ public class SearchUtility {
             // 全拼匹配
             else if (match(d, lowerKey, false)) {
                 calWightLight(d);
-                d.setSearchType(2);
+                d.setSearchType(SimpleContact.SEARCH_TYPE_PINYIN);
                 if (isGetContacts) {
                     addMatchContact(pinyinList, d, true);
                 } else {
@@ -605,7 +605,7 @@ public class SearchUtility {
                                 }
                                 tmpSimpleContact.setNumberMatchId(indexOf);
                                 tmpSimpleContact.setNumber(number);
-                                tmpSimpleContact.setSearchType(3);
+                                tmpSimpleContact.setSearchType(SimpleContact.SEARCH_TYPE_NUMBER);
                                 pinyinList.add(tmpSimpleContact);
                             }
                         }
@@ -616,7 +616,7 @@ public class SearchUtility {
                 int indexOf = d.getName().indexOf(key);
                 if (indexOf != -1) {
                     d.setNameMatchId(indexOf);
-                    d.setSearchType(1);
+                    d.setSearchType(SimpleContact.SEARCH_TYPE_NAME);
                     if (isGetContacts) {
                         addMatchContact(nameList, d, true);
                     } else {

@@ -787,7 +787,7 @@ public class ContactListFragment extends ICloudFragment implements
             // loaded. Outside ContactSelectionActivity the starred-list size is subtracted. For
             // example, 120 entries with 5 starred gives "共有115个联系人". A negative count gives an
             // empty hint.
-            if (group == null || group.getGroupId() == 0) {
+            if (group == null || group.getGroupId() == GroupKind.ALL_GROUP_ID) {
                 if (!ContactsCache.getInstance().isUnLoaded()) {
                     if (getActivity() instanceof ContactSelectionActivity) {
                         mSearchBarHint = "共有"

@@ -237,7 +237,7 @@ public class ContactListItem extends LinearLayout implements
 				R.color.contact_list_resutl_high_light);
 		// Type 1 highlights a name match, type 2 highlights scattered letters of the name, and
 		// type 3 highlights a number match.
-		if (mContact.getSearchType() == 1) {
+		if (mContact.getSearchType() == SimpleContact.SEARCH_TYPE_NAME) {
 			SpannableString sp = new SpannableString(mTextName.getText());
 			try {
 				sp.setSpan(new ForegroundColorSpan(textColor),
@@ -248,7 +248,7 @@ public class ContactListItem extends LinearLayout implements
 				e.printStackTrace();
 			}
 			mTextName.setText(sp);
-		} else if (mContact.getSearchType() == 2) {
+		} else if (mContact.getSearchType() == SimpleContact.SEARCH_TYPE_PINYIN) {
 			String fullName = mTextName.getText().toString();
 			SimpleContact simpleContact = mContact;
 			SpannableString sp = new SpannableString(mTextName.getText());
@@ -288,7 +288,7 @@ public class ContactListItem extends LinearLayout implements
 
 
 			mTextName.setText(sp);
-		} else if (mContact.getSearchType() == 3) {
+		} else if (mContact.getSearchType() == SimpleContact.SEARCH_TYPE_NUMBER) {
 			SpannableString sp = new SpannableString(mTextNumber
 					.getText());
 			try {

@@ -270,9 +270,9 @@ public class ContactListView extends LinearLayout implements AbsListView.OnScrol
             }
             // Type 2 rows map to the bar's first entry and type 0 rows to their pinyin key; other
             // types leave the bar unchanged.
-            if (contact.getContactType() == 2) {
+            if (contact.getContactType() == SimpleContact.TYPE_STARRED) {
                 this.mIndexBarView.setIndexWordPosition(this.mIndexBarView.getIndexWord(0));
-            } else if (contact.getContactType() == 0) {
+            } else if (contact.getContactType() == SimpleContact.TYPE_DEFAULT) {
                 this.mIndexBarView.setIndexWordPosition(contact.getPinyin().getIndexKey().toUpperCase());
             }
         }

@@ -926,7 +926,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 			// index, clipped to the name length.
 			int queue = contact.getNameMatchId() + length;
 			int namelen = contact.getNameMatchId();
-			if (contact.getSearchType() == 1
+			if (contact.getSearchType() == SimpleContact.SEARCH_TYPE_NAME
 					&& contact.getNameMatchId() >= 0) {
 				nameSpan = new SpannableString(name.getText());
 
@@ -938,7 +938,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 						Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				name.setText(nameSpan);
 
-			} else if (contact.getSearchType() == 2) {
+			} else if (contact.getSearchType() == SimpleContact.SEARCH_TYPE_PINYIN) {
 				String str = name.getText().toString();
 
 				nameSpan = new SpannableString(name.getText());
@@ -979,7 +979,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 					}
 				}
 				name.setText(nameSpan);
-			} else if (contact.getSearchType() == 3
+			} else if (contact.getSearchType() == SimpleContact.SEARCH_TYPE_NUMBER
 					&& contact.getNumberMatchId() >= 0) {
 
 				int num = contact.getNumberMatchId();
