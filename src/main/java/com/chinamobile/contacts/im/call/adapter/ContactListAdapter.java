@@ -3,6 +3,7 @@ package com.chinamobile.contacts.im.call.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.provider.CallLog.Calls;
 import android.text.Spannable;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -192,13 +193,13 @@ public class ContactListAdapter extends BaseAdapter implements
         String mark = "";
         String number = info.getNumber();
         switch (info.getCallType()) {
-            case 1:
+            case Calls.INCOMING_TYPE:
                 mark = MultiNumberUtils.GetVirtualNumberInComingType(info.getNumber());
                 break;
-            case 2:
+            case Calls.OUTGOING_TYPE:
                 mark = MultiNumberUtils.GetVirtualNumberType(info.getNumber());
                 break;
-            case 3:
+            case Calls.MISSED_TYPE:
                 mark = MultiNumberUtils.GetVirtualNumberInComingType(info.getNumber());
                 break;
         }

@@ -3,6 +3,7 @@ package com.chinamobile.contacts.im.call.adapter;
 import android.content.Context;
 import android.database.CharArrayBuffer;
 import android.os.Bundle;
+import android.provider.CallLog.Calls;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -158,7 +159,7 @@ public class RecentCallsAdapter extends BaseAdapter implements Filterable {
 			// row's count.
 			countView.setText("");
 			// 3: missed call, 105: merged missed calls
-			if (ciq.getCallType() == 3
+			if (ciq.getCallType() == Calls.MISSED_TYPE
 					|| ciq.getCallType() == 105) {
 				// A single missed call shows no count; for example 3 missed calls show "(3)".
 				if (ciq.getLastMissedCount() > 1) {
@@ -284,7 +285,7 @@ public class RecentCallsAdapter extends BaseAdapter implements Filterable {
 			}
 
 			switch (type) {
-			case 1:
+			case Calls.INCOMING_TYPE:
 			case 4:
 			case 5:
 				// Set the icon
@@ -296,7 +297,7 @@ public class RecentCallsAdapter extends BaseAdapter implements Filterable {
 						.getColor(R.color.black));
 				durationView.setVisibility(View.GONE);
 				break;
-			case 2:
+			case Calls.OUTGOING_TYPE:
 				// Set the icon
 				iconView.setImageResource(R.drawable.ic_call_log_list_outgoing_call);
 				// Set the text color
@@ -306,7 +307,7 @@ public class RecentCallsAdapter extends BaseAdapter implements Filterable {
 						.getColor(R.color.black));
 				durationView.setVisibility(View.GONE);
 				break;
-			case 3:
+			case Calls.MISSED_TYPE:
 				// Set the icon
 				iconView.setImageResource(R.drawable.ic_call_log_list_missed_call);
 				// Set the text color
