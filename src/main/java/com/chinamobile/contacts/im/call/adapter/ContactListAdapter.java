@@ -301,8 +301,8 @@ public class ContactListAdapter extends BaseAdapter implements
                             .replace("\u3041", "_"));
                     Spannable span = (Spannable) views.pinyinView.getText();
                     for (int i = 0; i < info.getPinyinMatchId().size(); i++) {
-                        span.setSpan(new ForegroundColorSpan(color), (Integer) info.getPinyinMatchId().get(i),
-                                (Integer) info.getPinyinMatchId().get(i)
+                        span.setSpan(new ForegroundColorSpan(color), info.getPinyinMatchId().get(i),
+                                info.getPinyinMatchId().get(i)
                                         + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                     views.pinyinView.setText(span);

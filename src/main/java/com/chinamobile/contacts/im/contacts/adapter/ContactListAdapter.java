@@ -53,7 +53,7 @@ public class ContactListAdapter extends BaseAdapter implements AbsListView.Recyc
 			}
     		// Assumes every element of the list is a SimpleContact; any other type throws
     		// ClassCastException here.
-    		contactView.bind(mContext, (SimpleContact)mContactList.get(position),position, mContactListView);
+    		contactView.bind(mContext, mContactList.get(position),position, mContactListView);
     	}
     }
 
@@ -81,7 +81,7 @@ public class ContactListAdapter extends BaseAdapter implements AbsListView.Recyc
 	@Override
 	public long getItemId(int position) {
        // Uses the contact's raw id as the row id, or 0 when the position is out of range.
-       return (mContactList != null && position < mContactList.size()) ? ((SimpleContact) mContactList.get(position)).getRawId() : 0L;
+       return (mContactList != null && position < mContactList.size()) ? mContactList.get(position).getRawId() : 0L;
 	}
 
 	@Override

@@ -124,8 +124,8 @@ public class ExpandableContactListAdapter extends BaseExpandableListAdapter {
     		cListItem = (ExpChildContactListItem)view;
     		// The group id is cast down to int before binding.
     		cListItem.bind(
-    				(SimpleContact)((ContactList)mChildList.get(groupPosition)).get(childPosition),
-    				(int)(((GroupKind)mGroupList.get(groupPosition)).getGroupId()),
+    				((ContactList)mChildList.get(groupPosition)).get(childPosition),
+    				(int)(mGroupList.get(groupPosition).getGroupId()),
     				childPosition, 
     				mExpContactsView);
 		} catch (Exception e) {
@@ -143,7 +143,7 @@ public class ExpandableContactListAdapter extends BaseExpandableListAdapter {
         try {
         	gListItem = (ExpGroupContactListItem)view;
             gListItem.bind(
-            		(GroupKind)mGroupList.get(groupPosition),
+            		mGroupList.get(groupPosition),
             		groupPosition, 
             		mExpContactsView);
 		} catch (Exception e) {

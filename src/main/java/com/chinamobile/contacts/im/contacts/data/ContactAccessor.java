@@ -802,23 +802,23 @@ public abstract class ContactAccessor {
 			// 不为空进行排序
 			Collections.sort(countList, new SortByCount());
 			for (int i = 0; i < countList.size(); i++) {
-				SimpleContact simpleContact = getContactInfoForPhoneNumber(((SimpleContact) countList.get(i)).getAddress(0).getValue(), mContext);// 返回手机联系人
+				SimpleContact simpleContact = getContactInfoForPhoneNumber(countList.get(i).getAddress(0).getValue(), mContext);// 返回手机联系人
 				// The list cap of 5 is checked before the extra lookup work, but the loop still
 				// walks the whole count list.
 				if (simpleContact != null && !TextUtils.isEmpty(simpleContact.getName()) && comContactList.size() < 5) {
 					boolean inCall = false;
 					for (int k = 0; k < countList.size(); k++) {
-						if (((SimpleContact) countList.get(k)).getRawId() == simpleContact.getRawId()) {
+						if (countList.get(k).getRawId() == simpleContact.getRawId()) {
 							inCall = true;
 							break;
 						}
 					}
 					if (!inCall) {
-						((SimpleContact) countList.get(i)).setName(simpleContact.getName());
-						((SimpleContact) countList.get(i)).setId(simpleContact.getId());
-						((SimpleContact) countList.get(i)).setRawId(simpleContact.getRawId());
-						((SimpleContact) countList.get(i)).setContactType(SimpleContact.TYPE_COM);
-						((SimpleContact) countList.get(i)).setPinyin(PinYin.buildPinYin(simpleContact.getName()));
+						countList.get(i).setName(simpleContact.getName());
+						countList.get(i).setId(simpleContact.getId());
+						countList.get(i).setRawId(simpleContact.getRawId());
+						countList.get(i).setContactType(SimpleContact.TYPE_COM);
+						countList.get(i).setPinyin(PinYin.buildPinYin(simpleContact.getName()));
 						comContactList.add(countList.get(i));
 					}
 				}
@@ -1220,7 +1220,7 @@ public abstract class ContactAccessor {
 		}
 		
 		for (int j = 0; j < groups.size(); j++) {
-			List ids = ((GroupKind) groups.get(j)).getContactRawIdList();
+			List ids = groups.get(j).getContactRawIdList();
 			if (ids != null) {
 				temArrayList.addAll(ids);
 			}
@@ -1608,8 +1608,8 @@ public abstract class ContactAccessor {
                                     int weight;
                                     if (weightMap != null
                                             && weightMap.get(number) != null) {
-                                        weight = ((Integer) weightMap
-                                                .get(number)).intValue();
+                                        weight = weightMap
+                                                .get(number).intValue();
                                     } else {
                                         weight = 0;
                                     }

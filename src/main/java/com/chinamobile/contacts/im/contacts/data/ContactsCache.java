@@ -160,7 +160,7 @@ public class ContactsCache extends CacheLoader {
             // Adds a starred copy only when its raw id is not already there. The starred list is
             // not re-sorted.
             if (contact.getStarred() == 1) {
-                SimpleContact existing = (SimpleContact) mStarredContactListCache.getByRawId((int) 
+                SimpleContact existing = mStarredContactListCache.getByRawId((int) 
                         contact.getRawId());
                 if (existing == null) {
                     SimpleContact starredCopy = new SimpleContact();

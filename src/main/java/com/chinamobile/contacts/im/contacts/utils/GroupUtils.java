@@ -113,13 +113,13 @@ public class GroupUtils {
         // Keyed by the group id cast to int, so lookups below must cast the same way or boxed
         // types will not match.
         for (int i = 0; i < sourceList.size(); i++) {
-            groupHash.put((int) ((GroupKind) sourceList.get(i)).getGroupId(), sourceList.get(i));
+            groupHash.put((int) sourceList.get(i).getGroupId(), sourceList.get(i));
         }
 
         // 目标List
         GroupList lastList = new GroupList();
         for (int i = 0; i < targetList.size(); i++) {
-            if (!groupHash.containsKey((int) ((GroupKind) targetList.get(i)).getGroupId())) {
+            if (!groupHash.containsKey((int) targetList.get(i).getGroupId())) {
                 lastList.add(targetList.get(i));
             }
         }

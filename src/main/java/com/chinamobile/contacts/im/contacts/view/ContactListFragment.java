@@ -1238,7 +1238,7 @@ public class ContactListFragment extends ICloudFragment implements
         if (mContactList != null) {
             for (int i = 0; i < mContactList.size(); i++) {
                 if (!mContactListView.getSelectionStates().get(
-                        (int) ((SimpleContact) mContactList.get(i)).getRawId())) {
+                        (int) mContactList.get(i).getRawId())) {
                     isSelectAll = false;
                     break;
                 }

@@ -151,14 +151,14 @@ public class ExpChildMerchantsListItem extends LinearLayout implements View.OnCl
 								View view, int which,
 								long id) {
 							if (mode == 1) {
-								String number = ((HashMap<String, String>)list.get(which)).get(NUMBER_KEY);
+								String number = list.get(which).get(NUMBER_KEY);
 								new QueryAuxiliaryNumberUtils(
                                       mContext, number, 0)
                                       .SelectAuxiliaryNumber(
                                       number, 1, false);
 							} else if (mode == 0) {
 	                                ApplicationUtils.placeCall(
-	                                        mContext, ((HashMap<String, String>)list.get(which)).get(NUMBER_KEY));
+	                                        mContext, list.get(which).get(NUMBER_KEY));
 							}
 						}
 					}, "请选择号码").show();

@@ -138,7 +138,7 @@ public class ExpandableContactListView extends LinearLayout
 		if (mGroupList != null && mGroupList.size() > 0) {
 			// mChildList is filled in group order, so child list i always belongs to group i.
 			for (int i = 0; i < mGroupList.size(); i++) {
-				List rawIdList = ((GroupKind) mGroupList.get(i))
+				List rawIdList = mGroupList.get(i)
 						.getContactRawIdList();
 				ContactList searchContacts = getContactList()
 						.searchContactByRawId(rawIdList);
@@ -189,7 +189,7 @@ public class ExpandableContactListView extends LinearLayout
 		// Unlike selectAll, this only notifies the listener and does not call
 		// notifyDataSetChanged.
 		for (int i = 0; i < childrenList.size(); i++) {
-			int rawId = (int) ((SimpleContact) childrenList.get(i)).getRawId();
+			int rawId = (int) childrenList.get(i).getRawId();
 			getSelectionStates().put(rawId, true);
 		}
 		
@@ -248,7 +248,7 @@ public class ExpandableContactListView extends LinearLayout
 				.searchContactByRawId(rawIdList);
 		
 		for (int i = 0; i < childrenList.size(); i++) {
-			int rawId = (int) ((SimpleContact) childrenList.get(i)).getRawId();
+			int rawId = (int) childrenList.get(i).getRawId();
 			getSelectionStates().delete(rawId);
 		}
 		if (mEventListener != null) {

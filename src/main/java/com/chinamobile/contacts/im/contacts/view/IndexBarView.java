@@ -244,7 +244,7 @@ public class IndexBarView extends LinearLayout implements View.OnTouchListener {
 		mContainer.getLayoutParams().height = mIndexHeight;
 		// Each letter gets an equal share, rounded down; the leftover pixels fall below the last
 		// row.
-		mItemHeight = (int) mIndexHeight / mIndexWords.length;
+		mItemHeight = mIndexHeight / mIndexWords.length;
 		createIndexWord();
 
 	}
@@ -313,7 +313,7 @@ public class IndexBarView extends LinearLayout implements View.OnTouchListener {
 			mIndexHeight = (int) ((mDisplay.getHeight() - this.mSpanHeight
 					* mScale - 0.5f));
 			mContainer.getLayoutParams().height = mIndexHeight;
-			mItemHeight = (int) mIndexHeight / mIndexWords.length;
+			mItemHeight = mIndexHeight / mIndexWords.length;
 			createIndexWord();
 		}
 	}

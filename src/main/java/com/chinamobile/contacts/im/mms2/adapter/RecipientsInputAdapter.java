@@ -102,7 +102,7 @@ public class RecipientsInputAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public SimpleContact getItem(int position) {
-		return mContactList == null ? null : (SimpleContact) mContactList.get(position);
+		return mContactList == null ? null : mContactList.get(position);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class SelectPhoneDialogAdapter extends BaseAdapter {
 
     private void bindView(View view, int position) {
         SelectPhoneDialogItem item = (SelectPhoneDialogItem) view;
-        SimpleContact contact = (SimpleContact) mListData.get(position);
+        SimpleContact contact = mListData.get(position);
         item.bind(contact, position, mDialog);
     }
 
@@ -58,7 +58,7 @@ public class SelectPhoneDialogAdapter extends BaseAdapter {
     public long getItemId(int position) {
         // Uses the contact's raw id as the row id, so two entries for the same raw contact share
         // an id.
-        return mListData != null ? ((SimpleContact) mListData.get(position)).getRawId() : 0;
+        return mListData != null ? mListData.get(position).getRawId() : 0;
     }
 
     @Override

@@ -103,7 +103,7 @@ public class ThreadPoolMms {
     }
     public Runnable getFirstTask(){
         // Non-blocking; returns null when nothing is queued.
-        return (Runnable)executor.getQueue().poll();
+        return executor.getQueue().poll();
     }
 
     public int getQueueSize(){

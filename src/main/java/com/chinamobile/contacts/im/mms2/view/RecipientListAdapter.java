@@ -46,7 +46,7 @@ public class RecipientListAdapter extends BaseAdapter {
 	private void bindView(View view, int position) {
 		if (view instanceof RecipientListItem) {
 			((RecipientListItem) view)
-					.bind((Contact) mContactList.get(position));
+					.bind(mContactList.get(position));
 		}
 	}
 

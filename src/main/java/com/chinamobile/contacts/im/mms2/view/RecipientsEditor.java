@@ -100,7 +100,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 		public boolean onLongClick(View v) {
 			ClipboardManager clipboard = (ClipboardManager) getContext()
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			Contact contact = (Contact) mContactsMap.get(v.getId());
+			Contact contact = mContactsMap.get(v.getId());
 			if (contact != null) {
 				clipboard.setText(contact.getNumber());
 				Toast.makeText(getContext(), "已复制到剪贴板", Toast.LENGTH_SHORT).show();
@@ -125,7 +125,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 	 * hashCode, which is the same assumption deleteRecipient and ishasRecipient make.
 	 */
 	private Contact getCacheContact(String number) {
-		return (Contact) mContactsMap.get(number.hashCode());
+		return mContactsMap.get(number.hashCode());
 	}
 
 	private void initViews(Context context) {
@@ -891,7 +891,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 						null);
 			}
 			SimpleContact contact = null;
-			contact = (SimpleContact) mContactList
+			contact = mContactList
 					.get(position);
 			Button common = (Button) convertView
 					.findViewById(R.id.contact_common_use);
@@ -946,7 +946,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 				// adds the spaces skipped before that character so the highlight lands on the
 				// right glyph.
 				for (int num =0;num<contact.getWeightLight().size();num++) {
-					int item = (Integer) contact.getWeightLight().get(num);
+					int item = contact.getWeightLight().get(num);
 
 	
 					if (item+1 >nameSpan.length()) {
@@ -1170,7 +1170,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 		if (contact != null && contact.getAddress(0) != null 
 				&& !TextUtils.isEmpty(contact.getAddress(0).getValue())) {
 			number = contact.getAddress(0).getValue();
-			c = (Contact) mContactsMap.get(number.hashCode());
+			c = mContactsMap.get(number.hashCode());
 			if (c == null) {
 				c = Contact.get(number);
                 putCacheHash(c);
@@ -1187,7 +1187,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 	public Contact inputRecipient(String number) {
 		onScrollViewIfNeedChange(true);
 		number = CommonTools.getInstance().moveSpace(number);
-		Contact contactShow = (Contact) mContactsMap.get(number.hashCode());
+		Contact contactShow = mContactsMap.get(number.hashCode());
 		if (contactShow == null) {
 			contactShow = Contact.get(number);
 			if (!isPhoneNumber(contactShow.getNumber())) {

@@ -73,7 +73,7 @@ public class SelectPhoneDialog extends BaseDialog implements
 	private ContactList convertToSingleNumberContactList(ContactList mcontactList) {
 		ContactList dataList = new ContactList();
 		for (int i = 0; i < mcontactList.size(); i++) {
-			SimpleContact contact = (SimpleContact) (mcontactList.get(i));
+			SimpleContact contact = mcontactList.get(i);
 			LogUtils.e(TAG, "contact:" + contact.getName());
 			for (int j = 0; j < contact.getAddressCount(); j++) {
 				SimpleContact dataContact = new SimpleContact();
@@ -139,7 +139,7 @@ public class SelectPhoneDialog extends BaseDialog implements
 			// selected row, in ascending position order.
 			for (int i = 0; i < mSelectionStates.size(); i++) {
 				int index = mSelectionStates.keyAt(i);
-				numList.add(((SimpleContact) mContactList.get(index))
+				numList.add(mContactList.get(index)
 						.getAddress(0));
 				contactList.add(mContactList.get(index));
 			}

@@ -810,7 +810,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
 		int count = contacts.size();
 		int i = 0;
 		for (i = 0; i < count && !ContactManager.isCanceled(); i++){
-			RawContact contact = (RawContact) contacts.get(i);
+			RawContact contact = contacts.get(i);
 			if (contact.getState() != SyncAction.DEL)
 			loadContact(resolver, contact);
 			if (i % 10 == 0)

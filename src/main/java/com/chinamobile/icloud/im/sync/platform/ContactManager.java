@@ -515,7 +515,7 @@ public class ContactManager {
                     StackTraceElement[] stackTrace = exception.getStackTrace();
                     for (StackTraceElement e : stackTrace) {
                         outputStream.write(mDateFormat.format(new Date()) + " "
-                                + ((StackTraceElement) e).toString() + "\r\n");
+                                + e.toString() + "\r\n");
                     }
                 } else if (object instanceof byte[]) {
                     outputStream.write(new String((byte[]) object));
@@ -1340,7 +1340,7 @@ public class ContactManager {
         JSONArray add_ids = new JSONArray();
         boolean hasItem = false;
         for (int i = 0, iSize = md5.size(); i < iSize && !mCanceled; i++) {
-            RawContact rawContact = (RawContact) md5.get(i);
+            RawContact rawContact = md5.get(i);
             String key = Long.toString(rawContact.getContactId());
             String value = Long.toString(rawContact.getServerContactId());
             if (rawContact.getState() == SyncAction.DEL) {

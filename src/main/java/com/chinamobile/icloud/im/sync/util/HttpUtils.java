@@ -642,7 +642,7 @@ public final class HttpUtils {
         URLConnection urlConnection = null;
         try {
             url = new URL(syncUrl);
-            urlConnection = (URLConnection) url.openConnection();
+            urlConnection = url.openConnection();
         } catch (Exception e) {
             e.printStackTrace();
         }
