@@ -9,9 +9,9 @@ final class CallReminderNoticeOkListener implements View.OnClickListener
 {
     final com.chinamobile.contacts.im.call.view.PopNaviClickListener outer;
 
-    CallReminderNoticeOkListener(com.chinamobile.contacts.im.call.view.PopNaviClickListener popnaviclicklistener)
+    CallReminderNoticeOkListener(com.chinamobile.contacts.im.call.view.PopNaviClickListener listener)
     {
-        outer = popnaviclicklistener;
+        outer = listener;
     }
 
     public void onClick(View view)

@@ -9,9 +9,9 @@ final class ColorPrintNoticeOkListener implements View.OnClickListener
 {
     final com.chinamobile.contacts.im.call.view.PopNaviClickListener outer;
 
-    ColorPrintNoticeOkListener(com.chinamobile.contacts.im.call.view.PopNaviClickListener popnaviclicklistener)
+    ColorPrintNoticeOkListener(com.chinamobile.contacts.im.call.view.PopNaviClickListener listener)
     {
-        outer = popnaviclicklistener;
+        outer = listener;
     }
 
     public void onClick(View view)

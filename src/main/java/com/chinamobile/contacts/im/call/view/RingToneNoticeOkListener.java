@@ -9,9 +9,9 @@ final class RingToneNoticeOkListener implements View.OnClickListener
 {
     final com.chinamobile.contacts.im.call.view.PopNaviClickListener outer;
 
-    RingToneNoticeOkListener(com.chinamobile.contacts.im.call.view.PopNaviClickListener popnaviclicklistener)
+    RingToneNoticeOkListener(com.chinamobile.contacts.im.call.view.PopNaviClickListener listener)
     {
-        outer = popnaviclicklistener;
+        outer = listener;
     }
 
     public void onClick(View view)

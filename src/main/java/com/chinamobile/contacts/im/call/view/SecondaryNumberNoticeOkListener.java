@@ -9,9 +9,9 @@ final class SecondaryNumberNoticeOkListener implements View.OnClickListener
 {
     final com.chinamobile.contacts.im.call.view.PopNaviClickListener outer;
 
-    SecondaryNumberNoticeOkListener(com.chinamobile.contacts.im.call.view.PopNaviClickListener popnaviclicklistener)
+    SecondaryNumberNoticeOkListener(com.chinamobile.contacts.im.call.view.PopNaviClickListener listener)
     {
-        outer = popnaviclicklistener;
+        outer = listener;
     }
 
     public void onClick(View view)

@@ -18,7 +18,7 @@ final class CallLogDateComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compare((CallerInfoQuery) obj, (CallerInfoQuery) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compare((CallerInfoQuery) lhs, (CallerInfoQuery) rhs);
     }
 }

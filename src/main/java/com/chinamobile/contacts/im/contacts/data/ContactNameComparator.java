@@ -19,7 +19,7 @@ final class ContactNameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compare((SimpleContact) obj, (SimpleContact) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compare((SimpleContact) lhs, (SimpleContact) rhs);
     }
 }

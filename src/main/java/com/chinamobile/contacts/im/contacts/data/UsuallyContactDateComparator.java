@@ -16,8 +16,8 @@ final class UsuallyContactDateComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compare((Map.Entry) obj, (Map.Entry) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compare((Map.Entry) lhs, (Map.Entry) rhs);
     }
 
     public int compare(Map.Entry entry, Map.Entry entry2) {
