@@ -62,17 +62,17 @@ public class ContactList extends ArrayList<SimpleContact> {
 	 */
 	private boolean isShowIndexKey(SimpleContact contact,
 			SimpleContact previous) {
-		boolean b = true;
+		boolean shown = true;
 		if (previous == null) {
-			contact.setShowIndexKey(b);
+			contact.setShowIndexKey(shown);
 		}else if (!contact.getPinyin().getIndexKey()
 				.equalsIgnoreCase(previous.getPinyin().getIndexKey())) {
-			contact.setShowIndexKey(b);
+			contact.setShowIndexKey(shown);
 		} else {
 			contact.setShowIndexKey(false);
-			b = false;
+			shown = false;
 		}
-		return b;
+		return shown;
 	}
 
 	/**

@@ -836,7 +836,7 @@ public class CinUtils {
      *            文件的InputStream 文件数据源
      */
     public static boolean saveFile(String savePath, InputStream netfis) {
-        boolean b = false;
+        boolean saved = false;
         try {
 
             File file = new File(savePath);
@@ -849,18 +849,18 @@ public class CinUtils {
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
             byte[] tempbuf = new byte[1024];
-            int l = netfis.read(tempbuf);
+            int length = netfis.read(tempbuf);
 
-            while (l != -1) {
-                fos.write(tempbuf, 0, l);
-                l = netfis.read(tempbuf);
+            while (length != -1) {
+                fos.write(tempbuf, 0, length);
+                length = netfis.read(tempbuf);
             }
             fos.close();
-            b = true;
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return b;
+        return saved;
     }
 
     /**
@@ -872,7 +872,7 @@ public class CinUtils {
      *            文件块数据
      */
     public static boolean saveFile(String filename, LinkedList packetlist) {
-        boolean b = false;
+        boolean saved = false;
         try {
             File file = new File(filename);
             if (file.exists()) {
@@ -885,12 +885,12 @@ public class CinUtils {
                 fos.write((byte[]) packetlist.get(j));
             }
             fos.close();
-            b = true;
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return b;
+        return saved;
     }
 
     /**
@@ -902,7 +902,7 @@ public class CinUtils {
      *            待保存的文件数据
      */
     public static boolean saveFile(String filename, byte[] filedumpmetadata) {
-        boolean b = false;
+        boolean saved = false;
         try {
             File file = new File(filename);
             if (file.exists()) {
@@ -912,11 +912,11 @@ public class CinUtils {
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(filedumpmetadata);
             fos.close();
-            b = true;
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return b;
+        return saved;
     }
 
     /**

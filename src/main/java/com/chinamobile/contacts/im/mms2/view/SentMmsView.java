@@ -230,8 +230,8 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 						i).get(i);
 				
 				if (m != null) {
-					String a = m.getContentType();
-					if (a.equals("text/plain")) {
+					String mimeType = m.getContentType();
+					if (mimeType.equals("text/plain")) {
 						sendMessage(true);
 					} else {
 						Uri uri = m.getUri();
@@ -286,9 +286,9 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 				if (mRecipientsEditor.hasValidRecipient(hasWorkingRecipient)) {
 					String name = mRecipientsEditor
 							.formatInvalidNumbers(hasWorkingRecipient);
-					String a = getResourcesString(
+					String message = getResourcesString(
 							R.string.has_invalid_recipient, name);
-					Toast.makeText(mContext, a, Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(mContext,
 							R.string.cannot_send_message_reason,
@@ -302,8 +302,8 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 					MediaModel m = mContext.mWorkingMessage.getSlideshow().get(
 							i).get(i);
 					if (m != null) {
-						String a = m.getContentType();
-						if (a.equals("text/plain")) {
+						String mimeType = m.getContentType();
+						if (mimeType.equals("text/plain")) {
 							sendMessage(true);
 						} else {
 							Uri uri = m.getUri();
