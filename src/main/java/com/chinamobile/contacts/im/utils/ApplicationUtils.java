@@ -354,8 +354,7 @@ public class ApplicationUtils {
 	}
 
 	public static String getClientId() {
-		String clientId = ANDROID_CLIENT_ID;
-		return clientId;
+		return ANDROID_CLIENT_ID;
 	}
 
 	public static Bitmap getCroppedBitmap(Bitmap photo, boolean showBorder) {
@@ -487,16 +486,16 @@ public class ApplicationUtils {
 	}
 
 	private static Intent getIntent(Context context, String className,
-			Intent localIntent) {
+			Intent baseIntent) {
 		// Activities are registered under lower-case names, so the lookup ignores case. An unknown
 		// name logs an error and returns null.
 		Class cls = (Class) activityHashMap.get(className.toLowerCase());
 		Intent intent = null;
 		if (cls != null) {
-			if (localIntent != null) {
-				// Copies localIntent so that its extras are kept while the target class is
+			if (baseIntent != null) {
+				// Copies baseIntent so that its extras are kept while the target class is
 				// replaced.
-				intent = new Intent(localIntent);
+				intent = new Intent(baseIntent);
 			} else {
 				intent = new Intent();
 			}
@@ -642,8 +641,7 @@ public class ApplicationUtils {
 	}
 
 	public static int getSystemVersion() {
-		int world_version = Build.VERSION.SDK_INT;
-		return world_version;
+		return Build.VERSION.SDK_INT;
 
 	}
 
@@ -943,16 +941,16 @@ public class ApplicationUtils {
 	}
 
 	public static void startActivity(Context context, String className,
-			Intent localIntent) {
-		Intent intent = getIntent(context, className, localIntent);
+			Intent baseIntent) {
+		Intent intent = getIntent(context, className, baseIntent);
 		if (intent != null) {
 			context.startActivity(intent);
 		}
 	}
 
 	public static void startActivityForResult(Context context,
-			String className, Intent localIntent, int request) {
-		Intent intent = getIntent(context, className, localIntent);
+			String className, Intent baseIntent, int request) {
+		Intent intent = getIntent(context, className, baseIntent);
 		if (intent != null) {
 			// Only an Activity can deliver a result. Other contexts fall back to a plain start,
 			// and the request code is lost.

@@ -3,6 +3,7 @@ package com.chinamobile.contacts.im.call.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.provider.CallLog.Calls;
 import android.text.Spannable;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -69,9 +70,9 @@ public class ContactListAdapter extends BaseAdapter implements
      * SimpleDateFormat is not thread-safe. These are used only from bindData on the UI thread.
      */
     private SimpleDateFormat date_format = new SimpleDateFormat("MM/dd");
-    private SimpleDateFormat date_format1 = new SimpleDateFormat("yyyy/MM/dd ");
-    private SimpleDateFormat date_format2 = new SimpleDateFormat("HH:mm");
-    private SimpleDateFormat date_format3 = new SimpleDateFormat("yyyy/MM/dd");
+    private SimpleDateFormat full_date_format = new SimpleDateFormat("yyyy/MM/dd ");
+    private SimpleDateFormat time_format = new SimpleDateFormat("HH:mm");
+    private SimpleDateFormat day_format = new SimpleDateFormat("yyyy/MM/dd");
 
     public ContactListAdapter(Context context) {
         super();
@@ -90,7 +91,7 @@ public class ContactListAdapter extends BaseAdapter implements
         // 名字
         private TextView nameView;
         // 电话号码
-        private TextView mumberView;
+        private TextView numberView;
         // 标记
         private TextView markView;
         // 拼音
@@ -192,13 +193,13 @@ public class ContactListAdapter extends BaseAdapter implements
         String mark = "";
         String number = info.getNumber();
         switch (info.getCallType()) {
-            case 1:
+            case Calls.INCOMING_TYPE:
                 mark = MultiNumberUtils.GetVirtualNumberInComingType(info.getNumber());
                 break;
-            case 2:
+            case Calls.OUTGOING_TYPE:
                 mark = MultiNumberUtils.GetVirtualNumberType(info.getNumber());
                 break;
-            case 3:
+            case Calls.MISSED_TYPE:
                 mark = MultiNumberUtils.GetVirtualNumberInComingType(info.getNumber());
                 break;
         }
@@ -217,20 +218,20 @@ public class ContactListAdapter extends BaseAdapter implements
         }
         // The second line shows the location looked up from the full stored number, not the number
         // itself.
-        views.mumberView.setText(Jni.findLoc(info.getNumber()), TextView.BufferType.SPANNABLE);
+        views.numberView.setText(Jni.findLoc(info.getNumber()), TextView.BufferType.SPANNABLE);
 
         // Both dates are formatted as yyyy/MM/dd and split into parts to compare year, month and
         // day.
-        String date1 = date_format3.format(new Date(System.currentTimeMillis()));
-        String[] nowDates = date1.split("/");
-        String date2 = date_format3.format(new Date(info.getDate()));
-        String[] dates = date2.split("/");
-        if (date1.equals(date2)) {
+        String today = day_format.format(new Date(System.currentTimeMillis()));
+        String[] nowDates = today.split("/");
+        String callDay = day_format.format(new Date(info.getDate()));
+        String[] dates = callDay.split("/");
+        if (today.equals(callDay)) {
             // 如果是今天
-            views.date.setText(date_format2.format(new Date(info.getDate())));
+            views.date.setText(time_format.format(new Date(info.getDate())));
         } else if (!nowDates[0].equals(dates[0])) {
             // 跨年的不显示时分
-            views.date.setText(date_format1.format(new Date(info.getDate())));
+            views.date.setText(full_date_format.format(new Date(info.getDate())));
         } else if (nowDates[0].equals(dates[0]) && nowDates[1].equals(dates[1])
                 && Integer.parseInt(nowDates[2]) == Integer.parseInt(dates[2]) + 1) {
             views.date.setText("昨天  ");
@@ -246,10 +247,10 @@ public class ContactListAdapter extends BaseAdapter implements
         // changes has to be reset in bindView.
         ContactListItemViews views = new ContactListItemViews();
         views.nameView = (TextView) view.findViewById(R.id.name);
-        views.mumberView = (TextView) view.findViewById(R.id.number);
+        views.numberView = (TextView) view.findViewById(R.id.number);
         views.markView = (TextView) view.findViewById(R.id.mark);
         views.pinyinView = (TextView) view.findViewById(R.id.pinyin);
-        views.dividerView = (View) view.findViewById(R.id.divider);
+        views.dividerView = view.findViewById(R.id.divider);
         views.callDetail = view.findViewById(R.id.call_detail);
         views.date = (TextView) view.findViewById(R.id.date);
         views.callLayout = (ViewGroup) view.findViewById(R.id.listview_rl);
@@ -275,7 +276,7 @@ public class ContactListAdapter extends BaseAdapter implements
             bindData(views, info);
         } else {
             views.nameView.setText(info.getName(), TextView.BufferType.SPANNABLE);
-            views.mumberView.setText(info.getNumber(),
+            views.numberView.setText(info.getNumber(),
                     TextView.BufferType.SPANNABLE);
             views.pinyinView.setText(info.getPinyin().getNormalPinyin(),
                     TextView.BufferType.SPANNABLE);
@@ -300,8 +301,8 @@ public class ContactListAdapter extends BaseAdapter implements
                             .replace("\u3041", "_"));
                     Spannable span = (Spannable) views.pinyinView.getText();
                     for (int i = 0; i < info.getPinyinMatchId().size(); i++) {
-                        span.setSpan(new ForegroundColorSpan(color), (Integer) info.getPinyinMatchId().get(i),
-                                (Integer) info.getPinyinMatchId().get(i)
+                        span.setSpan(new ForegroundColorSpan(color), info.getPinyinMatchId().get(i),
+                                info.getPinyinMatchId().get(i)
                                         + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                     views.pinyinView.setText(span);
@@ -316,13 +317,13 @@ public class ContactListAdapter extends BaseAdapter implements
                     String temp = replaceItem(str);
                     views.pinyinView.setText(temp);
                 }
-                Spannable span = (Spannable) views.mumberView.getText();
+                Spannable span = (Spannable) views.numberView.getText();
                 int start = info.getNumberMatchId();
                 if (span.length() > start + mPrevInput.length() - 1) {
                     span.setSpan(new ForegroundColorSpan(color), start, start + mPrevInput.length(),
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
-                views.mumberView.setText(span);
+                views.numberView.setText(span);
             }
         }
     }
@@ -585,8 +586,8 @@ public class ContactListAdapter extends BaseAdapter implements
                         return null;
                     }
                     List data = new ArrayList();
-                    ArrayList<SimpleContact> list1 = new ArrayList<SimpleContact>();
-                    List list2 = new ArrayList();
+                    ArrayList<SimpleContact> nameMatches = new ArrayList<SimpleContact>();
+                    List numberMatches = new ArrayList();
 
                     for (int i = 0; i < targetItems.size(); i++) {
                         SimpleContact info = (SimpleContact) targetItems.get(i);
@@ -638,15 +639,15 @@ public class ContactListAdapter extends BaseAdapter implements
                             info.setPinyinMatchId(ids);
                             info.setFirstMatch(true);
                             // 姓名首匹配
-                            SearchUtility.addMatchContact(list1, t, false);
+                            SearchUtility.addMatchContact(nameMatches, t, false);
                         } else {
                             // 名字拼音匹配
                             info.setStartIndex(0);
                             info.setFirstMatch(false);
-                            boolean isMatch1 = SearchUtility.matchPinYinString(
+                            boolean isPinyinMatch = SearchUtility.matchPinYinString(
                                     info, temp, true);
-                            if (isMatch1) {
-                                SearchUtility.addMatchContact(list1, t, false);
+                            if (isPinyinMatch) {
+                                SearchUtility.addMatchContact(nameMatches, t, false);
                             } else {
                                 // 名字拼音中没有,再在各个号码中寻找。
                                 int numberMatchId = -1;
@@ -670,11 +671,11 @@ public class ContactListAdapter extends BaseAdapter implements
                                                 tempContact.fill(info);
                                                 tempContact.setNumberMatchId(numberMatchId);
                                                 tempContact.setNumber(number);
-                                                list2.add(tempContact);
+                                                numberMatches.add(tempContact);
                                             } else {
                                                 info.setNumberMatchId(numberMatchId);
                                                 info.setNumber(number);
-                                                list2.add(info);
+                                                numberMatches.add(info);
                                             }
                                         }
                                     }
@@ -685,19 +686,19 @@ public class ContactListAdapter extends BaseAdapter implements
                                     if (numberMatchId != -1) {
                                         info.setNumberMatchId(numberMatchId);
                                         info.setNumber(number);
-                                        list2.add(info);
+                                        numberMatches.add(info);
                                     }
                                 }
                             }
                         }
                     }
-                    if (list1.size() > 0) {
-                        data.addAll(list1);
+                    if (nameMatches.size() > 0) {
+                        data.addAll(nameMatches);
                     }
-                    if (list2.size() > 0) {
-                        data.addAll(list2);
+                    if (numberMatches.size() > 0) {
+                        data.addAll(numberMatches);
                     }
-                    Comparator cmp = new SearchUtility.ContacInfoComparator();
+                    Comparator cmp = new SearchUtility.ContactInfoComparator();
                     Collections.sort(data, cmp);
                     mPrevInput = temp;
                     return data;

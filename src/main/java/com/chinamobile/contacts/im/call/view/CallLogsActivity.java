@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.DialerKeyListener;
@@ -354,10 +355,10 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
             dialpad.setVisibility(View.VISIBLE);
             break;
         case R.id.auxiliaryPhone:
-            String numberstr2 = mDigits.getText().toString();
-            QueryAuxiliaryNumberUtils qaNumberUtils = new QueryAuxiliaryNumberUtils(context, numberstr2, 0);
-            if (!TextUtils.isEmpty(numberstr2) && numberstr2.length() > 0) {
-                qaNumberUtils.SelectAuxiliaryNumber(numberstr2, 1, false);
+            String dialedNumber = mDigits.getText().toString();
+            QueryAuxiliaryNumberUtils qaNumberUtils = new QueryAuxiliaryNumberUtils(context, dialedNumber, 0);
+            if (!TextUtils.isEmpty(dialedNumber) && dialedNumber.length() > 0) {
+                qaNumberUtils.SelectAuxiliaryNumber(dialedNumber, 1, false);
                 // The input is cleared only after the number has been handed to
                 // SelectAuxiliaryNumber.
                 mDigits.setText("");
@@ -648,9 +649,9 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            // Input type 0 keeps the soft keyboard from opening. Digits come only from the
+            // TYPE_NULL keeps the soft keyboard from opening. Digits come only from the
             // on-screen dialpad through keyPressed.
-            mDigits.setInputType(0);
+            mDigits.setInputType(InputType.TYPE_NULL);
         }
     }
 

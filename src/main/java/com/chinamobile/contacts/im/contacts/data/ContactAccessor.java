@@ -144,7 +144,7 @@ public abstract class ContactAccessor {
     private static final String DATA1 = Data.DATA1;
      public final HashMap mUnreadCountMap = new HashMap();
      
-     protected Comparator contactComparator = new ContactAccessorClosure(this);
+     protected Comparator contactComparator = new ContactNameComparator(this);
   	
   	/**
   	 * Lazily initialises with the application context when init was never called.
@@ -207,7 +207,7 @@ public abstract class ContactAccessor {
 	        return -1;
 	}
 
-  	protected Comparator callLogComparator = new ContactAccessorClosure2(this);
+  	protected Comparator callLogComparator = new CallLogDateComparator(this);
   	
   	
 	protected Uri contactUri;
@@ -260,7 +260,7 @@ public abstract class ContactAccessor {
 	    }
 	    return contactMap;
 	  }
-	private Comparator mComparator = new ContactAccessorClosure3(this);
+	private Comparator mComparator = new UsuallyContactDateComparator(this);
 	/**
 	 * Returns the shared usuallyContacts field itself, cleared and refilled on each call and
 	 * ordered by mComparator. Callers holding the earlier list see it change.
@@ -365,7 +365,7 @@ public abstract class ContactAccessor {
 		Iterator nameIter = nameSet.iterator();
 		while (nameIter.hasNext()) {
 			String name = (String) nameIter.next();
-			List contactIds = queryForContactsId1(contentResolver, name);// 查找指定名字联系人id
+			List contactIds = queryContactIdsByName(contentResolver, name);// 查找指定名字联系人id
 			List contacts = new ArrayList();
 			int size = contactIds != null ? contactIds.size() : 0;
 			for (int i = 0; i < size; i++) {
@@ -680,9 +680,9 @@ public abstract class ContactAccessor {
     		do {
     			String content = null;
     			String subject = null;
-    			 int columnIndex1 = c.getColumnIndex("m_content");
-    		     if(columnIndex1!=-1){
-    		          content = c.getString(columnIndex1);
+    			 int contentIndex = c.getColumnIndex("m_content");
+    		     if(contentIndex!=-1){
+    		          content = c.getString(contentIndex);
     		        subject = c.getString(c.getColumnIndex("m_subject"));
     		     }
     			// Rows with message content or a subject are left out, matching loadCallLogs.
@@ -802,23 +802,23 @@ public abstract class ContactAccessor {
 			// 不为空进行排序
 			Collections.sort(countList, new SortByCount());
 			for (int i = 0; i < countList.size(); i++) {
-				SimpleContact simpleContact = getContactInfoForPhoneNumber(((SimpleContact) countList.get(i)).getAddress(0).getValue(), mContext);// 返回手机联系人
+				SimpleContact simpleContact = getContactInfoForPhoneNumber(countList.get(i).getAddress(0).getValue(), mContext);// 返回手机联系人
 				// The list cap of 5 is checked before the extra lookup work, but the loop still
 				// walks the whole count list.
 				if (simpleContact != null && !TextUtils.isEmpty(simpleContact.getName()) && comContactList.size() < 5) {
 					boolean inCall = false;
 					for (int k = 0; k < countList.size(); k++) {
-						if (((SimpleContact) countList.get(k)).getRawId() == simpleContact.getRawId()) {
+						if (countList.get(k).getRawId() == simpleContact.getRawId()) {
 							inCall = true;
 							break;
 						}
 					}
 					if (!inCall) {
-						((SimpleContact) countList.get(i)).setName(simpleContact.getName());
-						((SimpleContact) countList.get(i)).setId(simpleContact.getId());
-						((SimpleContact) countList.get(i)).setRawId(simpleContact.getRawId());
-						((SimpleContact) countList.get(i)).setContactType(1);
-						((SimpleContact) countList.get(i)).setPinyin(PinYin.buildPinYin(simpleContact.getName()));
+						countList.get(i).setName(simpleContact.getName());
+						countList.get(i).setId(simpleContact.getId());
+						countList.get(i).setRawId(simpleContact.getRawId());
+						countList.get(i).setContactType(SimpleContact.TYPE_COM);
+						countList.get(i).setPinyin(PinYin.buildPinYin(simpleContact.getName()));
 						comContactList.add(countList.get(i));
 					}
 				}
@@ -831,7 +831,7 @@ public abstract class ContactAccessor {
     protected GroupKind getCommonGroup() {
     	GroupKind ret = new GroupKind();
     	ret.setFocuse(false);
-    	ret.setGroupId(-2L);
+    	ret.setGroupId(GroupKind.COMMON_GROUP_ID);
     	ret.setName("常用联系人");
     	return ret;
     }
@@ -1135,7 +1135,7 @@ public abstract class ContactAccessor {
   	protected GroupKind getDefaultGroup() {
   		GroupKind all = new GroupKind();
   		all.setFocuse(false);
-  		all.setGroupId(0L);
+  		all.setGroupId(GroupKind.ALL_GROUP_ID);
   		all.setName("全部");
   		return all;
   	}
@@ -1220,7 +1220,7 @@ public abstract class ContactAccessor {
 		}
 		
 		for (int j = 0; j < groups.size(); j++) {
-			List ids = ((GroupKind) groups.get(j)).getContactRawIdList();
+			List ids = groups.get(j).getContactRawIdList();
 			if (ids != null) {
 				temArrayList.addAll(ids);
 			}
@@ -1265,7 +1265,7 @@ public abstract class ContactAccessor {
 	protected GroupKind getNoGroup(){
     	GroupKind no = new GroupKind();
     	no.setFocuse(false);
-    	no.setGroupId(-1L);
+    	no.setGroupId(GroupKind.NO_GROUP_ID);
     	no.setName("未分组");
     	return no;
     }
@@ -1442,14 +1442,14 @@ public abstract class ContactAccessor {
         int iMin = cal.get(Calendar.MINUTE);
         int iSec = cal.get(Calendar.SECOND);
 
-        String s = iyear + "-" + iMonth + "-" + iDate + " " + iHour + ":"
+        String dateText = iyear + "-" + iMonth + "-" + iDate + " " + iHour + ":"
                 + iMin + ":" + iSec;
 
         SimpleDateFormat sdf;
         long time = 0;
         sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         try {
-            time = sdf.parse(s).getTime();
+            time = sdf.parse(dateText).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1551,7 +1551,7 @@ public abstract class ContactAccessor {
                             .getColumnIndex(CallLog.Calls.CACHED_NUMBER_TYPE);
                     int numberLabelColumn = cursor
                             .getColumnIndex(CallLog.Calls.CACHED_NUMBER_LABEL);
-                    int columnIndex1 = cursor.getColumnIndex("m_content");
+                    int contentIndex = cursor.getColumnIndex("m_content");
                     String  content = null;
                     String  subject = null;
                     int count = 0;
@@ -1560,8 +1560,8 @@ public abstract class ContactAccessor {
                     // give a weight of 5.
                     do {
                         // rows carrying message content are not calls
-                        if(columnIndex1!=-1){
-                            content = cursor.getString(columnIndex1);
+                        if(contentIndex!=-1){
+                            content = cursor.getString(contentIndex);
                             subject = cursor.getString(cursor.getColumnIndex("m_subject"));
                         }
                         // Rows that carry m_content or m_subject are skipped entirely: they add no
@@ -1608,8 +1608,8 @@ public abstract class ContactAccessor {
                                     int weight;
                                     if (weightMap != null
                                             && weightMap.get(number) != null) {
-                                        weight = ((Integer) weightMap
-                                                .get(number)).intValue();
+                                        weight = weightMap
+                                                .get(number).intValue();
                                     } else {
                                         weight = 0;
                                     }
@@ -2086,12 +2086,12 @@ public abstract class ContactAccessor {
 		newInsert(operationList, builder, values, -1, backRawContact);
 	}
     
-    public static List queryForContactsId1(ContentResolver contentResolver, String contantName) {
+    public static List queryContactIdsByName(ContentResolver contentResolver, String contactName) {
 		Cursor cursor;
 		List contactIds = null;
-		if (contantName != null) {
+		if (contactName != null) {
 			cursor = contentResolver.query(Contacts.People.CONTENT_URI, new String[] { Contacts.People._ID },
-					Contacts.People.DISPLAY_NAME + "=?", new String[] { contantName }, null);
+					Contacts.People.DISPLAY_NAME + "=?", new String[] { contactName }, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				contactIds = new ArrayList();
 				int idIndex = cursor.getColumnIndex(Contacts.People._ID);
@@ -2111,8 +2111,7 @@ public abstract class ContactAccessor {
 					new String[] { RawContacts._ID }, RawContacts._ID + "=" + contactId,
 					null, null);
 			if (cursor != null && cursor.moveToFirst()) {
-				long rawContactId = cursor.getLong(0);
-				return rawContactId;
+				return cursor.getLong(0);
 			}
 			return -1;
 		} finally {
@@ -2251,11 +2250,11 @@ public abstract class ContactAccessor {
     class SortByCount implements Comparator {
         @Override
         public int compare(Object o1, Object o2) {
-            SimpleContact s1 = (SimpleContact) o1;
-            SimpleContact s2 = (SimpleContact) o2;
+            SimpleContact lhs = (SimpleContact) o1;
+            SimpleContact rhs = (SimpleContact) o2;
             // Subtraction is used instead of a comparison. Scores here are small sums of 1, 4 and
             // 8, well away from int overflow.
-            return s2.getCounts() - s1.getCounts();
+            return rhs.getCounts() - lhs.getCounts();
         }
     }
     
@@ -2363,32 +2362,32 @@ public abstract class ContactAccessor {
      * falls back to levelCharDigits[0][0]. With the default table, "Ab1" gives "221" and "a?"
      * gives "20".
      */
-    public static  String nameToNumber(String s, char[][] levelCharDigits)
+    public static  String nameToNumber(String name, char[][] levelCharDigits)
     {
       StringBuilder builder = new StringBuilder(); 
-      int length = s.length();
+      int length = name.length();
       for (int i = 0; i < length; i++) {
-        char character = Character.toLowerCase(s.charAt(i));
-        int j = 0;    
-        for (char[] aj : levelCharDigits)
+        char character = Character.toLowerCase(name.charAt(i));
+        int found = 0;    
+        for (char[] row : levelCharDigits)
         {
-          for (char literal : aj)
+          for (char literal : row)
           {
             if (character == literal)
             {
-              j = 1;
-              builder.append(aj[0]);    
+              found = 1;
+              builder.append(row[0]);    
               break;
             }
           }
 
-          if (j  != 0){    
+          if (found  != 0){    
             break;
           }
         }
 
         // characters outside the table map to the first key
-        if (j == 0){
+        if (found == 0){
           builder.append(levelCharDigits[0][0]);
         }
       }

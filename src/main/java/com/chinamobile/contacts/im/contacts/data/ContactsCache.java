@@ -53,24 +53,24 @@ public class ContactsCache extends CacheLoader {
      * For each number, the first contact stored under it wins, so later contacts sharing that
      * number are not reachable through the maps.
      */
-    private void addSimpleContactToHashMap(SimpleContact paramSimpleContact,
-            HashMap hashmap, HashMap hashmap1) {
-        Iterator iterator = paramSimpleContact.getAddressList().iterator();
+    private void addSimpleContactToHashMap(SimpleContact contact,
+            HashMap numberMap, HashMap minMatchMap) {
+        Iterator iterator = contact.getAddressList().iterator();
         do {
             if (!iterator.hasNext()) {
                 return;
             }
-            PhoneKind phonekind = (PhoneKind) iterator.next();
-            String s = phonekind.getNumber();
-            SimpleContact simplecontact = (SimpleContact) hashmap.get(s);
-            if (simplecontact == null) {
-                hashmap.put(s, paramSimpleContact);
+            PhoneKind phone = (PhoneKind) iterator.next();
+            String number = phone.getNumber();
+            SimpleContact numberOwner = (SimpleContact) numberMap.get(number);
+            if (numberOwner == null) {
+                numberMap.put(number, contact);
             }
-            String s1 = PhoneNumUtilsEx.getMinMatchNumber(phonekind
+            String minMatchNumber = PhoneNumUtilsEx.getMinMatchNumber(phone
                     .getNumber());
-            SimpleContact simplecontact1 = (SimpleContact) hashmap1.get(s1);
-            if (simplecontact1 == null) {
-                hashmap1.put(s1, paramSimpleContact);
+            SimpleContact minMatchOwner = (SimpleContact) minMatchMap.get(minMatchNumber);
+            if (minMatchOwner == null) {
+                minMatchMap.put(minMatchNumber, contact);
             }
         } while (true);
     }
@@ -78,9 +78,9 @@ public class ContactsCache extends CacheLoader {
     /**
      * A contact with a single number has that number's major flag cleared.
      */
-    private void filterMainPhone(SimpleContact paramSimpleContact) {
-        if (paramSimpleContact != null && paramSimpleContact.getAddressCount() == 1) {
-            paramSimpleContact.getAddress(0).setMajor(false);
+    private void filterMainPhone(SimpleContact contact) {
+        if (contact != null && contact.getAddressCount() == 1) {
+            contact.getAddress(0).setMajor(false);
         }
     }
 
@@ -112,36 +112,36 @@ public class ContactsCache extends CacheLoader {
      * remainder is sent at the end.
      */
     public static void reContact(ContentResolver contentresolver,
-            List paramList) {
-        ArrayList arraylist = new ArrayList();
-        for (int i = 0; i < paramList.size(); i++) {
-            android.content.ContentProviderOperation contentprovideroperation = ContentProviderOperation
+            List rawIds) {
+        ArrayList operations = new ArrayList();
+        for (int i = 0; i < rawIds.size(); i++) {
+            android.content.ContentProviderOperation operation = ContentProviderOperation
                     .newDelete(
                             addCallerIsSyncAdapterParameter(ContentUris
                                     .withAppendedId(
                                             ContactsContract.RawContacts.CONTENT_URI,
-                                            ((Integer) paramList.get(i))
+                                            ((Integer) rawIds.get(i))
                                             .intValue())))
                             .withYieldAllowed(true).build();
-            arraylist.add(contentprovideroperation);
-            if (arraylist.size() > 50) {
+            operations.add(operation);
+            if (operations.size() > 50) {
                 try {
-                    contentresolver.applyBatch("com.android.contacts", arraylist);
+                    contentresolver.applyBatch("com.android.contacts", operations);
                 } catch (Exception exception1) {
                     exception1.printStackTrace();
                 } finally {
-                    arraylist.clear();
+                    operations.clear();
                 }
             }
         }
 
         try {
 
-            contentresolver.applyBatch("com.android.contacts", arraylist);
+            contentresolver.applyBatch("com.android.contacts", operations);
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
-            arraylist.clear();
+            operations.clear();
         }
 
     }
@@ -149,29 +149,29 @@ public class ContactsCache extends CacheLoader {
     /**
      * Reads the number and name for logging before anything else, so a null contact throws here.
      */
-    public void addSimpleContact(SimpleContact paramSimpleContact) {
-        LogUtils.d(TAG, (new StringBuilder("add contact into cache : ")).append(paramSimpleContact.getNumber()).append(",")
-                .append(paramSimpleContact.getName()).toString());
+    public void addSimpleContact(SimpleContact contact) {
+        LogUtils.d(TAG, (new StringBuilder("add contact into cache : ")).append(contact.getNumber()).append(",")
+                .append(contact.getName()).toString());
         if (!mContactListCache.isEmpty()) {
             nextRefresh(false);
         }
         synchronized (mContactListCache) {
-            mContactListCache.addContact(paramSimpleContact);
+            mContactListCache.addContact(contact);
             // Adds a starred copy only when its raw id is not already there. The starred list is
             // not re-sorted.
-            if (paramSimpleContact.getStarred() == 1) {
-                SimpleContact simplecontact = (SimpleContact) mStarredContactListCache.getByRawId((int) 
-                        paramSimpleContact.getRawId());
-                if (simplecontact == null) {
-                    SimpleContact simplecontact1 = new SimpleContact();
-                    simplecontact1.fill(paramSimpleContact);
-                    simplecontact1.setContactType(2);
-                    mStarredContactListCache.add(simplecontact1);
+            if (contact.getStarred() == 1) {
+                SimpleContact existing = mStarredContactListCache.getByRawId((int) 
+                        contact.getRawId());
+                if (existing == null) {
+                    SimpleContact starredCopy = new SimpleContact();
+                    starredCopy.fill(contact);
+                    starredCopy.setContactType(SimpleContact.TYPE_STARRED);
+                    mStarredContactListCache.add(starredCopy);
                 }
             }
         }
         synchronized (mContactsHash) {
-            addSimpleContactToHashMap(paramSimpleContact, mContactsHash, mContactsHashMinMatch);
+            addSimpleContactToHashMap(contact, mContactsHash, mContactsHashMinMatch);
         }
         // DEBUG is true, so listeners are always notified with true.
         notifyListener(DEBUG);
@@ -184,26 +184,26 @@ public class ContactsCache extends CacheLoader {
     public void cacheData() {
         LogUtils.e(TAG, "start refresh contacts cache data!");
         isUnLoaded = true;
-        long l = SystemClock.uptimeMillis();
+        long startTime = SystemClock.uptimeMillis();
         Hashtable hashtable = ContactAccessor.getInstance().loadContactList();
-        long l1 = SystemClock.uptimeMillis();
+        long stepTime = SystemClock.uptimeMillis();
         // build into local containers first, then swap them into the caches under lock
-        HashMap hashmap = new HashMap();
-        HashMap hashmap1 = new HashMap();
+        HashMap numberMap = new HashMap();
+        HashMap minMatchMap = new HashMap();
         ContactList contactlist = new ContactList();
         for (Iterator iterator = hashtable.values().iterator(); iterator
                 .hasNext();) {
             SimpleContact simplecontact = (SimpleContact) iterator.next();
             if (simplecontact.isHasAddress()) {
                 contactlist.add(simplecontact);
-                addSimpleContactToHashMap(simplecontact, hashmap, hashmap1);
+                addSimpleContactToHashMap(simplecontact, numberMap, minMatchMap);
             }
             filterMainPhone(simplecontact);
         }
 
-        l1 = SystemClock.uptimeMillis() - l1;
-        LogUtils.e(TAG, (new StringBuilder("contacts account filter time: ")).append(l1).append(" ms").toString());
-        l1 = SystemClock.uptimeMillis();
+        stepTime = SystemClock.uptimeMillis() - stepTime;
+        LogUtils.e(TAG, (new StringBuilder("contacts account filter time: ")).append(stepTime).append(" ms").toString());
+        stepTime = SystemClock.uptimeMillis();
         // List lock first, then map lock, as in addSimpleContact. Readers see either the old data
         // or the new, never a half-built list.
         synchronized (mContactListCache) {
@@ -217,17 +217,17 @@ public class ContactsCache extends CacheLoader {
         }
         synchronized (mContactsHash) {
             mContactsHash.clear();
-            mContactsHash.putAll(hashmap);
-            hashmap.clear();
+            mContactsHash.putAll(numberMap);
+            numberMap.clear();
             mContactsHashMinMatch.clear();
-            mContactsHashMinMatch.putAll(hashmap1);
-            hashmap1.clear();
+            mContactsHashMinMatch.putAll(minMatchMap);
+            minMatchMap.clear();
         }
-        long l2 = SystemClock.uptimeMillis() - l1;
-        LogUtils.e(TAG, (new StringBuilder("contact list sort time: ")).append(l2).append(" ms").toString());
+        long sortTime = SystemClock.uptimeMillis() - stepTime;
+        LogUtils.e(TAG, (new StringBuilder("contact list sort time: ")).append(sortTime).append(" ms").toString());
         LogUtils.e(TAG, (new StringBuilder("contacts cache size:")).append(hashtable.size()).toString());
-        long l3 = SystemClock.uptimeMillis() - l;
-        LogUtils.e(TAG, (new StringBuilder("load contact list all time: ")).append(l3).append(" ms").toString());
+        long totalTime = SystemClock.uptimeMillis() - startTime;
+        LogUtils.e(TAG, (new StringBuilder("load contact list all time: ")).append(totalTime).append(" ms").toString());
         isUnLoaded = false;
     }
 
@@ -299,8 +299,7 @@ public class ContactsCache extends CacheLoader {
 
     public int getStarredContactListSize() {
         synchronized (mContactListCache) {
-            int i = mStarredContactListCache.size();
-            return i;
+            return mStarredContactListCache.size();
         }
     }
 
@@ -311,19 +310,18 @@ public class ContactsCache extends CacheLoader {
     /**
      * Tries the exact number first, then the min-match form.
      */
-    public SimpleContact searchContactByNumber(java.lang.String s) {
-        SimpleContact simplecontact1;
+    public SimpleContact searchContactByNumber(java.lang.String number) {
+        SimpleContact contact;
         synchronized (mContactsHash) {
-            simplecontact1 = (SimpleContact) mContactsHash.get(s);
+            contact = (SimpleContact) mContactsHash.get(number);
         }
-        if (simplecontact1 == null) {
-            String s1 = PhoneNumUtilsEx.getMinMatchNumber(s);
+        if (contact == null) {
+            String minMatchNumber = PhoneNumUtilsEx.getMinMatchNumber(number);
             synchronized (mContactsHash) {
-                SimpleContact simplecontact = (SimpleContact) mContactsHashMinMatch.get(s1);
-                return simplecontact;
+                return (SimpleContact) mContactsHashMinMatch.get(minMatchNumber);
             }
         }
-        return simplecontact1;
+        return contact;
     }
 
     /**

@@ -178,19 +178,19 @@ public class SearchUtility {
                 int posTmp = pos;
                 for (int i = 0; i < tokens.length; i++) {
                     boolean match = false;
-                    String token1 = tokens[i];
+                    String reading = tokens[i];
                     int j = 0, tmpMatchCount = 0, skipJ = 0;
                     current.setLength(0);
                     // 每个候选读音都从上次匹配结束的位置开始比较
                     int keyIndex = startIndex;
                     // 到达一个匹配的字串串末尾且未到达关键字串的末尾
-                    while (j < token1.length() && keyIndex < keycode.length()) {
-                        if (token1.charAt(j) == keycode.charAt(keyIndex)) {
+                    while (j < reading.length() && keyIndex < keycode.length()) {
+                        if (reading.charAt(j) == keycode.charAt(keyIndex)) {
                             if (j == 0) {
                                 match = true;
                             }
                             if (match) {
-                                current.append(token1.charAt(j));
+                                current.append(reading.charAt(j));
                                 keyIndex++;
                                 tmpMatchCount++;
                             } else {
@@ -204,12 +204,12 @@ public class SearchUtility {
                             // 0 and j to -1, so the reading is matched again from its first
                             // character. skipJ = 1 records how many earlier positions that rematch
                             // takes back.
-                            int index1 = token1.indexOf(keycode.charAt(keyIndex));
+                            int index1 = reading.indexOf(keycode.charAt(keyIndex));
                             if (index1 == -1 || index1 == 0) {
                                 break;
                             }
 
-                            String cut1 = token1.substring(0, index1 + 1);
+                            String cut1 = reading.substring(0, index1 + 1);
 
                             if (index1 <= keyIndex
                                     && keycode.substring(keyIndex - index1, keyIndex + 1)
@@ -364,9 +364,9 @@ public class SearchUtility {
      */
     public static ContactList searchContactAdvanced(Context applicationContext, String key,
             ContactList data) {
-        // Three buckets are filled separately: nameList holds name hits, and list1 holds number
+        // Three buckets are filled separately: nameList holds name hits, and numberList holds number
         // hits plus the note, organization and nickname rows read from the provider.
-        ContactList list1 = new ContactList();
+        ContactList numberList = new ContactList();
         ContactList nameList = new ContactList();
         ContactList resultList = new ContactList();
         // 先在contactList 中进行一次筛选
@@ -379,8 +379,8 @@ public class SearchUtility {
             int index = d.getName().indexOf(key);
             if (index != -1) {
                 d.setNameMatchId(index);
-                d.setSearchType(1);
-                d.setSortAdvanced(0);
+                d.setSearchType(SimpleContact.SEARCH_TYPE_NAME);
+                d.setSortAdvanced(SimpleContact.SORT_ADVANCED_NAME);
                 nameList.add(d);
             } else {
                 // 匹配包含搜索串的号码
@@ -404,9 +404,9 @@ public class SearchUtility {
 
                                 tmpSimpleContact.setNumberMatchId(indexOf);
                                 tmpSimpleContact.setNumber(number);
-                                tmpSimpleContact.setSearchType(3);
-                                tmpSimpleContact.setSortAdvanced(1);
-                                list1.add(tmpSimpleContact);
+                                tmpSimpleContact.setSearchType(SimpleContact.SEARCH_TYPE_NUMBER);
+                                tmpSimpleContact.setSortAdvanced(SimpleContact.SORT_ADVANCED_NUMBER);
+                                numberList.add(tmpSimpleContact);
                             }
                         }
                     }
@@ -450,7 +450,7 @@ public class SearchUtility {
                 if (type.equals(ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE)) {
                     advancedContact.setNote(data1);
                     advancedContact.setRawId(rawId);
-                    advancedContact.setSortAdvanced(2);
+                    advancedContact.setSortAdvanced(SimpleContact.SORT_ADVANCED_NOTE);
                 } else if (type
                         .equals(ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)) {
                     // Organization rows are shown as "company title"; if either part is empty,
@@ -464,18 +464,18 @@ public class SearchUtility {
                     }
                     advancedContact.setCompanyJob(companyJob);
                     advancedContact.setRawId(rawId);
-                    advancedContact.setSortAdvanced(3);
+                    advancedContact.setSortAdvanced(SimpleContact.SORT_ADVANCED_COMPANY);
                 } else if (type
                         .equals(ContactsContract.CommonDataKinds.Nickname.CONTENT_ITEM_TYPE)) {
                     advancedContact.setNickName(data1);
                     advancedContact.setRawId(rawId);
-                    advancedContact.setSortAdvanced(4);
+                    advancedContact.setSortAdvanced(SimpleContact.SORT_ADVANCED_NICK_NAME);
                 }
                 LogUtils.e(TAG, "rawId:" + rawId);
                 LogUtils.e(TAG, "data:" + data1);
                 LogUtils.e(TAG, "data2:" + data4);
                 LogUtils.e(TAG, "type:" + type);
-                list1.add(advancedContact);
+                numberList.add(advancedContact);
             }
         }
 
@@ -483,7 +483,7 @@ public class SearchUtility {
             cur.close();
         }
 
-        resultList.addAll(list1);
+        resultList.addAll(numberList);
         resultList.addAll(nameList);
         // Collections.sort is stable. The second sort groups rows by sortAdvanced (0 name, 1
         // number, 2 note, 3 organization, 4 nickname) and keeps the match order from the first
@@ -505,12 +505,12 @@ public class SearchUtility {
      */
     public static ContactList searchContactListByNormalPinyin(String key, ContactList data,
             boolean isGetContacts) {
-        ContactList list1 = new ContactList();
-        ContactList nameLsit = new ContactList();
+        ContactList pinyinList = new ContactList();
+        ContactList nameList = new ContactList();
         ContactList resultList = new ContactList();
         // An empty or null key returns an empty list; no contact is touched.
         if (TextUtils.isEmpty(key)) {
-            return list1;
+            return pinyinList;
         }
         for (int i = 0; i < data.size(); i++) {
             SimpleContact d = data.get(i);
@@ -554,11 +554,11 @@ public class SearchUtility {
                 d.setPinyinMatchId(ids);
                 d.setFirstMatch(true);
                 calWightLight(d);
-                d.setSearchType(2);
+                d.setSearchType(SimpleContact.SEARCH_TYPE_PINYIN);
                 if (isGetContacts) {
-                    addMatchContact(list1, d, true);
+                    addMatchContact(pinyinList, d, true);
                 } else {
-                    list1.add(d);
+                    pinyinList.add(d);
                 }
                 // A first-letter hit takes priority; the full-pinyin, number and name tests are
                 // skipped for this contact.
@@ -568,11 +568,11 @@ public class SearchUtility {
             // 全拼匹配
             else if (match(d, lowerKey, false)) {
                 calWightLight(d);
-                d.setSearchType(2);
+                d.setSearchType(SimpleContact.SEARCH_TYPE_PINYIN);
                 if (isGetContacts) {
-                    addMatchContact(list1, d, true);
+                    addMatchContact(pinyinList, d, true);
                 } else {
-                    list1.add(d);
+                    pinyinList.add(d);
                 }
                 continue;
             }
@@ -605,8 +605,8 @@ public class SearchUtility {
                                 }
                                 tmpSimpleContact.setNumberMatchId(indexOf);
                                 tmpSimpleContact.setNumber(number);
-                                tmpSimpleContact.setSearchType(3);
-                                list1.add(tmpSimpleContact);
+                                tmpSimpleContact.setSearchType(SimpleContact.SEARCH_TYPE_NUMBER);
+                                pinyinList.add(tmpSimpleContact);
                             }
                         }
                     }
@@ -616,22 +616,22 @@ public class SearchUtility {
                 int indexOf = d.getName().indexOf(key);
                 if (indexOf != -1) {
                     d.setNameMatchId(indexOf);
-                    d.setSearchType(1);
+                    d.setSearchType(SimpleContact.SEARCH_TYPE_NAME);
                     if (isGetContacts) {
-                        addMatchContact(nameLsit, d, true);
+                        addMatchContact(nameList, d, true);
                     } else {
-                        nameLsit.add(d);
+                        nameList.add(d);
                     }
                 }
             }
         }
 
         // Name hits are sorted separately and always placed after the pinyin and number hits.
-        Collections.sort(nameLsit, new NameMatchComparator());
-        Collections.sort(list1, new SearchedContactsComparator());
+        Collections.sort(nameList, new NameMatchComparator());
+        Collections.sort(pinyinList, new SearchedContactsComparator());
 
-        resultList.addAll(list1);
-        resultList.addAll(nameLsit);
+        resultList.addAll(pinyinList);
+        resultList.addAll(nameList);
         resultList.createCache();
         return resultList;
     }
@@ -928,8 +928,8 @@ public class SearchUtility {
     public static class SearchedContactsComparator implements Comparator<SimpleContact> {
 
         @Override
-        public int compare(SimpleContact arg0, SimpleContact arg1) {
-            return compareSearchedContact(arg0, arg1, false);
+        public int compare(SimpleContact lhs, SimpleContact rhs) {
+            return compareSearchedContact(lhs, rhs, false);
         }
 
     }
@@ -937,10 +937,10 @@ public class SearchUtility {
     public static class SearchedContactsAdvancedComparator implements Comparator<SimpleContact> {
 
         @Override
-        public int compare(SimpleContact arg0, SimpleContact obj2) {
+        public int compare(SimpleContact lhs, SimpleContact rhs) {
             // The values are small non-negative constants (0 to 4), so subtraction cannot
             // overflow.
-            return (arg0.getSortAdvanced() - obj2.getSortAdvanced());
+            return (lhs.getSortAdvanced() - rhs.getSortAdvanced());
         }
 
     }
@@ -988,25 +988,25 @@ public class SearchUtility {
     public static class NameMatchComparator implements Comparator<SimpleContact> {
 
         @Override
-        public int compare(SimpleContact arg0, SimpleContact arg1) {
+        public int compare(SimpleContact lhs, SimpleContact rhs) {
             int compareResult = 0;
 
             // Earlier name positions come first, and on a tie the shorter name comes first. A
             // position of -1 on either side skips the position test.
-            if (arg0.getNameMatchId() != -1 && arg1.getNameMatchId() != -1) {
-                if (arg0.getNameMatchId() < arg1.getNameMatchId()) {
+            if (lhs.getNameMatchId() != -1 && rhs.getNameMatchId() != -1) {
+                if (lhs.getNameMatchId() < rhs.getNameMatchId()) {
                     compareResult = -1;
-                } else if (arg0.getNameMatchId() == arg1.getNameMatchId()) {
+                } else if (lhs.getNameMatchId() == rhs.getNameMatchId()) {
                     compareResult = 0;
                 } else {
                     compareResult = 1;
                 }
             }
 
-            if (compareResult == 0 && arg0.getName() != null && arg1.getName() != null) {
-                if (arg0.getName().length() < arg1.getName().length()) {
+            if (compareResult == 0 && lhs.getName() != null && rhs.getName() != null) {
+                if (lhs.getName().length() < rhs.getName().length()) {
                     compareResult = -1;
-                } else if (arg0.getName().length() == arg1.getName().length()) {
+                } else if (lhs.getName().length() == rhs.getName().length()) {
                     compareResult = 0;
                 } else {
                     compareResult = 1;
@@ -1020,18 +1020,18 @@ public class SearchUtility {
     /**
      * 联系人号码排序：先按号码类型，再按搜索匹配结果
      */
-    public static class ContacInfoComparator implements Comparator<SimpleContact> {
+    public static class ContactInfoComparator implements Comparator<SimpleContact> {
 
         @Override
-        public int compare(SimpleContact obj1, SimpleContact obj2) {
+        public int compare(SimpleContact lhs, SimpleContact rhs) {
 
             int compareResult = 0;
             // A larger number type sorts first; equal types fall back to the T9 search order.
-            if (obj1.getNumberType() != obj2.getNumberType()) {
-                compareResult = obj2.getNumberType() - obj1.getNumberType();
+            if (lhs.getNumberType() != rhs.getNumberType()) {
+                compareResult = rhs.getNumberType() - lhs.getNumberType();
             }
             if (compareResult == 0) {
-                compareResult = compareSearchedContact(obj1, obj2, true);
+                compareResult = compareSearchedContact(lhs, rhs, true);
             }
 
             return compareResult;

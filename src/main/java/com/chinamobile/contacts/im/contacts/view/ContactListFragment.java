@@ -622,7 +622,7 @@ public class ContactListFragment extends ICloudFragment implements
 
         mCancelSearchBtn = (ImageButton) mView
                 .findViewById(R.id.contact_search_search_btn);
-        mContactSearchTip = (View) mView.findViewById(R.id.contact_search_tip_layout);
+        mContactSearchTip = mView.findViewById(R.id.contact_search_tip_layout);
         initActionBar();
     }
 
@@ -787,7 +787,7 @@ public class ContactListFragment extends ICloudFragment implements
             // loaded. Outside ContactSelectionActivity the starred-list size is subtracted. For
             // example, 120 entries with 5 starred gives "共有115个联系人". A negative count gives an
             // empty hint.
-            if (group == null || group.getGroupId() == 0) {
+            if (group == null || group.getGroupId() == GroupKind.ALL_GROUP_ID) {
                 if (!ContactsCache.getInstance().isUnLoaded()) {
                     if (getActivity() instanceof ContactSelectionActivity) {
                         mSearchBarHint = "共有"
@@ -1170,10 +1170,10 @@ public class ContactListFragment extends ICloudFragment implements
                     final ListDialog listDialog = new ListDialog(getActivity(),
                             adapter, new ListDialog.OnClickListener() {
                         @Override
-                        public void onClick(int paramInt) {
+                        public void onClick(int which) {
                             if (getActivity() != null) {
                                 ApplicationUtils.placeCall(getActivity(),
-                                        list.get(paramInt).get(NUMBER_KEY));
+                                        list.get(which).get(NUMBER_KEY));
                             }
                         }
                     }, "请选择号码");
@@ -1238,7 +1238,7 @@ public class ContactListFragment extends ICloudFragment implements
         if (mContactList != null) {
             for (int i = 0; i < mContactList.size(); i++) {
                 if (!mContactListView.getSelectionStates().get(
-                        (int) ((SimpleContact) mContactList.get(i)).getRawId())) {
+                        (int) mContactList.get(i).getRawId())) {
                     isSelectAll = false;
                     break;
                 }
@@ -1360,7 +1360,7 @@ public class ContactListFragment extends ICloudFragment implements
                 mActionModeType = ACTION_TYPE_LONG_CLICK;
                 startActionMode();
                 for (SimpleContact simpleContact : mContactListView
-                        .getContactList1()) {
+                        .getSelectedContacts()) {
                     mSelectionStates.put((int) simpleContact.getRawId(), true);
                 }
                 mContactListView.notifyDataSetChanged();

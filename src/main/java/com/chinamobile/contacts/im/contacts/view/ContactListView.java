@@ -118,8 +118,8 @@ public class ContactListView extends LinearLayout implements AbsListView.OnScrol
         hideEmptyView();
     }
 
-    public void addContactList1(SimpleContact contact) {
-        contactList1.add(contact);
+    public void addSelectedContact(SimpleContact contact) {
+        mSelectedContacts.add(contact);
     }
 
     public void addListener() {
@@ -138,8 +138,8 @@ public class ContactListView extends LinearLayout implements AbsListView.OnScrol
         return mContactList;
     }
 
-    public ContactList getContactList1() {
-        return contactList1;
+    public ContactList getSelectedContacts() {
+        return mSelectedContacts;
     }
 
     public ExpIndexView getExpIndexView() {
@@ -270,9 +270,9 @@ public class ContactListView extends LinearLayout implements AbsListView.OnScrol
             }
             // Type 2 rows map to the bar's first entry and type 0 rows to their pinyin key; other
             // types leave the bar unchanged.
-            if (contact.getContactType() == 2) {
+            if (contact.getContactType() == SimpleContact.TYPE_STARRED) {
                 this.mIndexBarView.setIndexWordPosition(this.mIndexBarView.getIndexWord(0));
-            } else if (contact.getContactType() == 0) {
+            } else if (contact.getContactType() == SimpleContact.TYPE_DEFAULT) {
                 this.mIndexBarView.setIndexWordPosition(contact.getPinyin().getIndexKey().toUpperCase());
             }
         }
@@ -297,8 +297,8 @@ public class ContactListView extends LinearLayout implements AbsListView.OnScrol
 
     private Context mContext;
 
-    public void removeContactList1(SimpleContact contact) {
-        contactList1.remove(contact);
+    public void removeSelectedContact(SimpleContact contact) {
+        mSelectedContacts.remove(contact);
     }
 
     /**
@@ -344,8 +344,8 @@ public class ContactListView extends LinearLayout implements AbsListView.OnScrol
         mActionBarState = actionBarState;
     }
 
-    public void setAdapter(ContactListAdapter paramContactListAdapter) {
-        this.mAdapter = paramContactListAdapter;
+    public void setAdapter(ContactListAdapter adapter) {
+        this.mAdapter = adapter;
         this.mListView.setAdapter(this.mAdapter);
     }
 
@@ -388,8 +388,8 @@ public class ContactListView extends LinearLayout implements AbsListView.OnScrol
         this.mEventListener = eventlistener;
     }
 
-    public void setOnScrollListener(AbsListView.OnScrollListener paramOnScrollListener) {
-        this.mOnScrollListener = paramOnScrollListener;
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        this.mOnScrollListener = listener;
     }
 
     public void setSelection(int position) {
@@ -447,5 +447,5 @@ public class ContactListView extends LinearLayout implements AbsListView.OnScrol
     public void showEmptyView() {
         mContactEmptyView.setVisibility(View.VISIBLE);
     }
-    private final ContactList contactList1 = new ContactList();
+    private final ContactList mSelectedContacts = new ContactList();
 }

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -113,7 +114,7 @@ public class IndexBarView extends LinearLayout implements View.OnTouchListener {
 	 * Text size is picked by matching the exact display height and width; any other resolution
 	 * keeps mTextSize, 11 by default.
 	 */
-	private float meansureTextSize() {
+	private float measureTextSize() {
 		// 根据分辨率确定文字大小
 		float textSSize = mTextSize;
 		if (isFitDisplay(480, 320))
@@ -145,7 +146,7 @@ public class IndexBarView extends LinearLayout implements View.OnTouchListener {
 			// Clears the previous highlight, so mLastIndex has to point to an existing child of
 			// mContainer.
 			TextView lastText = (TextView) mContainer.getChildAt(mLastIndex);
-			lastText.setBackgroundColor(0);
+			lastText.setBackgroundColor(Color.TRANSPARENT);
 			lastText.setTextColor(Color.GRAY);
 
 			TextView currText = (TextView) indexWord;
@@ -173,11 +174,11 @@ public class IndexBarView extends LinearLayout implements View.OnTouchListener {
 		}
 		for (int i = 0; i < mIndexWords.length; i++) {
 			TextView indexWordView = new TextView(getContext());
-			indexWordView.setGravity(17);
+			indexWordView.setGravity(Gravity.CENTER);
 			indexWordView.setText(mIndexWords[i].toString());
 			indexWordView.setTextColor(Color.GRAY);
 			indexWordView.setLayoutParams(new LinearLayout.LayoutParams((int)(mIndexWidth * mScale), mItemHeight));
-			indexWordView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, meansureTextSize());
+			indexWordView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, measureTextSize());
 			mContainer.addView(indexWordView);
 			// The first letter row is still added but hidden, so child indices keep matching
 			// mIndexWords positions.
@@ -243,7 +244,7 @@ public class IndexBarView extends LinearLayout implements View.OnTouchListener {
 		mContainer.getLayoutParams().height = mIndexHeight;
 		// Each letter gets an equal share, rounded down; the leftover pixels fall below the last
 		// row.
-		mItemHeight = (int) mIndexHeight / mIndexWords.length;
+		mItemHeight = mIndexHeight / mIndexWords.length;
 		createIndexWord();
 
 	}
@@ -312,7 +313,7 @@ public class IndexBarView extends LinearLayout implements View.OnTouchListener {
 			mIndexHeight = (int) ((mDisplay.getHeight() - this.mSpanHeight
 					* mScale - 0.5f));
 			mContainer.getLayoutParams().height = mIndexHeight;
-			mItemHeight = (int) mIndexHeight / mIndexWords.length;
+			mItemHeight = mIndexHeight / mIndexWords.length;
 			createIndexWord();
 		}
 	}

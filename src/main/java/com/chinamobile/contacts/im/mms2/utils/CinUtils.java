@@ -298,8 +298,8 @@ public class CinUtils {
         if (file.isDirectory()) {
             File[] files = file.listFiles();
             if (files != null && files.length > 0) {
-                for (File file2 : files) {
-                    file2.delete();
+                for (File child : files) {
+                    child.delete();
                 }
             }
         }
@@ -358,12 +358,12 @@ public class CinUtils {
         if (file.isDirectory()) {
             File[] files = file.listFiles();
             if (files != null && files.length > 0) {
-                for (File file2 : files) {
-                    if (file2.isDirectory()) {
+                for (File child : files) {
+                    if (child.isDirectory()) {
                         // The filter matches the id followed by a dot, so an id such as 12 does
                         // not delete files named 123.amr. Only one level of subfolders is
                         // searched.
-                        File[] delFiles = file2
+                        File[] delFiles = child
                                 .listFiles(new CinFileFilter("" + msgid + "."));
                         if (delFiles != null && delFiles.length > 0) {
                             for (File delFile : delFiles) {
@@ -487,9 +487,8 @@ public class CinUtils {
             messageid[i] = Byte.parseByte(values[i + 5]);
         }
 
-        ClientVoice voice = ClientVoice.createVoice4Receive(peerId, messageid,
+        return ClientVoice.createVoice4Receive(peerId, messageid,
                 type, rate, dateTime);
-        return voice;
     }
 
     /**
@@ -519,9 +518,8 @@ public class CinUtils {
         for (int i = 0; i < messageid.length; i++) {
             messageid[i] = Byte.parseByte(values[i + 6]);
         }
-        ClientImage image = ClientImage.createImage4Receive(peerId, filename,
+        return ClientImage.createImage4Receive(peerId, filename,
                 filesize, packagesize, messageid, dateTime);
-        return image;
 
     }
 
@@ -838,7 +836,7 @@ public class CinUtils {
      *            文件的InputStream 文件数据源
      */
     public static boolean saveFile(String savePath, InputStream netfis) {
-        boolean b = false;
+        boolean saved = false;
         try {
 
             File file = new File(savePath);
@@ -851,18 +849,18 @@ public class CinUtils {
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
             byte[] tempbuf = new byte[1024];
-            int l = netfis.read(tempbuf);
+            int length = netfis.read(tempbuf);
 
-            while (l != -1) {
-                fos.write(tempbuf, 0, l);
-                l = netfis.read(tempbuf);
+            while (length != -1) {
+                fos.write(tempbuf, 0, length);
+                length = netfis.read(tempbuf);
             }
             fos.close();
-            b = true;
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return b;
+        return saved;
     }
 
     /**
@@ -874,7 +872,7 @@ public class CinUtils {
      *            文件块数据
      */
     public static boolean saveFile(String filename, LinkedList packetlist) {
-        boolean b = false;
+        boolean saved = false;
         try {
             File file = new File(filename);
             if (file.exists()) {
@@ -887,12 +885,12 @@ public class CinUtils {
                 fos.write((byte[]) packetlist.get(j));
             }
             fos.close();
-            b = true;
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return b;
+        return saved;
     }
 
     /**
@@ -904,7 +902,7 @@ public class CinUtils {
      *            待保存的文件数据
      */
     public static boolean saveFile(String filename, byte[] filedumpmetadata) {
-        boolean b = false;
+        boolean saved = false;
         try {
             File file = new File(filename);
             if (file.exists()) {
@@ -914,11 +912,11 @@ public class CinUtils {
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(filedumpmetadata);
             fos.close();
-            b = true;
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return b;
+        return saved;
     }
 
     /**
@@ -1023,10 +1021,8 @@ public class CinUtils {
         }
         matrix.postScale(scaleW1, scaleH1);
 
-        Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bWidth, bHeight,
+        return Bitmap.createBitmap(bitmap, 0, 0, bWidth, bHeight,
                 matrix, true);
-
-        return newBitmap;
     }
 
     /**
@@ -1061,9 +1057,8 @@ public class CinUtils {
         }
         matrix.postScale(scaleW, scaleH);
 
-        Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bWidth, bHeight,
+        return Bitmap.createBitmap(bitmap, 0, 0, bWidth, bHeight,
                 matrix, true);
-        return newBitmap;
     }
 
     // 过滤出文件名以指定前缀开头的文件

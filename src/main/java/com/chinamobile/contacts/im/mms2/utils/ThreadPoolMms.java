@@ -103,13 +103,12 @@ public class ThreadPoolMms {
     }
     public Runnable getFirstTask(){
         // Non-blocking; returns null when nothing is queued.
-        return (Runnable)executor.getQueue().poll();
+        return executor.getQueue().poll();
     }
 
     public int getQueueSize(){
         // Counts only tasks still waiting, not the one running.
-        int size = executor.getQueue().size() ;
-        return size;
+        return executor.getQueue().size() ;
 
     }
 

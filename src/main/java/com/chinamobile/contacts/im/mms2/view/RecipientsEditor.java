@@ -100,7 +100,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 		public boolean onLongClick(View v) {
 			ClipboardManager clipboard = (ClipboardManager) getContext()
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			Contact contact = (Contact) mContactsMap.get(v.getId());
+			Contact contact = mContactsMap.get(v.getId());
 			if (contact != null) {
 				clipboard.setText(contact.getNumber());
 				Toast.makeText(getContext(), "已复制到剪贴板", Toast.LENGTH_SHORT).show();
@@ -125,7 +125,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 	 * hashCode, which is the same assumption deleteRecipient and ishasRecipient make.
 	 */
 	private Contact getCacheContact(String number) {
-		return (Contact) mContactsMap.get(number.hashCode());
+		return mContactsMap.get(number.hashCode());
 	}
 
 	private void initViews(Context context) {
@@ -891,7 +891,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 						null);
 			}
 			SimpleContact contact = null;
-			contact = (SimpleContact) mContactList
+			contact = mContactList
 					.get(position);
 			Button common = (Button) convertView
 					.findViewById(R.id.contact_common_use);
@@ -926,7 +926,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 			// index, clipped to the name length.
 			int queue = contact.getNameMatchId() + length;
 			int namelen = contact.getNameMatchId();
-			if (contact.getSearchType() == 1
+			if (contact.getSearchType() == SimpleContact.SEARCH_TYPE_NAME
 					&& contact.getNameMatchId() >= 0) {
 				nameSpan = new SpannableString(name.getText());
 
@@ -938,7 +938,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 						Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				name.setText(nameSpan);
 
-			} else if (contact.getSearchType() == 2) {
+			} else if (contact.getSearchType() == SimpleContact.SEARCH_TYPE_PINYIN) {
 				String str = name.getText().toString();
 
 				nameSpan = new SpannableString(name.getText());
@@ -946,7 +946,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 				// adds the spaces skipped before that character so the highlight lands on the
 				// right glyph.
 				for (int num =0;num<contact.getWeightLight().size();num++) {
-					int item = (Integer) contact.getWeightLight().get(num);
+					int item = contact.getWeightLight().get(num);
 
 	
 					if (item+1 >nameSpan.length()) {
@@ -979,7 +979,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 					}
 				}
 				name.setText(nameSpan);
-			} else if (contact.getSearchType() == 3
+			} else if (contact.getSearchType() == SimpleContact.SEARCH_TYPE_NUMBER
 					&& contact.getNumberMatchId() >= 0) {
 
 				int num = contact.getNumberMatchId();
@@ -1170,7 +1170,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 		if (contact != null && contact.getAddress(0) != null 
 				&& !TextUtils.isEmpty(contact.getAddress(0).getValue())) {
 			number = contact.getAddress(0).getValue();
-			c = (Contact) mContactsMap.get(number.hashCode());
+			c = mContactsMap.get(number.hashCode());
 			if (c == null) {
 				c = Contact.get(number);
                 putCacheHash(c);
@@ -1187,7 +1187,7 @@ public class RecipientsEditor extends ViewGroup implements TextWatcher,
 	public Contact inputRecipient(String number) {
 		onScrollViewIfNeedChange(true);
 		number = CommonTools.getInstance().moveSpace(number);
-		Contact contactShow = (Contact) mContactsMap.get(number.hashCode());
+		Contact contactShow = mContactsMap.get(number.hashCode());
 		if (contactShow == null) {
 			contactShow = Contact.get(number);
 			if (!isPhoneNumber(contactShow.getNumber())) {

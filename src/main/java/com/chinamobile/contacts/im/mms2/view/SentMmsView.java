@@ -72,7 +72,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 	private final String TAG = "SentMmsView";
 	LinearLayout mMMS_option;
 	public EditText mEditText;
-	public View.OnFocusChangeListener mOnFocusChangeListener = new SentMmsViewClosure(this);
+	public View.OnFocusChangeListener mOnFocusChangeListener = new InputFocusListener(this);
 	private ImageView mAddPartButton;
 	public Button mSentButton;
 	private LinearLayout mPicture;
@@ -92,7 +92,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 	private final boolean isGroupsSendMode = false;
 	private boolean isOpenGroupSelectMode;
 
-	private Animation mAcimationIn;
+	private Animation mAnimationIn;
 	private Animation mAcimationOut;
 
 	private Animation mBottomPanelDown;
@@ -108,7 +108,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 	 * 彩信中是否包含有网络彩信
 	 */
 	boolean mIsNetMsg=false;
-	boolean bWaitingSeng = false;
+	boolean bWaitingSend = false;
 	ContactList forOtherContactList;
 	LinearLayout mSendRegional;
 	private LinearLayout mBottomLayout;
@@ -135,7 +135,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 						mContext), 101);
 
 			} else {
-				if (Build.VERSION.SDK_INT <= 13 && !Build.MODEL.contains("HTC")) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2 && !Build.MODEL.contains("HTC")) {
 
 					mContext.startActivityForResult(MessageUtils.createMmsIntent(2,
 							mContext), 11);
@@ -230,8 +230,8 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 						i).get(i);
 				
 				if (m != null) {
-					String a = m.getContentType();
-					if (a.equals("text/plain")) {
+					String mimeType = m.getContentType();
+					if (mimeType.equals("text/plain")) {
 						sendMessage(true);
 					} else {
 						Uri uri = m.getUri();
@@ -286,9 +286,9 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 				if (mRecipientsEditor.hasValidRecipient(hasWorkingRecipient)) {
 					String name = mRecipientsEditor
 							.formatInvalidNumbers(hasWorkingRecipient);
-					String a = getResourcesString(
+					String message = getResourcesString(
 							R.string.has_invalid_recipient, name);
-					Toast.makeText(mContext, a, Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(mContext,
 							R.string.cannot_send_message_reason,
@@ -302,8 +302,8 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 					MediaModel m = mContext.mWorkingMessage.getSlideshow().get(
 							i).get(i);
 					if (m != null) {
-						String a = m.getContentType();
-						if (a.equals("text/plain")) {
+						String mimeType = m.getContentType();
+						if (mimeType.equals("text/plain")) {
 							sendMessage(true);
 						} else {
 							Uri uri = m.getUri();
@@ -458,7 +458,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 
 		// Error 0 means success, and nothing is shown. Other errors are reported on the UI thread,
 		// because this can be called from the image resize callback.
-		mContext.runOnUiThread(new SentMmsViewClosure7(this, resourceId, error));
+		mContext.runOnUiThread(new AttachmentErrorToast(this, resourceId, error));
 	}
 
 	private void init() {
@@ -497,7 +497,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		initListener();
 		mSendingDialog = new ProgressDialog(mContext, "正在发送…");
-		AttachmentEditor.ismmsBoolean = false;
+		AttachmentEditor.isAttachmentShown = false;
 		mmsBroadcastManager = LocalBroadcastManager.getInstance(mContext);
 		mReceiver = new RefreshAppThemeBroadcast();
 		//注册广播接收器
@@ -523,7 +523,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 
 		boolean isCanSend = false;
 		// A pending delayed send blocks any new send.
-		if (bWaitingSeng) {
+		if (bWaitingSend) {
 			return false;
 		}
 
@@ -732,7 +732,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 						addImage(data.getData(), false);
 					}
 				} else{
-					Toast.makeText(mContext, getResources().getString(R.string.mms_get_part_failure), 0).show();
+					Toast.makeText(mContext, getResources().getString(R.string.mms_get_part_failure), Toast.LENGTH_SHORT).show();
 				}
 			}
 			return;
@@ -817,10 +817,10 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
-		// Any animation other than mAcimationIn ends by hiding the option panel. It also relaxes
+	public void onAnimationEnd(Animation animation) {
+		// Any animation other than mAnimationIn ends by hiding the option panel. It also relaxes
 		// the edit box limit to the display height minus 100 px.
-		if (!arg0.equals(mAcimationIn)) {
+		if (!animation.equals(mAnimationIn)) {
 			mEditText.setMaxHeight(mContext.getWindowManager()
 					.getDefaultDisplay().getHeight() - 100);
 			mMMS_option.setVisibility(View.GONE);
@@ -834,7 +834,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 			}
 		}
 
-		if (arg0.equals(mBottomPanelDown)) {
+		if (animation.equals(mBottomPanelDown)) {
 
 			mBottomLayout.clearAnimation();
 
@@ -842,7 +842,7 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 
 		// The option panel becomes visible only after the slide-in animation finishes. Showing it
 		// earlier would let it appear before the animation plays.
-		if (arg0.equals(mAcimationIn)) {
+		if (animation.equals(mAnimationIn)) {
 			// 输入框过高时限制其最大高度
 			if (isShrinkEdit()) {
 				mEditText.setMaxHeight(getEditMaxHeight());
@@ -861,12 +861,12 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 	}
 	
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 	}
 
 	@Override
@@ -891,10 +891,10 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 					}
 					// This flag makes isCanSend() return false, so a second tap cannot send again
 					// while the delayed send is pending.
-					this.bWaitingSeng = true;
+					this.bWaitingSend = true;
 					// Messages with an attachment are sent one second later through the handler.
 					// Text-only messages are sent at once.
-					mAttachmentEditorHandler.postDelayed(new SentMmsViewClosure4(this), 1000);
+					mAttachmentEditorHandler.postDelayed(new DeferredSendTask(this), 1000);
 				} else {
 					confirmSendMessageIfNeeded(mIsNetMsg);
 				}
@@ -1199,9 +1199,8 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 			Method m;
 			m = c.getMethod("get", new Class[] { String.class });
 			m.setAccessible(true);
-			String net = (String) m.invoke(m,
+			return (String) m.invoke(m,
 					new Object[] { "persist.sys.dataprefer.simid" });
-			return net;
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
@@ -1217,8 +1216,8 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 		return null;
 	}
 
-	private final Handler mAttachmentEditorHandler = new SentMmsViewClosure2(this);
-	private final ResizeImageResultCallback mResizeImageCallback = new SentMmsViewClosure6(this);
+	private final Handler mAttachmentEditorHandler = new AttachmentEditorHandler(this);
+	private final ResizeImageResultCallback mResizeImageCallback = new ResizedImageAttacher(this);
 
 	//广播接收器RefreshAppThemeBroadcast
 	private class RefreshAppThemeBroadcast extends BroadcastReceiver{
@@ -1237,11 +1236,11 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 		// The flag flips on every call. The panel's current visibility, not the flag, decides
 		// whether the in or out animation plays. The final visibility is set in onAnimationEnd.
 		isOpenGroupSelectMode = !isOpenGroupSelectMode;
-		if (mAcimationIn == null) {
+		if (mAnimationIn == null) {
 
-			mAcimationIn = AnimationUtils.loadAnimation(mContext,
+			mAnimationIn = AnimationUtils.loadAnimation(mContext,
 					R.anim.mms_part_in);
-			mAcimationIn.setAnimationListener(this);
+			mAnimationIn.setAnimationListener(this);
 		}
 		if (mAcimationOut == null) {
 
@@ -1255,14 +1254,14 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 				mMMS_option.startAnimation(mAcimationOut);
 			} else {
 
-				mMMS_option.startAnimation(mAcimationIn);
+				mMMS_option.startAnimation(mAnimationIn);
 			}
 
 		} else {
 			if (mMMS_option.getVisibility() == View.VISIBLE) {
 				mMMS_option.startAnimation(mAcimationOut);
 			} else {
-				mMMS_option.startAnimation(mAcimationIn);
+				mMMS_option.startAnimation(mAnimationIn);
 			}
 		}
 
@@ -1322,9 +1321,9 @@ public class SentMmsView extends LinearLayout implements View.OnClickListener,
 		}
 	}
 
-	private final TextWatcher mTextEditorWatcher = new SentMmsViewClosure3(this);
+	private final TextWatcher mTextEditorWatcher = new InputTextWatcher(this);
 
-	private final BaseDialog.ButtonListener groupsResultDialogListener = new SentMmsViewClosure5(this);
+	private final BaseDialog.ButtonListener groupsResultDialogListener = new OtherContactsSendListener(this);
 	
 	public int getMmsOption(){
 		return mMMS_option.getVisibility();

@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * Orders contacts by name using the String natural order; a null name throws.
  */
-final class ContactAccessorClosure implements Comparator {
+final class ContactNameComparator implements Comparator {
     final ContactAccessor accessor;
 
-    ContactAccessorClosure(ContactAccessor contactAccessor) {
+    ContactNameComparator(ContactAccessor contactAccessor) {
         this.accessor = contactAccessor;
     }
 
@@ -19,7 +19,7 @@ final class ContactAccessorClosure implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compare((SimpleContact) obj, (SimpleContact) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compare((SimpleContact) lhs, (SimpleContact) rhs);
     }
 }

@@ -4,10 +4,10 @@ import com.chinamobile.contacts.im.call.model.CallerInfoQuery;
 
 import java.util.Comparator;
 
-final class ContactAccessorClosure2 implements Comparator {
+final class CallLogDateComparator implements Comparator {
     final ContactAccessor accessor;
 
-    ContactAccessorClosure2(ContactAccessor contactAccessor) {
+    CallLogDateComparator(ContactAccessor contactAccessor) {
         this.accessor = contactAccessor;
     }
 
@@ -18,7 +18,7 @@ final class ContactAccessorClosure2 implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compare((CallerInfoQuery) obj, (CallerInfoQuery) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compare((CallerInfoQuery) lhs, (CallerInfoQuery) rhs);
     }
 }

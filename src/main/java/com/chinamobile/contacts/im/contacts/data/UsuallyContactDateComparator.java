@@ -8,16 +8,16 @@ import java.util.Map;
 /**
  * Orders map entries by the date of their UsuallyContact value, newest first.
  */
-final class ContactAccessorClosure3 implements Comparator {
+final class UsuallyContactDateComparator implements Comparator {
     final ContactAccessor accessor;
 
-    ContactAccessorClosure3(ContactAccessor contactAccessor) {
+    UsuallyContactDateComparator(ContactAccessor contactAccessor) {
         this.accessor = contactAccessor;
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compare((Map.Entry) obj, (Map.Entry) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compare((Map.Entry) lhs, (Map.Entry) rhs);
     }
 
     public int compare(Map.Entry entry, Map.Entry entry2) {

@@ -14,10 +14,10 @@ import java.util.Iterator;
 /**
  * Handler for SentMmsView messages, dispatched on msg.what.
  */
-final class SentMmsViewClosure2 extends Handler {
+final class AttachmentEditorHandler extends Handler {
     final SentMmsView sentMmsView;
 
-    SentMmsViewClosure2(SentMmsView sentMmsView) {
+    AttachmentEditorHandler(SentMmsView sentMmsView) {
         this.sentMmsView = sentMmsView;
     }
 
@@ -46,7 +46,7 @@ final class SentMmsViewClosure2 extends Handler {
             case 10:
                 if (msg.what == 10) {
                     LogUtils.e("MSG_REMOVE_ATTACHMENT", "MSG_REMOVE_ATTACHMENT------");
-                    AttachmentEditor.ismmsBoolean = false;
+                    AttachmentEditor.isAttachmentShown = false;
                 }
                 // Removes the attachment and drops the working message; if text remains it is
                 // restored and converted back to SMS.

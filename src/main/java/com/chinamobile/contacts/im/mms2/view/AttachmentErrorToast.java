@@ -9,12 +9,12 @@ import com.raldara.ms.ui.R;
  * Shows an error toast for a failed media attachment; error is one of -1 to -4, anything else
  * throws.
  */
-final class SentMmsViewClosure7 implements Runnable {
+final class AttachmentErrorToast implements Runnable {
     final SentMmsView sentMmsView;
     final int error;
     final int mediaTypeStringId;
 
-    SentMmsViewClosure7(SentMmsView sentMmsView, int mediaTypeStringId, int error) {
+    AttachmentErrorToast(SentMmsView sentMmsView, int mediaTypeStringId, int error) {
         this.sentMmsView = sentMmsView;
         this.mediaTypeStringId = mediaTypeStringId;
         this.error = error;
@@ -42,12 +42,12 @@ final class SentMmsViewClosure7 implements Runnable {
                 break;
             case -1:
                 title = res.getString(R.string.failed_to_add_media, new Object[]{mediaType});
-                Toast.makeText(this.sentMmsView.mContext, title, 0).show();
+                Toast.makeText(this.sentMmsView.mContext, title, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 // Codes outside -1 to -4, including success values, must not be passed here.
                 throw new IllegalArgumentException("unknown error " + this.error);
         }
-        Toast.makeText(this.sentMmsView.mContext, message, 1).show();
+        Toast.makeText(this.sentMmsView.mContext, message, Toast.LENGTH_LONG).show();
     }
 }
