@@ -325,7 +325,7 @@ public class CinServer {
 					push.addHeader(h);
 			}
 			push.addHeader(new CinHeader((byte) 6, System.currentTimeMillis()));
-			for (CinBody b : template.getBodys())
+			for (CinBody b : template.getBodies())
 				push.addBody(b);
 			delivered |= push(t, push);
 		}
@@ -832,7 +832,7 @@ public class CinServer {
 				CinRequest copy = new CinRequest(push.getMethod());
 				for (CinHeader h : push.getHeaders())
 					copy.addHeader(h);
-				for (CinBody b : push.getBodys())
+				for (CinBody b : push.getBodies())
 					copy.addBody(b);
 				push(id, copy);
 			}

@@ -239,7 +239,7 @@ public class CinGroup extends CinDialog implements CinTransactionEvent {
 						// body is parsed as a message, and its type 1 header gives one member id.
 						if (trans.response().containsHeader(
 								(byte) 19)) {
-							ArrayList<CinBody> bodys = trans.response().getBodys();
+							ArrayList<CinBody> bodys = trans.response().getBodies();
 							ArrayList<Long> memberIds = new ArrayList<Long>();
 							for(CinBody body : bodys){
 								memberIds.add(CinMessageReader.parse(body.getValue()).getHeader((byte) 1).getInt64());

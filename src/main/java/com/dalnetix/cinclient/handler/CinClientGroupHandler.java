@@ -73,7 +73,7 @@ public class CinClientGroupHandler {
 				{
 					CinGroup group = (CinGroup) _client.getGroupDialogManager().get(trans.request().From.getInt64());
 
-					ArrayList<CinBody> bodys = request.getBodys();
+					ArrayList<CinBody> bodys = request.getBodies();
 
 					long sourceUserId = request.getHeader((byte) 18).getInt64();
 					ArrayList<Long> userIds = new ArrayList<Long>();

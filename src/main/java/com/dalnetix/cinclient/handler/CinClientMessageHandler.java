@@ -99,7 +99,7 @@ public class CinClientMessageHandler {
 					switch (mtype) {
 						case 0x01:// location消息
 						{
-							CinMessage m = CinMessageReader.parse(request.getBodys().get(1).getValue());
+							CinMessage m = CinMessageReader.parse(request.getBodies().get(1).getValue());
 							long srcX = 180000000l - m.getHeader((byte) 1).getInt64();
 							long srcY = 90000000l - m.getHeader((byte) 2).getInt64();
 
@@ -115,7 +115,7 @@ public class CinClientMessageHandler {
 						}
 						case 0x02: // 名片消息
 						{
-							CinMessage m = CinMessageReader.parse(request.getBodys().get(1).getValue());
+							CinMessage m = CinMessageReader.parse(request.getBodies().get(1).getValue());
 							long userId = m.getHeader((byte) 1).getInt64();
 							String mobileNum = m.getHeader((byte) 3).getString();
 							String alias = m.getHeader((byte) 2).getString();
@@ -158,7 +158,7 @@ public class CinClientMessageHandler {
 						}
 						case 0x05: // 富文本消息
 						{
-							String richContent = request.getBodys().get(1).getString();
+							String richContent = request.getBodies().get(1).getString();
 
 							if (CinHelper.isGroupId(peerId)) {
 								message.setSourceId(request.getHeader((byte) 3).getInt64());

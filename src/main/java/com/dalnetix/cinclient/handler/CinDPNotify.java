@@ -45,7 +45,7 @@ public class CinDPNotify
 
 				// Each body is parsed as a nested message and becomes one robot info, kept in body
 				// order; no bodies gives an empty list.
-				for (CinBody body : request.getBodys())
+				for (CinBody body : request.getBodies())
 				{
 					msg = CinMessageReader.parse(body.getValue());
 					info = new CinRobotInfo(msg);
@@ -93,7 +93,7 @@ public class CinDPNotify
 				CinMessage msgForSub = null;
 				CinRobotInfo infoForSub = null;
 
-				for (CinBody body : request.getBodys())
+				for (CinBody body : request.getBodies())
 				{
 					msgForSub = CinMessageReader.parse(body.getValue());
 					infoForSub = new CinRobotInfo(msgForSub);
@@ -125,7 +125,7 @@ public class CinDPNotify
 				CinMessage msgForUnSub = null;
 				CinRobotInfo infoForUnSub = null;
 
-				for (CinBody body : request.getBodys())
+				for (CinBody body : request.getBodies())
 				{
 					msgForUnSub = CinMessageReader.parse(body.getValue());
 					infoForUnSub = new CinRobotInfo(msgForUnSub);

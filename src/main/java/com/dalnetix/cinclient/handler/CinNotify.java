@@ -160,7 +160,7 @@ public class CinNotify
 	{						
 		LinkedList<FeiliaoBuddy> list = new LinkedList<FeiliaoBuddy>();
 
-		for (CinBody body : request.getBodys())
+		for (CinBody body : request.getBodies())
 		{
 			FeiliaoBuddy buddy = new FeiliaoBuddy();
 
@@ -327,7 +327,7 @@ public class CinNotify
 		CinMessageReader reader = new CinMessageReader();
 		// User details come from the second body, so this event needs at least two bodies; the
 		// first body's string is the message.
-		CinMessage userInfo = reader.load(request.getBodys().get(1).getValue());
+		CinMessage userInfo = reader.load(request.getBodies().get(1).getValue());
 
 		for (CinHeader header : userInfo.getHeaders())
 		{

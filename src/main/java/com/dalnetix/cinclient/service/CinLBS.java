@@ -166,7 +166,7 @@ public class CinLBS implements CinTransactionEvent {
 				// A new list replaces the earlier results on every successful reply. With no
 				// bodies it stays empty.
 				matchResultList = new LinkedList<UserInfo4Interaction>();
-				for (CinBody body : trans.response().getBodys()) {
+				for (CinBody body : trans.response().getBodies()) {
 					CinMessage msg = CinMessageReader.parse(body.getValue());
 					matchResultList.add(UserInfo4Interaction.getFromInfoFromLBS(msg));
 				}
@@ -193,7 +193,7 @@ public class CinLBS implements CinTransactionEvent {
 					// Method values 1 to 4 fill them, and any other value throws
 					// ArrayIndexOutOfBoundsException. Slots that get no body stay null.
 					shakeshakeResult = new UserInfo4Interaction[4];
-					for (CinBody body : trans.response().getBodys()) {
+					for (CinBody body : trans.response().getBodies()) {
 						CinMessage msg = CinMessageReader.parse(body.getValue());
 						shakeshakeResult[msg.getMethod() - 1 ] = UserInfo4Interaction
 								.getFromInfoFromLBS(msg);

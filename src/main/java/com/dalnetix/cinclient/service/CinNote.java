@@ -223,9 +223,9 @@ public abstract class CinNote implements CinTransactionEvent {
 		CinNoteInfo noteInfo = new CinNoteInfo();
 		// The first response body is a nested message; its second body holds the sender's profile
 		// headers.
-		CinMessage note = CinMessageReader.parse(response.getBodys().get(0)
+		CinMessage note = CinMessageReader.parse(response.getBodies().get(0)
 				.getValue());
-		CinMessage userInfo = CinMessageReader.parse(note.getBodys().get(1)
+		CinMessage userInfo = CinMessageReader.parse(note.getBodies().get(1)
 				.getValue());
 
 		noteInfo.setUserId(note.getHeader((byte) 1).getInt64());

@@ -374,7 +374,7 @@ public class CinPortrait implements CinTransactionEvent {
 				_messageId = trans.response().getHeader((byte) 5)
 						.getValue();
 				// A response with no body is passed on as a null thumbnail.
-				if (trans.response().getBodys().size() > 0)
+				if (trans.response().getBodies().size() > 0)
 					ReceiveEvent.onThumbReceived(this,trans.response().getBody().getValue());
 				else
 					ReceiveEvent.onThumbReceived(this,null);

@@ -164,7 +164,7 @@ public class ColorCloud implements CinTransactionEvent {
 
 		case 32:
 			List<ColorCloudFileInfo> fileList=new ArrayList<ColorCloudFileInfo>();
-			ArrayList<CinBody> bodyArrays=trans.response().getBodys();
+			ArrayList<CinBody> bodyArrays=trans.response().getBodies();
 			// No bodies still reports an empty list.
 			if(bodyArrays!=null){
 				for(CinBody body:bodyArrays){
@@ -203,11 +203,11 @@ public class ColorCloud implements CinTransactionEvent {
 					}
 					// Both thumbnail fields read body 0, so they always hold the same value; a
 					// message with no bodies makes get(0) throw.
-					CinBody thumbnailBody=msg.getBodys().get(0);
+					CinBody thumbnailBody=msg.getBodies().get(0);
 					if(thumbnailBody!=null && thumbnailBody.isNotNullValue()){
 					 thumbnailURL=thumbnailBody.getString();
 					}
-					CinBody bigThumbnailBody=msg.getBodys().get(0);
+					CinBody bigThumbnailBody=msg.getBodies().get(0);
 					if(bigThumbnailBody!=null && bigThumbnailBody.isNotNullValue()){
 					  bigthumbnailURL=bigThumbnailBody.getString();
 					}

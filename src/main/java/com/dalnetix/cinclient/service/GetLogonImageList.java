@@ -38,7 +38,7 @@ public abstract class GetLogonImageList implements CinTransactionEvent {
 			List<CinLogonImageInfo> list = new LinkedList<CinLogonImageInfo>();
 			// Each body is one image entry, parsed in order; a success reply with no bodies list
 			// would throw here.
-			for (CinBody body : trans.response().getBodys()) {
+			for (CinBody body : trans.response().getBodies()) {
 				CinMessage msg = CinMessageReader.parse(body.getValue()); 
 				list.add(new CinLogonImageInfo(msg));
 			}

@@ -38,7 +38,7 @@ public abstract class GetThemeList implements CinTransactionEvent {
 		if (trans.response().isResponseCode((byte) -128)) {
 			List<CinThemeInfo> list = new LinkedList<CinThemeInfo>();
 			// Each body is one theme entry, parsed in order into the list handed to getThemesOK.
-			for (CinBody body : trans.response().getBodys()) {
+			for (CinBody body : trans.response().getBodies()) {
 				CinMessage msg = CinMessageReader.parse(body.getValue()); 
 				list.add(new CinThemeInfo(msg));
 			}

@@ -97,7 +97,7 @@ public class CinMessage {
 		return bodys.isEmpty() ? null : bodys.get(0);
 	}
 
-	public ArrayList<CinBody> getBodys() {
+	public ArrayList<CinBody> getBodies() {
 		return bodys;
 	}
 

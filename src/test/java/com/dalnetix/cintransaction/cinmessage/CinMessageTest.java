@@ -40,7 +40,7 @@ public class CinMessageTest {
 		assertEquals(300, read.getHeader((byte) 0xfe).getValueLength());
 		assertEquals(0, read.getHeader((byte) 5).getValueLength());
 		assertEquals("text", read.getBody().getString());
-		assertArrayEquals(new byte[] { 1, 2, 3 }, read.getBodys().get(1).getValue());
+		assertArrayEquals(new byte[] { 1, 2, 3 }, read.getBodies().get(1).getValue());
 	}
 
 	@Test

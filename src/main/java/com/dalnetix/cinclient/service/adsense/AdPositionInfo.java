@@ -32,13 +32,13 @@ public class AdPositionInfo{
 	public void parseFromMsg(CinMessage message){
 		positionId = message.getHeader(POSITION_ID).getInt64();
 		positionName = message.getHeader(POSITION_NAME).getInt64();
-		// Only the first body is tested for null. The loop then walks every body that getBodys
+		// Only the first body is tested for null. The loop then walks every body that getBodies
 		// returns.
 		if(message.getBody() == null)
 			return;
 		else{	
 			taskList = new LinkedList<AdTaskInfo>();
-			for (CinBody body : message.getBodys()) {
+			for (CinBody body : message.getBodies()) {
 				taskList.add(new AdTaskInfo(CinMessageReader.parse(body
 						.getValue())));
 			}

@@ -51,7 +51,7 @@ public class AdTaskInfo {
 		// Always set to a list. Unlike AdPositionInfo, this does not guard against a message with
 		// no body.
 		materialList = new LinkedList<AdMaterialInfo>();
-		for (CinBody body : message.getBodys()) {
+		for (CinBody body : message.getBodies()) {
 			materialList.add(new AdMaterialInfo(CinMessageReader.parse(body.getValue())));
 		}
 		

@@ -52,7 +52,7 @@ public class CinAdsense implements CinTransactionEvent {
 			long version = trans.response().getHeader((byte) 21)
 					.getInt64();
 			LinkedList<AdPositionInfo> list = new LinkedList<AdPositionInfo>();
-			for (CinBody body : trans.response().getBodys()) {
+			for (CinBody body : trans.response().getBodies()) {
 				list.add(new AdPositionInfo(CinMessageReader.parse(body
 						.getValue())));
 			}

@@ -78,7 +78,7 @@ public abstract class ContactMatching implements CinTransactionEvent {
 			// After a failure it keeps its earlier value, which is null if no match has succeeded
 			// yet.
 			matchingResults = new LinkedList<PhoneUser>();
-			for (CinBody body : trans.response().getBodys()) {
+			for (CinBody body : trans.response().getBodies()) {
 				CinMessage msg = CinMessageReader.parse(body.getValue());
 				PhoneUser user = new PhoneUser(msg);
 				matchingResults.add(user);

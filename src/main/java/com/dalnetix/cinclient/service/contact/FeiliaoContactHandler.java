@@ -326,7 +326,7 @@ public abstract class FeiliaoContactHandler implements CinTransactionEvent
 				// empty list.
 				_roamingDialogs = new LinkedList<RoamingDialog>();
 				RoamingDialog roamingDialog;
-				for (CinBody body : trans.response().getBodys())
+				for (CinBody body : trans.response().getBodies())
 				{
 					CinMessage bodyMessage = CinMessageReader.parse(body.getValue());
 					roamingDialog = new RoamingDialog();
@@ -345,7 +345,7 @@ public abstract class FeiliaoContactHandler implements CinTransactionEvent
 				break;				
 			case Event_GetUserBlockList:
 				LinkedList<DialogInfo> bis = new LinkedList<DialogInfo>();							
-				for(CinBody body : trans.response().getBodys())
+				for(CinBody body : trans.response().getBodies())
 				{
 					CinMessage bodyMessage	= CinMessageReader.parse(body.getValue());
 					bis.add(new DialogInfo(bodyMessage));
@@ -408,7 +408,7 @@ public abstract class FeiliaoContactHandler implements CinTransactionEvent
 	{
 		feiliaoBuddies = new LinkedList<FeiliaoBuddy>();
 		FeiliaoBuddy buddy;
-		for (CinBody body : response.getBodys())
+		for (CinBody body : response.getBodies())
 		{
 			CinMessage bodyMessage = CinMessageReader.parse(body.getValue());
 			buddy = new FeiliaoBuddy(bodyMessage);

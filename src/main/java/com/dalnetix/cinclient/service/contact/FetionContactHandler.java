@@ -189,7 +189,7 @@ public abstract class FetionContactHandler implements CinTransactionEvent {
 	 */
 	private LinkedList<FetionBuddy> parseBuddies(CinResponse response) {
 		LinkedList<FetionBuddy> fetionBuddies = new LinkedList<FetionBuddy>();
-		for (CinBody body : response.getBodys()) {
+		for (CinBody body : response.getBodies()) {
 			CinMessage msg = CinMessageReader.parse(body.getValue());
 			fetionBuddies.add(new FetionBuddy(msg));
 		}

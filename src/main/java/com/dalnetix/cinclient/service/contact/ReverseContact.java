@@ -81,7 +81,7 @@ public class ReverseContact implements CinTransactionEvent {
 		// Replaces the list rather than appending, so after paging getBuddies holds only the
 		// latest page.
 		buddies = new LinkedList<FeiliaoBuddy>();
-		for (CinBody body : response.getBodys()) {
+		for (CinBody body : response.getBodies()) {
 			CinMessage msg = CinMessageReader.parse(body.getValue());
 			buddies.add(new FeiliaoBuddy(msg));
 		}

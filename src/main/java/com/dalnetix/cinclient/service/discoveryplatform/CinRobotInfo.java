@@ -95,7 +95,7 @@ public class CinRobotInfo {
 		}
 		
 		// Each body is a nested message describing one button, added in body order.
-		for(CinBody body: msg.getBodys()){
+		for(CinBody body: msg.getBodies()){
 			CinMessage m = CinMessageReader.parse(body.getValue());
 			CinButtonInfo button  = new CinButtonInfo(m);
 			this.buttons.add(button);

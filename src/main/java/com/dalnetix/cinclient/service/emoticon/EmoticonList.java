@@ -118,21 +118,21 @@ public abstract class EmoticonList implements CinTransactionEvent {
 				break;
 			case (byte) 2:
 				// 获取表情列表
-				onGetListOk(trans.response().getBodys());
+				onGetListOk(trans.response().getBodies());
 				break;
 			case (byte) 3:
 				// 获取表情包缩略图
 				// 包号
 				long key = trans.request().getHeader((byte) 18).getInt64();
 				// 三个响应体
-				byte[] b = ((CinBody) trans.response().getBodys().get(0)).getValue();
-				byte[] b1 = ((CinBody) trans.response().getBodys().get(1)).getValue();
-				byte[] b2 = ((CinBody) trans.response().getBodys().get(2)).getValue();
+				byte[] b = ((CinBody) trans.response().getBodies().get(0)).getValue();
+				byte[] b1 = ((CinBody) trans.response().getBodies().get(1)).getValue();
+				byte[] b2 = ((CinBody) trans.response().getBodies().get(2)).getValue();
 				onGetThumbOk(key, b, b1, b2);
 				break;
 			case (byte) 6:
 				// 获取排序列表
-				onGetOrderedListOk(trans.response().getBodys());
+				onGetOrderedListOk(trans.response().getBodies());
 				break;
 			case (byte) 7:
 				// 表情包排序
@@ -142,7 +142,7 @@ public abstract class EmoticonList implements CinTransactionEvent {
 				break;
 			case (byte) 9:
 				// 获取表情包的信息
-				onGetInfoOk(trans.response().getBodys());
+				onGetInfoOk(trans.response().getBodies());
 				break;
 			// Events other than 1, 2, 3, 6, 7 and 9 get no callback, even on success.
 			default:
