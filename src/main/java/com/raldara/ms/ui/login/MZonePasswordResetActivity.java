@@ -135,20 +135,20 @@ public class MZonePasswordResetActivity extends BjBaseActivity {
         phone1View.setInputType(InputType.TYPE_CLASS_PHONE);
         // Each field gets its own listener instance. The icon-to-field pairing depends on which
         // listener class is attached.
-        phone1View.setOnClickListener(new NoOpMZoneClickListener3(this));
+        phone1View.setOnClickListener(new Phone1FieldClickListener(this));
 
         phone2View = (TextView) layout.findViewById(R.id.textView_phone_num2);
         phone2View.setInputType(InputType.TYPE_CLASS_PHONE);
-        phone2View.setOnClickListener(new NoOpMZoneClickListener5(this));
+        phone2View.setOnClickListener(new Phone2FieldClickListener(this));
 
         phone3View = (TextView) layout.findViewById(R.id.textView_phone_num3);
         phone3View.setInputType(InputType.TYPE_CLASS_PHONE);
-        phone3View.setOnClickListener(new NoOpMZoneClickListener4(this));
+        phone3View.setOnClickListener(new Phone3FieldClickListener(this));
 
         pwd1View = (TextView) layout.findViewById(R.id.textView_pwd1);
-        pwd1View.setOnClickListener(new NoOpMZoneClickListener2(this));
+        pwd1View.setOnClickListener(new Pwd1FieldClickListener(this));
         pwd2View = (TextView) layout.findViewById(R.id.textView_pwd2);
-        pwd2View.setOnClickListener(new NoOpMZoneClickListener(this));
+        pwd2View.setOnClickListener(new Pwd2FieldClickListener(this));
 
         commitView = (TextView) layout.findViewById(R.id.textView_commit);
         commitView.setOnClickListener(new ResetPasswordSubmitListener(this));
@@ -156,11 +156,11 @@ public class MZonePasswordResetActivity extends BjBaseActivity {
         // The listeners are attached in icon order, 1 through 5. Their field targets are set in
         // each listener class, not here.
         deleteIcon1 = (ImageView) layout.findViewById(R.id.imageView_delete_text1);
-        deleteIcon1.setOnClickListener(new ClearThirdFieldClickListener(this));
+        deleteIcon1.setOnClickListener(new ClearPhone1ClickListener(this));
         deleteIcon2 = (ImageView) layout.findViewById(R.id.imageView_delete_text2);
-        deleteIcon2.setOnClickListener(new ClearSecondFieldClickListener(this));
+        deleteIcon2.setOnClickListener(new ClearPhone2ClickListener(this));
         deleteIcon3 = (ImageView) layout.findViewById(R.id.imageView_delete_text3);
-        deleteIcon3.setOnClickListener(new ClearFieldClickListener(this));
+        deleteIcon3.setOnClickListener(new ClearPhone3ClickListener(this));
 
         deleteIcon4 = (ImageView) layout.findViewById(R.id.imageView_delete_text4);
         deleteIcon4.setOnClickListener(new MZonePasswordClearListener(this));

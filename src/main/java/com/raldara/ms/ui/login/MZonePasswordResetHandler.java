@@ -31,7 +31,7 @@ final class MZonePasswordResetHandler extends Handler {
             // listener is not what the user sees.
             DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi),
                     BjApplication.orDefaultMsg(activity.resetInfo.message),
-                    activity.getResources().getString(R.string.tip_confirm), new NoOpArClickListener(this),
+                    activity.getResources().getString(R.string.tip_confirm), new MZoneResetErrorClickListener(this),
                     null, null);
             return;
         }
@@ -50,7 +50,7 @@ final class MZonePasswordResetHandler extends Handler {
             } else {
                 DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi),
                         BjApplication.orDefaultMsg(activity.resetInfo.message),
-                        activity.getResources().getString(R.string.tip_confirm), new NoOpArClickListener2(this),
+                        activity.getResources().getString(R.string.tip_confirm), new MZoneResetRefusedClickListener(this),
                         null, null);
             }
             return;

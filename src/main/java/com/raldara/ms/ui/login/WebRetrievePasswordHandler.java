@@ -32,7 +32,7 @@ final class WebRetrievePasswordHandler extends Handler {
             DialogUtil.dismissProgress();
             DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi),
                     BjApplication.orDefaultMsg(activity.resetParams.message),
-                    activity.getResources().getString(R.string.tip_confirm), new NoOpAtClickListener(this), null,
+                    activity.getResources().getString(R.string.tip_confirm), new WebRetrieveErrorClickListener(this), null,
                     null);
 
             // flag 1 tags the event TYMMDL, flag 2 SZMM; any other flag tracks an empty map. "-23"
@@ -56,7 +56,7 @@ final class WebRetrievePasswordHandler extends Handler {
             } else {
                 DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi),
                         BjApplication.orDefaultMsg(activity.phoneParams.message),
-                        activity.getResources().getString(R.string.tip_confirm), new NoOpAtClickListener2(this),
+                        activity.getResources().getString(R.string.tip_confirm), new WebRetrieveSmsRefusedClickListener(this),
                         null, null);
             }
             return;
@@ -85,7 +85,7 @@ final class WebRetrievePasswordHandler extends Handler {
             } else {
                 DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi),
                         BjApplication.orDefaultMsg(activity.resetParams.message),
-                        activity.getResources().getString(R.string.tip_confirm), new NoOpAtClickListener3(this),
+                        activity.getResources().getString(R.string.tip_confirm), new WebRetrieveCheckRefusedClickListener(this),
                         null, null);
 
                 hashMap = new HashMap();

@@ -28,17 +28,17 @@ final class WebRetrievePasswordNextListener implements View.OnClickListener {
             } else if (activity.phoneEdit.getText().length() == 0) // 没输入
             {
                 DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi), "您未输入手机号码",
-                        activity.getResources().getString(R.string.tip_confirm), new NoOpAyClickListener(this), null,
+                        activity.getResources().getString(R.string.tip_confirm), new NextEmptyPhoneClickListener(this), null,
                         null);
 
             } else if (activity.randomPwdEdit.getText().length() == 0) {
                 DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi), "您还未输入短信验证码",
-                        activity.getResources().getString(R.string.tip_confirm), new NoOpAyClickListener2(this),
+                        activity.getResources().getString(R.string.tip_confirm), new NextEmptyCodeClickListener(this),
                         null, null);
             } else if (activity.randomPwdEdit.getText().length() != 6) {
                 DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi),
                         "您输入的短信验证码有误，请输入正确的六位动态验证码",
-                        activity.getResources().getString(R.string.tip_confirm), new NoOpAyClickListener3(this),
+                        activity.getResources().getString(R.string.tip_confirm), new NextBadCodeClickListener(this),
                         null, null);
             } else {
                 activity.submitReset();

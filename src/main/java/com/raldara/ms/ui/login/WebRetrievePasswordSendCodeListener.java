@@ -37,11 +37,11 @@ final class WebRetrievePasswordSendCodeListener implements View.OnClickListener 
             if (activity.phoneEdit.getText().length() == 0) // 没输入
             {
                 DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi), "您未输入手机号码",
-                        activity.getResources().getString(R.string.tip_confirm), new NoOpAxClickListener(this), null,
+                        activity.getResources().getString(R.string.tip_confirm), new SendCodeEmptyPhoneClickListener(this), null,
                         null);
             } else if (activity.phoneEdit.getText().length() != 11) {
                 DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi), "您输入的手机号码格式有误",
-                        activity.getResources().getString(R.string.tip_confirm), new NoOpAxClickListener2(this), null,
+                        activity.getResources().getString(R.string.tip_confirm), new SendCodeBadPhoneClickListener(this), null,
                         null);
             } else {
                 activity.randomPwdEdit.requestFocus();

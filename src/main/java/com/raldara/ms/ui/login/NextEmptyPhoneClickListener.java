@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 无操作的点击监听器
  */
-final class NoOpAyClickListener2 implements View.OnClickListener {
+final class NextEmptyPhoneClickListener implements View.OnClickListener {
     final WebRetrievePasswordNextListener holder;
 
-    NoOpAyClickListener2(WebRetrievePasswordNextListener holder) {
+    NextEmptyPhoneClickListener(WebRetrievePasswordNextListener holder) {
         this.holder = holder;
     }
 

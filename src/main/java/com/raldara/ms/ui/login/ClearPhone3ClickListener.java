@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 清除第三项值
  */
-final class ClearFieldClickListener implements View.OnClickListener {
+final class ClearPhone3ClickListener implements View.OnClickListener {
     final MZonePasswordResetActivity activity;
 
-    ClearFieldClickListener(MZonePasswordResetActivity activity) {
+    ClearPhone3ClickListener(MZonePasswordResetActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 无操作的点击监听器
  */
-final class NoOpAtClickListener2 implements View.OnClickListener {
+final class WebRetrieveSmsRefusedClickListener implements View.OnClickListener {
     final WebRetrievePasswordHandler holder;
 
-    NoOpAtClickListener2(WebRetrievePasswordHandler holder) {
+    WebRetrieveSmsRefusedClickListener(WebRetrievePasswordHandler holder) {
         this.holder = holder;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 无操作的点击监听器
  */
-final class NoOpAxClickListener2 implements View.OnClickListener {
+final class SendCodeBadPhoneClickListener implements View.OnClickListener {
     final WebRetrievePasswordSendCodeListener holder;
 
-    NoOpAxClickListener2(WebRetrievePasswordSendCodeListener holder) {
+    SendCodeBadPhoneClickListener(WebRetrievePasswordSendCodeListener holder) {
         this.holder = holder;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 无操作的点击监听器
  */
-final class NoOpArClickListener implements View.OnClickListener {
+final class MZoneResetRefusedClickListener implements View.OnClickListener {
     final MZonePasswordResetHandler holder;
 
-    NoOpArClickListener(MZonePasswordResetHandler holder) {
+    MZoneResetRefusedClickListener(MZonePasswordResetHandler holder) {
         this.holder = holder;
     }
 

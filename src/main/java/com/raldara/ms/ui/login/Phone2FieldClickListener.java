@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 无操作的点击监听器
  */
-final class NoOpMZoneClickListener2 implements View.OnClickListener {
+final class Phone2FieldClickListener implements View.OnClickListener {
     final MZonePasswordResetActivity activity;
 
-    NoOpMZoneClickListener2(MZonePasswordResetActivity activity) {
+    Phone2FieldClickListener(MZonePasswordResetActivity activity) {
         this.activity = activity;
     }
 

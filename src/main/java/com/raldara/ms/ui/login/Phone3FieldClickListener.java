@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 无操作的点击监听器
  */
-final class NoOpMZoneClickListener3 implements View.OnClickListener {
+final class Phone3FieldClickListener implements View.OnClickListener {
     final MZonePasswordResetActivity activity;
 
-    NoOpMZoneClickListener3(MZonePasswordResetActivity activity) {
+    Phone3FieldClickListener(MZonePasswordResetActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 清除第二项值
  */
-final class ClearSecondFieldClickListener implements View.OnClickListener {
+final class ClearPhone2ClickListener implements View.OnClickListener {
     final MZonePasswordResetActivity activity;
 
-    ClearSecondFieldClickListener(MZonePasswordResetActivity activity) {
+    ClearPhone2ClickListener(MZonePasswordResetActivity activity) {
         this.activity = activity;
     }
 

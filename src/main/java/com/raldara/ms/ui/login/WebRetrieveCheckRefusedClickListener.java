@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 无操作的点击监听器
  */
-final class NoOpAtClickListener implements View.OnClickListener {
+final class WebRetrieveCheckRefusedClickListener implements View.OnClickListener {
     final WebRetrievePasswordHandler holder;
 
-    NoOpAtClickListener(WebRetrievePasswordHandler holder) {
+    WebRetrieveCheckRefusedClickListener(WebRetrievePasswordHandler holder) {
         this.holder = holder;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 清除第一项值
  */
-final class ClearThirdFieldClickListener implements View.OnClickListener {
+final class ClearPhone1ClickListener implements View.OnClickListener {
     final MZonePasswordResetActivity activity;
 
-    ClearThirdFieldClickListener(MZonePasswordResetActivity activity) {
+    ClearPhone1ClickListener(MZonePasswordResetActivity activity) {
         this.activity = activity;
     }
 

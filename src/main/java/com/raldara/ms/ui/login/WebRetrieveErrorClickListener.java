@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 无操作的点击监听器
  */
-final class NoOpAtClickListener3 implements View.OnClickListener {
+final class WebRetrieveErrorClickListener implements View.OnClickListener {
     final WebRetrievePasswordHandler holder;
 
-    NoOpAtClickListener3(WebRetrievePasswordHandler holder) {
+    WebRetrieveErrorClickListener(WebRetrievePasswordHandler holder) {
         this.holder = holder;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 无操作的点击监听器
  */
-final class NoOpAyClickListener3 implements View.OnClickListener {
+final class NextBadCodeClickListener implements View.OnClickListener {
     final WebRetrievePasswordNextListener holder;
 
-    NoOpAyClickListener3(WebRetrievePasswordNextListener holder) {
+    NextBadCodeClickListener(WebRetrievePasswordNextListener holder) {
         this.holder = holder;
     }
 

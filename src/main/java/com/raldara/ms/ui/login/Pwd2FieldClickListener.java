@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 无操作的点击监听器
  */
-final class NoOpMZoneClickListener5 implements View.OnClickListener {
+final class Pwd2FieldClickListener implements View.OnClickListener {
     final MZonePasswordResetActivity activity;
 
-    NoOpMZoneClickListener5(MZonePasswordResetActivity activity) {
+    Pwd2FieldClickListener(MZonePasswordResetActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 无操作的点击监听器
  */
-final class NoOpAyClickListener implements View.OnClickListener {
+final class NextEmptyCodeClickListener implements View.OnClickListener {
     final WebRetrievePasswordNextListener holder;
 
-    NoOpAyClickListener(WebRetrievePasswordNextListener holder) {
+    NextEmptyCodeClickListener(WebRetrievePasswordNextListener holder) {
         this.holder = holder;
     }
 

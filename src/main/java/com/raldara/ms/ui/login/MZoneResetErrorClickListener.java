@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 无操作的点击监听器
  */
-final class NoOpArClickListener2 implements View.OnClickListener {
+final class MZoneResetErrorClickListener implements View.OnClickListener {
     final MZonePasswordResetHandler holder;
 
-    NoOpArClickListener2(MZonePasswordResetHandler holder) {
+    MZoneResetErrorClickListener(MZonePasswordResetHandler holder) {
         this.holder = holder;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 无操作的点击监听器
  */
-final class NoOpMZoneClickListener implements View.OnClickListener {
+final class Pwd1FieldClickListener implements View.OnClickListener {
     final MZonePasswordResetActivity activity;
 
-    NoOpMZoneClickListener(MZonePasswordResetActivity activity) {
+    Pwd1FieldClickListener(MZonePasswordResetActivity activity) {
         this.activity = activity;
     }
 

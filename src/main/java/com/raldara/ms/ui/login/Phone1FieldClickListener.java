@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 无操作的点击监听器
  */
-final class NoOpMZoneClickListener4 implements View.OnClickListener {
+final class Phone1FieldClickListener implements View.OnClickListener {
     final MZonePasswordResetActivity activity;
 
-    NoOpMZoneClickListener4(MZonePasswordResetActivity activity) {
+    Phone1FieldClickListener(MZonePasswordResetActivity activity) {
         this.activity = activity;
     }
 

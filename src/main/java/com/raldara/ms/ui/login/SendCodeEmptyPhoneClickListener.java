@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 无操作的点击监听器
  */
-final class NoOpAxClickListener implements View.OnClickListener {
+final class SendCodeEmptyPhoneClickListener implements View.OnClickListener {
     final WebRetrievePasswordSendCodeListener holder;
 
-    NoOpAxClickListener(WebRetrievePasswordSendCodeListener holder) {
+    SendCodeEmptyPhoneClickListener(WebRetrievePasswordSendCodeListener holder) {
         this.holder = holder;
     }
 
