@@ -64,9 +64,9 @@ public class LoginManager {
     private void initCallbacks() {
         // 打包各个回调函数
         this.loginCallback = new LoadDataToastCallback(this);
-        this.silenceCallback = new LoadDataCallbackCodeMinus2(this);
-        this.serviceCallback = new LoadDataCallbackCodeMinus3(this);
-        this.dynamicCallback = new LoadDataCallbackCodeMinus4(this);
+        this.silenceCallback = new SilenceLoginCallback(this);
+        this.serviceCallback = new ServicePwdLoginCallback(this);
+        this.dynamicCallback = new DynamicLoginCallback(this);
     }
 
     /**

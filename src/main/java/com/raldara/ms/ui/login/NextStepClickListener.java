@@ -26,12 +26,12 @@ final class NextStepClickListener
     }
     if (this.activity.randomPwdEdit.getText().length() == 0)
     {
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), "请先获取验证码", this.activity.getResources().getString(R.string.tip_confirm), new LoginWClickListener(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), "请先获取验证码", this.activity.getResources().getString(R.string.tip_confirm), new NextStepNoCodeClickListener(this), null, null);
       return;
     }
     if (this.activity.randomPwdEdit.getText().length() != 6)
     {
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), "请输入6位短信验证码", this.activity.getResources().getString(R.string.tip_confirm), new LoginWSecondClickListener(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), "请输入6位短信验证码", this.activity.getResources().getString(R.string.tip_confirm), new NextStepBadCodeClickListener(this), null, null);
       return;
     }
     this.activity.submitReset();

@@ -21,12 +21,12 @@ final class RequestCodeClickListener
     }
     if (this.activity.phoneEdit.getText().length() == 0)
     {
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), this.activity.getResources().getString(R.string.tip_enterdnumber), this.activity.getResources().getString(R.string.tip_confirm), new PlaceholderClickListener(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), this.activity.getResources().getString(R.string.tip_enterdnumber), this.activity.getResources().getString(R.string.tip_confirm), new RequestCodeEmptyPhoneClickListener(this), null, null);
       return;
     }
     if (this.activity.phoneEdit.getText().length() != 11)
     {
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), this.activity.getResources().getString(R.string.tip_entervalidnumber), this.activity.getResources().getString(R.string.tip_confirm), new PlaceholderClickListener2(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), this.activity.getResources().getString(R.string.tip_entervalidnumber), this.activity.getResources().getString(R.string.tip_confirm), new RequestCodeBadPhoneClickListener(this), null, null);
       return;
     }
     this.activity.countdownSeconds = 60;

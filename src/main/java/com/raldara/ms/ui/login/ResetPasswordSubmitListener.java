@@ -27,7 +27,7 @@ final class ResetPasswordSubmitListener implements View.OnClickListener {
             if (newPwd.length() >= 6 && newPwdSec.length() >= 6) {
                 if (!newPwd.equalsIgnoreCase(newPwdSec)) {
                     DialogUtil.show(activity, activity.getResources().getString(R.string.tip_tishi), activity.differentMsg,
-                            activity.getResources().getString(R.string.tip_confirm), new SecondEmptyClickListener(this), null, null);
+                            activity.getResources().getString(R.string.tip_confirm), new ResetPwdMismatchClickListener(this), null, null);
                 } else {
                     // 新密码不为空，重设密码
                     if (!TextUtils.isEmpty(phone1) && !TextUtils.isEmpty(phone2) && !TextUtils.isEmpty(phone3)) {
@@ -37,15 +37,15 @@ final class ResetPasswordSubmitListener implements View.OnClickListener {
                                 activity.phone1View.getText().toString(), activity.phone2View.getText().toString(),
                                 activity.phone3View.getText().toString(), newPwd);
                     } else {
-                        DialogUtil.show(activity, activity.getResources().getString(R.string.tip_tishi), activity.getResources().getString(R.string.client_msg_number_empty), activity.getResources().getString(R.string.tip_confirm), new FirstEmptyClickListener(this), null, null);
+                        DialogUtil.show(activity, activity.getResources().getString(R.string.tip_tishi), activity.getResources().getString(R.string.client_msg_number_empty), activity.getResources().getString(R.string.tip_confirm), new ResetEmptyPhoneClickListener(this), null, null);
                     }
                 }
             } else {
-                DialogUtil.show(activity, activity.getResources().getString(R.string.tip_tishi), activity.getResources().getString(R.string.tip_passwordmax6), activity.getResources().getString(R.string.tip_confirm), new FourthEmptyClickListener(this), null, null);
+                DialogUtil.show(activity, activity.getResources().getString(R.string.tip_tishi), activity.getResources().getString(R.string.tip_passwordmax6), activity.getResources().getString(R.string.tip_confirm), new ResetShortPwdClickListener(this), null, null);
             }
         } else {
             DialogUtil.show(activity, activity.getResources().getString(R.string.tip_tishi), activity.emptyMsg,
-                    activity.getResources().getString(R.string.tip_confirm), new ThirdEmptyClickListener(this), null, null);
+                    activity.getResources().getString(R.string.tip_confirm), new ResetEmptyPwdClickListener(this), null, null);
         }
     }
 }

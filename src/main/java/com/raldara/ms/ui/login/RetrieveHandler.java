@@ -22,11 +22,11 @@ final class RetrieveHandler extends Handler
     switch (paramMessage.what)
     {
     case -100:
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.randomCodeEntity.message), this.activity.getResources().getString(R.string.tip_confirm), new LoginPlaceholderClickListener(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.randomCodeEntity.message), this.activity.getResources().getString(R.string.tip_confirm), new RetrieveSmsErrorClickListener(this), null, null);
       return;
     case -101:
       DialogUtil.dismissProgress();
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.loginMessage.message), this.activity.getResources().getString(R.string.tip_confirm), new LoginPlaceholderClickListener2(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.loginMessage.message), this.activity.getResources().getString(R.string.tip_confirm), new RetrieveCheckErrorClickListener(this), null, null);
       return;
     case 7:
       this.activity.handleSmsMessage(paramMessage);
@@ -37,7 +37,7 @@ final class RetrieveHandler extends Handler
         this.activity.resetState();
         return;
       }
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.randomCodeEntity.message), this.activity.getResources().getString(R.string.tip_confirm), new LoginPlaceholderClickListener3(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.randomCodeEntity.message), this.activity.getResources().getString(R.string.tip_confirm), new RetrieveSmsRefusedClickListener(this), null, null);
       return;
     case 101:
       DialogUtil.dismissProgress();
@@ -46,7 +46,7 @@ final class RetrieveHandler extends Handler
         this.activity.goToNextStep();
         return;
       }
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.loginMessage.message), this.activity.getResources().getString(R.string.tip_confirm), new LoginPlaceholderClickListener4(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.loginMessage.message), this.activity.getResources().getString(R.string.tip_confirm), new RetrieveCheckRefusedClickListener(this), null, null);
       return;
     default:
       return;

@@ -5,24 +5,24 @@ import android.os.Message;
 import com.raldara.ms.ui.request.HttpService;
 
 /**
- * 数据加载回调，处理登录状态返回码-2的情形
+ * 数据加载回调，处理登录状态返回码-4的情形
  */
-final class LoadDataCallbackCodeMinus2 implements HttpService.DataListener {
+final class DynamicLoginCallback implements HttpService.DataListener {
     final LoginManager loginManager;
 
-    LoadDataCallbackCodeMinus2(LoginManager loginManager) {
+    DynamicLoginCallback(LoginManager loginManager) {
         this.loginManager = loginManager;
     }
 
     public void loadDataError(int code, String msg) {
         Message message = loginManager.handler.obtainMessage();
-        message.what = -2;
+        message.what = -4;
         message.arg1 = code;
         message.obj = msg;
         message.sendToTarget();
     }
 
     public void loadDataFinish() {
-        loginManager.handler.sendEmptyMessage(2);
+        loginManager.handler.sendEmptyMessage(4);
     }
 }

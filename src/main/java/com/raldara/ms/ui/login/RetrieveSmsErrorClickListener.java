@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener with no action.
  */
-final class LoginPlaceholderClickListener2 implements View.OnClickListener {
+final class RetrieveSmsErrorClickListener implements View.OnClickListener {
     final RetrieveHandler owner;
 
-    LoginPlaceholderClickListener2(RetrieveHandler retrievehandler) {
+    RetrieveSmsErrorClickListener(RetrieveHandler retrievehandler) {
         owner = retrievehandler;
     }
 

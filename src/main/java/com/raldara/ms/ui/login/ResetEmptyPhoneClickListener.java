@@ -2,11 +2,11 @@ package com.raldara.ms.ui.login;
 
 import android.view.View;
 
-final class ThirdEmptyClickListener implements View.OnClickListener{
+final class ResetEmptyPhoneClickListener implements View.OnClickListener{
         
         final ResetPasswordSubmitListener owner;
         
-        ThirdEmptyClickListener(ResetPasswordSubmitListener owner)
+        ResetEmptyPhoneClickListener(ResetPasswordSubmitListener owner)
         {
             this.owner = owner;
         }
@@ -16,4 +16,4 @@ final class ThirdEmptyClickListener implements View.OnClickListener{
         {
             //不作任何操作
         }
-    }
+}

@@ -3,11 +3,11 @@ package com.raldara.ms.ui.login;
 import android.view.View;
 
 //不作任何操作
-final class PlaceholderClickListener implements View.OnClickListener{
+final class RequestCodeEmptyPhoneClickListener implements View.OnClickListener{
         
         final RequestCodeClickListener owner;
         
-        PlaceholderClickListener(RequestCodeClickListener owner)
+        RequestCodeEmptyPhoneClickListener(RequestCodeClickListener owner)
         {
             this.owner = owner;
         }

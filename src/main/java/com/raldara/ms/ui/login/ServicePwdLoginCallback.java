@@ -7,10 +7,10 @@ import com.raldara.ms.ui.request.HttpService;
 /**
  * 数据加载回调，处理登录状态返回码-3的情形
  */
-final class LoadDataCallbackCodeMinus3 implements HttpService.DataListener {
+final class ServicePwdLoginCallback implements HttpService.DataListener {
     final LoginManager loginManager;
 
-    LoadDataCallbackCodeMinus3(LoginManager loginManager) {
+    ServicePwdLoginCallback(LoginManager loginManager) {
         this.loginManager = loginManager;
     }
 

@@ -2,11 +2,11 @@ package com.raldara.ms.ui.login;
 
 import android.view.View;
 
-final class FirstEmptyClickListener implements View.OnClickListener{
+final class ResetShortPwdClickListener implements View.OnClickListener{
         
         final ResetPasswordSubmitListener owner;
         
-        FirstEmptyClickListener(ResetPasswordSubmitListener owner)
+        ResetShortPwdClickListener(ResetPasswordSubmitListener owner)
         {
             this.owner = owner;
         }

@@ -2,11 +2,11 @@ package com.raldara.ms.ui.login;
 
 import android.view.View;
 
-final class SecondEmptyClickListener implements View.OnClickListener{
+final class ResetPwdMismatchClickListener implements View.OnClickListener{
         
         final ResetPasswordSubmitListener owner;
         
-        SecondEmptyClickListener(ResetPasswordSubmitListener owner)
+        ResetPwdMismatchClickListener(ResetPasswordSubmitListener owner)
         {
             this.owner = owner;
         }

@@ -2,12 +2,12 @@ package com.raldara.ms.ui.login;
 
 import android.view.View;
 
-final class LoginWClickListener
+final class NextStepNoCodeClickListener
         implements android.view.View.OnClickListener {
 
     final NextStepClickListener loginView;
 
-    LoginWClickListener(NextStepClickListener nextStepLoginActivity) {
+    NextStepNoCodeClickListener(NextStepClickListener nextStepLoginActivity) {
         loginView = nextStepLoginActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener with no action.
  */
-final class LoginPlaceholderClickListener implements View.OnClickListener {
+final class RetrieveSmsRefusedClickListener implements View.OnClickListener {
     final RetrieveHandler owner;
 
-    LoginPlaceholderClickListener(RetrieveHandler retrievehandler) {
+    RetrieveSmsRefusedClickListener(RetrieveHandler retrievehandler) {
         owner = retrievehandler;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener with no action.
  */
-final class LoginPlaceholderClickListener3 implements View.OnClickListener {
+final class RetrieveCheckRefusedClickListener implements View.OnClickListener {
     final RetrieveHandler owner;
 
-    LoginPlaceholderClickListener3(RetrieveHandler retrievehandler) {
+    RetrieveCheckRefusedClickListener(RetrieveHandler retrievehandler) {
         owner = retrievehandler;
     }
 

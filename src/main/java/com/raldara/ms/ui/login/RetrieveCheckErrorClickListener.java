@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener with no action.
  */
-final class LoginPlaceholderClickListener4 implements View.OnClickListener {
+final class RetrieveCheckErrorClickListener implements View.OnClickListener {
     final RetrieveHandler owner;
 
-    LoginPlaceholderClickListener4(RetrieveHandler retrievehandler) {
+    RetrieveCheckErrorClickListener(RetrieveHandler retrievehandler) {
         owner = retrievehandler;
     }
 

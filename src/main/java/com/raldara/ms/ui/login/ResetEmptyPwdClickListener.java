@@ -2,11 +2,11 @@ package com.raldara.ms.ui.login;
 
 import android.view.View;
 
-final class FourthEmptyClickListener implements View.OnClickListener{
+final class ResetEmptyPwdClickListener implements View.OnClickListener{
         
         final ResetPasswordSubmitListener owner;
         
-        FourthEmptyClickListener(ResetPasswordSubmitListener owner)
+        ResetEmptyPwdClickListener(ResetPasswordSubmitListener owner)
         {
             this.owner = owner;
         }
@@ -16,4 +16,4 @@ final class FourthEmptyClickListener implements View.OnClickListener{
         {
             //不作任何操作
         }
-}
+    }

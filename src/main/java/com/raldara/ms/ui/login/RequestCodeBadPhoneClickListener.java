@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener with no action.
  */
-final class PlaceholderClickListener2 implements android.view.View.OnClickListener
+final class RequestCodeBadPhoneClickListener implements android.view.View.OnClickListener
 {
     final RequestCodeClickListener owner;
 
-    PlaceholderClickListener2(RequestCodeClickListener iconcodeclicklistener)
+    RequestCodeBadPhoneClickListener(RequestCodeClickListener iconcodeclicklistener)
     {
         owner = iconcodeclicklistener;
     }

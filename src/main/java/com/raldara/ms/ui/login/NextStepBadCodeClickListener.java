@@ -2,12 +2,12 @@ package com.raldara.ms.ui.login;
 
 import android.view.View;
 
-final class LoginWSecondClickListener implements
+final class NextStepBadCodeClickListener implements
         android.view.View.OnClickListener {
 
     final NextStepClickListener loginView;
 
-    LoginWSecondClickListener(NextStepClickListener nextStepLoginActivity) {
+    NextStepBadCodeClickListener(NextStepClickListener nextStepLoginActivity) {
         loginView = nextStepLoginActivity;
     }
 
