@@ -514,7 +514,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
             line.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen26, ScreenDimens.dimen10, ScreenDimens.dimen26);
             // The item is kept as the row's tag and also handed to the click listener.
             line.setTag(oi);
-            line.setOnClickListener(new PackageDetailClickListener2(this, oi));
+            line.setOnClickListener(new OnlineItemDetailClickListener(this, oi));
             tmp.addContentView(line);
         }
 
@@ -748,17 +748,17 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
 
     private final View.OnClickListener retryListener = new CloseFamilyClickListener(this);
 
-    private final HttpService.DataListener addAction = new FamilyErrorCallbackOne(this);
+    private final HttpService.DataListener addAction = new FamilyAddCallback(this);
 
-    private final HttpService.DataListener orderAction = new FamilyErrorCallbackTwo(this);
+    private final HttpService.DataListener orderAction = new FamilyOrderCallback(this);
 
-    private final HttpService.DataListener quitAction = new FamilyErrorCallbackThree(this);
+    private final HttpService.DataListener quitAction = new FamilyQuitCallback(this);
 
-    private final HttpService.DataListener flowAction = new FamilyErrorCallbackFour(this);
+    private final HttpService.DataListener flowAction = new FamilyFlowCallback(this);
 
-    private final HttpService.DataListener queryAction = new FamilyEndLoadCallbackType5(this);
+    private final HttpService.DataListener queryAction = new FamilyQueryCallback(this);
 
-    private final HttpService.DataListener mcardAction = new FamilyEndLoadCallbackType6(this);
+    private final HttpService.DataListener mcardAction = new FamilyMcardCallback(this);
 
     final HttpService.DataListener refreshAction = new AndFamilyEndLoadListener(this);
 
@@ -770,10 +770,10 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
      */
     boolean isAdded = false;
     private View.OnClickListener dismissListener = new ExitFinishClickListener(this);
-    final View.OnClickListener confirmListener = new SubmitClickListener2(this);
+    final View.OnClickListener confirmListener = new FamilyEndConfirmClickListener(this);
     private StatusService dialogHelper = null;
 
     int flagCount = 0;
     private int retryCount = 0;
-    HttpService.DataListener statusCallback = new FamilyEndLoadCallbackType8(this);
+    HttpService.DataListener statusCallback = new FamilyStatusCallback(this);
 }

@@ -23,7 +23,7 @@ public class AndFamilyIntroActivity extends BjBaseActivity {
 	private LinearLayout btnLayout;
 	private LinearLayout rootLayout;
 
-	WebViewClient webViewClient = new IntroWebViewClient2(this);
+	WebViewClient webViewClient = new FamilyIntroWebViewClient(this);
 	private final Handler handler = new IntroReloadHandler(this);
 	final View.OnClickListener actionListener = new IntroCloseClickListener(this);
 

@@ -88,7 +88,7 @@ public class BroadLoginFragment extends BaseFragment implements View.OnClickList
 	 * focus.
 	 */
 	private void setFocusHighlight(EditText focusedView,final LinearLayout background){
-		focusedView.setOnFocusChangeListener(new FocusBackgroundListener2(this,background));
+		focusedView.setOnFocusChangeListener(new BroadLoginFocusBackgroundListener(this,background));
 	}
 	
 	/**

@@ -56,7 +56,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		handler5 = new ServiceListHandler(this);
 		queryCallback = new ServiceListLoadCallback(this);
 		bizCallback = new ServiceListFailCallback(this);
-		retryListener = new CloseClickListener3(this);
+		retryListener = new BusinessListCloseClickListener(this);
 		refreshRequested = false;
 	}
 

@@ -77,7 +77,7 @@ public class CurrentBillFragment extends Fragment implements
 	private final String[] monthLabels = new String[7];
 	private String pendingTitle = null;
 
-	HttpService.DataListener queryListener = new FragmentLoadCallback2(this);;
+	HttpService.DataListener queryListener = new CurrentBillLoadCallback(this);;
 	Handler handler = new FragmentHandler(this);;
 
 	// 刷新页面
@@ -130,7 +130,7 @@ public class CurrentBillFragment extends Fragment implements
 
 		final FrameLayout titleLayout = (FrameLayout) rootView
 				.findViewById(R.id.titlelayout);
-		titleLayout.setOnClickListener(new ToggleClickListener4(this));
+		titleLayout.setOnClickListener(new CurrentBillToggleClickListener(this));
 		TextView nameView = (TextView) rootView.findViewById(R.id.name);
 		nameView.setText("您的当月账单为：");
 		nameView.setTextColor(colorHigh);
@@ -210,7 +210,7 @@ public class CurrentBillFragment extends Fragment implements
 		prompt_2.setText("点击这里");
 		prompt_2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTable[24]);
 		prompt_2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		prompt_2.setOnClickListener(new StarLevelClickListener2(this));
+		prompt_2.setOnClickListener(new CurrentBillStarLevelClickListener(this));
 
 		promptView.setText(promptString);
 		promptView.setTextColor(colorGreyMid);
@@ -232,7 +232,7 @@ public class CurrentBillFragment extends Fragment implements
 		payButton.setText(rechargeBizName);
 		payButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
 
-		payButton.setOnClickListener(new RechargeClickListener3(this));
+		payButton.setOnClickListener(new CurrentBillPayClickListener(this));
 
 	}
 

@@ -10,7 +10,7 @@ import com.raldara.ms.ui.util.FileLogger;
 
 /**
  * Handles bill load results for CurrentBillFragment: what 1 means success and what -1 means
- * failure, as sent by FragmentLoadCallback2.
+ * failure, as sent by CurrentBillLoadCallback.
  */
 final class FragmentHandler extends Handler {
 

@@ -3,7 +3,7 @@ package com.raldara.ms.ui.service;
 import com.raldara.ms.ui.request.HttpService;
 
 final class LoadResultListener implements HttpService.DataListener {
-  final RechargeClickListener2 clickListener;
+  final TheBillRechargeClickListener clickListener;
 
   /**
    * Both failure and success send message 1, so the handler cannot tell the two outcomes apart.
@@ -17,8 +17,8 @@ final class LoadResultListener implements HttpService.DataListener {
   public void loadDataFinish() {
     clickListener.activity.uiHandler.sendEmptyMessage(1);
   }
-  LoadResultListener(RechargeClickListener2 rechargeclicklistener2) {
+  LoadResultListener(TheBillRechargeClickListener rechargeClickListener) {
     super();
-    clickListener = rechargeclicklistener2;
+    clickListener = rechargeClickListener;
   }
 }

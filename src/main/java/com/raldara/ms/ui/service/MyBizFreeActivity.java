@@ -48,7 +48,7 @@ public class MyBizFreeActivity extends BjBaseFragmentActivity {
     private HttpService.DataListener loaderListener = new FreeBizLoadListener(this);
     boolean showingDialog = false;
 
-    private View.OnClickListener retryListener = new CloseClickListener2(this);
+    private View.OnClickListener retryListener = new BizFreeCloseClickListener(this);
 
     /**
      * Message 0 goes to both tab fragments; skipped after destroy so fragments are not touched

@@ -321,7 +321,7 @@ public class MyMobileFragment extends BaseListFragment {
 			combo.setOnClickListener(new LoadDataClickListener(this));
 		} else {
 			// 套餐
-			combo.setOnClickListener(new ComboOpenClickListener2(this));
+			combo.setOnClickListener(new ComboListOpenClickListener(this));
 		}
 
 		final ImageView comboImage = (ImageView) rootView.findViewById(R.id.comboimage);
@@ -350,7 +350,7 @@ public class MyMobileFragment extends BaseListFragment {
 		lookup.setPadding(ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[18], ScreenDimens.scaleTable[22], ScreenDimens.scaleTable[18]);
 		if (isNoData) {
 			// 套餐
-			lookup.setOnClickListener(new QueryClickListener2(this));
+			lookup.setOnClickListener(new ComboReloadClickListener(this));
 		} else {
 			// 套餐
 			lookup.setOnClickListener(new ComboOpenClickListener(this));

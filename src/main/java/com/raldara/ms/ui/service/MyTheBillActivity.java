@@ -90,7 +90,7 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 
 	HttpService.DataListener billCallback = new BillLoadListener(this);
 
-	View.OnClickListener dialogClickListener = new BillCloseClickListener2(this);
+	View.OnClickListener dialogClickListener = new BillDialogFinishClickListener(this);
 	/**
 	 * 账单请求回调
 	 */
@@ -99,7 +99,7 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 	
 	public List titleItems = new ArrayList();
 	public List itemList = new ArrayList();
-	public Handler dataHandler = new BillHandler2(this);
+	public Handler dataHandler = new TheBillDataHandler(this);
 	boolean needsReload = false;
 
 	@Override
@@ -131,7 +131,7 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 		loadingAnimation.setBackgroundColor(Color.parseColor("#f0efeff4"));
 		loadingAnimation.setOnClickListener(new NoopClickListener(this));
 
-		errorItem.setOnTipClickListener(new RefreshClickListener2(this));
+		errorItem.setOnTipClickListener(new TheBillRefreshClickListener(this));
 
 		initViews();
 	}
@@ -204,9 +204,9 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 		adjustLayoutForScreen();
 		pullRefreshScrollView.a(this);
 		pullRefreshScrollView.a(refreshListener);
-		billShowLayout.setOnClickListener(new ToggleClickListener3(this));
-		addButton.setOnClickListener(new RechargeClickListener2(this));
-		searchButton.setOnClickListener(new QueryClickListener3(this));
+		billShowLayout.setOnClickListener(new TheBillToggleClickListener(this));
+		addButton.setOnClickListener(new TheBillRechargeClickListener(this));
+		searchButton.setOnClickListener(new BillSearchClickListener(this));
 		showLoadingMessage("正在获取数据...");
 	}
 

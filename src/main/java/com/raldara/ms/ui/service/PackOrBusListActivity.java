@@ -436,7 +436,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 						// 添加offer_name的Item点击响应
 						offerLayout.setTag(offer_name);
 						// Sub-type rows use their own listener, separate from offer rows.
-						offerLayout.setOnClickListener(new SubItemClickListener2(this,offer_name));
+						offerLayout.setOnClickListener(new SubTypeItemClickListener(this,offer_name));
 
 						// Each of these views was just created, so it has no parent yet. These
 						// checks only matter if a view is ever reused.

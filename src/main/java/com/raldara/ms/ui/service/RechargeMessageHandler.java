@@ -7,7 +7,7 @@ import com.raldara.ms.ui.view.DialogUtil;
 
 /**
  * Message 1 ends loading with success; message 2 shows the error text in a dialog whose button
- * goes through FinishClickListener2.
+ * goes through RechargeErrorFinishClickListener.
  */
 final class RechargeMessageHandler extends Handler {
 	final RechargeActivity activity;
@@ -34,7 +34,7 @@ final class RechargeMessageHandler extends Handler {
 					this.activity,
 					"缴费历史",
 					""+errorMsg,
-					"确定", new FinishClickListener2(this), null, null);
+					"确定", new RechargeErrorFinishClickListener(this), null, null);
 			break;
 		default:
 			break;

@@ -202,7 +202,7 @@ public class SubTypeInfoEntityListActivity extends BjBaseFragmentActivity {
 		// The item text size doubles as vertical padding, so row height follows the text size.
 		rowLayout.setPadding(Dimens.itemPadding, Dimens.itemTextSize, Dimens.itemPadding, Dimens.itemTextSize);
 		rowLayout.setTag(entity);
-		rowLayout.setOnClickListener(new OfferClickListener2(this,entity));
+		rowLayout.setOnClickListener(new SubTypeOfferClickListener(this,entity));
 		return entityLayout;
 	}
 

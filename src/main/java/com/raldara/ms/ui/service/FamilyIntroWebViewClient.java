@@ -10,10 +10,10 @@ import com.raldara.ms.ui.view.DialogUtil;
 /**
  * Keeps every link inside this WebView and shows the loading dialog on each page start.
  */
-final class IntroWebViewClient2 extends WebViewClient {
+final class FamilyIntroWebViewClient extends WebViewClient {
 	final AndFamilyIntroActivity activity;
 
-	IntroWebViewClient2(AndFamilyIntroActivity activity) {
+	FamilyIntroWebViewClient(AndFamilyIntroActivity activity) {
 		this.activity=activity;
 	}
 

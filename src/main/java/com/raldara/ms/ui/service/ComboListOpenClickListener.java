@@ -6,9 +6,9 @@ import android.view.View;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.entity.ProductCodes;
 
-final class ComboOpenClickListener2 implements android.view.View.OnClickListener {
+final class ComboListOpenClickListener implements android.view.View.OnClickListener {
 
-	ComboOpenClickListener2(MyMobileFragment myMobileFragment) {
+	ComboListOpenClickListener(MyMobileFragment myMobileFragment) {
 		fragment = myMobileFragment;
 	}
 

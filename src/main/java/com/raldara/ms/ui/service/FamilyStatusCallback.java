@@ -8,7 +8,7 @@ import com.raldara.ms.ui.request.HttpService;
  * Errors go to refreshHandler as what -8 with the code in arg1 and the message in obj. Success is
  * sent as what 8.
  */
-final class FamilyEndLoadCallbackType8 implements HttpService.DataListener {
+final class FamilyStatusCallback implements HttpService.DataListener {
 
 	final AndFamilyEndActivity activity;
 	
@@ -26,7 +26,7 @@ final class FamilyEndLoadCallbackType8 implements HttpService.DataListener {
 		activity.refreshHandler.sendEmptyMessage(8);
 	}
 	
-	FamilyEndLoadCallbackType8(AndFamilyEndActivity endActivity) {
+	FamilyStatusCallback(AndFamilyEndActivity endActivity) {
 		activity = endActivity;
 	}
 }

@@ -2,7 +2,7 @@ package com.raldara.ms.ui.service;
 
 import android.view.View;
 
-final class CloseClickListener2 implements View.OnClickListener {
+final class BizFreeCloseClickListener implements View.OnClickListener {
   final MyBizFreeActivity bizFreeActivity;
 
   /**
@@ -15,7 +15,7 @@ final class CloseClickListener2 implements View.OnClickListener {
     bizFreeActivity.activity.finish();
   }
 
-  CloseClickListener2(MyBizFreeActivity mybizfreeactivity) {
+  BizFreeCloseClickListener(MyBizFreeActivity mybizfreeactivity) {
     super();
     bizFreeActivity = mybizfreeactivity;
   }

@@ -5,11 +5,11 @@ import android.widget.LinearLayout;
 
 import com.raldara.ms.ui.R;
 
-final class FocusBackgroundListener2 implements View.OnFocusChangeListener {
+final class BroadLoginFocusBackgroundListener implements View.OnFocusChangeListener {
 	final BroadLoginFragment loginFragment;
 	final LinearLayout container;
 
-	FocusBackgroundListener2(BroadLoginFragment loginFragment, LinearLayout container) {
+	BroadLoginFocusBackgroundListener(BroadLoginFragment loginFragment, LinearLayout container) {
 		this.loginFragment = loginFragment;
 		this.container = container;
 	}

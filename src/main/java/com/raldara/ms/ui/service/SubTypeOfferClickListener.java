@@ -7,7 +7,7 @@ import com.raldara.ms.ui.entity.new5.OfferIdInfoEntity;
 /**
  * Passes its fixed offer entity to the activity, so each row needs its own listener instance.
  */
-final class OfferClickListener2 implements android.view.View.OnClickListener {
+final class SubTypeOfferClickListener implements android.view.View.OnClickListener {
 
 	final SubTypeInfoEntityListActivity activity;
 	final OfferIdInfoEntity entity;
@@ -17,7 +17,7 @@ final class OfferClickListener2 implements android.view.View.OnClickListener {
 		activity.onEntityClick(entity);
 	}
 
-	OfferClickListener2(SubTypeInfoEntityListActivity listActivity, OfferIdInfoEntity offer) {
+	SubTypeOfferClickListener(SubTypeInfoEntityListActivity listActivity, OfferIdInfoEntity offer) {
 		activity = listActivity;
 		entity = offer;
 	}

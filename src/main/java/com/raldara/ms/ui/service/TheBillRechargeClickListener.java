@@ -11,10 +11,10 @@ import com.raldara.ms.ui.util.FileLogger;
 
 import java.util.HashMap;
 
-final class RechargeClickListener2 implements View.OnClickListener {
+final class TheBillRechargeClickListener implements View.OnClickListener {
     final MyTheBillActivity activity;
 
-    RechargeClickListener2(MyTheBillActivity activity) {
+    TheBillRechargeClickListener(MyTheBillActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.baseactivity.WebActivity;
 
-final class StarLevelClickListener2 implements View.OnClickListener {
+final class CurrentBillStarLevelClickListener implements View.OnClickListener {
 
     final CurrentBillFragment fragment;
 
-    StarLevelClickListener2(CurrentBillFragment fragment) {
+    CurrentBillStarLevelClickListener(CurrentBillFragment fragment) {
         this.fragment = fragment;
     }
 

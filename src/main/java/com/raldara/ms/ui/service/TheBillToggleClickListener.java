@@ -8,10 +8,10 @@ import com.raldara.ms.ui.R;
  * Toggles the bill detail panel. isFirstLoad true means the panel is currently open and will be
  * collapsed.
  */
-final class ToggleClickListener3 implements View.OnClickListener {
+final class TheBillToggleClickListener implements View.OnClickListener {
     final MyTheBillActivity activity;
 
-    ToggleClickListener3(MyTheBillActivity activity) {
+    TheBillToggleClickListener(MyTheBillActivity activity) {
         this.activity = activity;
     }
 

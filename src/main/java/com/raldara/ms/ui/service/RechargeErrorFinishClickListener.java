@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Closes the activity held by the recharge message handler.
  */
-final class FinishClickListener2
+final class RechargeErrorFinishClickListener
   implements View.OnClickListener
 {
   final RechargeMessageHandler handler;
 
-  FinishClickListener2(RechargeMessageHandler handler)
+  RechargeErrorFinishClickListener(RechargeMessageHandler handler)
   {
     this.handler = handler;
   }

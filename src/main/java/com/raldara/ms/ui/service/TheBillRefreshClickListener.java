@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that triggers the pull-to-refresh on the activity's scroll view.
  */
-final class RefreshClickListener2 implements View.OnClickListener {
+final class TheBillRefreshClickListener implements View.OnClickListener {
     final MyTheBillActivity activity;
 
-    RefreshClickListener2(MyTheBillActivity activity) {
+    TheBillRefreshClickListener(MyTheBillActivity activity) {
         this.activity = activity;
     }
 

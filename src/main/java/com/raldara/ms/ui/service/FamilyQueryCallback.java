@@ -5,17 +5,17 @@ import android.os.Message;
 import com.raldara.ms.ui.request.HttpService;
 
 /**
- * Errors go to refreshHandler as what -6 with the code in arg1 and the message in obj. Success is
- * sent as what 6.
+ * Errors go to refreshHandler as what -5 with the code in arg1 and the message in obj. Success is
+ * sent as what 5.
  */
-final class FamilyEndLoadCallbackType6 implements HttpService.DataListener {
+final class FamilyQueryCallback implements HttpService.DataListener {
 
 	final AndFamilyEndActivity activity;
 	
 	@Override
 	public void loadDataError(int code, String msg) {
 		Message message = activity.refreshHandler.obtainMessage();
-		message.what = -6;
+		message.what = -5;
 		message.arg1 = code;
 		message.obj = msg;
 		message.sendToTarget();
@@ -23,10 +23,10 @@ final class FamilyEndLoadCallbackType6 implements HttpService.DataListener {
 	
 	@Override
 	public void loadDataFinish() {
-		activity.refreshHandler.sendEmptyMessage(6);
+		activity.refreshHandler.sendEmptyMessage(5);
 	}
 	
-	FamilyEndLoadCallbackType6(AndFamilyEndActivity endActivity) {
+	FamilyQueryCallback(AndFamilyEndActivity endActivity) {
 		activity = endActivity;
 	}
 }

@@ -14,10 +14,10 @@ import com.raldara.ms.ui.util.FileLogger;
 /**
  * Handles results for MyTheBillActivity; only what 10088 changes the screen.
  */
-final class BillHandler2 extends Handler {
+final class TheBillDataHandler extends Handler {
     final MyTheBillActivity activity;
 
-    BillHandler2(MyTheBillActivity activity) {
+    TheBillDataHandler(MyTheBillActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Close button. It finishes the bill screen and changes no other state.
  */
-final class BillCloseClickListener2 implements View.OnClickListener {
+final class BillDialogFinishClickListener implements View.OnClickListener {
     final MyTheBillActivity activity;
 
-    BillCloseClickListener2(MyTheBillActivity myBillActivity) {
+    BillDialogFinishClickListener(MyTheBillActivity myBillActivity) {
         activity = myBillActivity;
     }
 

@@ -10,11 +10,11 @@ import com.raldara.ms.ui.util.WebtrendsTracker;
 
 import java.util.HashMap;
 
-final class RechargeClickListener3 implements View.OnClickListener {
+final class CurrentBillPayClickListener implements View.OnClickListener {
 
 final CurrentBillFragment fragment;
 
-    RechargeClickListener3(CurrentBillFragment fragment) {
+    CurrentBillPayClickListener(CurrentBillFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,10 +12,10 @@ import java.util.HashMap;
 /**
  * Records the bill-query click and opens the monthly bill screen.
  */
-final class QueryClickListener3 implements View.OnClickListener {
+final class BillSearchClickListener implements View.OnClickListener {
     final MyTheBillActivity activity;
 
-    QueryClickListener3(MyTheBillActivity activity) {
+    BillSearchClickListener(MyTheBillActivity activity) {
         this.activity = activity;
     }
 

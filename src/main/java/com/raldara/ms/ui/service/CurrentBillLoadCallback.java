@@ -2,12 +2,12 @@ package com.raldara.ms.ui.service;
 
 import android.os.Message;
 
-final class FragmentLoadCallback2 implements
+final class CurrentBillLoadCallback implements
     com.raldara.ms.ui.request.HttpService.DataListener {
 
 	final CurrentBillFragment fragment;
 
-    FragmentLoadCallback2(CurrentBillFragment fragment) {
+    CurrentBillLoadCallback(CurrentBillFragment fragment) {
         this.fragment = fragment;
     }
 

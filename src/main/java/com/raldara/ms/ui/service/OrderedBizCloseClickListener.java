@@ -2,10 +2,10 @@ package com.raldara.ms.ui.service;
 
 import android.view.View;
 
-final class ToggleClickListener2 implements View.OnClickListener {
+final class OrderedBizCloseClickListener implements View.OnClickListener {
     final MyBizOrderedActivity activity;
 
-    ToggleClickListener2(MyBizOrderedActivity myBizOrderedActivity) {
+    OrderedBizCloseClickListener(MyBizOrderedActivity myBizOrderedActivity) {
         activity = myBizOrderedActivity;
     }
 

@@ -10,7 +10,7 @@ import com.raldara.ms.ui.entity.OnlineServiceResult;
  * Opens the package detail screen for this item. The extras copy its flags, and packType 3,
  * servtype "2" and intotype 1 are fixed values for this entry point.
  */
-final class PackageDetailClickListener2 implements android.view.View.OnClickListener {
+final class OnlineItemDetailClickListener implements android.view.View.OnClickListener {
 
 	final AndFamilyEndActivity activity;
 	final OnlineServiceResult.OnlineItem info;
@@ -30,7 +30,7 @@ final class PackageDetailClickListener2 implements android.view.View.OnClickList
         activity.startActivity(intent);
 	}
 
-	PackageDetailClickListener2(AndFamilyEndActivity endActivity, OnlineServiceResult.OnlineItem item) {
+	OnlineItemDetailClickListener(AndFamilyEndActivity endActivity, OnlineServiceResult.OnlineItem item) {
 		activity = endActivity;
 		info = item;
 	}

@@ -2,11 +2,11 @@ package com.raldara.ms.ui.service;
 
 import android.view.View;
 
-final class ToggleClickListener4 implements View.OnClickListener {
+final class CurrentBillToggleClickListener implements View.OnClickListener {
 
     final CurrentBillFragment fragment;
 
-    ToggleClickListener4(CurrentBillFragment fragment) {
+    CurrentBillToggleClickListener(CurrentBillFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,19 +5,19 @@ import android.os.Message;
 import com.raldara.ms.ui.request.HttpService.DataListener;
 
 /**
- * Errors post what=-2 with the code in arg1 and the info in obj; success posts 2.
+ * Errors post what=-3 with the code in arg1 and the info in obj; success posts 3.
  */
-final class FamilyErrorCallbackTwo implements DataListener {
+final class FamilyQuitCallback implements DataListener {
 	final AndFamilyEndActivity activity;
 
-	FamilyErrorCallbackTwo(AndFamilyEndActivity activity) {
+	FamilyQuitCallback(AndFamilyEndActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void loadDataError(int code, String info) {
 		Message msg = activity.refreshHandler.obtainMessage();
-		msg.what = -2;
+		msg.what = -3;
 		msg.arg1 = code;
 		msg.obj = info;
 		msg.sendToTarget();
@@ -25,6 +25,6 @@ final class FamilyErrorCallbackTwo implements DataListener {
 
 	@Override
 	public void loadDataFinish() {
-		activity.refreshHandler.sendEmptyMessage(2);
+		activity.refreshHandler.sendEmptyMessage(3);
 	}
 }

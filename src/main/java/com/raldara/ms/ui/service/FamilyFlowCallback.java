@@ -5,19 +5,19 @@ import android.os.Message;
 import com.raldara.ms.ui.request.HttpService.DataListener;
 
 /**
- * Errors post what=-3 with the code in arg1 and the info in obj; success posts 3.
+ * Errors post what=-4 with the code in arg1 and the info in obj; success posts 4.
  */
-final class FamilyErrorCallbackThree implements DataListener {
+final class FamilyFlowCallback implements DataListener {
 	final AndFamilyEndActivity activity;
 
-	FamilyErrorCallbackThree(AndFamilyEndActivity activity) {
+	FamilyFlowCallback(AndFamilyEndActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void loadDataError(int code, String info) {
 		Message msg = activity.refreshHandler.obtainMessage();
-		msg.what = -3;
+		msg.what = -4;
 		msg.arg1 = code;
 		msg.obj = info;
 		msg.sendToTarget();
@@ -25,6 +25,6 @@ final class FamilyErrorCallbackThree implements DataListener {
 
 	@Override
 	public void loadDataFinish() {
-		activity.refreshHandler.sendEmptyMessage(3);
+		activity.refreshHandler.sendEmptyMessage(4);
 	}
 }

@@ -8,12 +8,12 @@ import com.raldara.ms.ui.entity.new5.SubTypeIdInfoEntity;
 
 import java.util.ArrayList;
 
-final class SubItemClickListener2 implements View.OnClickListener {
+final class SubTypeItemClickListener implements View.OnClickListener {
 
   final PackOrBusListActivity activity;
   final SubTypeIdInfoEntity entity;
 
-    SubItemClickListener2(PackOrBusListActivity activity, SubTypeIdInfoEntity entity) {
+    SubTypeItemClickListener(PackOrBusListActivity activity, SubTypeIdInfoEntity entity) {
         this.activity = activity;
         this.entity = entity;
     }

@@ -6,10 +6,10 @@ import android.view.View;
  * Shows progress only for the first request, counts it as pending, and starts the combo load on
  * every click.
  */
-final class QueryClickListener2 implements View.OnClickListener {
+final class ComboReloadClickListener implements View.OnClickListener {
 	final MyMobileFragment holder;
 
-	QueryClickListener2(MyMobileFragment holder) {
+	ComboReloadClickListener(MyMobileFragment holder) {
 		this.holder=holder;
 	}
 

@@ -5,19 +5,19 @@ import android.os.Message;
 import com.raldara.ms.ui.request.HttpService.DataListener;
 
 /**
- * Errors post what=-1 with the code in arg1 and the info in obj; success posts 0, not 1.
+ * Errors post what=-2 with the code in arg1 and the info in obj; success posts 2.
  */
-final class FamilyErrorCallbackOne implements DataListener {
+final class FamilyOrderCallback implements DataListener {
 	final AndFamilyEndActivity activity;
 
-	FamilyErrorCallbackOne(AndFamilyEndActivity activity) {
+	FamilyOrderCallback(AndFamilyEndActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void loadDataError(int code, String info) {
 		Message msg = activity.refreshHandler.obtainMessage();
-		msg.what = -1;
+		msg.what = -2;
 		msg.arg1 = code;
 		msg.obj = info;
 		msg.sendToTarget();
@@ -25,6 +25,6 @@ final class FamilyErrorCallbackOne implements DataListener {
 
 	@Override
 	public void loadDataFinish() {
-		activity.refreshHandler.sendEmptyMessage(0);
+		activity.refreshHandler.sendEmptyMessage(2);
 	}
 }

@@ -5,19 +5,19 @@ import android.os.Message;
 import com.raldara.ms.ui.request.HttpService.DataListener;
 
 /**
- * Errors post what=-4 with the code in arg1 and the info in obj; success posts 4.
+ * Errors post what=-1 with the code in arg1 and the info in obj; success posts 0.
  */
-final class FamilyErrorCallbackFour implements DataListener {
+final class FamilyAddCallback implements DataListener {
 	final AndFamilyEndActivity activity;
 
-	FamilyErrorCallbackFour(AndFamilyEndActivity activity) {
+	FamilyAddCallback(AndFamilyEndActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void loadDataError(int code, String info) {
 		Message msg = activity.refreshHandler.obtainMessage();
-		msg.what = -4;
+		msg.what = -1;
 		msg.arg1 = code;
 		msg.obj = info;
 		msg.sendToTarget();
@@ -25,6 +25,6 @@ final class FamilyErrorCallbackFour implements DataListener {
 
 	@Override
 	public void loadDataFinish() {
-		activity.refreshHandler.sendEmptyMessage(4);
+		activity.refreshHandler.sendEmptyMessage(0);
 	}
 }

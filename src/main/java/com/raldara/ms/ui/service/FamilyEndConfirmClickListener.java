@@ -2,7 +2,7 @@ package com.raldara.ms.ui.service;
 
 import android.view.View;
 
-final class SubmitClickListener2 implements android.view.View.OnClickListener {
+final class FamilyEndConfirmClickListener implements android.view.View.OnClickListener {
 
 	final AndFamilyEndActivity activity;
 	
@@ -12,7 +12,7 @@ final class SubmitClickListener2 implements android.view.View.OnClickListener {
 		activity.handleAction();
 	}
 	
-	SubmitClickListener2(AndFamilyEndActivity endActivity) {
+	FamilyEndConfirmClickListener(AndFamilyEndActivity endActivity) {
 		activity = endActivity;
 	}
 }

@@ -2,10 +2,10 @@ package com.raldara.ms.ui.service;
 
 import android.view.View;
 
-final class CloseClickListener3 implements View.OnClickListener {
+final class BusinessListCloseClickListener implements View.OnClickListener {
 	final BusinessListFragment fragment;
 
-	CloseClickListener3(BusinessListFragment fragment) {
+	BusinessListCloseClickListener(BusinessListFragment fragment) {
 		this.fragment = fragment;
 	}
 
