@@ -166,10 +166,10 @@ public class RetrievePasswordActivity extends BjBaseActivity {
                 ScreenDimens.scaleTable[63]);
         setViewSize(identifyTextView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ScreenDimens.scaleTable[87]);
-        phoneEdit.setOnFocusChangeListener(new RetrievePasswordFocusListener(
+        phoneEdit.setOnFocusChangeListener(new RetrievePhoneFocusListener(
                 this, icon1));
         randomPwdEdit
-                .setOnFocusChangeListener(new RetrievePasswordFocusListener2(
+                .setOnFocusChangeListener(new RetrieveCodeFocusListener(
                         this, icon2));
     }
     @Override

@@ -171,7 +171,7 @@ public class WebNextRetrievePasswordActivity extends BjBaseActivity
         
         passwordEdit.setOnFocusChangeListener(new FocusImageListener(this, v1));
         passwordEdit.addTextChangedListener(new PasswordTextWatcher(this, v2));
-        passwordVerifyEdit.setOnFocusChangeListener(new PasswordFocusListener2(this, v2, v1));
+        passwordVerifyEdit.setOnFocusChangeListener(new PasswordVerifyFocusListener(this, v2, v1));
     }
     
     @Override

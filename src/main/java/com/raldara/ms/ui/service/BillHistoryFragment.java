@@ -241,9 +241,9 @@ public class BillHistoryFragment extends Fragment {
             	AspLog.i("history","score=="+scoreInfo+"  account=="+accountList);
             	fragment = MyBillFragment.newInstance(accountList, scoreInfo);
             }else if (position == 1){
-            	BillHistoryFragment2 fragment2 = BillHistoryFragment2.newInstance();
-            	fragment = fragment2;
-            	fragment2.setItems(BillHistoryFragment.this.feeRecords);
+            	BillHistoryGroupFragment groupFragment = BillHistoryGroupFragment.newInstance();
+            	fragment = groupFragment;
+            	groupFragment.setItems(BillHistoryFragment.this.feeRecords);
             }else if (position == 2){
             	fragment = MyBillHistoryFragment.newInstance(
             			queryMonth,

@@ -151,8 +151,8 @@ public void onCreate(Bundle savedInstanceState) {
     // The listeners below use fields assigned in initViews, so this call must come first.
     initViews();
 
-    shareLayout.setOnClickListener(new AboutClickListener2(this));
-    helpLayout.setOnClickListener(new AboutClickListener(this));
+    shareLayout.setOnClickListener(new AboutShareClickListener(this));
+    helpLayout.setOnClickListener(new AboutHelpClickListener(this));
 }
     //打开帮助
     final void openHelp() {

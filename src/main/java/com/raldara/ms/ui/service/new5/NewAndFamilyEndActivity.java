@@ -1020,7 +1020,7 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 											.getString(
 													R.string.client_msg_yewu_tuiding_text),
 									"\u786e\u5b9a", okListener, "\u53d6\u6d88",
-									new ReportCancelClickListenerB(this));
+									new MainCardQuitCancelClickListener(this));
 
 				} else if (status == 2) {
 
@@ -1043,7 +1043,7 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 											.getString(
 													R.string.client_msg_yewu_tuiding_text),
 									"\u786e\u5b9a", okListener, "\u53d6\u6d88",
-									new ReportCancelClickListener(this));
+									new SubCardQuitCancelClickListener(this));
 				}
 			// The quittv case has no break and falls into default, which is harmless only because
 			// default just breaks.

@@ -6,13 +6,13 @@ import com.raldara.ms.ui.util.WebtrendsTracker;
 
 import java.util.HashMap;
 
-final class ReportCancelClickListenerB implements View.OnClickListener {
+final class SubCardQuitCancelClickListener implements View.OnClickListener {
 	final NewAndFamilyEndActivity activity;
-	ReportCancelClickListenerB(NewAndFamilyEndActivity activity) {
+	SubCardQuitCancelClickListener(NewAndFamilyEndActivity activity) {
 		this.activity=activity;
 	}
 	public void onClick(View v) {
-		// This does the same tracking as ReportCancelClickListener, with code -28.
+		// Each click is tracked with bizCode and code -28; no other work is done.
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put(WebtrendsTracker.paramSiN, activity.bizCode);
 		map.put(WebtrendsTracker.paramSiX, "-28");

@@ -6,13 +6,13 @@ import com.raldara.ms.ui.util.WebtrendsTracker;
 
 import java.util.HashMap;
 
-final class ReportCancelClickListener implements View.OnClickListener {
+final class MainCardQuitCancelClickListener implements View.OnClickListener {
 	final NewAndFamilyEndActivity activity;
-	ReportCancelClickListener(NewAndFamilyEndActivity activity) {
+	MainCardQuitCancelClickListener(NewAndFamilyEndActivity activity) {
 		this.activity=activity;
 	}
 	public void onClick(View v) {
-		// Each click is tracked with bizCode and code -28; no other work is done.
+		// This does the same tracking as SubCardQuitCancelClickListener, with code -28.
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put(WebtrendsTracker.paramSiN, activity.bizCode);
 		map.put(WebtrendsTracker.paramSiX, "-28");

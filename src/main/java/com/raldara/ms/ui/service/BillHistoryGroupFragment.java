@@ -24,7 +24,7 @@ import java.util.List;
  * MyBillActivity.BillGroup and is kept across recreation.
  */
 @SuppressLint("ValidFragment")
-public class BillHistoryFragment2 
+public class BillHistoryGroupFragment 
 extends Fragment
 {
     
@@ -52,9 +52,9 @@ extends Fragment
     /**
      * Takes no arguments; call setItems afterwards to give it data.
      */
-    public static BillHistoryFragment2 newInstance()
+    public static BillHistoryGroupFragment newInstance()
     {
-        return new BillHistoryFragment2();
+        return new BillHistoryGroupFragment();
     }
     
     /**

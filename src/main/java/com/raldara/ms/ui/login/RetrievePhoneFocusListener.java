@@ -8,11 +8,11 @@ import com.raldara.ms.ui.R;
 /**
  * 输入框焦点监听器
  */
-final class RetrievePasswordFocusListener2 implements View.OnFocusChangeListener {
+final class RetrievePhoneFocusListener implements View.OnFocusChangeListener {
     final RetrievePasswordActivity activity;
     final ImageView inputIcon;
 
-    RetrievePasswordFocusListener2(RetrievePasswordActivity activity, ImageView inputIcon) {
+    RetrievePhoneFocusListener(RetrievePasswordActivity activity, ImageView inputIcon) {
         this.activity = activity;
         this.inputIcon = inputIcon;
     }

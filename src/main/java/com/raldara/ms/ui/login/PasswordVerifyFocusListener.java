@@ -8,12 +8,12 @@ import com.raldara.ms.ui.R;
 /**
  * 输入框焦点监听器
  */
-final class PasswordFocusListener2 implements View.OnFocusChangeListener {
+final class PasswordVerifyFocusListener implements View.OnFocusChangeListener {
     final WebNextRetrievePasswordActivity activity;
     final ImageView inputIcon;
     final ImageView normalIcon;
 
-    PasswordFocusListener2(WebNextRetrievePasswordActivity activity, ImageView inputIcon, ImageView normalIcon) {
+    PasswordVerifyFocusListener(WebNextRetrievePasswordActivity activity, ImageView inputIcon, ImageView normalIcon) {
         this.activity = activity;
         this.inputIcon = inputIcon;
         this.normalIcon = normalIcon;

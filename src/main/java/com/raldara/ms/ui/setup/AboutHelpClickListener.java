@@ -2,16 +2,15 @@ package com.raldara.ms.ui.setup;
 
 import android.view.View;
 
-final class AboutClickListener2 implements View.OnClickListener
-{
+final class AboutHelpClickListener implements View.OnClickListener {
 	final AboutActivity activity;
 
-	AboutClickListener2 (AboutActivity activity)
-	{
+	AboutHelpClickListener(AboutActivity activity) {
 		this.activity = activity;
 	}
 
+	@Override
 	public void onClick(View v) {
-		activity.openFriendsShare();
+		activity.openHelp();
 	}
 }

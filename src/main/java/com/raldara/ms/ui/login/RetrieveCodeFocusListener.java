@@ -8,11 +8,11 @@ import com.raldara.ms.ui.R;
 /**
  * 输入框焦点监听器
  */
-final class RetrievePasswordFocusListener implements View.OnFocusChangeListener {
+final class RetrieveCodeFocusListener implements View.OnFocusChangeListener {
     final RetrievePasswordActivity activity;
     final ImageView inputIcon;
 
-    RetrievePasswordFocusListener(RetrievePasswordActivity activity, ImageView inputIcon) {
+    RetrieveCodeFocusListener(RetrievePasswordActivity activity, ImageView inputIcon) {
         this.activity = activity;
         this.inputIcon = inputIcon;
     }
