@@ -77,177 +77,177 @@ final class MyBizProcRouteHandler extends Handler {
 				// The five extras sent in each branch (no, name, bizcode, detailurl, isty) form
 				// the contract each target screen reads.
 				if ("111002999011".equals(this.activity.item.bizCode)) {
-					Intent i2 = null;
+					Intent intent = null;
 					if (this.activity.item.kind == 0) {
-						i2 = new Intent(this.activity,
+						intent = new Intent(this.activity,
 								AuxiliaryNumberOrderActivity.class);
 					} else {
-						i2 = new Intent(this.activity,
+						intent = new Intent(this.activity,
 								AuxiliaryNumberAddActivity.class);
 					}
-					i2.putExtra("no", this.activity.item.no);
-					i2.putExtra("name", this.activity.item.name);
-					i2.putExtra("bizcode", this.activity.item.bizCode);
-					i2.putExtra("detailurl", this.activity.item.detailUrl);
-					i2.putExtra("isty", this.activity.item.isTy);
+					intent.putExtra("no", this.activity.item.no);
+					intent.putExtra("name", this.activity.item.name);
+					intent.putExtra("bizcode", this.activity.item.bizCode);
+					intent.putExtra("detailurl", this.activity.item.detailUrl);
+					intent.putExtra("isty", this.activity.item.isTy);
 
-					this.activity.startActivity(i2);
+					this.activity.startActivity(intent);
 
 					this.activity.finish();
 				} else if ("111004022749".equals(this.activity.item.bizCode)) {
-					Intent i2 = null;
-					i2 = new Intent(this.activity,
+					Intent intent = null;
+					intent = new Intent(this.activity,
 							MailBoxUnsubscribeActivity.class);
-					i2.putExtra("no", this.activity.item.no);
-					i2.putExtra("name", this.activity.item.name);
-					i2.putExtra("bizcode", this.activity.item.bizCode);
-					i2.putExtra("detailurl", this.activity.item.detailUrl);
-					i2.putExtra("isty", this.activity.item.isTy);
-					this.activity.startActivity(i2);
+					intent.putExtra("no", this.activity.item.no);
+					intent.putExtra("name", this.activity.item.name);
+					intent.putExtra("bizcode", this.activity.item.bizCode);
+					intent.putExtra("detailurl", this.activity.item.detailUrl);
+					intent.putExtra("isty", this.activity.item.isTy);
+					this.activity.startActivity(intent);
 
 					this.activity.finish();
 				} else if (("111004022748")
 						.equals(this.activity.item.bizCode)
 						|| ("111004022750")
 								.equals(this.activity.item.bizCode)) {
-					Intent i2 = null;
+					Intent intent = null;
 					if (this.activity.item.kind == 0) {
-						i2 = new Intent(this.activity,
+						intent = new Intent(this.activity,
 								MailBox139OrderActivity.class);
 					} else {
-						i2 = new Intent(this.activity,
+						intent = new Intent(this.activity,
 								MailBoxUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.item.no);
-					i2.putExtra("name", this.activity.item.name);
-					i2.putExtra("bizcode", this.activity.item.bizCode);
-					i2.putExtra("detailurl", this.activity.item.detailUrl);
-					i2.putExtra("isty", this.activity.item.isTy);
-					this.activity.startActivity(i2);
+					intent.putExtra("no", this.activity.item.no);
+					intent.putExtra("name", this.activity.item.name);
+					intent.putExtra("bizcode", this.activity.item.bizCode);
+					intent.putExtra("detailurl", this.activity.item.detailUrl);
+					intent.putExtra("isty", this.activity.item.isTy);
+					this.activity.startActivity(intent);
 					this.activity.finish();
 				} else if (("111004209196")
 						.equals(this.activity.item.bizCode)
 						|| ("111004210662")
 								.equals(this.activity.item.bizCode)) {
-					Intent i2 = null;
+					Intent intent = null;
 					if (this.activity.item.kind == 0) {
-						i2 = new Intent(this.activity,
+						intent = new Intent(this.activity,
 								ColorPrintingOrderActivity.class);
 					} else {
-						i2 = new Intent(this.activity,
+						intent = new Intent(this.activity,
 								ColorPrintingUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.item.no);
-					i2.putExtra("name", this.activity.item.name);
-					i2.putExtra("bizcode", this.activity.item.bizCode);
-					i2.putExtra("detailurl", this.activity.item.detailUrl);
-					i2.putExtra("isty", this.activity.item.isTy);
-					this.activity.startActivity(i2);
+					intent.putExtra("no", this.activity.item.no);
+					intent.putExtra("name", this.activity.item.name);
+					intent.putExtra("bizcode", this.activity.item.bizCode);
+					intent.putExtra("detailurl", this.activity.item.detailUrl);
+					intent.putExtra("isty", this.activity.item.isTy);
+					this.activity.startActivity(intent);
 
 					this.activity.finish();
 				} else if (("111002000200")
 						.equals(this.activity.item.bizCode)
 						|| ("111002000201")
 								.equals(this.activity.item.bizCode)) {
-					Intent i2 = null;
+					Intent intent = null;
 					if (this.activity.item.kind == 0) {
-						i2 = new Intent(this.activity,
+						intent = new Intent(this.activity,
 								ColorRingOrderActivity.class);
 					} else {
-						i2 = new Intent(this.activity,
+						intent = new Intent(this.activity,
 								ColorRingUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.item.no);
-					i2.putExtra("name", this.activity.item.name);
-					i2.putExtra("bizcode", this.activity.item.bizCode);
-					i2.putExtra("detailurl", this.activity.item.detailUrl);
-					i2.putExtra("isty", this.activity.item.isTy);
-					this.activity.startActivity(i2);
+					intent.putExtra("no", this.activity.item.no);
+					intent.putExtra("name", this.activity.item.name);
+					intent.putExtra("bizcode", this.activity.item.bizCode);
+					intent.putExtra("detailurl", this.activity.item.detailUrl);
+					intent.putExtra("isty", this.activity.item.isTy);
+					this.activity.startActivity(intent);
 
 					this.activity.finish();
 				} else if ("111002000049".equals(this.activity.item.bizCode)) {
-					Intent i2 = null;
+					Intent intent = null;
 					if (this.activity.item.kind == 0) {
-						i2 = new Intent(this.activity,
+						intent = new Intent(this.activity,
 								SmsReceiptOrderActivity.class);
 					} else {
-						i2 = new Intent(this.activity,
+						intent = new Intent(this.activity,
 								SmsReceiptUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.item.no);
-					i2.putExtra("name", this.activity.item.name);
-					i2.putExtra("bizcode", this.activity.item.bizCode);
-					i2.putExtra("detailurl", this.activity.item.detailUrl);
-					i2.putExtra("isty", this.activity.item.isTy);
-					this.activity.startActivity(i2);
+					intent.putExtra("no", this.activity.item.no);
+					intent.putExtra("name", this.activity.item.name);
+					intent.putExtra("bizcode", this.activity.item.bizCode);
+					intent.putExtra("detailurl", this.activity.item.detailUrl);
+					intent.putExtra("isty", this.activity.item.isTy);
+					this.activity.startActivity(intent);
 					this.activity.finish();
 				} else if ("111004018657".equals(this.activity.item.bizCode)) {
-					Intent i2 = null;
+					Intent intent = null;
 					if (this.activity.item.kind == 0) {
-						i2 = new Intent(this.activity,
+						intent = new Intent(this.activity,
 								QinQingTongOrderActivity.class);
 					} else {
-						i2 = new Intent(this.activity,
+						intent = new Intent(this.activity,
 								QinQingTongUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.item.no);
-					i2.putExtra("name", this.activity.item.name);
-					i2.putExtra("bizcode", this.activity.item.bizCode);
-					i2.putExtra("detailurl", this.activity.item.detailUrl);
-					i2.putExtra("isty", this.activity.item.isTy);
-					this.activity.startActivity(i2);
+					intent.putExtra("no", this.activity.item.no);
+					intent.putExtra("name", this.activity.item.name);
+					intent.putExtra("bizcode", this.activity.item.bizCode);
+					intent.putExtra("detailurl", this.activity.item.detailUrl);
+					intent.putExtra("isty", this.activity.item.isTy);
+					this.activity.startActivity(intent);
 					this.activity.finish();
 				} else if ("111004021121".equals(this.activity.item.bizCode)) {
-					Intent i2 = null;
+					Intent intent = null;
 					if (this.activity.item.kind == 0) {
-						i2 = new Intent(this.activity, FetionOrderActivity.class);
+						intent = new Intent(this.activity, FetionOrderActivity.class);
 					} else {
-						i2 = new Intent(this.activity,
+						intent = new Intent(this.activity,
 								FetionUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.item.no);
-					i2.putExtra("name", this.activity.item.name);
-					i2.putExtra("bizcode", this.activity.item.bizCode);
-					i2.putExtra("detailurl", this.activity.item.detailUrl);
-					i2.putExtra("isty", this.activity.item.isTy);
-					this.activity.startActivity(i2);
+					intent.putExtra("no", this.activity.item.no);
+					intent.putExtra("name", this.activity.item.name);
+					intent.putExtra("bizcode", this.activity.item.bizCode);
+					intent.putExtra("detailurl", this.activity.item.detailUrl);
+					intent.putExtra("isty", this.activity.item.isTy);
+					this.activity.startActivity(intent);
 					this.activity.finish();
 				} else if ("111004037166".equals(this.activity.item.bizCode)
 						|| "111004000908".equals(this.activity.item.bizCode)) {
-					Intent i2 = null;
+					Intent intent = null;
 					if (this.activity.item.kind == 0) {
-						i2 = new Intent(this.activity,
+						intent = new Intent(this.activity,
 								GeneralBizOrderActivity.class);
 					} else {
-						i2 = new Intent(this.activity,
+						intent = new Intent(this.activity,
 								GeneralBizUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.item.no);
-					i2.putExtra("name", this.activity.item.name);
-					i2.putExtra("bizcode", this.activity.item.bizCode);
-					i2.putExtra("detailurl", this.activity.item.detailUrl);
-					i2.putExtra("isty", this.activity.item.isTy);
-					this.activity.startActivity(i2);
+					intent.putExtra("no", this.activity.item.no);
+					intent.putExtra("name", this.activity.item.name);
+					intent.putExtra("bizcode", this.activity.item.bizCode);
+					intent.putExtra("detailurl", this.activity.item.detailUrl);
+					intent.putExtra("isty", this.activity.item.isTy);
+					this.activity.startActivity(intent);
 					this.activity.finish();
 				}
 
 				else if ("111002000214".equals(this.activity.item.bizCode)
 						|| "111002000215"
 								.equals(this.activity.item.bizCode)) {
-					Intent i2 = null;
+					Intent intent = null;
 					if (this.activity.item.kind == 0) {
-						i2 = new Intent(this.activity,
+						intent = new Intent(this.activity,
 								CallReminderOrderActivity.class);
 					} else {
-						i2 = new Intent(this.activity,
+						intent = new Intent(this.activity,
 								CallReminderUnsubscribeActivity.class);
 					}
-					i2.putExtra("no", this.activity.item.no);
-					i2.putExtra("name", this.activity.item.name);
-					i2.putExtra("bizcode", this.activity.item.bizCode);
-					i2.putExtra("detailurl", this.activity.item.detailUrl);
-					i2.putExtra("isty", this.activity.item.isTy);
-					this.activity.startActivity(i2);
+					intent.putExtra("no", this.activity.item.no);
+					intent.putExtra("name", this.activity.item.name);
+					intent.putExtra("bizcode", this.activity.item.bizCode);
+					intent.putExtra("detailurl", this.activity.item.detailUrl);
+					intent.putExtra("isty", this.activity.item.isTy);
+					this.activity.startActivity(intent);
 					this.activity.finish();
 				}
 

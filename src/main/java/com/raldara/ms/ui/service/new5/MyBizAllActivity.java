@@ -81,7 +81,7 @@ public class MyBizAllActivity
   /**
    * The text argument is unused; the load starts 500 ms later from a task posted on the pull view.
    */
-  final void showLoading(String paramString)
+  final void showLoading(String text)
   {
     this.pullRefreshView.postDelayed(new MyBizRefreshTask(this), 500L);
   }
@@ -99,50 +99,50 @@ public class MyBizAllActivity
     this.categoryContainer.removeAllViews();
     
     this.bizData = AppState.menuTree;
-    Iterator localIterator = this.bizData.groups.iterator();
-    while (localIterator.hasNext())
+    Iterator groupIterator = this.bizData.groups.iterator();
+    while (groupIterator.hasNext())
     {
-      MenuTree.MenuGroup localMenuGroup = (MenuTree.MenuGroup)localIterator.next();
-      Iterator localIterator2 = ((Vector<MenuTree.MenuSection>)localMenuGroup.sections).iterator();
-      while (localIterator2.hasNext())
+      MenuTree.MenuGroup group = (MenuTree.MenuGroup)groupIterator.next();
+      Iterator sectionIterator = ((Vector<MenuTree.MenuSection>)group.sections).iterator();
+      while (sectionIterator.hasNext())
       {
-        MenuTree.MenuSection localMenuSection = (MenuTree.MenuSection)localIterator2.next();
-        TextView localTextView = new TextView(this);
-        localTextView.setText(localMenuSection.title);
-        localTextView.setTextSize(0, ScreenDimens.dimen26);
+        MenuTree.MenuSection section = (MenuTree.MenuSection)sectionIterator.next();
+        TextView titleView = new TextView(this);
+        titleView.setText(section.title);
+        titleView.setTextSize(0, ScreenDimens.dimen26);
         
-        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
-        localLayoutParams1.addRule(15);
-        localLayoutParams1.addRule(9);
-        localTextView.setLayoutParams(localLayoutParams1);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, -1);
+        titleParams.addRule(15);
+        titleParams.addRule(9);
+        titleView.setLayoutParams(titleParams);
         
-        ImageView localImageView = new ImageView(this);
-        localImageView.setBackgroundResource(R.drawable.arrow);
-        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
+        ImageView arrowView = new ImageView(this);
+        arrowView.setBackgroundResource(R.drawable.arrow);
+        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
           ScreenDimens.scaleToScreen(26), ScreenDimens.scaleToScreen(26));
-        localLayoutParams2.addRule(15);
-        localLayoutParams2.addRule(11);
-        localImageView.setLayoutParams(localLayoutParams2);
+        arrowParams.addRule(15);
+        arrowParams.addRule(11);
+        arrowView.setLayoutParams(arrowParams);
         
-        RelativeLayout localRelativeLayout1 = new RelativeLayout(this);
-        localRelativeLayout1.setBackgroundColor(-1);
-        localRelativeLayout1.addView(localTextView);
-        localRelativeLayout1.addView(localImageView);
-        localTextView.setGravity(16);
+        RelativeLayout rowLayout = new RelativeLayout(this);
+        rowLayout.setBackgroundColor(-1);
+        rowLayout.addView(titleView);
+        rowLayout.addView(arrowView);
+        titleView.setGravity(16);
         
-        localRelativeLayout1.setPadding(ScreenDimens.horizontalPadding, 0, ScreenDimens.horizontalPadding, 0);
+        rowLayout.setPadding(ScreenDimens.horizontalPadding, 0, ScreenDimens.horizontalPadding, 0);
         // The section is carried as the row tag so the click listener can pass it on without a
         // lookup.
-        localRelativeLayout1.setTag(localMenuSection);
-        localRelativeLayout1.setOnClickListener(new SubPageClickListener(this));
-        LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, 
+        rowLayout.setTag(section);
+        rowLayout.setOnClickListener(new SubPageClickListener(this));
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, 
           ScreenDimens.scaleToScreen(120));
-        this.categoryContainer.addView(localRelativeLayout1, localLayoutParams3);
+        this.categoryContainer.addView(rowLayout, rowParams);
         
-        View localView = new View(this);
-        localView.setBackgroundColor(ScreenDimens.colorGreyBorder);
-        localView.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
-        this.categoryContainer.addView(localView);
+        View divider = new View(this);
+        divider.setBackgroundColor(ScreenDimens.colorGreyBorder);
+        divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        this.categoryContainer.addView(divider);
       }
     }
   }
@@ -161,104 +161,104 @@ public class MyBizAllActivity
     int i = BjApplication.operateResult.items.size();
     if (i > 0)
     {
-      Iterator localIterator = BjApplication.operateResult.items.iterator();
-      while (localIterator.hasNext())
+      Iterator itemIterator = BjApplication.operateResult.items.iterator();
+      while (itemIterator.hasNext())
       {
-        OperateDataBaseEntity localOperateDataBaseEntity = (OperateDataBaseEntity)localIterator.next();
-        ImageView localImageView1 = null;
-        ImageView localImageView2 = null;
+        OperateDataBaseEntity item = (OperateDataBaseEntity)itemIterator.next();
+        ImageView hotIcon = null;
+        ImageView newIcon = null;
         // Every item gets a fresh section object attached before its row is built.
-        localOperateDataBaseEntity.extra = new MenuTree.MenuSection();
+        item.extra = new MenuTree.MenuSection();
         
-        TextView localTextView = new TextView(this);
-        localTextView.setText(localOperateDataBaseEntity.title);
+        TextView titleView = new TextView(this);
+        titleView.setText(item.title);
         // Id 100 anchors the hot and new icons to the right of the title in the relative layout.
-        localTextView.setId(100);
-        localTextView.setTextSize(0, ScreenDimens.dimen26);
+        titleView.setId(100);
+        titleView.setTextSize(0, ScreenDimens.dimen26);
         
-        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
-        localLayoutParams1.addRule(15);
-        localLayoutParams1.addRule(9);
-        localTextView.setLayoutParams(localLayoutParams1);
-        if (localOperateDataBaseEntity.state == 1)
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        titleParams.addRule(15);
+        titleParams.addRule(9);
+        titleView.setLayoutParams(titleParams);
+        if (item.state == 1)
         {
-          localImageView1 = new ImageView(this);
-          localImageView1.setBackgroundResource(R.drawable.icon_hot);
+          hotIcon = new ImageView(this);
+          hotIcon.setBackgroundResource(R.drawable.icon_hot);
           // Id 200 lets the new icon sit after the hot icon when both are shown.
-          localImageView1.setId(200);
-          RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, ScreenDimens.dimen26 - 4);
-          localLayoutParams2.addRule(15);
-          localLayoutParams2.addRule(1, 100);
-          localLayoutParams2.leftMargin = 5;
-          localImageView1.setLayoutParams(localLayoutParams2);
+          hotIcon.setId(200);
+          RelativeLayout.LayoutParams hotParams = new RelativeLayout.LayoutParams(-2, ScreenDimens.dimen26 - 4);
+          hotParams.addRule(15);
+          hotParams.addRule(1, 100);
+          hotParams.leftMargin = 5;
+          hotIcon.setLayoutParams(hotParams);
         }
-        if (localOperateDataBaseEntity.isNew == 1)
+        if (item.isNew == 1)
         {
-          localImageView2 = new ImageView(this);
-          localImageView2.setBackgroundResource(R.drawable.icon_new);
-          RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-2, 
+          newIcon = new ImageView(this);
+          newIcon.setBackgroundResource(R.drawable.icon_new);
+          RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(-2, 
             ScreenDimens.dimen26 - 4);
-          localLayoutParams3.addRule(15);
+          newParams.addRule(15);
           // With no hot icon, the new icon goes straight after the title instead.
-          if (localOperateDataBaseEntity.state == 1) {
-            localLayoutParams3.addRule(1, 200);
+          if (item.state == 1) {
+            newParams.addRule(1, 200);
           } else {
-            localLayoutParams3.addRule(1, 100);
+            newParams.addRule(1, 100);
           }
-          localLayoutParams3.leftMargin = 5;
-          localImageView2.setLayoutParams(localLayoutParams3);
+          newParams.leftMargin = 5;
+          newIcon.setLayoutParams(newParams);
         }
-        if (localOperateDataBaseEntity.isOrder == 1)
+        if (item.isOrder == 1)
         {
           // The badge field holds only the latest subscribed item's view; each row that needs one
           // replaces it.
           this.subscribedBadge = new ImageView(this);
           this.subscribedBadge.setImageResource(R.drawable.yidinggou);
-          RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
-          localLayoutParams4.addRule(15);
-          localLayoutParams4.addRule(11);
-          localLayoutParams4.rightMargin = 80;
-          this.subscribedBadge.setLayoutParams(localLayoutParams4);
+          RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(-2, -2);
+          badgeParams.addRule(15);
+          badgeParams.addRule(11);
+          badgeParams.rightMargin = 80;
+          this.subscribedBadge.setLayoutParams(badgeParams);
         }
-        ImageView localImageView3 = new ImageView(this);
-        localImageView3.setBackgroundResource(R.drawable.arrow);
-        RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(
+        ImageView arrowView = new ImageView(this);
+        arrowView.setBackgroundResource(R.drawable.arrow);
+        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
           ScreenDimens.scaleToScreen(26), ScreenDimens.scaleToScreen(26));
-        localLayoutParams5.addRule(15);
-        localLayoutParams5.addRule(11);
-        localImageView3.setLayoutParams(localLayoutParams5);
+        arrowParams.addRule(15);
+        arrowParams.addRule(11);
+        arrowView.setLayoutParams(arrowParams);
         
-        RelativeLayout localRelativeLayout = new RelativeLayout(this);
-        localRelativeLayout.setBackgroundColor(-1);
-        localRelativeLayout.addView(localTextView);
-        if (localOperateDataBaseEntity.state == 1) {
-          localRelativeLayout.addView(localImageView1);
+        RelativeLayout rowLayout = new RelativeLayout(this);
+        rowLayout.setBackgroundColor(-1);
+        rowLayout.addView(titleView);
+        if (item.state == 1) {
+          rowLayout.addView(hotIcon);
         }
-        if (localOperateDataBaseEntity.isNew == 1) {
-          localRelativeLayout.addView(localImageView2);
+        if (item.isNew == 1) {
+          rowLayout.addView(newIcon);
         }
-        if (localOperateDataBaseEntity.isOrder == 1) {
+        if (item.isOrder == 1) {
           // The badge is attached only when the application flag allows it; otherwise it is kept
           // off the row.
           if (BjApplication.isBgFlag()) {
-            localRelativeLayout.addView(this.subscribedBadge);
+            rowLayout.addView(this.subscribedBadge);
           } else {
-            localRelativeLayout.removeView(this.subscribedBadge);
+            rowLayout.removeView(this.subscribedBadge);
           }
         }
-        localRelativeLayout.addView(localImageView3);
+        rowLayout.addView(arrowView);
         
-        localRelativeLayout.setPadding(ScreenDimens.horizontalPadding, 0, ScreenDimens.horizontalPadding, 0);
-        localRelativeLayout.setTag(localOperateDataBaseEntity);
-        localRelativeLayout.setOnClickListener(new BizItemClickListener(this));
-        LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(-1, 
+        rowLayout.setPadding(ScreenDimens.horizontalPadding, 0, ScreenDimens.horizontalPadding, 0);
+        rowLayout.setTag(item);
+        rowLayout.setOnClickListener(new BizItemClickListener(this));
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, 
           ScreenDimens.scaleToScreen(120));
-        this.subscribedContainer.addView(localRelativeLayout, localLayoutParams6);
+        this.subscribedContainer.addView(rowLayout, rowParams);
         
-        View localView = new View(this);
-        localView.setBackgroundColor(ScreenDimens.colorGreyBorder);
-        localView.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
-        this.subscribedContainer.addView(localView);
+        View divider = new View(this);
+        divider.setBackgroundColor(ScreenDimens.colorGreyBorder);
+        divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        this.subscribedContainer.addView(divider);
       }
     }
   }
@@ -272,9 +272,9 @@ public class MyBizAllActivity
     if (cancelled) {
       return;
     }
-    String str = BjApplication.orDefaultMsg(AppState.menuTree.message);
+    String menuMessage = BjApplication.orDefaultMsg(AppState.menuTree.message);
     StatusPollThread statusPollThread = new StatusPollThread();
-    statusPollThread.data = str;
+    statusPollThread.data = menuMessage;
     statusPollThread.start();
   }
   
@@ -313,20 +313,20 @@ public class MyBizAllActivity
     if (AppState.menuTree == null) {
       AppState.menuTree = new MenuTree();
     }
-    AllServiceOneRequest localAllServiceOneRequest = new AllServiceOneRequest(this, AppState.menuTree, 
+    AllServiceOneRequest request = new AllServiceOneRequest(this, AppState.menuTree, 
       this.netCallback);
     if (this.isRefresh) {
       // On refresh the cached entry for this service is cleared and the tree is marked unchecked
       // so fresh data is fetched; failures here are ignored.
       try
       {
-        org.b.a.a.a(this).c(localAllServiceOneRequest.serviceName);
+        org.b.a.a.a(this).c(request.serviceName);
         AppState.menuTree.checked = false;
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
     BjApplication.requesting = true;
-    localAllServiceOneRequest.load();
+    request.load();
     
 
     BjApplication.operateResult.actionCode = 8;
@@ -373,23 +373,23 @@ public class MyBizAllActivity
   /**
    * Request code 1: result 0 reloads the data, result 2 hides the content and stops the refresh.
    */
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    if (paramInt1 == 1)
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == 1)
     {
-      if (paramInt2 == 0) {
+      if (resultCode == 0) {
         showLoading("正在获取数据");
-      } else if (paramInt2 == 2) {
+      } else if (resultCode == 2) {
         this.contentLayout.setVisibility(8);
         stopRefresh();
       }
     }
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     FileLogger.info("MyBizAllActivity", "业务办理界面   onCreate()");
     
     this.pullRefreshView = new PullToRefreshScrollView(this);
@@ -470,17 +470,17 @@ public class MyBizAllActivity
           Thread.sleep(1000L);
           if (MyBizAllActivity.this.tryClaimSlot() == 0)
           {
-            Message localMessage = MyBizAllActivity.this.pollHandler.obtainMessage();
-            localMessage.what = 0;
-            localMessage.obj = this.data;
-            localMessage.sendToTarget();
+            Message message = MyBizAllActivity.this.pollHandler.obtainMessage();
+            message.what = 0;
+            message.obj = this.data;
+            message.sendToTarget();
             break;
           }
         }
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
-        localInterruptedException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
@@ -502,7 +502,7 @@ public class MyBizAllActivity
    * refresh mode.
    */
   @Override
-  public void onRefresh(PullToRefreshBase localPullToRefreshBase)
+  public void onRefresh(PullToRefreshBase refreshView)
   {
     this.allLoaded = false;
     this.canLoad = true;
