@@ -77,27 +77,27 @@ public class BillHistoryFragment extends Fragment {
 	 * Marks initialPage as unset (-1). initViews later sets it to 1 only when it falls back to the
 	 * fee tab.
 	 */
-	public void setIndicatorIndex(int paramInt) {
-		this.indicatorIndex = paramInt;
+	public void setIndicatorIndex(int index) {
+		this.indicatorIndex = index;
 		initialPage = -1;
 	}
 	public void initViews(View view){
-		LinearLayout localLinearLayout1 = (LinearLayout) view.findViewById(R.id.indicatorparent);
-		localLinearLayout1.setPadding(0, ScreenDimens.scaleTable[20], 0, 0);
+		LinearLayout indicatorParent = (LinearLayout) view.findViewById(R.id.indicatorparent);
+		indicatorParent.setPadding(0, ScreenDimens.scaleTable[20], 0, 0);
 		totalLayout=(LinearLayout) view.findViewById(R.id.totalLayout);
 		
-		LinearLayout localLinearLayout2 = (LinearLayout) view.findViewById(R.id.billbg);
-		localLinearLayout2.setBackgroundResource(R.drawable.mybillbg);
-		LinearLayout localView1 = (LinearLayout) view.findViewById(R.id.indicatorlayout);
-		localView1.setPadding(ScreenDimens.scaleTable[12], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[12], ScreenDimens.scaleTable[0]);
+		LinearLayout billBackground = (LinearLayout) view.findViewById(R.id.billbg);
+		billBackground.setBackgroundResource(R.drawable.mybillbg);
+		LinearLayout indicatorLayout = (LinearLayout) view.findViewById(R.id.indicatorlayout);
+		indicatorLayout.setPadding(ScreenDimens.scaleTable[12], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[12], ScreenDimens.scaleTable[0]);
 		// 设置月份指示器的位置
 		ImageView mIndicatorImage = (ImageView) view.findViewById(R.id.monthindication);
 		mIndicatorImage.setBackgroundResource(R.drawable.monthindication);
 		MyMobileFragment.setSize(mIndicatorImage, ScreenDimens.scaleTable[44], ScreenDimens.scaleTable[23]);
-		LinearLayout localLinearLayout3 = (LinearLayout) mIndicatorImage.getParent();
+		LinearLayout indicatorContainer = (LinearLayout) mIndicatorImage.getParent();
 		// Moves the month marker 98 scaled units per index, starting at 24. For example, index 2
 		// uses dimensions[220]. The index must keep 98*i+24 inside the array.
-		localLinearLayout3.setPadding(ScreenDimens.scaleTable[this.indicatorIndex * 98 + 24], 0, 0, 0);
+		indicatorContainer.setPadding(ScreenDimens.scaleTable[this.indicatorIndex * 98 + 24], 0, 0, 0);
 		// End 设置月份指示器的位置
 		TextView tip = (TextView) view.findViewById(R.id.prompt);
 		tip.setText("温馨提示：本页面数据仅供参考使用，详细内容以营业厅查询为准。");
@@ -147,12 +147,12 @@ public class BillHistoryFragment extends Fragment {
 		mViewPager.setOffscreenPageLimit(2);
 		mIndicator.a(new ServicePageChangeListener(this));
 	}
-	public void setScoreInfo(MyBillActivity.BillList paramBillList) {
-		this.scoreInfo = paramBillList;
+	public void setScoreInfo(MyBillActivity.BillList billList) {
+		this.scoreInfo = billList;
 	}
-	public void setQueryData(String paramString, List paramList) {
-		this.queryMonth = paramString;
-		this.queryItems = paramList;
+	public void setQueryData(String month, List items) {
+		this.queryMonth = month;
+		this.queryItems = items;
 	}
 	public void setAccountList(List accountlist) {
 		this.accountList = accountlist;
@@ -193,25 +193,25 @@ public class BillHistoryFragment extends Fragment {
 		}
 	}
 
-	public void setFeeList(List paramList) {
-		this.feeRecords = paramList;
+	public void setFeeList(List feeList) {
+		this.feeRecords = feeList;
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		AspLog.i("adapter", "billHistory  onCreateView");
-		this.inflater = paramLayoutInflater;
-		View localView = paramLayoutInflater.inflate(R.layout.mybillhistory,
+		this.inflater = inflater;
+		View view = inflater.inflate(R.layout.mybillhistory,
 				null);
-		this.rootView = localView;
-		successLayout = (LinearLayout) localView.findViewById(R.id.history_success_layout);
-		errorLayout = (LinearLayout) localView.findViewById(R.id.history_error_layout);
-		totalLayout=(LinearLayout) localView.findViewById(R.id.totalLayout);
+		this.rootView = view;
+		successLayout = (LinearLayout) view.findViewById(R.id.history_success_layout);
+		errorLayout = (LinearLayout) view.findViewById(R.id.history_error_layout);
+		totalLayout=(LinearLayout) view.findViewById(R.id.totalLayout);
 		// Views are built only once account or score data is present. Otherwise showResult builds
 		// them later.
 		if((accountList!=null&&accountList.size()>0)||scoreInfo!=null)
-			initViews(localView);
+			initViews(view);
 		return this.rootView;
 	}
 
@@ -219,8 +219,8 @@ public class BillHistoryFragment extends Fragment {
 	{
 		private final long idBase;
 
-		public BillPagerAdapter(FragmentManager arg2) {
-			super(arg2);
+		public BillPagerAdapter(FragmentManager fragmentManager) {
+			super(fragmentManager);
 			idBase = (long) (adapterGeneration++) * tabTitles.length;
 		}
 

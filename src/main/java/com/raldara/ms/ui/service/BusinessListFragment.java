@@ -76,14 +76,14 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		textView.setTextColor(Dimens.titleColor);
 		linearLayout.addView(textView);
-		for (String str : (Vector<String>) serviceItem.descriptions) {
-			if (!TextUtils.isEmpty(str)) {
-				TextView localTextView2 = new TextView(activity);
-				localTextView2.setText(str);
-				localTextView2.setTextSize(0, ScreenDimens.textSizeMedium);
-				localTextView2.setTextColor(ScreenDimens.subTextColor);
-				localTextView2.setPadding(0, ScreenDimens.paddingSmall, 0, 0);
-				linearLayout.addView(localTextView2);
+		for (String description : (Vector<String>) serviceItem.descriptions) {
+			if (!TextUtils.isEmpty(description)) {
+				TextView descriptionView = new TextView(activity);
+				descriptionView.setText(description);
+				descriptionView.setTextSize(0, ScreenDimens.textSizeMedium);
+				descriptionView.setTextColor(ScreenDimens.subTextColor);
+				descriptionView.setPadding(0, ScreenDimens.paddingSmall, 0, 0);
+				linearLayout.addView(descriptionView);
 			}
 		}
 		relativeLayout.addView(linearLayout);
@@ -101,30 +101,30 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 			relativeLayout.setTag(serviceItem);
 			relativeLayout.setOnClickListener(rowClickListener);
 		} else {
-			TextView localTextView1 = new TextView(activity);
+			TextView actionButton = new TextView(activity);
 			float paddingf = ScreenDimens.paddingSmall + ScreenDimens.textSizeMedium / 2;
-			ScreenDimens.setRoundedBackground(localTextView1, ScreenDimens.buttonFillColor, paddingf, paddingf, paddingf,
+			ScreenDimens.setRoundedBackground(actionButton, ScreenDimens.buttonFillColor, paddingf, paddingf, paddingf,
 					paddingf, ScreenDimens.buttonStrokeColor, 1);
 
 			// Button text depends on whether the package is installed when the row is built; it is
 			// not updated if the install state changes later.
 			boolean isInstall = CommonUtils.isAppInstalled(currentActivity, serviceItem.packageName);
 			if(isInstall){
-				localTextView1.setText("打开");
+				actionButton.setText("打开");
 			}else{
-				localTextView1.setText("安装");
+				actionButton.setText("安装");
 			}
-			localTextView1.setTextColor(Dimens.buttonTextColor);
+			actionButton.setTextColor(Dimens.buttonTextColor);
 
-			localTextView1.setTextSize(0, ScreenDimens.textSizeMedium);
-			localTextView1.setPadding(ScreenDimens.paddingLarge, ScreenDimens.paddingSmall, ScreenDimens.paddingLarge, ScreenDimens.paddingSmall);
-			RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(-2, -2);
-			localLayoutParams6.addRule(RelativeLayout.CENTER_VERTICAL);
-			localLayoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			localTextView1.setLayoutParams(localLayoutParams6);
-			localTextView1.setTag(serviceItem);
-			relativeLayout.addView(localTextView1);
-			localTextView1.setOnClickListener(rowButtonListener);
+			actionButton.setTextSize(0, ScreenDimens.textSizeMedium);
+			actionButton.setPadding(ScreenDimens.paddingLarge, ScreenDimens.paddingSmall, ScreenDimens.paddingLarge, ScreenDimens.paddingSmall);
+			RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
+			buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			actionButton.setLayoutParams(buttonParams);
+			actionButton.setTag(serviceItem);
+			relativeLayout.addView(actionButton);
+			actionButton.setOnClickListener(rowButtonListener);
 		}
 		return relativeLayout;
 	}
@@ -300,12 +300,12 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		loadData();
 		addContent(scrollView);
 		
-		LinearLayout.LayoutParams localLayoutParams3 = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
+		LinearLayout.LayoutParams scrollParams = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
 		// -1 is MATCH_PARENT for both dimensions; this must run after addContent, which supplies
 		// the layout params.
-		localLayoutParams3.height = -1;
-		localLayoutParams3.width = -1;
-		scrollView.setLayoutParams(localLayoutParams3);
+		scrollParams.height = -1;
+		scrollParams.width = -1;
+		scrollView.setLayoutParams(scrollParams);
 		scrollView.setOnRefreshListener(this);
 		return view;
 	}

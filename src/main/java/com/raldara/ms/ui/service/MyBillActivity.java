@@ -137,56 +137,56 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 
 	// 显示年头的部局
 	private void showYearHeader() {
-		LinearLayout localLinearLayout = (LinearLayout) findViewById(R.id.yearlayout);
-		MyMobileFragment.setHeight(localLinearLayout,
+		LinearLayout yearLayout = (LinearLayout) findViewById(R.id.yearlayout);
+		MyMobileFragment.setHeight(yearLayout,
 				ScreenDimens.scaleTable[50]);
-		localLinearLayout.setPadding(0, ScreenDimens.scaleTable[20], 0, 0);
+		yearLayout.setPadding(0, ScreenDimens.scaleTable[20], 0, 0);
 		// YEAR_LABELS[0] must hold a four-digit year followed by a month, or parsing throws. For
 		// example, a month of 9 gives a width of scaleTable[400].
 		int i = Integer.parseInt(YEAR_LABELS[0].substring(4));
 		// The split header appears only when the oldest month falls after June, so the six months
 		// span two years.
 		if (i > 6) {
-			TextView localTextView1 = (TextView) findViewById(R.id.lastyear);
-			MyMobileFragment.setWidth(localTextView1,
+			TextView lastYearView = (TextView) findViewById(R.id.lastyear);
+			MyMobileFragment.setWidth(lastYearView,
 					ScreenDimens.scaleTable[100 * (13 - i)]);
-			localTextView1.setText(YEAR_LABELS[0].substring(0, 4));
-			localTextView1.setTextColor(ScreenDimens.colorGreyText);
-			localTextView1.setTextSize(0, ScreenDimens.scaleTable[26]);
-			localTextView1.setGravity(Gravity.RIGHT);
-			localTextView1.setPadding(0, 0, ScreenDimens.scaleTable[20], 0);
+			lastYearView.setText(YEAR_LABELS[0].substring(0, 4));
+			lastYearView.setTextColor(ScreenDimens.colorGreyText);
+			lastYearView.setTextSize(0, ScreenDimens.scaleTable[26]);
+			lastYearView.setGravity(Gravity.RIGHT);
+			lastYearView.setPadding(0, 0, ScreenDimens.scaleTable[20], 0);
 			((ImageView) findViewById(R.id.yearitv))
 					.setBackgroundResource(R.drawable.tab_line);
-			TextView localTextView2 = (TextView) findViewById(R.id.thisyear);
-			MyMobileFragment.setWidth(localTextView2,
+			TextView thisYearView = (TextView) findViewById(R.id.thisyear);
+			MyMobileFragment.setWidth(thisYearView,
 					ScreenDimens.scaleTable[100]);
 			// The second label is the year after the one in YEAR_LABELS[0].
 			int j = 1 + Integer.parseInt(YEAR_LABELS[0].substring(0, 4));
-			localTextView2.setText(String.valueOf(j));
-			localTextView2.setTextColor(ScreenDimens.colorBlueMid);
-			localTextView2.setTextSize(0, ScreenDimens.scaleTable[26]);
-			localTextView2.setPadding(ScreenDimens.scaleTable[20], 0, 0, 0);
+			thisYearView.setText(String.valueOf(j));
+			thisYearView.setTextColor(ScreenDimens.colorBlueMid);
+			thisYearView.setTextSize(0, ScreenDimens.scaleTable[26]);
+			thisYearView.setPadding(ScreenDimens.scaleTable[20], 0, 0, 0);
 		}
 	}
 
 	/**
 	 * 拼接一个url参数 key=value
 	 */
-	private String keyValue(String paramString, String paramValue) {
-		return paramString + "=" + paramValue;
+	private String keyValue(String key, String value) {
+		return key + "=" + value;
 	}
 
 	@Override
-	public void a(int paramInt) {
-		FileLogger.debug("onTabReselected", "xx " + paramInt);
+	public void a(int position) {
+		FileLogger.debug("onTabReselected", "xx " + position);
 		if (shareLayout != null) {
 			shareLayout.setVisibility(View.VISIBLE);
 			shareIcon.setVisibility(View.GONE);
 		}
 		// On history pages the fun-bill button shows only while no title is stored for that page.
 		// The current-bill page instead shows the share icon.
-		if (paramInt < 6 && paramInt >= 0) {
-			if (pageTitles[paramInt] == null) {
+		if (position < 6 && position >= 0) {
+			if (pageTitles[position] == null) {
 				setRightButton("趣味账单");
 			} else {
 				setRightButton("");
@@ -200,58 +200,58 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 		}
 	}
 
-	public void setPageInfo(int paramInt, BillList paramBillList) {
-		pageInfo[paramInt] = paramBillList;
+	public void setPageInfo(int page, BillList billList) {
+		pageInfo[page] = billList;
 	}
 
-	public void setPageTitle(int paramInt, String paramString) {
-		pageTitles[paramInt] = paramString;
+	public void setPageTitle(int page, String title) {
+		pageTitles[page] = title;
 	}
 
-	public void setPageSummary(int paramInt, String paramString,
-			List paramList) {
-		pageSummaryTitles[paramInt] = paramString;
-		pageSummaryLists[paramInt] = paramList;
+	public void setPageSummary(int page, String title,
+			List items) {
+		pageSummaryTitles[page] = title;
+		pageSummaryLists[page] = items;
 	}
 
-	public void setPageBills(int paramInt,
-			List paramList) { 
-		pageRecords[paramInt] = paramList;
+	public void setPageBills(int page,
+			List bills) { 
+		pageRecords[page] = bills;
 	}
 
 	@Override
-	public void a(PullToRefreshBase paramPullToRefreshBase) {
+	public void a(PullToRefreshBase refreshView) {
 	}
 
 	/**
 	 * 更新页签标题
 	 */
-	public void setTabTitles(String[] paramArrayOfString) {
+	public void setTabTitles(String[] titles) {
 		// Titles can arrive before onCreate has built the adapter, and in that case they are
 		// dropped.
 		if (pagerAdapter == null) {
 			return;
 		}
-		this.pagerAdapter.setTitles(paramArrayOfString);
+		this.pagerAdapter.setTitles(titles);
 		tabIndicator.a();
 		showYearHeader();
 	}
 
-	public void setCurrentPage(int paramInt) {
-		currentPage = paramInt;
+	public void setCurrentPage(int page) {
+		currentPage = page;
 	}
 
-	public void setPageEntries(int paramInt, String paramString,
-			List paramList) {
-		pageEntries[paramInt] = paramList;
+	public void setPageEntries(int page, String title,
+			List entries) {
+		pageEntries[page] = entries;
 	}
 
-	public void setPageTotals(int paramInt, List paramList) {
-		pageBills[paramInt] = paramList;
+	public void setPageTotals(int page, List totals) {
+		pageBills[page] = totals;
 	}
 
-	public void setHistoryOrg(int paramInt) {
-		historyOrgIndex = paramInt;
+	public void setHistoryOrg(int index) {
+		historyOrgIndex = index;
 	}
 
 	/**
@@ -274,11 +274,11 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 				+ keyValue("myua", CommonUtils.getDeviceInfo(BjApplication.appContext));
 		url = url + "&";
 		url = url + keyValue("ver", String.valueOf(BjApplication.versionCode));
-		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyyMMddHHmmss");
 		// The same timestamp feeds both the timestamp and transactionid parameters, so the two
 		// always agree.
-		String timestamp = localSimpleDateFormat.format(new Date(System
+		String timestamp = dateFormat.format(new Date(System
 				.currentTimeMillis()));
 		url = url + "&";
 		url = url + keyValue("timestamp", timestamp);
@@ -298,10 +298,10 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 		url = url + keyValue("channelid", BjApplication.channelId);
 		url = url + "&";
 		url = url + keyValue("os", "android");
-		Intent localIntent = new Intent(this, WebActivity.class);
-		localIntent.putExtra("url", url);
-		localIntent.putExtra("title", "趣味账单");
-		startActivity(localIntent);
+		Intent intent = new Intent(this, WebActivity.class);
+		intent.putExtra("url", url);
+		intent.putExtra("title", "趣味账单");
+		startActivity(intent);
 		BjApplication.sendMessageAlt(ProductCodes.billQuery);
 		HashMap<String, Object> hashMap = new HashMap<String, Object>();
 		hashMap.put(WebtrendsTracker.paramEvent,
@@ -309,21 +309,21 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 		WebtrendsTracker.trackButtonClick(hashMap);
 	}
 
-	public void trackTab(int paramInt) { 
+	public void trackTab(int tab) { 
 		// Tab positions 0 to 6 each send their own code, and any other value sends nothing.
-		if (paramInt == 0)
+		if (tab == 0)
 			BjApplication.sendMessageAlt(ProductCodes.billTab0);
-		if (paramInt == 1)
+		if (tab == 1)
 			BjApplication.sendMessageAlt(ProductCodes.billTab1);
-		if (paramInt == 2)
+		if (tab == 2)
 			BjApplication.sendMessageAlt(ProductCodes.billTab2);
-		if (paramInt == 3)
+		if (tab == 3)
 			BjApplication.sendMessageAlt(ProductCodes.billTab3);
-		if (paramInt == 4)
+		if (tab == 4)
 			BjApplication.sendMessageAlt(ProductCodes.billTab4);
-		if (paramInt == 5)
+		if (tab == 5)
 			BjApplication.sendMessageAlt(ProductCodes.billTab5);
-		if (paramInt == 6)
+		if (tab == 6)
 			BjApplication.sendMessageAlt(ProductCodes.billTab6);
 	}
 
@@ -374,16 +374,16 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		String str = getIntent().getStringExtra("subtitle");
-		if (TextUtils.isEmpty(str))
+		String subtitle = getIntent().getStringExtra("subtitle");
+		if (TextUtils.isEmpty(subtitle))
 			setTitleText("我的账单", false);
 		else {
-			setTitleText(str, false);
+			setTitleText(subtitle, false);
 		}
 		this.setRightButton("");
-		View localView = getLayoutInflater().inflate(R.layout.mybillpager,
+		View pagerView = getLayoutInflater().inflate(R.layout.mybillpager,
 				null);
-		addToContent(localView);
+		addToContent(pagerView);
 		contentLayout = (LinearLayout) findViewById(R.id.contentlayout);
 		pagerAdapter = new PageAdapter(getSupportFragmentManager());
 		viewPager = (ViewPager) findViewById(R.id.mybillpager);

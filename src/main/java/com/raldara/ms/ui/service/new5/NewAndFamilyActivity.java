@@ -32,21 +32,21 @@ public class NewAndFamilyActivity
   private int subscribeStatus;
   private View.OnClickListener closeListener = new CloseClickListener(this);
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    Window localWindow = getWindow();
-    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-    localLayoutParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+    super.onCreate(savedInstanceState);
+    Window window = getWindow();
+    WindowManager.LayoutParams params = window.getAttributes();
+    params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
     // The window starts fully transparent so a forwarding pass shows nothing before finish.
-    localLayoutParams.alpha = 0.0F;
-    localWindow.setAttributes(localLayoutParams);
-    Bundle localBundle = getIntent().getExtras();
-    if ((localBundle == null) || (localBundle.size() == 0))
+    params.alpha = 0.0F;
+    window.setAttributes(params);
+    Bundle extras = getIntent().getExtras();
+    if ((extras == null) || (extras.size() == 0))
     {
       // This changes only the local params object; they are not applied to the window again
       // afterwards.
-      localLayoutParams.alpha = 1.0F;
+      params.alpha = 1.0F;
       
       DialogUtil.showLoading(this, null, null);
       this.loader = new FirstFamilyFusionService(this, BjApplication.familyResult, this.loadCallback);
@@ -54,25 +54,25 @@ public class NewAndFamilyActivity
     }
     else
     {
-      this.status = localBundle.getInt("status");
-      this.subscribeStatus = localBundle.getInt("subscribe_status");
-      this.bizCode = localBundle.getString("bizcode");
-      this.detailUrl = localBundle.getString("detailurl");
-      this.subCount = localBundle.getString("subcount");
-      this.mainFree = localBundle.getString("mainfree");
-      this.subFree = localBundle.getString("subfree");
+      this.status = extras.getInt("status");
+      this.subscribeStatus = extras.getInt("subscribe_status");
+      this.bizCode = extras.getString("bizcode");
+      this.detailUrl = extras.getString("detailurl");
+      this.subCount = extras.getString("subcount");
+      this.mainFree = extras.getString("mainfree");
+      this.subFree = extras.getString("subfree");
       
       // The same seven extras are copied unchanged to the end page.
-      Intent localIntent = new Intent();
-      localIntent.putExtra("status", this.status);
-      localIntent.putExtra("subscribe_status", this.subscribeStatus);
-      localIntent.putExtra("subcount", this.subCount);
-      localIntent.putExtra("mainfree", this.mainFree);
-      localIntent.putExtra("subfree", this.subFree);
-      localIntent.putExtra("bizcode", this.bizCode);
-      localIntent.putExtra("detailurl", this.detailUrl);
-      localIntent.setClass(this, NewAndFamilyEndActivity.class);
-      startActivity(localIntent);
+      Intent intent = new Intent();
+      intent.putExtra("status", this.status);
+      intent.putExtra("subscribe_status", this.subscribeStatus);
+      intent.putExtra("subcount", this.subCount);
+      intent.putExtra("mainfree", this.mainFree);
+      intent.putExtra("subfree", this.subFree);
+      intent.putExtra("bizcode", this.bizCode);
+      intent.putExtra("detailurl", this.detailUrl);
+      intent.setClass(this, NewAndFamilyEndActivity.class);
+      startActivity(intent);
       finish();
     }
   }

@@ -18,18 +18,18 @@ final class NewAndFamilyHandler
 {
   final NewAndFamilyActivity activity;
   
-  NewAndFamilyHandler(NewAndFamilyActivity paramNewAndFamilyActivity)
+  NewAndFamilyHandler(NewAndFamilyActivity activity)
   {
-    this.activity = paramNewAndFamilyActivity;
+    this.activity = activity;
   }
   
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // The default string is always replaced in every branch that uses it.
-    String str = this.activity.getResources().getString(R.string.client_msg_common);
+    String errorMsg = this.activity.getResources().getString(R.string.client_msg_common);
     
     DialogUtil.dismissLoading();
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default: 
       break;
@@ -38,35 +38,35 @@ final class NewAndFamilyHandler
       // and leaves.
       if (BjApplication.familyResult.result == 0)
       {
-        Intent localIntent1 = new Intent();
-        localIntent1.putExtra("status", BjApplication.familyResult.status);
-        localIntent1.putExtra("mainfree", BjApplication.familyResult.mainFree);
-        localIntent1.putExtra("subfree", BjApplication.familyResult.subFree);
-        localIntent1.putExtra("subcount", BjApplication.familyResult.subCount);
-        localIntent1.putExtra("subscribe_status", BjApplication.familyResult.subscribeStatus);
-        localIntent1.putExtra("bizcode", BjApplication.familyResult.bizCode);
-        localIntent1.putExtra("detailurl", BjApplication.familyResult.detailUrl);
-        localIntent1.setClass(this.activity, NewAndFamilyEndActivity.class);
-        this.activity.startActivity(localIntent1);
+        Intent intent = new Intent();
+        intent.putExtra("status", BjApplication.familyResult.status);
+        intent.putExtra("mainfree", BjApplication.familyResult.mainFree);
+        intent.putExtra("subfree", BjApplication.familyResult.subFree);
+        intent.putExtra("subcount", BjApplication.familyResult.subCount);
+        intent.putExtra("subscribe_status", BjApplication.familyResult.subscribeStatus);
+        intent.putExtra("bizcode", BjApplication.familyResult.bizCode);
+        intent.putExtra("detailurl", BjApplication.familyResult.detailUrl);
+        intent.setClass(this.activity, NewAndFamilyEndActivity.class);
+        this.activity.startActivity(intent);
         this.activity.finish();
       }
       else
       {
         // A finish message carries no object, so this falls back to the fixed text.
-        str = (String)paramMessage.obj;
-        if (TextUtils.isEmpty(str)) {
-          str = "获取数据有点儿慢,请稍后再试....";
+        errorMsg = (String)msg.obj;
+        if (TextUtils.isEmpty(errorMsg)) {
+          errorMsg = "获取数据有点儿慢,请稍后再试....";
         }
-        Toast.makeText(this.activity, str, 0).show();
+        Toast.makeText(this.activity, errorMsg, 0).show();
         this.activity.finish();
       }
       break;
     case 1: 
-      str = (String)paramMessage.obj;
-      if (TextUtils.isEmpty(str)) {
-        str = "获取数据有点儿慢,请稍后再试....";
+      errorMsg = (String)msg.obj;
+      if (TextUtils.isEmpty(errorMsg)) {
+        errorMsg = "获取数据有点儿慢,请稍后再试....";
       }
-      Toast.makeText(this.activity, str, 0).show();
+      Toast.makeText(this.activity, errorMsg, 0).show();
       this.activity.finish();
     }
   }
