@@ -7,13 +7,13 @@ final class ClearInputListener
 {
   final RetrievePasswordActivity activity;
 
-  ClearInputListener(RetrievePasswordActivity paramRetrievePasswordActivity)
+  ClearInputListener(RetrievePasswordActivity activity)
   {
-    this.activity = paramRetrievePasswordActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.activity.phoneEdit.setText("");
   }

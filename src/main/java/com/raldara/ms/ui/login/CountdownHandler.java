@@ -9,13 +9,13 @@ final class CountdownHandler extends Handler
 {
   final LoginDialogActivity activity;
 
-  CountdownHandler(LoginDialogActivity paramLoginDialogActivity)
+  CountdownHandler(LoginDialogActivity activity)
   {
-    this.activity = paramLoginDialogActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     this.activity.smsCountdownText.setText(LoginDialogActivity.smsCountdown + this.activity.getResources().getString(R.string.tip_waitforget));
     LoginDialogActivity.smsCountdown = LoginDialogActivity.smsCountdown - 1;
@@ -30,7 +30,7 @@ final class CountdownHandler extends Handler
         this.activity.smsPending = true;
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         return;
       }

@@ -5,9 +5,9 @@ final class LoginCountdownRunnable
 {
   final LoginDialogActivity activity;
 
-  LoginCountdownRunnable(LoginDialogActivity paramLoginDialogActivity)
+  LoginCountdownRunnable(LoginDialogActivity activity)
   {
-    this.activity = paramLoginDialogActivity;
+    this.activity = activity;
   }
 
   @Override

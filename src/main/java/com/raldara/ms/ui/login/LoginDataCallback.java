@@ -9,19 +9,19 @@ final class LoginDataCallback
 {
   final LoginDialogActivity activity;
 
-  LoginDataCallback(LoginDialogActivity paramLoginDialogActivity)
+  LoginDataCallback(LoginDialogActivity activity)
   {
-    this.activity = paramLoginDialogActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void loadDataError(int paramInt, String paramString)
+  public void loadDataError(int code, String msg)
   {
-    Message localMessage = this.activity.loginHandler.obtainMessage();
-    localMessage.what = -5;
-    localMessage.arg1 = paramInt;
-    localMessage.obj = paramString;
-    localMessage.sendToTarget();
+    Message message = this.activity.loginHandler.obtainMessage();
+    message.what = -5;
+    message.arg1 = code;
+    message.obj = msg;
+    message.sendToTarget();
   }
 
   @Override

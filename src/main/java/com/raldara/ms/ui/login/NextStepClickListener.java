@@ -11,13 +11,13 @@ final class NextStepClickListener
 {
   final RetrievePasswordActivity activity;
 
-  NextStepClickListener(RetrievePasswordActivity paramRetrievePasswordActivity)
+  NextStepClickListener(RetrievePasswordActivity activity)
   {
-    this.activity = paramRetrievePasswordActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.activity.isSelectedCode)
     {

@@ -12,7 +12,7 @@ final class RequestCodeClickListener
   final RetrievePasswordActivity activity;
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.activity.isSelectedCode)
     {
@@ -38,8 +38,8 @@ final class RequestCodeClickListener
     this.activity.getStatusBarHeight();
   }
 
-  RequestCodeClickListener(RetrievePasswordActivity paramRetrievePasswordActivity)
+  RequestCodeClickListener(RetrievePasswordActivity activity)
   {
-    this.activity = paramRetrievePasswordActivity;
+    this.activity = activity;
   }
 }

@@ -11,20 +11,20 @@ final class ResetPasswordClickListener
 {
   final RetrievePasswordActivity activity;
 
-  ResetPasswordClickListener(RetrievePasswordActivity paramRetrievePasswordActivity)
+  ResetPasswordClickListener(RetrievePasswordActivity activity)
   {
-    this.activity = paramRetrievePasswordActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     BjApplication.sendMessageAlt(ProductCodes.code511212);
-    Intent localIntent = new Intent();
-    localIntent.putExtra("msisdn", this.activity.phoneEdit.getText().toString());
-    localIntent.putExtra("brand", this.activity.loginMessage.brand);
-    localIntent.putExtra("validatecode", this.activity.loginMessage.detail);
-    localIntent.setClass(this.activity, MZonePasswordResetActivity.class);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.putExtra("msisdn", this.activity.phoneEdit.getText().toString());
+    intent.putExtra("brand", this.activity.loginMessage.brand);
+    intent.putExtra("validatecode", this.activity.loginMessage.detail);
+    intent.setClass(this.activity, MZonePasswordResetActivity.class);
+    this.activity.startActivity(intent);
   }
 }

@@ -9,16 +9,16 @@ final class RetrieveCountdownHandler extends Handler
 {
   final RetrievePasswordActivity activity;
 
-  RetrieveCountdownHandler(RetrievePasswordActivity paramRetrievePasswordActivity)
+  RetrieveCountdownHandler(RetrievePasswordActivity activity)
   {
-    this.activity = paramRetrievePasswordActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    if (paramMessage.what == 0)
+    super.handleMessage(msg);
+    if (msg.what == 0)
     {
       this.activity.timeText.setText(this.activity.countdownSeconds + this.activity.getResources().getString(R.string.tip_waitforget));
       return;

@@ -11,15 +11,15 @@ final class RetrieveHandler extends Handler
 {
   final RetrievePasswordActivity activity;
 
-  RetrieveHandler(RetrievePasswordActivity paramRetrievePasswordActivity)
+  RetrieveHandler(RetrievePasswordActivity activity)
   {
-    this.activity = paramRetrievePasswordActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case -100:
       DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.randomCodeEntity.message), this.activity.getResources().getString(R.string.tip_confirm), new RetrieveSmsErrorClickListener(this), null, null);
@@ -29,7 +29,7 @@ final class RetrieveHandler extends Handler
       DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.loginMessage.message), this.activity.getResources().getString(R.string.tip_confirm), new RetrieveCheckErrorClickListener(this), null, null);
       return;
     case 7:
-      this.activity.handleSmsMessage(paramMessage);
+      this.activity.handleSmsMessage(msg);
       return;
     case 100:
       if (this.activity.randomCodeEntity.id == 0)

@@ -9,19 +9,19 @@ final class RetrieveLoadCallback
 {
   final RetrievePasswordActivity activity;
 
-  RetrieveLoadCallback(RetrievePasswordActivity paramRetrievePasswordActivity)
+  RetrieveLoadCallback(RetrievePasswordActivity activity)
   {
-    this.activity = paramRetrievePasswordActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void loadDataError(int paramInt, String paramString)
+  public void loadDataError(int code, String msg)
   {
-    Message localMessage = this.activity.smsHandler.obtainMessage();
-    localMessage.what = -100;
-    localMessage.arg1 = paramInt;
-    localMessage.obj = paramString;
-    localMessage.sendToTarget();
+    Message message = this.activity.smsHandler.obtainMessage();
+    message.what = -100;
+    message.arg1 = code;
+    message.obj = msg;
+    message.sendToTarget();
   }
 
   @Override

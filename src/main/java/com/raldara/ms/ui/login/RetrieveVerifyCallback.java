@@ -9,19 +9,19 @@ final class RetrieveVerifyCallback
 {
   final RetrievePasswordActivity activity;
 
-  RetrieveVerifyCallback(RetrievePasswordActivity paramRetrievePasswordActivity)
+  RetrieveVerifyCallback(RetrievePasswordActivity activity)
   {
-    this.activity = paramRetrievePasswordActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void loadDataError(int paramInt, String paramString)
+  public void loadDataError(int code, String msg)
   {
-    Message localMessage = this.activity.smsHandler.obtainMessage();
-    localMessage.what = -101;
-    localMessage.arg1 = paramInt;
-    localMessage.obj = paramString;
-    localMessage.sendToTarget();
+    Message message = this.activity.smsHandler.obtainMessage();
+    message.what = -101;
+    message.arg1 = code;
+    message.obj = msg;
+    message.sendToTarget();
   }
 
   @Override

@@ -27,22 +27,22 @@ final class AndFamilyEndHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// The cast is unchecked; only error paths put a String in obj, and success messages leave
 		// it null.
-		String str = (String) msg.obj;
+		String text = (String) msg.obj;
 		DialogUtil.dismissLoading();
 		switch (msg.what) {
 		case 0:
 			this.activity.action = 7;
-			str = this.activity.getResources().getString(
+			text = this.activity.getResources().getString(
 					R.string.client_msg_hejt_dinggou_success);
 			DialogUtil.showIconDialog(this.activity,
-					R.drawable.dinggou_successed, str, "", "确定", null);
+					R.drawable.dinggou_successed, text, "", "确定", null);
 			break;
 		case 2:
 			this.activity.action = 3;
-			str = this.activity.getResources().getString(
+			text = this.activity.getResources().getString(
 					R.string.client_msg_hejt_tuiding_success);
 			DialogUtil.showIconDialog(this.activity,
-					R.drawable.dinggou_successed, str, "", "确定", null);
+					R.drawable.dinggou_successed, text, "", "确定", null);
 			break;
 		case -1:
 		case -2:
@@ -53,10 +53,10 @@ final class AndFamilyEndHandler extends Handler {
 			// for a host-resolution failure and is silent otherwise.
 			if (msg.arg1 == 10001) {
 				DialogUtil.showIconDialog(this.activity,
-						R.drawable.dinggou_failed, "退订失败", str, "确定", null);
+						R.drawable.dinggou_failed, "退订失败", text, "确定", null);
 			} else {
-				// str must be non-null here or indexOf throws.
-				if (str.indexOf("Unable to resolve host") != -1) {
+				// text must be non-null here or indexOf throws.
+				if (text.indexOf("Unable to resolve host") != -1) {
 					DialogUtil.showIconDialog(this.activity, R.drawable.dinggou_failed,
 							"退订失败", nonetStr, "确定", null);
 				}
@@ -93,10 +93,10 @@ final class AndFamilyEndHandler extends Handler {
 
 		case 3:
 			this.activity.action = 3;
-			str = this.activity.getResources().getString(
+			text = this.activity.getResources().getString(
 					R.string.client_msg_hejt_tuiding_success);
 			DialogUtil.showIconDialog(this.activity,
-					R.drawable.dinggou_successed, str, "", "确定", null);
+					R.drawable.dinggou_successed, text, "", "确定", null);
 			break;
 		case 4:
 			if (AppState.familyDetail.code == 0) {
@@ -110,10 +110,10 @@ final class AndFamilyEndHandler extends Handler {
 			break;
 		case 5:
 			this.activity.action = 6;
-			str = this.activity.getResources().getString(
+			text = this.activity.getResources().getString(
 					R.string.client_msg_hejt_delvic_success);
 			DialogUtil.showIconDialog(this.activity,
-					R.drawable.dinggou_successed, str, "", "确定", null);
+					R.drawable.dinggou_successed, text, "", "确定", null);
 			break;
 		case 6:
 			if (AppState.familyDetail.code == 0) {
@@ -136,10 +136,10 @@ final class AndFamilyEndHandler extends Handler {
 			String nonetStr = this.activity.getResources().getString(
 					R.string.client_msg_nonet);
 			if (msg.arg1 == 10001) {
-				DialogUtil.showTextDialog(this.activity, "提示", str, "确定", null, "",
+				DialogUtil.showTextDialog(this.activity, "提示", text, "确定", null, "",
 						null);
 			} else {
-				if (str.indexOf("Unable to resolve host") != -1) {
+				if (text.indexOf("Unable to resolve host") != -1) {
 					DialogUtil.showTextDialog(this.activity, "提示", nonetStr, "确定",
 							null, "", null);
 				}
@@ -151,7 +151,7 @@ final class AndFamilyEndHandler extends Handler {
 			this.activity.recommendLayout.setVisibility(View.GONE);
 		default:
 			FileLogger.info("test", "what=" + msg.what);
-			this.activity.showErrorDialog(msg.arg1, str);
+			this.activity.showErrorDialog(msg.arg1, text);
 			break;
 		}
 	}

@@ -17,7 +17,7 @@ final class BroadAlsHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		DialogUtil.dismiss();
-		final String str2 = (String) msg.obj;
+		final String errorMsg = (String) msg.obj;
 		switch (msg.what) {
 		case 100:
 
@@ -29,7 +29,7 @@ final class BroadAlsHandler extends Handler {
 			break;
 
 		case -100:
-			activity.showError(msg.arg1, str2);
+			activity.showError(msg.arg1, errorMsg);
 			break;
 		}
 	}

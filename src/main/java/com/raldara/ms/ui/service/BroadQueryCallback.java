@@ -11,14 +11,14 @@ final class BroadQueryCallback implements DataRequest.DataListener {
 	}
 
 	@Override
-	public void loadDataError(int i, String s) {
-		Message localMessage = activity.handler.obtainMessage();
+	public void loadDataError(int code, String msg) {
+		Message message = activity.handler.obtainMessage();
 		// -100 carries the error code in arg1 and the message in obj; BroadQueryHandler passes
 		// both to handlerError.
-		localMessage.what = -100;
-		localMessage.arg1 = i;
-		localMessage.obj = s;
-		localMessage.sendToTarget();
+		message.what = -100;
+		message.arg1 = code;
+		message.obj = msg;
+		message.sendToTarget();
 	}
 
 	@Override

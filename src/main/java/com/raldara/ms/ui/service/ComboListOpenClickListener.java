@@ -16,9 +16,9 @@ final class ComboListOpenClickListener implements android.view.View.OnClickListe
 	public final void onClick(View view) {
 		// Extra "showlist" = 1 is read by MyComboActivity; the tracking message is sent after the
 		// activity starts.
-		Intent localIntent = new Intent(fragment.hostActivity, MyComboActivity.class);
-		localIntent.putExtra("showlist", 1);
-		fragment.startActivity(localIntent);
+		Intent intent = new Intent(fragment.hostActivity, MyComboActivity.class);
+		intent.putExtra("showlist", 1);
+		fragment.startActivity(intent);
 		BjApplication.sendMessageAlt(ProductCodes.code20601);
 	}
 

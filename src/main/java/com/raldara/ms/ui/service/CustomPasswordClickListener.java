@@ -14,7 +14,7 @@ final class CustomPasswordClickListener implements android.view.View.OnClickList
 	final PasswordMenuClickListener owner;
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent in = new Intent(owner.activity, CustomPasswordActivity.class);
 		owner.activity.startActivity(in);
 	}

@@ -17,11 +17,11 @@ final class FragmentErrorHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		String str = (String) msg.obj;
-		if (str == null) {
-			str = BjApplication.checkErrorMsg(null);
+		String errorMsg = (String) msg.obj;
+		if (errorMsg == null) {
+			errorMsg = BjApplication.checkErrorMsg(null);
 		}
-		DialogUtil.show(ServiceBaseFragment.currentActivity, fragment.title, str, "确定", new ComboResetClickListener(
+		DialogUtil.show(ServiceBaseFragment.currentActivity, fragment.title, errorMsg, "确定", new ComboResetClickListener(
 				this), null, null);
 	}
 }

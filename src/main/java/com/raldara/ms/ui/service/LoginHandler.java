@@ -18,7 +18,7 @@ final class LoginHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		String str = (String) msg.obj;
+		String errorMsg = (String) msg.obj;
 		DialogUtil.dismiss();
 		switch (msg.what) {
 		case 0:
@@ -44,7 +44,7 @@ final class LoginHandler extends Handler {
 			break;
 
 		case -1:
-			loginFragment.showError(msg.arg1, str);
+			loginFragment.showError(msg.arg1, errorMsg);
 			break;
 		}
 	}

@@ -19,14 +19,14 @@ final class MallLinkClickListener implements View.OnClickListener
 	}
 	
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// Web address index 10 from the app's address configuration, passed on as given.
-		String str = BjApplication.urlConfig.urlFor(10);
-		Intent localIntent = new Intent(this.host.owner.context, WebActivity.class);
-		localIntent.putExtra("url", str);
-		localIntent.putExtra("title", "12580积分商城");
-		this.host.owner.context.startActivity(localIntent);
+		String url = BjApplication.urlConfig.urlFor(10);
+		Intent intent = new Intent(this.host.owner.context, WebActivity.class);
+		intent.putExtra("url", url);
+		intent.putExtra("title", "12580积分商城");
+		this.host.owner.context.startActivity(intent);
 		BjApplication.logClick(this.host.targetType);
 	}
 }

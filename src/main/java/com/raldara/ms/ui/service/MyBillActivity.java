@@ -405,8 +405,8 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 	}
 
 	private class PageAdapter extends FragmentPagerAdapter {
-		public PageAdapter(FragmentManager arg2) {
-			super(arg2);
+		public PageAdapter(FragmentManager fragmentManager) {
+			super(fragmentManager);
 		}
 
 		/**
@@ -455,7 +455,7 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 
 		// notifyDataSetChanged的时候该方法会被调用
 		@Override
-		public int getItemPosition(Object arg0) {
+		public int getItemPosition(Object object) {
 			PageAdapter adpt = pagerAdapter;
 			return PagerAdapter.POSITION_NONE;
 		}

@@ -109,11 +109,11 @@ public class MyBizActivity extends BjBaseFragmentActivity {
 			}
 		}
 		setTitleText("我的业务", false);
-		View localView = getLayoutInflater().inflate(R.layout.mybizmain, null);
-		addToContent(localView);
-		LinearLayout localLinearLayout = (LinearLayout) findViewById(R.id.mybizindicatorlayout);
-		localLinearLayout.setBackgroundColor(-1);
-		ScreenDimens.setViewSize(localLinearLayout, -1,
+		View contentView = getLayoutInflater().inflate(R.layout.mybizmain, null);
+		addToContent(contentView);
+		LinearLayout indicatorLayout = (LinearLayout) findViewById(R.id.mybizindicatorlayout);
+		indicatorLayout.setBackgroundColor(-1);
+		ScreenDimens.setViewSize(indicatorLayout, -1,
 				ScreenDimens.scaleToScreen(90));
 		pagerAdapter = new MyBizActivity.BizPagerAdapter(
 				getSupportFragmentManager());
@@ -140,8 +140,8 @@ public class MyBizActivity extends BjBaseFragmentActivity {
 	}
 
 	class BizPagerAdapter extends FragmentPagerAdapter {
-		public BizPagerAdapter(FragmentManager paramFragmentManager) {
-			super(paramFragmentManager);
+		public BizPagerAdapter(FragmentManager fragmentManager) {
+			super(fragmentManager);
 		}
 
 		@Override

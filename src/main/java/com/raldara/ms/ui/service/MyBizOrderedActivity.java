@@ -81,12 +81,12 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 		nameTextView.setTextColor(0xff344051);
 		titleLayout.addView(nameTextView);
 
-		for (String str : (java.util.List<String>) item.statuses) {
+		for (String status : (java.util.List<String>) item.statuses) {
 
-			if (!TextUtils.isEmpty(str)) {
+			if (!TextUtils.isEmpty(status)) {
 
 				TextView descrTextView = new TextView(this);
-				descrTextView.setText(str);
+				descrTextView.setText(status);
 				descrTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						ScreenDimens.dimen24);
 				descrTextView.setTextColor(ScreenDimens.colorGreyText);

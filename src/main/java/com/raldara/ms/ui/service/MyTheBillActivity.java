@@ -143,21 +143,21 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 	 * item.label is read before the null check on item, so a null item throws here.
 	 */
 	private CharSequence formatBillItem(AccountItem item) {
-		String str = item.label;
-		if (str.equals(""))
-			str = "";
+		String labelText = item.label;
+		if (labelText.equals(""))
+			labelText = "";
 		if(item == null || TextUtils.isEmpty(item.value))
 		{
 			item.value = " ";
 		}
-		str += item.value;
-		SpannableString sp = new SpannableString(str);
+		labelText += item.value;
+		SpannableString sp = new SpannableString(labelText);
 		// Any span error is logged and the unstyled text is still returned.
 		try {
-			sp.setSpan(new RelativeSizeSpan(2.2f), str.length() - item.value.length(), str.length() - 1,
+			sp.setSpan(new RelativeSizeSpan(2.2f), labelText.length() - item.value.length(), labelText.length() - 1,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			sp.setSpan(new ForegroundColorSpan(Color.parseColor("#0194dc")),
-					str.length() - item.value.length(), str.length() - 1,
+					labelText.length() - item.value.length(), labelText.length() - 1,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}catch(Exception e){
 			e.printStackTrace();

@@ -20,7 +20,7 @@ final class RechargeConfirmListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         String number = fragment.e.numberInput.getText().toString();
         // Only the length is checked, either 11 or 13 characters; the characters themselves are
         // never checked to be digits.

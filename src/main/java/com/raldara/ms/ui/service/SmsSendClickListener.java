@@ -15,19 +15,19 @@ final class SmsSendClickListener implements View.OnClickListener
 {
 	final ScoreDetailActivity activity;
 
-	SmsSendClickListener(ScoreDetailActivity paramScoreDetailActivity) {
-	  this.activity = paramScoreDetailActivity;
+	SmsSendClickListener(ScoreDetailActivity activity) {
+	  this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramAnonymousView)
+	public void onClick(View view)
 	{
 		// A "smsto:" address opens the SMS app with the text prefilled, so the user still confirms
 		// sending. An empty extraTwo leaves the recipient blank.
-		Uri localUri = Uri.parse("smsto:" + this.activity.extraTwo);
-		Intent localIntent = new Intent("android.intent.action.SENDTO", localUri);
-		localIntent.putExtra("sms_body", this.activity.extraOne);
-		this.activity.startActivity(localIntent);
+		Uri uri = Uri.parse("smsto:" + this.activity.extraTwo);
+		Intent intent = new Intent("android.intent.action.SENDTO", uri);
+		intent.putExtra("sms_body", this.activity.extraOne);
+		this.activity.startActivity(intent);
 		// The log value is "2|" followed by the score id.
 		BjApplication.logEvent(ProductCodes.code20805, "2|" + this.activity.scoreId);
 	}

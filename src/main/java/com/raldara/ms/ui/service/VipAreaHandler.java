@@ -13,10 +13,10 @@ final class VipAreaHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		String str = null;
+		String errorMsg = null;
 		// Only codes above 10 carry a String payload.
 		if(msg.what > 10 && (msg.obj instanceof String)) {
-			str = (String)msg.obj;
+			errorMsg = (String)msg.obj;
 		}
 		switch(msg.what) {
 		case 1:

@@ -258,7 +258,7 @@ public class CooperateActivity extends BjBaseActivity {
     /** 
      * 验证字符串是否符合email格式 
      */ 
-    private boolean isEmailAddress(String str) { 
+    private boolean isEmailAddress(String email) { 
         boolean ret = false;
         Pattern pattern;
         Matcher matcher;
@@ -270,7 +270,7 @@ public class CooperateActivity extends BjBaseActivity {
             // "a.b@c-d.com" matches.
             String regex = "^[a-z0-9A-Z](?:[-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             pattern = Pattern.compile(regex);
-            matcher = pattern.matcher(str);
+            matcher = pattern.matcher(email);
 
             ret = matcher.matches();
         } catch (Exception e) {

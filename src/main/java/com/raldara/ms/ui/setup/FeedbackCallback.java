@@ -15,12 +15,12 @@ final class FeedbackCallback implements HttpService.DataListener {
 	}
 
 	@Override
-	public void loadDataError(int arg1, String errMsg) {
+	public void loadDataError(int code, String errMsg) {
 		// Results are posted to the activity's handler so the UI is touched on its thread, using
 		// codes -1 and 100 that FeedbackHandler expects.
 		Message msg = activity.handler.obtainMessage();
 		msg.what = -1;
-		msg.arg1 = arg1;
+		msg.arg1 = code;
 		msg.obj = errMsg;
 		msg.sendToTarget();
 	}

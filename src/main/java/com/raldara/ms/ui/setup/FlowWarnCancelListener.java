@@ -16,7 +16,7 @@ final class FlowWarnCancelListener implements View.OnClickListener
 		try {
 			if (activity.orderLoader != null)
 				activity.orderLoader.cancel();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		activity.finish();
 	}

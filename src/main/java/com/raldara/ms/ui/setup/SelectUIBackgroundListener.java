@@ -16,9 +16,9 @@ final class SelectUIBackgroundListener implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Bitmap bitmap;
-		if (arg0.getId() == R.id.businesslayout) {
+		if (view.getId() == R.id.businesslayout) {
 			bitmap = BitmapLoader.decode(activity, R.drawable.selectuibig);
 		} else {
 			bitmap = BitmapLoader.decode(activity,R.drawable.hselectuibig);

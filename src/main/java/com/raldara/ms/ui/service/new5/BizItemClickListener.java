@@ -13,14 +13,14 @@ final class BizItemClickListener
 {
   final MyBizAllActivity activity;
   
-  BizItemClickListener(MyBizAllActivity paramMyBizAllActivity)
+  BizItemClickListener(MyBizAllActivity activity)
   {
-    this.activity = paramMyBizAllActivity;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    OperateDataBaseEntity localOperateDataBaseEntity = (OperateDataBaseEntity)paramView.getTag();
-    new BizClickDispatcher(this.activity).dispatch(localOperateDataBaseEntity, MyBizAllActivity.TAG);
+    OperateDataBaseEntity item = (OperateDataBaseEntity)view.getTag();
+    new BizClickDispatcher(this.activity).dispatch(item, MyBizAllActivity.TAG);
   }
 }

@@ -12,12 +12,12 @@ final class CloseClickListener
 {
   final NewAndFamilyActivity activity;
   
-  CloseClickListener(NewAndFamilyActivity paramNewAndFamilyActivity)
+  CloseClickListener(NewAndFamilyActivity activity)
   {
-    this.activity = paramNewAndFamilyActivity;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     DialogUtil.dismissLoading();
     this.activity.finish();

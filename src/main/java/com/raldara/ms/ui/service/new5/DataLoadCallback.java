@@ -11,12 +11,12 @@ final class DataLoadCallback
 {
   final MyBizAllActivity activity;
   
-  DataLoadCallback(MyBizAllActivity paramMyBizAllActivity)
+  DataLoadCallback(MyBizAllActivity activity)
   {
-    this.activity = paramMyBizAllActivity;
+    this.activity = activity;
   }
   
-  public void loadDataError(int paramInt, String paramString)
+  public void loadDataError(int code, String msg)
   {
     if (this.activity.cancelled) {
       return;

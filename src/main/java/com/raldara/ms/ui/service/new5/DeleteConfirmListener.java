@@ -30,7 +30,7 @@ final class DeleteConfirmListener
     this.itemView = itemView;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Rapid repeat taps are ignored so the dialog opens only once.
     boolean bool = CommonUtils.isRapidClick();

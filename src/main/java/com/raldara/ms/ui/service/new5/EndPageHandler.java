@@ -13,9 +13,9 @@ final class EndPageHandler extends Handler
 {
   final NewAndFamilyEndActivity activity;
   
-  EndPageHandler(NewAndFamilyEndActivity paramNewAndFamilyEndActivity)
+  EndPageHandler(NewAndFamilyEndActivity activity)
   {
-    this.activity = paramNewAndFamilyEndActivity;
+    this.activity = activity;
   }
   
   public void handleMessage(Message msg)

@@ -17,12 +17,12 @@ final class EndWebViewClient extends WebViewClient
 {
   final NewAndFamilyEndActivity activity;
   
-  EndWebViewClient(NewAndFamilyEndActivity paramNewAndFamilyEndActivity)
+  EndWebViewClient(NewAndFamilyEndActivity activity)
   {
-    this.activity = paramNewAndFamilyEndActivity;
+    this.activity = activity;
   }
   
-  public void onPageFinished(WebView paramWebView, String paramString)
+  public void onPageFinished(WebView view, String url)
   {
     this.activity.setVisible(true);
     this.activity.nowQueryTv.setVisibility(View.VISIBLE);
@@ -34,7 +34,7 @@ final class EndWebViewClient extends WebViewClient
       {
         this.activity.onlineResult = AppState.familyPackages;
         new He4gService(this.activity, this.activity.onlineResult, this.activity.loadCallback).query("188");
-        FileLogger.info("test", "onPageFinished " + paramString);
+        FileLogger.info("test", "onPageFinished " + url);
         this.activity.unusedCount = 1;
       }
     }
@@ -42,7 +42,7 @@ final class EndWebViewClient extends WebViewClient
     {
       this.activity.getStatusBarHeight();
     }
-    super.onPageFinished(paramWebView, paramString);
+    super.onPageFinished(view, url);
   }
   
   @Override

@@ -9,12 +9,12 @@ final class FinishClickListener implements View.OnClickListener
 {
   final NewAndFamilyEndActivity activity;
   
-  FinishClickListener(NewAndFamilyEndActivity paramNewAndFamilyEndActivity)
+  FinishClickListener(NewAndFamilyEndActivity activity)
   {
-    this.activity = paramNewAndFamilyEndActivity;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.activity.finish();
   }

@@ -8,7 +8,7 @@ final class MyBizExitClickListener implements View.OnClickListener {
 		this.activity=activity;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// cancelled is set before finish so pending callbacks ignore their results.
 		activity.cancelled=true;
 		activity.finish();

@@ -8,7 +8,7 @@ final class MyBizReloadClickListener implements View.OnClickListener {
 		this.activity=activity;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Paging and request counters are reset before loading starts, so the reload begins from
 		// an empty state.
 		activity.allLoaded=false;

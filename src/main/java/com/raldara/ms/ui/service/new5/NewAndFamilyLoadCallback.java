@@ -13,18 +13,18 @@ final class NewAndFamilyLoadCallback
 {
   final NewAndFamilyActivity activity;
   
-  NewAndFamilyLoadCallback(NewAndFamilyActivity paramNewAndFamilyActivity)
+  NewAndFamilyLoadCallback(NewAndFamilyActivity activity)
   {
-    this.activity = paramNewAndFamilyActivity;
+    this.activity = activity;
   }
   
-  public void loadDataError(int paramInt, String paramString)
+  public void loadDataError(int code, String msg)
   {
-    Message localMessage = this.activity.resultHandler.obtainMessage();
-    localMessage.what = 1;
-    localMessage.arg1 = paramInt;
-    localMessage.obj = paramString;
-    localMessage.sendToTarget();
+    Message message = this.activity.resultHandler.obtainMessage();
+    message.what = 1;
+    message.arg1 = code;
+    message.obj = msg;
+    message.sendToTarget();
   }
   
   public void loadDataFinish()

@@ -30,8 +30,8 @@ final class OrderResultHandler extends Handler {
 	 */
 	public void handleMessage(Message msg) {/*UI线程执行 **/
 		// The cast holds because callbacks put only a String or nothing in obj; success messages
-		// leave str null.
-		String str=(String)msg.obj;
+		// leave errorMsg null.
+		String errorMsg=(String)msg.obj;
 		// Any open dialog is dismissed first, so each branch can open its own dialog.
 		DialogUtil.dismiss(); /* 关闭对话框 **/
 		switch(msg.what) {
@@ -66,21 +66,21 @@ final class OrderResultHandler extends Handler {
 			// Error 10001 shows the server's text; otherwise only a host-resolution failure shows
 			// the no-network text, and any other error shows nothing.
 			if(msg.arg1==10001){
-				DialogUtil.showDialog(activity, R.drawable.dinggou_failed, "删除失败",str, "确定", null);
-			}else if(str.indexOf("Unable to resolve host")!=-1){
+				DialogUtil.showDialog(activity, R.drawable.dinggou_failed, "删除失败",errorMsg, "确定", null);
+			}else if(errorMsg.indexOf("Unable to resolve host")!=-1){
 				DialogUtil.showDialog(activity, R.drawable.dinggou_failed, "删除失败",msgContent, "确定", null);
 			}
 			break;
 		case -3:
 			FileLogger.info("card", "副卡失败 ");
-			activity.showRefundError(msg.arg1,str);
+			activity.showRefundError(msg.arg1,errorMsg);
 			map = new HashMap<String, String>();
 			map.put(WebtrendsTracker.paramSiN, activity.bizCode);
 			map.put(WebtrendsTracker.paramSiX, "-98");
 			WebtrendsTracker.trackButtonClick(map);
 			break;
 		case -2:/* 退订* */
-			activity.showRefundError(msg.arg1,str);
+			activity.showRefundError(msg.arg1,errorMsg);
 			map = new HashMap<String, String>();
 			map.put(WebtrendsTracker.paramSiN, activity.bizCode);
 			map.put(WebtrendsTracker.paramSiX, "-98");
@@ -94,7 +94,7 @@ final class OrderResultHandler extends Handler {
   				 launcher.launchLogin("PackagesDetailActivity", false);
   			 }else{
 
-  				DialogUtil.showDialog(activity, R.drawable.dinggou_failed, "订购失败", str, "确定", null);
+  				DialogUtil.showDialog(activity, R.drawable.dinggou_failed, "订购失败", errorMsg, "确定", null);
   				map = new HashMap<String, String>();
   				map.put(WebtrendsTracker.paramSiN, activity.bizCode);
   				map.put(WebtrendsTracker.paramSiX, "-99");
@@ -186,7 +186,7 @@ final class OrderResultHandler extends Handler {
 		default:
 			// Codes -6, -7 and any code with no case of its own also end here.
 			FileLogger.info("test", "what="+msg.what);
-			 activity.showErrorDialog(msg.arg1,str);
+			 activity.showErrorDialog(msg.arg1,errorMsg);
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class PackageDetailClickListener implements View.OnClickListener {
 		this.activity=activity;
 		this.packageInfo=packageInfo;
 	}
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The extras pass this package's flags; packType 3, servtype "2" and intotype 1 are fixed
 		// for every item.
 		BjApplication.sendMessageAlt(ProductCodes.code513212);

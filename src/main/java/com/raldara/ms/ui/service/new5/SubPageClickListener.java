@@ -16,17 +16,17 @@ final class SubPageClickListener
 {
   final MyBizAllActivity activity;
   
-  SubPageClickListener(MyBizAllActivity paramMyBizAllActivity)
+  SubPageClickListener(MyBizAllActivity activity)
   {
-    this.activity = paramMyBizAllActivity;
+    this.activity = activity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The row tag is the section set when the category rows were built.
-    MenuTree.MenuSection localMenuSection = (MenuTree.MenuSection)paramView.getTag();
-    AppState.ShareState = localMenuSection;
-    Intent localIntent = new Intent(this.activity, MyBizAllSubActivity.class);
-    this.activity.startActivity(localIntent);
+    MenuTree.MenuSection section = (MenuTree.MenuSection)view.getTag();
+    AppState.ShareState = section;
+    Intent intent = new Intent(this.activity, MyBizAllSubActivity.class);
+    this.activity.startActivity(intent);
   }
 }
