@@ -102,11 +102,11 @@ public class WebRetrievePasswordActivity extends BjBaseActivity
         {
             return result;
         }
-        int a = message.indexOf(":");
-        int b = message.indexOf(",");
+        int colonIndex = message.indexOf(":");
+        int commaIndex = message.indexOf(",");
         try
         {
-            result = message.substring(a + 1, b);
+            result = message.substring(colonIndex + 1, commaIndex);
         }
         catch (Exception e)
         {

@@ -290,8 +290,8 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		scrollView.setBackgroundColor(0xffffffff);
 		contentLayout26 = new LinearLayout(activity);
 		contentLayout26.setOrientation(LinearLayout.VERTICAL);
-		int i = ScreenDimens.paddingSmall;
-		contentLayout26.setPadding(i, i, i, 0);
+		int padding = ScreenDimens.paddingSmall;
+		contentLayout26.setPadding(padding, padding, padding, 0);
 		contentLayout26.setBackgroundColor(0xffffffff);
 		scrollView.addView(contentLayout26);
 		

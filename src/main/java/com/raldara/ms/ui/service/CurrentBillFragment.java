@@ -187,8 +187,8 @@ public class CurrentBillFragment extends Fragment implements
 		setSize(monthIndicator, scaleTable[44], scaleTable[23]);
 		LinearLayout imgp = (LinearLayout) monthIndicator.getParent();
 		// Left padding pushes the month arrow under the last of the seven tabs.
-		int v = scaleTable[612];
-		imgp.setPadding(v, 0, 0, 0);
+		int leftPadding = scaleTable[612];
+		imgp.setPadding(leftPadding, 0, 0, 0);
 
 		// 本期账单底部提示信息
 		String promptString = "";

@@ -47,16 +47,16 @@ public class ManagePasswordActivity extends BjBaseActivity {
 
 		// The weak-password icon shows only when the flag is exactly "1".
 		if (BjApplication.userInfo.weakPwdFlag.equals("1")) {
-			int i = CommonUtils.DateFormatHelper.getInstance().getWeekOfYear(new Date());
+			int week = CommonUtils.DateFormatHelper.getInstance().getWeekOfYear(new Date());
 			// The key is the user's number, then the year text, then the week number, so the stored
 			// value changes once a week per user.
-			String tmp1 = BjApplication.userInfo.misdn + CommonUtils.DateFormatHelper.getInstance().getYearText() + i;
-			String tmp2 = UserPrefs.getString2(this, "modifypwdweak");
-			if (tmp2 == null)
-				tmp2 = "";
+			String weekKey = BjApplication.userInfo.misdn + CommonUtils.DateFormatHelper.getInstance().getYearText() + week;
+			String savedKey = UserPrefs.getString2(this, "modifypwdweak");
+			if (savedKey == null)
+				savedKey = "";
 			// It is written only when it differs, so at most once per user per week.
-			if (!tmp1.equals(tmp2)) {
-				UserPrefs.putString(this, "modifypwdweak", tmp1);
+			if (!weekKey.equals(savedKey)) {
+				UserPrefs.putString(this, "modifypwdweak", weekKey);
 			}
 			this.weakIcon.setVisibility(View.VISIBLE);
 		} else {

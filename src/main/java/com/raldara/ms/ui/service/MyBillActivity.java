@@ -143,13 +143,13 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 		yearLayout.setPadding(0, ScreenDimens.scaleTable[20], 0, 0);
 		// YEAR_LABELS[0] must hold a four-digit year followed by a month, or parsing throws. For
 		// example, a month of 9 gives a width of scaleTable[400].
-		int i = Integer.parseInt(YEAR_LABELS[0].substring(4));
+		int oldestMonth = Integer.parseInt(YEAR_LABELS[0].substring(4));
 		// The split header appears only when the oldest month falls after June, so the six months
 		// span two years.
-		if (i > 6) {
+		if (oldestMonth > 6) {
 			TextView lastYearView = (TextView) findViewById(R.id.lastyear);
 			MyMobileFragment.setWidth(lastYearView,
-					ScreenDimens.scaleTable[100 * (13 - i)]);
+					ScreenDimens.scaleTable[100 * (13 - oldestMonth)]);
 			lastYearView.setText(YEAR_LABELS[0].substring(0, 4));
 			lastYearView.setTextColor(ScreenDimens.colorGreyText);
 			lastYearView.setTextSize(0, ScreenDimens.scaleTable[26]);
@@ -161,8 +161,8 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 			MyMobileFragment.setWidth(thisYearView,
 					ScreenDimens.scaleTable[100]);
 			// The second label is the year after the one in YEAR_LABELS[0].
-			int j = 1 + Integer.parseInt(YEAR_LABELS[0].substring(0, 4));
-			thisYearView.setText(String.valueOf(j));
+			int nextYear = 1 + Integer.parseInt(YEAR_LABELS[0].substring(0, 4));
+			thisYearView.setText(String.valueOf(nextYear));
 			thisYearView.setTextColor(ScreenDimens.colorBlueMid);
 			thisYearView.setTextSize(0, ScreenDimens.scaleTable[26]);
 			thisYearView.setPadding(ScreenDimens.scaleTable[20], 0, 0, 0);

@@ -130,8 +130,8 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 	 */
 	void showOrderError(final int code, final String message, final boolean abortable) {
 		String title = "";
-		final String s = this.getResources().getString(R.string.client_msg_nonet);
-		final String s2 = this.getResources().getString(R.string.client_msg_common);
+		final String noNetMsg = this.getResources().getString(R.string.client_msg_nonet);
+		final String commonMsg = this.getResources().getString(R.string.client_msg_common);
 		if (!abortable) {
 			this.closeListener = null;
 		}
@@ -152,10 +152,10 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 			DialogUtil.showDialog(this, R.drawable.dinggou_failed, title, message, "确定", null);
 		}
 		else if (message.indexOf("Unable to resolve host") != -1) {
-			DialogUtil.showDialog(this, R.drawable.dinggou_failed, title, s, "确定", null);
+			DialogUtil.showDialog(this, R.drawable.dinggou_failed, title, noNetMsg, "确定", null);
 		}
 		else {
-			DialogUtil.showDialog(this, R.drawable.dinggou_failed, title, s2, "确定", null);
+			DialogUtil.showDialog(this, R.drawable.dinggou_failed, title, commonMsg, "确定", null);
 		}
 	}
 	
@@ -348,20 +348,20 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 	 */
 	private void showActionMenu() {
 		final List items = new ArrayList();
-		int n = 0;
+		int hasDetailItem = 0;
 		if (this.orderInfo.packageName != null && this.orderInfo.packageName.length() != 0) {
 			items.add("套餐详情");
-			n = 1;
+			hasDetailItem = 1;
 		}
 		items.add("分享");
 		if (this.statusText.length() != 0 && !this.statusText.equals("退订")) {
 			items.add(this.statusText);
 		}
 		items.add("意见创意");
-		if (n == 0 && this.statusText.length() != 0 && this.statusText.equals("退订")) {
+		if (hasDetailItem == 0 && this.statusText.length() != 0 && this.statusText.equals("退订")) {
 			items.add("退订");
 		}
-		else if (n == 0 && this.cancelText.equals("退订") && this.statusText.equals("变更")) {
+		else if (hasDetailItem == 0 && this.cancelText.equals("退订") && this.statusText.equals("变更")) {
 			items.add("退订");
 		}
 		items.add("取消");
@@ -501,15 +501,15 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 	}
 	
 	@Override
-	protected void onActivityResult(final int n, final int n2, final Intent intent) {
-		super.onActivityResult(n, n2, intent);
+	protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 		// Request code 1 with result 0 schedules a delayed refresh. Result 2 (back pressed) hides
 		// the header and buttons and sets isRefreshing, so later pulls are ignored.
-		if (n == 1) {
-			if (n2 == 0) {
+		if (requestCode == 1) {
+			if (resultCode == 0) {
 				this.scrollView.postDelayed(new ComboRefreshRunnable(this), CommonUtils.maxSize);
 			}
-			else if (n2 == 2) {
+			else if (resultCode == 2) {
 				FileLogger.info("result", "点返回回来的");
 				this.isRefreshing = true;
 				this.titleView.setVisibility(8);

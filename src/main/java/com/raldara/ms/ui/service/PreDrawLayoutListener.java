@@ -26,12 +26,12 @@ final class PreDrawLayoutListener implements ViewTreeObserver.OnPreDrawListener 
     public boolean onPreDraw() {
         // Removed first so it runs only once; returning true lets the frame draw.
         this.observer.removeOnPreDrawListener(this);
-        int i = (this.screenHeight - this.statusHeight) - this.activity.titleBar.getHeight();
+        int freeHeight = (this.screenHeight - this.statusHeight) - this.activity.titleBar.getHeight();
         // Leftover space is the screen height minus the status bar, header and content. The margin
         // is applied only when that space is positive; otherwise the default params stay.
-        if (i - this.activity.contentLayout.getHeight() > 0) {
+        if (freeHeight - this.activity.contentLayout.getHeight() > 0) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ScreenDimens.scaleToScreen(320));
-            layoutParams.setMargins(0, i - this.activity.contentLayout.getHeight(), 0, 0);
+            layoutParams.setMargins(0, freeHeight - this.activity.contentLayout.getHeight(), 0, 0);
             this.activity.shoppingImage.setLayoutParams(layoutParams);
         }
         // The value 0 is View.VISIBLE.

@@ -539,7 +539,7 @@ public class FlowWarnSetupActivity extends BjBaseActivity
     // Comma-joined ids selected locally that the server does not have yet.
     final String joinPendingOrders()
     {
-        String s = "";
+        String ids = "";
         
         Iterator iterator = orderList.iterator();
         
@@ -553,30 +553,30 @@ public class FlowWarnSetupActivity extends BjBaseActivity
             // ["27","42"] and a server list of ["42"], the result is "27".
             if(BjApplication.flowWarnQueryResult.items.indexOf(id) == -1)
             {
-                if (!s.equals(""))
+                if (!ids.equals(""))
                 {
                     // The comma goes in only between ids, so a single pending id comes back with
                     // no separator and an empty result means nothing to add.
-                    id = s + "," + id;
+                    id = ids + "," + id;
                 }
             }
             else
             {
                 // An id the server already has leaves the accumulator unchanged. The assignment
                 // below then just carries the previous value forward.
-                id = s;
+                id = ids;
             }
             
-            s = id;
+            ids = id;
         }
         
-        return s;
+        return ids;
     }
     
     // Comma-joined ids the server has that are no longer selected locally.
     final String joinServerOrders()
     {
-        String s = "";
+        String ids = "";
         
         Iterator iterator = BjApplication.flowWarnQueryResult.items.iterator();
         
@@ -590,20 +590,20 @@ public class FlowWarnSetupActivity extends BjBaseActivity
             // ["42","58"] and a local list of ["42"], the result is "58".
             if(orderList.indexOf(id) == -1)
             {                
-                if (!s.equals(""))
+                if (!ids.equals(""))
                 {
-                    id = s + "," + id;
+                    id = ids + "," + id;
                 }
             }
             else
             {
-                id = s;
+                id = ids;
             }
             
-            s = id;
+            ids = id;
         }
         
-        return s;
+        return ids;
     }
     
     /**

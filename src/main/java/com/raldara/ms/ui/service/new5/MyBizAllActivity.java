@@ -158,8 +158,8 @@ public class MyBizAllActivity
     }
     this.subscribedContainer.removeAllViews();
     
-    int i = BjApplication.operateResult.items.size();
-    if (i > 0)
+    int itemCount = BjApplication.operateResult.items.size();
+    if (itemCount > 0)
     {
       Iterator itemIterator = BjApplication.operateResult.items.iterator();
       while (itemIterator.hasNext())

@@ -37,7 +37,7 @@ final class OrderResultHandler extends Handler {
 		switch(msg.what) {
 		case 0:	/* 从接口返回 * */
 			activity.operationType=7;
-			String s = activity.getResources().getString( R.string.client_msg_hejt_dinggou_success);
+			String successText = activity.getResources().getString( R.string.client_msg_hejt_dinggou_success);
 			// Unlike the unsubscribe dialogs, confirming here finishes the activity through
 			// DialogDismissListener.
 			DialogUtil.showDialog(
