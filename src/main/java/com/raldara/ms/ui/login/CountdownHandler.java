@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.login;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -23,8 +24,8 @@ final class CountdownHandler extends Handler
       try
       {
         this.activity.countdownHandler.removeCallbacks(this.activity.countdownTask);
-        this.activity.smsCountdownText.setVisibility(4);
-        this.activity.getSmsButton.setVisibility(0);
+        this.activity.smsCountdownText.setVisibility(View.INVISIBLE);
+        this.activity.getSmsButton.setVisibility(View.VISIBLE);
         if (!this.activity.smsPending)
           this.activity.unregisterReceiver(this.activity.smsReceiver);
         this.activity.smsPending = true;

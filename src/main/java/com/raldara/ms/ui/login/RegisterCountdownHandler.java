@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.login;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -28,8 +29,8 @@ final class RegisterCountdownHandler extends Handler {
                     activity.getResources().getString(R.string.tip_waitforget)).toString());
             return;
         } else {
-            activity.timeText.setVisibility(8);
-            activity.getCodeButton.setVisibility(0);
+            activity.timeText.setVisibility(View.GONE);
+            activity.getCodeButton.setVisibility(View.VISIBLE);
             return;
         }
     }

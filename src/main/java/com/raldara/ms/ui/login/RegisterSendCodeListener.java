@@ -33,9 +33,9 @@ final class RegisterSendCodeListener implements View.OnClickListener
             // The countdown begins before the request is sent, so the button stays hidden even if
             // the request fails.
             activity.countdownSeconds = 60;
-            activity.getCodeButton.setVisibility(8);
+            activity.getCodeButton.setVisibility(View.GONE);
             activity.timeText.setText((new StringBuilder(String.valueOf(activity.countdownSeconds))).append(activity.getResources().getString(R.string.tip_waitforget)).toString());
-            activity.timeText.setVisibility(0);
+            activity.timeText.setVisibility(View.VISIBLE);
             activity.countdownThread = activity.new CountdownThread();
             activity.countdownThread.start();
             activity.requestVerificationCode();

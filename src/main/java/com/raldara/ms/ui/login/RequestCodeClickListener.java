@@ -30,9 +30,9 @@ final class RequestCodeClickListener
       return;
     }
     this.activity.countdownSeconds = 60;
-    this.activity.requestPwdButton.setVisibility(8);
+    this.activity.requestPwdButton.setVisibility(View.GONE);
     this.activity.timeText.setText(this.activity.countdownSeconds + this.activity.getResources().getString(R.string.tip_waitforget));
-    this.activity.timeText.setVisibility(0);
+    this.activity.timeText.setVisibility(View.VISIBLE);
     this.activity.countdownThread = this.activity.new CountdownThread();
     this.activity.countdownThread.start();
     this.activity.getStatusBarHeight();

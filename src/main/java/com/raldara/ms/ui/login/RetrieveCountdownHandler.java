@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.login;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -23,7 +24,7 @@ final class RetrieveCountdownHandler extends Handler
       this.activity.timeText.setText(this.activity.countdownSeconds + this.activity.getResources().getString(R.string.tip_waitforget));
       return;
     }
-    this.activity.timeText.setVisibility(8);
-    this.activity.requestPwdButton.setVisibility(0);
+    this.activity.timeText.setVisibility(View.GONE);
+    this.activity.requestPwdButton.setVisibility(View.VISIBLE);
   }
 }

@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.login;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -24,8 +25,8 @@ final class WebRetrievePasswordCountdownHandler extends Handler {
                     activity.getResources().getString(R.string.tip_waitforget)).toString());
             return;
         } else {
-            activity.countdownView.setVisibility(8);
-            activity.getPwdButton.setVisibility(0);
+            activity.countdownView.setVisibility(View.GONE);
+            activity.getPwdButton.setVisibility(View.VISIBLE);
             return;
         }
     }

@@ -48,12 +48,11 @@ final class WebRetrievePasswordSendCodeListener implements View.OnClickListener 
                 // The countdown value is shown before the thread starts so the label is correct
                 // from the first frame.
                 activity.countdown = 60;
-                // 8 is View.GONE and 0 is View.VISIBLE: the button hides while the countdown
-                // shows.
-                activity.getPwdButton.setVisibility(8);
+                // The button hides while the countdown shows.
+                activity.getPwdButton.setVisibility(View.GONE);
                 activity.countdownView.setText((new StringBuilder()).append(activity.countdown).append(
                         activity.getResources().getString(R.string.tip_waitforget)).toString());
-                activity.countdownView.setVisibility(0);
+                activity.countdownView.setVisibility(View.VISIBLE);
                 activity.timerThread = activity.new CountdownThread();
                 activity.timerThread.start();
                 activity.getStatusBarHeight();

@@ -69,7 +69,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		LinearLayout linearLayout = new LinearLayout(activity);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		// 16 is Gravity.CENTER_VERTICAL.
-		linearLayout.setGravity(16);
+		linearLayout.setGravity(Gravity.CENTER_VERTICAL);
 		TextView textView = new TextView(activity);
 		textView.setText(serviceItem.name);
 		textView.setTextSize(0, ScreenDimens.textSizeLarge);

@@ -52,7 +52,7 @@ final class FamilyOnlineHandler extends Handler {
 		// Load error: close the screen and show the stored error code's text.
 		case 1:
 			this.activity.finish();
-			Toast.makeText(this.activity, BjApplication.orDefaultMsg(this.activity.packageInfo.message), 0)
+			Toast.makeText(this.activity, BjApplication.orDefaultMsg(this.activity.packageInfo.message), Toast.LENGTH_SHORT)
 					.show();
 			break;
 		// Retry finished; nothing to rebuild.

@@ -112,7 +112,7 @@ public class MyBizActivity extends BjBaseFragmentActivity {
 		View contentView = getLayoutInflater().inflate(R.layout.mybizmain, null);
 		addToContent(contentView);
 		LinearLayout indicatorLayout = (LinearLayout) findViewById(R.id.mybizindicatorlayout);
-		indicatorLayout.setBackgroundColor(-1);
+		indicatorLayout.setBackgroundColor(Color.WHITE);
 		ScreenDimens.setViewSize(indicatorLayout, -1,
 				ScreenDimens.scaleToScreen(90));
 		pagerAdapter = new MyBizActivity.BizPagerAdapter(

@@ -1,5 +1,7 @@
 package com.raldara.ms.ui.service;
 
+import android.view.Gravity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -65,7 +67,7 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
         scrollView.setVerticalScrollBarEnabled(false);
         LinearLayout linearLayout2 = new LinearLayout(activity);
         linearLayout2.setOrientation(1);
-        linearLayout2.setBackgroundColor(-1);
+        linearLayout2.setBackgroundColor(Color.WHITE);
         scrollView.addView(linearLayout2);
         contentLayout27.addView(scrollView);
         Vector<ServiceItem> experiencedServices = AppState.refreshState.second;
@@ -81,7 +83,7 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
             LinearLayout linearLayout = new LinearLayout(activity);
             linearLayout.setOrientation(1);
             // 16 is Gravity.CENTER_VERTICAL.
-            linearLayout.setGravity(16);
+            linearLayout.setGravity(Gravity.CENTER_VERTICAL);
             TextView textView2 = new TextView(activity);
             textView2.setText(service.name);
             textView2.setTextSize(0, ScreenDimens.dimen26c);

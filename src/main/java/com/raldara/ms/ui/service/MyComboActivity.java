@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.service;
 
+import android.view.Gravity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -291,7 +292,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 				textView3.setEllipsize(TextUtils.TruncateAt.END);
 				textView3.setSingleLine();
 				textView3.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[33], ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[23]);
-				textView3.setGravity(16);
+				textView3.setGravity(Gravity.CENTER_VERTICAL);
 				final ImageView imageView3 = new ImageView(this);
 				imageView3.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 				imageView3.setImageResource(R.drawable.arrow);
@@ -471,26 +472,26 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 				this.container.addView(next.createView(this));
 				next.updateView();
 			}
-			this.moreButton.setVisibility(8);
-			this.backListButton.setVisibility(8);
+			this.moreButton.setVisibility(View.GONE);
+			this.backListButton.setVisibility(View.GONE);
 			// The showList check here is always true in this branch, so only the list size decides
 			// which buttons appear.
 			if (this.showList && BjApplication.comboList.list.size() > 0) {
 				MyMobileFragment.setSize(this.moreButton, ScreenDimens.scaleTable[680], ScreenDimens.scaleTable[90]);
-				this.moreButton.setVisibility(0);
+				this.moreButton.setVisibility(View.VISIBLE);
 				this.moreButton.setText("更多套餐查询及办理");
 				this.moreButton.setTextSize(0, ScreenDimens.dimen42);
 				this.moreButton.setOnClickListener(new ComboOpenBizAllListener(this));
 				MyMobileFragment.setSize(this.backListButton, ScreenDimens.scaleTable[680], ScreenDimens.scaleTable[90]);
 				this.backListButton.setText("变更或退订当前套餐");
-				this.backListButton.setVisibility(0);
+				this.backListButton.setVisibility(View.VISIBLE);
 				this.backListButton.setTextSize(0, ScreenDimens.dimen42);
 				this.backListButton.setOnClickListener(new ComboListClickListener(this));
 			}
 			else {
 				MyMobileFragment.setSize(this.moreButton, ScreenDimens.scaleTable[680], ScreenDimens.scaleTable[90]);
 				this.moreButton.setText("查看套餐明细");
-				this.moreButton.setVisibility(8);
+				this.moreButton.setVisibility(View.GONE);
 				this.moreButton.setTextSize(0, ScreenDimens.dimen42);
 				this.moreButton.setOnClickListener(new ComboRestartListener(this));
 			}
@@ -512,9 +513,9 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 			else if (resultCode == 2) {
 				FileLogger.info("result", "点返回回来的");
 				this.isRefreshing = true;
-				this.titleView.setVisibility(8);
-				this.moreButton.setVisibility(8);
-				this.backListButton.setVisibility(8);
+				this.titleView.setVisibility(View.GONE);
+				this.moreButton.setVisibility(View.GONE);
+				this.backListButton.setVisibility(View.GONE);
 				this.setNetworkErrorVisible(false);
 			}
 		}

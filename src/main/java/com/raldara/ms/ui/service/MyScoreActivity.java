@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.service;
 
+import android.view.View;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -201,7 +202,7 @@ public class MyScoreActivity extends BjBaseFragmentActivity implements PullToRef
 		this.addToContent(this.contentLayout);
 		this.getStatusBarHeight();
 		if (this.shareLayout != null) {
-			this.shareLayout.setVisibility(0);
+			this.shareLayout.setVisibility(View.VISIBLE);
 		}
 	}
 	

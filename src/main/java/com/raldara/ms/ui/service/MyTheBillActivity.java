@@ -225,7 +225,7 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 		final int statusBarHeight = rect.top;
 
-		if (shoppingImage.getVisibility() == 0)
+		if (shoppingImage.getVisibility() == View.VISIBLE)
 			shoppingImage.setVisibility(View.INVISIBLE);
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -234,10 +234,10 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 		shoppingImage.setLayoutParams(lp);
 
 
-		// Value 4 is View.INVISIBLE, so this branch covers both the visible and the invisible
-		// image. A GONE image only gets the plain layout params.
+		// This branch covers both the visible and the invisible image. A GONE image only gets the
+		// plain layout params.
 		if (shoppingImage.getVisibility() == View.VISIBLE
-				|| shoppingImage.getVisibility() == 4) {
+				|| shoppingImage.getVisibility() == View.INVISIBLE) {
 			// 在内容布局绘制前由监听器调整促销图片
 			final ViewTreeObserver vto = contentLayout.getViewTreeObserver();
 			vto.addOnPreDrawListener(new PreDrawLayoutListener(this,

@@ -36,7 +36,7 @@ final class PackageListHandler extends Handler
       return;
     case 1:
       this.activity.finish();
-      Toast.makeText(this.activity, BjApplication.orDefaultMsg(AppState.ShareState.message), 0).show();
+      Toast.makeText(this.activity, BjApplication.orDefaultMsg(AppState.ShareState.message), Toast.LENGTH_SHORT).show();
       return;
     case 0:
       FileLogger.info("packageList", "DataManager.mBizCurEnity.code==" + AppState.ShareState.resultCode);
@@ -49,7 +49,7 @@ final class PackageListHandler extends Handler
       // A finished load with a non-zero shared code is still treated as a failure: the screen
       // closes and shows the shared message.
       this.activity.finish();
-      Toast.makeText(this.activity, BjApplication.orDefaultMsg(AppState.ShareState.message), 0).show();
+      Toast.makeText(this.activity, BjApplication.orDefaultMsg(AppState.ShareState.message), Toast.LENGTH_SHORT).show();
       return;
     }
   }

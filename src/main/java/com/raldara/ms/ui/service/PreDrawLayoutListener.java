@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.service;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
@@ -34,8 +35,7 @@ final class PreDrawLayoutListener implements ViewTreeObserver.OnPreDrawListener 
             layoutParams.setMargins(0, freeHeight - this.activity.contentLayout.getHeight(), 0, 0);
             this.activity.shoppingImage.setLayoutParams(layoutParams);
         }
-        // The value 0 is View.VISIBLE.
-        this.activity.shoppingImage.setVisibility(0);
+        this.activity.shoppingImage.setVisibility(View.VISIBLE);
         return true;
     }
 }

@@ -77,7 +77,7 @@ case 1:
         return;
         }
         // A nonzero resultCode shows the server message, or the default message when it is empty.
-        Toast.makeText(activity, BjApplication.orDefaultMsg(AppState.broadBandInfo.remark), 0).show();
+        Toast.makeText(activity, BjApplication.orDefaultMsg(AppState.broadBandInfo.remark), Toast.LENGTH_SHORT).show();
         return;
         }
         }

@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.service;
 
+import android.graphics.Color;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -100,7 +101,7 @@ public class RechargeFragment extends Fragment
     this.numberBox.setPadding(numberBoxLeft, 0, 0, 0);
     MyMobileFragment.setSize(this.numberInput, ScreenDimens.scaleTable[570], ScreenDimens.scaleTable[48]);
     // -1 is the int form of opaque white (0xFFFFFFFF).
-    this.numberInput.setBackgroundColor(-1);
+    this.numberInput.setBackgroundColor(Color.WHITE);
     // The logged-in number is prefilled only when the application flag is set; otherwise the field
     // starts empty.
     if (BjApplication.isBgFlag())
@@ -124,7 +125,7 @@ public class RechargeFragment extends Fragment
     int passwordBoxLeft = ScreenDimens.scaleTable[9];
     this.passwordBox.setPadding(passwordBoxLeft, 0, 0, 0);
     MyMobileFragment.setSize(this.passwordInput, ScreenDimens.scaleTable[482], ScreenDimens.scaleTable[48]);
-    this.passwordInput.setBackgroundColor(-1);
+    this.passwordInput.setBackgroundColor(Color.WHITE);
     this.passwordInput.setTextSize(0, ScreenDimens.dimen24b);
     int passwordInputLeft = ScreenDimens.scaleTable[20];
     this.passwordInput.setPadding(passwordInputLeft, 0, 0, 0);

@@ -1,5 +1,7 @@
 package com.raldara.ms.ui.service.new5;
 
+import android.view.Gravity;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -125,10 +127,10 @@ public class MyBizAllActivity
         arrowView.setLayoutParams(arrowParams);
         
         RelativeLayout rowLayout = new RelativeLayout(this);
-        rowLayout.setBackgroundColor(-1);
+        rowLayout.setBackgroundColor(Color.WHITE);
         rowLayout.addView(titleView);
         rowLayout.addView(arrowView);
-        titleView.setGravity(16);
+        titleView.setGravity(Gravity.CENTER_VERTICAL);
         
         rowLayout.setPadding(ScreenDimens.horizontalPadding, 0, ScreenDimens.horizontalPadding, 0);
         // The section is carried as the row tag so the click listener can pass it on without a
@@ -229,7 +231,7 @@ public class MyBizAllActivity
         arrowView.setLayoutParams(arrowParams);
         
         RelativeLayout rowLayout = new RelativeLayout(this);
-        rowLayout.setBackgroundColor(-1);
+        rowLayout.setBackgroundColor(Color.WHITE);
         rowLayout.addView(titleView);
         if (item.state == 1) {
           rowLayout.addView(hotIcon);
@@ -381,7 +383,7 @@ public class MyBizAllActivity
       if (resultCode == 0) {
         showLoading("正在获取数据");
       } else if (resultCode == 2) {
-        this.contentLayout.setVisibility(8);
+        this.contentLayout.setVisibility(View.GONE);
         stopRefresh();
       }
     }
@@ -407,7 +409,7 @@ public class MyBizAllActivity
     this.contentLayout = new LinearLayout(this);
     this.contentLayout.setOrientation(LinearLayout.VERTICAL);
     this.contentLayout.setPadding(0, ScreenDimens.dimen12Scaled, 0, 0);
-    this.contentLayout.setBackgroundColor(-1);
+    this.contentLayout.setBackgroundColor(Color.WHITE);
     this.contentLayout.addView(this.progressBar7);
     this.loadingHelper = new LoginLauncher(this);
     

@@ -57,7 +57,7 @@ final class NewAndFamilyHandler
         if (TextUtils.isEmpty(errorMsg)) {
           errorMsg = "获取数据有点儿慢,请稍后再试....";
         }
-        Toast.makeText(this.activity, errorMsg, 0).show();
+        Toast.makeText(this.activity, errorMsg, Toast.LENGTH_SHORT).show();
         this.activity.finish();
       }
       break;
@@ -66,7 +66,7 @@ final class NewAndFamilyHandler
       if (TextUtils.isEmpty(errorMsg)) {
         errorMsg = "获取数据有点儿慢,请稍后再试....";
       }
-      Toast.makeText(this.activity, errorMsg, 0).show();
+      Toast.makeText(this.activity, errorMsg, Toast.LENGTH_SHORT).show();
       this.activity.finish();
     }
   }
