@@ -62,7 +62,7 @@ public class BillHistoryFragment extends Fragment {
 		}
 		TextView t = (TextView) emptyView.findViewById(R.id.tv_msg);
 		t.setText("");
-		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		t.setPadding(ScreenDimens.scaleTable[32], ScreenDimens.scaleTable[80],
 				ScreenDimens.scaleTable[10], 0);
 		t.setLayoutParams(llp);

@@ -118,7 +118,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 
 			actionButton.setTextSize(0, ScreenDimens.textSizeMedium);
 			actionButton.setPadding(ScreenDimens.paddingLarge, ScreenDimens.paddingSmall, ScreenDimens.paddingLarge, ScreenDimens.paddingSmall);
-			RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			actionButton.setLayoutParams(buttonParams);
@@ -303,8 +303,8 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		LinearLayout.LayoutParams scrollParams = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
 		// -1 is MATCH_PARENT for both dimensions; this must run after addContent, which supplies
 		// the layout params.
-		scrollParams.height = -1;
-		scrollParams.width = -1;
+		scrollParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
+		scrollParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
 		scrollView.setLayoutParams(scrollParams);
 		scrollView.setOnRefreshListener(this);
 		return view;

@@ -78,7 +78,7 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
             View line = new View(activity);
             line.setBackgroundColor(ScreenDimens.colorGreyBorder);
             // -1 is MATCH_PARENT, so this is a full-width divider 1 px high.
-            line.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+            line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
             linearLayout2.addView(line);
             LinearLayout linearLayout = new LinearLayout(activity);
             linearLayout.setOrientation(1);
@@ -108,11 +108,11 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
             myPackage.setTextColor(ScreenDimens.colorButtonText);
             myPackage.setTextSize(0, ScreenDimens.dimen24);
             myPackage.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen12Scaled, ScreenDimens.dimen10, ScreenDimens.dimen12Scaled);
-            RelativeLayout.LayoutParams LP1 = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams LP1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // 15 is CENTER_VERTICAL and 11 is ALIGN_PARENT_RIGHT, so the button sits vertically
             // centred on the right edge.
-            LP1.addRule(15);
-            LP1.addRule(11);
+            LP1.addRule(RelativeLayout.CENTER_VERTICAL);
+            LP1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             myPackage.setLayoutParams(LP1);
             RelativeLayout relativeLayout2 = new RelativeLayout(activity);
             relativeLayout2.setPadding(ScreenDimens.dimen22, ScreenDimens.dimen22, ScreenDimens.dimen22, ScreenDimens.dimen22);

@@ -226,7 +226,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 		// Assumes currentOrders.items is non-null, whereas nextOrders.items is null-checked below.
 		for (final ComboSection next : (List<ComboSection>) BjApplication.currentOrders.items) {
 			final LinearLayout linearLayout = new LinearLayout(this);
-			linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, ScreenDimens.scaleTable[108]));
+			linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenDimens.scaleTable[108]));
 			linearLayout.setOrientation(0);
 			final TextView textView = new TextView(this);
 			int layoutParams;
@@ -240,7 +240,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 			else {
 				layoutParams = 720 - ScreenDimens.dimen12 * 2 - 40 - 26;
 			}
-			textView.setLayoutParams(new ViewGroup.LayoutParams(ScreenDimens.scaleTable[layoutParams], -1));
+			textView.setLayoutParams(new ViewGroup.LayoutParams(ScreenDimens.scaleTable[layoutParams], ViewGroup.LayoutParams.MATCH_PARENT));
 			textView.setText(next.title);
 			textView.setTextColor(ScreenDimens.colorDarkGrey);
 			textView.setTextSize(0, ScreenDimens.dimen28);
@@ -250,7 +250,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 			linearLayout.addView(textView);
 			if (next.level == 1) {
 				final TextView textView2 = new TextView(this);
-				textView2.setLayoutParams(new ViewGroup.LayoutParams(ScreenDimens.scaleTable[140], -1));
+				textView2.setLayoutParams(new ViewGroup.LayoutParams(ScreenDimens.scaleTable[140], ViewGroup.LayoutParams.MATCH_PARENT));
 				textView2.setText("本月到期");
 				// -7829368 is 0xFF888888, an opaque grey in ARGB.
 				textView2.setTextColor(-7829368);
@@ -259,7 +259,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 				linearLayout.addView(textView2);
 			}
 			final ImageView imageView = new ImageView(this);
-			imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			imageView.setImageResource(R.drawable.arrow);
 			imageView.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[24], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[24]);
 			linearLayout.addView(imageView);
@@ -281,11 +281,11 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 			final List items2 = new ArrayList();
 			for (final ComboSection next2 : (List<ComboSection>) BjApplication.nextOrders.items) {
 				final LinearLayout linearLayout2 = new LinearLayout(this);
-				linearLayout2.setLayoutParams(new ViewGroup.LayoutParams(-1, ScreenDimens.scaleTable[108]));
+				linearLayout2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenDimens.scaleTable[108]));
 				linearLayout2.setOrientation(0);
 				final TextView textView3 = new TextView(this);
 				final int layoutParams2 = 720 - ScreenDimens.dimen12 * 2 - 40 - 26;
-				textView3.setLayoutParams(new ViewGroup.LayoutParams(ScreenDimens.scaleTable[layoutParams2], -1));
+				textView3.setLayoutParams(new ViewGroup.LayoutParams(ScreenDimens.scaleTable[layoutParams2], ViewGroup.LayoutParams.MATCH_PARENT));
 				textView3.setText(next2.title);
 				textView3.setTextColor(ScreenDimens.colorDarkGrey);
 				textView3.setTextSize(0, ScreenDimens.dimen28);
@@ -294,7 +294,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 				textView3.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[33], ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[23]);
 				textView3.setGravity(Gravity.CENTER_VERTICAL);
 				final ImageView imageView3 = new ImageView(this);
-				imageView3.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+				imageView3.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				imageView3.setImageResource(R.drawable.arrow);
 				imageView3.setPadding(ScreenDimens.scaleTable[15], ScreenDimens.scaleTable[24], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[24]);
 				linearLayout2.addView(textView3);

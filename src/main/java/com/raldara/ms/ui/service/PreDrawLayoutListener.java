@@ -31,7 +31,7 @@ final class PreDrawLayoutListener implements ViewTreeObserver.OnPreDrawListener 
         // Leftover space is the screen height minus the status bar, header and content. The margin
         // is applied only when that space is positive; otherwise the default params stay.
         if (freeHeight - this.activity.contentLayout.getHeight() > 0) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ScreenDimens.scaleToScreen(320));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenDimens.scaleToScreen(320));
             layoutParams.setMargins(0, freeHeight - this.activity.contentLayout.getHeight(), 0, 0);
             this.activity.shoppingImage.setLayoutParams(layoutParams);
         }

@@ -67,7 +67,7 @@ case 1:
         } else
         if (i == 3) {
         TextView textView = new TextView(activity);
-        textView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
+        textView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
         textView.setText("查看更多报装单");
         textView.setTextSize(16F);
         textView.setTextColor(activity.getResources().getColor(R.color.broad_more));

@@ -131,8 +131,8 @@ public class ServiceAdapter extends com.raldara.ms.ui.baseactivity.BaseFragment
     android.widget.LinearLayout.LayoutParams mLayoutParams = (android.widget.LinearLayout.LayoutParams) refreshView
         .getLayoutParams();
     // -1 is MATCH_PARENT for both height and width.
-    mLayoutParams.height = -1;
-    mLayoutParams.width = -1;
+    mLayoutParams.height = android.widget.LinearLayout.LayoutParams.MATCH_PARENT;
+    mLayoutParams.width = android.widget.LinearLayout.LayoutParams.MATCH_PARENT;
     refreshView.setLayoutParams(mLayoutParams);
 
     refreshView.a(this);

@@ -81,7 +81,7 @@ public class AboutActivity extends BjBaseActivity {
         shareLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. New params replace any margins from the
         // layout file. The 2 px bottom margin leaves a thin gap between the share and help rows.
-        LinearLayout.LayoutParams relativelayoutLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams relativelayoutLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         relativelayoutLayoutParams.bottomMargin = 2;
         shareLayout.setLayoutParams(relativelayoutLayoutParams);
         TextView htmltextview = (TextView) findViewById(R.id.textView_share);

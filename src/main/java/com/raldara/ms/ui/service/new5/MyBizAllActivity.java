@@ -113,17 +113,17 @@ public class MyBizAllActivity
         titleView.setText(section.title);
         titleView.setTextSize(0, ScreenDimens.dimen26);
         
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, -1);
-        titleParams.addRule(15);
-        titleParams.addRule(9);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         titleView.setLayoutParams(titleParams);
         
         ImageView arrowView = new ImageView(this);
         arrowView.setBackgroundResource(R.drawable.arrow);
         RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
           ScreenDimens.scaleToScreen(26), ScreenDimens.scaleToScreen(26));
-        arrowParams.addRule(15);
-        arrowParams.addRule(11);
+        arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         arrowView.setLayoutParams(arrowParams);
         
         RelativeLayout rowLayout = new RelativeLayout(this);
@@ -137,13 +137,13 @@ public class MyBizAllActivity
         // lookup.
         rowLayout.setTag(section);
         rowLayout.setOnClickListener(new SubPageClickListener(this));
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, 
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
           ScreenDimens.scaleToScreen(120));
         this.categoryContainer.addView(rowLayout, rowParams);
         
         View divider = new View(this);
         divider.setBackgroundColor(ScreenDimens.colorGreyBorder);
-        divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         this.categoryContainer.addView(divider);
       }
     }
@@ -178,9 +178,9 @@ public class MyBizAllActivity
         titleView.setId(100);
         titleView.setTextSize(0, ScreenDimens.dimen26);
         
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
-        titleParams.addRule(15);
-        titleParams.addRule(9);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         titleView.setLayoutParams(titleParams);
         if (item.state == 1)
         {
@@ -188,9 +188,9 @@ public class MyBizAllActivity
           hotIcon.setBackgroundResource(R.drawable.icon_hot);
           // Id 200 lets the new icon sit after the hot icon when both are shown.
           hotIcon.setId(200);
-          RelativeLayout.LayoutParams hotParams = new RelativeLayout.LayoutParams(-2, ScreenDimens.dimen26 - 4);
-          hotParams.addRule(15);
-          hotParams.addRule(1, 100);
+          RelativeLayout.LayoutParams hotParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ScreenDimens.dimen26 - 4);
+          hotParams.addRule(RelativeLayout.CENTER_VERTICAL);
+          hotParams.addRule(RelativeLayout.RIGHT_OF, 100);
           hotParams.leftMargin = 5;
           hotIcon.setLayoutParams(hotParams);
         }
@@ -198,14 +198,14 @@ public class MyBizAllActivity
         {
           newIcon = new ImageView(this);
           newIcon.setBackgroundResource(R.drawable.icon_new);
-          RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(-2, 
+          RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 
             ScreenDimens.dimen26 - 4);
-          newParams.addRule(15);
+          newParams.addRule(RelativeLayout.CENTER_VERTICAL);
           // With no hot icon, the new icon goes straight after the title instead.
           if (item.state == 1) {
-            newParams.addRule(1, 200);
+            newParams.addRule(RelativeLayout.RIGHT_OF, 200);
           } else {
-            newParams.addRule(1, 100);
+            newParams.addRule(RelativeLayout.RIGHT_OF, 100);
           }
           newParams.leftMargin = 5;
           newIcon.setLayoutParams(newParams);
@@ -216,9 +216,9 @@ public class MyBizAllActivity
           // replaces it.
           this.subscribedBadge = new ImageView(this);
           this.subscribedBadge.setImageResource(R.drawable.yidinggou);
-          RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(-2, -2);
-          badgeParams.addRule(15);
-          badgeParams.addRule(11);
+          RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+          badgeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+          badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
           badgeParams.rightMargin = 80;
           this.subscribedBadge.setLayoutParams(badgeParams);
         }
@@ -226,8 +226,8 @@ public class MyBizAllActivity
         arrowView.setBackgroundResource(R.drawable.arrow);
         RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
           ScreenDimens.scaleToScreen(26), ScreenDimens.scaleToScreen(26));
-        arrowParams.addRule(15);
-        arrowParams.addRule(11);
+        arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         arrowView.setLayoutParams(arrowParams);
         
         RelativeLayout rowLayout = new RelativeLayout(this);
@@ -253,13 +253,13 @@ public class MyBizAllActivity
         rowLayout.setPadding(ScreenDimens.horizontalPadding, 0, ScreenDimens.horizontalPadding, 0);
         rowLayout.setTag(item);
         rowLayout.setOnClickListener(new BizItemClickListener(this));
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, 
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
           ScreenDimens.scaleToScreen(120));
         this.subscribedContainer.addView(rowLayout, rowParams);
         
         View divider = new View(this);
         divider.setBackgroundColor(ScreenDimens.colorGreyBorder);
-        divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         this.subscribedContainer.addView(divider);
       }
     }
@@ -415,12 +415,12 @@ public class MyBizAllActivity
     
     this.subscribedContainer = new LinearLayout(this);
     this.subscribedContainer.setOrientation(LinearLayout.VERTICAL);
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.contentLayout.addView(this.subscribedContainer, layoutParams);
     
     this.categoryContainer = new LinearLayout(this);
     this.categoryContainer.setOrientation(LinearLayout.VERTICAL);
-    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.contentLayout.addView(this.categoryContainer, layoutParams1);
     
     LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
@@ -443,8 +443,8 @@ public class MyBizAllActivity
     setTitleText("业务办理", false);
     
     LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams)this.pullRefreshView.getLayoutParams();
-    layoutParams3.height = -1;
-    layoutParams3.width = -1;
+    layoutParams3.height = LinearLayout.LayoutParams.MATCH_PARENT;
+    layoutParams3.width = LinearLayout.LayoutParams.MATCH_PARENT;
     this.pullRefreshView.setLayoutParams(layoutParams3);
     this.pullRefreshView.setOnRefreshListener(this);
   }
