@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.service;
 
+import android.util.TypedValue;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -158,14 +159,14 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
                 TextView tmp = new TextView(AndFamilyEndActivity.this);
                 tmp.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 tmp.setText("您还未添加副卡！");
-                tmp.setTextSize(0, ScreenDimens.dimen26);
+                tmp.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
                 tmp.setGravity(Gravity.CENTER);
                 tmp.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
                 viceHeader.addContentView(tmp);
                 fkFlowLayout.addView(viceHeader);
 
                 tipText.setTextColor(getResources().getColor(R.color.setup_text_gray));
-                tipText.setTextSize(0, ScreenDimens.dimen26);
+                tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
                 tipText.setPadding(ScreenDimens.dimen10 * 2, 0, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled);
                 tipText.setVisibility(View.VISIBLE);
             } else if (status == 3) {
@@ -213,9 +214,9 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
 
         mcardLayoutView.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled);
         mcardTitleLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
-        titleText.setTextSize(0, ScreenDimens.dimen26);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         titleText.setTextColor(ScreenDimens.colorBlueMid);
-        infoText.setTextSize(0, ScreenDimens.dimen26);
+        infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         // These new params replace the ones from the layout XML. They keep the info text to the
         // left of the arrow view.
         RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -249,12 +250,12 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
                 , ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius
                 , ScreenDimens.colorGreyBorder
                 , 1);
-        mainNumText.setTextSize(0, ScreenDimens.dimen26);
+        mainNumText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         mainNumText.setTextColor(ScreenDimens.colorBlueMid);
         zkFlowLabel.setTextColor(ScreenDimens.colorBlueMid);
         zkFlowNum.setTextColor(ScreenDimens.colorBlueMid);
-        zkFlowLabel.setTextSize(0, ScreenDimens.dimen26);
-        zkFlowNum.setTextSize(0, ScreenDimens.dimen26);
+        zkFlowLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+        zkFlowNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         mcardQuitLayout.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled);
         mcardTitleLayout.setOnClickListener(this);
         addViceText.setOnClickListener(this);
@@ -263,13 +264,13 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
         ScreenDimens.setViewSize(recommendImage, ScreenDimens.scaleToScreen(135), ScreenDimens.scaleToScreen(135));
         ScreenDimens.setViewSize(titleLayout3, ScreenDimens.scaleToScreen(337), LayoutParams.WRAP_CONTENT);
         titleLayout3.setPadding(ScreenDimens.scaleToScreen(12), ScreenDimens.scaleToScreen(12), ScreenDimens.scaleToScreen(12), ScreenDimens.scaleToScreen(12));
-        recommendTitle.setTextSize(0, ScreenDimens.scaleToScreen(36));
+        recommendTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleToScreen(36));
         ((ViewGroup) recommendName.getParent()).setPadding(0, ScreenDimens.dimen10, 0, 0);
         ScreenDimens.setViewSize((ViewGroup) recommendName.getParent(), LayoutParams.WRAP_CONTENT, ScreenDimens.scaleToScreen(62));
-        recommendName.setTextSize(0, ScreenDimens.scaleToScreen(36));
-        recommendContent.setTextSize(0, ScreenDimens.scaleToScreen(36));
+        recommendName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleToScreen(36));
+        recommendContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleToScreen(36));
         ScreenDimens.setViewSize(buyButton, ScreenDimens.scaleToScreen(203), LayoutParams.WRAP_CONTENT);
-        buyButton.setTextSize(0, ScreenDimens.scaleToScreen(36));
+        buyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleToScreen(36));
         buyButton.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         // The recommendation texts are cleared so that nothing from the layout shows before
         // showViceList fills them in.
@@ -291,16 +292,16 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
                     , 0.0F, 0.0F
                     , ScreenDimens.colorGreyBorder
                     , 1);
-            viceMainText.setTextSize(0, ScreenDimens.dimen26);
+            viceMainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
             viceMainText.setTextColor(ScreenDimens.colorBlueMid);
             viceZkFlowLabel.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
             viceZkFlowNum.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
             viceNyFlowLabel.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
             viceNyFlowNum.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
-            viceZkFlowLabel.setTextSize(0, ScreenDimens.dimen26);
-            viceZkFlowNum.setTextSize(0, ScreenDimens.dimen26);
-            viceNyFlowLabel.setTextSize(0, ScreenDimens.dimen26);
-            viceNyFlowNum.setTextSize(0, ScreenDimens.dimen26);
+            viceZkFlowLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+            viceZkFlowNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+            viceNyFlowLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+            viceNyFlowNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
             viceZkFlowNum.setTextColor(ScreenDimens.colorBlueMid);
             viceNyFlowNum.setTextColor(ScreenDimens.colorBlueMid);
             quitText.setText("退出套餐");
@@ -370,7 +371,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
                 , ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius
                 , ScreenDimens.colorGreyBorder
                 , 1);
-        advText.setTextSize(0, ScreenDimens.dimen26);
+        advText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         String advStr = "";
         // Neither base package is ordered. The advert text loses its bottom padding, and the "open
         // base package" link (tkh4g) is shown below it and made clickable.
@@ -501,7 +502,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
         for (OnlineServiceResult.OnlineItem oi : (Vector<OnlineServiceResult.OnlineItem>) packageInfo.items) {
             TextView tv = new TextView(this);
             tv.setText(oi.name);
-            tv.setTextSize(0, ScreenDimens.dimen26);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
             ImageView arrow = new ImageView(this);
             arrow.setBackgroundResource(R.drawable.setup_arrow);
             RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(ScreenDimens.dimen26 * 2 / 3, ScreenDimens.dimen26);
@@ -595,7 +596,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
             TextView tv = new TextView(this);
             tv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             tv.setText("您还未添加副卡！");
-            tv.setTextSize(0, ScreenDimens.dimen26);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
             tv.setGravity(Gravity.CENTER);
             tv.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
             viceHeader.addContentView(tv);
@@ -603,12 +604,12 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
             for (DetailEntity.Link link : (Vector<DetailEntity.Link>) AppState.familyDetail.items) {
                 TextView t1 = new TextView(this);
                 t1.setText(link.label);
-                t1.setTextSize(0, ScreenDimens.dimen26);
+                t1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
                 TextView t2 = new TextView(this);
                 // The "href" field of each link is shown as the flow that vice card has used from
                 // the main card.
                 t2.setText("已使用主卡流量: " + link.href);
-                t2.setTextSize(0, ScreenDimens.dimen26);
+                t2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
                 t2.setPadding(0, 2, 0, 0);
                 TextView del = new TextView(this);
                 del.setBackgroundResource(R.drawable.busi_auxi_num_del_button);

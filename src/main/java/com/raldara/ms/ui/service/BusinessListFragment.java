@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.service;
 
+import android.util.TypedValue;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -72,7 +73,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		linearLayout.setGravity(Gravity.CENTER_VERTICAL);
 		TextView textView = new TextView(activity);
 		textView.setText(serviceItem.name);
-		textView.setTextSize(0, ScreenDimens.textSizeLarge);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeLarge);
 		textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		textView.setTextColor(Dimens.titleColor);
 		linearLayout.addView(textView);
@@ -80,7 +81,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 			if (!TextUtils.isEmpty(description)) {
 				TextView descriptionView = new TextView(activity);
 				descriptionView.setText(description);
-				descriptionView.setTextSize(0, ScreenDimens.textSizeMedium);
+				descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeMedium);
 				descriptionView.setTextColor(ScreenDimens.subTextColor);
 				descriptionView.setPadding(0, ScreenDimens.paddingSmall, 0, 0);
 				linearLayout.addView(descriptionView);
@@ -116,7 +117,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 			}
 			actionButton.setTextColor(Dimens.buttonTextColor);
 
-			actionButton.setTextSize(0, ScreenDimens.textSizeMedium);
+			actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeMedium);
 			actionButton.setPadding(ScreenDimens.paddingLarge, ScreenDimens.paddingSmall, ScreenDimens.paddingLarge, ScreenDimens.paddingSmall);
 			RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -139,7 +140,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		contentLayout26.removeAllViews();
 		TextView ts = new TextView(activity);
 		ts.setText("查询时间：" + CommonUtils.formatDateTime(AppState.orderedBizData.dateTime));
-		ts.setTextSize(0, Dimens.textSizeSmall);
+		ts.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeSmall);
 		ts.setTextColor(ScreenDimens.subTextColor);
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp1.setMargins(0, 0, 0, ScreenDimens.paddingSmall);
@@ -193,7 +194,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 				if (item.isOrder == 0) {
 					TextView title = new TextView(activity);
 					title.setText(item.name);
-					title.setTextSize(0, ScreenDimens.textSizeLarge);
+					title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeLarge);
 
 					ImageView img = new ImageView(activity);
 					img.setBackgroundResource(R.drawable.arrow);

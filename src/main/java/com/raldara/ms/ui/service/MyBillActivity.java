@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.service;
 
+import android.util.TypedValue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -152,7 +153,7 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 					ScreenDimens.scaleTable[100 * (13 - oldestMonth)]);
 			lastYearView.setText(YEAR_LABELS[0].substring(0, 4));
 			lastYearView.setTextColor(ScreenDimens.colorGreyText);
-			lastYearView.setTextSize(0, ScreenDimens.scaleTable[26]);
+			lastYearView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[26]);
 			lastYearView.setGravity(Gravity.RIGHT);
 			lastYearView.setPadding(0, 0, ScreenDimens.scaleTable[20], 0);
 			((ImageView) findViewById(R.id.yearitv))
@@ -164,7 +165,7 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 			int nextYear = 1 + Integer.parseInt(YEAR_LABELS[0].substring(0, 4));
 			thisYearView.setText(String.valueOf(nextYear));
 			thisYearView.setTextColor(ScreenDimens.colorBlueMid);
-			thisYearView.setTextSize(0, ScreenDimens.scaleTable[26]);
+			thisYearView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[26]);
 			thisYearView.setPadding(ScreenDimens.scaleTable[20], 0, 0, 0);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.service;
 
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
             textView.setText("半年内您已体验过以下业务：");
         else
             textView.setText("您还没有体验过业务，请点击“可体验业务”，畅享移动数据新生活！");
-        textView.setTextSize(0, ScreenDimens.dimen32);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen32);
         textView.setTextColor(ScreenDimens.colorDarkGrey);
         textView.setPadding(ScreenDimens.dimen22, ScreenDimens.dimen22, ScreenDimens.dimen22, ScreenDimens.dimen22);
         textView.setBackgroundColor(0xffecedf5);
@@ -86,13 +87,13 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
             linearLayout.setGravity(Gravity.CENTER_VERTICAL);
             TextView textView2 = new TextView(activity);
             textView2.setText(service.name);
-            textView2.setTextSize(0, ScreenDimens.dimen26c);
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26c);
             textView2.setTextColor(0xff344051);
             linearLayout.addView(textView2);
             for (String description : (Vector<String>) service.descriptions) {
                 TextView descriptionView = new TextView(activity);
                 descriptionView.setText(description);
-                descriptionView.setTextSize(0, ScreenDimens.detailTextSize);
+                descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.detailTextSize);
                 descriptionView.setTextColor(ScreenDimens.colorGreyText);
                 descriptionView.setPadding(0, ScreenDimens.dimen12Scaled, 0, 0);
                 linearLayout.addView(descriptionView);
@@ -106,7 +107,7 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
             myPackage.setBackgroundResource(R.drawable.monthon);
             myPackage.setText("\u7ACB\u5373\u8BA2\u8D2D");
             myPackage.setTextColor(ScreenDimens.colorButtonText);
-            myPackage.setTextSize(0, ScreenDimens.dimen24);
+            myPackage.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
             myPackage.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen12Scaled, ScreenDimens.dimen10, ScreenDimens.dimen12Scaled);
             RelativeLayout.LayoutParams LP1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // 15 is CENTER_VERTICAL and 11 is ALIGN_PARENT_RIGHT, so the button sits vertically

@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.service;
 
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -243,7 +244,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 			textView.setLayoutParams(new ViewGroup.LayoutParams(ScreenDimens.scaleTable[layoutParams], ViewGroup.LayoutParams.MATCH_PARENT));
 			textView.setText(next.title);
 			textView.setTextColor(ScreenDimens.colorDarkGrey);
-			textView.setTextSize(0, ScreenDimens.dimen28);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen28);
 			textView.setEllipsize(TextUtils.TruncateAt.END);
 			textView.setSingleLine();
 			textView.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[33], ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[23]);
@@ -254,7 +255,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 				textView2.setText("本月到期");
 				// -7829368 is 0xFF888888, an opaque grey in ARGB.
 				textView2.setTextColor(-7829368);
-				textView2.setTextSize(0, ScreenDimens.dimen26d);
+				textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26d);
 				textView2.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[33], ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[23]);
 				linearLayout.addView(textView2);
 			}
@@ -288,7 +289,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 				textView3.setLayoutParams(new ViewGroup.LayoutParams(ScreenDimens.scaleTable[layoutParams2], ViewGroup.LayoutParams.MATCH_PARENT));
 				textView3.setText(next2.title);
 				textView3.setTextColor(ScreenDimens.colorDarkGrey);
-				textView3.setTextSize(0, ScreenDimens.dimen28);
+				textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen28);
 				textView3.setEllipsize(TextUtils.TruncateAt.END);
 				textView3.setSingleLine();
 				textView3.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[33], ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[23]);
@@ -480,19 +481,19 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 				MyMobileFragment.setSize(this.moreButton, ScreenDimens.scaleTable[680], ScreenDimens.scaleTable[90]);
 				this.moreButton.setVisibility(View.VISIBLE);
 				this.moreButton.setText("更多套餐查询及办理");
-				this.moreButton.setTextSize(0, ScreenDimens.dimen42);
+				this.moreButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
 				this.moreButton.setOnClickListener(new ComboOpenBizAllListener(this));
 				MyMobileFragment.setSize(this.backListButton, ScreenDimens.scaleTable[680], ScreenDimens.scaleTable[90]);
 				this.backListButton.setText("变更或退订当前套餐");
 				this.backListButton.setVisibility(View.VISIBLE);
-				this.backListButton.setTextSize(0, ScreenDimens.dimen42);
+				this.backListButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
 				this.backListButton.setOnClickListener(new ComboListClickListener(this));
 			}
 			else {
 				MyMobileFragment.setSize(this.moreButton, ScreenDimens.scaleTable[680], ScreenDimens.scaleTable[90]);
 				this.moreButton.setText("查看套餐明细");
 				this.moreButton.setVisibility(View.GONE);
-				this.moreButton.setTextSize(0, ScreenDimens.dimen42);
+				this.moreButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
 				this.moreButton.setOnClickListener(new ComboRestartListener(this));
 			}
 		}
@@ -559,7 +560,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 		else {
 			this.myScoreLoader.request(false);
 		}
-		this.titleView.setTextSize(0, ScreenDimens.dimen24b);
+		this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24b);
 		this.titleView.setPadding(0, ScreenDimens.scaleTable[10], 0, ScreenDimens.scaleTable[30]);
 	}
 	

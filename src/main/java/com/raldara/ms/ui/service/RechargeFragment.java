@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.service;
 
+import android.util.TypedValue;
 import android.graphics.Color;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -68,7 +69,7 @@ public class RechargeFragment extends Fragment
     titleView.setCompoundDrawables(titleIcon, null, null, null);
     titleView.setText("充值卡充值");
     titleView.setTextColor(ScreenDimens.colorDarkGrey);
-    titleView.setTextSize(0, ScreenDimens.scaleTable[28]);
+    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[28]);
     int titleLeft = ScreenDimens.scaleTable[20];
     int titleTop = ScreenDimens.scaleTable[20];
     int titleRight = ScreenDimens.scaleTable[20];
@@ -79,7 +80,7 @@ public class RechargeFragment extends Fragment
     this.currentTab.setCompoundDrawables(this.drawables[0], null, null, null);
     this.currentTab.setText("为当前登录号码充值");
     this.currentTab.setTextColor(ScreenDimens.colorDarkGrey);
-    this.currentTab.setTextSize(0, ScreenDimens.scaleTable[24]);
+    this.currentTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[24]);
     int currentLeft = ScreenDimens.scaleTable[20];
     int currentTop = ScreenDimens.scaleTable[20];
     int currentRight = ScreenDimens.scaleTable[0];
@@ -89,7 +90,7 @@ public class RechargeFragment extends Fragment
     this.otherTab.setCompoundDrawables(this.drawables[1], null, null, null);
     this.otherTab.setText("为其他移动号码充值");
     this.otherTab.setTextColor(ScreenDimens.colorDarkGrey);
-    this.otherTab.setTextSize(0, ScreenDimens.scaleTable[24]);
+    this.otherTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[24]);
     int otherTop = ScreenDimens.scaleTable[20];
     int otherRight = ScreenDimens.scaleTable[20];
     int otherBottom = ScreenDimens.scaleTable[40];
@@ -110,7 +111,7 @@ public class RechargeFragment extends Fragment
       this.numberInput.setText("");
     // Puts the cursor after the prefilled text; with an empty field the position is 0.
     this.numberInput.setSelection(this.numberInput.getText().toString().length());
-    this.numberInput.setTextSize(0, ScreenDimens.dimen24b);
+    this.numberInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24b);
     int numberInputLeft = ScreenDimens.scaleTable[20];
     this.numberInput.setPadding(numberInputLeft, 0, 0, 0);
     this.numberInput.setFocusable(true);
@@ -126,7 +127,7 @@ public class RechargeFragment extends Fragment
     this.passwordBox.setPadding(passwordBoxLeft, 0, 0, 0);
     MyMobileFragment.setSize(this.passwordInput, ScreenDimens.scaleTable[482], ScreenDimens.scaleTable[48]);
     this.passwordInput.setBackgroundColor(Color.WHITE);
-    this.passwordInput.setTextSize(0, ScreenDimens.dimen24b);
+    this.passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24b);
     int passwordInputLeft = ScreenDimens.scaleTable[20];
     this.passwordInput.setPadding(passwordInputLeft, 0, 0, 0);
     this.passwordInput.setOnFocusChangeListener(new FocusChangeListener());
@@ -143,7 +144,7 @@ public class RechargeFragment extends Fragment
     MyMobileFragment.setSize(rechargeButton, ScreenDimens.scaleTable[640], ScreenDimens.scaleTable[87]);
     rechargeButton.setBackgroundResource(R.drawable.loginbtn);
     rechargeButton.setText("充    值");
-    rechargeButton.setTextSize(0, ScreenDimens.dimen42);
+    rechargeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
     rechargeButton.setOnClickListener(new RechargeClickListener(this));
   }
 

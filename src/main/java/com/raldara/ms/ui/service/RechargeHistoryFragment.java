@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.service;
 
+import android.util.TypedValue;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -55,19 +56,19 @@ public class RechargeHistoryFragment extends Fragment {
 		MyMobileFragment.setWidth(label, width);
 		label.setText("交费时间");
 		label.setTextColor(Dimens.textColor);
-		label.setTextSize(0, ScreenDimens.scaleTable[28]);
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[28]);
 
 		label = (TextView) rootView.findViewById(R.id.text2);
 		MyMobileFragment.setWidth(label, width);
 		label.setText("交费渠道");
 		label.setTextColor(Dimens.textColor);
-		label.setTextSize(0, ScreenDimens.scaleTable[28]);
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[28]);
 
 		label = (TextView) rootView.findViewById(R.id.text3);
 		MyMobileFragment.setWidth(label, width);
 		label.setText("交费金额");
 		label.setTextColor(Dimens.textColor);
-		label.setTextSize(0, ScreenDimens.scaleTable[28]);
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[28]);
 
 		LinearLayout items = (LinearLayout) rootView.findViewById(R.id.values);
 		ViewGroup.LayoutParams params;
@@ -102,7 +103,7 @@ public class RechargeHistoryFragment extends Fragment {
 			text.setLayoutParams(params);
 			text.setText(info.time);
 			text.setTextColor(Dimens.textColor);
-			text.setTextSize(0, Dimens.contentTextSize);
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.contentTextSize);
 			text.setGravity(Gravity.CENTER);
 			lItem.addView(text);
 
@@ -112,7 +113,7 @@ public class RechargeHistoryFragment extends Fragment {
 			text.setLayoutParams(params);
 			text.setText(info.channel);
 			text.setTextColor(Dimens.textColor);
-			text.setTextSize(0, Dimens.contentTextSize);
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.contentTextSize);
 			text.setGravity(Gravity.CENTER);
 			lItem.addView(text);
 
@@ -125,7 +126,7 @@ public class RechargeHistoryFragment extends Fragment {
 			text.setLayoutParams(params);
 			text.setText(info.amount);
 			text.setTextColor(ScreenDimens.valueColor);
-			text.setTextSize(0, Dimens.contentTextSize);
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.contentTextSize);
 			text.setGravity(Gravity.RIGHT);
 			text.setPadding(0, ScreenDimens.scaleTable[18],
 					ScreenDimens.scaleTable[60], 0);

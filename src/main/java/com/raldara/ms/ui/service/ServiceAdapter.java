@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.service;
 
+import android.util.TypedValue;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class ServiceAdapter extends com.raldara.ms.ui.baseactivity.BaseFragment
       title.setText("暂无您可体验的业务。");
     }
     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the ScreenDimens values are used as raw pixels.
-    title.setTextSize(0, ScreenDimens.dimen32);
+    title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen32);
     title.setTextColor(ScreenDimens.colorDarkGrey);
     title.setPadding(ScreenDimens.dimen22, ScreenDimens.dimen22,
         ScreenDimens.dimen22, ScreenDimens.dimen22);
@@ -78,7 +79,7 @@ public class ServiceAdapter extends com.raldara.ms.ui.baseactivity.BaseFragment
       listView.addView(splitLine);
       TextView textView = new TextView(activity);
       textView.setText(it.name);
-      textView.setTextSize(0, ScreenDimens.dimen26c);
+      textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26c);
       textView.setTextColor(0xff344051);
       ImageView imageView = new ImageView(activity);
       imageView.setBackgroundResource(R.drawable.arrow);

@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.service.new5;
 
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.graphics.Color;
 import android.content.Intent;
@@ -111,7 +112,7 @@ public class MyBizAllActivity
         MenuTree.MenuSection section = (MenuTree.MenuSection)sectionIterator.next();
         TextView titleView = new TextView(this);
         titleView.setText(section.title);
-        titleView.setTextSize(0, ScreenDimens.dimen26);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -176,7 +177,7 @@ public class MyBizAllActivity
         titleView.setText(item.title);
         // Id 100 anchors the hot and new icons to the right of the title in the relative layout.
         titleView.setId(100);
-        titleView.setTextSize(0, ScreenDimens.dimen26);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
