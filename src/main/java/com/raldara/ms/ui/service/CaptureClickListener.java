@@ -11,16 +11,16 @@ import com.raldara.ms.ui.entity.ProductCodes;
  * Logs the scan code and starts the camera scanner; its result returns with request code 666.
  */
 final class CaptureClickListener implements View.OnClickListener {
-	final RechargeFragment e;
+	final RechargeFragment fragment;
 
 	CaptureClickListener(RechargeFragment fragment) {
-		e = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
 		BjApplication.sendMessageAlt(ProductCodes.code40702);
-		Intent scanIntent = new Intent(e.getActivity(), CaptureActivity.class);
-		e.startActivityForResult(scanIntent, 666);
+		Intent scanIntent = new Intent(fragment.getActivity(), CaptureActivity.class);
+		fragment.startActivityForResult(scanIntent, 666);
 	}
 }

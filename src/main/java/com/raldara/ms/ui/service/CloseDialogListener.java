@@ -8,15 +8,15 @@ import com.raldara.ms.ui.view.DialogUtil;
  * Closes any open dialog, then finishes the activity.
  */
 final class CloseDialogListener implements View.OnClickListener {
-	final AndFamilyActivity e;
+	final AndFamilyActivity activity;
 
 	CloseDialogListener(AndFamilyActivity activity) {
-		e = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		DialogUtil.closeDialog();
-		e.finish();
+		activity.finish();
 	}
 }

@@ -9,16 +9,16 @@ import com.raldara.ms.ui.request.HttpService;
  * Nothing is sent while finishHandler is null.
  */
 final class ComboDataListener implements HttpService.DataListener {
-	final MyComboActivity e;
+	final MyComboActivity activity;
 
 	ComboDataListener(MyComboActivity activity) {
-		e = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void loadDataError(int errorCode, String errorMsg) {
-		if (e.finishHandler != null) {
-			Message msg = e.finishHandler.obtainMessage();
+		if (activity.finishHandler != null) {
+			Message msg = activity.finishHandler.obtainMessage();
 			msg.what = -1;
 			msg.arg1 = errorCode;
 			msg.obj = errorMsg;
@@ -28,8 +28,8 @@ final class ComboDataListener implements HttpService.DataListener {
 
 	@Override
 	public void loadDataFinish() {
-		if (e.finishHandler != null) {
-			e.finishHandler.sendEmptyMessage(0);
+		if (activity.finishHandler != null) {
+			activity.finishHandler.sendEmptyMessage(0);
 		}
 	}
 }

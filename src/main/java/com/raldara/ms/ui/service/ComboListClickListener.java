@@ -11,19 +11,19 @@ import com.raldara.ms.ui.entity.ProductCodes;
  * after the start.
  */
 final class ComboListClickListener implements View.OnClickListener {
-	final MyComboActivity e;
+	final MyComboActivity activity;
 
 	ComboListClickListener(MyComboActivity activity) {
-		e = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		BjApplication.sendMessageAlt(ProductCodes.code512611);
-		Intent intent = new Intent(e, MyComboActivity.class);
+		Intent intent = new Intent(activity, MyComboActivity.class);
 
 		intent.putExtra("showlist", false);
-		e.startActivity(intent);
+		activity.startActivity(intent);
 		BjApplication.sendMessageAlt(ProductCodes.code20902);
 	}
 }

@@ -12,10 +12,10 @@ import com.raldara.ms.ui.view.DialogUtil;
  * login; otherwise the error is shown.
  */
 final class ComboLoadHandler extends Handler {
-	final MyComboActivity e;
+	final MyComboActivity activity;
 
 	ComboLoadHandler(MyComboActivity activity) {
-		e = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -23,16 +23,16 @@ final class ComboLoadHandler extends Handler {
 		DialogUtil.closeDialog();
 		switch (message.what) {
 		case 0: // show result
-			e.showResultDialog();
+			activity.showResultDialog();
 			break;
 		default:
 			if (BjApplication.orderData.resultCode == -99999
 					|| BjApplication.orderCheckData.resultCode == -99999
 					|| BjApplication.orderSubmitData.resultCode == -99999) {
-				new LoginLauncher(e).launchLogin("PackagesDetailActivity",
+				new LoginLauncher(activity).launchLogin("PackagesDetailActivity",
 						false);
 			} else {
-				e.showOrderError(message.arg1,
+				activity.showOrderError(message.arg1,
 						((String) message.obj), false);
 			}
 			break;

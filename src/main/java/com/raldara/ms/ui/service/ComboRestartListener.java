@@ -10,16 +10,16 @@ import com.raldara.ms.ui.entity.ProductCodes;
  * Opens a new MyComboActivity without extras, then logs the click.
  */
 final class ComboRestartListener implements View.OnClickListener {
-	final MyComboActivity e;
+	final MyComboActivity activity;
 
 	ComboRestartListener(MyComboActivity activity) {
-		e = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(e, MyComboActivity.class);
-		e.startActivity(intent);
+		Intent intent = new Intent(activity, MyComboActivity.class);
+		activity.startActivity(intent);
 		BjApplication.sendMessageAlt(ProductCodes.code20902);
 	}
 }

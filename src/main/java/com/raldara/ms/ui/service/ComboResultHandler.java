@@ -16,10 +16,10 @@ import com.raldara.ms.ui.view.DialogUtil;
  * closes and the pull-to-refresh state completes.
  */
 final class ComboResultHandler extends Handler {
-	final MyComboActivity e;
+	final MyComboActivity activity;
 
 	ComboResultHandler(MyComboActivity activity) {
-		e = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -28,43 +28,43 @@ final class ComboResultHandler extends Handler {
 		String commonMsg, errorMsg = "";
 		switch (message.what) {
 		case 0:
-			e.scrollView.l();
-			e.setNetworkErrorVisible(false);
-			e.getStatusBarHeight();
+			activity.scrollView.l();
+			activity.setNetworkErrorVisible(false);
+			activity.getStatusBarHeight();
 			break;
 		default:
-			e.container.removeAllViews();
-			e.scrollView.l();
+			activity.container.removeAllViews();
+			activity.scrollView.l();
 			FileLogger.info("myComboo",
 					"result==" + BjApplication.comboData.resultCode);
 			// A result code of -99999 in either combo data set sends the user to login and skips
 			// the error view.
 			if (BjApplication.comboData.resultCode == -99999
 					|| BjApplication.comboListData.resultCode == -99999) {
-				new LoginLauncher(e)
+				new LoginLauncher(activity)
 						.launchLogin("PackagesDetailActivity", true);
 				break;
 			}
-			commonMsg = e.getResources().getString(R.string.client_msg_nonet);
-			if (!CommonUtils.isNetworkConnected(e.getApplicationContext())) {
-				commonMsg = e.getResources().getString(R.string.client_msg_nonet);
+			commonMsg = activity.getResources().getString(R.string.client_msg_nonet);
+			if (!CommonUtils.isNetworkConnected(activity.getApplicationContext())) {
+				commonMsg = activity.getResources().getString(R.string.client_msg_nonet);
 			}
 
-			e.setNetworkErrorVisible(true);
-			e.errorItem.setOnTipClickListener(e.moreClickListener);
+			activity.setNetworkErrorVisible(true);
+			activity.errorItem.setOnTipClickListener(activity.moreClickListener);
 			// toast
-			errorMsg = e.getResources().getString(R.string.client_msg_common);
+			errorMsg = activity.getResources().getString(R.string.client_msg_common);
 			String responServiceMsg = ((String) message.obj);
 			// arg1 10001 shows the server message as is. Otherwise a host-resolution failure shows
 			// the no-network text, and any other error shows the common message. obj must be
 			// non-null here.
 			if (message.arg1 == 10001) {
-				Toast.makeText(e, responServiceMsg, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, responServiceMsg, Toast.LENGTH_SHORT).show();
 			} else {
 				if (responServiceMsg.indexOf("Unable to resolve host") != -1) {
-					Toast.makeText(e, commonMsg, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, commonMsg, Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(e, errorMsg, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

@@ -9,15 +9,15 @@ import com.raldara.ms.ui.request.HttpService;
  * for success. handler must be non-null.
  */
 final class FamilyDataListener implements HttpService.DataListener {
-	final AndFamilyActivity e;
+	final AndFamilyActivity activity;
 
 	FamilyDataListener(AndFamilyActivity activity) {
-		e = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void loadDataError(int errorCode, String errorMsg) {
-		Message msg = e.handler.obtainMessage();
+		Message msg = activity.handler.obtainMessage();
 		msg.what = 1;
 		msg.arg1 = errorCode;
 		msg.obj = errorMsg;
@@ -26,6 +26,6 @@ final class FamilyDataListener implements HttpService.DataListener {
 
 	@Override
 	public void loadDataFinish() {
-		e.handler.sendEmptyMessage(0);
+		activity.handler.sendEmptyMessage(0);
 	}
 }

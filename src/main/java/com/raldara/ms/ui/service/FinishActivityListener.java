@@ -6,14 +6,14 @@ import android.view.View;
  * Finishes the activity on click.
  */
 final class FinishActivityListener implements View.OnClickListener {
-	final MyBroadTemporaryActivity e;
+	final MyBroadTemporaryActivity activity;
 
 	FinishActivityListener(MyBroadTemporaryActivity activity) {
-		this.e = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		e.finish();
+		activity.finish();
 	}
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Submits the order change directly, with no confirmation.
  */
 final class MenuClickListener implements View.OnClickListener {
-	final MyComboActivity e;
+	final MyComboActivity activity;
 
 	MenuClickListener(MyComboActivity activity) {
-		this.e = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		e.submitOrderChange();
+		activity.submitOrderChange();
 	}
 }

@@ -13,15 +13,15 @@ import com.raldara.ms.ui.view.DialogUtil;
  * other outcome shows the common error dialog.
  */
 final class OrderResultHandler extends Handler {
-	final AndFamilyActivity e;
+	final AndFamilyActivity activity;
 
 	OrderResultHandler(AndFamilyActivity activity) {
-		e = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message message) {
-		String commonMsg = e.getResources().getString(
+		String commonMsg = activity.getResources().getString(
 				R.string.client_msg_common);
 		DialogUtil.closeDialog();
 		Intent intent;
@@ -38,15 +38,15 @@ final class OrderResultHandler extends Handler {
 						BjApplication.familyOrderData.bizCode);
 				intent.putExtra("detailurl",
 						BjApplication.familyOrderData.detailUrl);
-				intent.setClass(e, AndFamilyEndActivity.class);
-				e.startActivity(intent);
-				e.finish();
+				intent.setClass(activity, AndFamilyEndActivity.class);
+				activity.startActivity(intent);
+				activity.finish();
 			} else {
-				DialogUtil.showDialog(e, "提示", commonMsg, "确定", e.closeListener, "", null);
+				DialogUtil.showDialog(activity, "提示", commonMsg, "确定", activity.closeListener, "", null);
 			}
 			break;
 		case 1:
-			DialogUtil.showDialog(e, "提示", commonMsg, "确定", e.closeListener, "", null);
+			DialogUtil.showDialog(activity, "提示", commonMsg, "确定", activity.closeListener, "", null);
 			break;
 		}
 	}

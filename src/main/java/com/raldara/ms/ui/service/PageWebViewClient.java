@@ -7,10 +7,10 @@ import android.webkit.WebViewClient;
 import com.raldara.ms.ui.util.FileLogger;
 
 final class PageWebViewClient extends WebViewClient {
-	final MyBroadTemporaryActivity e;
+	final MyBroadTemporaryActivity activity;
 
 	PageWebViewClient(MyBroadTemporaryActivity activity) {
-		this.e = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -22,14 +22,14 @@ final class PageWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description,
 			String failingUrl) {
-		FileLogger.debug(e.pageSimpleName, "error="
+		FileLogger.debug(activity.pageSimpleName, "error="
 				+ description);
 	}
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		// Every finished page load, including a failed one, schedules the activity's retry.
-		e.scheduleRetry();
+		activity.scheduleRetry();
 		super.onPageFinished(view, url);
 	}
 

@@ -11,29 +11,29 @@ import com.raldara.ms.ui.view.DialogUtil;
  * sent from this device.
  */
 final class RechargeClickListener implements View.OnClickListener {
-	final RechargeFragment e;
+	final RechargeFragment fragment;
 
 	RechargeClickListener(RechargeFragment fragment) {
-		e = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
 		BjApplication.sendMessageAlt(ProductCodes.code512513);
-		String target = "" + e.numberInput.getText();
+		String target = "" + fragment.numberInput.getText();
 		if (target.length() == 0) {
-			DialogUtil.showDialog(e.getActivity(),
+			DialogUtil.showDialog(fragment.getActivity(),
 					"提示", "您还没有输入充值号码",
 					"确定", null, null, null);
-		} else if (e.passwordInput.getText().length() == 0) {
-			DialogUtil.showDialog(e.getActivity(),
+		} else if (fragment.passwordInput.getText().length() == 0) {
+			DialogUtil.showDialog(fragment.getActivity(),
 					"提示", "您还没有输入充值密码",
 					"确定", null, null, null);
 		} else {
 			String title = "温馨提示";
 			String dailog = "将为号码" + target
 					+ "充值，并使用本机发送充值短信，是否继续？";
-			DialogUtil.showDialog(e.getActivity(), title,
+			DialogUtil.showDialog(fragment.getActivity(), title,
 					dailog, "确定", new RechargeConfirmListener(this), "取消",
 					null);
 		}

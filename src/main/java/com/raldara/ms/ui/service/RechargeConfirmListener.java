@@ -13,15 +13,15 @@ import com.raldara.ms.ui.view.DialogUtil;
  */
 final class RechargeConfirmListener implements View.OnClickListener {
 
-    final RechargeClickListener fragment;
+    final RechargeClickListener clickListener;
 
-    RechargeConfirmListener(RechargeClickListener fragment) {
-        this.fragment = fragment;
+    RechargeConfirmListener(RechargeClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void onClick(View view) {
-        String number = fragment.e.numberInput.getText().toString();
+        String number = clickListener.fragment.numberInput.getText().toString();
         // Only the length is checked, either 11 or 13 characters; the characters themselves are
         // never checked to be digits.
         if (number.length() == 11 || number.length() == 13) {
@@ -32,7 +32,7 @@ final class RechargeConfirmListener implements View.OnClickListener {
                     number = number.replace(" ", "");
                 } else {
                     DialogUtil.showCustomDialog(
-                            fragment.e.getActivity(),
+                            clickListener.fragment.getActivity(),
                             "提示", "请输入正确的电话号码", "确定",
                             null, null, null);
                     return;
@@ -42,9 +42,9 @@ final class RechargeConfirmListener implements View.OnClickListener {
             Intent it = new Intent(Intent.ACTION_SENDTO, uri);
             // The body is "DXCZ" + amount + "#" + number. For example, amount 50 gives
             // DXCZ50#13812345678.
-            it.putExtra("sms_body", "DXCZ" + fragment.e.passwordInput.getText() + "#"
+            it.putExtra("sms_body", "DXCZ" + clickListener.fragment.passwordInput.getText() + "#"
                     + number);
-            fragment.e.startActivity(it);
+            clickListener.fragment.startActivity(it);
 
 
             // code20707 is reported only after the SMS intent has been started.
@@ -52,7 +52,7 @@ final class RechargeConfirmListener implements View.OnClickListener {
 
         }else{
             DialogUtil.showCustomDialog(
-                    fragment.e.getActivity(),
+                    clickListener.fragment.getActivity(),
                     "提示", "请输入正确的电话号码", "确定",
                     null, null, null);
         }

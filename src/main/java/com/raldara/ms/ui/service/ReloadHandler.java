@@ -9,10 +9,10 @@ import com.raldara.ms.ui.view.DialogUtil;
  * what 0 closes the dialog; any other value reloads the activity's url in its WebView.
  */
 final class ReloadHandler extends Handler {
-	final MyBroadTemporaryActivity e;
+	final MyBroadTemporaryActivity activity;
 
 	ReloadHandler(MyBroadTemporaryActivity activity) {
-		this.e = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ final class ReloadHandler extends Handler {
 		if (message.what == 0) {
 			DialogUtil.closeDialog();
 		} else {
-			e.webView.loadUrl(e.url);
+			activity.webView.loadUrl(activity.url);
 		}
 	}
 }
