@@ -52,7 +52,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
     private LinearLayout infoLayout = null;
     private TextView advText = null;
     private TextView no188Tip = null;
-    private LinearLayout contentLayout21 = null;
+    private LinearLayout pageContentLayout = null;
     private LinearLayout mcardLayout = null;
     private LinearLayout mcardLayoutView = null;
     private LinearLayout fkFlowLayout = null;
@@ -84,7 +84,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
 
     private TextView recommendTitle;
     LinearLayout recommendLayout;
-    private LinearLayout titleLayout3;
+    private LinearLayout titleBarLayout;
     private TextView recommendName;
     RelativeLayout recommendRelativeLayout;
     private TextView recommendContent;
@@ -122,29 +122,29 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
         } else {
             // Not subscribed. Intro layout only, and nothing is requested from the server here.
             if (status == 0) {
-                contentLayout21 = (LinearLayout) getLayoutInflater().inflate(R.layout.andfamily_introlayout, null);
+                pageContentLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.andfamily_introlayout, null);
                 ViewGroup.LayoutParams ll21 = new ViewGroup.LayoutParams(
                         LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-                contentLayout21.setLayoutParams(ll21);
+                pageContentLayout.setLayoutParams(ll21);
                 // The intro layout must be added before bindIntroViews, because the views it looks
                 // up with findViewById must already be in the window.
-                this.addContentView(contentLayout21);
+                this.addContentView(pageContentLayout);
                 this.bindIntroViews();
             } else if (status == 1) {
-                contentLayout21 = new LinearLayout(this);
+                pageContentLayout = new LinearLayout(this);
                 this.addMcardLayout();
                 // Each status branch adds the content view before applyStatusStyle, because that
                 // method resolves its views through findViewById on the window.
-                this.addContentView(contentLayout21);
+                this.addContentView(pageContentLayout);
                 this.applyStatusStyle(1);
                 detailEntity = AppState.familyDetail;
                 DialogUtil.showLoading(this, dismissListener, null);
                 new FamilyFusionService(this, detailEntity, flowAction).query();
 
             } else if (status == 2) {
-                contentLayout21 = new LinearLayout(this);
+                pageContentLayout = new LinearLayout(this);
                 this.addMcardLayout();
-                this.addContentView(contentLayout21);
+                this.addContentView(pageContentLayout);
                 this.applyStatusStyle(1);
                 this.titleText.setText("您的业务还未生效");
                 mainNumText.setText("主卡:" + BjApplication.currentUser.misdn);
@@ -170,9 +170,9 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
                 tipText.setPadding(ScreenDimens.dimen10 * 2, 0, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled);
                 tipText.setVisibility(View.VISIBLE);
             } else if (status == 3) {
-                contentLayout21 = new LinearLayout(this);
+                pageContentLayout = new LinearLayout(this);
                 this.addMcardLayout();
-                this.addContentView(contentLayout21);
+                this.addContentView(pageContentLayout);
                 this.applyStatusStyle(3);
                 detailEntity = AppState.familyDetail;
                 DialogUtil.showLoading(this, dismissListener, null);
@@ -262,8 +262,8 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
         quitText.setOnClickListener(this);
         recommendLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         ScreenDimens.setViewSize(recommendImage, ScreenDimens.scaleToScreen(135), ScreenDimens.scaleToScreen(135));
-        ScreenDimens.setViewSize(titleLayout3, ScreenDimens.scaleToScreen(337), LayoutParams.WRAP_CONTENT);
-        titleLayout3.setPadding(ScreenDimens.scaleToScreen(12), ScreenDimens.scaleToScreen(12), ScreenDimens.scaleToScreen(12), ScreenDimens.scaleToScreen(12));
+        ScreenDimens.setViewSize(titleBarLayout, ScreenDimens.scaleToScreen(337), LayoutParams.WRAP_CONTENT);
+        titleBarLayout.setPadding(ScreenDimens.scaleToScreen(12), ScreenDimens.scaleToScreen(12), ScreenDimens.scaleToScreen(12), ScreenDimens.scaleToScreen(12));
         recommendTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleToScreen(36));
         ((ViewGroup) recommendName.getParent()).setPadding(0, ScreenDimens.dimen10, 0, 0);
         ScreenDimens.setViewSize((ViewGroup) recommendName.getParent(), LayoutParams.WRAP_CONTENT, ScreenDimens.scaleToScreen(62));
@@ -309,7 +309,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
     }
 
     /**
-     * contentLayout21 must already be created, because the inflated layout is added into it.
+     * pageContentLayout must already be created, because the inflated layout is added into it.
      */
     private void addMcardLayout() {
 
@@ -317,11 +317,11 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
         mcardLayout = (LinearLayout) this.getLayoutInflater().inflate(R.layout.andfamily_mcardlayout, null);
         ViewGroup.LayoutParams tmpParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mcardLayout.setLayoutParams(tmpParam);
-        contentLayout21.addView(mcardLayout);
+        pageContentLayout.addView(mcardLayout);
     }
 
     /**
-     * The WebView is looked up in contentLayout21, so this only works on the intro layout (status
+     * The WebView is looked up in pageContentLayout, so this only works on the intro layout (status
      * 0). The page load is posted to the handler as STATE_LOAD instead of being started here. The
      * loading dialog's listener is retryListener.
      */
@@ -331,7 +331,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
         this.infoLayout = (LinearLayout) this.findViewById(R.id.infolayout);
         nowQueryText = (TextView) this.findViewById(R.id.nowquery);
         no188Tip = (TextView) this.findViewById(R.id.tkh4g);
-        webView = (WebView) contentLayout21.findViewById(R.id.webview);
+        webView = (WebView) pageContentLayout.findViewById(R.id.webview);
         // The WebView and its timers are resumed explicitly, because the timers are shared by
         // every WebView in the process.
         webView.onResume();
@@ -415,7 +415,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
         this.recommendLayout = (LinearLayout) this.findViewById(R.id.rl_andfamily_pacakage_recommend);
         this.recommendLayout.setVisibility(View.GONE);
         this.recommendImage = (ImageView) this.findViewById(R.id.iv_andfamily_pacakage_recommend);
-        this.titleLayout3 = (LinearLayout) this.findViewById(R.id.ll_title);
+        this.titleBarLayout = (LinearLayout) this.findViewById(R.id.ll_title);
         this.recommendTitle = (TextView) this.findViewById(R.id.tv_title);
         this.recommendName = (TextView) this.findViewById(R.id.tv_name);
         this.recommendContent = (TextView) this.findViewById(R.id.tv_subtitle);

@@ -39,8 +39,8 @@ final class BroadBizHandler extends Handler {
 					activity.communityInput.setText("");
 				} else {
 					// 加载业务列表布局
-					activity.rootLayout5.removeAllViews();
-					// The list layout replaces whatever rootLayout5 held, and setupLayout must run
+					activity.pageRootLayout.removeAllViews();
+					// The list layout replaces whatever pageRootLayout held, and setupLayout must run
 					// after it is attached since it works on contentView.
 					activity.contentView = activity.getLayoutInflater().inflate(
 							R.layout.broad_bizlistlayout, null);
@@ -48,7 +48,7 @@ final class BroadBizHandler extends Handler {
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.MATCH_PARENT);
 					activity.contentView.setLayoutParams(lp);
-					activity.rootLayout5.addView(activity.contentView);
+					activity.pageRootLayout.addView(activity.contentView);
 					activity.setupLayout();
 				}
 			} else {

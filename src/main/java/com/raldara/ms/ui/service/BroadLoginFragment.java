@@ -31,7 +31,7 @@ import com.raldara.ms.ui.view.DialogUtil;
  */
 public class BroadLoginFragment extends BaseFragment implements View.OnClickListener {
 	
-	LinearLayout rootLayout8;
+	LinearLayout pageRootLayout;
 	View loginView;
 	Activity activity;
 	private EditText userNameEdit,passwordEdit;
@@ -335,12 +335,12 @@ public class BroadLoginFragment extends BaseFragment implements View.OnClickList
             Bundle savedInstanceState) {
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
 		activity = getActivity();
-		rootLayout8 = new LinearLayout(activity);
-		rootLayout8.setOrientation(LinearLayout.VERTICAL);
-		rootLayout8.setPadding(Dimens.pagePadding, Dimens.pagePadding, Dimens.pagePadding, Dimens.pagePadding);
+		pageRootLayout = new LinearLayout(activity);
+		pageRootLayout.setOrientation(LinearLayout.VERTICAL);
+		pageRootLayout.setPadding(Dimens.pagePadding, Dimens.pagePadding, Dimens.pagePadding, Dimens.pagePadding);
 		loginView = (View)getActivity().getLayoutInflater().inflate(R.layout.broad_loginlayout, null);
 		showLoadingView();
-		rootLayout8.addView(loginView);
+		pageRootLayout.addView(loginView);
 		broadInfo = AppState.broadbandInfo;
 		// Auto-login happens only when "isautologin" is false and both a name and a password are
 		// stored. A missing value in either one leaves the user on the form.
@@ -352,7 +352,7 @@ public class BroadLoginFragment extends BaseFragment implements View.OnClickList
 				loadData();
 			} 
 		}
-		addContent(rootLayout8);
+		addContent(pageRootLayout);
 		return rootView;
 	}
 

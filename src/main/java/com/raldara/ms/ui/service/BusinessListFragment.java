@@ -39,7 +39,7 @@ import java.util.Vector;
 public class BusinessListFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener {
 
 	PullToRefreshScrollView scrollView;
-	private LinearLayout contentLayout26;
+	private LinearLayout pageContentLayout;
 	MyBizActivity activity;
 	private boolean loadRequested;
 	boolean loading2;
@@ -137,7 +137,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		if (detached) {
 			return;
 		}
-		contentLayout26.removeAllViews();
+		pageContentLayout.removeAllViews();
 		TextView ts = new TextView(activity);
 		ts.setText("查询时间：" + CommonUtils.formatDateTime(AppState.orderedBizData.dateTime));
 		ts.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeSmall);
@@ -147,7 +147,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		ts.setLayoutParams(lp1);
 
 		ts.setGravity(Gravity.CENTER_HORIZONTAL);
-		contentLayout26.addView(ts);
+		pageContentLayout.addView(ts);
 
 		ExpandableHeaderLayout rightLayout = new ExpandableHeaderLayout(activity);
 		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -164,7 +164,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 				rightLayout.addContentView(relativeLayout);
 			}
 		}
-		contentLayout26.addView(rightLayout);
+		pageContentLayout.addView(rightLayout);
 
 		ExpandableHeaderLayout rightLayout2 = new ExpandableHeaderLayout(activity);
 		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -178,7 +178,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 				rightLayout2.addContentView(relativeLayout);
 			}
 		}
-		contentLayout26.addView(rightLayout2);
+		pageContentLayout.addView(rightLayout2);
 
 		// The recommendation section is added only when the secondary data is non-empty; within it
 		// only businesses not yet ordered (RecommendService's isorder 0) become rows.
@@ -218,7 +218,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 					leftLayout.addContentView(relativeLayout);
 				}
 			}
-			contentLayout26.addView(leftLayout);
+			pageContentLayout.addView(leftLayout);
 		}
 	}
 
@@ -289,12 +289,12 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		scrollView = new PullToRefreshScrollView(activity);
 		scrollView.setVerticalScrollBarEnabled(false);
 		scrollView.setBackgroundColor(0xffffffff);
-		contentLayout26 = new LinearLayout(activity);
-		contentLayout26.setOrientation(LinearLayout.VERTICAL);
+		pageContentLayout = new LinearLayout(activity);
+		pageContentLayout.setOrientation(LinearLayout.VERTICAL);
 		int padding = ScreenDimens.paddingSmall;
-		contentLayout26.setPadding(padding, padding, padding, 0);
-		contentLayout26.setBackgroundColor(0xffffffff);
-		scrollView.addView(contentLayout26);
+		pageContentLayout.setPadding(padding, padding, padding, 0);
+		pageContentLayout.setBackgroundColor(0xffffffff);
+		scrollView.addView(pageContentLayout);
 		
 		// loadRequested must be set before loadData, otherwise the guard returns without loading.
 		loadRequested = true;

@@ -34,9 +34,9 @@ final class LoginHandler extends Handler {
 				} else {
 					UserPrefs.putSecondaryString(loginFragment.activity, "broaddssjdy", "");
 				}
-				loginFragment.rootLayout8.removeAllViews();
+				loginFragment.pageRootLayout.removeAllViews();
 				loginFragment.loginView = loginFragment.getActivity().getLayoutInflater().inflate(R.layout.broad_infolayout, null);
-				loginFragment.rootLayout8.addView(loginFragment.loginView);
+				loginFragment.pageRootLayout.addView(loginFragment.loginView);
 				loginFragment.statusBarHeight();
 			} else {
 				DialogUtil.show(loginFragment.activity, "提示", AppState.broadbandInfo.remark, "确定", null, null, null);

@@ -54,7 +54,7 @@ public class MyBizAllSubActivity extends BjBaseActivity implements HttpService.D
 	/** Pull ScrollView */
 	PullToRefreshScrollView scrollView;
 	/** 内容布局 */
-	private LinearLayout rootLayout4, contentLayout23, packageLayout;
+	private LinearLayout pageRootLayout, pageContentLayout, packageLayout;
 	int titleWidth;
 	/** 灰色 */
 	private int grayColor;
@@ -104,24 +104,24 @@ public class MyBizAllSubActivity extends BjBaseActivity implements HttpService.D
 		ScrollView scroll = (ScrollView) scrollView.getRefreshableView();
 		scroll.setBackgroundColor(UiStyle.listBgColor);
 		scroll.setVerticalScrollBarEnabled(false);
-		rootLayout4 = new LinearLayout(this);
-		rootLayout4.setOrientation(LinearLayout.VERTICAL);
-		contentLayout23 = new LinearLayout(this);
-		contentLayout23.setOrientation(LinearLayout.VERTICAL);
-		contentLayout23.setPadding(UiStyle.margin, 0, UiStyle.margin, UiStyle.margin);
-		rootLayout4.addView(contentLayout23);
-		// bizInfo cannot be null here; both branches add rootLayout4, and only the "和4G套餐" section
+		pageRootLayout = new LinearLayout(this);
+		pageRootLayout.setOrientation(LinearLayout.VERTICAL);
+		pageContentLayout = new LinearLayout(this);
+		pageContentLayout.setOrientation(LinearLayout.VERTICAL);
+		pageContentLayout.setPadding(UiStyle.margin, 0, UiStyle.margin, UiStyle.margin);
+		pageRootLayout.addView(pageContentLayout);
+		// bizInfo cannot be null here; both branches add pageRootLayout, and only the "和4G套餐" section
 		// also gets the horizontal packageLayout row.
 		if (bizInfo != null && bizInfo.title != null && !bizInfo.title.equals("")) {
 			if (bizInfo.title.equals("和4G套餐")) {
 				packageLayout = new LinearLayout(this);
 				packageLayout.setOrientation(LinearLayout.HORIZONTAL);
 				packageLayout.setGravity(Gravity.CENTER_VERTICAL);
-				rootLayout4.addView(packageLayout);
+				pageRootLayout.addView(packageLayout);
 			}
-			scroll.addView(rootLayout4);
+			scroll.addView(pageRootLayout);
 		} else {
-			scroll.addView(rootLayout4);
+			scroll.addView(pageRootLayout);
 		}
 		// IntoType 1 forwards title and url to PackOrBusListActivity and closes this screen;
 		// result stays false, so the retry dialog is still shown on the finishing activity.
@@ -148,14 +148,14 @@ public class MyBizAllSubActivity extends BjBaseActivity implements HttpService.D
 	 */
 	final void getStatusBarHeight() {
 		// Cleared first so a refresh rebuilds the list rather than appending a second copy.
-		contentLayout23.removeAllViews();
+		pageContentLayout.removeAllViews();
 		if (!TextUtils.isEmpty(bizInfo.id)) {
 			TextView title = new TextView(this);
 			title.setPadding(UiStyle.padding, UiStyle.padding, UiStyle.padding, UiStyle.padding);
 			title.setText(bizInfo.id);
 			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiStyle.textSize);
 			title.setTextColor(UiStyle.textColor);
-			contentLayout23.addView(title);
+			pageContentLayout.addView(title);
 		}
 		ServiceItem product;
 		TextView title;
@@ -272,7 +272,7 @@ public class MyBizAllSubActivity extends BjBaseActivity implements HttpService.D
 				expandableLayout.addContentView(linearLayout);
 
 			}
-			contentLayout23.addView(expandableLayout);
+			pageContentLayout.addView(expandableLayout);
 		}
 	}
 
@@ -285,13 +285,13 @@ public class MyBizAllSubActivity extends BjBaseActivity implements HttpService.D
 	public void onRefresh(PullToRefreshBase refreshView) {
 		refreshing = true;
 		FileLogger.debug("mybizallsub", "refresh pull");
-		// A pull on the "和4G套餐" section reuses its packageLayout; one is added to rootLayout4
+		// A pull on the "和4G套餐" section reuses its packageLayout; one is added to pageRootLayout
 		// only when none exists yet.
 		if (bizInfo.title.equals("和4G套餐") && packageLayout == null) {
 			packageLayout = new LinearLayout(this);
 			packageLayout.setOrientation(LinearLayout.HORIZONTAL);
 			packageLayout.setGravity(Gravity.CENTER_VERTICAL);
-			rootLayout4.addView(packageLayout);
+			pageRootLayout.addView(packageLayout);
 		}
 		// Clearing checked lets the request below reload the section instead of reusing what it
 		// already holds.

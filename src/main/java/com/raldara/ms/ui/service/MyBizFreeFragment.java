@@ -30,7 +30,7 @@ import java.util.Vector;
  */
 public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener {
 
-	private LinearLayout contentLayout27;
+	private LinearLayout pageContentLayout;
 
 	/** MyBizFreeActivity, or MyBizActivity when this is a tab of its BizFreeFragment. */
 	android.app.Activity activity;
@@ -47,10 +47,10 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
 
 	/**
 	 * Rebuilds the content from the global service list. It must run after onCreateView has
-	 * created contentLayout27 and set activity.
+	 * created pageContentLayout and set activity.
 	 */
 	final void statusBarHeight() {
-		contentLayout27.removeAllViews();
+		pageContentLayout.removeAllViews();
         TextView textView = new TextView(activity);
         // The caption depends on list size, which counts every entry, including those skipped
         // below.
@@ -62,7 +62,7 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
         textView.setTextColor(ScreenDimens.colorDarkGrey);
         textView.setPadding(ScreenDimens.dimen22, ScreenDimens.dimen22, ScreenDimens.dimen22, ScreenDimens.dimen22);
         textView.setBackgroundColor(0xffecedf5);
-        contentLayout27.addView(textView);
+        pageContentLayout.addView(textView);
         ScrollView scrollView = new ScrollView(activity);
         scrollView.setBackgroundColor(ScreenDimens.colorGreyLight2);
         scrollView.setVerticalScrollBarEnabled(false);
@@ -70,7 +70,7 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
         linearLayout2.setOrientation(1);
         linearLayout2.setBackgroundColor(Color.WHITE);
         scrollView.addView(linearLayout2);
-        contentLayout27.addView(scrollView);
+        pageContentLayout.addView(scrollView);
         Vector<ServiceItem> experiencedServices = AppState.refreshState.second;
         for (ServiceItem service : experiencedServices) {
             // Services with status 1 get no row.
@@ -149,10 +149,10 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 		activity = getActivity();
 		scrollView = new PullToRefreshScrollView(activity);
-		contentLayout27 = new LinearLayout(activity);
-		contentLayout27.setOrientation(LinearLayout.VERTICAL);
-		contentLayout27.setPadding(0, 0, 0, 0);
-		scrollView.addView(contentLayout27);
+		pageContentLayout = new LinearLayout(activity);
+		pageContentLayout.setOrientation(LinearLayout.VERTICAL);
+		pageContentLayout.setPadding(0, 0, 0, 0);
+		scrollView.addView(pageContentLayout);
 		addContent(scrollView);
 		// Read after addContent, which must have attached scrollView to a LinearLayout parent so
 		// the params are LinearLayout.LayoutParams.

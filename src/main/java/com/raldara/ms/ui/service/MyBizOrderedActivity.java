@@ -44,7 +44,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 	ExpandableSectionLayout recommendSection;
 	PullToRefreshScrollView scrollView;
 
-	private LinearLayout contentLayout24;
+	private LinearLayout pageContentLayout;
 	private boolean loading;
 	boolean dataLoaded;
 	boolean isPaused;
@@ -169,7 +169,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 			return;
 
 		// Clears the earlier content first so that repeated loads do not stack duplicate sections.
-		contentLayout24.removeAllViews();
+		pageContentLayout.removeAllViews();
 
 		TextView timeTextView = new TextView(this);
 		String timeStr = "查询时间："
@@ -186,7 +186,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 
 		timeTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		contentLayout24.addView(timeTextView);
+		pageContentLayout.addView(timeTextView);
 
 		ExpandableSectionLayout inner = new ExpandableSectionLayout(this);
 		p = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -216,7 +216,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 			}
 		}
 
-		contentLayout24.addView(inner);
+		pageContentLayout.addView(inner);
 
 		inner = new ExpandableSectionLayout(this);
 		p = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -239,7 +239,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 			}
 		}
 
-		contentLayout24.addView(inner);
+		pageContentLayout.addView(inner);
 
 		// Recommendations appear only when the secondary list has items, and only entries not yet
 		// ordered (RecommendService's isorder 0) are turned into rows.
@@ -284,11 +284,11 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 				}
 			}
 
-			contentLayout24.addView(recommendSection);
+			pageContentLayout.addView(recommendSection);
 		} else {
 			// With no recommendations, the section kept from an earlier build is removed. After
 			// the removeAllViews above it is normally detached already.
-			contentLayout24.removeView(recommendSection);
+			pageContentLayout.removeView(recommendSection);
 
 		}
 	}
@@ -301,7 +301,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 		if (isPaused)
 			return;
 
-		contentLayout24.removeAllViews();
+		pageContentLayout.removeAllViews();
 
 		TextView timeTextView = new TextView(this);
 		String timeStr = "查询时间："
@@ -318,7 +318,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 
 		timeTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		contentLayout24.addView(timeTextView);
+		pageContentLayout.addView(timeTextView);
 
 		if (AppState.secondaryBizData.items.size() > 0) {
 
@@ -361,7 +361,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 				}
 			}
 
-			contentLayout24.addView(section);
+			pageContentLayout.addView(section);
 		}
 	}
 
@@ -491,7 +491,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 
 				FileLogger.info("ordered", "点返回回来的");
 
-				contentLayout24.removeAllViews();
+				pageContentLayout.removeAllViews();
 			}
 			break;
 		}
@@ -514,9 +514,9 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 		scrollView = new PullToRefreshScrollView(this);
 		scrollView.setVerticalScrollBarEnabled(false);
 
-		contentLayout24 = new LinearLayout(this);
-		contentLayout24.setOrientation(LinearLayout.VERTICAL);
-		contentLayout24.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled,
+		pageContentLayout = new LinearLayout(this);
+		pageContentLayout.setOrientation(LinearLayout.VERTICAL);
+		pageContentLayout.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled,
 				ScreenDimens.dimen12Scaled, 0);
 
 		errorView = getNetworkErrorView();
@@ -533,7 +533,7 @@ public class MyBizOrderedActivity extends BjBaseActivity implements
 		layoutParams.setMargins(ScreenDimens.scaleToScreen(50), ScreenDimens.scaleToScreen(50),
 				ScreenDimens.scaleToScreen(50), ScreenDimens.scaleToScreen(50));
 
-		scrollView.addView(contentLayout24);
+		scrollView.addView(pageContentLayout);
 
 		// The first load is also deferred by 500 ms, so it runs after onCreate has finished
 		// building the view tree.

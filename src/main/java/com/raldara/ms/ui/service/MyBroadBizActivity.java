@@ -30,7 +30,7 @@ import java.util.Vector;
 
 public class MyBroadBizActivity extends BjBaseActivity implements View.OnClickListener{
 	View contentView;
-	LinearLayout rootLayout5;
+	LinearLayout pageRootLayout;
 	
 	private View.OnClickListener dialogListener=null;
 
@@ -217,18 +217,18 @@ public class MyBroadBizActivity extends BjBaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("预约安装", false);
-		rootLayout5=new LinearLayout(this);
-        rootLayout5.setOrientation(LinearLayout.VERTICAL);
-        rootLayout5.setPadding(Dimens.outerPadding, Dimens.outerPadding, Dimens.outerPadding, Dimens.outerPadding);
+		pageRootLayout=new LinearLayout(this);
+        pageRootLayout.setOrientation(LinearLayout.VERTICAL);
+        pageRootLayout.setPadding(Dimens.outerPadding, Dimens.outerPadding, Dimens.outerPadding, Dimens.outerPadding);
 
         LayoutInflater inflater = getLayoutInflater();
         contentView = inflater.inflate(R.layout.broad_bizlayout, null);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentView.setLayoutParams(params);
         
-        rootLayout5.addView(contentView);
+        pageRootLayout.addView(contentView);
        
-        addContentView(rootLayout5);
+        addContentView(pageRootLayout);
         
         dialogListener=new BroadBizQueryClickListener(this);
 		queryCallback=new BroadBizLoadCallback(this);

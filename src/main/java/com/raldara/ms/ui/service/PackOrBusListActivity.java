@@ -61,7 +61,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 	WangLuoErrorItem networkErrorItem;
 	// 内容区类型列表
 	private LinearLayout listContainer;
-	private ProgressBarView progressBar5;
+	private ProgressBarView loadingProgress;
 
 	private NewsItem baInfo = null;
 	private String url = "";
@@ -289,7 +289,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 	}
 
 	public ProgressBarView getStatusBarHeight() {
-		return progressBar5;
+		return loadingProgress;
 	}
 	
 	/**
@@ -585,8 +585,8 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 		FileLogger.info("PackOrBusList", "title==" + this.title);
 		setTitleText(title, false);
 		
-		progressBar5 = new ProgressBarView(this);
-		progressBar5.setVisibility(View.GONE);
+		loadingProgress = new ProgressBarView(this);
+		loadingProgress.setVisibility(View.GONE);
 		// 下拉刷新初始化
 		pullToRefreshView = new PullToRefreshScrollView(this);
 		pullToRefreshView.setBackgroundColor(Dimens.backgroundColor);
@@ -600,7 +600,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 		listContainer.setOrientation(LinearLayout.VERTICAL);
 		listContainer.setPadding(Dimens.spacingMedium, Dimens.spacingMedium, Dimens.spacingMedium, 0);
 		// 进度条
-		listContainer.addView(progressBar5);
+		listContainer.addView(loadingProgress);
 		pullToRefreshView.addView(listContainer);
 		addToContent(pullToRefreshView);
 

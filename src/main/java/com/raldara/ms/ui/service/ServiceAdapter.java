@@ -31,15 +31,15 @@ public class ServiceAdapter extends com.raldara.ms.ui.baseactivity.BaseFragment
   android.app.Activity activity;
   PullToRefreshScrollView refreshView;
   private com.raldara.ms.ui.request.HttpService.DataListener dataListener = new AdapterLoadCallback(this);
-  private LinearLayout contentLayout31;
+  private LinearLayout pageContentLayout;
   Handler handler7 = new ServiceRefreshHandler(this);
 
   /**
-   * Clears contentLayout31 first, so repeated calls replace the header and rows instead of
+   * Clears pageContentLayout first, so repeated calls replace the header and rows instead of
    * stacking them.
    */
   final void renderPackList() {
-    contentLayout31.removeAllViews();
+    pageContentLayout.removeAllViews();
     TextView title = new TextView(activity);
     // The header counts every item, including those with c == 1. If all items have c == 1, the
     // header reads as non-empty but no rows follow.
@@ -54,7 +54,7 @@ public class ServiceAdapter extends com.raldara.ms.ui.baseactivity.BaseFragment
     title.setPadding(ScreenDimens.dimen22, ScreenDimens.dimen22,
         ScreenDimens.dimen22, ScreenDimens.dimen22);
     title.setBackgroundColor(0xffecedf5);
-    contentLayout31.addView(title);
+    pageContentLayout.addView(title);
 
     ScrollView scrollView = new ScrollView(activity);
     scrollView.setBackgroundColor(ScreenDimens.colorGreyLight2);
@@ -63,7 +63,7 @@ public class ServiceAdapter extends com.raldara.ms.ui.baseactivity.BaseFragment
     listView.setOrientation(LinearLayout.VERTICAL);
     listView.setBackgroundColor(0xffffffff);
     scrollView.addView(listView);
-    contentLayout31.addView(scrollView);
+    pageContentLayout.addView(scrollView);
     // The cast requires items to hold a Vector of ServiceItem. Items with c == 1 get no row.
     for (ServiceItem it : (Vector<ServiceItem>) com.raldara.ms.ui.util.AppState.refreshState.first) {
       if (it.c == 1) {
@@ -120,12 +120,12 @@ public class ServiceAdapter extends com.raldara.ms.ui.baseactivity.BaseFragment
     activity = getActivity();
     refreshView = new PullToRefreshScrollView(activity);
 
-    contentLayout31 = new LinearLayout(activity);
-    contentLayout31.setOrientation(LinearLayout.VERTICAL);
-    contentLayout31.setPadding(0, ScreenDimens.dimen10, 0,
+    pageContentLayout = new LinearLayout(activity);
+    pageContentLayout.setOrientation(LinearLayout.VERTICAL);
+    pageContentLayout.setPadding(0, ScreenDimens.dimen10, 0,
         ScreenDimens.dimen12Scaled);
 
-    refreshView.addView(contentLayout31);
+    refreshView.addView(pageContentLayout);
     addContent((View) refreshView);
     // Must come after addContent, because a view has no layout params until it is added to a
     // parent. The cast requires that parent's params to be LinearLayout.LayoutParams.

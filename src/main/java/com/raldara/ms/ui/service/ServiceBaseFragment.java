@@ -54,7 +54,7 @@ public class ServiceBaseFragment extends BaseFragment implements HttpService.Dat
 	int acquireState = 0;
 	private Handler pollHandler = null;
 	private LinearLayout comboLayout, packageLayout;
-	private LinearLayout contentLayout25;
+	private LinearLayout pageContentLayout;
 	
 	boolean stopped ;
 	/**
@@ -400,26 +400,26 @@ public class ServiceBaseFragment extends BaseFragment implements HttpService.Dat
 		scrollView.setVerticalScrollBarEnabled(false);
 		scrollView.setBackgroundColor(0xffffffff);
 		LinearLayout.LayoutParams llParams;
-		contentLayout25 = new LinearLayout(uiActivity);
-		contentLayout25.setOrientation(LinearLayout.VERTICAL);
-		contentLayout25.setPadding(0, ScreenDimens.dimen12Scaled, 0, 0);
-		contentLayout25.setBackgroundColor(0xffffffff);
+		pageContentLayout = new LinearLayout(uiActivity);
+		pageContentLayout.setOrientation(LinearLayout.VERTICAL);
+		pageContentLayout.setPadding(0, ScreenDimens.dimen12Scaled, 0, 0);
+		pageContentLayout.setBackgroundColor(0xffffffff);
 		comboLayout = new LinearLayout(uiActivity);
 		comboLayout.setOrientation(LinearLayout.VERTICAL);
 		llParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		contentLayout25.addView(comboLayout, llParams);
+		pageContentLayout.addView(comboLayout, llParams);
 		packageLayout = new LinearLayout(uiActivity);
 		packageLayout.setOrientation(LinearLayout.VERTICAL);
 		llParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		contentLayout25.addView(packageLayout, llParams);
+		pageContentLayout.addView(packageLayout, llParams);
 		llParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
-		scrollView.addView(contentLayout25, llParams);
+		scrollView.addView(pageContentLayout, llParams);
 
 		BjApplication.operateData.actionCode = 8;
 		pollHandler = new FragmentErrorHandler(this); 

@@ -40,7 +40,7 @@ public class SubTypeInfoEntityListActivity extends BjBaseFragmentActivity {
 	
 	public static String TAG = "SubTypeInfoEntityListActivity";
 	private LinearLayout listLayout;//收纳底层页面的 列表
-	private LinearLayout rootLayout7;//收纳__进度条_____列表
+	private LinearLayout pageRootLayout;//收纳__进度条_____列表
 	LinearLayout contentLayout;
 	private ScrollView scrollView;//收纳__内容___列表
 	private ArrayList entities;
@@ -48,7 +48,7 @@ public class SubTypeInfoEntityListActivity extends BjBaseFragmentActivity {
 	private String subTypeName = null;
 	private String label = null;
 	private ArrayList tags = null;
-	private ProgressBarView progressBar6;
+	private ProgressBarView loadingProgress;
 	
 	private final View.OnClickListener itemClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
@@ -116,7 +116,7 @@ public class SubTypeInfoEntityListActivity extends BjBaseFragmentActivity {
 	 * Despite the name, this returns the progress bar view, which starts hidden.
 	 */
 	public ProgressBarView getStatusBarHeight() {
-		return progressBar6;
+		return loadingProgress;
 	}
 	
 	/**
@@ -250,25 +250,25 @@ public class SubTypeInfoEntityListActivity extends BjBaseFragmentActivity {
 		
 		FileLogger.info("SubTypeInfoEntityLisActivity", "onCreate()");
 
-		rootLayout7 = new LinearLayout(this);
-		rootLayout7.setOrientation(LinearLayout.VERTICAL);
-		rootLayout7.setBackgroundColor(ScreenDimens.pageBackgroundColor);
+		pageRootLayout = new LinearLayout(this);
+		pageRootLayout.setOrientation(LinearLayout.VERTICAL);
+		pageRootLayout.setBackgroundColor(ScreenDimens.pageBackgroundColor);
 		
 		listLayout = new LinearLayout(this);
 		listLayout.setOrientation(LinearLayout.VERTICAL);
 		listLayout.setPadding(Dimens.pageMargin, Dimens.pageMargin, Dimens.pageMargin, 0);
 		
-		progressBar6 = new ProgressBarView(this);
-		progressBar6.setVisibility(View.GONE);
-		rootLayout7.addView(progressBar6);
+		loadingProgress = new ProgressBarView(this);
+		loadingProgress.setVisibility(View.GONE);
+		pageRootLayout.addView(loadingProgress);
 		
 		scrollView = new ScrollView(this);
 		scrollView.setBackgroundColor(ScreenDimens.pageBackgroundColor);
 		scrollView.setVerticalScrollBarEnabled(false);
 		scrollView.addView(listLayout);
-		rootLayout7.addView(scrollView);
+		pageRootLayout.addView(scrollView);
 
-		addToContent(rootLayout7);
+		addToContent(pageRootLayout);
 		
 		Intent intent = getIntent();
 		entities = new ArrayList();

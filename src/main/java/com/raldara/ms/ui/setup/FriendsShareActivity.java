@@ -29,7 +29,7 @@ public class FriendsShareActivity extends BjBaseActivity {
 			.getSimpleName();
 
 	private ScrollView scrollView;
-	private LinearLayout contentLayout30;
+	private LinearLayout pageContentLayout;
 	private ItemsWrapper shareItems;
 
 	private final boolean shareEnabled = true;
@@ -87,7 +87,7 @@ public class FriendsShareActivity extends BjBaseActivity {
 				itemLayout.setLayoutParams(linearLayoutParams);
 				// Added before its children are filled, so cards appear in list order under the
 				// scroll view.
-				contentLayout30.addView(itemLayout);
+				pageContentLayout.addView(itemLayout);
 
 				int grayColor = getResources().getColor(
 						R.color.retrieve_pwd_bk_gray);
@@ -206,16 +206,16 @@ public class FriendsShareActivity extends BjBaseActivity {
 		loadBizName();
 
 		scrollView = new ScrollView(this);
-		contentLayout30 = new LinearLayout(this);
-		contentLayout30.setOrientation(LinearLayout.VERTICAL);
-		contentLayout30.setPadding(0, ScreenDimens.dimen12Scaled, 0,
+		pageContentLayout = new LinearLayout(this);
+		pageContentLayout.setOrientation(LinearLayout.VERTICAL);
+		pageContentLayout.setPadding(0, ScreenDimens.dimen12Scaled, 0,
 				ScreenDimens.dimen12Scaled);
 		int bgColor = getResources().getColor(R.color.retrieve_pwd_bk_gray);
-		contentLayout30.setBackgroundColor(bgColor);
+		pageContentLayout.setBackgroundColor(bgColor);
 		// Overrides the padding set just above, so the earlier top and bottom padding never takes
 		// effect.
-		contentLayout30.setPadding(20, 0, 20, 20);
-		scrollView.addView(contentLayout30);
+		pageContentLayout.setPadding(20, 0, 20, 20);
+		scrollView.addView(pageContentLayout);
 		addContentView(scrollView);
 
 		// The list must be filled before the cards are built below, since the builder iterates

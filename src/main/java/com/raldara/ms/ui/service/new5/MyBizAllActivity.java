@@ -74,7 +74,7 @@ public class MyBizAllActivity
    * lowers it, closing the dialog at zero.
    */
   int pendingRequests = 0;
-  private ProgressBarView progressBar7;
+  private ProgressBarView loadingProgress;
   private OperateBusinessTask requestTask = null;
   private LinearLayout subscribedContainer;
   View.OnClickListener refreshListener = new MyBizReloadClickListener(this);
@@ -288,7 +288,7 @@ public class MyBizAllActivity
   
   public ProgressBarView getStatusBarHeight()
   {
-    return this.progressBar7;
+    return this.loadingProgress;
   }
   
   /**
@@ -402,8 +402,8 @@ public class MyBizAllActivity
     ((ScrollView)this.pullRefreshView.g()).setHorizontalScrollBarEnabled(false);
     ((ScrollView)this.pullRefreshView.g()).setVerticalScrollBarEnabled(false);
     
-    this.progressBar7 = new ProgressBarView(this);
-    this.progressBar7.setVisibility(View.GONE);
+    this.loadingProgress = new ProgressBarView(this);
+    this.loadingProgress.setVisibility(View.GONE);
     this.errorItem = getNetworkErrorView();
     this.errorItem.setVisibility(View.GONE);
     
@@ -411,7 +411,7 @@ public class MyBizAllActivity
     this.contentLayout.setOrientation(LinearLayout.VERTICAL);
     this.contentLayout.setPadding(0, ScreenDimens.dimen12Scaled, 0, 0);
     this.contentLayout.setBackgroundColor(Color.WHITE);
-    this.contentLayout.addView(this.progressBar7);
+    this.contentLayout.addView(this.loadingProgress);
     this.loadingHelper = new LoginLauncher(this);
     
     this.subscribedContainer = new LinearLayout(this);

@@ -63,9 +63,9 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 	/** 套餐列表是否已添加 */
 	boolean loaded = false;
 	/** 加载进度条 */
-	private ProgressBar progressBar8;
+	private ProgressBar loadingProgress;
 	/** 整个界面布局 */
-	private LinearLayout rootLayout9 = null;
+	private LinearLayout pageRootLayout = null;
 	/** 主卡详情布局 */
 	private LinearLayout mcardView = null;
 
@@ -115,7 +115,7 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 	/** 主卡信息 显示当前主卡流量 */
 	private TextView zksyllNumTv;
 	/** 主卡标题布局 */
-	private RelativeLayout titleLayout4;
+	private RelativeLayout mcardTitleLayout;
 	/** 申请副卡 */
 	private TextView addViceTv;
 	/** 退订主卡 */
@@ -246,7 +246,7 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 		// call.
 		findMainCardViews();// 关联布局
 		mcardLayout.setPadding(outer, outer, outer, outer);
-		titleLayout4.setPadding(inner, inner, inner, inner);
+		mcardTitleLayout.setPadding(inner, inner, inner, inner);
 		titleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeNormal);
 		titleTv.setTextColor(ScreenDimens.colorBlueMid);
 		infoTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeNormal);
@@ -257,7 +257,7 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 		lpimg.addRule(RelativeLayout.LEFT_OF, R.id.mcard_arrow);
 		infoTv.setLayoutParams(lpimg);
 
-		ScreenDimens.setBackgroundStyle(titleLayout4, ScreenDimens.colorPinkLight,
+		ScreenDimens.setBackgroundStyle(mcardTitleLayout, ScreenDimens.colorPinkLight,
 				true, false);
 		mcardMlayout.setPadding(inner, inner, inner, inner);
 		ScreenDimens.setRoundedBackground(mcardMlayout,
@@ -302,7 +302,7 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 		quitLayout.setPadding(outer, outer, outer, outer);
 
 		// 按钮事件监听
-		titleLayout4.setOnClickListener(this);
+		mcardTitleLayout.setOnClickListener(this);
 		addViceTv.setOnClickListener(this);
 		quitTv.setOnClickListener(this);
 
@@ -408,7 +408,7 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 				LayoutParams.MATCH_PARENT);
 		mcardView.setLayoutParams(lp);
 		// 添加主卡布局
-		rootLayout9.addView(mcardView);
+		pageRootLayout.addView(mcardView);
 	}
 
 	/*
@@ -420,7 +420,7 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 		infoLayout = (LinearLayout) findViewById(R.id.infolayout);
 		nowQueryTv = (TextView) findViewById(R.id.nowquery);
 		tkh4gTv = (TextView) findViewById(R.id.tkh4g);
-		webView = (WebView) rootLayout9.findViewById(R.id.webview);
+		webView = (WebView) pageRootLayout.findViewById(R.id.webview);
 		// The WebView is resumed along with its timers, since timers are process-wide and may have
 		// been paused by another WebView.
 		webView.onResume();// 恢复 WebView
@@ -493,7 +493,7 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 	private void findMainCardViews() {
 
 		mcardLayout = (LinearLayout) findViewById(R.id.mcard_layout);
-		titleLayout4 = (RelativeLayout) findViewById(R.id.mcard_titlelayout);
+		mcardTitleLayout = (RelativeLayout) findViewById(R.id.mcard_titlelayout);
 		titleTv = (TextView) findViewById(R.id.mcard_titletv);
 		infoTv = (TextView) findViewById(R.id.mcard_infotv);
 
@@ -845,11 +845,11 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 
 	@Override
 	public void initProgressBar(WebView webView) {
-		progressBar8 = new ProgressBar(this, null,
+		loadingProgress = new ProgressBar(this, null,
 				android.R.attr.progressBarStyleHorizontal);
-		progressBar8.setLayoutParams(new FrameLayout.LayoutParams(
+		loadingProgress.setLayoutParams(new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, 10));
-		contentLayout.addView(progressBar8, 0);
+		contentLayout.addView(loadingProgress, 0);
 
 		webView.setWebChromeClient(new ProgressWebChromeClient());
 	}
@@ -859,11 +859,11 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 		public void onProgressChanged(WebView view, int newProgress) {
 			// The bar is hidden at 100 and shown again when a later load reports lower progress.
 			if (newProgress == 100) {
-				progressBar8.setVisibility(View.GONE);
+				loadingProgress.setVisibility(View.GONE);
 			} else {
-				if (progressBar8.getVisibility() == View.GONE)
-					progressBar8.setVisibility(View.VISIBLE);
-				progressBar8.setProgress(newProgress);
+				if (loadingProgress.getVisibility() == View.GONE)
+					loadingProgress.setVisibility(View.VISIBLE);
+				loadingProgress.setProgress(newProgress);
 			}
 			super.onProgressChanged(view, newProgress);
 		}
@@ -1099,19 +1099,19 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 		// main-card page and 2 the sub-card page. Any other value, or no extras at all with status
 		// left at 0, decides which of these branches runs.
 		if (status == 0) {
-			rootLayout9 = (LinearLayout) getLayoutInflater().inflate(
+			pageRootLayout = (LinearLayout) getLayoutInflater().inflate(
 					R.layout.andfamily_introlayout, null);
 			LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
-			rootLayout9.setLayoutParams(lp);
-			addContentView(rootLayout9);
+			pageRootLayout.setLayoutParams(lp);
+			addContentView(pageRootLayout);
 			initIntroView();
 
 		} else if (status == 1) {
 			FileLogger.info("family", "\u4e3b\u5361\u754c\u9762");
-			rootLayout9 = new LinearLayout(this);
+			pageRootLayout = new LinearLayout(this);
 			addFamilyPanel();
-			addContentView(rootLayout9);
+			addContentView(pageRootLayout);
 			styleMainCard(status);
 			// The current detail is captured before the query so the service has the entity to
 			// fill in. For status 2 the sub-card request is used instead, with a different
@@ -1123,9 +1123,9 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 					detailEntity2, queryCallback);
 			change.query();
 		} else if (status == 2) {
-			rootLayout9 = new LinearLayout(this);
+			pageRootLayout = new LinearLayout(this);
 			addFamilyPanel();
-			addContentView(rootLayout9);
+			addContentView(pageRootLayout);
 			styleMainCard(status);
 			detailEntity2 = AppState.familyDetail;
 			DialogUtil.showProgress(this, confirmListener,
