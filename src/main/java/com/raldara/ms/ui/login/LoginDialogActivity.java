@@ -179,17 +179,17 @@ public class LoginDialogActivity extends Activity {
 	/**
 	 * 根据解码后字符串获取第一个":"与第一个","之间的字符
 	 * 
-	 * @param str
+	 * @param message
 	 *            解码后的字符串
 	 */
-	public String extractValue(String str) {
+	public String extractValue(String message) {
 		String value = "";
-		if (str == null || str.equals(""))
+		if (message == null || message.equals(""))
 			return value;
-		int index = str.indexOf(":");
-		int index2 = str.indexOf(",");
+		int colonIndex = message.indexOf(":");
+		int commaIndex = message.indexOf(",");
 		try {
-			value = str.substring(index + 1, index2);
+			value = message.substring(colonIndex + 1, commaIndex);
 		} catch (Exception e) {
 		}
 		return value;
@@ -219,8 +219,8 @@ public class LoginDialogActivity extends Activity {
 		loginButton = (TextView) findViewById(R.id.loginbtn);
 
 		settingText = (TextView) findViewById(R.id.tv_seting);
-		String str = settingText.getText().toString();
-		SpannableString span = new SpannableString(str);
+		String settingLabel = settingText.getText().toString();
+		SpannableString span = new SpannableString(settingLabel);
 		span.setSpan(new ForegroundColorSpan(ScreenDimens.colorAccentBlue), 11,
 				16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		settingText.setText(span);
@@ -580,21 +580,21 @@ public class LoginDialogActivity extends Activity {
 			if (tagExtra.equals(WebActivity.TAG)) {
 				intent.putExtra("url", getIntent().getStringExtra("url"));
 				setResult(0, intent);
-				Intent intent2 = new Intent("login_success");
-				intent2.putExtra("url", getIntent().getStringExtra("url"));
-				sendBroadcast(intent2);
+				Intent broadcast = new Intent("login_success");
+				broadcast.putExtra("url", getIntent().getStringExtra("url"));
+				sendBroadcast(broadcast);
 			} else if (tagExtra.equals("PackagesDetailActivity")) {
 				setResult(0);
-				Intent intent2 = new Intent("login_success");
-				sendBroadcast(intent2);
+				Intent broadcast = new Intent("login_success");
+				sendBroadcast(broadcast);
 			} else if (tagExtra.equals("BusinessCommonActivity")) {
 				setResult(0);
-				Intent intent2 = new Intent("login_success");
-				sendBroadcast(intent2);
+				Intent broadcast = new Intent("login_success");
+				sendBroadcast(broadcast);
 			} else if (tagExtra.equals("MessageCenterActivity")) {
 				setResult(0);
-				Intent intent2 = new Intent("login_success");
-				sendBroadcast(intent2);
+				Intent broadcast = new Intent("login_success");
+				sendBroadcast(broadcast);
 
 			} else if (tagExtra.equals(GoToActivityUtils.gotoActivityTag)) {
 				setResult(0);
@@ -609,19 +609,19 @@ public class LoginDialogActivity extends Activity {
 				startActivity(intent);
 			} else if (tagExtra.equals("AndFamilyEndActivity")) {
 				setResult(0);
-				Intent intent2 = new Intent("login_success");
-				sendBroadcast(intent2);
+				Intent broadcast = new Intent("login_success");
+				sendBroadcast(broadcast);
 
 			} else if (tagExtra.equals("MyBizOrderedActivity")) {
 				setResult(0);
-				Intent intent2 = new Intent("login_success");
-				sendBroadcast(intent2);
+				Intent broadcast = new Intent("login_success");
+				sendBroadcast(broadcast);
 			} else if (tagExtra.equals(BjMainActivity.logTag)) {
 				setResult(0);
 			} else if (tagExtra.equals("FlowActivity")) {
 				setResult(0);
-				Intent intent2 = new Intent("login_success");
-				sendBroadcast(intent2);
+				Intent broadcast = new Intent("login_success");
+				sendBroadcast(broadcast);
 			} else if (tagExtra.equals("MyBillCurrentFragment")) {
 				setResult(0);
 			} else {
@@ -972,7 +972,7 @@ public class LoginDialogActivity extends Activity {
 
 	class RememberPwdClickListener implements OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			BjApplication.sendMessageAlt(ProductCodes.code511131);
 			String inrem = UserPrefs.getString2(getApplicationContext(),
 					"rememberpwd");
@@ -995,7 +995,7 @@ public class LoginDialogActivity extends Activity {
 
 	class AutoLoginClickListener implements OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			BjApplication.sendMessageAlt(ProductCodes.code511132);
 
 			if (UserPrefs.isFlagSet(

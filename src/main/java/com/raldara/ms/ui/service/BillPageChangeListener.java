@@ -18,11 +18,11 @@ final class BillPageChangeListener implements ViewPager.OnPageChangeListener {
 		this.activity = activity;
 	}
 
-	public void onPageScrollStateChanged(int arg0) {
-		FileLogger.info("adapter", "arg00=" + arg0);
+	public void onPageScrollStateChanged(int state) {
+		FileLogger.info("adapter", "arg00=" + state);
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	public void onPageSelected(int position) {

@@ -112,7 +112,7 @@ public class MyBroadAlsActivity extends BjBaseActivity implements View.OnClickLi
     private final View.OnClickListener confirmListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 
             setAlias(newAlias);
 

@@ -20,25 +20,25 @@ final class ServicePageChangeListener implements ViewPager.OnPageChangeListener 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(final int arg0) {
-		AspLog.i("on", "arg1=" + arg0);
+	public void onPageSelected(final int position) {
+		AspLog.i("on", "arg1=" + position);
 		// Stored so the fragment can restore the same tab later.
-		this.fragment.initialPage = arg0;
+		this.fragment.initialPage = position;
 		//跳转统计
 		String tab = "";
-		if (arg0 == 0) {
+		if (position == 0) {
 			tab = ProductCodes.code512020;
-		} else if (arg0 == 1) {
+		} else if (position == 1) {
 			tab = ProductCodes.code512021;
-		} else if (arg0 == 2) {
+		} else if (position == 2) {
 			tab = ProductCodes.code512022;
 		}
 		// For any page beyond 2 the tab code stays the empty string and that is still sent.

@@ -187,7 +187,7 @@ public class VipAreaActivity extends BjBaseFragmentActivity {
 			id = exchId;
 		}
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent(VipAreaActivity.this, VipExchangeActivity.class);
 			intent.putExtra("no", index);
 			intent.putExtra("id", id);

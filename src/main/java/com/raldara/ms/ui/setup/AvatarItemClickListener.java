@@ -16,7 +16,7 @@ final class AvatarItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
-			long arg3) {
+			long id) {
 			if(position ==0){
 				BjApplication.sendMessageAlt(ProductCodes.code511810);
 			}else if(position ==1){
