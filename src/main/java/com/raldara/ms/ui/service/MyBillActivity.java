@@ -463,8 +463,7 @@ public class MyBillActivity extends BjBaseFragmentActivity implements
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			String title = tabTitles[position];
-			return title;
+			return tabTitles[position];
 		}
 	}
 

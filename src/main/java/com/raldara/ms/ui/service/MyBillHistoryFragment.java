@@ -54,8 +54,7 @@ public class MyBillHistoryFragment extends Fragment {
     }
 
     public static MyBillHistoryFragment newInstance(String title, List communications, List otherInfos) {
-        MyBillHistoryFragment f = new MyBillHistoryFragment(title, communications, otherInfos);
-        return f;
+        return new MyBillHistoryFragment(title, communications, otherInfos);
     }
 
     /**
