@@ -9,9 +9,9 @@ final class FocusImageListener implements View.OnFocusChangeListener {
     final WebNextRetrievePasswordActivity activity;
     final ImageView imageView;
 
-    FocusImageListener(WebNextRetrievePasswordActivity webNextRetrievePasswordActivity, ImageView imageview) {
+    FocusImageListener(WebNextRetrievePasswordActivity webNextRetrievePasswordActivity, ImageView imageView) {
         activity = webNextRetrievePasswordActivity;
-        imageView = imageview;
+        this.imageView = imageView;
     }
 
     public void onFocusChange(View view, boolean flag) {

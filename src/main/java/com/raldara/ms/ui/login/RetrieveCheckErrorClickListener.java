@@ -8,8 +8,8 @@ import android.view.View;
 final class RetrieveCheckErrorClickListener implements View.OnClickListener {
     final RetrieveHandler owner;
 
-    RetrieveCheckErrorClickListener(RetrieveHandler retrievehandler) {
-        owner = retrievehandler;
+    RetrieveCheckErrorClickListener(RetrieveHandler owner) {
+        this.owner = owner;
     }
 
     @Override

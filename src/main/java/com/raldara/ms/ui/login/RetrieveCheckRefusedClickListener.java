@@ -8,8 +8,8 @@ import android.view.View;
 final class RetrieveCheckRefusedClickListener implements View.OnClickListener {
     final RetrieveHandler owner;
 
-    RetrieveCheckRefusedClickListener(RetrieveHandler retrievehandler) {
-        owner = retrievehandler;
+    RetrieveCheckRefusedClickListener(RetrieveHandler owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class RetrieveSmsErrorClickListener implements View.OnClickListener {
     final RetrieveHandler owner;
 
-    RetrieveSmsErrorClickListener(RetrieveHandler retrievehandler) {
-        owner = retrievehandler;
+    RetrieveSmsErrorClickListener(RetrieveHandler owner) {
+        this.owner = owner;
     }
 
     @Override

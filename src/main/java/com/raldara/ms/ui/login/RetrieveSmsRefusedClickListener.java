@@ -8,8 +8,8 @@ import android.view.View;
 final class RetrieveSmsRefusedClickListener implements View.OnClickListener {
     final RetrieveHandler owner;
 
-    RetrieveSmsRefusedClickListener(RetrieveHandler retrievehandler) {
-        owner = retrievehandler;
+    RetrieveSmsRefusedClickListener(RetrieveHandler owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -14,8 +14,8 @@ final class AbnormalNToggleListener implements View.OnClickListener {
 		table.updateViews();
 		}
 
-	AbnormalNToggleListener(TableAbnormal tableabnormal) {
+	AbnormalNToggleListener(TableAbnormal table) {
 		super();
-		table = tableabnormal;
+		this.table = table;
 	}
 }

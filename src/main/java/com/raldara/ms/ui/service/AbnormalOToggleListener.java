@@ -14,8 +14,8 @@ final class AbnormalOToggleListener implements View.OnClickListener {
 		table.updateViews();
 		}
 
-	AbnormalOToggleListener(TableAbnormal tableabnormal) {
+	AbnormalOToggleListener(TableAbnormal table) {
 		super();
-		table = tableabnormal;
+		this.table = table;
 	}
 }

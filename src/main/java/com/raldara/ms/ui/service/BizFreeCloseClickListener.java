@@ -15,8 +15,8 @@ final class BizFreeCloseClickListener implements View.OnClickListener {
     bizFreeActivity.activity.finish();
   }
 
-  BizFreeCloseClickListener(MyBizFreeActivity mybizfreeactivity) {
+  BizFreeCloseClickListener(MyBizFreeActivity bizFreeActivity) {
     super();
-    bizFreeActivity = mybizfreeactivity;
+    this.bizFreeActivity = bizFreeActivity;
   }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 final class FinishClickListener implements View.OnClickListener {
   final BroadIntroFragment fragment;
 
-  FinishClickListener(BroadIntroFragment broadintroactivity) {
-  fragment = broadintroactivity;
+  FinishClickListener(BroadIntroFragment fragment) {
+  this.fragment = fragment;
   }
 
   public void onClick(View view) {

@@ -12,13 +12,13 @@ final class FocusBackgroundListener implements View.OnFocusChangeListener {
 final MyBroadProgActivity activity;
 final RelativeLayout layout;
 
-FocusBackgroundListener(MyBroadProgActivity broadprogactivity, RelativeLayout relativelayout) {
-        activity = broadprogactivity;
-        layout = relativelayout;
+FocusBackgroundListener(MyBroadProgActivity activity, RelativeLayout layout) {
+        this.activity = activity;
+        this.layout = layout;
         }
 
-public void onFocusChange(View view, boolean flag) {
-        if (flag) {
+public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
         layout.setBackgroundResource(R.drawable.setup_modify_edt_bk_green);
         return;
         } else {

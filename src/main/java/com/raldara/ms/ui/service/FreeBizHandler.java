@@ -35,8 +35,8 @@ final class FreeBizHandler extends Handler {
         break;
       }
     }
-  FreeBizHandler(MyBizFreeActivity mybizfreeactivity) {
+  FreeBizHandler(MyBizFreeActivity bizFreeActivity) {
     super();
-    bizFreeActivity = mybizfreeactivity;
+    this.bizFreeActivity = bizFreeActivity;
   }
 }

@@ -18,8 +18,8 @@ final class FreeBizLoadListener implements HttpService.DataListener {
   public void loadDataFinish() {
 	  bizFreeActivity.handler.sendEmptyMessage(0);
   }
-  FreeBizLoadListener(MyBizFreeActivity mybizfreeactivity) {
+  FreeBizLoadListener(MyBizFreeActivity bizFreeActivity) {
     super();
-    bizFreeActivity = mybizfreeactivity;
+    this.bizFreeActivity = bizFreeActivity;
   }
 }

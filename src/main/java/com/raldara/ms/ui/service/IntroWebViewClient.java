@@ -12,30 +12,30 @@ import com.raldara.ms.ui.util.FileLogger;
 final class IntroWebViewClient extends WebViewClient {
   final BroadIntroFragment broadIntro;
 
-  IntroWebViewClient(BroadIntroFragment broadintroactivity) {
+  IntroWebViewClient(BroadIntroFragment broadIntro) {
   super();
-  broadIntro = broadintroactivity;
+  this.broadIntro = broadIntro;
   }
 
-  public void onPageFinished(WebView webview, String s) {
+  public void onPageFinished(WebView view, String url) {
   // Posts message 0, which dismisses the loading dialog.
   broadIntro.statusBarHeight();
-  super.onPageFinished(webview, s);
+  super.onPageFinished(view, url);
   }
 
-  public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-  super.onPageStarted(webview, s, bitmap);
+  public void onPageStarted(WebView view, String url, Bitmap favicon) {
+  super.onPageStarted(view, url, favicon);
   }
 
-  public void onReceivedError(WebView webview, int i, String s, String s1) {
-  FileLogger.debug(broadIntro.className, "error=".concat(String.valueOf(s)));
+  public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+  FileLogger.debug(broadIntro.className, "error=".concat(String.valueOf(description)));
   }
 
   /**
    * Every link is loaded inside this WebView instead of being handed to another app.
    */
-  public boolean shouldOverrideUrlLoading(WebView webview, String s) {
-  webview.loadUrl(s);
+  public boolean shouldOverrideUrlLoading(WebView view, String url) {
+  view.loadUrl(url);
   return true;
   }
 }

@@ -10,9 +10,9 @@ import com.raldara.ms.ui.request.HttpService;
 final class LoadDataCallback implements HttpService.DataListener {
 final MyBroadProgActivity activity;
 
-LoadDataCallback(MyBroadProgActivity broadprogactivity) {
+LoadDataCallback(MyBroadProgActivity activity) {
         super();
-        activity = broadprogactivity;
+        this.activity = activity;
         }
 
 public void loadDataError(int i, String s) {

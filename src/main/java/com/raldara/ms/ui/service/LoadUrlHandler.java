@@ -8,9 +8,9 @@ import com.raldara.ms.ui.view.DialogUtil;
 final class LoadUrlHandler extends Handler {
   final BroadIntroFragment fragment;
 
-  LoadUrlHandler(BroadIntroFragment broadintroactivity) {
+  LoadUrlHandler(BroadIntroFragment fragment) {
   super();
-  fragment = broadintroactivity;
+  this.fragment = fragment;
   }
 
   public void handleMessage(Message message) {

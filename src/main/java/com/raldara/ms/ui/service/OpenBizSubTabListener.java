@@ -19,8 +19,8 @@ final class OpenBizSubTabListener implements View.OnClickListener {
     }
     fragment.hostActivity.startActivity(intent);
   }
-  OpenBizSubTabListener(MyMobileFragment mymobilefragment) {
+  OpenBizSubTabListener(MyMobileFragment fragment) {
     super();
-    fragment = mymobilefragment;
+    this.fragment = fragment;
   }
 }

@@ -15,8 +15,8 @@ final class OpenBizTabListener implements View.OnClickListener {
     intent.putExtra("currenttab", 1);
     fragment.hostActivity.startActivity(intent);
   }
-  OpenBizTabListener(MyMobileFragment mymobilefragment) {
+  OpenBizTabListener(MyMobileFragment fragment) {
     super();
-    fragment = mymobilefragment;
+    this.fragment = fragment;
   }
 }

@@ -18,8 +18,8 @@ final class OpenMoreBizListener implements View.OnClickListener {
     fragment.hostActivity.startActivity(intent);
     BjApplication.sendMessageAlt(ProductCodes.code20602);
   }
-  OpenMoreBizListener(MyMobileFragment mymobilefragment) {
+  OpenMoreBizListener(MyMobileFragment fragment) {
     super();
-    fragment = mymobilefragment;
+    this.fragment = fragment;
   }
 }

@@ -23,8 +23,8 @@ final class PageNextClickListener implements View.OnClickListener {
 
       fragment.refreshRecommend();
   }
-  PageNextClickListener(MyMobileFragment mymobilefragment) {
+  PageNextClickListener(MyMobileFragment fragment) {
     super();
-    fragment = mymobilefragment;
+    this.fragment = fragment;
   }
 }

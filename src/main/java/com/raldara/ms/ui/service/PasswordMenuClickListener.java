@@ -17,8 +17,8 @@ import java.util.HashMap;
 
 final class PasswordMenuClickListener implements android.view.View.OnClickListener {
 
-	PasswordMenuClickListener(ManagePasswordActivity managepasswordactivity) {
-		activity = managepasswordactivity;
+	PasswordMenuClickListener(ManagePasswordActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

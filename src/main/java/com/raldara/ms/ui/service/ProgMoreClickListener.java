@@ -13,8 +13,8 @@ final class ProgMoreClickListener implements View.OnClickListener {
   public void onClick(View view) {
     queryHandler.activity.startActivity(new Intent(queryHandler.activity, MyBroadProgMoreActivity.class));
   }
-  ProgMoreClickListener(ProgQueryHandler progqueryhandler) {
+  ProgMoreClickListener(ProgQueryHandler queryHandler) {
     super();
-    queryHandler = progqueryhandler;
+    this.queryHandler = queryHandler;
   }
 }

@@ -18,9 +18,9 @@ import com.raldara.ms.ui.view.DialogUtil;
 final class ProgQueryHandler extends Handler {
 final MyBroadProgActivity activity;
 
-ProgQueryHandler(MyBroadProgActivity broadprogactivity) {
+ProgQueryHandler(MyBroadProgActivity activity) {
         super();
-        activity = broadprogactivity;
+        this.activity = activity;
         }
 
 public void handleMessage(Message message) {

@@ -5,9 +5,9 @@ import android.view.View;
 final class QueryClickListener implements View.OnClickListener {
 final MyBroadProgActivity activity;
 
-QueryClickListener(MyBroadProgActivity broadprogactivity) {
+QueryClickListener(MyBroadProgActivity activity) {
         super();
-        activity = broadprogactivity;
+        this.activity = activity;
         }
 
 public void onClick(View view) {

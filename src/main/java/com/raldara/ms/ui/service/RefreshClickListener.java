@@ -17,8 +17,8 @@ final class RefreshClickListener implements View.OnClickListener {
     fragment.pendingCount = 1 + fragment.pendingCount;
     fragment.businessData.load();
   }
-  RefreshClickListener(MyMobileFragment mymobilefragment) {
+  RefreshClickListener(MyMobileFragment fragment) {
     super();
-    fragment = mymobilefragment;
+    this.fragment = fragment;
   }
 }

@@ -12,8 +12,8 @@ final class ReloadClickListener implements View.OnClickListener {
   public void onClick(View view) {
 	  bizFreeActivity.getStatusBarHeight();
 	  }
-  ReloadClickListener(MyBizFreeActivity mybizfreeactivity) {
+  ReloadClickListener(MyBizFreeActivity bizFreeActivity) {
     super();
-    bizFreeActivity = mybizfreeactivity;
+    this.bizFreeActivity = bizFreeActivity;
   }
 }

@@ -10,16 +10,16 @@ final class ToggleClickListener implements View.OnClickListener {
    */
   @Override
   public void onClick(View view) {
-    boolean flag = giftBlock.expanded;
-    boolean flag1 = false;
-    if(!flag) {
-      flag1 = true;
+    boolean wasExpanded = giftBlock.expanded;
+    boolean expand = false;
+    if(!wasExpanded) {
+      expand = true;
     }
-    giftBlock.expanded = flag1;
+    giftBlock.expanded = expand;
     giftBlock.render();
   }
-  ToggleClickListener(ScoreServiceFragment.GiftBlock giftblock) {
+  ToggleClickListener(ScoreServiceFragment.GiftBlock giftBlock) {
     super();
-    giftBlock = giftblock;
+    this.giftBlock = giftBlock;
   }
 }
