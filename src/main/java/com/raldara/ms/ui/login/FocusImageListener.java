@@ -14,8 +14,8 @@ final class FocusImageListener implements View.OnFocusChangeListener {
         this.imageView = imageView;
     }
 
-    public void onFocusChange(View view, boolean flag) {
-        if (flag) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             imageView
                     .setImageResource(R.drawable.bg_focus);
         } else {

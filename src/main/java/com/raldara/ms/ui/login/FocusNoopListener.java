@@ -10,7 +10,7 @@ final class FocusNoopListener implements android.view.View.OnFocusChangeListener
         activity = passwordResetActivity;
     }
 
-    public void onFocusChange(View view, boolean flag) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
     }
 }

@@ -84,22 +84,22 @@ public class MyBillHistoryFragment extends Fragment {
      * True when the bill has more than one entry, or one entry with a non-empty name, value or
      * usage. An empty list, or a single blank entry, gets no sub-table.
      */
-    private static boolean hasSubItemValues(MyBillActivity.BillInfo mybill) {
-        boolean flag = false;
+    private static boolean hasSubItemValues(MyBillActivity.BillInfo bill) {
+        boolean hasValues = false;
 
-        if (mybill.entries.size() > 1) {
-            flag = true;
-        } else if (mybill.entries.size() == 1) {
-            MyBillActivity.BillInfo.BillEntry entry = (MyBillActivity.BillInfo.BillEntry) mybill.entries.get(0);
+        if (bill.entries.size() > 1) {
+            hasValues = true;
+        } else if (bill.entries.size() == 1) {
+            MyBillActivity.BillInfo.BillEntry entry = (MyBillActivity.BillInfo.BillEntry) bill.entries.get(0);
 
             if ((entry.name != null && entry.name.length() > 0)
                     || (entry.value1 != null && entry.value1.length() > 0)
                     || (entry.value2 != null && entry.value2.length() > 0)) {
-                flag = true;
+                hasValues = true;
             }
         }
 
-        return flag;
+        return hasValues;
     }
 
     /**
