@@ -69,7 +69,7 @@ public class MyBizAllSubActivity extends BjBaseActivity implements HttpService.D
 	 */
 	private Handler uiHandler = new PackageListHandler(this);
 	private final HttpService.DataListener dataListener = new DataLoadCallback(this);
-	Handler refreshHandler = new IdleHandler(this);
+	Handler refreshHandler = new RefreshEndHandler(this);
 	boolean refreshing = false;
 
 	@Override

@@ -5,11 +5,11 @@ import android.view.View;
 final class PackListRetryClickListener implements
     View.OnClickListener {
     /**
-     * Reaches the activity through the UiHandler that created this listener after a failed load.
+     * Reaches the activity through the PackListResultHandler that created this listener after a failed load.
      */
-    final UiHandler handler;
+    final PackListResultHandler handler;
 
-    PackListRetryClickListener(UiHandler handler) {
+    PackListRetryClickListener(PackListResultHandler handler) {
         this.handler = handler;
     }
 

@@ -193,9 +193,9 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 
 	}
 
-	final Handler handler = new UiHandler(this);
+	final Handler handler = new PackListResultHandler(this);
 
-	private View.OnClickListener clickListener = new ClickHandler(this);
+	private View.OnClickListener clickListener = new PackListCloseClickListener(this);
 
 	/**
 	 * 延迟刷新

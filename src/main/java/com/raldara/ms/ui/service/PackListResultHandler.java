@@ -10,10 +10,10 @@ import com.raldara.ms.ui.util.CommonUtils;
 import com.raldara.ms.ui.util.FileLogger;
 import com.raldara.ms.ui.view.DialogUtil;
 
-final class UiHandler extends Handler {
+final class PackListResultHandler extends Handler {
   final PackOrBusListActivity activity;
 
-    UiHandler(PackOrBusListActivity activity) {
+    PackListResultHandler(PackOrBusListActivity activity) {
         this.activity = activity;
     }
 
@@ -22,7 +22,7 @@ final class UiHandler extends Handler {
 
       DialogUtil.dismissDialog();
       // For what 0 obj is null, and the String cast lets null through.
-      String mString = (String) msg.obj;
+      String errorMsg = (String) msg.obj;
       activity.stopRefresh();
       switch (msg.what) {
           case 0:
@@ -48,18 +48,18 @@ final class UiHandler extends Handler {
                       new PackListRetryClickListener(this));
               // Without server text, the toast falls back to the no-network or the generic
               // message, depending on connectivity.
-              if (TextUtils.isEmpty(mString)) {
+              if (TextUtils.isEmpty(errorMsg)) {
                   if (!CommonUtils
                           .isNetworkConnected(activity.getApplicationContext())) {
-                      mString = activity.getResources().getString(
+                      errorMsg = activity.getResources().getString(
                               R.string.client_msg_nonet);
                   } else {
-                      mString = activity.getResources().getString(
+                      errorMsg = activity.getResources().getString(
                               R.string.client_msg_common);
                   }
               }
 
-              Toast.makeText(activity, mString,
+              Toast.makeText(activity, errorMsg,
                       Toast.LENGTH_SHORT).show();
 
               break;

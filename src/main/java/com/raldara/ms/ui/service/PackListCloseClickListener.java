@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.raldara.ms.ui.view.DialogUtil;
 
-final class ClickHandler implements View.OnClickListener {
+final class PackListCloseClickListener implements View.OnClickListener {
     final PackOrBusListActivity activity;
 
-    ClickHandler(PackOrBusListActivity activity) {
+    PackListCloseClickListener(PackOrBusListActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import com.raldara.ms.ui.view.DialogUtil;
 /**
  * Handles every message the same way: it ends the refresh and closes the loading dialog.
  */
-final class IdleHandler extends Handler
+final class RefreshEndHandler extends Handler
 {
   final MyBizAllSubActivity activity;
 
-  IdleHandler(MyBizAllSubActivity activity)
+  RefreshEndHandler(MyBizAllSubActivity activity)
   {
     this.activity = activity;
   }
