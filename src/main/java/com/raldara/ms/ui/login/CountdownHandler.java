@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.login;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -9,13 +10,13 @@ final class CountdownHandler extends Handler
 {
   final LoginDialogActivity activity;
 
-  CountdownHandler(LoginDialogActivity paramLoginDialogActivity)
+  CountdownHandler(LoginDialogActivity activity)
   {
-    this.activity = paramLoginDialogActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     this.activity.smsCountdownText.setText(LoginDialogActivity.smsCountdown + this.activity.getResources().getString(R.string.tip_waitforget));
     LoginDialogActivity.smsCountdown = LoginDialogActivity.smsCountdown - 1;
@@ -23,14 +24,14 @@ final class CountdownHandler extends Handler
       try
       {
         this.activity.countdownHandler.removeCallbacks(this.activity.countdownTask);
-        this.activity.smsCountdownText.setVisibility(4);
-        this.activity.getSmsButton.setVisibility(0);
+        this.activity.smsCountdownText.setVisibility(View.INVISIBLE);
+        this.activity.getSmsButton.setVisibility(View.VISIBLE);
         if (!this.activity.smsPending)
           this.activity.unregisterReceiver(this.activity.smsReceiver);
         this.activity.smsPending = true;
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         return;
       }

@@ -12,7 +12,7 @@ final class RequestCodeClickListener
   final RetrievePasswordActivity activity;
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.activity.isSelectedCode)
     {
@@ -21,25 +21,25 @@ final class RequestCodeClickListener
     }
     if (this.activity.phoneEdit.getText().length() == 0)
     {
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), this.activity.getResources().getString(R.string.tip_enterdnumber), this.activity.getResources().getString(R.string.tip_confirm), new PlaceholderClickListener(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), this.activity.getResources().getString(R.string.tip_enterdnumber), this.activity.getResources().getString(R.string.tip_confirm), new RequestCodeEmptyPhoneClickListener(this), null, null);
       return;
     }
     if (this.activity.phoneEdit.getText().length() != 11)
     {
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), this.activity.getResources().getString(R.string.tip_entervalidnumber), this.activity.getResources().getString(R.string.tip_confirm), new PlaceholderClickListener2(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), this.activity.getResources().getString(R.string.tip_entervalidnumber), this.activity.getResources().getString(R.string.tip_confirm), new RequestCodeBadPhoneClickListener(this), null, null);
       return;
     }
     this.activity.countdownSeconds = 60;
-    this.activity.requestPwdButton.setVisibility(8);
+    this.activity.requestPwdButton.setVisibility(View.GONE);
     this.activity.timeText.setText(this.activity.countdownSeconds + this.activity.getResources().getString(R.string.tip_waitforget));
-    this.activity.timeText.setVisibility(0);
+    this.activity.timeText.setVisibility(View.VISIBLE);
     this.activity.countdownThread = this.activity.new CountdownThread();
     this.activity.countdownThread.start();
     this.activity.getStatusBarHeight();
   }
 
-  RequestCodeClickListener(RetrievePasswordActivity paramRetrievePasswordActivity)
+  RequestCodeClickListener(RetrievePasswordActivity activity)
   {
-    this.activity = paramRetrievePasswordActivity;
+    this.activity = activity;
   }
 }

@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.login;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -9,21 +10,21 @@ final class RetrieveCountdownHandler extends Handler
 {
   final RetrievePasswordActivity activity;
 
-  RetrieveCountdownHandler(RetrievePasswordActivity paramRetrievePasswordActivity)
+  RetrieveCountdownHandler(RetrievePasswordActivity activity)
   {
-    this.activity = paramRetrievePasswordActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    if (paramMessage.what == 0)
+    super.handleMessage(msg);
+    if (msg.what == 0)
     {
       this.activity.timeText.setText(this.activity.countdownSeconds + this.activity.getResources().getString(R.string.tip_waitforget));
       return;
     }
-    this.activity.timeText.setVisibility(8);
-    this.activity.requestPwdButton.setVisibility(0);
+    this.activity.timeText.setVisibility(View.GONE);
+    this.activity.requestPwdButton.setVisibility(View.VISIBLE);
   }
 }

@@ -11,25 +11,25 @@ final class RetrieveHandler extends Handler
 {
   final RetrievePasswordActivity activity;
 
-  RetrieveHandler(RetrievePasswordActivity paramRetrievePasswordActivity)
+  RetrieveHandler(RetrievePasswordActivity activity)
   {
-    this.activity = paramRetrievePasswordActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case -100:
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.randomCodeEntity.message), this.activity.getResources().getString(R.string.tip_confirm), new LoginPlaceholderClickListener(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.randomCodeEntity.message), this.activity.getResources().getString(R.string.tip_confirm), new RetrieveSmsErrorClickListener(this), null, null);
       return;
     case -101:
       DialogUtil.dismissProgress();
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.loginMessage.message), this.activity.getResources().getString(R.string.tip_confirm), new LoginPlaceholderClickListener2(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.loginMessage.message), this.activity.getResources().getString(R.string.tip_confirm), new RetrieveCheckErrorClickListener(this), null, null);
       return;
     case 7:
-      this.activity.handleSmsMessage(paramMessage);
+      this.activity.handleSmsMessage(msg);
       return;
     case 100:
       if (this.activity.randomCodeEntity.id == 0)
@@ -37,7 +37,7 @@ final class RetrieveHandler extends Handler
         this.activity.resetState();
         return;
       }
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.randomCodeEntity.message), this.activity.getResources().getString(R.string.tip_confirm), new LoginPlaceholderClickListener3(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.randomCodeEntity.message), this.activity.getResources().getString(R.string.tip_confirm), new RetrieveSmsRefusedClickListener(this), null, null);
       return;
     case 101:
       DialogUtil.dismissProgress();
@@ -46,7 +46,7 @@ final class RetrieveHandler extends Handler
         this.activity.goToNextStep();
         return;
       }
-      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.loginMessage.message), this.activity.getResources().getString(R.string.tip_confirm), new LoginPlaceholderClickListener4(this), null, null);
+      DialogUtil.showDialog(this.activity, this.activity.getResources().getString(R.string.tip_tishi), BjApplication.orDefaultMsg(this.activity.loginMessage.message), this.activity.getResources().getString(R.string.tip_confirm), new RetrieveCheckRefusedClickListener(this), null, null);
       return;
     default:
       return;

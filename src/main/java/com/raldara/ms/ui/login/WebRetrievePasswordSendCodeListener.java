@@ -37,23 +37,22 @@ final class WebRetrievePasswordSendCodeListener implements View.OnClickListener 
             if (activity.phoneEdit.getText().length() == 0) // 没输入
             {
                 DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi), "您未输入手机号码",
-                        activity.getResources().getString(R.string.tip_confirm), new NoOpAxClickListener(this), null,
+                        activity.getResources().getString(R.string.tip_confirm), new SendCodeEmptyPhoneClickListener(this), null,
                         null);
             } else if (activity.phoneEdit.getText().length() != 11) {
                 DialogUtil.showAlertDialog(activity, activity.getResources().getString(R.string.tip_tishi), "您输入的手机号码格式有误",
-                        activity.getResources().getString(R.string.tip_confirm), new NoOpAxClickListener2(this), null,
+                        activity.getResources().getString(R.string.tip_confirm), new SendCodeBadPhoneClickListener(this), null,
                         null);
             } else {
                 activity.randomPwdEdit.requestFocus();
                 // The countdown value is shown before the thread starts so the label is correct
                 // from the first frame.
                 activity.countdown = 60;
-                // 8 is View.GONE and 0 is View.VISIBLE: the button hides while the countdown
-                // shows.
-                activity.getPwdButton.setVisibility(8);
+                // The button hides while the countdown shows.
+                activity.getPwdButton.setVisibility(View.GONE);
                 activity.countdownView.setText((new StringBuilder()).append(activity.countdown).append(
                         activity.getResources().getString(R.string.tip_waitforget)).toString());
-                activity.countdownView.setVisibility(0);
+                activity.countdownView.setVisibility(View.VISIBLE);
                 activity.timerThread = activity.new CountdownThread();
                 activity.timerThread.start();
                 activity.getStatusBarHeight();

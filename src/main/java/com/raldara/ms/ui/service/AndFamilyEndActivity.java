@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.service;
 
+import android.util.TypedValue;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
     private LinearLayout infoLayout = null;
     private TextView advText = null;
     private TextView no188Tip = null;
-    private LinearLayout contentLayout21 = null;
+    private LinearLayout pageContentLayout = null;
     private LinearLayout mcardLayout = null;
     private LinearLayout mcardLayoutView = null;
     private LinearLayout fkFlowLayout = null;
@@ -83,7 +84,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
 
     private TextView recommendTitle;
     LinearLayout recommendLayout;
-    private LinearLayout titleLayout3;
+    private LinearLayout titleBarLayout;
     private TextView recommendName;
     RelativeLayout recommendRelativeLayout;
     private TextView recommendContent;
@@ -121,29 +122,29 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
         } else {
             // Not subscribed. Intro layout only, and nothing is requested from the server here.
             if (status == 0) {
-                contentLayout21 = (LinearLayout) getLayoutInflater().inflate(R.layout.andfamily_introlayout, null);
+                pageContentLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.andfamily_introlayout, null);
                 ViewGroup.LayoutParams ll21 = new ViewGroup.LayoutParams(
                         LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-                contentLayout21.setLayoutParams(ll21);
+                pageContentLayout.setLayoutParams(ll21);
                 // The intro layout must be added before bindIntroViews, because the views it looks
                 // up with findViewById must already be in the window.
-                this.addContentView(contentLayout21);
+                this.addContentView(pageContentLayout);
                 this.bindIntroViews();
             } else if (status == 1) {
-                contentLayout21 = new LinearLayout(this);
+                pageContentLayout = new LinearLayout(this);
                 this.addMcardLayout();
                 // Each status branch adds the content view before applyStatusStyle, because that
                 // method resolves its views through findViewById on the window.
-                this.addContentView(contentLayout21);
+                this.addContentView(pageContentLayout);
                 this.applyStatusStyle(1);
                 detailEntity = AppState.familyDetail;
                 DialogUtil.showLoading(this, dismissListener, null);
                 new FamilyFusionService(this, detailEntity, flowAction).query();
 
             } else if (status == 2) {
-                contentLayout21 = new LinearLayout(this);
+                pageContentLayout = new LinearLayout(this);
                 this.addMcardLayout();
-                this.addContentView(contentLayout21);
+                this.addContentView(pageContentLayout);
                 this.applyStatusStyle(1);
                 this.titleText.setText("您的业务还未生效");
                 mainNumText.setText("主卡:" + BjApplication.currentUser.misdn);
@@ -158,20 +159,20 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
                 TextView tmp = new TextView(AndFamilyEndActivity.this);
                 tmp.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 tmp.setText("您还未添加副卡！");
-                tmp.setTextSize(0, ScreenDimens.dimen26);
+                tmp.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
                 tmp.setGravity(Gravity.CENTER);
                 tmp.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
                 viceHeader.addContentView(tmp);
                 fkFlowLayout.addView(viceHeader);
 
                 tipText.setTextColor(getResources().getColor(R.color.setup_text_gray));
-                tipText.setTextSize(0, ScreenDimens.dimen26);
+                tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
                 tipText.setPadding(ScreenDimens.dimen10 * 2, 0, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled);
                 tipText.setVisibility(View.VISIBLE);
             } else if (status == 3) {
-                contentLayout21 = new LinearLayout(this);
+                pageContentLayout = new LinearLayout(this);
                 this.addMcardLayout();
-                this.addContentView(contentLayout21);
+                this.addContentView(pageContentLayout);
                 this.applyStatusStyle(3);
                 detailEntity = AppState.familyDetail;
                 DialogUtil.showLoading(this, dismissListener, null);
@@ -213,9 +214,9 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
 
         mcardLayoutView.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled);
         mcardTitleLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
-        titleText.setTextSize(0, ScreenDimens.dimen26);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         titleText.setTextColor(ScreenDimens.colorBlueMid);
-        infoText.setTextSize(0, ScreenDimens.dimen26);
+        infoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         // These new params replace the ones from the layout XML. They keep the info text to the
         // left of the arrow view.
         RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -249,27 +250,27 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
                 , ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius
                 , ScreenDimens.colorGreyBorder
                 , 1);
-        mainNumText.setTextSize(0, ScreenDimens.dimen26);
+        mainNumText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         mainNumText.setTextColor(ScreenDimens.colorBlueMid);
         zkFlowLabel.setTextColor(ScreenDimens.colorBlueMid);
         zkFlowNum.setTextColor(ScreenDimens.colorBlueMid);
-        zkFlowLabel.setTextSize(0, ScreenDimens.dimen26);
-        zkFlowNum.setTextSize(0, ScreenDimens.dimen26);
+        zkFlowLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+        zkFlowNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         mcardQuitLayout.setPadding(ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled, ScreenDimens.dimen12Scaled);
         mcardTitleLayout.setOnClickListener(this);
         addViceText.setOnClickListener(this);
         quitText.setOnClickListener(this);
         recommendLayout.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         ScreenDimens.setViewSize(recommendImage, ScreenDimens.scaleToScreen(135), ScreenDimens.scaleToScreen(135));
-        ScreenDimens.setViewSize(titleLayout3, ScreenDimens.scaleToScreen(337), LayoutParams.WRAP_CONTENT);
-        titleLayout3.setPadding(ScreenDimens.scaleToScreen(12), ScreenDimens.scaleToScreen(12), ScreenDimens.scaleToScreen(12), ScreenDimens.scaleToScreen(12));
-        recommendTitle.setTextSize(0, ScreenDimens.scaleToScreen(36));
+        ScreenDimens.setViewSize(titleBarLayout, ScreenDimens.scaleToScreen(337), LayoutParams.WRAP_CONTENT);
+        titleBarLayout.setPadding(ScreenDimens.scaleToScreen(12), ScreenDimens.scaleToScreen(12), ScreenDimens.scaleToScreen(12), ScreenDimens.scaleToScreen(12));
+        recommendTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleToScreen(36));
         ((ViewGroup) recommendName.getParent()).setPadding(0, ScreenDimens.dimen10, 0, 0);
         ScreenDimens.setViewSize((ViewGroup) recommendName.getParent(), LayoutParams.WRAP_CONTENT, ScreenDimens.scaleToScreen(62));
-        recommendName.setTextSize(0, ScreenDimens.scaleToScreen(36));
-        recommendContent.setTextSize(0, ScreenDimens.scaleToScreen(36));
+        recommendName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleToScreen(36));
+        recommendContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleToScreen(36));
         ScreenDimens.setViewSize(buyButton, ScreenDimens.scaleToScreen(203), LayoutParams.WRAP_CONTENT);
-        buyButton.setTextSize(0, ScreenDimens.scaleToScreen(36));
+        buyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleToScreen(36));
         buyButton.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         // The recommendation texts are cleared so that nothing from the layout shows before
         // showViceList fills them in.
@@ -291,16 +292,16 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
                     , 0.0F, 0.0F
                     , ScreenDimens.colorGreyBorder
                     , 1);
-            viceMainText.setTextSize(0, ScreenDimens.dimen26);
+            viceMainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
             viceMainText.setTextColor(ScreenDimens.colorBlueMid);
             viceZkFlowLabel.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
             viceZkFlowNum.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
             viceNyFlowLabel.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
             viceNyFlowNum.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
-            viceZkFlowLabel.setTextSize(0, ScreenDimens.dimen26);
-            viceZkFlowNum.setTextSize(0, ScreenDimens.dimen26);
-            viceNyFlowLabel.setTextSize(0, ScreenDimens.dimen26);
-            viceNyFlowNum.setTextSize(0, ScreenDimens.dimen26);
+            viceZkFlowLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+            viceZkFlowNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+            viceNyFlowLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+            viceNyFlowNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
             viceZkFlowNum.setTextColor(ScreenDimens.colorBlueMid);
             viceNyFlowNum.setTextColor(ScreenDimens.colorBlueMid);
             quitText.setText("退出套餐");
@@ -308,7 +309,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
     }
 
     /**
-     * contentLayout21 must already be created, because the inflated layout is added into it.
+     * pageContentLayout must already be created, because the inflated layout is added into it.
      */
     private void addMcardLayout() {
 
@@ -316,11 +317,11 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
         mcardLayout = (LinearLayout) this.getLayoutInflater().inflate(R.layout.andfamily_mcardlayout, null);
         ViewGroup.LayoutParams tmpParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mcardLayout.setLayoutParams(tmpParam);
-        contentLayout21.addView(mcardLayout);
+        pageContentLayout.addView(mcardLayout);
     }
 
     /**
-     * The WebView is looked up in contentLayout21, so this only works on the intro layout (status
+     * The WebView is looked up in pageContentLayout, so this only works on the intro layout (status
      * 0). The page load is posted to the handler as STATE_LOAD instead of being started here. The
      * loading dialog's listener is retryListener.
      */
@@ -330,7 +331,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
         this.infoLayout = (LinearLayout) this.findViewById(R.id.infolayout);
         nowQueryText = (TextView) this.findViewById(R.id.nowquery);
         no188Tip = (TextView) this.findViewById(R.id.tkh4g);
-        webView = (WebView) contentLayout21.findViewById(R.id.webview);
+        webView = (WebView) pageContentLayout.findViewById(R.id.webview);
         // The WebView and its timers are resumed explicitly, because the timers are shared by
         // every WebView in the process.
         webView.onResume();
@@ -370,7 +371,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
                 , ScreenDimens.defaultCornerRadius, ScreenDimens.defaultCornerRadius
                 , ScreenDimens.colorGreyBorder
                 , 1);
-        advText.setTextSize(0, ScreenDimens.dimen26);
+        advText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         String advStr = "";
         // Neither base package is ordered. The advert text loses its bottom padding, and the "open
         // base package" link (tkh4g) is shown below it and made clickable.
@@ -414,7 +415,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
         this.recommendLayout = (LinearLayout) this.findViewById(R.id.rl_andfamily_pacakage_recommend);
         this.recommendLayout.setVisibility(View.GONE);
         this.recommendImage = (ImageView) this.findViewById(R.id.iv_andfamily_pacakage_recommend);
-        this.titleLayout3 = (LinearLayout) this.findViewById(R.id.ll_title);
+        this.titleBarLayout = (LinearLayout) this.findViewById(R.id.ll_title);
         this.recommendTitle = (TextView) this.findViewById(R.id.tv_title);
         this.recommendName = (TextView) this.findViewById(R.id.tv_name);
         this.recommendContent = (TextView) this.findViewById(R.id.tv_subtitle);
@@ -501,7 +502,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
         for (OnlineServiceResult.OnlineItem oi : (Vector<OnlineServiceResult.OnlineItem>) packageInfo.items) {
             TextView tv = new TextView(this);
             tv.setText(oi.name);
-            tv.setTextSize(0, ScreenDimens.dimen26);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
             ImageView arrow = new ImageView(this);
             arrow.setBackgroundResource(R.drawable.setup_arrow);
             RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(ScreenDimens.dimen26 * 2 / 3, ScreenDimens.dimen26);
@@ -514,7 +515,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
             line.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen26, ScreenDimens.dimen10, ScreenDimens.dimen26);
             // The item is kept as the row's tag and also handed to the click listener.
             line.setTag(oi);
-            line.setOnClickListener(new PackageDetailClickListener2(this, oi));
+            line.setOnClickListener(new OnlineItemDetailClickListener(this, oi));
             tmp.addContentView(line);
         }
 
@@ -595,7 +596,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
             TextView tv = new TextView(this);
             tv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             tv.setText("您还未添加副卡！");
-            tv.setTextSize(0, ScreenDimens.dimen26);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
             tv.setGravity(Gravity.CENTER);
             tv.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
             viceHeader.addContentView(tv);
@@ -603,12 +604,12 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
             for (DetailEntity.Link link : (Vector<DetailEntity.Link>) AppState.familyDetail.items) {
                 TextView t1 = new TextView(this);
                 t1.setText(link.label);
-                t1.setTextSize(0, ScreenDimens.dimen26);
+                t1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
                 TextView t2 = new TextView(this);
                 // The "href" field of each link is shown as the flow that vice card has used from
                 // the main card.
                 t2.setText("已使用主卡流量: " + link.href);
-                t2.setTextSize(0, ScreenDimens.dimen26);
+                t2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
                 t2.setPadding(0, 2, 0, 0);
                 TextView del = new TextView(this);
                 del.setBackgroundResource(R.drawable.busi_auxi_num_del_button);
@@ -748,17 +749,17 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
 
     private final View.OnClickListener retryListener = new CloseFamilyClickListener(this);
 
-    private final HttpService.DataListener addAction = new FamilyErrorCallbackOne(this);
+    private final HttpService.DataListener addAction = new FamilyAddCallback(this);
 
-    private final HttpService.DataListener orderAction = new FamilyErrorCallbackTwo(this);
+    private final HttpService.DataListener orderAction = new FamilyOrderCallback(this);
 
-    private final HttpService.DataListener quitAction = new FamilyErrorCallbackThree(this);
+    private final HttpService.DataListener quitAction = new FamilyQuitCallback(this);
 
-    private final HttpService.DataListener flowAction = new FamilyErrorCallbackFour(this);
+    private final HttpService.DataListener flowAction = new FamilyFlowCallback(this);
 
-    private final HttpService.DataListener queryAction = new FamilyEndLoadCallbackType5(this);
+    private final HttpService.DataListener queryAction = new FamilyQueryCallback(this);
 
-    private final HttpService.DataListener mcardAction = new FamilyEndLoadCallbackType6(this);
+    private final HttpService.DataListener mcardAction = new FamilyMcardCallback(this);
 
     final HttpService.DataListener refreshAction = new AndFamilyEndLoadListener(this);
 
@@ -770,10 +771,10 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
      */
     boolean isAdded = false;
     private View.OnClickListener dismissListener = new ExitFinishClickListener(this);
-    final View.OnClickListener confirmListener = new SubmitClickListener2(this);
+    final View.OnClickListener confirmListener = new FamilyEndConfirmClickListener(this);
     private StatusService dialogHelper = null;
 
     int flagCount = 0;
     private int retryCount = 0;
-    HttpService.DataListener statusCallback = new FamilyEndLoadCallbackType8(this);
+    HttpService.DataListener statusCallback = new FamilyStatusCallback(this);
 }

@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.service;
 
+import android.util.TypedValue;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,7 +39,7 @@ import java.util.Vector;
 public class BusinessListFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener {
 
 	PullToRefreshScrollView scrollView;
-	private LinearLayout contentLayout26;
+	private LinearLayout pageContentLayout;
 	MyBizActivity activity;
 	private boolean loadRequested;
 	boolean loading2;
@@ -56,7 +57,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		handler5 = new ServiceListHandler(this);
 		queryCallback = new ServiceListLoadCallback(this);
 		bizCallback = new ServiceListFailCallback(this);
-		retryListener = new CloseClickListener3(this);
+		retryListener = new BusinessListCloseClickListener(this);
 		refreshRequested = false;
 	}
 
@@ -69,21 +70,21 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		LinearLayout linearLayout = new LinearLayout(activity);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		// 16 is Gravity.CENTER_VERTICAL.
-		linearLayout.setGravity(16);
+		linearLayout.setGravity(Gravity.CENTER_VERTICAL);
 		TextView textView = new TextView(activity);
 		textView.setText(serviceItem.name);
-		textView.setTextSize(0, ScreenDimens.textSizeLarge);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeLarge);
 		textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		textView.setTextColor(Dimens.titleColor);
 		linearLayout.addView(textView);
-		for (String str : (Vector<String>) serviceItem.descriptions) {
-			if (!TextUtils.isEmpty(str)) {
-				TextView localTextView2 = new TextView(activity);
-				localTextView2.setText(str);
-				localTextView2.setTextSize(0, ScreenDimens.textSizeMedium);
-				localTextView2.setTextColor(ScreenDimens.subTextColor);
-				localTextView2.setPadding(0, ScreenDimens.paddingSmall, 0, 0);
-				linearLayout.addView(localTextView2);
+		for (String description : (Vector<String>) serviceItem.descriptions) {
+			if (!TextUtils.isEmpty(description)) {
+				TextView descriptionView = new TextView(activity);
+				descriptionView.setText(description);
+				descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeMedium);
+				descriptionView.setTextColor(ScreenDimens.subTextColor);
+				descriptionView.setPadding(0, ScreenDimens.paddingSmall, 0, 0);
+				linearLayout.addView(descriptionView);
 			}
 		}
 		relativeLayout.addView(linearLayout);
@@ -101,30 +102,30 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 			relativeLayout.setTag(serviceItem);
 			relativeLayout.setOnClickListener(rowClickListener);
 		} else {
-			TextView localTextView1 = new TextView(activity);
+			TextView actionButton = new TextView(activity);
 			float paddingf = ScreenDimens.paddingSmall + ScreenDimens.textSizeMedium / 2;
-			ScreenDimens.setRoundedBackground(localTextView1, ScreenDimens.buttonFillColor, paddingf, paddingf, paddingf,
+			ScreenDimens.setRoundedBackground(actionButton, ScreenDimens.buttonFillColor, paddingf, paddingf, paddingf,
 					paddingf, ScreenDimens.buttonStrokeColor, 1);
 
 			// Button text depends on whether the package is installed when the row is built; it is
 			// not updated if the install state changes later.
 			boolean isInstall = CommonUtils.isAppInstalled(currentActivity, serviceItem.packageName);
 			if(isInstall){
-				localTextView1.setText("打开");
+				actionButton.setText("打开");
 			}else{
-				localTextView1.setText("安装");
+				actionButton.setText("安装");
 			}
-			localTextView1.setTextColor(Dimens.buttonTextColor);
+			actionButton.setTextColor(Dimens.buttonTextColor);
 
-			localTextView1.setTextSize(0, ScreenDimens.textSizeMedium);
-			localTextView1.setPadding(ScreenDimens.paddingLarge, ScreenDimens.paddingSmall, ScreenDimens.paddingLarge, ScreenDimens.paddingSmall);
-			RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(-2, -2);
-			localLayoutParams6.addRule(RelativeLayout.CENTER_VERTICAL);
-			localLayoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			localTextView1.setLayoutParams(localLayoutParams6);
-			localTextView1.setTag(serviceItem);
-			relativeLayout.addView(localTextView1);
-			localTextView1.setOnClickListener(rowButtonListener);
+			actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeMedium);
+			actionButton.setPadding(ScreenDimens.paddingLarge, ScreenDimens.paddingSmall, ScreenDimens.paddingLarge, ScreenDimens.paddingSmall);
+			RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			actionButton.setLayoutParams(buttonParams);
+			actionButton.setTag(serviceItem);
+			relativeLayout.addView(actionButton);
+			actionButton.setOnClickListener(rowButtonListener);
 		}
 		return relativeLayout;
 	}
@@ -136,17 +137,17 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		if (detached) {
 			return;
 		}
-		contentLayout26.removeAllViews();
+		pageContentLayout.removeAllViews();
 		TextView ts = new TextView(activity);
 		ts.setText("查询时间：" + CommonUtils.formatDateTime(AppState.orderedBizData.dateTime));
-		ts.setTextSize(0, Dimens.textSizeSmall);
+		ts.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dimens.textSizeSmall);
 		ts.setTextColor(ScreenDimens.subTextColor);
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp1.setMargins(0, 0, 0, ScreenDimens.paddingSmall);
 		ts.setLayoutParams(lp1);
 
 		ts.setGravity(Gravity.CENTER_HORIZONTAL);
-		contentLayout26.addView(ts);
+		pageContentLayout.addView(ts);
 
 		ExpandableHeaderLayout rightLayout = new ExpandableHeaderLayout(activity);
 		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -163,7 +164,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 				rightLayout.addContentView(relativeLayout);
 			}
 		}
-		contentLayout26.addView(rightLayout);
+		pageContentLayout.addView(rightLayout);
 
 		ExpandableHeaderLayout rightLayout2 = new ExpandableHeaderLayout(activity);
 		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -177,7 +178,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 				rightLayout2.addContentView(relativeLayout);
 			}
 		}
-		contentLayout26.addView(rightLayout2);
+		pageContentLayout.addView(rightLayout2);
 
 		// The recommendation section is added only when the secondary data is non-empty; within it
 		// only businesses not yet ordered (RecommendService's isorder 0) become rows.
@@ -193,7 +194,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 				if (item.isOrder == 0) {
 					TextView title = new TextView(activity);
 					title.setText(item.name);
-					title.setTextSize(0, ScreenDimens.textSizeLarge);
+					title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.textSizeLarge);
 
 					ImageView img = new ImageView(activity);
 					img.setBackgroundResource(R.drawable.arrow);
@@ -217,7 +218,7 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 					leftLayout.addContentView(relativeLayout);
 				}
 			}
-			contentLayout26.addView(leftLayout);
+			pageContentLayout.addView(leftLayout);
 		}
 	}
 
@@ -288,24 +289,24 @@ public class BusinessListFragment extends BaseFragment implements PullToRefreshB
 		scrollView = new PullToRefreshScrollView(activity);
 		scrollView.setVerticalScrollBarEnabled(false);
 		scrollView.setBackgroundColor(0xffffffff);
-		contentLayout26 = new LinearLayout(activity);
-		contentLayout26.setOrientation(LinearLayout.VERTICAL);
-		int i = ScreenDimens.paddingSmall;
-		contentLayout26.setPadding(i, i, i, 0);
-		contentLayout26.setBackgroundColor(0xffffffff);
-		scrollView.addView(contentLayout26);
+		pageContentLayout = new LinearLayout(activity);
+		pageContentLayout.setOrientation(LinearLayout.VERTICAL);
+		int padding = ScreenDimens.paddingSmall;
+		pageContentLayout.setPadding(padding, padding, padding, 0);
+		pageContentLayout.setBackgroundColor(0xffffffff);
+		scrollView.addView(pageContentLayout);
 		
 		// loadRequested must be set before loadData, otherwise the guard returns without loading.
 		loadRequested = true;
 		loadData();
 		addContent(scrollView);
 		
-		LinearLayout.LayoutParams localLayoutParams3 = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
+		LinearLayout.LayoutParams scrollParams = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
 		// -1 is MATCH_PARENT for both dimensions; this must run after addContent, which supplies
 		// the layout params.
-		localLayoutParams3.height = -1;
-		localLayoutParams3.width = -1;
-		scrollView.setLayoutParams(localLayoutParams3);
+		scrollParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
+		scrollParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+		scrollView.setLayoutParams(scrollParams);
 		scrollView.setOnRefreshListener(this);
 		return view;
 	}

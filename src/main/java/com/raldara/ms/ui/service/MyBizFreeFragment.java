@@ -1,5 +1,8 @@
 package com.raldara.ms.ui.service;
 
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -27,7 +30,7 @@ import java.util.Vector;
  */
 public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener {
 
-	private LinearLayout contentLayout27;
+	private LinearLayout pageContentLayout;
 
 	/** MyBizFreeActivity, or MyBizActivity when this is a tab of its BizFreeFragment. */
 	android.app.Activity activity;
@@ -44,10 +47,10 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
 
 	/**
 	 * Rebuilds the content from the global service list. It must run after onCreateView has
-	 * created contentLayout27 and set activity.
+	 * created pageContentLayout and set activity.
 	 */
 	final void statusBarHeight() {
-		contentLayout27.removeAllViews();
+		pageContentLayout.removeAllViews();
         TextView textView = new TextView(activity);
         // The caption depends on list size, which counts every entry, including those skipped
         // below.
@@ -55,19 +58,19 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
             textView.setText("半年内您已体验过以下业务：");
         else
             textView.setText("您还没有体验过业务，请点击“可体验业务”，畅享移动数据新生活！");
-        textView.setTextSize(0, ScreenDimens.dimen32);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen32);
         textView.setTextColor(ScreenDimens.colorDarkGrey);
         textView.setPadding(ScreenDimens.dimen22, ScreenDimens.dimen22, ScreenDimens.dimen22, ScreenDimens.dimen22);
         textView.setBackgroundColor(0xffecedf5);
-        contentLayout27.addView(textView);
+        pageContentLayout.addView(textView);
         ScrollView scrollView = new ScrollView(activity);
         scrollView.setBackgroundColor(ScreenDimens.colorGreyLight2);
         scrollView.setVerticalScrollBarEnabled(false);
         LinearLayout linearLayout2 = new LinearLayout(activity);
         linearLayout2.setOrientation(1);
-        linearLayout2.setBackgroundColor(-1);
+        linearLayout2.setBackgroundColor(Color.WHITE);
         scrollView.addView(linearLayout2);
-        contentLayout27.addView(scrollView);
+        pageContentLayout.addView(scrollView);
         Vector<ServiceItem> experiencedServices = AppState.refreshState.second;
         for (ServiceItem service : experiencedServices) {
             // Services with status 1 get no row.
@@ -76,21 +79,21 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
             View line = new View(activity);
             line.setBackgroundColor(ScreenDimens.colorGreyBorder);
             // -1 is MATCH_PARENT, so this is a full-width divider 1 px high.
-            line.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+            line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
             linearLayout2.addView(line);
             LinearLayout linearLayout = new LinearLayout(activity);
             linearLayout.setOrientation(1);
             // 16 is Gravity.CENTER_VERTICAL.
-            linearLayout.setGravity(16);
+            linearLayout.setGravity(Gravity.CENTER_VERTICAL);
             TextView textView2 = new TextView(activity);
             textView2.setText(service.name);
-            textView2.setTextSize(0, ScreenDimens.dimen26c);
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26c);
             textView2.setTextColor(0xff344051);
             linearLayout.addView(textView2);
             for (String description : (Vector<String>) service.descriptions) {
                 TextView descriptionView = new TextView(activity);
                 descriptionView.setText(description);
-                descriptionView.setTextSize(0, ScreenDimens.detailTextSize);
+                descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.detailTextSize);
                 descriptionView.setTextColor(ScreenDimens.colorGreyText);
                 descriptionView.setPadding(0, ScreenDimens.dimen12Scaled, 0, 0);
                 linearLayout.addView(descriptionView);
@@ -104,13 +107,13 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
             myPackage.setBackgroundResource(R.drawable.monthon);
             myPackage.setText("\u7ACB\u5373\u8BA2\u8D2D");
             myPackage.setTextColor(ScreenDimens.colorButtonText);
-            myPackage.setTextSize(0, ScreenDimens.dimen24);
+            myPackage.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24);
             myPackage.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen12Scaled, ScreenDimens.dimen10, ScreenDimens.dimen12Scaled);
-            RelativeLayout.LayoutParams LP1 = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams LP1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // 15 is CENTER_VERTICAL and 11 is ALIGN_PARENT_RIGHT, so the button sits vertically
             // centred on the right edge.
-            LP1.addRule(15);
-            LP1.addRule(11);
+            LP1.addRule(RelativeLayout.CENTER_VERTICAL);
+            LP1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             myPackage.setLayoutParams(LP1);
             RelativeLayout relativeLayout2 = new RelativeLayout(activity);
             relativeLayout2.setPadding(ScreenDimens.dimen22, ScreenDimens.dimen22, ScreenDimens.dimen22, ScreenDimens.dimen22);
@@ -146,10 +149,10 @@ public class MyBizFreeFragment extends BaseFragment implements PullToRefreshBase
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 		activity = getActivity();
 		scrollView = new PullToRefreshScrollView(activity);
-		contentLayout27 = new LinearLayout(activity);
-		contentLayout27.setOrientation(LinearLayout.VERTICAL);
-		contentLayout27.setPadding(0, 0, 0, 0);
-		scrollView.addView(contentLayout27);
+		pageContentLayout = new LinearLayout(activity);
+		pageContentLayout.setOrientation(LinearLayout.VERTICAL);
+		pageContentLayout.setPadding(0, 0, 0, 0);
+		scrollView.addView(pageContentLayout);
 		addContent(scrollView);
 		// Read after addContent, which must have attached scrollView to a LinearLayout parent so
 		// the params are LinearLayout.LayoutParams.

@@ -1,5 +1,7 @@
 package com.raldara.ms.ui.service;
 
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -130,8 +132,8 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 	 */
 	void showOrderError(final int code, final String message, final boolean abortable) {
 		String title = "";
-		final String s = this.getResources().getString(R.string.client_msg_nonet);
-		final String s2 = this.getResources().getString(R.string.client_msg_common);
+		final String noNetMsg = this.getResources().getString(R.string.client_msg_nonet);
+		final String commonMsg = this.getResources().getString(R.string.client_msg_common);
 		if (!abortable) {
 			this.closeListener = null;
 		}
@@ -152,10 +154,10 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 			DialogUtil.showDialog(this, R.drawable.dinggou_failed, title, message, "确定", null);
 		}
 		else if (message.indexOf("Unable to resolve host") != -1) {
-			DialogUtil.showDialog(this, R.drawable.dinggou_failed, title, s, "确定", null);
+			DialogUtil.showDialog(this, R.drawable.dinggou_failed, title, noNetMsg, "确定", null);
 		}
 		else {
-			DialogUtil.showDialog(this, R.drawable.dinggou_failed, title, s2, "确定", null);
+			DialogUtil.showDialog(this, R.drawable.dinggou_failed, title, commonMsg, "确定", null);
 		}
 	}
 	
@@ -225,7 +227,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 		// Assumes currentOrders.items is non-null, whereas nextOrders.items is null-checked below.
 		for (final ComboSection next : (List<ComboSection>) BjApplication.currentOrders.items) {
 			final LinearLayout linearLayout = new LinearLayout(this);
-			linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, ScreenDimens.scaleTable[108]));
+			linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenDimens.scaleTable[108]));
 			linearLayout.setOrientation(0);
 			final TextView textView = new TextView(this);
 			int layoutParams;
@@ -239,26 +241,26 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 			else {
 				layoutParams = 720 - ScreenDimens.dimen12 * 2 - 40 - 26;
 			}
-			textView.setLayoutParams(new ViewGroup.LayoutParams(ScreenDimens.scaleTable[layoutParams], -1));
+			textView.setLayoutParams(new ViewGroup.LayoutParams(ScreenDimens.scaleTable[layoutParams], ViewGroup.LayoutParams.MATCH_PARENT));
 			textView.setText(next.title);
 			textView.setTextColor(ScreenDimens.colorDarkGrey);
-			textView.setTextSize(0, ScreenDimens.dimen28);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen28);
 			textView.setEllipsize(TextUtils.TruncateAt.END);
 			textView.setSingleLine();
 			textView.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[33], ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[23]);
 			linearLayout.addView(textView);
 			if (next.level == 1) {
 				final TextView textView2 = new TextView(this);
-				textView2.setLayoutParams(new ViewGroup.LayoutParams(ScreenDimens.scaleTable[140], -1));
+				textView2.setLayoutParams(new ViewGroup.LayoutParams(ScreenDimens.scaleTable[140], ViewGroup.LayoutParams.MATCH_PARENT));
 				textView2.setText("本月到期");
 				// -7829368 is 0xFF888888, an opaque grey in ARGB.
 				textView2.setTextColor(-7829368);
-				textView2.setTextSize(0, ScreenDimens.dimen26d);
+				textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26d);
 				textView2.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[33], ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[23]);
 				linearLayout.addView(textView2);
 			}
 			final ImageView imageView = new ImageView(this);
-			imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			imageView.setImageResource(R.drawable.arrow);
 			imageView.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[24], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[24]);
 			linearLayout.addView(imageView);
@@ -280,20 +282,20 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 			final List items2 = new ArrayList();
 			for (final ComboSection next2 : (List<ComboSection>) BjApplication.nextOrders.items) {
 				final LinearLayout linearLayout2 = new LinearLayout(this);
-				linearLayout2.setLayoutParams(new ViewGroup.LayoutParams(-1, ScreenDimens.scaleTable[108]));
+				linearLayout2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenDimens.scaleTable[108]));
 				linearLayout2.setOrientation(0);
 				final TextView textView3 = new TextView(this);
 				final int layoutParams2 = 720 - ScreenDimens.dimen12 * 2 - 40 - 26;
-				textView3.setLayoutParams(new ViewGroup.LayoutParams(ScreenDimens.scaleTable[layoutParams2], -1));
+				textView3.setLayoutParams(new ViewGroup.LayoutParams(ScreenDimens.scaleTable[layoutParams2], ViewGroup.LayoutParams.MATCH_PARENT));
 				textView3.setText(next2.title);
 				textView3.setTextColor(ScreenDimens.colorDarkGrey);
-				textView3.setTextSize(0, ScreenDimens.dimen28);
+				textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen28);
 				textView3.setEllipsize(TextUtils.TruncateAt.END);
 				textView3.setSingleLine();
 				textView3.setPadding(ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[33], ScreenDimens.scaleTable[0], ScreenDimens.scaleTable[23]);
-				textView3.setGravity(16);
+				textView3.setGravity(Gravity.CENTER_VERTICAL);
 				final ImageView imageView3 = new ImageView(this);
-				imageView3.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+				imageView3.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				imageView3.setImageResource(R.drawable.arrow);
 				imageView3.setPadding(ScreenDimens.scaleTable[15], ScreenDimens.scaleTable[24], ScreenDimens.scaleTable[20], ScreenDimens.scaleTable[24]);
 				linearLayout2.addView(textView3);
@@ -348,20 +350,20 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 	 */
 	private void showActionMenu() {
 		final List items = new ArrayList();
-		int n = 0;
+		int hasDetailItem = 0;
 		if (this.orderInfo.packageName != null && this.orderInfo.packageName.length() != 0) {
 			items.add("套餐详情");
-			n = 1;
+			hasDetailItem = 1;
 		}
 		items.add("分享");
 		if (this.statusText.length() != 0 && !this.statusText.equals("退订")) {
 			items.add(this.statusText);
 		}
 		items.add("意见创意");
-		if (n == 0 && this.statusText.length() != 0 && this.statusText.equals("退订")) {
+		if (hasDetailItem == 0 && this.statusText.length() != 0 && this.statusText.equals("退订")) {
 			items.add("退订");
 		}
-		else if (n == 0 && this.cancelText.equals("退订") && this.statusText.equals("变更")) {
+		else if (hasDetailItem == 0 && this.cancelText.equals("退订") && this.statusText.equals("变更")) {
 			items.add("退订");
 		}
 		items.add("取消");
@@ -471,27 +473,27 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 				this.container.addView(next.createView(this));
 				next.updateView();
 			}
-			this.moreButton.setVisibility(8);
-			this.backListButton.setVisibility(8);
+			this.moreButton.setVisibility(View.GONE);
+			this.backListButton.setVisibility(View.GONE);
 			// The showList check here is always true in this branch, so only the list size decides
 			// which buttons appear.
 			if (this.showList && BjApplication.comboList.list.size() > 0) {
 				MyMobileFragment.setSize(this.moreButton, ScreenDimens.scaleTable[680], ScreenDimens.scaleTable[90]);
-				this.moreButton.setVisibility(0);
+				this.moreButton.setVisibility(View.VISIBLE);
 				this.moreButton.setText("更多套餐查询及办理");
-				this.moreButton.setTextSize(0, ScreenDimens.dimen42);
+				this.moreButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
 				this.moreButton.setOnClickListener(new ComboOpenBizAllListener(this));
 				MyMobileFragment.setSize(this.backListButton, ScreenDimens.scaleTable[680], ScreenDimens.scaleTable[90]);
 				this.backListButton.setText("变更或退订当前套餐");
-				this.backListButton.setVisibility(0);
-				this.backListButton.setTextSize(0, ScreenDimens.dimen42);
+				this.backListButton.setVisibility(View.VISIBLE);
+				this.backListButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
 				this.backListButton.setOnClickListener(new ComboListClickListener(this));
 			}
 			else {
 				MyMobileFragment.setSize(this.moreButton, ScreenDimens.scaleTable[680], ScreenDimens.scaleTable[90]);
 				this.moreButton.setText("查看套餐明细");
-				this.moreButton.setVisibility(8);
-				this.moreButton.setTextSize(0, ScreenDimens.dimen42);
+				this.moreButton.setVisibility(View.GONE);
+				this.moreButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen42);
 				this.moreButton.setOnClickListener(new ComboRestartListener(this));
 			}
 		}
@@ -501,20 +503,20 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 	}
 	
 	@Override
-	protected void onActivityResult(final int n, final int n2, final Intent intent) {
-		super.onActivityResult(n, n2, intent);
+	protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 		// Request code 1 with result 0 schedules a delayed refresh. Result 2 (back pressed) hides
 		// the header and buttons and sets isRefreshing, so later pulls are ignored.
-		if (n == 1) {
-			if (n2 == 0) {
+		if (requestCode == 1) {
+			if (resultCode == 0) {
 				this.scrollView.postDelayed(new ComboRefreshRunnable(this), CommonUtils.maxSize);
 			}
-			else if (n2 == 2) {
+			else if (resultCode == 2) {
 				FileLogger.info("result", "点返回回来的");
 				this.isRefreshing = true;
-				this.titleView.setVisibility(8);
-				this.moreButton.setVisibility(8);
-				this.backListButton.setVisibility(8);
+				this.titleView.setVisibility(View.GONE);
+				this.moreButton.setVisibility(View.GONE);
+				this.backListButton.setVisibility(View.GONE);
 				this.setNetworkErrorVisible(false);
 			}
 		}
@@ -558,7 +560,7 @@ public class MyComboActivity extends BjBaseFragmentActivity implements PullToRef
 		else {
 			this.myScoreLoader.request(false);
 		}
-		this.titleView.setTextSize(0, ScreenDimens.dimen24b);
+		this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen24b);
 		this.titleView.setPadding(0, ScreenDimens.scaleTable[10], 0, ScreenDimens.scaleTable[30]);
 	}
 	

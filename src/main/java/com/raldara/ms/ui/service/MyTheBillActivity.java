@@ -90,7 +90,7 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 
 	HttpService.DataListener billCallback = new BillLoadListener(this);
 
-	View.OnClickListener dialogClickListener = new BillCloseClickListener2(this);
+	View.OnClickListener dialogClickListener = new BillDialogFinishClickListener(this);
 	/**
 	 * 账单请求回调
 	 */
@@ -99,7 +99,7 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 	
 	public List titleItems = new ArrayList();
 	public List itemList = new ArrayList();
-	public Handler dataHandler = new BillHandler2(this);
+	public Handler dataHandler = new TheBillDataHandler(this);
 	boolean needsReload = false;
 
 	@Override
@@ -131,7 +131,7 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 		loadingAnimation.setBackgroundColor(Color.parseColor("#f0efeff4"));
 		loadingAnimation.setOnClickListener(new NoopClickListener(this));
 
-		errorItem.setOnTipClickListener(new RefreshClickListener2(this));
+		errorItem.setOnTipClickListener(new TheBillRefreshClickListener(this));
 
 		initViews();
 	}
@@ -143,21 +143,21 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 	 * item.label is read before the null check on item, so a null item throws here.
 	 */
 	private CharSequence formatBillItem(AccountItem item) {
-		String str = item.label;
-		if (str.equals(""))
-			str = "";
+		String labelText = item.label;
+		if (labelText.equals(""))
+			labelText = "";
 		if(item == null || TextUtils.isEmpty(item.value))
 		{
 			item.value = " ";
 		}
-		str += item.value;
-		SpannableString sp = new SpannableString(str);
+		labelText += item.value;
+		SpannableString sp = new SpannableString(labelText);
 		// Any span error is logged and the unstyled text is still returned.
 		try {
-			sp.setSpan(new RelativeSizeSpan(2.2f), str.length() - item.value.length(), str.length() - 1,
+			sp.setSpan(new RelativeSizeSpan(2.2f), labelText.length() - item.value.length(), labelText.length() - 1,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			sp.setSpan(new ForegroundColorSpan(Color.parseColor("#0194dc")),
-					str.length() - item.value.length(), str.length() - 1,
+					labelText.length() - item.value.length(), labelText.length() - 1,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -204,9 +204,9 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 		adjustLayoutForScreen();
 		pullRefreshScrollView.setOnRefreshListener(this);
 		pullRefreshScrollView.setOnPullRefreshListener(refreshListener);
-		billShowLayout.setOnClickListener(new ToggleClickListener3(this));
-		addButton.setOnClickListener(new RechargeClickListener2(this));
-		searchButton.setOnClickListener(new QueryClickListener3(this));
+		billShowLayout.setOnClickListener(new TheBillToggleClickListener(this));
+		addButton.setOnClickListener(new TheBillRechargeClickListener(this));
+		searchButton.setOnClickListener(new BillSearchClickListener(this));
 		showLoadingMessage("正在获取数据...");
 	}
 
@@ -225,7 +225,7 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 		final int statusBarHeight = rect.top;
 
-		if (shoppingImage.getVisibility() == 0)
+		if (shoppingImage.getVisibility() == View.VISIBLE)
 			shoppingImage.setVisibility(View.INVISIBLE);
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -234,10 +234,10 @@ public class MyTheBillActivity extends BjBaseFragmentActivity implements
 		shoppingImage.setLayoutParams(lp);
 
 
-		// Value 4 is View.INVISIBLE, so this branch covers both the visible and the invisible
-		// image. A GONE image only gets the plain layout params.
+		// This branch covers both the visible and the invisible image. A GONE image only gets the
+		// plain layout params.
 		if (shoppingImage.getVisibility() == View.VISIBLE
-				|| shoppingImage.getVisibility() == 4) {
+				|| shoppingImage.getVisibility() == View.INVISIBLE) {
 			// 在内容布局绘制前由监听器调整促销图片
 			final ViewTreeObserver vto = contentLayout.getViewTreeObserver();
 			vto.addOnPreDrawListener(new PreDrawLayoutListener(this,

@@ -61,7 +61,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 	WangLuoErrorItem networkErrorItem;
 	// 内容区类型列表
 	private LinearLayout listContainer;
-	private ProgressBarView progressBar5;
+	private ProgressBarView loadingProgress;
 
 	private NewsItem baInfo = null;
 	private String url = "";
@@ -193,9 +193,9 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 
 	}
 
-	final Handler handler = new UiHandler(this);
+	final Handler handler = new PackListResultHandler(this);
 
-	private View.OnClickListener clickListener = new ClickHandler(this);
+	private View.OnClickListener clickListener = new PackListCloseClickListener(this);
 
 	/**
 	 * 延迟刷新
@@ -289,7 +289,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 	}
 
 	public ProgressBarView getStatusBarHeight() {
-		return progressBar5;
+		return loadingProgress;
 	}
 	
 	/**
@@ -436,7 +436,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 						// 添加offer_name的Item点击响应
 						offerLayout.setTag(offer_name);
 						// Sub-type rows use their own listener, separate from offer rows.
-						offerLayout.setOnClickListener(new SubItemClickListener2(this,offer_name));
+						offerLayout.setOnClickListener(new SubTypeItemClickListener(this,offer_name));
 
 						// Each of these views was just created, so it has no parent yet. These
 						// checks only matter if a view is ever reused.
@@ -585,8 +585,8 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 		FileLogger.info("PackOrBusList", "title==" + this.title);
 		setTitleText(title, false);
 		
-		progressBar5 = new ProgressBarView(this);
-		progressBar5.setVisibility(View.GONE);
+		loadingProgress = new ProgressBarView(this);
+		loadingProgress.setVisibility(View.GONE);
 		// 下拉刷新初始化
 		pullToRefreshView = new PullToRefreshScrollView(this);
 		pullToRefreshView.setBackgroundColor(Dimens.backgroundColor);
@@ -600,7 +600,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 		listContainer.setOrientation(LinearLayout.VERTICAL);
 		listContainer.setPadding(Dimens.spacingMedium, Dimens.spacingMedium, Dimens.spacingMedium, 0);
 		// 进度条
-		listContainer.addView(progressBar5);
+		listContainer.addView(loadingProgress);
 		pullToRefreshView.addView(listContainer);
 		addToContent(pullToRefreshView);
 

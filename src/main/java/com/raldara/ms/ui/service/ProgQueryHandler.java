@@ -18,9 +18,9 @@ import com.raldara.ms.ui.view.DialogUtil;
 final class ProgQueryHandler extends Handler {
 final MyBroadProgActivity activity;
 
-ProgQueryHandler(MyBroadProgActivity broadprogactivity) {
+ProgQueryHandler(MyBroadProgActivity activity) {
         super();
-        activity = broadprogactivity;
+        this.activity = activity;
         }
 
 public void handleMessage(Message message) {
@@ -67,7 +67,7 @@ case 1:
         } else
         if (i == 3) {
         TextView textView = new TextView(activity);
-        textView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
+        textView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
         textView.setText("查看更多报装单");
         textView.setTextSize(16F);
         textView.setTextColor(activity.getResources().getColor(R.color.broad_more));
@@ -77,7 +77,7 @@ case 1:
         return;
         }
         // A nonzero resultCode shows the server message, or the default message when it is empty.
-        Toast.makeText(activity, BjApplication.orDefaultMsg(AppState.broadBandInfo.remark), 0).show();
+        Toast.makeText(activity, BjApplication.orDefaultMsg(AppState.broadBandInfo.remark), Toast.LENGTH_SHORT).show();
         return;
         }
         }

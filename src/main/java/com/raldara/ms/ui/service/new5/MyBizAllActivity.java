@@ -1,5 +1,8 @@
 package com.raldara.ms.ui.service.new5;
 
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -71,7 +74,7 @@ public class MyBizAllActivity
    * lowers it, closing the dialog at zero.
    */
   int pendingRequests = 0;
-  private ProgressBarView progressBar7;
+  private ProgressBarView loadingProgress;
   private OperateBusinessTask requestTask = null;
   private LinearLayout subscribedContainer;
   View.OnClickListener refreshListener = new MyBizReloadClickListener(this);
@@ -81,7 +84,7 @@ public class MyBizAllActivity
   /**
    * The text argument is unused; the load starts 500 ms later from a task posted on the pull view.
    */
-  final void showLoading(String paramString)
+  final void showLoading(String text)
   {
     this.pullRefreshView.postDelayed(new MyBizRefreshTask(this), 500L);
   }
@@ -99,50 +102,50 @@ public class MyBizAllActivity
     this.categoryContainer.removeAllViews();
     
     this.bizData = AppState.menuTree;
-    Iterator localIterator = this.bizData.groups.iterator();
-    while (localIterator.hasNext())
+    Iterator groupIterator = this.bizData.groups.iterator();
+    while (groupIterator.hasNext())
     {
-      MenuTree.MenuGroup localMenuGroup = (MenuTree.MenuGroup)localIterator.next();
-      Iterator localIterator2 = ((Vector<MenuTree.MenuSection>)localMenuGroup.sections).iterator();
-      while (localIterator2.hasNext())
+      MenuTree.MenuGroup group = (MenuTree.MenuGroup)groupIterator.next();
+      Iterator sectionIterator = ((Vector<MenuTree.MenuSection>)group.sections).iterator();
+      while (sectionIterator.hasNext())
       {
-        MenuTree.MenuSection localMenuSection = (MenuTree.MenuSection)localIterator2.next();
-        TextView localTextView = new TextView(this);
-        localTextView.setText(localMenuSection.title);
-        localTextView.setTextSize(0, ScreenDimens.dimen26);
+        MenuTree.MenuSection section = (MenuTree.MenuSection)sectionIterator.next();
+        TextView titleView = new TextView(this);
+        titleView.setText(section.title);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         
-        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
-        localLayoutParams1.addRule(15);
-        localLayoutParams1.addRule(9);
-        localTextView.setLayoutParams(localLayoutParams1);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        titleView.setLayoutParams(titleParams);
         
-        ImageView localImageView = new ImageView(this);
-        localImageView.setBackgroundResource(R.drawable.arrow);
-        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
+        ImageView arrowView = new ImageView(this);
+        arrowView.setBackgroundResource(R.drawable.arrow);
+        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
           ScreenDimens.scaleToScreen(26), ScreenDimens.scaleToScreen(26));
-        localLayoutParams2.addRule(15);
-        localLayoutParams2.addRule(11);
-        localImageView.setLayoutParams(localLayoutParams2);
+        arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        arrowView.setLayoutParams(arrowParams);
         
-        RelativeLayout localRelativeLayout1 = new RelativeLayout(this);
-        localRelativeLayout1.setBackgroundColor(-1);
-        localRelativeLayout1.addView(localTextView);
-        localRelativeLayout1.addView(localImageView);
-        localTextView.setGravity(16);
+        RelativeLayout rowLayout = new RelativeLayout(this);
+        rowLayout.setBackgroundColor(Color.WHITE);
+        rowLayout.addView(titleView);
+        rowLayout.addView(arrowView);
+        titleView.setGravity(Gravity.CENTER_VERTICAL);
         
-        localRelativeLayout1.setPadding(ScreenDimens.horizontalPadding, 0, ScreenDimens.horizontalPadding, 0);
+        rowLayout.setPadding(ScreenDimens.horizontalPadding, 0, ScreenDimens.horizontalPadding, 0);
         // The section is carried as the row tag so the click listener can pass it on without a
         // lookup.
-        localRelativeLayout1.setTag(localMenuSection);
-        localRelativeLayout1.setOnClickListener(new SubPageClickListener(this));
-        LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, 
+        rowLayout.setTag(section);
+        rowLayout.setOnClickListener(new SubPageClickListener(this));
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
           ScreenDimens.scaleToScreen(120));
-        this.categoryContainer.addView(localRelativeLayout1, localLayoutParams3);
+        this.categoryContainer.addView(rowLayout, rowParams);
         
-        View localView = new View(this);
-        localView.setBackgroundColor(ScreenDimens.colorGreyBorder);
-        localView.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
-        this.categoryContainer.addView(localView);
+        View divider = new View(this);
+        divider.setBackgroundColor(ScreenDimens.colorGreyBorder);
+        divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        this.categoryContainer.addView(divider);
       }
     }
   }
@@ -158,107 +161,107 @@ public class MyBizAllActivity
     }
     this.subscribedContainer.removeAllViews();
     
-    int i = BjApplication.operateResult.items.size();
-    if (i > 0)
+    int itemCount = BjApplication.operateResult.items.size();
+    if (itemCount > 0)
     {
-      Iterator localIterator = BjApplication.operateResult.items.iterator();
-      while (localIterator.hasNext())
+      Iterator itemIterator = BjApplication.operateResult.items.iterator();
+      while (itemIterator.hasNext())
       {
-        OperateDataBaseEntity localOperateDataBaseEntity = (OperateDataBaseEntity)localIterator.next();
-        ImageView localImageView1 = null;
-        ImageView localImageView2 = null;
+        OperateDataBaseEntity item = (OperateDataBaseEntity)itemIterator.next();
+        ImageView hotIcon = null;
+        ImageView newIcon = null;
         // Every item gets a fresh section object attached before its row is built.
-        localOperateDataBaseEntity.extra = new MenuTree.MenuSection();
+        item.extra = new MenuTree.MenuSection();
         
-        TextView localTextView = new TextView(this);
-        localTextView.setText(localOperateDataBaseEntity.title);
+        TextView titleView = new TextView(this);
+        titleView.setText(item.title);
         // Id 100 anchors the hot and new icons to the right of the title in the relative layout.
-        localTextView.setId(100);
-        localTextView.setTextSize(0, ScreenDimens.dimen26);
+        titleView.setId(100);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         
-        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
-        localLayoutParams1.addRule(15);
-        localLayoutParams1.addRule(9);
-        localTextView.setLayoutParams(localLayoutParams1);
-        if (localOperateDataBaseEntity.state == 1)
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        titleView.setLayoutParams(titleParams);
+        if (item.state == 1)
         {
-          localImageView1 = new ImageView(this);
-          localImageView1.setBackgroundResource(R.drawable.icon_hot);
+          hotIcon = new ImageView(this);
+          hotIcon.setBackgroundResource(R.drawable.icon_hot);
           // Id 200 lets the new icon sit after the hot icon when both are shown.
-          localImageView1.setId(200);
-          RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, ScreenDimens.dimen26 - 4);
-          localLayoutParams2.addRule(15);
-          localLayoutParams2.addRule(1, 100);
-          localLayoutParams2.leftMargin = 5;
-          localImageView1.setLayoutParams(localLayoutParams2);
+          hotIcon.setId(200);
+          RelativeLayout.LayoutParams hotParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ScreenDimens.dimen26 - 4);
+          hotParams.addRule(RelativeLayout.CENTER_VERTICAL);
+          hotParams.addRule(RelativeLayout.RIGHT_OF, 100);
+          hotParams.leftMargin = 5;
+          hotIcon.setLayoutParams(hotParams);
         }
-        if (localOperateDataBaseEntity.isNew == 1)
+        if (item.isNew == 1)
         {
-          localImageView2 = new ImageView(this);
-          localImageView2.setBackgroundResource(R.drawable.icon_new);
-          RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-2, 
+          newIcon = new ImageView(this);
+          newIcon.setBackgroundResource(R.drawable.icon_new);
+          RelativeLayout.LayoutParams newParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 
             ScreenDimens.dimen26 - 4);
-          localLayoutParams3.addRule(15);
+          newParams.addRule(RelativeLayout.CENTER_VERTICAL);
           // With no hot icon, the new icon goes straight after the title instead.
-          if (localOperateDataBaseEntity.state == 1) {
-            localLayoutParams3.addRule(1, 200);
+          if (item.state == 1) {
+            newParams.addRule(RelativeLayout.RIGHT_OF, 200);
           } else {
-            localLayoutParams3.addRule(1, 100);
+            newParams.addRule(RelativeLayout.RIGHT_OF, 100);
           }
-          localLayoutParams3.leftMargin = 5;
-          localImageView2.setLayoutParams(localLayoutParams3);
+          newParams.leftMargin = 5;
+          newIcon.setLayoutParams(newParams);
         }
-        if (localOperateDataBaseEntity.isOrder == 1)
+        if (item.isOrder == 1)
         {
           // The badge field holds only the latest subscribed item's view; each row that needs one
           // replaces it.
           this.subscribedBadge = new ImageView(this);
           this.subscribedBadge.setImageResource(R.drawable.yidinggou);
-          RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
-          localLayoutParams4.addRule(15);
-          localLayoutParams4.addRule(11);
-          localLayoutParams4.rightMargin = 80;
-          this.subscribedBadge.setLayoutParams(localLayoutParams4);
+          RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+          badgeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+          badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+          badgeParams.rightMargin = 80;
+          this.subscribedBadge.setLayoutParams(badgeParams);
         }
-        ImageView localImageView3 = new ImageView(this);
-        localImageView3.setBackgroundResource(R.drawable.arrow);
-        RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(
+        ImageView arrowView = new ImageView(this);
+        arrowView.setBackgroundResource(R.drawable.arrow);
+        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
           ScreenDimens.scaleToScreen(26), ScreenDimens.scaleToScreen(26));
-        localLayoutParams5.addRule(15);
-        localLayoutParams5.addRule(11);
-        localImageView3.setLayoutParams(localLayoutParams5);
+        arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        arrowView.setLayoutParams(arrowParams);
         
-        RelativeLayout localRelativeLayout = new RelativeLayout(this);
-        localRelativeLayout.setBackgroundColor(-1);
-        localRelativeLayout.addView(localTextView);
-        if (localOperateDataBaseEntity.state == 1) {
-          localRelativeLayout.addView(localImageView1);
+        RelativeLayout rowLayout = new RelativeLayout(this);
+        rowLayout.setBackgroundColor(Color.WHITE);
+        rowLayout.addView(titleView);
+        if (item.state == 1) {
+          rowLayout.addView(hotIcon);
         }
-        if (localOperateDataBaseEntity.isNew == 1) {
-          localRelativeLayout.addView(localImageView2);
+        if (item.isNew == 1) {
+          rowLayout.addView(newIcon);
         }
-        if (localOperateDataBaseEntity.isOrder == 1) {
+        if (item.isOrder == 1) {
           // The badge is attached only when the application flag allows it; otherwise it is kept
           // off the row.
           if (BjApplication.isBgFlag()) {
-            localRelativeLayout.addView(this.subscribedBadge);
+            rowLayout.addView(this.subscribedBadge);
           } else {
-            localRelativeLayout.removeView(this.subscribedBadge);
+            rowLayout.removeView(this.subscribedBadge);
           }
         }
-        localRelativeLayout.addView(localImageView3);
+        rowLayout.addView(arrowView);
         
-        localRelativeLayout.setPadding(ScreenDimens.horizontalPadding, 0, ScreenDimens.horizontalPadding, 0);
-        localRelativeLayout.setTag(localOperateDataBaseEntity);
-        localRelativeLayout.setOnClickListener(new BizItemClickListener(this));
-        LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(-1, 
+        rowLayout.setPadding(ScreenDimens.horizontalPadding, 0, ScreenDimens.horizontalPadding, 0);
+        rowLayout.setTag(item);
+        rowLayout.setOnClickListener(new BizItemClickListener(this));
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
           ScreenDimens.scaleToScreen(120));
-        this.subscribedContainer.addView(localRelativeLayout, localLayoutParams6);
+        this.subscribedContainer.addView(rowLayout, rowParams);
         
-        View localView = new View(this);
-        localView.setBackgroundColor(ScreenDimens.colorGreyBorder);
-        localView.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
-        this.subscribedContainer.addView(localView);
+        View divider = new View(this);
+        divider.setBackgroundColor(ScreenDimens.colorGreyBorder);
+        divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        this.subscribedContainer.addView(divider);
       }
     }
   }
@@ -272,9 +275,9 @@ public class MyBizAllActivity
     if (cancelled) {
       return;
     }
-    String str = BjApplication.orDefaultMsg(AppState.menuTree.message);
+    String menuMessage = BjApplication.orDefaultMsg(AppState.menuTree.message);
     StatusPollThread statusPollThread = new StatusPollThread();
-    statusPollThread.data = str;
+    statusPollThread.data = menuMessage;
     statusPollThread.start();
   }
   
@@ -285,7 +288,7 @@ public class MyBizAllActivity
   
   public ProgressBarView getStatusBarHeight()
   {
-    return this.progressBar7;
+    return this.loadingProgress;
   }
   
   /**
@@ -313,20 +316,20 @@ public class MyBizAllActivity
     if (AppState.menuTree == null) {
       AppState.menuTree = new MenuTree();
     }
-    AllServiceOneRequest localAllServiceOneRequest = new AllServiceOneRequest(this, AppState.menuTree, 
+    AllServiceOneRequest request = new AllServiceOneRequest(this, AppState.menuTree, 
       this.netCallback);
     if (this.isRefresh) {
       // On refresh the cached entry for this service is cleared and the tree is marked unchecked
       // so fresh data is fetched; failures here are ignored.
       try
       {
-        org.cache.util.DataCache.get(this).remove(localAllServiceOneRequest.serviceName);
+        org.cache.util.DataCache.get(this).remove(request.serviceName);
         AppState.menuTree.checked = false;
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
     BjApplication.requesting = true;
-    localAllServiceOneRequest.load();
+    request.load();
     
 
     BjApplication.operateResult.actionCode = 8;
@@ -373,23 +376,23 @@ public class MyBizAllActivity
   /**
    * Request code 1: result 0 reloads the data, result 2 hides the content and stops the refresh.
    */
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    if (paramInt1 == 1)
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == 1)
     {
-      if (paramInt2 == 0) {
+      if (resultCode == 0) {
         showLoading("正在获取数据");
-      } else if (paramInt2 == 2) {
-        this.contentLayout.setVisibility(8);
+      } else if (resultCode == 2) {
+        this.contentLayout.setVisibility(View.GONE);
         stopRefresh();
       }
     }
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     FileLogger.info("MyBizAllActivity", "业务办理界面   onCreate()");
     
     this.pullRefreshView = new PullToRefreshScrollView(this);
@@ -399,26 +402,26 @@ public class MyBizAllActivity
     ((ScrollView)this.pullRefreshView.getRefreshableView()).setHorizontalScrollBarEnabled(false);
     ((ScrollView)this.pullRefreshView.getRefreshableView()).setVerticalScrollBarEnabled(false);
     
-    this.progressBar7 = new ProgressBarView(this);
-    this.progressBar7.setVisibility(View.GONE);
+    this.loadingProgress = new ProgressBarView(this);
+    this.loadingProgress.setVisibility(View.GONE);
     this.errorItem = getNetworkErrorView();
     this.errorItem.setVisibility(View.GONE);
     
     this.contentLayout = new LinearLayout(this);
     this.contentLayout.setOrientation(LinearLayout.VERTICAL);
     this.contentLayout.setPadding(0, ScreenDimens.dimen12Scaled, 0, 0);
-    this.contentLayout.setBackgroundColor(-1);
-    this.contentLayout.addView(this.progressBar7);
+    this.contentLayout.setBackgroundColor(Color.WHITE);
+    this.contentLayout.addView(this.loadingProgress);
     this.loadingHelper = new LoginLauncher(this);
     
     this.subscribedContainer = new LinearLayout(this);
     this.subscribedContainer.setOrientation(LinearLayout.VERTICAL);
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.contentLayout.addView(this.subscribedContainer, layoutParams);
     
     this.categoryContainer = new LinearLayout(this);
     this.categoryContainer.setOrientation(LinearLayout.VERTICAL);
-    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.contentLayout.addView(this.categoryContainer, layoutParams1);
     
     LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
@@ -441,8 +444,8 @@ public class MyBizAllActivity
     setTitleText("业务办理", false);
     
     LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams)this.pullRefreshView.getLayoutParams();
-    layoutParams3.height = -1;
-    layoutParams3.width = -1;
+    layoutParams3.height = LinearLayout.LayoutParams.MATCH_PARENT;
+    layoutParams3.width = LinearLayout.LayoutParams.MATCH_PARENT;
     this.pullRefreshView.setLayoutParams(layoutParams3);
     this.pullRefreshView.setOnRefreshListener(this);
   }
@@ -470,17 +473,17 @@ public class MyBizAllActivity
           Thread.sleep(1000L);
           if (MyBizAllActivity.this.tryClaimSlot() == 0)
           {
-            Message localMessage = MyBizAllActivity.this.pollHandler.obtainMessage();
-            localMessage.what = 0;
-            localMessage.obj = this.data;
-            localMessage.sendToTarget();
+            Message message = MyBizAllActivity.this.pollHandler.obtainMessage();
+            message.what = 0;
+            message.obj = this.data;
+            message.sendToTarget();
             break;
           }
         }
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
-        localInterruptedException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
@@ -502,7 +505,7 @@ public class MyBizAllActivity
    * refresh mode.
    */
   @Override
-  public void onRefresh(PullToRefreshBase localPullToRefreshBase)
+  public void onRefresh(PullToRefreshBase refreshView)
   {
     this.allLoaded = false;
     this.canLoad = true;

@@ -1,0 +1,18 @@
+package com.raldara.ms.ui.login;
+
+import android.view.View;
+
+/**
+ * Click listener with no action.
+ */
+final class RetrieveSmsRefusedClickListener implements View.OnClickListener {
+    final RetrieveHandler owner;
+
+    RetrieveSmsRefusedClickListener(RetrieveHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}
