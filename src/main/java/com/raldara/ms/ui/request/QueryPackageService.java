@@ -37,7 +37,7 @@ public class QueryPackageService implements HttpService.ResponseListener {
         // The request has no parameters besides what signing adds.
         url = HttpService.buildSignedUrl("/app/qureyPackageYL", null);        
         // cache lookup or request runs on a background thread
-        new Thread(new CacheOrLoadTask2(this)).start();
+        new Thread(new QueryPackageCacheOrLoadTask(this)).start();
     }
 
     @Override

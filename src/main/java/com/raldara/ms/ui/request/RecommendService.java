@@ -42,7 +42,7 @@ public class RecommendService
 
     private void sendRequest(final String url)
     {
-        Runnable ir = new UrlRequestRunnable2(this, url);
+        Runnable ir = new RecommendRequestRunnable(this, url);
         new Thread(ir).start();
     }
 

@@ -41,7 +41,7 @@ public class RemindService implements ResponseListener {
 	}
 
 	private void startRequest(String url) {
-		new Thread(new StartRequestTask4(this, url)).start();
+		new Thread(new RemindRequestTask(this, url)).start();
 	}
 
 	public void requestRemind() {

@@ -101,7 +101,7 @@ public class SearchBusinessRequest implements HttpService.ResponseListener {
 	}
 
 	private void startThread(String url) {
-		Thread thread = new Thread(new StartLoadTask2(this, url));
+		Thread thread = new Thread(new SearchBusinessLoadTask(this, url));
 		thread.start();
 	}
 

@@ -34,7 +34,7 @@ public class ServiceListRequest implements HttpService.ResponseListener {
 	}
 
 	private void startThread(final String turl) {
-		new Thread(new StartRequestTask3(this, turl)).start();
+		new Thread(new ServiceListRequestTask(this, turl)).start();
 	}
 
 	private void parseJson(JSONObject jo) throws JSONException {

@@ -4,11 +4,11 @@ package com.raldara.ms.ui.request;
  * Runs on a worker thread, stores the HttpService on the owner so it can be reached later, and
  * clears usingCache before the GET.
  */
-final class StartLoadTask2 implements Runnable {
+final class SearchBusinessLoadTask implements Runnable {
     final SearchBusinessRequest owner;
     final String url;
 
-    StartLoadTask2(SearchBusinessRequest owner, String url) {
+    SearchBusinessLoadTask(SearchBusinessRequest owner, String url) {
         this.owner = owner;
         this.url = url;
     }

@@ -1,7 +1,7 @@
 package com.raldara.ms.ui.request;
 
-final class StartRequestTask2 implements Runnable {
-	StartRequestTask2(BfInfoLoader owner, String url) {
+final class BfInfoRequestTask implements Runnable {
+	BfInfoRequestTask(BfInfoLoader owner, String url) {
 		this.owner = owner;
 		this.url = url;
 	}

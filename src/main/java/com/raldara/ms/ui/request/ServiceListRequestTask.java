@@ -1,7 +1,7 @@
 package com.raldara.ms.ui.request;
 
-final class StartRequestTask4 implements Runnable {
-	StartRequestTask4(RemindService owner, String url) {
+final class ServiceListRequestTask implements Runnable {
+	ServiceListRequestTask(ServiceListRequest owner, String url) {
 		this.owner = owner;
 		this.url = url;
 	}
@@ -13,6 +13,6 @@ final class StartRequestTask4 implements Runnable {
 		new HttpService(this.owner).doGet(this.url);
 	}
 
-	final RemindService owner;
+	final ServiceListRequest owner;
 	final String url;
 }

@@ -4,10 +4,10 @@ import java.io.ByteArrayInputStream;
 
 import org.storage.cache.SessionCleaner;
 
-final class CacheOrLoadTask2 implements Runnable {
+final class QueryPackageCacheOrLoadTask implements Runnable {
     final QueryPackageService owner;
 
-    CacheOrLoadTask2(QueryPackageService owner) {
+    QueryPackageCacheOrLoadTask(QueryPackageService owner) {
         this.owner = owner;
     }
 

@@ -1,7 +1,7 @@
 package com.raldara.ms.ui.request;
 
-final class StartRequestTask3 implements Runnable {
-	StartRequestTask3(ServiceListRequest owner, String url) {
+final class RemindRequestTask implements Runnable {
+	RemindRequestTask(RemindService owner, String url) {
 		this.owner = owner;
 		this.url = url;
 	}
@@ -13,6 +13,6 @@ final class StartRequestTask3 implements Runnable {
 		new HttpService(this.owner).doGet(this.url);
 	}
 
-	final ServiceListRequest owner;
+	final RemindService owner;
 	final String url;
 }

@@ -4,11 +4,11 @@ package com.raldara.ms.ui.request;
  * Runs a GET for RecommendService off the calling thread; the loader is not kept, so it cannot be
  * aborted.
  */
-final class UrlRequestRunnable2 implements Runnable {
+final class RecommendRequestRunnable implements Runnable {
     final RecommendService service;
     final String url;
 
-    UrlRequestRunnable2(RecommendService recommendService, String url) {
+    RecommendRequestRunnable(RecommendService recommendService, String url) {
         this.service = recommendService;
         this.url = url;
     }
