@@ -27,8 +27,8 @@ import android.widget.TextView;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.openshare.SelectionContactActivity;
-import com.raldara.ms.ui.openshare.adapter.ContactListAdapter2;
-import com.raldara.ms.ui.openshare.adapter.ContactSearchAdapter2;
+import com.raldara.ms.ui.openshare.adapter.SelectContactListAdapter;
+import com.raldara.ms.ui.openshare.adapter.SelectContactSearchAdapter;
 import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.request.ShareBySmsLoader;
 import com.raldara.ms.ui.util.FileLogger;
@@ -186,8 +186,8 @@ public class SelectContactListFragment extends ICloudFragment implements View.On
 	private boolean showContacts = true;
 
 	private boolean allowSingle = true;
-	private ContactListAdapter2 contactAdapter;
-	private ContactSearchAdapter2 groupAdapter;
+	private SelectContactListAdapter contactAdapter;
+	private SelectContactSearchAdapter groupAdapter;
 	private boolean inActionMode = false;
 	private boolean showActionBar = true;
 
@@ -416,10 +416,10 @@ public class SelectContactListFragment extends ICloudFragment implements View.On
         listView = (SelectContactListView) rootView.findViewById(R.id.contact_list_view);
         listView.setSelectMode(getActivity().getIntent().getIntExtra("select_mode", 0));
         if (contactAdapter == null) {
-            contactAdapter = new ContactListAdapter2(getActivity(), this.listView);
+            contactAdapter = new SelectContactListAdapter(getActivity(), this.listView);
         }
         if (groupAdapter == null) {
-            groupAdapter = new ContactSearchAdapter2(getActivity(), this.listView);
+            groupAdapter = new SelectContactSearchAdapter(getActivity(), this.listView);
         }
         contactAdapter.setListView(this.listView);
         groupAdapter.setListView(this.listView);
@@ -1112,7 +1112,7 @@ public class SelectContactListFragment extends ICloudFragment implements View.On
 		    pendingStates = listView.getSelectionStates();
 		}
 		// Static field, so the highlighted position is reset for every adapter instance.
-		ContactListAdapter2.selectedPosition = -1;
+		SelectContactListAdapter.selectedPosition = -1;
 	}
 
 	@Override

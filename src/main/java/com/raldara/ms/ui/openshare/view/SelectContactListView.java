@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.openshare.SelectionContactActivity;
-import com.raldara.ms.ui.openshare.adapter.ContactListAdapter2;
+import com.raldara.ms.ui.openshare.adapter.SelectContactListAdapter;
 import com.chinamobile.contacts.im.contacts.data.ContactAccessor;
 import com.chinamobile.contacts.im.contacts.data.ContactList;
 import com.chinamobile.contacts.im.contacts.model.SimpleContact;
@@ -38,7 +38,7 @@ public class SelectContactListView extends LinearLayout implements
 	// 要显示的联系人列表
 	private final ContactList contacts = new ContactList();
 	// 关联的联系人列表的Adapter对象
-	private ContactListAdapter2 adapter;
+	private SelectContactListAdapter adapter;
 	// 滚动时中间的索引弹窗
 	private IndexPopView centerPopView;
 	// 右侧索引栏
@@ -204,7 +204,7 @@ public class SelectContactListView extends LinearLayout implements
 	 * 
 	 * @param adapter
 	 */
-	public void setAdapter(ContactListAdapter2 adapter) {
+	public void setAdapter(SelectContactListAdapter adapter) {
 		this.adapter = adapter;
 		listView.setAdapter(this.adapter);
 	}

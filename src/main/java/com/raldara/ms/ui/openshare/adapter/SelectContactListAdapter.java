@@ -17,7 +17,7 @@ import com.chinamobile.contacts.im.contacts.model.SimpleContact;
  * Adapter over a ContactList; getCount and getItem treat a null list as empty until updateContacts
  * is called.
  */
-public class ContactListAdapter2 extends BaseAdapter implements AbsListView.RecyclerListener, SelectContactListItem.SelectCallback {
+public class SelectContactListAdapter extends BaseAdapter implements AbsListView.RecyclerListener, SelectContactListItem.SelectCallback {
     /**
      * Static, so one selected row is shared by every adapter instance, including search adapters.
      */
@@ -29,7 +29,7 @@ public class ContactListAdapter2 extends BaseAdapter implements AbsListView.Recy
     protected Context context;
     protected SelectContactListView listView;
 
-    public ContactListAdapter2(Context context, SelectContactListView listView) {
+    public SelectContactListAdapter(Context context, SelectContactListView listView) {
         this.context = context;
 
         this.listView = listView;
@@ -68,7 +68,7 @@ public class ContactListAdapter2 extends BaseAdapter implements AbsListView.Recy
             piv.setListener(this);
             piv.setPosition(position);
             
-            if (ContactListAdapter2.selectedPosition == position) {
+            if (SelectContactListAdapter.selectedPosition == position) {
                 piv.toggleCallButtons();
             } else {
                 piv.hideCallButtons();

@@ -8,11 +8,11 @@ import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.openshare.view.SelectContactListView;
 
 /**
- * Same binding as ContactListAdapter2, only inflating the search row layout.
+ * Same binding as SelectContactListAdapter, only inflating the search row layout.
  */
-public class ContactSearchAdapter2 extends ContactListAdapter2 {   
+public class SelectContactSearchAdapter extends SelectContactListAdapter {   
     
-    public ContactSearchAdapter2(Context context, SelectContactListView listView) {
+    public SelectContactSearchAdapter(Context context, SelectContactListView listView) {
         super(context, listView);
     }
     
