@@ -41,7 +41,7 @@ public class AllServiceOneRequest implements HttpService.ResponseListener {
 	}
 
 	private void startThread(String url) {
-		Thread t = new Thread(new FetchRunnableFs(this, url));
+		Thread t = new Thread(new AllServiceOneRequestRunnable(this, url));
 		t.start();
 	}
 

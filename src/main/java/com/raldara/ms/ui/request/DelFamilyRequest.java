@@ -51,7 +51,7 @@ public class DelFamilyRequest implements HttpService.ResponseListener {
     }
 
     private void startRequest(String url) {
-        new Thread(new FetchRunnableEq(this, url)).start();
+        new Thread(new DelFamilyRequestRunnable(this, url)).start();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class QqtRequest implements HttpService.ResponseListener {
 	}
 
 	private void startThread(final String turl) {
-		new Thread(new FetchRunnableFd(this, turl)).start();
+		new Thread(new QqtRequestRunnable(this, turl)).start();
 	}
 
 	public void request() {

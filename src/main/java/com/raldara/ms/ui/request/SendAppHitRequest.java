@@ -82,7 +82,7 @@ public class SendAppHitRequest implements HttpService.ResponseListener {
 	}
 
 	private void startThread(String url, String msg) {
-		Thread thread = new Thread(new FetchRunnableAl(this, url, msg));
+		Thread thread = new Thread(new AppHitPostRunnable(this, url, msg));
 		thread.start();
 	}
 

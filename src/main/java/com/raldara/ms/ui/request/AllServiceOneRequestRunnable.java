@@ -3,11 +3,11 @@ package com.raldara.ms.ui.request;
 /**
  * Runs a GET for the listener on whatever thread starts it.
  */
-final class FetchRunnableFd implements Runnable {
-	  final QqtRequest listener;
+final class AllServiceOneRequestRunnable implements Runnable {
+	  final AllServiceOneRequest listener;
 	  final String url;
 
-	  FetchRunnableFd(QqtRequest listener, String url) {
+	  AllServiceOneRequestRunnable(AllServiceOneRequest listener, String url) {
 	    this.listener = listener;
 	    this.url = url;
 	  }

@@ -1,10 +1,10 @@
 package com.raldara.ms.ui.request;
 
-final class FetchRunnableFn implements Runnable {
+final class WebsitePwdLoginRunnable implements Runnable {
 	  final WebsitePwdLoginRequest owner;
 	  final String url;
 
-	  FetchRunnableFn(WebsitePwdLoginRequest owner, String url) {
+	  WebsitePwdLoginRunnable(WebsitePwdLoginRequest owner, String url) {
 	    this.owner = owner;
 	    this.url = url;
 	  }

@@ -3,11 +3,11 @@ package com.raldara.ms.ui.request;
 /**
  * Runs a GET for the listener on whatever thread starts it.
  */
-final class FetchRunnableFs implements Runnable {
-	  final AllServiceOneRequest listener;
+final class DelFamilyRequestRunnable implements Runnable {
+	  final DelFamilyRequest listener;
 	  final String url;
 
-	  FetchRunnableFs(AllServiceOneRequest listener, String url) {
+	  DelFamilyRequestRunnable(DelFamilyRequest listener, String url) {
 	    this.listener = listener;
 	    this.url = url;
 	  }

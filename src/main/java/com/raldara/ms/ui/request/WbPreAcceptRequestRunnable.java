@@ -3,11 +3,11 @@ package com.raldara.ms.ui.request;
 /**
  * Runs a GET for the listener on whatever thread starts it.
  */
-final class FetchRunnableEq implements Runnable {
-	  final DelFamilyRequest listener;
+final class WbPreAcceptRequestRunnable implements Runnable {
+	  final WbPreAcceptService listener;
 	  final String url;
 
-	  FetchRunnableEq(DelFamilyRequest listener, String url) {
+	  WbPreAcceptRequestRunnable(WbPreAcceptService listener, String url) {
 	    this.listener = listener;
 	    this.url = url;
 	  }

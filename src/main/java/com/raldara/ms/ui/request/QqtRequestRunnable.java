@@ -3,11 +3,11 @@ package com.raldara.ms.ui.request;
 /**
  * Runs a GET for the listener on whatever thread starts it.
  */
-final class FetchRunnableGr implements Runnable {
-	  final WbPreAcceptService listener;
+final class QqtRequestRunnable implements Runnable {
+	  final QqtRequest listener;
 	  final String url;
 
-	  FetchRunnableGr(WbPreAcceptService listener, String url) {
+	  QqtRequestRunnable(QqtRequest listener, String url) {
 	    this.listener = listener;
 	    this.url = url;
 	  }

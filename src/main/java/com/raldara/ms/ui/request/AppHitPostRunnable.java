@@ -3,12 +3,12 @@ package com.raldara.ms.ui.request;
 /**
  * Posts value to the URL in key for the owner.
  */
-final class FetchRunnableAl implements Runnable {
+final class AppHitPostRunnable implements Runnable {
 	  final SendAppHitRequest owner;
 	  final String key;
 	  final String value;
 
-	  FetchRunnableAl(SendAppHitRequest owner, String key, String value) {
+	  AppHitPostRunnable(SendAppHitRequest owner, String key, String value) {
 	    this.owner = owner;
 	    this.key = key;
 	    this.value = value;
