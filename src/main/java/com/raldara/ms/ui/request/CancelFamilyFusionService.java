@@ -34,7 +34,7 @@ public class CancelFamilyFusionService implements ResponseListener {
 	
 	// 提交请求
 	private void startLoad(final String path) {
-		new Thread(new QueryRunnable(this, path)).start();
+		new Thread(new CancelFamilyFusionRunnable(this, path)).start();
 	}
 	
 	// 解析退订家庭融合返回数据

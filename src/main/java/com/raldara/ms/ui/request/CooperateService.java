@@ -27,7 +27,7 @@ public class CooperateService implements HttpService.ResponseListener {
     }
 
     private void startRequest(String paramString1, String paramString2) {
-        new Thread(new NoCacheRequestRunnable(this, paramString1, paramString2)).start();
+        new Thread(new CooperatePostRunnable(this, paramString1, paramString2)).start();
     }
 
     private String buildPayload(CooperateInfo amount) {

@@ -33,7 +33,7 @@ public class DelFhmService implements HttpService.ResponseListener {
     }
 
     private void startRequest(String url) {
-        (new Thread(new UrlRequestSimpleRunnable(this, url))).start();
+        (new Thread(new DelFhmRequestRunnable(this, url))).start();
     }
 
     @Override

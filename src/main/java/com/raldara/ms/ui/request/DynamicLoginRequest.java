@@ -79,7 +79,7 @@ public class DynamicLoginRequest implements HttpService.ResponseListener {
     }
 
     private void startRequest(String url) {
-        new Thread(new TaskStarterRunnable(this, url)).start();
+        new Thread(new DynamicLoginRequestRunnable(this, url)).start();
     }
 
     /**

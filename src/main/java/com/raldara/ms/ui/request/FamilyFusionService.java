@@ -26,7 +26,7 @@ public class FamilyFusionService implements HttpService.ResponseListener {
     }
 
     private void startRequest(String paramString) {
-        new Thread(new FetchUrlTask(this, paramString)).start();
+        new Thread(new FamilyFusionRequestTask(this, paramString)).start();
     }
 
     private void parseResult(JSONObject result) throws JSONException {

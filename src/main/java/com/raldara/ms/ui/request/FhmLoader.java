@@ -49,7 +49,7 @@ public class FhmLoader implements HttpService.ResponseListener {
 	}
 
 	private void startLoad(final String path) {
-		Thread t = new Thread(new LoadUrlTask(this, path));
+		Thread t = new Thread(new FhmLoadTask(this, path));
 		t.start();
 	}
 

@@ -35,7 +35,7 @@ public class FhmRequest implements HttpService.ResponseListener {
 	}
 	
 	private void startThread(String url) {
-		Thread thread = new Thread(new LoadUrlRunnable(this, url));
+		Thread thread = new Thread(new FhmRequestRunnable(this, url));
 		thread.start();
 	}
 	

@@ -75,7 +75,7 @@ public class He4gService implements HttpService.ResponseListener {
     }
 
     private void startRequest(String paramString) {
-        new Thread(new LoadTask(this, paramString)).start();
+        new Thread(new He4gRequestTask(this, paramString)).start();
     }
 
     @Override

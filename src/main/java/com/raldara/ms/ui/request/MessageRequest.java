@@ -33,7 +33,7 @@ public class MessageRequest implements HttpService.ResponseListener {
 	}
 	
 	private void startThread(String url) {
-		Thread thread = new Thread(new StringRequestRunnable(this, url));
+		Thread thread = new Thread(new MessageRequestRunnable(this, url));
 		thread.start();
 	}
 		

@@ -104,7 +104,7 @@ public class MyAccountRequest implements HttpService.ResponseListener {
 		String label = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
 		entity.label = label;
 		url = HttpService.buildSignedUrl( "/app/account", null);
-		FieldRequestRunnable runnable =new FieldRequestRunnable(this);
+		MyAccountRequestRunnable runnable =new MyAccountRequestRunnable(this);
 		Thread t = new Thread(runnable);
 		t.start();
 

@@ -58,7 +58,7 @@ public class PackageListService implements HttpService.HttpCallback
     
     private void startRequest(final String url)
     {
-        Thread t = new Thread(new LoadUrlFlagRunnable(this, url));
+        Thread t = new Thread(new PackageListRequestRunnable(this, url));
         t.start();
     }
     

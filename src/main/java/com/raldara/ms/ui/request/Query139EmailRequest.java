@@ -32,7 +32,7 @@ public class Query139EmailRequest implements ResponseListener {
 	}
 
 	private void startRequestThread(String url) {
-		Thread s = new Thread(new HttpRequestRunnable(this,url));
+		Thread s = new Thread(new Query139EmailRequestRunnable(this,url));
 		s.start();
 	}
 

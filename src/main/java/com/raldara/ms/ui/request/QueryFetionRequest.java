@@ -28,7 +28,7 @@ public class QueryFetionRequest implements HttpService.ResponseListener{
 	  }
 
 	  private void startRequest(String url) {
-	    new Thread(new UrlRequestOwnerRunnable(this, url)).start();
+	    new Thread(new QueryFetionRequestRunnable(this, url)).start();
 	  }
 
 

@@ -48,7 +48,7 @@ public class QueryLocationRequest implements HttpService.ResponseListener {
     }
 
     private void startThread(String url) {
-        Thread t = new Thread(new LoadUrlSimpleRunnable(this, url));
+        Thread t = new Thread(new QueryLocationRequestRunnable(this, url));
         t.start();
     }
 

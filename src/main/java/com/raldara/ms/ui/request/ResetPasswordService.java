@@ -58,7 +58,7 @@ public class ResetPasswordService implements ResponseListener {
 	}
 
 	private void startRequest(String url) {
-		new Thread(new HttpStarter(this, url)).start();
+		new Thread(new ResetPasswordRequestStarter(this, url)).start();
 	}
 
 	public void submitReset() {

@@ -59,7 +59,7 @@ public class ShareClientRequest implements HttpService.ResponseListener {
 
 	  private void startRequest(String url)
 	  {
-	    new Thread(new UrlRequestFieldRunnable(this, url)).start();
+	    new Thread(new ShareClientRequestRunnable(this, url)).start();
 	  }
 
 	  public void onError(int errorCode, String errorText) {

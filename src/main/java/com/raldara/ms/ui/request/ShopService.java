@@ -42,7 +42,7 @@ public class ShopService implements ResponseListener {
 	}
 
 	private void startRequest(String url) {
-		new Thread(new UrlRequestHolderRunnable(this, url)).start();
+		new Thread(new ShopRequestRunnable(this, url)).start();
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class TryOrderService implements HttpService.ResponseListener {
     }
 
     private void startRequest(String url) {
-        (new Thread(new BusinessRequestRunnable(this, url))).start();
+        (new Thread(new TryOrderRequestRunnable(this, url))).start();
     }
 
     private void parseJson(JSONObject json) throws JSONException {

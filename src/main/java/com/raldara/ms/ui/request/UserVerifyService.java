@@ -92,7 +92,7 @@ public class UserVerifyService implements ResponseListener {
 	private void startLoad(String path) {
 		// Each call starts a new thread; replies arrive on that thread through onData or onError,
 		// not on the UI thread.
-		new Thread(new ConnectTask(this, path)).start();
+		new Thread(new UserVerifyRequestTask(this, path)).start();
 	}
 	
 	public void verify() {

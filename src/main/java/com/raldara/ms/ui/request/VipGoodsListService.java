@@ -80,7 +80,7 @@ public class VipGoodsListService implements ResponseListener {
 	public void load() {
 		url = HttpService.buildSignedUrl("/app/VIPjfGoodsList",
 				(Map<String, String>) null);
-		new Thread(new FetchRunnable(this)).start();
+		new Thread(new VipGoodsListLoadRunnable(this)).start();
 	}
 	
 	@Override

@@ -54,7 +54,7 @@ public class WifiLoader implements HttpService.ResponseListener {
 	}
 
 	private void startLoad(final String path) {
-		Thread t = new Thread(new RequestStarterRunnable(this, path));
+		Thread t = new Thread(new WifiRequestRunnable(this, path));
 		t.start();
 	}
 

@@ -1,10 +1,10 @@
 package com.raldara.ms.ui.request;
 
-final class FetchUrlTask implements Runnable {
+final class FamilyFusionRequestTask implements Runnable {
 	final FamilyFusionService owner;
 	final String url;
 
-	FetchUrlTask(FamilyFusionService owner, String url) {
+	FamilyFusionRequestTask(FamilyFusionService owner, String url) {
 		this.owner = owner;
 		this.url = url;
 	}

@@ -1,13 +1,13 @@
 package com.raldara.ms.ui.request;
 
-final class HttpRequestRunnable implements Runnable {
+final class Query139EmailRequestRunnable implements Runnable {
    final String url;
    final Query139EmailRequest request;
 
    /**
     * Runs a blocking GET of url for request.
     */
-   HttpRequestRunnable(Query139EmailRequest request, String url) {
+   Query139EmailRequestRunnable(Query139EmailRequest request, String url) {
       this.request = request;
       this.url = url;
    }

@@ -3,11 +3,11 @@ package com.raldara.ms.ui.request;
 /**
  * Keeps the HttpService on the loader before issuing the GET.
  */
-final class RequestStarterRunnable implements Runnable {
+final class WifiRequestRunnable implements Runnable {
     final WifiLoader loader;
     final String url;
 
-    RequestStarterRunnable(WifiLoader loader, String url) {
+    WifiRequestRunnable(WifiLoader loader, String url) {
         this.loader = loader;
         this.url = url;
     }

@@ -1,11 +1,11 @@
 package com.raldara.ms.ui.request;
 
-final class UrlRequestRunnable implements Runnable {
+final class RandomValidateRequestRunnable implements Runnable {
 
     final RandomValidateService owner;
     final String url;
 
-    UrlRequestRunnable(RandomValidateService service, String val) {
+    RandomValidateRequestRunnable(RandomValidateService service, String val) {
         owner = service;
         url = val;
     }

@@ -4,11 +4,11 @@ package com.raldara.ms.ui.request;
  * Stores the loader on the service before the GET, so the service can abort it while it is
  * running.
  */
-final class UrlRequestHolderRunnable implements Runnable {
+final class ShopRequestRunnable implements Runnable {
     final ShopService service;
     final String url;
 
-    UrlRequestHolderRunnable(ShopService shopService, String url) {
+    ShopRequestRunnable(ShopService shopService, String url) {
         this.service = shopService;
         this.url = url;
     }

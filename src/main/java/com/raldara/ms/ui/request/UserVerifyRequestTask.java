@@ -1,10 +1,10 @@
 package com.raldara.ms.ui.request;
 
-final class ConnectTask implements Runnable {
+final class UserVerifyRequestTask implements Runnable {
     final UserVerifyService owner;
     final String url;
 
-    ConnectTask(UserVerifyService owner, String url) {
+    UserVerifyRequestTask(UserVerifyService owner, String url) {
         this.owner = owner;
         this.url = url;
     }

@@ -1,12 +1,12 @@
 package com.raldara.ms.ui.request;
 
-final class LoadUrlRunnable
+final class FhmRequestRunnable
   implements Runnable
 {
   final FhmRequest owner;
   final String url;
 
-  LoadUrlRunnable(FhmRequest request, String url)
+  FhmRequestRunnable(FhmRequest request, String url)
   {
     this.owner = request;
     this.url = url;

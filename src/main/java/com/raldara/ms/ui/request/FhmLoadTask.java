@@ -1,10 +1,10 @@
 package com.raldara.ms.ui.request;
 
-final class LoadUrlTask implements Runnable {
+final class FhmLoadTask implements Runnable {
 	final FhmLoader loader;
 	final String url;
 
-	LoadUrlTask(FhmLoader loader, String url) {
+	FhmLoadTask(FhmLoader loader, String url) {
 		this.loader = loader;
 		this.url = url;
 	}

@@ -4,11 +4,11 @@ package com.raldara.ms.ui.request;
  * Creates the HttpService on the worker thread and publishes it into the owner before doGet, so
  * the owner can abort it.
  */
-final class HttpStarter implements Runnable {
+final class ResetPasswordRequestStarter implements Runnable {
     final ResetPasswordService owner;
     final String url;
     
-    HttpStarter(ResetPasswordService owner, String url) {
+    ResetPasswordRequestStarter(ResetPasswordService owner, String url) {
         this.owner = owner;
         this.url = url;
     }

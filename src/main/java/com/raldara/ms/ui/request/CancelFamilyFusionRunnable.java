@@ -1,13 +1,13 @@
 package com.raldara.ms.ui.request;
 
-final class QueryRunnable implements Runnable {
+final class CancelFamilyFusionRunnable implements Runnable {
    final CancelFamilyFusionService service;
    final String url;
 
    /**
     * Runs a blocking GET of url for service.
     */
-   QueryRunnable(CancelFamilyFusionService service, String url) {
+   CancelFamilyFusionRunnable(CancelFamilyFusionService service, String url) {
       this.service = service;
       this.url = url;
    }

@@ -1,12 +1,12 @@
 package com.raldara.ms.ui.request;
 
-final class LoadUrlFlagRunnable
+final class PackageListRequestRunnable
   implements Runnable
 {
   final PackageListService owner;
   final String url;
 
-  LoadUrlFlagRunnable(PackageListService service, String url)
+  PackageListRequestRunnable(PackageListService service, String url)
   {
     this.owner = service;
     this.url = url;

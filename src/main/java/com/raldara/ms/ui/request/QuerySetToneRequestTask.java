@@ -1,10 +1,10 @@
 package com.raldara.ms.ui.request;
 
-final class ForwardLoadTask implements Runnable {
+final class QuerySetToneRequestTask implements Runnable {
 	final QuerySetToneService request;
 	final String url;
 
-	ForwardLoadTask(QuerySetToneService request, String url) {
+	QuerySetToneRequestTask(QuerySetToneService request, String url) {
 		this.request = request;
 		this.url = url;
 	}

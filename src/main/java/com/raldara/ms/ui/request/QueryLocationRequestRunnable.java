@@ -1,12 +1,12 @@
 package com.raldara.ms.ui.request;
 
-final class LoadUrlSimpleRunnable
+final class QueryLocationRequestRunnable
   implements Runnable
 {
   final QueryLocationRequest owner;
   final String url;
 
-  LoadUrlSimpleRunnable(QueryLocationRequest request, String url)
+  QueryLocationRequestRunnable(QueryLocationRequest request, String url)
   {
     this.owner = request;
     this.url = url;

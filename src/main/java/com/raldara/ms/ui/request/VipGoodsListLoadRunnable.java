@@ -7,10 +7,10 @@ import org.b.a.a;
 /**
  * There is no refresh mode: any non-empty cache is always served.
  */
-final class FetchRunnable implements Runnable {
+final class VipGoodsListLoadRunnable implements Runnable {
     final VipGoodsListService service;
 
-    FetchRunnable(VipGoodsListService service) {
+    VipGoodsListLoadRunnable(VipGoodsListService service) {
         this.service = service;
     }
 

@@ -4,11 +4,11 @@ package com.raldara.ms.ui.request;
  * Runs a GET for QueryFetionRequest on a worker thread; the loader is not kept, so it cannot be
  * aborted.
  */
-final class UrlRequestOwnerRunnable implements Runnable {
+final class QueryFetionRequestRunnable implements Runnable {
     final QueryFetionRequest request;
     final String url;
 
-    UrlRequestOwnerRunnable(QueryFetionRequest queryFetionRequest, String url) {
+    QueryFetionRequestRunnable(QueryFetionRequest queryFetionRequest, String url) {
         this.request = queryFetionRequest;
         this.url = url;
     }

@@ -4,11 +4,11 @@ package com.raldara.ms.ui.request;
  * Runs a GET for DelFhmService on a worker thread; the loader is not kept, so it cannot be
  * aborted.
  */
-final class UrlRequestSimpleRunnable implements Runnable {
+final class DelFhmRequestRunnable implements Runnable {
     final DelFhmService service;
     final String url;
 
-    UrlRequestSimpleRunnable(DelFhmService delFhmService, String url) {
+    DelFhmRequestRunnable(DelFhmService delFhmService, String url) {
         this.service = delFhmService;
         this.url = url;
     }

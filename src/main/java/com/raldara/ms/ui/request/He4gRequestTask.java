@@ -1,10 +1,10 @@
 package com.raldara.ms.ui.request;
 
-final class LoadTask implements Runnable {
+final class He4gRequestTask implements Runnable {
     final He4gService owner;
     final String url;
 
-    LoadTask(He4gService owner, String url) {
+    He4gRequestTask(He4gService owner, String url) {
         this.owner = owner;
         this.url = url;
     }

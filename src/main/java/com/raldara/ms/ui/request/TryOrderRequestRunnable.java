@@ -1,11 +1,11 @@
 package com.raldara.ms.ui.request;
 
-final class BusinessRequestRunnable implements Runnable {
+final class TryOrderRequestRunnable implements Runnable {
 
     final TryOrderService owner;
     final String url;
 
-    BusinessRequestRunnable(TryOrderService owner, String url) {
+    TryOrderRequestRunnable(TryOrderService owner, String url) {
         this.owner = owner;
         this.url = url;
     }

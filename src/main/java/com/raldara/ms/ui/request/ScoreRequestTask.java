@@ -1,9 +1,9 @@
 package com.raldara.ms.ui.request;
 
-final class DeferredRequestTask implements Runnable {
+final class ScoreRequestTask implements Runnable {
     final ScoreService owner;
 
-    DeferredRequestTask(ScoreService owner) {
+    ScoreRequestTask(ScoreService owner) {
         this.owner = owner;
     }
 

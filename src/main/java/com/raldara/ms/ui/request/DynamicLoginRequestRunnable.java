@@ -3,11 +3,11 @@ package com.raldara.ms.ui.request;
 /**
  * Keeps the HttpService on the request so it can be reached later.
  */
-final class TaskStarterRunnable implements Runnable {
+final class DynamicLoginRequestRunnable implements Runnable {
     final DynamicLoginRequest request;
     final String url;
 
-    TaskStarterRunnable(DynamicLoginRequest request, String url) {
+    DynamicLoginRequestRunnable(DynamicLoginRequest request, String url) {
         this.request = request;
         this.url = url;
     }

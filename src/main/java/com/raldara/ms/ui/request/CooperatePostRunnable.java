@@ -4,12 +4,12 @@ package com.raldara.ms.ui.request;
  * Turns off encodeRequest before the POST; the flag is static, so the change also affects every
  * later HttpService request.
  */
-final class NoCacheRequestRunnable implements Runnable {
+final class CooperatePostRunnable implements Runnable {
    final String postBody;
    final String url;
    final CooperateService service;
 
-   NoCacheRequestRunnable(CooperateService service, String url, String postBody) {
+   CooperatePostRunnable(CooperateService service, String url, String postBody) {
       this.service = service;
       this.url = url;
       this.postBody = postBody;

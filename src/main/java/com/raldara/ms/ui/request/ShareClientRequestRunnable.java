@@ -4,11 +4,11 @@ package com.raldara.ms.ui.request;
  * Stores the loader on the request before the GET, so the request can abort it while it is
  * running.
  */
-final class UrlRequestFieldRunnable implements Runnable {
+final class ShareClientRequestRunnable implements Runnable {
     final ShareClientRequest request;
     final String url;
 
-    UrlRequestFieldRunnable(ShareClientRequest shareClientRequest, String url) {
+    ShareClientRequestRunnable(ShareClientRequest shareClientRequest, String url) {
         this.request = shareClientRequest;
         this.url = url;
     }

@@ -3,11 +3,11 @@ package com.raldara.ms.ui.request;
 /**
  * Runs a GET for request; call from a background thread.
  */
-final class StringRequestRunnable implements Runnable {
+final class MessageRequestRunnable implements Runnable {
    final MessageRequest request;
    final String url;
 
-   StringRequestRunnable(MessageRequest request, String url) {
+   MessageRequestRunnable(MessageRequest request, String url) {
       this.request = request;
       this.url = url;
    }

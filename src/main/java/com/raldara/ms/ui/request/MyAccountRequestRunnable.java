@@ -3,10 +3,10 @@ package com.raldara.ms.ui.request;
 /**
  * Reads the URL from the request when it runs, so the url must be set before the thread starts.
  */
-final class FieldRequestRunnable implements Runnable {
+final class MyAccountRequestRunnable implements Runnable {
     final MyAccountRequest request;
 
-    FieldRequestRunnable(MyAccountRequest myAccountRequest) {
+    MyAccountRequestRunnable(MyAccountRequest myAccountRequest) {
         this.request = myAccountRequest;
     }
 
