@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.storage.cache.SessionCleaner;
+import org.b.a.a;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ public class BizListRequest implements HttpService.ResponseListener {
 		// before the listener is told.
 		if (jo.getInt("result") == 0) {
 			List<MyMobileFragment.BusinessItem> list = parseList(jo);
-			SessionCleaner.with(service.getActivity()).put(cacheKey, result);
+			a.a(service.getActivity()).a(cacheKey, result);
 			service.setBusinessList(list);
 			listener.loadDataFinish();
 		} else {

@@ -2,7 +2,7 @@ package com.raldara.ms.ui.request;
 
 import java.io.ByteArrayInputStream;
 
-import org.storage.cache.SessionCleaner;
+import org.b.a.a;
 
 final class CacheAwareRequestRunnable implements Runnable {
    final RelationServLoader loader;
@@ -17,7 +17,7 @@ final class CacheAwareRequestRunnable implements Runnable {
     */
    public void run() {
       // 有缓存时直接解析缓存，否则发起网络请求
-      String cached = SessionCleaner.getInstance(this.loader.activity).getString(this.loader.cacheKey);
+      String cached = a.a(this.loader.activity).a(this.loader.cacheKey);
       if (cached != null && cached.length() != 0) {
          this.loader.httpLoader = null;
          // Encodes with the platform default charset before it is fed back as a stream.

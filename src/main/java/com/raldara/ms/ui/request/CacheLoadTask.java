@@ -2,7 +2,7 @@ package com.raldara.ms.ui.request;
 
 import java.io.ByteArrayInputStream;
 
-import org.storage.cache.SessionCleaner;
+import org.b.a.a;
 
 final class CacheLoadTask implements Runnable {
 	final BalanceService request;
@@ -13,7 +13,7 @@ final class CacheLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		String str = SessionCleaner.getInstance(this.request.view.getActivity()).getString(
+		String str = a.a(this.request.view.getActivity()).a(
 				this.request.cacheKey);
 		// A cached non-empty string is replayed through onData; httpTask is set to null so the
 		// service can tell the data came from cache.

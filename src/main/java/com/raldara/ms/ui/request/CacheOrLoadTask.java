@@ -2,7 +2,7 @@ package com.raldara.ms.ui.request;
 
 import java.io.ByteArrayInputStream;
 
-import org.storage.cache.SessionCleaner;
+import org.b.a.a;
 
 final class CacheOrLoadTask implements Runnable {
 	final GoodListRequest request;
@@ -18,7 +18,7 @@ final class CacheOrLoadTask implements Runnable {
 		String str = "";
 		// Only page 0 consults the cache.
 		if (this.request.pageIndex == 0)
-			str = SessionCleaner.getInstance(this.request.context).getString(
+			str = a.a(this.request.context).a(
 					this.request.cacheKey);
 		// Page 1 always hits the network with cacheMode 0. A page-0 miss, or any page other than 0
 		// or 1, does nothing and no callback fires.

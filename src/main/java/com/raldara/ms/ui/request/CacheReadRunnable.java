@@ -2,7 +2,7 @@ package com.raldara.ms.ui.request;
 
 import java.io.ByteArrayInputStream;
 
-import org.cache.util.DataCache;
+import org.b.a.a;
 
 final class CacheReadRunnable implements Runnable {
 
@@ -16,7 +16,7 @@ final class CacheReadRunnable implements Runnable {
 
     @Override
     public void run() {
-        String cached = DataCache.get(owner.activity).getAsString(owner.cacheKey);
+        String cached = a.a(owner.activity).a(owner.cacheKey);
         if (cached != null && cached.length() != 0) {
             //如果缓存命中:取消http请求,通知各自的解析
             owner.httpLoader = null;

@@ -1,6 +1,6 @@
 package com.raldara.ms.ui.request;
 
-import org.cache.util.DataCache;
+import org.b.a.a;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ final class CachedResponseRunnable implements Runnable {
     public void run() {
         JSONObject json = null;
         if (owner.type == 1) {
-            json = DataCache.get(owner.context).getAsJSONObject(
+            json = a.a(owner.context).b(
                     owner.cacheKey);
         }
         if (json != null) {

@@ -4,7 +4,7 @@ import com.raldara.ms.ui.util.FileLogger;
 
 import java.io.ByteArrayInputStream;
 
-import org.cache.util.DataCache;
+import org.b.a.a;
 
 final class FamilyFusionRunnable implements Runnable {
 
@@ -20,7 +20,7 @@ final class FamilyFusionRunnable implements Runnable {
     public void run() {
         String cached = "";
         if (owner.requestType == 0) {
-            cached = DataCache.get(owner.context).getAsString(
+            cached = a.a(owner.context).a(
                     owner.cacheKey);
         }
         if (owner.requestType == 1 || cached == null || cached.equals("")) {

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-import org.cache.util.DataCache;
+import org.b.a.a;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -156,10 +156,10 @@ public class OperateBusinessTask implements HttpService.HttpCallback {
             }
             if (response.items.size() > 0 && pending == 0) {
                 if (response.actionCode == 1) {
-                    DataCache.get(context).put(serviceKey,
+                    a.a(context).a(serviceKey,
                             json);
                 } else {
-                    DataCache.get(context).put(serviceKey,
+                    a.a(context).a(serviceKey,
                             json, 1800);
                 }
             }

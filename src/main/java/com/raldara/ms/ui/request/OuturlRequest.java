@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.storage.cache.SessionCleaner;
+import org.b.a.a;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +74,7 @@ public class OuturlRequest implements HttpService.ResponseListener {
             // Only a fresh network response is written to the cache, so replaying the cached copy
             // never rewrites it.
             if (fromCache == 0) {
-                SessionCleaner.with(context).put(cacheKey, result);
+                a.a(context).a(cacheKey, result);
             }
         }
     }
@@ -104,7 +104,7 @@ public class OuturlRequest implements HttpService.ResponseListener {
      * for a fresh one.
      */
     public void loadCache() {
-        final String content = SessionCleaner.with(context).get(cacheKey);
+        final String content = a.a(context).a(cacheKey);
         if (content != null && !content.isEmpty()) {
             // 解析数据
             fromCache = 1;

@@ -3,7 +3,7 @@ package com.raldara.ms.ui.request;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-import org.storage.cache.SessionCleaner;
+import org.b.a.a;
 
 /**
  * Picks where PackageDataLoader gets its data, either the cache or the server, on a background
@@ -22,7 +22,7 @@ final class PackageCacheTask implements Runnable {
 	public void run() {
 		String cache = "";
 		if (loader.flashMode == 0) {
-			cache = SessionCleaner.of(loader.context).get(loader.cacheKey);
+			cache = a.a(loader.context).a(loader.cacheKey);
 		}
 		// mode 1 always requests from the server; otherwise cached data is used when present
 		if (loader.flashMode == 1 || cache == null || cache.equals("")) {

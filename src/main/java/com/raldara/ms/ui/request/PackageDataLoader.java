@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import org.storage.cache.SessionCleaner;
+import org.b.a.a;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -139,7 +139,7 @@ public class PackageDataLoader implements HttpService.ResponseListener {
 			// seconds. Replaying cached data never writes it back.
 			if (fromCache == 0) {
 				if (project.packages.size() > 0) {
-					SessionCleaner.of(context).put(cacheKey, jsonString,
+					a.a(context).a(cacheKey, jsonString,
 							1800);
 				}
 			}

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.cache.util.DataCache;
+import org.b.a.a;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public class PayHistoryTask implements HttpService.HttpCallback {
             }
             // 正常服务器返回结果缓存
             if (httpTask != null) {
-                DataCache.get(activity).put(
+                a.a(activity).a(
                         cacheKey, json, cacheTtl);
             }
             activity.setBillList(li);

@@ -2,7 +2,7 @@ package com.raldara.ms.ui.request;
 
 import java.io.ByteArrayInputStream;
 
-import org.storage.cache.SessionCleaner;
+import org.b.a.a;
 
 final class QueryPackageCacheOrLoadTask implements Runnable {
     final QueryPackageService owner;
@@ -13,7 +13,7 @@ final class QueryPackageCacheOrLoadTask implements Runnable {
 
     @Override
     public void run() {
-        String content = SessionCleaner.with(owner.flowView.getActivity()).get(owner.cacheKey);
+        String content = a.a(owner.flowView.getActivity()).a(owner.cacheKey);
         // An empty or missing cache entry falls back to the network; otherwise httpRequest is
         // cleared and the cached text is parsed on this thread.
         if (content == null || content.length() == 0) {

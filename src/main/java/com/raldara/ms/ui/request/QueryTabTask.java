@@ -4,7 +4,7 @@ import com.raldara.ms.ui.util.FileLogger;
 
 import java.io.ByteArrayInputStream;
 
-import org.storage.cache.SessionCleaner;
+import org.b.a.a;
 
 final class QueryTabTask implements Runnable {
     final QueryTabRequest owner;
@@ -20,10 +20,10 @@ final class QueryTabTask implements Runnable {
         FileLogger.info("queryTab", url);
         FileLogger.info("queryTab", "the Url is:" + url);
 
-        // For osType 0 the session cache is checked first; osType 1 always goes to the network.
+        // For osType 0 the file cache is checked first; osType 1 always goes to the network.
         String content = "";
         if (owner.osType == 0) {
-            content = SessionCleaner.with(owner.context).get(owner.serviceName);
+            content = a.a(owner.context).a(owner.serviceName);
         }
         if (owner.osType == 1
                 || content == null || content.equals("")) {

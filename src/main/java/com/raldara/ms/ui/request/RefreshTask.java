@@ -1,6 +1,6 @@
 package com.raldara.ms.ui.request;
 
-import org.storage.cache.SessionCleaner;
+import org.b.a.a;
 
 final class RefreshTask implements Runnable {
 	final MyScoreRequest request;
@@ -13,10 +13,10 @@ final class RefreshTask implements Runnable {
 	public void run() {
 		// The cache reads have their results discarded, so this always ends in a network fetch.
 		if (this.request.fragment != null)
-			SessionCleaner.getInstance(this.request.fragment.getActivity()).getString(
+			a.a(this.request.fragment.getActivity()).a(
 					this.request.cacheKey);
 		if (this.request.activity != null)
-			SessionCleaner.getInstance(this.request.activity).getString(
+			a.a(this.request.activity).a(
 					this.request.cacheKey);
 		this.request.httpLoader = new HttpService(this.request);
 		this.request.httpLoader.doGet(this.request.requestUrl);

@@ -4,7 +4,7 @@ import com.raldara.ms.ui.util.FileLogger;
 
 import java.io.ByteArrayInputStream;
 
-import org.storage.cache.SessionCleaner;
+import org.b.a.a;
 
 final class SubPackageCacheTask implements Runnable {
 	final MySubPackageRequest request;
@@ -17,7 +17,7 @@ final class SubPackageCacheTask implements Runnable {
 
 	@Override
 	public void run() {
-		String str = SessionCleaner.getInstance(this.request.activity).getString(
+		String str = a.a(this.request.activity).a(
 				this.request.serviceName);
 		if ((str != null) && (str.length() != 0)) {
 			// httpClient is null only on cache replay, which marks the data as cached.

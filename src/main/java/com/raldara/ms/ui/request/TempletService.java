@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-import org.storage.cache.SessionCleaner;
+import org.b.a.a;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ public class TempletService implements ResponseListener {
 		FileLogger.debug("share", "" + path);
 		// Cached templates are parsed first so they show at once, then the network refresh still
 		// runs.
-		JSONObject cachedJson = SessionCleaner.getInstance(context).getJson(
+		JSONObject cachedJson = a.a(context).b(
 				"getTemplet");
 	     // A failed cache parse is only logged, so the network request always goes ahead.
 	     if (cachedJson != null)
@@ -137,7 +137,7 @@ public class TempletService implements ResponseListener {
 			if ((array != null) && (array.length() > 0)) {
 				shareTemplet.templets = new LinkedList<ShareTemplet>();
 				if (shareTemplet.result == 0)
-					SessionCleaner.getInstance(this.context).putJson("getTemplet",
+					a.a(this.context).a("getTemplet",
 							json, 0);
 			}
 			for (int i = 0; i < array.length(); i++) {

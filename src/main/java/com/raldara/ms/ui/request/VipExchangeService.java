@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import org.storage.cache.SessionCleaner;
+import org.b.a.a;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -61,7 +61,7 @@ public class VipExchangeService implements ResponseListener {
 			String smsCode = object.optString("smscode");
 			// Caches only network replies (httpService non-null) for 30 minutes.
 			if (httpService != null) {
-				SessionCleaner.getInstance(activity).putString(cacheKey, respons, cacheExpireSeconds);
+				a.a(activity).a(cacheKey, respons, cacheExpireSeconds);
 			}
 			activity.setExchangeInfo(name, score, brand, content, smsAction,
 					smsCode);

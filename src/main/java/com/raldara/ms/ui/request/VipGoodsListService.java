@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.storage.cache.SessionCleaner;
+import org.b.a.a;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ public class VipGoodsListService implements ResponseListener {
 			// The reply is cached only when it came from the network; httpService is null on a
 			// cache replay, so cached data is never written back.
 			if (httpService != null) {
-				SessionCleaner.getInstance(activity).putString(cacheKey, respons, cacheExpireSeconds);
+				a.a(activity).a(cacheKey, respons, cacheExpireSeconds);
 			}
 			activity.setPointsData(available, goodsList, moreGoodsList);
 			// No null check on the listener, so it must be non-null.

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import org.storage.cache.SessionCleaner;
+import org.b.a.a;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,7 +47,7 @@ public class HomeService implements HttpService.ResponseListener{
 		
 		// index 0 means the parse succeeded; only then is the body cached.
 		if (homeEntity.index == 0) {
-			SessionCleaner.getInstance(context).saveSessionJson(tag, json);
+			a.a(context).a(tag, json);
 		}
 	}
 
@@ -95,7 +95,7 @@ public class HomeService implements HttpService.ResponseListener{
 		String cacheKey = tag;
 		JSONObject json = null;
 		try {
-			json = SessionCleaner.getInstance(context).getSession(cacheKey);
+			json = a.a(context).b(cacheKey);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.storage.cache.SessionCleaner;
+import org.b.a.a;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,7 +93,7 @@ public class PackOrBusListService implements HttpService.ResponseListener{
 	public void loadFromCache(){
 		FileLogger.debug("PackOrBusListService", "读缓存");		
 		try {
-			JSONObject json = SessionCleaner.getInstance(context).getSession(tag);
+			JSONObject json = a.a(context).b(tag);
 			if (json != null) {
 				FileLogger.debug("PackOrBusListService", "json == "+json);
 				parseJson(json);
@@ -126,7 +126,7 @@ public class PackOrBusListService implements HttpService.ResponseListener{
 		// Only a result of 0 is cached, so loadFromCache always replays a successful body and
 		// never re-enters this else branch.
 		if (packEntity.menuType == 0) {
-			SessionCleaner.getInstance(context).saveSession(tag, jsonObj.toString());
+			a.a(context).a(tag, jsonObj.toString());
 			List<PackageListEntity> typeList = new ArrayList<PackageListEntity>();
 			List<SubTypeIdInfoEntity> typeListBussinse = new ArrayList<SubTypeIdInfoEntity>();
 			// typeListBussinse and typeListpair are reused across groups and type entries, and
