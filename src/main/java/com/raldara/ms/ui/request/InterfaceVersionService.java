@@ -23,15 +23,15 @@ public class InterfaceVersionService
 
   private InterfaceVersionEntity result = null;
 
-  public InterfaceVersionService(Context paramContext)
+  public InterfaceVersionService(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
 
     this.result = new InterfaceVersionEntity();
   }
 
-  private void startVersionThread(InterfaceVersionEntity paramInterfaceVersionEntity) {
-    new SaveVersionThread(this, paramInterfaceVersionEntity).start();
+  private void startVersionThread(InterfaceVersionEntity versions) {
+    new SaveVersionThread(this, versions).start();
   }
 
   private void startInterfaceThread() {
@@ -42,9 +42,9 @@ public class InterfaceVersionService
    * No listener is told of failure; only result.message is set and logged.
    */
   @Override
-  public void onError(int paramInt, String paramString)
+  public void onError(int errorCode, String message)
   {
-    this.result.message = BjApplication.checkErrorMsg(paramString);
+    this.result.message = BjApplication.checkErrorMsg(message);
     FileLogger.info("InterfaceVersionService", this.result.remark);
     FileLogger.debug("HttpService", "获取版本接口失败");
   }
@@ -53,16 +53,16 @@ public class InterfaceVersionService
    * The version list is saved on a separate thread only after parsing succeeds.
    */
   @Override
-  public void onData(InputStream paramInputStream)
+  public void onData(InputStream in)
   {
     try
     {
-      parseVersions(paramInputStream);
+      parseVersions(in);
       startVersionThread(this.result);
 
-      paramInputStream.close();
-    } catch (Exception localException) {
-      localException.printStackTrace();
+      in.close();
+    } catch (Exception e) {
+      e.printStackTrace();
       this.result.message = "服务器返回协议解析失败";
       FileLogger.info("InterfaceVersionService", this.result.remark);
       FileLogger.debug("HttpService", "获取版本接口失败");
@@ -79,28 +79,28 @@ public class InterfaceVersionService
     return false;
   }
 
-  public void parseVersions(InputStream paramInputStream)
+  public void parseVersions(InputStream in)
     throws IOException, JSONException
   {
-    String str = HttpService.readStream(paramInputStream);
+    String body = HttpService.readStream(in);
     FileLogger.info("getInterVer", "the content is : ");
-    FileLogger.info("HttpService", "getInterVer" + "---------" + str);
-    JSONObject localJSONObject = new JSONObject(str);
-    this.result.resultCode = localJSONObject.getInt("result");
-    this.result.message = localJSONObject.optString("errmsg");
+    FileLogger.info("HttpService", "getInterVer" + "---------" + body);
+    JSONObject json = new JSONObject(body);
+    this.result.resultCode = json.getInt("result");
+    this.result.message = json.optString("errmsg");
     // infos is cleared and refilled only on success; a missing version becomes NaN through
     // optDouble.
     if (this.result.resultCode == 0) {
       this.result.infos.clear();
-      JSONArray localJSONArray = localJSONObject.optJSONArray("info");
-      if (localJSONArray != null)
+      JSONArray infoArray = json.optJSONArray("info");
+      if (infoArray != null)
       {
-        for (int i = 0; i < localJSONArray.length(); i++) {
-          JSONObject localJSONObject2 = localJSONArray.optJSONObject(i);
-          ServerInterfaceVersionItem localServerInterfaceVersionItem = new ServerInterfaceVersionItem();
-          localServerInterfaceVersionItem.name = localJSONObject2.optString("name");
-          localServerInterfaceVersionItem.version = localJSONObject2.optDouble("version");
-          this.result.infos.add(localServerInterfaceVersionItem);
+        for (int i = 0; i < infoArray.length(); i++) {
+          JSONObject itemJson = infoArray.optJSONObject(i);
+          ServerInterfaceVersionItem item = new ServerInterfaceVersionItem();
+          item.name = itemJson.optString("name");
+          item.version = itemJson.optDouble("version");
+          this.result.infos.add(item);
         }
       }
     }

@@ -103,35 +103,35 @@ public class MerchantsTelTask implements HttpService.HttpCallback {
             result.cells.clear();
             JSONArray merchants = json.getJSONArray("merchants");
             for (int i = 0; i < merchants.length(); i++) {
-                MerchantItem ac = new MerchantItem();
-                JSONObject obj = merchants.optJSONObject(i);
-                ac.seqNum = obj.isNull("seqnum") ? "0" : obj
+                MerchantItem merchant = new MerchantItem();
+                JSONObject merchantJson = merchants.optJSONObject(i);
+                merchant.seqNum = merchantJson.isNull("seqnum") ? "0" : merchantJson
                         .getString("seqnum");
-                ac.id = obj.isNull("id") ? "0" : obj
+                merchant.id = merchantJson.isNull("id") ? "0" : merchantJson
                         .getString("id");
-                ac.provinceName = obj.isNull("province_name") ? ""
-                        : obj.getString("province_name");
-                ac.cityName = obj.isNull("city_name") ? ""
-                        : obj.getString("city_name");
-                ac.districtName = obj.isNull("district_name") ? ""
-                        : obj.getString("district_name");
-                ac.tradeName = obj.isNull("trade_name") ? ""
-                        : obj.getString("trade_name");
-                ac.name = obj.isNull("name") ? ""
-                        : obj.getString("name");
-                ac.branchName = obj.isNull("branch_name") ? ""
-                        : obj.getString("branch_name");
-                ac.shortName = obj.isNull("short_name") ? ""
-                        : obj.getString("short_name");
-                ac.telNo = obj.isNull("telno") ? ""
-                        : obj.getString("telno");
-                ac.address = obj.isNull("address") ? ""
-                        : obj.getString("address");
-                ac.x = obj.isNull("x") ? ""
-                        : obj.getString("x");
-                ac.y = obj.isNull("y") ? ""
-                        : obj.getString("y");
-                result.cells.add(ac);
+                merchant.provinceName = merchantJson.isNull("province_name") ? ""
+                        : merchantJson.getString("province_name");
+                merchant.cityName = merchantJson.isNull("city_name") ? ""
+                        : merchantJson.getString("city_name");
+                merchant.districtName = merchantJson.isNull("district_name") ? ""
+                        : merchantJson.getString("district_name");
+                merchant.tradeName = merchantJson.isNull("trade_name") ? ""
+                        : merchantJson.getString("trade_name");
+                merchant.name = merchantJson.isNull("name") ? ""
+                        : merchantJson.getString("name");
+                merchant.branchName = merchantJson.isNull("branch_name") ? ""
+                        : merchantJson.getString("branch_name");
+                merchant.shortName = merchantJson.isNull("short_name") ? ""
+                        : merchantJson.getString("short_name");
+                merchant.telNo = merchantJson.isNull("telno") ? ""
+                        : merchantJson.getString("telno");
+                merchant.address = merchantJson.isNull("address") ? ""
+                        : merchantJson.getString("address");
+                merchant.x = merchantJson.isNull("x") ? ""
+                        : merchantJson.getString("x");
+                merchant.y = merchantJson.isNull("y") ? ""
+                        : merchantJson.getString("y");
+                result.cells.add(merchant);
             }
         } else {
             result.remark = json.isNull("errmsg") ? "\u672a\u77e5\u9519\u8bef" : json

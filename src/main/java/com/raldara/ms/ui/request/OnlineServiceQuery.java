@@ -25,47 +25,47 @@ public class OnlineServiceQuery
 
   private int cacheMode = 0;
 
-  public OnlineServiceQuery(Context paramContext, OnlineServiceResult paramOnlineServiceResult, HttpService.DataListener paramDataListener) {
-    this.callback = paramDataListener;
-    this.result = paramOnlineServiceResult;
-    this.context = paramContext;
+  public OnlineServiceQuery(Context context, OnlineServiceResult result, HttpService.DataListener callback) {
+    this.callback = callback;
+    this.result = result;
+    this.context = context;
 
     // The session prefix keeps cached data separate for each session key.
     this.cacheKey = (BjApplication.appSession.keyPrefix + this.cacheKey);
   }
 
-  private void startRequest(String paramString) {
-    new Thread(new OnlineServiceQueryTask(this, paramString)).start();
+  private void startRequest(String url) {
+    new Thread(new OnlineServiceQueryTask(this, url)).start();
   }
 
   /**
    * Overwrites the shared result object; items are cleared only on success, so an error leaves the
    * earlier list in place.
    */
-  private void fillResult(JSONObject paramJSONObject)
+  private void fillResult(JSONObject json)
     throws JSONException
   {
-    this.result.resultCode = paramJSONObject.getInt("result");
-    this.result.remark = paramJSONObject.optString("errmsg");
+    this.result.resultCode = json.getInt("result");
+    this.result.remark = json.optString("errmsg");
 
     if (this.result.resultCode == 0) {
       this.result.checked = true;
       this.result.items.clear();
 
-      JSONArray localJSONArray = paramJSONObject.optJSONArray("info");
-      if (localJSONArray != null) {
-        for (int i = 0; i < localJSONArray.length(); i++) {
-          OnlineServiceResult.OnlineItem localOnlineItem = new OnlineServiceResult.OnlineItem();
-          JSONObject localJSONObject = localJSONArray.optJSONObject(i);
-          localOnlineItem.name = localJSONObject.optString("name");
-          localOnlineItem.isOrder = localJSONObject.optInt("isorder");
-          localOnlineItem.isCancel = localJSONObject.optInt("iscancel");
-          localOnlineItem.isChange = localJSONObject.optInt("ischange");
-          localOnlineItem.isResub = localJSONObject.optInt("isresub");
-          localOnlineItem.bizCode = localJSONObject.optString("bizcode");
-          localOnlineItem.detailUrl = localJSONObject.optString("detailurl");
+      JSONArray infoArray = json.optJSONArray("info");
+      if (infoArray != null) {
+        for (int i = 0; i < infoArray.length(); i++) {
+          OnlineServiceResult.OnlineItem item = new OnlineServiceResult.OnlineItem();
+          JSONObject itemJson = infoArray.optJSONObject(i);
+          item.name = itemJson.optString("name");
+          item.isOrder = itemJson.optInt("isorder");
+          item.isCancel = itemJson.optInt("iscancel");
+          item.isChange = itemJson.optInt("ischange");
+          item.isResub = itemJson.optInt("isresub");
+          item.bizCode = itemJson.optString("bizcode");
+          item.detailUrl = itemJson.optString("detailurl");
 
-          this.result.items.add(localOnlineItem);
+          this.result.items.add(item);
         }
 
       }
@@ -73,32 +73,32 @@ public class OnlineServiceQuery
       // cacheMode 0 means the data came from the network; data read back from the cache is not
       // saved again.
       if (this.cacheMode == 0)
-        a.a(this.context).a(this.cacheKey, paramJSONObject, 1800);
+        a.a(this.context).a(this.cacheKey, json, 1800);
     }
   }
 
   @Override
-  public void onError(int paramInt, String paramString)
+  public void onError(int errorCode, String message)
   {
     if (this.callback != null) {
-      this.result.message = BjApplication.checkErrorMsg(paramString);
-      this.callback.loadDataError(paramInt, paramString);
+      this.result.message = BjApplication.checkErrorMsg(message);
+      this.callback.loadDataError(errorCode, message);
     }
   }
 
   /**
    * The raw body is logged only after it parses as JSON.
    */
-  public void parseResponse(OnlineServiceResult paramOnlineServiceResult, InputStream paramInputStream)
+  public void parseResponse(OnlineServiceResult result, InputStream in)
     throws IOException, JSONException
   {
-    String str = HttpService.readStream(paramInputStream);
+    String body = HttpService.readStream(in);
 
-    JSONObject localJSONObject = new JSONObject(str);
+    JSONObject json = new JSONObject(body);
 
     FileLogger.info("he4g", "the content is : ");
-    FileLogger.info("HttpService", "he4g" + "---------" + str);
-    fillResult(localJSONObject);
+    FileLogger.info("HttpService", "he4g" + "---------" + body);
+    fillResult(json);
   }
 
   /**
@@ -106,13 +106,13 @@ public class OnlineServiceQuery
    * callback, the stream is left open.
    */
   @Override
-  public void onData(InputStream paramInputStream)
+  public void onData(InputStream in)
   {
     try {
-      parseResponse(this.result, paramInputStream);
-      paramInputStream.close();
-    } catch (Exception localException) {
-      localException.printStackTrace();
+      parseResponse(this.result, in);
+      in.close();
+    } catch (Exception e) {
+      e.printStackTrace();
       if (this.callback != null) {
         this.result.message = "服务器返回协议解析失败";
         this.callback.loadDataError(-1, "服务器返回协议解析失败");
@@ -130,16 +130,16 @@ public class OnlineServiceQuery
    */
   public boolean loadFromCache()
   {
-    boolean bool = true;
+    boolean fromCache = true;
 
-    JSONObject localJSONObject = a.a(this.context).b(this.cacheKey);
-    if (localJSONObject != null) {
+    JSONObject json = a.a(this.context).b(this.cacheKey);
+    if (json != null) {
       try {
         // Must be set before fillResult so that cached data is not stored again.
         this.cacheMode = 1;
-        fillResult(localJSONObject);
-      } catch (Exception localException) {
-        localException.printStackTrace();
+        fillResult(json);
+      } catch (Exception e) {
+        e.printStackTrace();
         if (this.callback != null) {
           return false;
         }
@@ -152,8 +152,8 @@ public class OnlineServiceQuery
     {
       startRequest(HttpService.buildSignedUrl("/app/he4g", null));
 
-      bool = false;
+      fromCache = false;
     }
-    return bool;
+    return fromCache;
   }
 }

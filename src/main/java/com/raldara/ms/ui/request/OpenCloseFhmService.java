@@ -25,50 +25,50 @@ public class OpenCloseFhmService
 
   private HttpService.DataListener callback = null;
 
-  public OpenCloseFhmService(Context paramContext, ValueEntity paramValueEntity, HttpService.DataListener paramDataListener)
+  public OpenCloseFhmService(Context context, ValueEntity result, HttpService.DataListener callback)
   {
-    this.context = paramContext;
-    this.callback = paramDataListener;
-    this.result = paramValueEntity;
+    this.context = context;
+    this.callback = callback;
+    this.result = result;
   }
 
-  private void startRequest(String paramString) {
-    new Thread(new OpenCloseFhmRequestTask(this, paramString)).start();
+  private void startRequest(String url) {
+    new Thread(new OpenCloseFhmRequestTask(this, url)).start();
   }
 
   @Override
-  public void onError(int paramInt, String paramString)
+  public void onError(int errorCode, String message)
   {
     if (this.callback != null) {
-      this.result.message = BjApplication.checkErrorMsg(paramString);
-      this.callback.loadDataError(paramInt, paramString);
+      this.result.message = BjApplication.checkErrorMsg(message);
+      this.callback.loadDataError(errorCode, message);
     }
   }
 
   /**
    * value holds the result code; the listener decides what success means.
    */
-  public void parseResponse(ValueEntity paramValueEntity, InputStream paramInputStream)
+  public void parseResponse(ValueEntity result, InputStream in)
     throws IOException, JSONException
   {
-    String str = HttpService.readStream(paramInputStream);
-    JSONObject localJSONObject = new JSONObject(str);
+    String body = HttpService.readStream(in);
+    JSONObject json = new JSONObject(body);
     FileLogger.info("openCloseFhm", "the content is : ");
-    FileLogger.info("HttpService", "openCloseFhm" + "---------" + str);
-    paramValueEntity.value = localJSONObject.getInt("result");
-    paramValueEntity.message = localJSONObject.optString("errmsg");
-    if (paramValueEntity.value == 0);
+    FileLogger.info("HttpService", "openCloseFhm" + "---------" + body);
+    result.value = json.getInt("result");
+    result.message = json.optString("errmsg");
+    if (result.value == 0);
   }
 
   @Override
-  public void onData(InputStream paramInputStream)
+  public void onData(InputStream in)
   {
     try
     {
-      parseResponse(this.result, paramInputStream);
-      paramInputStream.close();
-    } catch (Exception localException) {
-      localException.printStackTrace();
+      parseResponse(this.result, in);
+      in.close();
+    } catch (Exception e) {
+      e.printStackTrace();
       if (this.callback != null) {
         this.result.message = "服务器返回协议解析失败";
         this.callback.loadDataError(-1, "服务器返回协议解析失败");
@@ -83,12 +83,12 @@ public class OpenCloseFhmService
   /**
    * type is sent as decimal text; for example, 1 becomes "1".
    */
-  public void setFhm(String paramString, int paramInt)
+  public void setFhm(String fhm, int type)
   {
-    Map localMap = new HashMap();
-    localMap.put("fhm", paramString);
-    localMap.put("type", Integer.toString(paramInt));
+    Map params = new HashMap();
+    params.put("fhm", fhm);
+    params.put("type", Integer.toString(type));
 
-    startRequest(HttpService.buildSignedUrl("/app/openCloseFhm", localMap));
+    startRequest(HttpService.buildSignedUrl("/app/openCloseFhm", params));
   }
 }

@@ -24,42 +24,42 @@ public class RelationQueryService implements HttpService.ResponseListener {
     private final IndexedList relationInfo;
     private String currentServCode;
 
-    public RelationQueryService(Context paramContext, IndexedList relation, HttpService.DataListener dataListener) {
-        this.context = paramContext;
+    public RelationQueryService(Context context, IndexedList relation, HttpService.DataListener dataListener) {
+        this.context = context;
         this.listener = dataListener;
         this.relationInfo = relation;
     }
 
-    private void startRequest(String paramString) {
-        new Thread(new RelationQueryTask(this, paramString)).start();
+    private void startRequest(String url) {
+        new Thread(new RelationQueryTask(this, url)).start();
     }
 
     @Override
-    public void onError(int paramInt, String paramString) {
+    public void onError(int errorCode, String message) {
         if (this.listener != null) {
-            relationInfo.message = BjApplication.checkErrorMsg(paramString);
-            this.listener.loadDataError(paramInt, paramString);
+            relationInfo.message = BjApplication.checkErrorMsg(message);
+            this.listener.loadDataError(errorCode, message);
         }
     }
 
-    public void parseRelation(IndexedList paramRelationInfo, InputStream paramInputStream) throws IOException, JSONException {
-        String str = HttpService.readStream(paramInputStream);
-        JSONObject localJSONObject = new JSONObject(str);
+    public void parseRelation(IndexedList relationInfo, InputStream in) throws IOException, JSONException {
+        String body = HttpService.readStream(in);
+        JSONObject json = new JSONObject(body);
         FileLogger.info(this.tag, "the content is : ");
-        FileLogger.info("HttpService", this.tag + "---------" + str);
+        FileLogger.info("HttpService", this.tag + "---------" + body);
 
         // cache a successful response for 1800 seconds
-        if (localJSONObject.optInt("result", -1) == 0)
-            a.a(this.context).a(BjApplication.account.keyPrefix + "BizQueryService" + currentServCode, localJSONObject, 1800);
-        parseResult(localJSONObject);
+        if (json.optInt("result", -1) == 0)
+            a.a(this.context).a(BjApplication.account.keyPrefix + "BizQueryService" + currentServCode, json, 1800);
+        parseResult(json);
 
     }
 
     @Override
-    public void onData(InputStream paramInputStream) {
+    public void onData(InputStream in) {
         try {
-            parseRelation(this.relationInfo, paramInputStream);
-            paramInputStream.close();
+            parseRelation(this.relationInfo, in);
+            in.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,23 +82,23 @@ public class RelationQueryService implements HttpService.ResponseListener {
             relationInfo.entries.clear();
             JSONArray relationArray = result.getJSONArray("recmserv");
             for (int i = 0; i < relationArray.length(); i++) {
-                SubscribeItem localEntry = new SubscribeItem();
+                SubscribeItem entry = new SubscribeItem();
                 JSONObject relationObject = relationArray.optJSONObject(i);
-                localEntry.bizCode = relationObject.optString("bizcode"); //业务编码
-                localEntry.detailUrl = relationObject.optString("detailurl"); //详情连接
-                localEntry.name = relationObject.optString("name"); //服务名称
-                localEntry.desc = relationObject.optString("desc"); //描述
-                localEntry.feeDesc = relationObject.optString("feedesc"); //资费描述
-                localEntry.smsOrderCode = relationObject.optString("smsordercode"); //订购的短信指令
-                localEntry.smsAddress = relationObject.optString("smsaddress"); //订购的短信网关
-                relationInfo.entries.add(localEntry);
+                entry.bizCode = relationObject.optString("bizcode"); //业务编码
+                entry.detailUrl = relationObject.optString("detailurl"); //详情连接
+                entry.name = relationObject.optString("name"); //服务名称
+                entry.desc = relationObject.optString("desc"); //描述
+                entry.feeDesc = relationObject.optString("feedesc"); //资费描述
+                entry.smsOrderCode = relationObject.optString("smsordercode"); //订购的短信指令
+                entry.smsAddress = relationObject.optString("smsaddress"); //订购的短信网关
+                relationInfo.entries.add(entry);
             }
         }
     }
 
-    public boolean query(String paramString) {
+    public boolean query(String servCode) {
         boolean bln = true;
-        this.currentServCode = paramString;
+        this.currentServCode = servCode;
         if ((relationInfo != null) && (relationInfo.entries.size() > 0)) {
             if (this.listener != null) {
                 this.listener.loadDataFinish();
@@ -108,8 +108,8 @@ public class RelationQueryService implements HttpService.ResponseListener {
             if (resultObject != null) {
                 try {
                     parseResult(resultObject);
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     if (this.listener != null) {
                         relationInfo.message = "服务器返回协议解析失败";
                         this.listener.loadDataError(-1, "服务器返回协议解析失败");
@@ -120,10 +120,10 @@ public class RelationQueryService implements HttpService.ResponseListener {
                     this.listener.loadDataFinish();
                 }
             } else {
-                HashMap localHashMap = new HashMap();
-                localHashMap.put("servcode", paramString);
+                HashMap params = new HashMap();
+                params.put("servcode", servCode);
                 String serviceName = "/app/queryRelationServ";
-                String get_url = HttpService.buildSignedUrl(serviceName, localHashMap);
+                String get_url = HttpService.buildSignedUrl(serviceName, params);
 
                 startRequest(get_url);
                 bln = false;

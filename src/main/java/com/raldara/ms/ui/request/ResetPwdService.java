@@ -20,40 +20,40 @@ public class ResetPwdService implements HttpService.ResponseListener {
     private HttpService.DataListener listener = null;
     private CountResult resetInfo = new CountResult();
 
-    public ResetPwdService(Context paramContext, CountResult resetPwd, HttpService.DataListener dataListener) {
-        this.context = paramContext;
+    public ResetPwdService(Context context, CountResult resetPwd, HttpService.DataListener dataListener) {
+        this.context = context;
         this.listener = dataListener;
         this.resetInfo = resetPwd;
     }
 
-    private void startRequest(String paramString) {
-        new Thread(new ResetPwdRequestTask(this, paramString)).start();
+    private void startRequest(String url) {
+        new Thread(new ResetPwdRequestTask(this, url)).start();
     }
 
     @Override
-    public void onError(int paramInt, String error) {
+    public void onError(int errorCode, String error) {
         if (this.listener != null) {
             resetInfo.message = BjApplication.checkErrorMsg(error);
-            listener.loadDataError(paramInt, error);
+            listener.loadDataError(errorCode, error);
         }
     }
 
-    public void parseResponse(CountResult result, InputStream paramInputStream) throws IOException, JSONException {
-        String str = HttpService.readStream(paramInputStream);
+    public void parseResponse(CountResult result, InputStream in) throws IOException, JSONException {
+        String body = HttpService.readStream(in);
         FileLogger.info(this.tag, "the content is : ");
-        FileLogger.info("HttpService", this.tag + "---------" + str);
+        FileLogger.info("HttpService", this.tag + "---------" + body);
 
 
-        JSONObject localJSONObject = new JSONObject(str);
-        result.code = localJSONObject.getInt("result");
-        result.message = localJSONObject.optString("errmsg");
+        JSONObject json = new JSONObject(body);
+        result.code = json.getInt("result");
+        result.message = json.optString("errmsg");
     }
 
     @Override
-    public void onData(InputStream paramInputStream) {
+    public void onData(InputStream in) {
         try {
-            parseResponse(resetInfo, paramInputStream);
-            paramInputStream.close();
+            parseResponse(resetInfo, in);
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             if (this.listener != null) {
@@ -69,21 +69,21 @@ public class ResetPwdService implements HttpService.ResponseListener {
 
     public void resetPassword(String misdn, String validateCode, String brand, String type, String validateFlah) {
 
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("misdn", misdn);
-        localHashMap.put("validatecode", validateCode);
+        HashMap params = new HashMap();
+        params.put("misdn", misdn);
+        params.put("validatecode", validateCode);
 
-        localHashMap.put("brand", brand);
-        localHashMap.put("name", type);
-        localHashMap.put("sid",validateFlah);
+        params.put("brand", brand);
+        params.put("name", type);
+        params.put("sid",validateFlah);
 
-        localHashMap.put("field1", "");
-        localHashMap.put("field2", "");
-        localHashMap.put("field3", "");
-        localHashMap.put("newpwd", "");//新密不传
+        params.put("field1", "");
+        params.put("field2", "");
+        params.put("field3", "");
+        params.put("newpwd", "");//新密不传
 
         String serviceName = "/app/resetPwd";
-        String get_url = HttpService.buildUrlWithAuth(serviceName, localHashMap, false);
+        String get_url = HttpService.buildUrlWithAuth(serviceName, params, false);
         startRequest(get_url);
     }
 

@@ -29,49 +29,49 @@ public class ResetPwdService2
   /**
    * The phone number is saved here and sent as "misdn" with every reset request.
    */
-  public ResetPwdService2(Context paramContext, CountResult paramCountResult, HttpService.DataListener paramDataListener, String paramString)
+  public ResetPwdService2(Context context, CountResult result, HttpService.DataListener callback, String phoneNumber)
   {
-    this.context = paramContext;
-    this.callback = paramDataListener;
-    this.result = paramCountResult;
-    this.phoneNumber = paramString;
+    this.context = context;
+    this.callback = callback;
+    this.result = result;
+    this.phoneNumber = phoneNumber;
   }
-  private void startRequest(String paramString) {
-    new Thread(new ResetPwdTask(this, paramString)).start();
+  private void startRequest(String url) {
+    new Thread(new ResetPwdTask(this, url)).start();
   }
 
   @Override
-  public void onError(int paramInt, String paramString)
+  public void onError(int errorCode, String message)
   {
     if (this.callback != null) {
-      this.result.message = BjApplication.checkErrorMsg(paramString);
-      this.callback.loadDataError(paramInt, paramString);
+      this.result.message = BjApplication.checkErrorMsg(message);
+      this.callback.loadDataError(errorCode, message);
     }
   }
 
-  public void parseResponse(CountResult paramCountResult, InputStream paramInputStream)
+  public void parseResponse(CountResult result, InputStream in)
     throws IOException, JSONException
   {
-    String str = HttpService.readStream(paramInputStream);
+    String body = HttpService.readStream(in);
 
     FileLogger.info("resetPwd Zone", "the content is : ");
-    FileLogger.info("HttpService", "resetPwd Zone" + "---------" + str);
-    JSONObject localJSONObject = new JSONObject(str);
+    FileLogger.info("HttpService", "resetPwd Zone" + "---------" + body);
+    JSONObject json = new JSONObject(body);
 
     // The result code is stored in count; the caller reads count to see whether it succeeded.
-    paramCountResult.count = localJSONObject.getInt("result");
-    paramCountResult.message = localJSONObject.optString("errmsg");
+    result.count = json.getInt("result");
+    result.message = json.optString("errmsg");
   }
 
   @Override
-  public void onData(InputStream paramInputStream)
+  public void onData(InputStream in)
   {
     try
     {
-      parseResponse(this.result, paramInputStream);
-      paramInputStream.close();
-    } catch (Exception localException) {
-      localException.printStackTrace();
+      parseResponse(this.result, in);
+      in.close();
+    } catch (Exception e) {
+      e.printStackTrace();
       if (this.callback != null) {
         this.result.message = "服务器返回协议解析失败";
         this.callback.loadDataError(-1, "服务器返回协议解析失败");
@@ -87,19 +87,19 @@ public class ResetPwdService2
    * The six arguments become validatecode, brand, field1, field2, field3 and newpwd in that order;
    * name and sid are always sent empty.
    */
-  public void resetPassword(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6)
+  public void resetPassword(String validateCode, String brand, String field1, String field2, String field3, String newPassword)
   {
-    HashMap localMap = new HashMap();
-    localMap.put("misdn", this.phoneNumber);
-    localMap.put("validatecode", paramString1);
-    localMap.put("brand", paramString2);
-    localMap.put("field1", paramString3);
-    localMap.put("field2", paramString4);
-    localMap.put("field3", paramString5);
-    localMap.put("newpwd", paramString6);
-    localMap.put("name", "");
-    localMap.put("sid", "");
+    HashMap params = new HashMap();
+    params.put("misdn", this.phoneNumber);
+    params.put("validatecode", validateCode);
+    params.put("brand", brand);
+    params.put("field1", field1);
+    params.put("field2", field2);
+    params.put("field3", field3);
+    params.put("newpwd", newPassword);
+    params.put("name", "");
+    params.put("sid", "");
 
-    startRequest(HttpService.buildUrlWithAuth("/app/resetPwd", localMap, false));
+    startRequest(HttpService.buildUrlWithAuth("/app/resetPwd", params, false));
   }
 }
