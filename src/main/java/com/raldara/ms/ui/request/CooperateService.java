@@ -21,34 +21,34 @@ public class CooperateService implements HttpService.ResponseListener {
     public Context context = null;
     private HttpService.DataListener listener = null;
 
-    public CooperateService(Context paramContext, CountResult paramCountResult, HttpService.DataListener paramDataListener) {
-        this.context = paramContext;
-        this.listener = paramDataListener;
+    public CooperateService(Context context, CountResult result, HttpService.DataListener listener) {
+        this.context = context;
+        this.listener = listener;
     }
 
-    private void startRequest(String paramString1, String paramString2) {
-        new Thread(new CooperatePostRunnable(this, paramString1, paramString2)).start();
+    private void startRequest(String url, String postBody) {
+        new Thread(new CooperatePostRunnable(this, url, postBody)).start();
     }
 
-    private String buildPayload(CooperateInfo amount) {
+    private String buildPayload(CooperateInfo info) {
         JSONObject beforeEncrypt = new JSONObject();
         try {
 
             JSONObject json1 = new JSONObject();
 
-            json1.put("company", amount.company);
+            json1.put("company", info.company);
 
-            json1.put("misdn", amount.misdn);
+            json1.put("misdn", info.misdn);
 
-            json1.put("username", amount.username);
+            json1.put("username", info.username);
 
-            json1.put("qq", amount.qq);
+            json1.put("qq", info.qq);
 
-            json1.put("email", amount.email);
+            json1.put("email", info.email);
 
-            json1.put("product", amount.product);
+            json1.put("product", info.product);
 
-            json1.put("cooperate", amount.cooperate);
+            json1.put("cooperate", info.cooperate);
 
             FileLogger.info(this.tag, "before encrypt: " + json1.length() + " fields");
 
@@ -67,44 +67,44 @@ public class CooperateService implements HttpService.ResponseListener {
     }
 
     @Override
-    public void onError(int paramInt, String paramString) {
+    public void onError(int errorCode, String message) {
         if (this.listener != null) {
             AppState.countResult = new CountResult();
-            AppState.countResult.message = BjApplication.checkErrorMsg(paramString);
-            this.listener.loadDataError(paramInt, paramString);
+            AppState.countResult.message = BjApplication.checkErrorMsg(message);
+            this.listener.loadDataError(errorCode, message);
         }
     }
 
-    public void parseResponse(CountResult paramCountResult, InputStream paramInputStream) throws IOException, JSONException {
-        String str = HttpService.readStream(paramInputStream);
+    public void parseResponse(CountResult result, InputStream in) throws IOException, JSONException {
+        String body = HttpService.readStream(in);
         FileLogger.info(this.tag, "the content is : ");
-        FileLogger.info("HttpService", this.tag + "---------" + str);
+        FileLogger.info("HttpService", this.tag + "---------" + body);
         AppState.countResult = new CountResult();
-        JSONObject localJSONObject = new JSONObject(str);
-        AppState.countResult.code = localJSONObject.getInt("result");
-        AppState.countResult.message = localJSONObject.optString("errmsg");
+        JSONObject json = new JSONObject(body);
+        AppState.countResult.code = json.getInt("result");
+        AppState.countResult.message = json.optString("errmsg");
         if (AppState.countResult.code != 0) {
-            AppState.countResult.remark = BjApplication.firstNonEmpty(localJSONObject.getString("errmsg"), "提交失败，请您检查网络或稍后重新尝试!");
+            AppState.countResult.remark = BjApplication.firstNonEmpty(json.getString("errmsg"), "提交失败，请您检查网络或稍后重新尝试!");
         }
     }
 
-    public void submit(CooperateInfo paramCooperateInfo) {
+    public void submit(CooperateInfo info) {
 
-        String payload = buildPayload(paramCooperateInfo);
+        String payload = buildPayload(info);
         FileLogger.info(this.tag, "before urlencode: " + payload);
 
-        HashMap localHashMap = new HashMap();
+        HashMap params = new HashMap();
         String serviceName = "/app/cooperate";
-        String get_url = HttpService.buildSignedUrl(serviceName, localHashMap);
+        String get_url = HttpService.buildSignedUrl(serviceName, params);
         FileLogger.info(this.tag, "the Url is:" + get_url);
         startRequest(get_url, payload);
     }
 
     @Override
-    public void onData(InputStream paramInputStream) {
+    public void onData(InputStream in) {
         try {
-            parseResponse(AppState.countResult, paramInputStream);
-            paramInputStream.close();
+            parseResponse(AppState.countResult, in);
+            in.close();
             if (this.listener != null) {
                 this.listener.loadDataFinish();
             }

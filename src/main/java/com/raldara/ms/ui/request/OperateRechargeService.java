@@ -40,11 +40,11 @@ public class OperateRechargeService implements HttpService.ResponseListener {
      * httpRequest is set there, so cancel() called right after load() may still see null and do
      * nothing.
      */
-    private void startRequest(String url1) {
+    private void startRequest(String url) {
         (new Thread(new Runnable() {
             public void run() {
                 httpRequest = new HttpService(OperateRechargeService.this);
-                httpRequest.doGet(url1);
+                httpRequest.doGet(url);
             }
         })).start();
     }
@@ -109,86 +109,86 @@ public class OperateRechargeService implements HttpService.ResponseListener {
         if (result.status == 0 && array != null) {
             result.items = new LinkedList<Object>();
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
-                int kind = obj.optInt("type");
+                JSONObject itemJson = array.getJSONObject(i);
+                int kind = itemJson.optInt("type");
                 FileLogger.info("info", "SalePhone4GService---type=" + kind);
                 // Entity classes are looked up by name from the application cache; an unchecked
                 // cast, so a registered class that is not an OperateDataBaseEntity fails only when
                 // the item is used.
                 Class<OperateDataBaseEntity> typeClass = (Class<OperateDataBaseEntity>)BjApplication
                         .getCache("OperateService-type-" + kind);
-                Class<OperateDataBaseEntity> classz = (Class<OperateDataBaseEntity>)BjApplication
-                        .getCache("OperateService-bizcode-" + obj.optString("bizcode"));
+                Class<OperateDataBaseEntity> bizCodeClass = (Class<OperateDataBaseEntity>)BjApplication
+                        .getCache("OperateService-bizcode-" + itemJson.optString("bizcode"));
                 // a class registered for the bizcode wins over one registered for the type
-                OperateDataBaseEntity bpe = null;
-                // bpe is always null here; the checks only express the priority order bizcode,
+                OperateDataBaseEntity entity = null;
+                // entity is always null here; the checks only express the priority order bizcode,
                 // then type, then the base class.
-                if (bpe == null && classz != null) {
+                if (entity == null && bizCodeClass != null) {
                     // newInstance needs a public no-argument constructor; its failure propagates
                     // and aborts the whole parse.
-                    bpe = classz.newInstance();
+                    entity = bizCodeClass.newInstance();
                 }
-                if (bpe == null && typeClass != null) {
-                    bpe = typeClass.newInstance();
+                if (entity == null && typeClass != null) {
+                    entity = typeClass.newInstance();
                 }
-                if (bpe == null) {
-                    bpe = new OperateDataBaseEntity();
+                if (entity == null) {
+                    entity = new OperateDataBaseEntity();
                 }
                 
-                bpe.menuId = result.actionCode;
-                bpe.kind = obj.optInt("type");
-                bpe.bizCode = obj.optString("bizcode");
-                bpe.code = obj.optString("bigurl");
-                bpe.title = obj.optString("title");
-                bpe.subtitle = obj.optString("subtitle");
-                bpe.desc = obj.optString("smallurl");
-                bpe.url = obj.optString("url");
-                bpe.pageKey = obj.optString("name");
-                bpe.isOrder = obj.optInt("isorder");
-                bpe.isCancel = obj.optInt("iscancel");
-                bpe.isChange = obj.optInt("ischange");
-                bpe.isResub = obj.optInt("isresub");
-                bpe.detailUrl = obj.optString("detailurl");
-                bpe.isNew = 0;
-                bpe.state = 0;
-                bpe.arrayParams = obj.optJSONArray("tag");
+                entity.menuId = result.actionCode;
+                entity.kind = itemJson.optInt("type");
+                entity.bizCode = itemJson.optString("bizcode");
+                entity.code = itemJson.optString("bigurl");
+                entity.title = itemJson.optString("title");
+                entity.subtitle = itemJson.optString("subtitle");
+                entity.desc = itemJson.optString("smallurl");
+                entity.url = itemJson.optString("url");
+                entity.pageKey = itemJson.optString("name");
+                entity.isOrder = itemJson.optInt("isorder");
+                entity.isCancel = itemJson.optInt("iscancel");
+                entity.isChange = itemJson.optInt("ischange");
+                entity.isResub = itemJson.optInt("isresub");
+                entity.detailUrl = itemJson.optString("detailurl");
+                entity.isNew = 0;
+                entity.state = 0;
+                entity.arrayParams = itemJson.optJSONArray("tag");
                 // Tags set flags only: "new" sets isNew to 1 and "hot" sets state to 1, matched
                 // exactly; other tags are ignored.
-                if (bpe.arrayParams != null) {
-                    for (int item1 = 0; item1 < bpe.arrayParams.length(); item1++) {
+                if (entity.arrayParams != null) {
+                    for (int item1 = 0; item1 < entity.arrayParams.length(); item1++) {
                         // getString throws on a missing element, and the exception ends parsing of
                         // the whole response.
-                        if (bpe.arrayParams.getString(item1).equals("new")) {
-                            bpe.isNew = 1;
+                        if (entity.arrayParams.getString(item1).equals("new")) {
+                            entity.isNew = 1;
                         }
-                        if (bpe.arrayParams.getString(item1).equals("hot")) {
-                            bpe.state = 1;
+                        if (entity.arrayParams.getString(item1).equals("hot")) {
+                            entity.state = 1;
                         }
                         
                     }
                 }
-                bpe.sort = obj.optInt("isty");
+                entity.sort = itemJson.optInt("isty");
                 // imgurl, when present, overrides both bigurl and smallurl.
-                if (obj.has("imgurl")) {
-                    bpe.code = obj.getString("imgurl");
-                    bpe.desc = obj.getString("imgurl");
+                if (itemJson.has("imgurl")) {
+                    entity.code = itemJson.getString("imgurl");
+                    entity.desc = itemJson.getString("imgurl");
                 }
                 
                 // these kinds carry a url that is signed again with its own parameters
-                if (bpe.kind == 4 || bpe.kind == 5) {
-                    Map<String, Object> parmas = UrlUtil.parseParams(bpe.url);
-                    String _url = UrlUtil.getBaseUrl(bpe.url);
+                if (entity.kind == 4 || entity.kind == 5) {
+                    Map<String, Object> parmas = UrlUtil.parseParams(entity.url);
+                    String _url = UrlUtil.getBaseUrl(entity.url);
                     // signingFlag is a static toggled around the call, so concurrent parses on
                     // other threads can observe it set; it is not reset if buildSignedUrl throws.
                     BjApplication.signingFlag = true;
                     _url = HttpService.buildSignedUrl(_url, parmas);
                     FileLogger.debug("oper", "new url =" + _url);
-                    FileLogger.debug("oper", "old_url=" + bpe.url);
+                    FileLogger.debug("oper", "old_url=" + entity.url);
                     BjApplication.signingFlag = false;
-                    bpe.url = _url;
+                    entity.url = _url;
                 }
                 
-                result.items.add(bpe);
+                result.items.add(entity);
                 
             }
         }

@@ -24,71 +24,71 @@ public class OrderService implements HttpService.ResponseListener {
     private final String orderNo;
     private int serviceType;
 
-    public OrderService(Context paramContext, HttpService.DataListener paramOnLoadDataListener, String paramString1, String paramString2, String paramString3, int serviceType) {
-        this.context = paramContext;
-        this.listener = paramOnLoadDataListener;
-        this.tyFlag = paramString1;
-        this.bizCode = paramString2;
-        this.orderNo = paramString3;
+    public OrderService(Context context, HttpService.DataListener listener, String tyFlag, String bizCode, String orderNo, int serviceType) {
+        this.context = context;
+        this.listener = listener;
+        this.tyFlag = tyFlag;
+        this.bizCode = bizCode;
+        this.orderNo = orderNo;
         this.serviceType=serviceType;
         this.orderInfo = BjApplication.orderResult;
     }
-    private void startRequest(String paramString) {
-        new Thread(new OrderRequestStarter(this, paramString)).start();
+    private void startRequest(String url) {
+        new Thread(new OrderRequestStarter(this, url)).start();
     }
 
-    private void parseResponse(InputStream paramInputStream) throws IOException, JSONException {
-        String content = HttpService.readStream(paramInputStream);
-        JSONObject jo = new JSONObject(content);
+    private void parseResponse(InputStream in) throws IOException, JSONException {
+        String content = HttpService.readStream(in);
+        JSONObject json = new JSONObject(content);
         FileLogger.info("order", "the content is : ");
         FileLogger.info("HttpService", "order---------" + content);
 
         this.orderInfo.reset();
-        this.orderInfo.code = jo.getInt("result");
+        this.orderInfo.code = json.getInt("result");
         if (orderInfo.code == 0) {
             BjApplication.stopAllServices(this.context);
         }else{
             if (this.listener != null) {
-                String error = jo.optString("errmsg");
+                String error = json.optString("errmsg");
                 orderInfo.message = error;
                 listener.loadDataError(10001, error);
             }
         }
 
-        this.orderInfo.dateTime = jo.optString("timestamp");
+        this.orderInfo.dateTime = json.optString("timestamp");
     }
 
     public void requestOrder() {
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("tyflag", tyFlag);
-        localHashMap.put("bizcode", bizCode);
-        localHashMap.put("no", orderNo);
+        HashMap params = new HashMap();
+        params.put("tyflag", tyFlag);
+        params.put("bizcode", bizCode);
+        params.put("no", orderNo);
         String serviceName = "/app/order";
-        String get_url = HttpService.buildSignedUrl(serviceName, localHashMap);
+        String get_url = HttpService.buildSignedUrl(serviceName, params);
         FileLogger.info("order", get_url+"");
         FileLogger.info("order", "the Url is:" + get_url);
         startRequest(get_url);
     }
 
     @Override
-    public void onError(int paramInt, String paramString) {
+    public void onError(int errorCode, String message) {
         if (this.listener != null) {
             String nonet = context.getResources().getString(R.string.client_msg_nonet);
             String common = context.getResources().getString(R.string.client_msg_common);
             orderInfo.reset();
-            if (paramString.indexOf("Unable to resolve host") != -1) {
+            if (message.indexOf("Unable to resolve host") != -1) {
                 orderInfo.message = nonet;
             } else {
                 orderInfo.message = common;
             }
-            this.listener.loadDataError(paramInt, paramString);
+            this.listener.loadDataError(errorCode, message);
         }
     }
 
     @Override
-    public void onData(InputStream paramInputStream) {
+    public void onData(InputStream in) {
         try {
-            parseResponse(paramInputStream);
+            parseResponse(in);
             if ((this.listener != null) && (orderInfo.code == 0)) {
                 this.listener.loadDataFinish();
             }
@@ -98,8 +98,8 @@ public class OrderService implements HttpService.ResponseListener {
                 this.listener.loadDataError(-1, "BusinessOrderService error!");
         }
         try {
-            paramInputStream.close();
-        } catch (IOException localIOException) {
+            in.close();
+        } catch (IOException ignored) {
         }
     }
 
