@@ -63,29 +63,29 @@ public class AlreadyOrderedRequest implements ResponseListener {
 			if (json.optJSONArray("info") != null) {
 				JSONArray array = json.getJSONArray("info");
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject obj = array.optJSONObject(i);
+					JSONObject itemJson = array.optJSONObject(i);
 					// optJSONObject returns null for an element that is not an object, and this
 					// line would then throw.
-					if (obj.optInt("servtype") != 1) {
+					if (itemJson.optInt("servtype") != 1) {
 						continue;
 					}
 					ServiceItem item = new ServiceItem();
 
-					item.servType = obj.optInt("servtype");
-					item.isTy = obj.optInt("isty");
-					item.issub = obj.optInt("issub");
-					item.subType = obj.optInt("subtype");
-					item.isCancel = obj.optInt("iscancel");
-					item.isChange = obj.optInt("ischange");
-					item.isResub = obj.optInt("isresub");
+					item.servType = itemJson.optInt("servtype");
+					item.isTy = itemJson.optInt("isty");
+					item.issub = itemJson.optInt("issub");
+					item.subType = itemJson.optInt("subtype");
+					item.isCancel = itemJson.optInt("iscancel");
+					item.isChange = itemJson.optInt("ischange");
+					item.isResub = itemJson.optInt("isresub");
 
-					item.name = obj.optString("name");
-					item.bizCode = obj.optString("orderbizcode");
-					item.no = obj.optString("no");
-					item.detailUrl = obj.optString("detailurl");
-					item.packageName = obj.optString("package");
-					item.androidUrl = obj.optString("androidurl");
-					String statusString = obj.optString("servstatus");
+					item.name = itemJson.optString("name");
+					item.bizCode = itemJson.optString("orderbizcode");
+					item.no = itemJson.optString("no");
+					item.detailUrl = itemJson.optString("detailurl");
+					item.packageName = itemJson.optString("package");
+					item.androidUrl = itemJson.optString("androidurl");
+					String statusString = itemJson.optString("servstatus");
 
 					item.statuses.add(statusString);
 

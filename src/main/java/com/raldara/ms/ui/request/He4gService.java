@@ -23,10 +23,10 @@ public class He4gService implements HttpService.ResponseListener {
     private int fromCache = 0;
 
 
-    public He4gService(Context paramContext, OnlineServiceResult customerServiceInfo, HttpService.DataListener dataListener) {
+    public He4gService(Context context, OnlineServiceResult customerServiceInfo, HttpService.DataListener dataListener) {
         this.listener = dataListener;
         this.customerInfo = customerServiceInfo;
-        this.context = paramContext;
+        this.context = context;
 
         this.serviceUrl = BjApplication.account.keyPrefix + this.serviceUrl;
     }
@@ -74,20 +74,20 @@ public class He4gService implements HttpService.ResponseListener {
         }
     }
 
-    private void startRequest(String paramString) {
-        new Thread(new He4gRequestTask(this, paramString)).start();
+    private void startRequest(String url) {
+        new Thread(new He4gRequestTask(this, url)).start();
     }
 
     @Override
-    public void onError(int paramInt, String errorMessage) {
+    public void onError(int errorCode, String errorMessage) {
         if (this.listener != null) {
             customerInfo.message = BjApplication.checkErrorMsg(errorMessage);
-            listener.loadDataError(paramInt, errorMessage);
+            listener.loadDataError(errorCode, errorMessage);
         }
     }
 
-    public void parseResponse(OnlineServiceResult customerServiceInfo, InputStream paramInputStream) throws IOException, JSONException {
-        String content = HttpService.readStream(paramInputStream);
+    public void parseResponse(OnlineServiceResult customerServiceInfo, InputStream in) throws IOException, JSONException {
+        String content = HttpService.readStream(in);
         JSONObject resultObject = new JSONObject(content);
         FileLogger.info("he4g188", "the content is : ");
         FileLogger.info("HttpService", "he4g188---------" + content);
@@ -95,10 +95,10 @@ public class He4gService implements HttpService.ResponseListener {
     }
 
     @Override
-    public void onData(InputStream paramInputStream) {
+    public void onData(InputStream in) {
         try {
-            parseResponse(this.customerInfo, paramInputStream);
-            paramInputStream.close();
+            parseResponse(this.customerInfo, in);
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             if (this.listener != null) {
@@ -112,32 +112,32 @@ public class He4gService implements HttpService.ResponseListener {
         }
     }
 
-    public boolean query(String paramString) {
-        boolean bln = true;
+    public boolean query(String price) {
+        boolean servedFromCache = true;
         JSONObject resultObject = a.a(this.context).b(this.serviceUrl);
         if (resultObject != null) {
             try {
                 this.fromCache = 1;
                 parseResult(resultObject);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 if (this.listener != null) {
-                    bln = false;
-                    return bln;
+                    servedFromCache = false;
+                    return servedFromCache;
                 }
             }
             if (this.listener != null) {
                 this.listener.loadDataFinish();
             }
         } else {
-            HashMap localHashMap = new HashMap();
-            localHashMap.put("Price","188");
-            localHashMap.put("flowPrice","100");
+            HashMap params = new HashMap();
+            params.put("Price","188");
+            params.put("flowPrice","100");
             String serviceName = "/app/he4g";
-            String get_url = HttpService.buildSignedUrl(serviceName, localHashMap);
+            String get_url = HttpService.buildSignedUrl(serviceName, params);
             startRequest(get_url);
-            bln = false;
+            servedFromCache = false;
         }
-        return bln;
+        return servedFromCache;
     }
 }

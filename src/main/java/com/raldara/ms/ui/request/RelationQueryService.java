@@ -97,7 +97,7 @@ public class RelationQueryService implements HttpService.ResponseListener {
     }
 
     public boolean query(String servCode) {
-        boolean bln = true;
+        boolean answeredLocally = true;
         this.currentServCode = servCode;
         if ((relationInfo != null) && (relationInfo.entries.size() > 0)) {
             if (this.listener != null) {
@@ -113,7 +113,7 @@ public class RelationQueryService implements HttpService.ResponseListener {
                     if (this.listener != null) {
                         relationInfo.message = "服务器返回协议解析失败";
                         this.listener.loadDataError(-1, "服务器返回协议解析失败");
-                        return bln;
+                        return answeredLocally;
                     }
                 }
                 if (this.listener != null) {
@@ -126,9 +126,9 @@ public class RelationQueryService implements HttpService.ResponseListener {
                 String get_url = HttpService.buildSignedUrl(serviceName, params);
 
                 startRequest(get_url);
-                bln = false;
+                answeredLocally = false;
             }
         }
-        return bln;
+        return answeredLocally;
     }
 }

@@ -17,11 +17,11 @@ public class RemindNotifyFlagService
   private HttpService.DataListener callback;
 
   @Override
-  public void onError(int paramInt, String paramString)
+  public void onError(int errorCode, String message)
   {
     if (this.callback != null) {
-      this.result.remark = paramString;
-      this.callback.loadDataError(paramInt, BjApplication.defaultErrorMsg);
+      this.result.remark = message;
+      this.callback.loadDataError(errorCode, BjApplication.defaultErrorMsg);
     }
   }
 
@@ -29,37 +29,37 @@ public class RemindNotifyFlagService
    * start holds the result code; end gets notify_flag only when start is 0, otherwise remark gets
    * the message.
    */
-  public void parseResponse(Range paramRange, InputStream paramInputStream)
+  public void parseResponse(Range result, InputStream in)
     throws IOException, JSONException
   {
-    String str = HttpService.readStream(paramInputStream);
-    FileLogger.info("GetRemindNotifyFlagService", "the content is : " + str);
-    FileLogger.info("HttpService", "GetRemindNotifyFlagService" + "---------" + str);
-    JSONObject localJSONObject = new JSONObject(str);
+    String body = HttpService.readStream(in);
+    FileLogger.info("GetRemindNotifyFlagService", "the content is : " + body);
+    FileLogger.info("HttpService", "GetRemindNotifyFlagService" + "---------" + body);
+    JSONObject json = new JSONObject(body);
 
-    paramRange.start = localJSONObject.getInt("result");
-    if (paramRange.start == 0)
-      paramRange.end = localJSONObject.getInt("notify_flag");
+    result.start = json.getInt("result");
+    if (result.start == 0)
+      result.end = json.getInt("notify_flag");
     else
-      paramRange.remark = BjApplication.orDefaultMsg(localJSONObject.optString("errmsg"));
+      result.remark = BjApplication.orDefaultMsg(json.optString("errmsg"));
   }
 
   /**
    * loadDataFinish runs only after a parse succeeds, so a listener never gets both calls.
    */
   @Override
-  public void onData(InputStream paramInputStream)
+  public void onData(InputStream in)
   {
     try
     {
-      parseResponse(this.result, paramInputStream);
-      paramInputStream.close();
+      parseResponse(this.result, in);
+      in.close();
 
       if (this.callback != null)
         this.callback.loadDataFinish();
     }
-    catch (Exception localException) {
-      localException.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
       if (this.callback != null) {
         this.result.remark = BjApplication.defaultErrorMsg;
         this.callback.loadDataError(-1, this.result.remark);

@@ -90,29 +90,29 @@ public class ToneQueryTask implements HttpService.HttpCallback {
             JSONArray current = json.getJSONArray("current");
             for (int i = 0; i < current.length(); i++) {
                 RingInfo ring = new RingInfo();
-                JSONObject obj = current.optJSONObject(i);
-                ring.code = obj.optString("tonecode");
-                ring.name = obj.optString("tonename");
-                ring.price = obj.optString("toneprice");
-                ring.uploadType = obj.optString("uploadtype");
-                ring.singer = obj.optString("singer");
-                ring.validDay = obj.optString("tonevalidday");
-                ring.updateTime = obj.optString("updatetime");
-                ring.downloadTimes = obj.optString("downloadtimes");
+                JSONObject toneJson = current.optJSONObject(i);
+                ring.code = toneJson.optString("tonecode");
+                ring.name = toneJson.optString("tonename");
+                ring.price = toneJson.optString("toneprice");
+                ring.uploadType = toneJson.optString("uploadtype");
+                ring.singer = toneJson.optString("singer");
+                ring.validDay = toneJson.optString("tonevalidday");
+                ring.updateTime = toneJson.optString("updatetime");
+                ring.downloadTimes = toneJson.optString("downloadtimes");
                 result.first.add(ring);
             }
             JSONArray tuijian = json.getJSONArray("recomment");
             for (int i = 0; i < tuijian.length(); i++) {
                 RingInfo ring = new RingInfo();
-                JSONObject obj = tuijian.optJSONObject(i);
-                ring.code = obj.optString("tonecode");
-                ring.name = obj.optString("tonename");
-                ring.price = obj.optString("toneprice");
-                ring.uploadType = obj.optString("uploadtype");
-                ring.singer = obj.optString("singer");
-                ring.validDay = obj.optString("tonevalidday");
-                ring.updateTime = obj.optString("updatetime");
-                ring.downloadTimes = obj.optString("downloadtimes");
+                JSONObject toneJson = tuijian.optJSONObject(i);
+                ring.code = toneJson.optString("tonecode");
+                ring.name = toneJson.optString("tonename");
+                ring.price = toneJson.optString("toneprice");
+                ring.uploadType = toneJson.optString("uploadtype");
+                ring.singer = toneJson.optString("singer");
+                ring.validDay = toneJson.optString("tonevalidday");
+                ring.updateTime = toneJson.optString("updatetime");
+                ring.downloadTimes = toneJson.optString("downloadtimes");
                 result.second.add(ring);
             }
         }

@@ -35,28 +35,28 @@ final class JsonParseUtil {
 			entity.summary = section.optString("type");
 			JSONArray list = section.optJSONArray("list");
 			for (int j = 0; list != null && j < list.length(); j++) {
-				JSONObject obj = list.getJSONObject(j);
+				JSONObject itemJson = list.getJSONObject(j);
 				NewsItem item = new NewsItem();
-				item.id = obj.optString("id");
-				item.name = obj.optString("name");
-				item.title = obj.optString("title", item.name);
-				item.subTitle = obj.optString("desc");
-				item.imageUrl = obj.optString("imgurl");
-				item.iconUrl = obj.optString("iconurl");
-				item.url = obj.optString("url");
-				item.type = obj.optInt("type");
-				item.mustLogin = obj.optInt("mustlogin");
+				item.id = itemJson.optString("id");
+				item.name = itemJson.optString("name");
+				item.title = itemJson.optString("title", item.name);
+				item.subTitle = itemJson.optString("desc");
+				item.imageUrl = itemJson.optString("imgurl");
+				item.iconUrl = itemJson.optString("iconurl");
+				item.url = itemJson.optString("url");
+				item.type = itemJson.optInt("type");
+				item.mustLogin = itemJson.optInt("mustlogin");
 				item.sectionType = section.optInt("type");
 				item.groupName = entity.name;
 				item.biz = new BizItem();
-				item.biz.bizCode = obj.optString("bizcode");
+				item.biz.bizCode = itemJson.optString("bizcode");
 				item.biz.bizName = item.name;
 				item.biz.name = item.name;
-				item.biz.detailUrl = obj.optString("detailurl");
-				item.biz.isOrder = obj.optInt("isorder");
-				item.biz.isCancel = obj.optInt("iscancel");
-				item.biz.isChange = obj.optInt("ischange");
-				item.biz.isResub = obj.optInt("isresub");
+				item.biz.detailUrl = itemJson.optString("detailurl");
+				item.biz.isOrder = itemJson.optInt("isorder");
+				item.biz.isCancel = itemJson.optInt("iscancel");
+				item.biz.isChange = itemJson.optInt("ischange");
+				item.biz.isResub = itemJson.optInt("isresub");
 				entity.children.add(item);
 			}
 			if (!entity.children.isEmpty()) {
