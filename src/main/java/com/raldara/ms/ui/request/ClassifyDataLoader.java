@@ -129,14 +129,14 @@ public class ClassifyDataLoader implements HttpService.ResponseListener {
 			project.totalFlow = project.usedFlow - project.leftFlow;
 			JSONArray names = ret.getJSONArray("info");
 			for (int i = 0; i < names.length(); i++) {
-				JSONObject obj = (JSONObject) names.opt(i);
+				JSONObject itemJson = (JSONObject) names.opt(i);
 				DataPlan.PlanItem item = new DataPlan.PlanItem();
-				item.name = obj.optString("name");
-				item.amount = obj.optInt("total");
-				item.count = obj.optInt("remain");
-				item.type = obj.optInt("type");
+				item.name = itemJson.optString("name");
+				item.amount = itemJson.optInt("total");
+				item.count = itemJson.optInt("remain");
+				item.type = itemJson.optInt("type");
 
-				item.unit = obj.optString("typedesc");
+				item.unit = itemJson.optString("typedesc");
 
 				project.planItems.add(item);
 			}
@@ -144,11 +144,11 @@ public class ClassifyDataLoader implements HttpService.ResponseListener {
 			// error.
 			JSONArray others = ret.getJSONArray("otherinfo");
 			for (int i = 0; i < others.length(); i++) {
-				JSONObject obj = (JSONObject) others.opt(i);
+				JSONObject itemJson = (JSONObject) others.opt(i);
 				DataPlan.PlanItem item = new DataPlan.PlanItem();
-				item.name = obj.optString("name");
-				item.amount = obj.optInt("total");
-				item.count = obj.optInt("remain");
+				item.name = itemJson.optString("name");
+				item.amount = itemJson.optInt("total");
+				item.count = itemJson.optInt("remain");
 				// extra items get types from 100 upwards
 				item.type = i + 100;
 				item.unit = "";
@@ -175,44 +175,44 @@ public class ClassifyDataLoader implements HttpService.ResponseListener {
 	}
 
 	/**
-	 * Copies obj1 into obj2 after resetting obj2. Items of type 5 are dropped, and the extras are
-	 * appended to obj2.planItems rather than to obj2.extras. leftFlow, overage, price and extra
+	 * Copies source into target after resetting target. Items of type 5 are dropped, and the extras are
+	 * appended to target.planItems rather than to target.extras. leftFlow, overage, price and extra
 	 * are not copied.
 	 */
-	public void copyData(DataPlan obj1, DataPlan obj2) {
-		if (obj2 != null) {
-			obj2.reset();
-			obj2.planType = obj1.planType;
-			obj2.usedFlow = obj1.usedFlow;
-			obj2.leftFlow = obj1.leftFlow;// 剩余的流量
-			obj2.totalFlow = obj1.totalFlow;
-			obj2.description = obj1.description;
-			obj2.planName = obj1.planName;
-			obj2.discount = obj1.discount;
-			obj2.remark = obj1.remark;// 结果描述
-			for (DataPlan.PlanItem obj : (Vector<DataPlan.PlanItem>) obj1.planItems) {
+	public void copyData(DataPlan source, DataPlan target) {
+		if (target != null) {
+			target.reset();
+			target.planType = source.planType;
+			target.usedFlow = source.usedFlow;
+			target.leftFlow = source.leftFlow;// 剩余的流量
+			target.totalFlow = source.totalFlow;
+			target.description = source.description;
+			target.planName = source.planName;
+			target.discount = source.discount;
+			target.remark = source.remark;// 结果描述
+			for (DataPlan.PlanItem sourceItem : (Vector<DataPlan.PlanItem>) source.planItems) {
 				DataPlan.PlanItem item = new DataPlan.PlanItem();
-				if (obj.type != 5) {
-					item.type = obj.type;
-					item.name = obj.name;
-					item.unit = obj.unit;
-					item.count = obj.count;
-					item.amount = obj.amount;
-					obj2.planItems.add(item);
+				if (sourceItem.type != 5) {
+					item.type = sourceItem.type;
+					item.name = sourceItem.name;
+					item.unit = sourceItem.unit;
+					item.count = sourceItem.count;
+					item.amount = sourceItem.amount;
+					target.planItems.add(item);
 
 				}
 			}
-			for (DataPlan.PlanItem obj : (Vector<DataPlan.PlanItem>) obj1.extras) {
+			for (DataPlan.PlanItem sourceItem : (Vector<DataPlan.PlanItem>) source.extras) {
 				DataPlan.PlanItem item = new DataPlan.PlanItem();
-				item.type = obj.type;
-				item.name = obj.name;
-				item.unit = obj.unit;
-				item.count = obj.count;
-				item.amount = obj.amount;
+				item.type = sourceItem.type;
+				item.name = sourceItem.name;
+				item.unit = sourceItem.unit;
+				item.count = sourceItem.count;
+				item.amount = sourceItem.amount;
 				FileLogger.info(queryName, "obj2.type=" + item.type
 						+ ",obj2.name=" + item.name + ",obj2.remain="
 						+ item.count + ",obj2.total=" + item.amount);
-				obj2.planItems.add(item);
+				target.planItems.add(item);
 
 			}
 		}

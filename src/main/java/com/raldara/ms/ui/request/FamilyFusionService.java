@@ -18,15 +18,15 @@ public class FamilyFusionService implements HttpService.ResponseListener {
     private DetailEntity familyInfo = null;
     private final Context context;
 
-    public FamilyFusionService(Context paramContext, DetailEntity familyFusionInfo, HttpService.DataListener dataListener) {
+    public FamilyFusionService(Context context, DetailEntity familyFusionInfo, HttpService.DataListener dataListener) {
 
         this.listener = dataListener;
         this.familyInfo = familyFusionInfo;
-        this.context=paramContext;
+        this.context=context;
     }
 
-    private void startRequest(String paramString) {
-        new Thread(new FamilyFusionRequestTask(this, paramString)).start();
+    private void startRequest(String url) {
+        new Thread(new FamilyFusionRequestTask(this, url)).start();
     }
 
     private void parseResult(JSONObject result) throws JSONException {
@@ -66,15 +66,15 @@ public class FamilyFusionService implements HttpService.ResponseListener {
     }
 
     @Override
-    public void onError(int paramInt, String error) {
+    public void onError(int errorCode, String error) {
         if (this.listener != null) {
             this.familyInfo.message = BjApplication.checkErrorMsg(error);
-            this.listener.loadDataError(paramInt, error);
+            this.listener.loadDataError(errorCode, error);
         }
     }
 
-    public void parseResponse(DetailEntity familyFusion, InputStream paramInputStream) throws IOException, JSONException {
-        String content = HttpService.readStream(paramInputStream);
+    public void parseResponse(DetailEntity familyFusion, InputStream in) throws IOException, JSONException {
+        String content = HttpService.readStream(in);
         JSONObject result = new JSONObject(content);
         FileLogger.info("mainFamilyFusion", "the content is : ");
         FileLogger.info("HttpService", "mainFamilyFusion" + "---------" + content);
@@ -82,10 +82,10 @@ public class FamilyFusionService implements HttpService.ResponseListener {
     }
 
     @Override
-    public void onData(InputStream paramInputStream) {
+    public void onData(InputStream in) {
         try {
-            parseResponse(this.familyInfo, paramInputStream);
-            paramInputStream.close();
+            parseResponse(this.familyInfo, in);
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             if (this.listener != null) {

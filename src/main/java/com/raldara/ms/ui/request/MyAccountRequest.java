@@ -47,24 +47,24 @@ public class MyAccountRequest implements HttpService.ResponseListener {
 			FileLogger.info("MyAccountService", "the content is : ");
 			FileLogger.info("HttpService", "MyAccountService---------" + content);
 		}
-		JSONObject obj = new JSONObject(content);
+		JSONObject json = new JSONObject(content);
 		// result为0，获取数据成功
-		entity.status = obj.getInt("result");
+		entity.status = json.getInt("result");
 		// "transactionid" is required even on failure; without it the reply is reported as 10002.
-		entity.transId = obj.getString("transactionid");
+		entity.transId = json.getString("transactionid");
 		if (0 == entity.status) {
 			// 保留一位小数
 			DecimalFormat decimalFormat=new DecimalFormat();
 			// Keeps one decimal, e.g. 12.34 becomes "12.3"; missing amounts give "0.0".
 			decimalFormat.applyPattern("0.0");
-			entity.price = decimalFormat.format((float)obj.optDouble("remain", 0.0));//本月账单
-			entity.code = decimalFormat.format((float)obj.optDouble("consume", 0.0));//当前消费
+			entity.price = decimalFormat.format((float)json.optDouble("remain", 0.0));//本月账单
+			entity.code = decimalFormat.format((float)json.optDouble("consume", 0.0));//当前消费
 
-			entity.amount =decimalFormat.format((float)obj.optDouble("balance", 0.0));//当前余额
-			entity.unit = decimalFormat.format((float)obj.optDouble("tips", 0.0));//小钱包余额
-			entity.level = obj.optInt("index");
+			entity.amount =decimalFormat.format((float)json.optDouble("balance", 0.0));//当前余额
+			entity.unit = decimalFormat.format((float)json.optDouble("tips", 0.0));//小钱包余额
+			entity.level = json.optInt("index");
 			entity.items.clear();
-			JSONArray array = obj.getJSONArray("list");
+			JSONArray array = json.getJSONArray("list");
 			for (int i = 0; i < array.length(); i++) {
 				AccountItem item = new AccountItem();
 				JSONObject temp = array.optJSONObject(i);
@@ -79,9 +79,9 @@ public class MyAccountRequest implements HttpService.ResponseListener {
 				entity.link = null;
 			}
 			// An empty "orderinfo" object leaves link null; the promotion is the same order link.
-			if (obj.has("orderinfo")&& obj.optJSONObject("orderinfo").length() != 0) {
+			if (json.has("orderinfo")&& json.optJSONObject("orderinfo").length() != 0) {
 				entity.link = entity.new Detail();
-				JSONObject temp = obj.optJSONObject("orderinfo");
+				JSONObject temp = json.optJSONObject("orderinfo");
 				entity.link.title = temp.optString("title");
 				entity.link.imageUrl = temp.optString("picurl");
 				entity.link.url = temp.optString("url");
@@ -89,7 +89,7 @@ public class MyAccountRequest implements HttpService.ResponseListener {
 			entity.promotion = entity.link;
 			observer.loadDataFinish();
 		} else {
-			String errorMsg = obj.optString("errmsg");
+			String errorMsg = json.optString("errmsg");
 			observer.loadDataError(10001, errorMsg);
 		}
 	}

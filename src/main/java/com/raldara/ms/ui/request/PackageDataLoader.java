@@ -102,32 +102,32 @@ public class PackageDataLoader implements HttpService.ResponseListener {
 		if (project.count == 0) {
 			JSONArray names = ret.getJSONArray("info");
 			for (int i = 0; i < names.length(); i++) {
-				JSONObject obj = (JSONObject) names.opt(i);
+				JSONObject itemJson = (JSONObject) names.opt(i);
 				// Entries that share a "title" are merged into one group in first-seen order; a
 				// new title starts a new group.
-				group = findGroup(obj.optString("title"), project);
+				group = findGroup(itemJson.optString("title"), project);
 				if (group != null) {
 					info = new PackageList.PackageItem();
-					info.name = obj.optString("desc");
-					info.description = obj.optString("totalstr");
-					info.text = obj.optString("remainstr");
+					info.name = itemJson.optString("desc");
+					info.description = itemJson.optString("totalstr");
+					info.text = itemJson.optString("remainstr");
 
-					if (obj.has("pre")) {
-						info.price = (float) obj.optDouble("pre");
+					if (itemJson.has("pre")) {
+						info.price = (float) itemJson.optDouble("pre");
 					} else {
 						info.price = 0;
 					}
 					group.items.add(info);
 				} else {
 					group = new PackageList.PackageGroup();
-					group.name = obj.optString("title");
+					group.name = itemJson.optString("title");
 					info = new PackageList.PackageItem();
-					info.name = obj.optString("desc");
-					info.description = obj.optString("totalstr");
-					info.text = obj.optString("remainstr");
+					info.name = itemJson.optString("desc");
+					info.description = itemJson.optString("totalstr");
+					info.text = itemJson.optString("remainstr");
 
-					if (obj.has("pre")) {
-						info.price = (float) obj.optDouble("pre");
+					if (itemJson.has("pre")) {
+						info.price = (float) itemJson.optDouble("pre");
 					} else {
 						info.price = 0;
 					}

@@ -28,8 +28,8 @@ public class UserVerifyService implements ResponseListener {
 	private BroadbandInfo userInfo= null;
 	HttpService loader = null;
 	
-	public UserVerifyService(Context layer, BroadbandInfo userInfo, DataListener listener, String username, String password) {
-		this.context = layer;
+	public UserVerifyService(Context context, BroadbandInfo userInfo, DataListener listener, String username, String password) {
+		this.context = context;
 		this.listener = listener;
 		this.userInfo = userInfo;
 		this.path = "/app/WBUserVerify";
@@ -42,8 +42,8 @@ public class UserVerifyService implements ResponseListener {
 	 * never survive. A missing "result" key throws JSONException, reported by onData as a parse
 	 * error.
 	 */
-	private void parseVerifyResponse(BroadbandInfo userInfo, InputStream xml) throws IOException, JSONException {
-		String respons = HttpService.readStream(xml);
+	private void parseVerifyResponse(BroadbandInfo userInfo, InputStream in) throws IOException, JSONException {
+		String respons = HttpService.readStream(in);
 		JSONObject object = new JSONObject(respons);
 		FileLogger.info(tag, "the content is : ");
 		FileLogger.info("HttpService", tag + "---------" + respons);
@@ -118,9 +118,9 @@ public class UserVerifyService implements ResponseListener {
 	@Override
 	public void onData(InputStream stream) {
 		try {
-			InputStream xml = stream;
-			parseVerifyResponse(this.userInfo, xml);
-			xml.close();
+			InputStream in = stream;
+			parseVerifyResponse(this.userInfo, in);
+			in.close();
 			if (this.listener != null) {
 				this.listener.loadDataFinish();
 			}
