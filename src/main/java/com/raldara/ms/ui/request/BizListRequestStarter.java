@@ -5,9 +5,9 @@ final class BizListRequestStarter
 {
   final BizListRequest owner;
 
-  BizListRequestStarter(BizListRequest paramBizListRequest)
+  BizListRequestStarter(BizListRequest owner)
   {
-    this.owner = paramBizListRequest;
+    this.owner = owner;
   }
 
   /**

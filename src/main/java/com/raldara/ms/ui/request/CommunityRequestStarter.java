@@ -6,10 +6,10 @@ final class CommunityRequestStarter
   final CommunityRequest owner;
   final String url;
 
-  CommunityRequestStarter(CommunityRequest paramCommunityRequest, String paramString)
+  CommunityRequestStarter(CommunityRequest owner, String url)
   {
-    this.owner = paramCommunityRequest;
-    this.url = paramString;
+    this.owner = owner;
+    this.url = url;
   }
 
   @Override

@@ -7,9 +7,9 @@ final class HistoryBillRunnable
 {
   final HistoryBillQuery owner;
 
-  HistoryBillRunnable(HistoryBillQuery paramHistoryBillQuery)
+  HistoryBillRunnable(HistoryBillQuery owner)
   {
-    this.owner = paramHistoryBillQuery;
+    this.owner = owner;
   }
 
   /**

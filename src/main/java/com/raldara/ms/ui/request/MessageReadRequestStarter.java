@@ -5,9 +5,9 @@ final class MessageReadRequestStarter
 {
   final MessageReadService owner;
 
-  MessageReadRequestStarter(MessageReadService paramMessageReadService)
+  MessageReadRequestStarter(MessageReadService owner)
   {
-    this.owner = paramMessageReadService;
+    this.owner = owner;
   }
 
   /**

@@ -6,10 +6,10 @@ final class NotifyRequestStarter
   final NotifyRequest owner;
   final String url;
 
-  NotifyRequestStarter(NotifyRequest paramNotifyRequest, String paramString)
+  NotifyRequestStarter(NotifyRequest owner, String url)
   {
-    this.owner = paramNotifyRequest;
-    this.url = paramString;
+    this.owner = owner;
+    this.url = url;
   }
 
   /**

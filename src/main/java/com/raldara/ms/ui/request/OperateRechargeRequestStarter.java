@@ -6,10 +6,10 @@ final class OperateRechargeRequestStarter
   final OperateRechargeService owner;
   final String url;
 
-  OperateRechargeRequestStarter(OperateRechargeService paramOperateRechargeService, String paramString)
+  OperateRechargeRequestStarter(OperateRechargeService owner, String url)
   {
-    this.owner = paramOperateRechargeService;
-    this.url = paramString;
+    this.owner = owner;
+    this.url = url;
   }
 
   /**

@@ -6,10 +6,10 @@ final class OrderRequestStarter
   final OrderService owner;
   final String url;
 
-  OrderRequestStarter(OrderService paramOrderService, String paramString)
+  OrderRequestStarter(OrderService owner, String url)
   {
-    this.owner = paramOrderService;
-    this.url = paramString;
+    this.owner = owner;
+    this.url = url;
   }
 
   /**

@@ -9,21 +9,21 @@ final class PayHistoryCacheStarter
 {
   final PayHistoryTask owner;
 
-  PayHistoryCacheStarter(PayHistoryTask paramPayHistoryTask)
+  PayHistoryCacheStarter(PayHistoryTask owner)
   {
-    this.owner = paramPayHistoryTask;
+    this.owner = owner;
   }
 
   @Override
   public void run() {
     // A null or empty cached string sends a network request; otherwise the cached text is replayed
     // through onData.
-    String str = a.a(this.owner.activity).a(this.owner.cacheKey);
-    if ((str != null) && (str.length() != 0)) {
+    String cached = a.a(this.owner.activity).a(this.owner.cacheKey);
+    if ((cached != null) && (cached.length() != 0)) {
       // Clearing httpTask marks the data as cached, so the owner does not store it again.
       this.owner.httpTask = null;
-      ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(str.getBytes());
-      this.owner.onData(localByteArrayInputStream);
+      ByteArrayInputStream stream = new ByteArrayInputStream(cached.getBytes());
+      this.owner.onData(stream);
     } else {
       this.owner.httpTask = new HttpService(this.owner);
       this.owner.httpTask.doGet(this.owner.requestUrl);

@@ -6,10 +6,10 @@ final class PushMsgRequestStarter
   final PushMsgService owner;
   final String url;
 
-  PushMsgRequestStarter(PushMsgService paramPushMsgService, String paramString)
+  PushMsgRequestStarter(PushMsgService owner, String url)
   {
-    this.owner = paramPushMsgService;
-    this.url = paramString;
+    this.owner = owner;
+    this.url = url;
   }
 
   /**

@@ -6,10 +6,10 @@ final class SetCaiyuRequestStarter
   final SetCaiyuService owner;
   final String url;
 
-  SetCaiyuRequestStarter(SetCaiyuService paramSetCaiyuService, String paramString)
+  SetCaiyuRequestStarter(SetCaiyuService owner, String url)
   {
-    this.owner = paramSetCaiyuService;
-    this.url = paramString;
+    this.owner = owner;
+    this.url = url;
   }
 
   /**

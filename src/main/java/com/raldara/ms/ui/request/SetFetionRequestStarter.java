@@ -6,10 +6,10 @@ final class SetFetionRequestStarter
   final SetFetionService owner;
   final String url;
 
-  SetFetionRequestStarter(SetFetionService paramSetFetionService, String paramString)
+  SetFetionRequestStarter(SetFetionService owner, String url)
   {
-    this.owner = paramSetFetionService;
-    this.url = paramString;
+    this.owner = owner;
+    this.url = url;
   }
 
   /**
