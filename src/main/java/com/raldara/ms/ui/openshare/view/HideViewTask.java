@@ -1,5 +1,7 @@
 package com.raldara.ms.ui.openshare.view;
 
+import android.view.View;
+
 final class HideViewTask implements Runnable {
     final SelectContactListItem item;
 
@@ -9,7 +11,6 @@ final class HideViewTask implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE.
-        item.callSmsLayout.setVisibility(8);
+        item.callSmsLayout.setVisibility(View.GONE);
     }
 }
