@@ -25,7 +25,7 @@ public class PreAcceptStatusService
     implements ResponseListener
 {
 
-    public PreAcceptStatusService(Context context, DataListener datalistener)
+    public PreAcceptStatusService(Context context, DataListener dataListener)
     {
         serviceName = "queryWBPreAcceptStatus";
         simpleName = getClass().getSimpleName();
@@ -33,7 +33,7 @@ public class PreAcceptStatusService
         state = 0;
         request = null;
         this.context = context;
-        listener = datalistener;
+        listener = dataListener;
         // Every instance fills the same global object, so concurrent requests overwrite each
         // other's results.
         resultHolder = AppState.broadBandInfo;
@@ -41,44 +41,44 @@ public class PreAcceptStatusService
         url = "/app/queryWBPreAcceptStatus";
     }
 
-    private void parseResponse(BroadBandInfo broadbandinfo, InputStream inputstream)
+    private void parseResponse(BroadBandInfo info, InputStream in)
         throws IOException, JSONException
     {
-        String s = HttpService.readStream(inputstream);
-        JSONObject jsonobject = new JSONObject(s);
+        String body = HttpService.readStream(in);
+        JSONObject json = new JSONObject(body);
         FileLogger.info(serviceName, "the content is : ");
-        FileLogger.info("HttpService", serviceName + "---------" + s);
+        FileLogger.info("HttpService", serviceName + "---------" + body);
         // Clearing first means a failed parse leaves the shared info empty instead of showing
         // stale data.
-        broadbandinfo.clear();
-        int i = broadbandinfo.result = jsonobject.getInt("result");
-        if(i == 0)
+        info.clear();
+        int resultCode = info.result = json.getInt("result");
+        if(resultCode == 0)
         {
-            JSONArray jsonarray = jsonobject.getJSONArray("preacceptinfo");
+            JSONArray infoArray = json.getJSONArray("preacceptinfo");
             int j = 0;
-            while(j < jsonarray.length()) 
+            while(j < infoArray.length()) 
             {
-                JSONObject jsonobject1 = (JSONObject)jsonarray.opt(j);
+                JSONObject itemJson = (JSONObject)infoArray.opt(j);
                 // Entries whose preorderid is missing or 0 are skipped, so items can be shorter
                 // than the array.
-                if(jsonobject1.optInt("preorderid") != 0)
+                if(itemJson.optInt("preorderid") != 0)
                 {
-                    BroadBandInfo.BroadBandItem broadbanditem = new BroadBandInfo.BroadBandItem();
-                    broadbanditem.preOrderId = jsonobject1.optInt("preorderid");
-                    broadbanditem.userName = jsonobject1.optString("username");
-                    broadbanditem.contactPhone = jsonobject1.optString("contactphone");
-                    broadbanditem.contactMail = jsonobject1.optString("contactmail");
-                    broadbanditem.otherContact = jsonobject1.optString("othercontact");
-                    broadbanditem.custAddress = jsonobject1.optString("custaddress");
-                    broadbanditem.busiType = jsonobject1.optInt("busitype");
-                    broadbanditem.chargeType = jsonobject1.optInt("chargetype");
-                    broadbanditem.rateType = jsonobject1.optInt("ratetype");
-                    broadbanditem.preDate = jsonobject1.optString("predate");
-                    broadbanditem.createDate = jsonobject1.optString("createdate");
-                    broadbanditem.doneDate = jsonobject1.optString("donedate");
-                    broadbanditem.opId = jsonobject1.optInt("opid");
-                    broadbanditem.dealState = jsonobject1.optInt("dealstate");
-                    broadbandinfo.items.add(broadbanditem);
+                    BroadBandInfo.BroadBandItem item = new BroadBandInfo.BroadBandItem();
+                    item.preOrderId = itemJson.optInt("preorderid");
+                    item.userName = itemJson.optString("username");
+                    item.contactPhone = itemJson.optString("contactphone");
+                    item.contactMail = itemJson.optString("contactmail");
+                    item.otherContact = itemJson.optString("othercontact");
+                    item.custAddress = itemJson.optString("custaddress");
+                    item.busiType = itemJson.optInt("busitype");
+                    item.chargeType = itemJson.optInt("chargetype");
+                    item.rateType = itemJson.optInt("ratetype");
+                    item.preDate = itemJson.optString("predate");
+                    item.createDate = itemJson.optString("createdate");
+                    item.doneDate = itemJson.optString("donedate");
+                    item.opId = itemJson.optInt("opid");
+                    item.dealState = itemJson.optInt("dealstate");
+                    info.items.add(item);
                 }
                 j++;
             }
@@ -86,17 +86,16 @@ public class PreAcceptStatusService
         {
             // When the server gives no usable errmsg, remark falls back to
             // BjApplication.defaultMsg.
-            if(jsonobject.has("errmsg"))
-                broadbandinfo.remark = jsonobject.getString("errmsg");
-            if(broadbandinfo.remark.equals(""))
-                broadbandinfo.remark = BjApplication.defaultMsg;
+            if(json.has("errmsg"))
+                info.remark = json.getString("errmsg");
+            if(info.remark.equals(""))
+                info.remark = BjApplication.defaultMsg;
         }
     }
 
     private void sendRequest(final String url)
     {
-        Runnable ir = new PreAcceptRequestTask(this, url);
-        new Thread(ir).start();
+        new Thread(new PreAcceptRequestTask(this, url)).start();
     }
 
     public void cancel()
@@ -112,23 +111,23 @@ public class PreAcceptStatusService
             listener.loadDataError(returnCode, message);
     }
 
-    public void onData(InputStream inputstream)
+    public void onData(InputStream in)
     {
         // On success the method returns right after loadDataFinish. The error path is reached only
         // on an exception or when there is no listener.
         try
         {
-            parseResponse(resultHolder, inputstream);
-            inputstream.close();
+            parseResponse(resultHolder, in);
+            in.close();
             if(listener != null)
             {
                 listener.loadDataFinish();
                 return;
             }
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
         // With a listener, this reports an error only after an exception, because the success path
         // has already returned.
@@ -136,13 +135,13 @@ public class PreAcceptStatusService
             listener.loadDataError(-1, "data paraser xml error!");
     }
 
-    public void requestPreAccept(String s, String s1)
+    public void requestPreAccept(String userName, String contactPhone)
     {
         // The name is sent as "username" and the phone as "contactphone".
-        HashMap hashmap = new HashMap();
-        hashmap.put("username", s);
-        hashmap.put("contactphone", s1);
-        sendRequest(HttpService.buildSignedUrl(url, hashmap));
+        HashMap params = new HashMap();
+        params.put("username", userName);
+        params.put("contactphone", contactPhone);
+        sendRequest(HttpService.buildSignedUrl(url, params));
     }
 
     public Context context;

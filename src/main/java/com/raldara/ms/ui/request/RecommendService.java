@@ -24,57 +24,55 @@ public class RecommendService
     implements ResponseListener
 {
 
-    public RecommendService(Context context, ItemList itemlist, DataListener datalistener)
+    public RecommendService(Context context, ItemList itemList, DataListener dataListener)
     {
         serviceKey = "recommentService";
         listener = null;
         resultHolder = null;
         cacheMode = 0;
-        listener = datalistener;
-        resultHolder = itemlist;
+        listener = dataListener;
+        resultHolder = itemList;
         this.context = context;
         // The cache key is the app prefix plus "recommentService"; for example, prefix "bj_" gives
         // "bj_recommentService".
-        StringBuilder stringbuilder = new StringBuilder(String.valueOf(BjApplication.appInfo.prefix));
-        String s = serviceKey;
-        serviceKey = stringbuilder.append(s).toString();
+        StringBuilder keyBuilder = new StringBuilder(String.valueOf(BjApplication.appInfo.prefix));
+        serviceKey = keyBuilder.append(serviceKey).toString();
     }
 
     private void sendRequest(final String url)
     {
-        Runnable ir = new RecommendRequestRunnable(this, url);
-        new Thread(ir).start();
+        new Thread(new RecommendRequestRunnable(this, url)).start();
     }
 
-    private void parseJson(JSONObject jsonobject)
+    private void parseJson(JSONObject json)
         throws JSONException
     {
         // With a null holder nothing is parsed or cached, yet the callers still report success.
         if(resultHolder != null)
         {
             resultHolder.items.clear();
-            resultHolder.resultCode = jsonobject.getInt("result");
-            resultHolder.remark = jsonobject.optString("errmsg");
+            resultHolder.resultCode = json.getInt("result");
+            resultHolder.remark = json.optString("errmsg");
             if(resultHolder.resultCode == 0)
             {
                 resultHolder.checked = true;
                 // A success response without "info" yields an empty list that is still cached.
-                if(jsonobject.optJSONArray("info") != null)
+                if(json.optJSONArray("info") != null)
                 {
-                    JSONArray jsonarray = jsonobject.getJSONArray("info");
-                    for(int i = 0; i < jsonarray.length(); i++)
+                    JSONArray infoArray = json.getJSONArray("info");
+                    for(int i = 0; i < infoArray.length(); i++)
                     {
-                        ServiceItem serviceitem = new ServiceItem();
-                        JSONObject jsonobject1 = jsonarray.optJSONObject(i);
-                        serviceitem.isTy = jsonobject1.optInt("isty");
-                        serviceitem.isOrder = jsonobject1.optInt("isorder");
-                        serviceitem.isSmsOrder = jsonobject1.optInt("issmsorder");
-                        serviceitem.name = jsonobject1.optString("name");
-                        serviceitem.bizCode = jsonobject1.optString("bizcode");
-                        serviceitem.detailUrl = jsonobject1.optString("detailurl");
-                        serviceitem.smsOrderCode = jsonobject1.optString("smsordercode");
-                        serviceitem.smsAddress = jsonobject1.optString("smsaddress");
-                        resultHolder.items.add(serviceitem);
+                        ServiceItem item = new ServiceItem();
+                        JSONObject itemJson = infoArray.optJSONObject(i);
+                        item.isTy = itemJson.optInt("isty");
+                        item.isOrder = itemJson.optInt("isorder");
+                        item.isSmsOrder = itemJson.optInt("issmsorder");
+                        item.name = itemJson.optString("name");
+                        item.bizCode = itemJson.optString("bizcode");
+                        item.detailUrl = itemJson.optString("detailurl");
+                        item.smsOrderCode = itemJson.optString("smsordercode");
+                        item.smsAddress = itemJson.optString("smsaddress");
+                        resultHolder.items.add(item);
                     }
 
                 }
@@ -82,8 +80,7 @@ public class RecommendService
                 if(cacheMode == 0)
                 {
                     Cleaner cleaner = Cleaner.from(context);
-                    String s = serviceKey;
-                    cleaner.put(s, jsonobject, 1800);
+                    cleaner.put(serviceKey, json, 1800);
                 }
             }
         }
@@ -99,26 +96,26 @@ public class RecommendService
         }
     }
 
-    public void parseResponse(ItemList itemlist, InputStream inputstream)
+    public void parseResponse(ItemList itemList, InputStream in)
         throws IOException, JSONException
     {
-        String s = HttpService.readStream(inputstream);
-        JSONObject jsonobject = new JSONObject(s);
+        String body = HttpService.readStream(in);
+        JSONObject json = new JSONObject(body);
         FileLogger.info("BizRecommendService", "the content is : ");
-        FileLogger.info("HttpService", (new StringBuilder("BizRecommendService")).append("---------").append(s).toString());
-        parseJson(jsonobject);
+        FileLogger.info("HttpService", (new StringBuilder("BizRecommendService")).append("---------").append(body).toString());
+        parseJson(json);
     }
 
-    public void onData(InputStream inputstream)
+    public void onData(InputStream in)
     {
         try
         {
-            parseResponse(resultHolder, inputstream);
-            inputstream.close();
+            parseResponse(resultHolder, in);
+            in.close();
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
             if(listener != null)
             {
                 resultHolder.message = "\u670D\u52A1\u5668\u8FD4\u56DE\u534F\u8BAE\u89E3\u6790\u5931\u8D25";
@@ -138,17 +135,17 @@ public class RecommendService
     public boolean loadRecommend()
     {
         boolean loaded = true;
-        JSONObject jsonobject = Cleaner.from(context).get(serviceKey);
-        if(jsonobject != null)
+        JSONObject json = Cleaner.from(context).get(serviceKey);
+        if(json != null)
         {
             try
             {
                 cacheMode = 1;
-                parseJson(jsonobject);
+                parseJson(json);
             }
-            catch(Exception exception)
+            catch(Exception e)
             {
-                exception.printStackTrace();
+                e.printStackTrace();
                 // A corrupt cache entry returns false without telling the listener and without
                 // falling back to the network.
                 if(listener != null)

@@ -23,22 +23,21 @@ public class TempletService2
     implements ResponseListener
 {
 
-    public TempletService2(Context context1, ShareTemplet sharetemplet1, DataListener datalistener)
+    public TempletService2(Context callerContext, ShareTemplet templet, DataListener dataListener)
     {
         context = null;
         sharetemplet = new ShareTemplet();
         id = 0;
         listener = null;
         service_templet = "getTemplet";
-        context = context1;
-        listener = datalistener;
-        sharetemplet = sharetemplet1;
+        context = callerContext;
+        listener = dataListener;
+        sharetemplet = templet;
     }
 
     private void sendRequest(final String url)
     {
-        Runnable ir = new TempletRequestRunnable(this, url);
-        (new Thread(ir)).start();
+        (new Thread(new TempletRequestRunnable(this, url))).start();
     }
 
     public Context context;
@@ -50,63 +49,63 @@ public class TempletService2
     /**
      * The argument is only stored in id; the request always sends id "1".
      */
-    public void requestTemplet(int i)
+    public void requestTemplet(int templetId)
     {
-        id = i;
-        HashMap<String, String> hashmap = new HashMap<String, String>();
-        hashmap.put("ostype", "android");
-        hashmap.put("id", "1");
-        String s = HttpService.buildSignedUrl((new StringBuilder("/app/")).append(service_templet).toString(), hashmap);
-        FileLogger.debug("share", (new StringBuilder()).append(s).toString());
-        sendRequest(s);
+        id = templetId;
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("ostype", "android");
+        params.put("id", "1");
+        String url = HttpService.buildSignedUrl((new StringBuilder("/app/")).append(service_templet).toString(), params);
+        FileLogger.debug("share", (new StringBuilder()).append(url).toString());
+        sendRequest(url);
     }
 
-    public void onError(int returncode, String returnval)
+    public void onError(int errorCode, String message)
     {
         if(listener != null)
         {
-            sharetemplet.msg = BjApplication.checkErrorMsg(returnval);
-            listener.loadDataError(returncode, returnval);
+            sharetemplet.msg = BjApplication.checkErrorMsg(message);
+            listener.loadDataError(errorCode, message);
         }
     }
 
-    public void parseResponse(ShareTemplet sharetemplet1, InputStream inputstream)
+    public void parseResponse(ShareTemplet templet, InputStream in)
         throws IOException, JSONException
     {
-        String s = HttpService.readStream(inputstream);
+        String body = HttpService.readStream(in);
         FileLogger.info(service_templet, "the content is : ");
-        FileLogger.info("HttpService", (new StringBuilder(String.valueOf(service_templet))).append("---------").append(s).toString());
-        JSONObject jsonobject = new JSONObject(s);
+        FileLogger.info("HttpService", (new StringBuilder(String.valueOf(service_templet))).append("---------").append(body).toString());
+        JSONObject json = new JSONObject(body);
         // optInt gives 0 when "result" is missing, which counts as success here.
-        sharetemplet1.result = jsonobject.optInt("result");
-        if(jsonobject.has("errmsg"))
-            sharetemplet1.msg = jsonobject.optString("errmsg");
+        templet.result = json.optInt("result");
+        if(json.has("errmsg"))
+            templet.msg = json.optString("errmsg");
         // Template fields are read only on success when "templet" is present; a missing inner
         // field throws and is reported as a parse failure.
-        if(sharetemplet1.result == 0 && jsonobject.has("templet"))
+        if(templet.result == 0 && json.has("templet"))
         {
-            JSONObject jsonobject1 = jsonobject.getJSONObject("templet");
-            sharetemplet1.picUrl = jsonobject1.getString("picurl");
-            sharetemplet1.tile = jsonobject1.getString("title");
-            sharetemplet1.content = jsonobject1.getString("content");
-            sharetemplet1.targetUrl = jsonobject1.getString("url");
-            FileLogger.info("temp", (new StringBuilder("url==")).append(sharetemplet1.targetUrl).toString());
+            JSONObject templetJson = json.getJSONObject("templet");
+            templet.picUrl = templetJson.getString("picurl");
+            templet.tile = templetJson.getString("title");
+            templet.content = templetJson.getString("content");
+            templet.targetUrl = templetJson.getString("url");
+            FileLogger.info("temp", (new StringBuilder("url==")).append(templet.targetUrl).toString());
             // Only complete successful responses are cached, and they are keyed by "getTemplet"
             // alone.
-            Cleaner.from(context).put(service_templet, jsonobject, 1800);
+            Cleaner.from(context).put(service_templet, json, 1800);
         }
     }
 
-    public void onData(InputStream inputstream)
+    public void onData(InputStream in)
     {
         try
         {
-            parseResponse(sharetemplet, inputstream);
-            inputstream.close();
+            parseResponse(sharetemplet, in);
+            in.close();
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
             if(listener != null)
             {
                 // The holder gets the same fixed message that loadDataError receives.
