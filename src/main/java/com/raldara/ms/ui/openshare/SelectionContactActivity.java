@@ -361,8 +361,8 @@ ViewPager.OnPageChangeListener,View.OnClickListener,View.OnTouchListener {
 	
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		View content = getLayoutInflater().inflate(R.layout.share_contacts_selection_activity, null);
 		addToContent(content);
 		
@@ -383,12 +383,12 @@ ViewPager.OnPageChangeListener,View.OnClickListener,View.OnTouchListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 

@@ -60,24 +60,24 @@ public class QueryTabRequest implements HttpService.ResponseListener{
 	        info.descr = layerJson.optString("descr");
 
 	        for (int j = 0; j < layerItems.length(); j++) {
-	          JSONObject package2 = (JSONObject)layerItems.opt(j);
+	          JSONObject packageJson = (JSONObject)layerItems.opt(j);
 
 	          FlowQueryResult.PackageEntry item = new FlowQueryResult.PackageEntry();
-	          item.name = package2.optString("name");
-	          item.bizCode = package2.optString("bizcode");
-	          item.amount = package2.optInt("amount");
-	          item.price = package2.optString("price");
-	          item.detailUrl = package2.optString("detaiurl");
-	          item.isOrder = package2.optInt("isorder");
-	          item.isCancel = package2.optInt("iscancel");
-	          item.isChange = package2.optInt("ischange");
-	          item.isResub = package2.optInt("isresub");
+	          item.name = packageJson.optString("name");
+	          item.bizCode = packageJson.optString("bizcode");
+	          item.amount = packageJson.optInt("amount");
+	          item.price = packageJson.optString("price");
+	          item.detailUrl = packageJson.optString("detaiurl");
+	          item.isOrder = packageJson.optInt("isorder");
+	          item.isCancel = packageJson.optInt("iscancel");
+	          item.isChange = packageJson.optInt("ischange");
+	          item.isResub = packageJson.optInt("isresub");
 	          if (info.type == 0) {
-	            item.type = package2.optInt("type");
+	            item.type = packageJson.optInt("type");
 	          }
-	          item.isSmsOrder = package2.optInt("issmsorder");
-	          item.smsOrderCode = package2.optString("smsordercode");
-	          item.smsAddress = package2.optString("smsaddress");
+	          item.isSmsOrder = packageJson.optInt("issmsorder");
+	          item.smsOrderCode = packageJson.optString("smsordercode");
+	          item.smsAddress = packageJson.optString("smsaddress");
 	          info.packages.add(item);
 	        }
 	        target.groups.add(info);

@@ -53,24 +53,24 @@ public class AppBasicInfoService implements HttpService.ResponseListener{
 				entity.hint = "";
 			}
 			if (json.has("upginfo")) {
-				// info3 is reused if present, so upgrade fields overwrite an earlier response.
-				if (entity.info3 == null) {
-					entity.info3 = new SubInfoEntity();
+				// upgradeInfo is reused if present, so upgrade fields overwrite an earlier response.
+				if (entity.upgradeInfo == null) {
+					entity.upgradeInfo = new SubInfoEntity();
 				}
 				// upginfo is read as a string and parsed again, so it works whether the server
 				// sends an object or JSON text.
 				JSONObject jsonUpg = new JSONObject(json.getString("upginfo"));
-				entity.info3.isUpgrade = jsonUpg.optInt("isupg");
-				entity.info3.desc      = jsonUpg.optString("desc");
-				entity.info3.url       = jsonUpg.optString("url");
-				entity.info3.ver       = jsonUpg.optString("ver");
-				entity.info3.notice    = jsonUpg.optString("notice");
+				entity.upgradeInfo.isUpgrade = jsonUpg.optInt("isupg");
+				entity.upgradeInfo.desc      = jsonUpg.optString("desc");
+				entity.upgradeInfo.url       = jsonUpg.optString("url");
+				entity.upgradeInfo.ver       = jsonUpg.optString("ver");
+				entity.upgradeInfo.notice    = jsonUpg.optString("notice");
 				// The offer is what the start-up dialog and the settings' 版本更新 check.
-				BjApplication.configInfo.upgrade.type        = entity.info3.isUpgrade;
-				BjApplication.configInfo.upgrade.message     = entity.info3.desc;
-				BjApplication.configInfo.upgrade.url         = entity.info3.url;
-				BjApplication.configInfo.upgrade.versionName = entity.info3.ver;
-				BjApplication.configInfo.upgrade.promptFlag  = entity.info3.notice;
+				BjApplication.configInfo.upgrade.type        = entity.upgradeInfo.isUpgrade;
+				BjApplication.configInfo.upgrade.message     = entity.upgradeInfo.desc;
+				BjApplication.configInfo.upgrade.url         = entity.upgradeInfo.url;
+				BjApplication.configInfo.upgrade.versionName = entity.upgradeInfo.ver;
+				BjApplication.configInfo.upgrade.promptFlag  = entity.upgradeInfo.notice;
 			}
 		}else {
 			if (json.has("errmsg")) {

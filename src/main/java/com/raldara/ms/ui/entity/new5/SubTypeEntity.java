@@ -11,6 +11,6 @@ public class SubTypeEntity extends BaseEntity {
 	/**
 	 * Created up front, so it is non-null until reassigned.
 	 */
-	public SubInfoEntity info3 = new SubInfoEntity();
+	public SubInfoEntity upgradeInfo = new SubInfoEntity();
 	
 }
