@@ -57,17 +57,17 @@ public class DelFamilyRequest implements HttpService.ResponseListener {
     @Override
     public void onError(int code, String message) {
         // entity.message is only updated when a listener exists; the listener still gets the raw
-        // message, not m1 or m2.
+        // message, not common or nonet.
         if (this.listener != null) {
-            String m2 = this.context.getResources().getString(R.string.client_msg_nonet);
-            String m1 = this.context.getResources().getString(R.string.client_msg_common);
+            String nonet = this.context.getResources().getString(R.string.client_msg_nonet);
+            String common = this.context.getResources().getString(R.string.client_msg_common);
             this.entity.reset();
             // A DNS failure message selects the no-network text; anything else gets the common
             // text.
             if (message.indexOf("Unable to resolve host") != -1) {
-                this.entity.message = m2;
+                this.entity.message = nonet;
             } else {
-                this.entity.message = m1;
+                this.entity.message = common;
             }
             this.listener.loadDataError(code, message);
         }

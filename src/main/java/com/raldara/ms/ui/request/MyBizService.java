@@ -42,42 +42,42 @@ public class MyBizService implements HttpService.HttpCallback {
 	private List parseItems(JSONArray array) throws JSONException {
 		List list = new ArrayList();
 		for (int i = 0; !array.isNull(i);) {
-			JSONObject jsonobject = (JSONObject) array.get(i);
-			MyMobileFragment.OrderItem orderitem = new MyMobileFragment.OrderItem();
-			orderitem.name = jsonobject.getString("name");
-			orderitem.sortOrder = jsonobject.getInt("no");
-			orderitem.count = jsonobject.getInt("isorder");
-			orderitem.status = jsonobject.getInt("isty");
-			orderitem.extra = jsonobject.getString("bizcode");
+			JSONObject itemJson = (JSONObject) array.get(i);
+			MyMobileFragment.OrderItem item = new MyMobileFragment.OrderItem();
+			item.name = itemJson.getString("name");
+			item.sortOrder = itemJson.getInt("no");
+			item.count = itemJson.getInt("isorder");
+			item.status = itemJson.getInt("isty");
+			item.extra = itemJson.getString("bizcode");
 			// subtype is required only for items whose isorder is 1.
-			if (orderitem.count == 1)
-				orderitem.code = jsonobject.getInt("subtype");
-			orderitem.detailUrl = jsonobject.optString("detailurl");
-			list.add(orderitem);
+			if (item.count == 1)
+				item.code = itemJson.getInt("subtype");
+			item.detailUrl = itemJson.optString("detailurl");
+			list.add(item);
 			i++;
 		}
 		return list;
 	}
 
 	private void parseResponse(InputStream is) throws IOException, JSONException {
-		String s1 = HttpService.readStream(is);
+		String body = HttpService.readStream(is);
 		FileLogger.info("myBiz", "the content is : ");
-		FileLogger.info("HttpService", "myBiz" + "---------" + s1);
-		JSONObject jsonobject = new JSONObject(s1);
-		int i = jsonobject.getInt("result");
+		FileLogger.info("HttpService", "myBiz" + "---------" + body);
+		JSONObject json = new JSONObject(body);
+		int resultCode = json.getInt("result");
 
-		if (i == 0) {
-			List orderItems = parseItems(jsonobject.optJSONArray("order"));
-			List tasteItems = parseItems(jsonobject.optJSONArray("free"));
+		if (resultCode == 0) {
+			List orderItems = parseItems(json.optJSONArray("order"));
+			List tasteItems = parseItems(json.optJSONArray("free"));
 
 			// put result into cache
 			if (httpTask != null) {
-				a.a(view.getActivity()).a(cacheKey, s1, cacheExpireSeconds);
+				a.a(view.getActivity()).a(cacheKey, body, cacheExpireSeconds);
 			}
 			view.setOrderedAndTaste(orderItems, tasteItems);
 			callback.loadDataFinish();
 		} else {
-			String errmsg = jsonobject.optString("errmsg");
+			String errmsg = json.optString("errmsg");
 			callback.loadDataError(10001, errmsg);
 		}
 	}

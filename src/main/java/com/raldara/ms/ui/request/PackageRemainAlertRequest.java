@@ -84,17 +84,17 @@ public class PackageRemainAlertRequest implements ResponseListener {
 					a.a(context).a(cacheKey,js, 1800); // 30分钟
 				} else {
 					if (type == 3) {
-						JSONObject js1 = null;
-						js1 = a.a(context).b(cacheKey);
-						if (js1 == null) {
-							js1 = new JSONObject();
-							js1.put("result", 0);
+						JSONObject cached = null;
+						cached = a.a(context).b(cacheKey);
+						if (cached == null) {
+							cached = new JSONObject();
+							cached.put("result", 0);
 						}
-						js1.put(
+						cached.put(
 								"status",
 								2);
 
-						a.a(context).a(cacheKey, js1,
+						a.a(context).a(cacheKey, cached,
 								1800); // 30分钟
 					}
 				}
