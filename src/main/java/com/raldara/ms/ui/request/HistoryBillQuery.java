@@ -77,19 +77,19 @@ public class HistoryBillQuery implements HttpService.HttpCallback {
                 position[i] = cnt;
             }
 
-            JSONArray keys1 = new JSONArray();
+            JSONArray sortedKeys = new JSONArray();
 
             // For each rank, only the first key holding it is added.
             for(temp = 0; temp < positionList.size(); ++temp) {
                 for(j = 0; j < positionList.size(); ++j) {
                     if(position[j] == temp) {
-                        keys1.put(keys.get(j));
+                        sortedKeys.put(keys.get(j));
                         break;
                     }
                 }
             }
 
-            return keys1;
+            return sortedKeys;
         } catch (Exception ex) {
             return keys;
         }
@@ -137,28 +137,28 @@ public class HistoryBillQuery implements HttpService.HttpCallback {
             }
 
             try {
-                Object list1;
+                Object pointsList;
                 try {
-                    list1 = new MyBillActivity.BillList();
-                    ((MyBillActivity.BillList)list1).records = new ArrayList();
+                    pointsList = new MyBillActivity.BillList();
+                    ((MyBillActivity.BillList)pointsList).records = new ArrayList();
                     JSONObject jfInfo = rootObj.optJSONObject("jfinfo");
                     // The keys are sorted by their place in the raw response, which keeps the
                     // server's display order for the points fields.
                     JSONArray keys = sortKeysByPosition(jfInfo, response);
 
                     for(int i = 0; !keys.isNull(i); ++i) {
-                        MyBillActivity.BillRecord item1 = new MyBillActivity.BillRecord();
-                        item1.key = (String)keys.get(i);
-                        item1.value = jfInfo.optString(item1.key);
-                        ((MyBillActivity.BillList)list1).records.add(item1);
+                        MyBillActivity.BillRecord record = new MyBillActivity.BillRecord();
+                        record.key = (String)keys.get(i);
+                        record.value = jfInfo.optString(record.key);
+                        ((MyBillActivity.BillList)pointsList).records.add(record);
                     }
                 } catch (Exception ex) {
-                    list1 = null;
+                    pointsList = null;
                 }
 
                 // With no bills and no points info, no page is filled, yet loading still finishes
                 // below.
-                if((bills == null || ((List)bills).size() == 0) && list1 == null) {
+                if((bills == null || ((List)bills).size() == 0) && pointsList == null) {
                     HttpService unused = this.request;
                 } else {
                     JSONArray costArray = rootObj.getJSONArray("costdetail");
@@ -236,7 +236,7 @@ public class HistoryBillQuery implements HttpService.HttpCallback {
                         this.activity.setPageBills(this.callbackId, (List)bills);
                     }
 
-                    this.activity.setPageInfo(this.callbackId, (MyBillActivity.BillList)list1);
+                    this.activity.setPageInfo(this.callbackId, (MyBillActivity.BillList)pointsList);
                     this.activity.setPageTotals(this.callbackId, amount);
                     this.activity.setPageSummary(this.callbackId, commString, billInfos);
                     this.activity.setPageEntries(this.callbackId, commString, otherInfo);
