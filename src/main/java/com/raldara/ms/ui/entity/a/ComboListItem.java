@@ -18,9 +18,9 @@ public class ComboListItem extends OperateDataBaseEntity {
         FileLogger.debug("tagdd", "进入套餐列表");
 
         AppState.ShareState.title = title;
-        Intent intent2 = new Intent(v.getContext(), MyBizAllSubActivity.class);
-        intent2.putExtra("IntoType", 1);
-        intent2.putExtra("url", url);
-        v.getContext().startActivity(intent2);
+        Intent intent = new Intent(v.getContext(), MyBizAllSubActivity.class);
+        intent.putExtra("IntoType", 1);
+        intent.putExtra("url", url);
+        v.getContext().startActivity(intent);
     }
 }

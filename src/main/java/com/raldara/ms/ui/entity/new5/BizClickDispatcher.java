@@ -45,27 +45,27 @@ public class BizClickDispatcher {
 			break;
 		case 1:
 			FileLogger.info("MyBizAllOnClick", "type==1");
-			Intent webViewIntent1 = new Intent(context, PackOrBusListActivity.class);
-			Bundle bundle1 = new Bundle();
+			Intent packListIntent = new Intent(context, PackOrBusListActivity.class);
+			Bundle extras = new Bundle();
 			// The whole entity is passed as a Serializable, so it must stay serializable.
-			bundle1.putSerializable("BAInfoEntity", dataEntity);
-			webViewIntent1.putExtras(bundle1);
-			context.startActivity(webViewIntent1);
+			extras.putSerializable("BAInfoEntity", dataEntity);
+			packListIntent.putExtras(extras);
+			context.startActivity(packListIntent);
 			break;
 		case 2:
 		{
 			// The "2:" prefix plus bizCode is the message payload for the detail code.
 			BjApplication.sendMessage(ProductCodes.bizDetailCode, "2:" + dataEntity.bizCode);
-			Intent webViewIntent2 = new Intent(context, PackagesDetailActivity.class);
-			webViewIntent2.putExtra("packType", 3);
-			webViewIntent2.putExtra("bizcode", dataEntity.bizCode);
-			webViewIntent2.putExtra("detailurl", dataEntity.detailUrl);
-			webViewIntent2.putExtra("isorder", dataEntity.isOrder);
-			webViewIntent2.putExtra("iscancel", dataEntity.isCancel);
-			webViewIntent2.putExtra("ischange", dataEntity.isChange);
-			webViewIntent2.putExtra("servtype", 2);
-			webViewIntent2.putExtra("isresub", dataEntity.isResub);
-			context.startActivity(webViewIntent2);
+			Intent packDetailIntent = new Intent(context, PackagesDetailActivity.class);
+			packDetailIntent.putExtra("packType", 3);
+			packDetailIntent.putExtra("bizcode", dataEntity.bizCode);
+			packDetailIntent.putExtra("detailurl", dataEntity.detailUrl);
+			packDetailIntent.putExtra("isorder", dataEntity.isOrder);
+			packDetailIntent.putExtra("iscancel", dataEntity.isCancel);
+			packDetailIntent.putExtra("ischange", dataEntity.isChange);
+			packDetailIntent.putExtra("servtype", 2);
+			packDetailIntent.putExtra("isresub", dataEntity.isResub);
+			context.startActivity(packDetailIntent);
 		}
 			break;
 		case 3: 
