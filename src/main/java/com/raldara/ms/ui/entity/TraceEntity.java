@@ -8,7 +8,7 @@ public class TraceEntity extends BaseEntity {
 	/**
 	 * Created eagerly, so extra3 is never null on a new object.
 	 */
-	public TextRecord extra3 = new TextRecord();
+	public LatestMail extra3 = new LatestMail();
 	public String content;
 	
 }

@@ -3,7 +3,7 @@ package com.raldara.ms.ui.entity;
 /**
  * Five free-text slots; all start as null.
  */
-public class TextRecord {
+public class LatestMail {
 	public String subject;
 	public String sender;
 	public String email;
