@@ -57,8 +57,7 @@ public class AddMemberFamilyRequest implements HttpService.ResponseListener {
 	 * 开启线程
 	 * */
 	private void startThread(String url) {
-		Thread t = new Thread(new AddMemberFamilyRequestTask(this, url));
-		t.start();
+		new Thread(new AddMemberFamilyRequestTask(this, url)).start();
 	}
 
     /**

@@ -41,8 +41,7 @@ public class AllServiceOneRequest implements HttpService.ResponseListener {
 	}
 
 	private void startThread(String url) {
-		Thread t = new Thread(new AllServiceOneRequestRunnable(this, url));
-		t.start();
+		new Thread(new AllServiceOneRequestRunnable(this, url)).start();
 	}
 
 	/**

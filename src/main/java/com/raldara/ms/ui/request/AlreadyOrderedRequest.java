@@ -43,8 +43,7 @@ public class AlreadyOrderedRequest implements ResponseListener {
 	}
 
 	private void startRequestThread(String url) {
-		Thread s = new Thread(new AlreadyOrderedRequestTask(this,url));
-		s.start();
+		new Thread(new AlreadyOrderedRequestTask(this,url)).start();
 	}
 
 	private void parseJson(JSONObject json) throws JSONException {

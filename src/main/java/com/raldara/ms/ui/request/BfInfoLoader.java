@@ -42,8 +42,7 @@ public class BfInfoLoader implements HttpService.ResponseListener {
 	}
 
 	private void startLoad(final String path) {
-		Thread t = new Thread(new BfInfoRequestTask(this, path));
-		t.start();
+		new Thread(new BfInfoRequestTask(this, path)).start();
 	}
 
 	@Override

@@ -36,8 +36,7 @@ public class CancelServiceQuery implements HttpService.HttpCallback {
 
     private void startThread(String Url) {
         CancelServiceQueryTask task = new CancelServiceQueryTask(this, Url);
-        Thread th = new Thread(task);
-        th.start();
+        new Thread(task).start();
     }
 
     private void parseStream(InputStream inStream) throws IOException, JSONException {

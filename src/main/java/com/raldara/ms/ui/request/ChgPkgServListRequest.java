@@ -93,8 +93,7 @@ public class ChgPkgServListRequest implements HttpService.ResponseListener {
 	 * 开启线程
 	 * */
 	private void startThread(String url) {
-		Thread t = new Thread(new FetchTask(this, url));
-		t.start();
+		new Thread(new FetchTask(this, url)).start();
 	}
 
 	/**

@@ -55,8 +55,7 @@ public class ClassifyDataLoader implements HttpService.ResponseListener {
 	}
 
 	private void startLoad(final String path) {
-		Thread t = new Thread(new ClassifyDataRunnable(this, path));
-		t.start();
+		new Thread(new ClassifyDataRunnable(this, path)).start();
 	}
 
 	@Override

@@ -86,8 +86,7 @@ public class ExitFamilyFusionService implements HttpService.HttpCallback
     
     private void startRequest(final String url)
     {
-        Thread t = new Thread(new RequestTask(this, url));
-        t.start();
+        new Thread(new RequestTask(this, url)).start();
     }
     
     /**

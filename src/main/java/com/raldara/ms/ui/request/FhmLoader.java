@@ -49,8 +49,7 @@ public class FhmLoader implements HttpService.ResponseListener {
 	}
 
 	private void startLoad(final String path) {
-		Thread t = new Thread(new FhmLoadTask(this, path));
-		t.start();
+		new Thread(new FhmLoadTask(this, path)).start();
 	}
 
 	@Override

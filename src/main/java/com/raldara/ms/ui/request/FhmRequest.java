@@ -35,8 +35,7 @@ public class FhmRequest implements HttpService.ResponseListener {
 	}
 	
 	private void startThread(String url) {
-		Thread thread = new Thread(new FhmRequestRunnable(this, url));
-		thread.start();
+		new Thread(new FhmRequestRunnable(this, url)).start();
 	}
 	
 	/**

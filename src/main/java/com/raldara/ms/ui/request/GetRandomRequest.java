@@ -33,8 +33,7 @@ public class GetRandomRequest implements ResponseListener {
 	}
 
 	private void startRequestThread(String url) {
-		Thread s = new Thread(new RandomRequestRunnable(this,url));
-		s.start();
+		new Thread(new RandomRequestRunnable(this,url)).start();
 	}
 
 	@Override

@@ -88,8 +88,7 @@ public class GoodsDetailRequest implements HttpService.ResponseListener {
 		params.put("id", id);
 		requestUrl = HttpService.buildSignedUrl("/app/jfGoodsDetail",
 				params);
-		Thread thread = new Thread(new GoodsDetailRunnable(this));
-		thread.start();
+		new Thread(new GoodsDetailRunnable(this)).start();
 	}
 
 }

@@ -39,8 +39,7 @@ public class HotSubCatQuery implements HttpService.HttpCallback {
 
     private void startThread(String Url) {
         HotSubCatTask task = new HotSubCatTask(this, Url);
-        Thread th = new Thread(task);
-        th.start();
+        new Thread(task).start();
     }
 
     @Override

@@ -41,8 +41,7 @@ public class LogoutService implements HttpService.HttpCallback
     
     private void startRequest(final String url)
     {
-        Thread t = new Thread(new LogoutRequestRunnable(this, url));
-        t.start();
+        new Thread(new LogoutRequestRunnable(this, url)).start();
     }
     
     public void requestLogout()

@@ -37,8 +37,7 @@ public class MerchantsTelTask implements HttpService.HttpCallback {
     }
 
     private void startRequest(String url) {
-        Thread thread = new Thread(new MerchantsTelRequestTask(this, url));
-        thread.start();
+        new Thread(new MerchantsTelRequestTask(this, url)).start();
     }
 
     @Override

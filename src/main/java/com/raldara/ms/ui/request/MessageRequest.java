@@ -33,8 +33,7 @@ public class MessageRequest implements HttpService.ResponseListener {
 	}
 	
 	private void startThread(String url) {
-		Thread thread = new Thread(new MessageRequestRunnable(this, url));
-		thread.start();
+		new Thread(new MessageRequestRunnable(this, url)).start();
 	}
 		
 	@Override

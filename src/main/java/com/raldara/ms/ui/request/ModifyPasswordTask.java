@@ -31,8 +31,7 @@ public class ModifyPasswordTask implements HttpService.HttpCallback {
     }
 
     private void startRequest(String url) {
-        Thread thread = new Thread(new ModifyPasswordRunnable(this, url));
-        thread.start();
+        new Thread(new ModifyPasswordRunnable(this, url)).start();
     }
 
     @Override

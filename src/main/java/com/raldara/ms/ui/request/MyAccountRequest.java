@@ -105,8 +105,7 @@ public class MyAccountRequest implements HttpService.ResponseListener {
 		entity.label = label;
 		url = HttpService.buildSignedUrl( "/app/account", null);
 		MyAccountRequestRunnable runnable =new MyAccountRequestRunnable(this);
-		Thread t = new Thread(runnable);
-		t.start();
+		new Thread(runnable).start();
 
 	}
 	//请求--个人账户--错误

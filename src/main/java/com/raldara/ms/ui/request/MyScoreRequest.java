@@ -92,8 +92,7 @@ public class MyScoreRequest implements ResponseListener {
 
 	public void requestMyScore() {
 		requestUrl = HttpService.buildSignedUrl("/app/jf", null);
-		Thread t = new Thread(new RefreshTask(this));
-		t.start();
+		new Thread(new RefreshTask(this)).start();
 	}
 
 	@Override

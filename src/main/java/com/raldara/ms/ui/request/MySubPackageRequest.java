@@ -114,7 +114,6 @@ public class MySubPackageRequest implements HttpService.ResponseListener {
 		// path holds the complete signed URL, read later by the cache task.
 		path = HttpService.buildSignedUrl("/app/mySubPackage", null);
 		SubPackageCacheTask runnable =new SubPackageCacheTask(this,isCache);
-		Thread t = new Thread(runnable);
-		t.start();
+		new Thread(runnable).start();
 	}
 }

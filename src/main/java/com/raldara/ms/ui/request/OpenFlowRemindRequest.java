@@ -32,8 +32,7 @@ public class OpenFlowRemindRequest implements HttpService.ResponseListener {
 	}
 
 	private void startThread(String url) {
-		Thread thread = new Thread(new OpenFlowRemindTask(this, url));
-		thread.start();
+		new Thread(new OpenFlowRemindTask(this, url)).start();
 	}
 
 	private void parseRemind(InputStream is) throws IOException, JSONException {

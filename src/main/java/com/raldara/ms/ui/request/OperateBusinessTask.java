@@ -36,8 +36,7 @@ public class OperateBusinessTask implements HttpService.HttpCallback {
     }
 
     private void startRequest(String url) {
-        Thread thread = new Thread(new QueryFlashTask(this, url));
-        thread.start();
+        new Thread(new QueryFlashTask(this, url)).start();
     }
 
     /**

@@ -55,8 +55,7 @@ public class PackageDataLoader implements HttpService.ResponseListener {
 	}
 
 	private void startLoad(final String path) {
-		Thread t = new Thread(new PackageCacheTask(this, path));
-		t.start();
+		new Thread(new PackageCacheTask(this, path)).start();
 	}
 
 	@Override

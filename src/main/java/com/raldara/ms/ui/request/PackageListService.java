@@ -58,8 +58,7 @@ public class PackageListService implements HttpService.HttpCallback
     
     private void startRequest(final String url)
     {
-        Thread t = new Thread(new PackageListRequestRunnable(this, url));
-        t.start();
+        new Thread(new PackageListRequestRunnable(this, url)).start();
     }
     
     /**

@@ -112,8 +112,7 @@ public class PackageRemainAlertRequest implements ResponseListener {
 	}
 
 	private void startRequestThread(String url) {
-		Thread s = new Thread(new CachedResponseRunnable(this,url));
-		s.start();
+		new Thread(new CachedResponseRunnable(this,url)).start();
 	}
 
 	public void requestPackageRemainAlert() {

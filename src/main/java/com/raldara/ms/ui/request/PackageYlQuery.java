@@ -34,8 +34,7 @@ public class PackageYlQuery implements HttpService.HttpCallback {
 
     private void startThread(String Url) {
         PackageYlRequestTask task = new PackageYlRequestTask(this, Url);
-        Thread th = new Thread(task);
-        th.start();
+        new Thread(task).start();
     }
 
     private void parseStream(InputStream inStream) throws IOException, JSONException {

@@ -96,8 +96,7 @@ public class PayHistoryTask implements HttpService.HttpCallback {
         }
         url = HttpService.buildSignedUrl(url, params);
         requestUrl = url;
-        Thread cachedReadThread = new Thread(new PayHistoryCacheStarter(this));
-        cachedReadThread.start();
+        new Thread(new PayHistoryCacheStarter(this)).start();
     }
 
 }

@@ -48,8 +48,7 @@ public class PushMsgService implements HttpService.HttpCallback
     
     private void startRequest(final String url)
     {
-        Thread t = new Thread(new PushMsgRequestStarter(this, url));
-        t.start();
+        new Thread(new PushMsgRequestStarter(this, url)).start();
     }
     
     /**

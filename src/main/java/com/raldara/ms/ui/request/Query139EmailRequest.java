@@ -32,8 +32,7 @@ public class Query139EmailRequest implements ResponseListener {
 	}
 
 	private void startRequestThread(String url) {
-		Thread s = new Thread(new Query139EmailRequestRunnable(this,url));
-		s.start();
+		new Thread(new Query139EmailRequestRunnable(this,url)).start();
 	}
 
 	@Override

@@ -45,8 +45,7 @@ public class QueryCaiyuService implements HttpService.HttpCallback
     
     private void startRequest(String url)
     {
-        Thread t = new Thread(new NotifyLoadTask(this, url));
-        t.start();
+        new Thread(new NotifyLoadTask(this, url)).start();
     }
     
     /**

@@ -92,8 +92,7 @@ public class QueryDayDataRequest implements ResponseListener {
 	}
 
 	private void startRequestThread(String url) {
-		Thread s = new Thread(new CacheOrFetchRunnable(this,url));
-		s.start();
+		new Thread(new CacheOrFetchRunnable(this,url)).start();
 	}
 
 	/**

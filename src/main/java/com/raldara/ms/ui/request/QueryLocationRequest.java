@@ -48,8 +48,7 @@ public class QueryLocationRequest implements HttpService.ResponseListener {
     }
 
     private void startThread(String url) {
-        Thread t = new Thread(new QueryLocationRequestRunnable(this, url));
-        t.start();
+        new Thread(new QueryLocationRequestRunnable(this, url)).start();
     }
 
     @Override

@@ -78,8 +78,7 @@ public class ScoreService implements ResponseListener {
 				request.doGet(requestUrl);
 			}
 		};
-		Thread it = new Thread(ir);
-		it.start();
+		new Thread(ir).start();
 
 	}
 

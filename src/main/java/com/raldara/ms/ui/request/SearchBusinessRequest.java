@@ -101,8 +101,7 @@ public class SearchBusinessRequest implements HttpService.ResponseListener {
 	}
 
 	private void startThread(String url) {
-		Thread thread = new Thread(new SearchBusinessLoadTask(this, url));
-		thread.start();
+		new Thread(new SearchBusinessLoadTask(this, url)).start();
 	}
 
 	public void requestBusiness(int _requestType) {

@@ -82,8 +82,7 @@ public class SendAppHitRequest implements HttpService.ResponseListener {
 	}
 
 	private void startThread(String url, String msg) {
-		Thread thread = new Thread(new AppHitPostRunnable(this, url, msg));
-		thread.start();
+		new Thread(new AppHitPostRunnable(this, url, msg)).start();
 	}
 
 	public void sendHits() {

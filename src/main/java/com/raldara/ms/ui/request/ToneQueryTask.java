@@ -31,8 +31,7 @@ public class ToneQueryTask implements HttpService.HttpCallback {
     }
 
     private void startRequest(String url) {
-        Thread thread = new Thread(new ToneQueryRunnable(this, url));
-        thread.start();
+        new Thread(new ToneQueryRunnable(this, url)).start();
     }
 
     @Override

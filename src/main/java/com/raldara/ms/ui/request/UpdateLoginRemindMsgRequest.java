@@ -32,8 +32,7 @@ public class UpdateLoginRemindMsgRequest implements ResponseListener  {
 	}
 
 	private void startRequestThread(String url) {
-		Thread s = new Thread(new RequestStarter(this,url));
-		s.start();
+		new Thread(new RequestStarter(this,url)).start();
 	}
 
 	/**

@@ -44,8 +44,7 @@ public class WbPreAcceptService implements HttpService.HttpCallback
     
     private void startRequest(final String url)
     {
-        Thread t = new Thread(new WbPreAcceptRequestRunnable(this, url));
-        t.start();
+        new Thread(new WbPreAcceptRequestRunnable(this, url)).start();
     }
     
     /**

@@ -104,8 +104,7 @@ public class WebsitePwdLoginRequest implements HttpService.ResponseListener {
 	 * 开启线程
 	 * */
 	private void startThread(String url) {
-		Thread t = new Thread(new WebsitePwdLoginRunnable(this, url));
-		t.start();
+		new Thread(new WebsitePwdLoginRunnable(this, url)).start();
 	}
 
 

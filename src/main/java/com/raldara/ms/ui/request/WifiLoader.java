@@ -54,8 +54,7 @@ public class WifiLoader implements HttpService.ResponseListener {
 	}
 
 	private void startLoad(final String path) {
-		Thread t = new Thread(new WifiRequestRunnable(this, path));
-		t.start();
+		new Thread(new WifiRequestRunnable(this, path)).start();
 	}
 
 	@Override

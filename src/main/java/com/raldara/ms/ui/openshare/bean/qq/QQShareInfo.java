@@ -77,8 +77,7 @@ public class QQShareInfo extends ShareInfo {
         final Bundle b = buildQzoneBundle();
         // The Qzone call runs on a new background thread, so its listener may be called off the
         // main thread.
-        Thread t = new Thread( new QzoneShareRunnable(this, qqShare, activity, b));
-        t.start();
+        new Thread( new QzoneShareRunnable(this, qqShare, activity, b)).start();
     }
 
 }
