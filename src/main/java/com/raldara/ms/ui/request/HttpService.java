@@ -933,8 +933,7 @@ public class HttpService{
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String sParam = joinPair("ef", efValue);
-        return sParam;
+        return joinPair("ef", efValue);
     }
     
     public static String buildLoginUrl(String strUrl, Map params) { 

@@ -11,8 +11,7 @@ final class OfferIdInfoEntityCreator implements Parcelable.Creator{
 
 	@Override
 	public OfferIdInfoEntity createFromParcel(Parcel source) {
-		OfferIdInfoEntity offerIdInfo = new OfferIdInfoEntity(source);
-		return offerIdInfo;
+		return new OfferIdInfoEntity(source);
 	}
 
 	@Override
