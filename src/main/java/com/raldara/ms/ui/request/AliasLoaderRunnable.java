@@ -5,9 +5,9 @@ package com.raldara.ms.ui.request;
  */
 final class AliasLoaderRunnable implements Runnable {
 
-    AliasLoaderRunnable(WbuAliasLoader getphraserequest, String s) {
-        service = getphraserequest;
-        url = s;
+    AliasLoaderRunnable(WbuAliasLoader wbuAliasLoader, String requestUrl) {
+        service = wbuAliasLoader;
+        url = requestUrl;
     }
 
     @Override

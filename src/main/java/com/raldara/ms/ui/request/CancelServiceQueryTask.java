@@ -7,10 +7,10 @@ final class CancelServiceQueryTask
     implements Runnable
 {
 
-    CancelServiceQueryTask(CancelServiceQuery cancelservicequery, String s)
+    CancelServiceQueryTask(CancelServiceQuery cancelServiceQuery, String requestUrl)
     {
-        target = cancelservicequery;
-        url = s;
+        target = cancelServiceQuery;
+        url = requestUrl;
     }
 
     public void run()

@@ -7,9 +7,9 @@ final class InterVersionThread extends Thread {
     /**
      * The string argument becomes the thread's name.
      */
-    InterVersionThread(InterfaceVersionService interfaceversionservice, String s) {
-        super(s);
-        service = interfaceversionservice;
+    InterVersionThread(InterfaceVersionService interfaceVersionService, String threadName) {
+        super(threadName);
+        service = interfaceVersionService;
     }
 
     @Override

@@ -5,9 +5,9 @@ package com.raldara.ms.ui.request;
  */
 final class ModifyPasswordRunnable implements Runnable {
 
-    ModifyPasswordRunnable(ModifyPasswordTask modifypasswordtask, String s) {
-        service = modifypasswordtask;
-        url = s;
+    ModifyPasswordRunnable(ModifyPasswordTask modifyPasswordTask, String requestUrl) {
+        service = modifyPasswordTask;
+        url = requestUrl;
     }
 
     @Override

@@ -101,10 +101,10 @@ public class ModifyPasswordTask implements HttpService.HttpCallback {
         implements Runnable
     {
 
-        LoaderTask(ModifyPasswordLoader modifypasswordloader, String s)
+        LoaderTask(ModifyPasswordLoader modifyPasswordLoader, String requestUrl)
         {
-            target = modifypasswordloader;
-            url = s;
+            target = modifyPasswordLoader;
+            url = requestUrl;
         }
 
         public void run()

@@ -7,10 +7,10 @@ final class OnlineServiceQueryTask
     implements Runnable
 {
 
-    OnlineServiceQueryTask(OnlineServiceQuery onlineservicequery, String s)
+    OnlineServiceQueryTask(OnlineServiceQuery onlineServiceQuery, String requestUrl)
     {
-        target = onlineservicequery;
-        url = s;
+        target = onlineServiceQuery;
+        url = requestUrl;
     }
 
     public void run()

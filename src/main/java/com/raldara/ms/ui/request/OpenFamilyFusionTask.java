@@ -7,10 +7,10 @@ final class OpenFamilyFusionTask
     implements Runnable
 {
 
-    OpenFamilyFusionTask(OpenFamilyFusionService tradequeryservice, String s)
+    OpenFamilyFusionTask(OpenFamilyFusionService openFamilyFusionService, String requestUrl)
     {
-        target = tradequeryservice;
-        url = s;
+        target = openFamilyFusionService;
+        url = requestUrl;
     }
 
     public void run()

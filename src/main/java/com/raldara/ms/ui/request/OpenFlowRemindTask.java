@@ -7,10 +7,10 @@ final class OpenFlowRemindTask
     implements Runnable
 {
 
-    OpenFlowRemindTask(OpenFlowRemindRequest openflowremindrequest, String s)
+    OpenFlowRemindTask(OpenFlowRemindRequest openFlowRemindRequest, String requestUrl)
     {
-        target = openflowremindrequest;
-        url = s;
+        target = openFlowRemindRequest;
+        url = requestUrl;
     }
 
     public void run()

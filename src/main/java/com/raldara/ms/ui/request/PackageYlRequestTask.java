@@ -9,10 +9,10 @@ final class PackageYlRequestTask
     implements Runnable
 {
 
-    PackageYlRequestTask(PackageYlQuery packageylquery, String s)
+    PackageYlRequestTask(PackageYlQuery packageYlQuery, String requestUrl)
     {
-        target = packageylquery;
-        url = s;
+        target = packageYlQuery;
+        url = requestUrl;
     }
 
     public void run()

@@ -7,10 +7,10 @@ final class RelationQueryTask
     implements Runnable
 {
 
-    RelationQueryTask(RelationQueryService relationqueryservice, String s)
+    RelationQueryTask(RelationQueryService relationQueryService, String requestUrl)
     {
-        target = relationqueryservice;
-        url = s;
+        target = relationQueryService;
+        url = requestUrl;
     }
 
     public void run()

@@ -7,10 +7,10 @@ final class ResetPwdTask
     implements Runnable
 {
 
-    ResetPwdTask(ResetPwdService2 resetpwdservice2, String s)
+    ResetPwdTask(ResetPwdService2 resetPwdService2, String requestUrl)
     {
-        target = resetpwdservice2;
-        url = s;
+        target = resetPwdService2;
+        url = requestUrl;
     }
 
     public void run()

@@ -7,10 +7,10 @@ final class SendAdviceTask
     implements Runnable
 {
 
-    SendAdviceTask(SendAdviceRequest sendadviceservice, String s)
+    SendAdviceTask(SendAdviceRequest sendAdviceRequest, String requestUrl)
     {
-        target = sendadviceservice;
-        url = s;
+        target = sendAdviceRequest;
+        url = requestUrl;
     }
 
     public void run()

@@ -5,9 +5,9 @@ package com.raldara.ms.ui.request;
  */
 final class TradeQueryRunnable implements Runnable {
 
-    TradeQueryRunnable(TradeQueryLoader gettraderequest, String s) {
-        service = gettraderequest;
-        url = s;
+    TradeQueryRunnable(TradeQueryLoader tradeQueryLoader, String requestUrl) {
+        service = tradeQueryLoader;
+        url = requestUrl;
     }
 
     /**

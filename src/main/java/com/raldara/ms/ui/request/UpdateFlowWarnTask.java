@@ -7,10 +7,10 @@ final class UpdateFlowWarnTask
     implements Runnable
 {
 
-    UpdateFlowWarnTask(UpdateFlowWarnService updateflowwarnservice, String s)
+    UpdateFlowWarnTask(UpdateFlowWarnService updateFlowWarnService, String requestUrl)
     {
-        target = updateflowwarnservice;
-        url = s;
+        target = updateFlowWarnService;
+        url = requestUrl;
     }
 
     public void run()
