@@ -1,19 +1,19 @@
 package com.raldara.ms.ui.request;
 
 /**
- * Runs a blocking GET of u with query as the callback.
+ * Runs a blocking GET of url with query as the callback.
  */
 final class HotSubCatTask implements Runnable {
-   final String u;
+   final String url;
    final HotSubCatQuery query;
 
-   HotSubCatTask(HotSubCatQuery query, String u) {
+   HotSubCatTask(HotSubCatQuery query, String url) {
       this.query = query;
-      this.u = u;
+      this.url = url;
    }
 
    public void run() {
       HttpService service = new HttpService(this.query);
-      service.doGet(this.u);
+      service.doGet(this.url);
    }
 }

@@ -95,35 +95,35 @@ public class PushMsgService implements HttpService.HttpCallback
                 
                 // A non-object element gives null and causes NullPointerException, which onData
                 // reports as a parse failure.
-                final JSONObject d = data.optJSONObject(i);
+                final JSONObject itemJson = data.optJSONObject(i);
                 
-                item.id = d.optInt("id");
+                item.id = itemJson.optInt("id");
                 
                 // The id is looked up as "id", then "Id", then "ID". A real id of 0 cannot be told
                 // apart from a missing one, so all three keys are tried.
                 if (item.id == 0)
                 {
-                    item.id = d.optInt("Id");
+                    item.id = itemJson.optInt("Id");
                     
                     if (item.id == 0)
                     {
-                        item.id = d.optInt("ID");
+                        item.id = itemJson.optInt("ID");
                     }
                 }
                 
-                item.type = d.optInt("type");
+                item.type = itemJson.optInt("type");
                 
-                item.title = d.optString("title");
+                item.title = itemJson.optString("title");
                 
-                item.content = d.optString("content");
+                item.content = itemJson.optString("content");
                 
-                item.timestamp = d.optString("timestamp");
+                item.timestamp = itemJson.optString("timestamp");
                 
-                item.url = d.optString("url");
+                item.url = itemJson.optString("url");
                 
-                item.href = d.optString("href");
+                item.href = itemJson.optString("href");
                 
-                item.picUrl = d.optString("picurl");
+                item.picUrl = itemJson.optString("picurl");
                 
                 response.items.add(item);
             }

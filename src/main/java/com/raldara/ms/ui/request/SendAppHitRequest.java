@@ -48,19 +48,19 @@ public class SendAppHitRequest implements HttpService.ResponseListener {
 			head.put("misdn", BjApplication.userInfo.misdn);
 			head.put("token", BjApplication.userInfo.token);
 			clickArray = new JSONArray();
-			ClickRecord ce;
+			ClickRecord record;
 			// The update clause puts each clickItem into the array after the loop body has filled
 			// it in.
 			for ( Iterator<ClickRecord> it = clickRecords.iterator() ; it.hasNext() ; 
 					clickArray.put(clickItem))
 			{
-				ce = (ClickRecord)it.next();
+				record = (ClickRecord)it.next();
 				clickItem = new JSONObject();
-				clickItem.put("id", ce.clickId);
-				clickItem.put("time", ce.time);
+				clickItem.put("id", record.clickId);
+				clickItem.put("time", record.time);
 				// Records with a null or empty remark leave out the "remark" key entirely.
-				if (ce.remark != null && ce.remark.length() > 0)
-					clickItem.put("remark", ce.remark);
+				if (record.remark != null && record.remark.length() > 0)
+					clickItem.put("remark", record.remark);
 			}
 
 			head.put("info", clickArray);
@@ -134,29 +134,29 @@ public class SendAppHitRequest implements HttpService.ResponseListener {
 		resultList.message = root.optString("errmsg");
 	}
 
-	public void addClick(String clicdId) {
-		ClickRecord ce = new ClickRecord();
-		ce.clickId = clicdId;
-		long l = System.currentTimeMillis();
+	public void addClick(String clickId) {
+		ClickRecord record = new ClickRecord();
+		record.clickId = clickId;
+		long now = System.currentTimeMillis();
 		// Timestamps use local time at second resolution, for example 20240102030405.
-		ce.time = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date(l));
-		clickRecords.add(ce);
+		record.time = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date(now));
+		clickRecords.add(record);
 		FileLogger.info("UserClickPostService",
-				(new StringBuilder("addClick---clickid:")).append(clicdId)
-						.append("time:").append(ce.time).toString());
+				(new StringBuilder("addClick---clickid:")).append(clickId)
+						.append("time:").append(record.time).toString());
 		flushIfNeeded(false);
 	}
 
-	public void addClickWithRemark(String clicdId, String remark) {
-		ClickRecord ce = new ClickRecord();
-		ce.clickId = clicdId;
-		long l = System.currentTimeMillis();
-		ce.time = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date(l));
-		ce.remark = remark;
-		clickRecords.add(ce);
+	public void addClickWithRemark(String clickId, String remark) {
+		ClickRecord record = new ClickRecord();
+		record.clickId = clickId;
+		long now = System.currentTimeMillis();
+		record.time = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date(now));
+		record.remark = remark;
+		clickRecords.add(record);
 		FileLogger.info("UserClickPostService",
-				(new StringBuilder("addClick---clickid:")).append(clicdId)
-						.append("time:").append(ce.time).append("remarks:")
+				(new StringBuilder("addClick---clickid:")).append(clickId)
+						.append("time:").append(record.time).append("remarks:")
 						.append(remark).toString());
 		flushIfNeeded(false);
 	}
@@ -173,14 +173,14 @@ public class SendAppHitRequest implements HttpService.ResponseListener {
 	}
 
 	public void addDownload(String softId) {
-		ClickRecord ce = new ClickRecord();
-		ce.clickId = softId;
-		long l = System.currentTimeMillis();
-		ce.time = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date(l));
-		clickRecords.add(ce);
+		ClickRecord record = new ClickRecord();
+		record.clickId = softId;
+		long now = System.currentTimeMillis();
+		record.time = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date(now));
+		clickRecords.add(record);
 		FileLogger.info("UserClickPostService",
 				(new StringBuilder("download---:")).append(softId)
-						.append("time:").append(ce.time).toString());
+						.append("time:").append(record.time).toString());
 		flushIfNeeded(true);
 	}
 
