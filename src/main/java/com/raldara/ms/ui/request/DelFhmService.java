@@ -58,14 +58,14 @@ public class DelFhmService implements HttpService.ResponseListener {
             // info is mandatory on success; its absence becomes a parse error.
             JSONArray array = json.getJSONArray("info");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.optJSONObject(i);
+                JSONObject itemJson = array.optJSONObject(i);
                 // FlowUsage fields are reused with different meanings: status goes to total, type
                 // to used, no to remain, and fhm to name.
                 FlowUsage item = new FlowUsage();
-                item.total = obj.optInt("status");
-                item.name = obj.optString("fhm");
-                item.used = obj.optInt("type");
-                item.remain = obj.optInt("no");
+                item.total = itemJson.optInt("status");
+                item.name = itemJson.optString("fhm");
+                item.used = itemJson.optInt("type");
+                item.remain = itemJson.optInt("no");
                 result.items.add(item);
             }
         }

@@ -107,17 +107,17 @@ public class HotSubCatQuery implements HttpService.HttpCallback {
                 // This local shadows the entity field, so this.entity is needed below to reach the
                 // category.
                 ServiceInfo entity = new ServiceInfo();
-                JSONObject obj = infoArray.optJSONObject(i);
-                entity.name = obj.isNull("subtradeid") ? "" : obj
+                JSONObject itemJson = infoArray.optJSONObject(i);
+                entity.name = itemJson.isNull("subtradeid") ? "" : itemJson
                         .getString("subtradeid");
-                entity.phone = obj.isNull("subtradename") ? "" : obj
+                entity.phone = itemJson.isNull("subtradename") ? "" : itemJson
                         .getString("subtradename");
-                entity.address = obj.isNull("subtradealias") ? "" : obj
+                entity.address = itemJson.isNull("subtradealias") ? "" : itemJson
                         .getString("subtradealias");
-                entity.type = obj.isNull("picurl") ? "" : obj
+                entity.type = itemJson.isNull("picurl") ? "" : itemJson
                         .getString("picurl");
                 // A null or absent position becomes 0.
-                entity.level = obj.isNull("position") ? 0 :obj
+                entity.level = itemJson.isNull("position") ? 0 :itemJson
                         .getInt("position");
                 this.entity.children.add(entity);
             }

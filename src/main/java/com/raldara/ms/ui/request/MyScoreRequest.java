@@ -50,17 +50,17 @@ public class MyScoreRequest implements ResponseListener {
 		FileLogger.info("jf我的积分接口", "the content is : ");
 		FileLogger.info("HttpService", "jf我的积分接口" + "---------" + content);
 
-		JSONObject obj = new JSONObject(content);
+		JSONObject json = new JSONObject(content);
 
-		int result = obj.getInt("result");
+		int result = json.getInt("result");
 		// The result code is stored statically before it is checked, so the activity can see a
 		// failing code too.
 		MyScoreActivity.firstIndex = result;
 
 		if (result == 0) {
-			int available = obj.optInt("available");
-			int totalScore = obj.optInt("total_point");
-			JSONArray scoreArray = obj.optJSONArray("cxpointlist");
+			int available = json.optInt("available");
+			int totalScore = json.optInt("total_point");
+			JSONArray scoreArray = json.optJSONArray("cxpointlist");
 
 			int i = 0;
 			MyScoreActivity.scoreList = new ArrayList<MyScoreActivity.ScoreResult>();
@@ -85,7 +85,7 @@ public class MyScoreRequest implements ResponseListener {
 			// listener.
 			listener.loadDataFinish();
 		} else {
-			String errmsg = obj.optString("errmsg");
+			String errmsg = json.optString("errmsg");
 			listener.loadDataError(10001, errmsg);
 		}
 	}

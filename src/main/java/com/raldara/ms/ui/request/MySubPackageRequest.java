@@ -37,12 +37,12 @@ public class MySubPackageRequest implements HttpService.ResponseListener {
 		String content = HttpService.readStream(stream);
 		FileLogger.info("mySubPackage", "the content is : ");
 		FileLogger.info("HttpService", "mySubPackage---------" + content);
-		JSONObject obj = new JSONObject(content);
-		int result = obj.getInt("result");
+		JSONObject json = new JSONObject(content);
+		int result = json.getInt("result");
 		BjApplication.comboStatus.code =result;
 		if (0 == result) {
-			String timestamp = obj.getString("timestamp");
-			JSONArray listOne = obj.getJSONArray("info");
+			String timestamp = json.getString("timestamp");
+			JSONArray listOne = json.getJSONArray("info");
 			List<ComboSection> listA = new ArrayList<ComboSection>();
 			int i = 0;
 			// Stops at the end of the array or at the first null element, whichever comes first.
@@ -60,7 +60,7 @@ public class MySubPackageRequest implements HttpService.ResponseListener {
 						isorder, detaiurl, iscancel, ischange,isResub,isthismonth));
 				i++;
 			}
-			JSONArray listTwo = obj.getJSONArray("next_month");
+			JSONArray listTwo = json.getJSONArray("next_month");
 			List<ComboSection> listB = new ArrayList<ComboSection>();
 			i = 0;
 			while (!listTwo.isNull(i)) {
@@ -85,7 +85,7 @@ public class MySubPackageRequest implements HttpService.ResponseListener {
 			activity.setPackageLists(timestamp, listA, listB);
 			observer.loadDataFinish();
 		} else {
-			String errorMsg = obj.getString("errmsg");
+			String errorMsg = json.getString("errmsg");
 			observer.loadDataError(10001, errorMsg);
 		}
 	}

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class OperateBusinessTask implements HttpService.HttpCallback {
 
     String serviceKey = "operateBusinessHandle";
-    OperateEntity params;
+    OperateEntity operateEntity;
 
     public Context context = null;
     private HttpService.DataListener listener = null;
@@ -31,7 +31,7 @@ public class OperateBusinessTask implements HttpService.HttpCallback {
     public OperateBusinessTask(Context context, OperateEntity param, HttpService.DataListener listener) {
         this.context = context;
         this.listener = listener;
-        params = param;
+        operateEntity = param;
         serviceKey = BjApplication.appConfig.baseUrl + "OperateBusinessHandleService" + param.sequence;
     }
 
@@ -46,11 +46,11 @@ public class OperateBusinessTask implements HttpService.HttpCallback {
         operateType = type;
         Map<String, String> params = new HashMap<String, String>();
         params.put("ostype", "android");
-        if (this.params.sequence > 0) {
-            params.put("page", "" + this.params.sequence);
+        if (this.operateEntity.sequence > 0) {
+            params.put("page", "" + this.operateEntity.sequence);
         }
-        if (this.params.priority > 0) {
-            params.put("num", "" + this.params.priority);
+        if (this.operateEntity.priority > 0) {
+            params.put("num", "" + this.operateEntity.priority);
         }
         String url = "/app/operateBusinessHandle";
         url = HttpService.buildSignedUrl(url, params);
@@ -84,19 +84,19 @@ public class OperateBusinessTask implements HttpService.HttpCallback {
         FileLogger.info("operateBusinessHandle", "the content is : ");
         FileLogger.info("HttpService",
                 "operateBusinessHandle---------" + json);
-        JSONObject obj = new JSONObject(json);
-        response.status = obj.getInt("result");
-        if (obj.has("errmsg")) {
-            response.message = obj.optString("errmsg");
-            response.remark = obj.optString("errmsg");
+        JSONObject root = new JSONObject(json);
+        response.status = root.getInt("result");
+        if (root.has("errmsg")) {
+            response.message = root.optString("errmsg");
+            response.remark = root.optString("errmsg");
         }
         if (response.remark.equals("")) {
             response.remark = BjApplication.defaultMsg;
         }
-        response.count = obj.optInt("page"); //当前页
-        response.index = obj.optInt("tolpage");//总页数
-        response.key = obj.optString("title");
-        JSONArray operateList = obj.optJSONArray("list");
+        response.count = root.optInt("page"); //当前页
+        response.index = root.optInt("tolpage");//总页数
+        response.key = root.optString("title");
+        JSONArray operateList = root.optJSONArray("list");
         if (response.status == 0 && operateList != null) {
             response.items = new LinkedList<Object>();
             for (int i = 0; i < operateList.length(); i++) {
@@ -168,7 +168,7 @@ public class OperateBusinessTask implements HttpService.HttpCallback {
     @Override
     public void onData(InputStream in) {
         try {
-            parseBusinessResponse(params, in);
+            parseBusinessResponse(operateEntity, in);
             in.close();
             if (listener != null) {
                 listener.loadDataFinish();
@@ -184,7 +184,7 @@ public class OperateBusinessTask implements HttpService.HttpCallback {
 
     public void readCachedBusiness(InputStream in) {
         try {
-            parseBusinessResponse(params, in);
+            parseBusinessResponse(operateEntity, in);
             in.close();
             if (listener != null) {
                 FileLogger.info("test", "read cach");

@@ -17,7 +17,7 @@ final class QueryFlashTask implements Runnable {
 	}
 	public void run() {
 		String content = "";
-		FileLogger.info("test","requestType=" + this.owner.params.actionCode
+		FileLogger.info("test","requestType=" + this.owner.operateEntity.actionCode
 				 + ",key=" + this.owner.serviceKey
 				+ "mFlash=" + this.owner.operateType);
 		if (this.owner.operateType == 0 || this.owner.operateType == 2 || this.owner.operateType == 3) {

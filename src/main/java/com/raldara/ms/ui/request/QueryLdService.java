@@ -81,20 +81,20 @@ public class QueryLdService implements ResponseListener {
 	  * 解析JSON数组为qlItem元素列表
 	  * 
 	  */
-	public void parseList(JSONObject obj) throws JSONException {
-		resultHolder.index = obj.getInt("result");
-		resultHolder.message = obj.optString("errmsg");
+	public void parseList(JSONObject json) throws JSONException {
+		resultHolder.index = json.getInt("result");
+		resultHolder.message = json.optString("errmsg");
 		if (resultHolder.index == 0) {
 			// Items are cleared only on success; on an error reply the earlier list stays.
 			resultHolder.items.clear();
-			JSONArray jsonArray = obj.getJSONArray("info");
+			JSONArray jsonArray = json.getJSONArray("info");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				NameValue qlItem = new NameValue();
 				// optJSONObject gives null for a non-object entry, and the next line then throws
 				// NullPointerException.
-				JSONObject jsonobject = jsonArray.optJSONObject(i);
-				qlItem.name = jsonobject.optString("misdn");
-				qlItem.value = jsonobject.optString("calldate");
+				JSONObject itemJson = jsonArray.optJSONObject(i);
+				qlItem.name = itemJson.optString("misdn");
+				qlItem.value = itemJson.optString("calldate");
 				
 				resultHolder.items.add(qlItem);
 			}
