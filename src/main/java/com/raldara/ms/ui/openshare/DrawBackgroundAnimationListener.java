@@ -15,7 +15,7 @@ final class DrawBackgroundAnimationListener implements Animation.AnimationListen
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 	}
 
 	@Override

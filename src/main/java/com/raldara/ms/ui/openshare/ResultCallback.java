@@ -12,9 +12,9 @@ final class ResultCallback implements HttpService.DataListener {
     }
 
     @Override
-    public void loadDataError(int emunRequestType, String info) {
+    public void loadDataError(int errorCode, String info) {
         Message msg = new Message();
-        msg.what = emunRequestType;
+        msg.what = errorCode;
         msg.obj = info;
         receiver.resultHandler.sendMessage(msg);
     }

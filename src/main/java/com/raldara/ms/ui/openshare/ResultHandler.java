@@ -22,9 +22,9 @@ final class ResultHandler extends Handler {
                 FileLogger.info(receiver.tag, "请求成功");
                 break;
             default:
-                String menuItem = (String) msg.obj;
-                FileLogger.info(receiver.tag, "请求失败:" + menuItem);
-                Toast.makeText(BjApplication.getAppContext(), menuItem, Toast.LENGTH_LONG).show();
+                String errorMessage = (String) msg.obj;
+                FileLogger.info(receiver.tag, "请求失败:" + errorMessage);
+                Toast.makeText(BjApplication.getAppContext(), errorMessage, Toast.LENGTH_LONG).show();
         }
     }
 }

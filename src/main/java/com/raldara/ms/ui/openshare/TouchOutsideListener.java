@@ -19,7 +19,7 @@ final class TouchOutsideListener implements View.OnTouchListener {
 		int y = (int) event.getY();
         FileLogger.info("y==", "y=" + y + " == height=" + height);
 
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (y < height) {
 				activity.finish();
 			}

@@ -10,9 +10,9 @@ import com.raldara.ms.ui.util.FileLogger;
  */
 final class SaveVersionThread extends Thread {
 
-    SaveVersionThread(InterfaceVersionService interfaceversionservice, InterfaceVersionEntity entity) {
+    SaveVersionThread(InterfaceVersionService interfaceVersionService, InterfaceVersionEntity entity) {
         super();
-        service = interfaceversionservice;
+        service = interfaceVersionService;
         version = entity;
     }
 

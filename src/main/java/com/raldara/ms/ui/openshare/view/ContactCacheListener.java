@@ -17,8 +17,8 @@ final class ContactCacheListener implements CacheLoader.OnCacheUpdatedListener {
 	final SelectContactListFragment fragment;
 
 	ContactCacheListener(
-			SelectContactListFragment selectcontactlistfragment) {
-		fragment = selectcontactlistfragment;
+			SelectContactListFragment selectContactListFragment) {
+		fragment = selectContactListFragment;
 	}
 
 	public void handleUpdate(ArrayList arraylist, boolean flag) {

@@ -16,8 +16,8 @@ import com.raldara.ms.ui.view.ConfirmDialog;
 final class ContactsLoadHandler extends Handler {
     final SelectContactListFragment fragment;
 
-    ContactsLoadHandler(SelectContactListFragment selectcontactlistfragment) {
-        fragment = selectcontactlistfragment;
+    ContactsLoadHandler(SelectContactListFragment selectContactListFragment) {
+        fragment = selectContactListFragment;
     }
 
     @Override

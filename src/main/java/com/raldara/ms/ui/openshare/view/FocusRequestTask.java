@@ -6,8 +6,8 @@ package com.raldara.ms.ui.openshare.view;
 final class FocusRequestTask implements Runnable {
     final SelectContactListFragment fragment;
 
-    FocusRequestTask(SelectContactListFragment selectcontactlistfragment) {
-        fragment = selectcontactlistfragment;
+    FocusRequestTask(SelectContactListFragment selectContactListFragment) {
+        fragment = selectContactListFragment;
     }
 
     @Override

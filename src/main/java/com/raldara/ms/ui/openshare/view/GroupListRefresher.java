@@ -11,8 +11,8 @@ final class GroupListRefresher implements Runnable {
      */
     final SelectContactListFragment fragment;
 
-    GroupListRefresher(SelectContactListFragment selectcontactlistfragment) {
-        fragment = selectcontactlistfragment;
+    GroupListRefresher(SelectContactListFragment selectContactListFragment) {
+        fragment = selectContactListFragment;
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.view.View;
 final class MisdnsNoticeClickListener
     implements android.view.View.OnClickListener
 {
-	final ContactsLoadHandler contactsloadhandler;
+	final ContactsLoadHandler loadHandler;
 
-    MisdnsNoticeClickListener(ContactsLoadHandler contactsloadhandler)
+    MisdnsNoticeClickListener(ContactsLoadHandler loadHandler)
     {
-    	this.contactsloadhandler = contactsloadhandler;
+    	this.loadHandler = loadHandler;
     }
 
     /**

@@ -6,8 +6,8 @@ import com.chinamobile.contacts.im.view.actionbar.IcloudActionBarPopNavi;
 final class NaviItemClickListener implements IcloudActionBarPopNavi.OnPopNaviItemClickListener {
     final SelectContactListFragment fragment;
 
-    NaviItemClickListener(SelectContactListFragment selectcontactlistfragment) {
-        fragment = selectcontactlistfragment;
+    NaviItemClickListener(SelectContactListFragment selectContactListFragment) {
+        fragment = selectContactListFragment;
     }
 
     @Override

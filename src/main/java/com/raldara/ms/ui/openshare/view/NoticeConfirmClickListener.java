@@ -5,11 +5,11 @@ import android.view.View;
 final class NoticeConfirmClickListener
     implements android.view.View.OnClickListener
 {
-	final ContactsLoadHandler contactsloadhandler;
+	final ContactsLoadHandler loadHandler;
 
-    NoticeConfirmClickListener(ContactsLoadHandler contactsloadhandler)
+    NoticeConfirmClickListener(ContactsLoadHandler loadHandler)
     {
-    	this.contactsloadhandler = contactsloadhandler;
+    	this.loadHandler = loadHandler;
     }
 
     /**

@@ -3,10 +3,10 @@ package com.raldara.ms.ui.openshare.view;
 import android.view.View;
 
 final class RemindRightClickListener implements android.view.View.OnClickListener {
-    final ContactsLoadHandler contactsloadhandler;
+    final ContactsLoadHandler loadHandler;
 
-    RemindRightClickListener(ContactsLoadHandler contactsloadhandler) {
-        this.contactsloadhandler = contactsloadhandler;
+    RemindRightClickListener(ContactsLoadHandler loadHandler) {
+        this.loadHandler = loadHandler;
     }
 
     /**

@@ -6,23 +6,23 @@ import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.view.LoadingDialog;
 
 final class RemindStartClickListener implements android.view.View.OnClickListener {
-    final ContactsLoadHandler contactsloadhandler;
+    final ContactsLoadHandler loadHandler;
 
-    RemindStartClickListener(ContactsLoadHandler contactsloadhandler) {
-        this.contactsloadhandler = contactsloadhandler;
+    RemindStartClickListener(ContactsLoadHandler loadHandler) {
+        this.loadHandler = loadHandler;
     }
 
     @Override
     public void onClick(View view) {
         // Written first so any later remind dialog shows the second text.
-        contactsloadhandler.fragment.prefs.edit().putBoolean("is_first_in", false).commit();
+        loadHandler.fragment.prefs.edit().putBoolean("is_first_in", false).commit();
         // Set before sending 198909 so that the 198911 result is applied. The wait dialog's cancel
         // clears it again.
-        contactsloadhandler.fragment.activitySelect = true;
-        contactsloadhandler.fragment.uiHandler.sendEmptyMessage(198909);
-        contactsloadhandler.fragment.loadingView = new LoadingDialog(contactsloadhandler.fragment.getActivity(), contactsloadhandler.fragment.getResources().getString(
-                R.string.sm_share_remind_title), contactsloadhandler.fragment.getString( R.string.sm_share_wait_remind_context), new WaitCancelClickListener(this));
+        loadHandler.fragment.activitySelect = true;
+        loadHandler.fragment.uiHandler.sendEmptyMessage(198909);
+        loadHandler.fragment.loadingView = new LoadingDialog(loadHandler.fragment.getActivity(), loadHandler.fragment.getResources().getString(
+                R.string.sm_share_remind_title), loadHandler.fragment.getString( R.string.sm_share_wait_remind_context), new WaitCancelClickListener(this));
 
-        contactsloadhandler.fragment.loadingView.show();
+        loadHandler.fragment.loadingView.show();
     }
 }

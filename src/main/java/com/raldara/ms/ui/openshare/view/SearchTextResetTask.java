@@ -10,8 +10,8 @@ final class SearchTextResetTask implements Runnable {
      */
     private final boolean showInSearchBar;
 
-    SearchTextResetTask(SelectContactListFragment selectcontactlistfragment, boolean flag) {
-        fragment = selectcontactlistfragment;
+    SearchTextResetTask(SelectContactListFragment selectContactListFragment, boolean flag) {
+        fragment = selectContactListFragment;
         showInSearchBar = flag;
     }
 

@@ -16,6 +16,6 @@ final class WaitCancelClickListener implements android.view.View.OnClickListener
         FileLogger.debug("SelectContactListFragment", "cancel====+++");
         // Only the flag is cleared. A request already sent still runs, but its result is not
         // applied.
-        listener.contactsloadhandler.fragment.activitySelect = false;
+        listener.loadHandler.fragment.activitySelect = false;
     }
 }
