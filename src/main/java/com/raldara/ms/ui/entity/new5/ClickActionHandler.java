@@ -66,25 +66,25 @@ public class ClickActionHandler{
 	protected String resolveReportCode(NewsItem newsItem){
 		if (newsItem.type == 6) {
 			// the code is the part between "//" and "?", after its first 6 characters
-			String str = "", tmpStr = "";
+			String codeText = "", hostAndPath = "";
 			try {
 				if(!TextUtils.isEmpty(newsItem.url)){
-					// A url without "//" makes index 1 throw; the catch leaves str empty so the
+					// A url without "//" makes index 1 throw; the catch leaves codeText empty so the
 					// number parse is skipped.
-					tmpStr = newsItem.url.split("//", 2)[1];
+					hostAndPath = newsItem.url.split("//", 2)[1];
 				}
-				if(!TextUtils.isEmpty(tmpStr)){
-					tmpStr = tmpStr.split("\\?", 2)[0];
-					str = tmpStr.substring(6, tmpStr.length());
+				if(!TextUtils.isEmpty(hostAndPath)){
+					hostAndPath = hostAndPath.split("\\?", 2)[0];
+					codeText = hostAndPath.substring(6, hostAndPath.length());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if(!TextUtils.isEmpty(str)){
+			if(!TextUtils.isEmpty(codeText)){
 				try{
 					// urlCode is a field, so a failed parse keeps the code from an earlier click
 					// and may still match 102 or 114.
-					urlCode = Integer.valueOf(str);
+					urlCode = Integer.valueOf(codeText);
 				}catch(NumberFormatException e){
 					e.printStackTrace();
 					Toast.makeText(context, "解析错误", 300).show();
@@ -234,22 +234,22 @@ public class ClickActionHandler{
 			case 6:
 				// Same parsing as resolveReportCode, but into a local so nothing leaks between
 				// clicks; a url that yields no code reports "5:0".
-				String str = "", tmpStr = "";
+				String codeText = "", hostAndPath = "";
 				int code = 0;
 				try {
 					if(!TextUtils.isEmpty(info.url)){
-						tmpStr = info.url.split("//", 2)[1];
+						hostAndPath = info.url.split("//", 2)[1];
 					}
-					if(!TextUtils.isEmpty(tmpStr)){
-						tmpStr = tmpStr.split("\\?", 2)[0];
-						str = tmpStr.substring(6, tmpStr.length());
+					if(!TextUtils.isEmpty(hostAndPath)){
+						hostAndPath = hostAndPath.split("\\?", 2)[0];
+						codeText = hostAndPath.substring(6, hostAndPath.length());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if(!TextUtils.isEmpty(str)){
+				if(!TextUtils.isEmpty(codeText)){
 					try{
-						code = Integer.valueOf(str);
+						code = Integer.valueOf(codeText);
 					}catch(NumberFormatException e){
 						e.printStackTrace();
 						Toast.makeText(context, "解析错误", 300).show();
@@ -272,141 +272,141 @@ public class ClickActionHandler{
 	/*****
 	 * 在按钮点击时埋点
 	 */
-	public void recordClick(NewsItem newsItem, String myFrag, String tmpEvent) {
-		if (TextUtils.isEmpty(myFrag)) {
+	public void recordClick(NewsItem newsItem, String fragmentTag, String eventValue) {
+		if (TextUtils.isEmpty(fragmentTag)) {
 			return;
 		}
 		if (newsItem.sectionType == 1) {
-			if (myFrag.equals(HomeFragment.TAG)) {
-				BjApplication.sendMessage(ProductCodes.HOME_SECTION_1_CLICK, tmpEvent);
-			} else if (myFrag.equals(ServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_1_CLICK, tmpEvent);
-			} else if (myFrag.equals(LifeServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_1_CLICK, tmpEvent);
-			} else if (myFrag.equals(NewGoodNewsFragment.pageName)) {
-				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_1_CLICK, tmpEvent);
+			if (fragmentTag.equals(HomeFragment.TAG)) {
+				BjApplication.sendMessage(ProductCodes.HOME_SECTION_1_CLICK, eventValue);
+			} else if (fragmentTag.equals(ServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_1_CLICK, eventValue);
+			} else if (fragmentTag.equals(LifeServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_1_CLICK, eventValue);
+			} else if (fragmentTag.equals(NewGoodNewsFragment.pageName)) {
+				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_1_CLICK, eventValue);
 			}
 
 		} else if (newsItem.sectionType == 2) {
-			if (myFrag.equals(HomeFragment.TAG)) {
-				BjApplication.sendMessage(ProductCodes.HOME_SECTION_2_CLICK, tmpEvent);
-			} else if (myFrag.equals(ServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_2_CLICK, tmpEvent);
-			} else if (myFrag.equals(LifeServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_2_CLICK, tmpEvent);
-			} else if (myFrag.equals(NewGoodNewsFragment.pageName)) {
-				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_2_CLICK, tmpEvent);
+			if (fragmentTag.equals(HomeFragment.TAG)) {
+				BjApplication.sendMessage(ProductCodes.HOME_SECTION_2_CLICK, eventValue);
+			} else if (fragmentTag.equals(ServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_2_CLICK, eventValue);
+			} else if (fragmentTag.equals(LifeServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_2_CLICK, eventValue);
+			} else if (fragmentTag.equals(NewGoodNewsFragment.pageName)) {
+				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_2_CLICK, eventValue);
 			}
 
 		} else if (newsItem.sectionType == 3) {
-			if (myFrag.equals(HomeFragment.TAG)) {
-				BjApplication.sendMessage(ProductCodes.HOME_SECTION_3_CLICK, tmpEvent);
-			} else if (myFrag.equals(ServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_3_CLICK, tmpEvent);
-			} else if (myFrag.equals(LifeServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_3_CLICK, tmpEvent);
-			} else if (myFrag.equals(NewGoodNewsFragment.pageName)) {
-				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_3_CLICK, tmpEvent);
+			if (fragmentTag.equals(HomeFragment.TAG)) {
+				BjApplication.sendMessage(ProductCodes.HOME_SECTION_3_CLICK, eventValue);
+			} else if (fragmentTag.equals(ServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_3_CLICK, eventValue);
+			} else if (fragmentTag.equals(LifeServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_3_CLICK, eventValue);
+			} else if (fragmentTag.equals(NewGoodNewsFragment.pageName)) {
+				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_3_CLICK, eventValue);
 			}
 
 		} else if (newsItem.sectionType == 4) {
-			if (myFrag.equals(HomeFragment.TAG)) {
-				BjApplication.sendMessage(ProductCodes.HOME_SECTION_4_CLICK, tmpEvent);
-			} else if (myFrag.equals(ServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_4_CLICK, tmpEvent);
-			} else if (myFrag.equals(LifeServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_4_CLICK, tmpEvent);
-			} else if (myFrag.equals(NewGoodNewsFragment.pageName)) {
-				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_4_CLICK, tmpEvent);
+			if (fragmentTag.equals(HomeFragment.TAG)) {
+				BjApplication.sendMessage(ProductCodes.HOME_SECTION_4_CLICK, eventValue);
+			} else if (fragmentTag.equals(ServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_4_CLICK, eventValue);
+			} else if (fragmentTag.equals(LifeServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_4_CLICK, eventValue);
+			} else if (fragmentTag.equals(NewGoodNewsFragment.pageName)) {
+				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_4_CLICK, eventValue);
 			}
 
 		} else if (newsItem.sectionType == 5) {
-			if (myFrag.equals(HomeFragment.TAG)) {
-				BjApplication.sendMessage(ProductCodes.HOME_SECTION_5_CLICK, tmpEvent);
-			} else if (myFrag.equals(ServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_5_CLICK, tmpEvent);
-			} else if (myFrag.equals(LifeServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_5_CLICK, tmpEvent);
-			} else if (myFrag.equals(NewGoodNewsFragment.pageName)) {
-				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_5_CLICK, tmpEvent);
+			if (fragmentTag.equals(HomeFragment.TAG)) {
+				BjApplication.sendMessage(ProductCodes.HOME_SECTION_5_CLICK, eventValue);
+			} else if (fragmentTag.equals(ServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_5_CLICK, eventValue);
+			} else if (fragmentTag.equals(LifeServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_5_CLICK, eventValue);
+			} else if (fragmentTag.equals(NewGoodNewsFragment.pageName)) {
+				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_5_CLICK, eventValue);
 			}
 
 		} else if (newsItem.sectionType == 6) {
-			if (myFrag.equals(HomeFragment.TAG)) {
-				BjApplication.sendMessage(ProductCodes.HOME_SECTION_6_CLICK, tmpEvent);
-			} else if (myFrag.equals(ServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_6_CLICK, tmpEvent);
-			} else if (myFrag.equals(LifeServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_6_CLICK, tmpEvent);
-			} else if (myFrag.equals(NewGoodNewsFragment.pageName)) {
-				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_6_CLICK, tmpEvent);
+			if (fragmentTag.equals(HomeFragment.TAG)) {
+				BjApplication.sendMessage(ProductCodes.HOME_SECTION_6_CLICK, eventValue);
+			} else if (fragmentTag.equals(ServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_6_CLICK, eventValue);
+			} else if (fragmentTag.equals(LifeServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_6_CLICK, eventValue);
+			} else if (fragmentTag.equals(NewGoodNewsFragment.pageName)) {
+				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_6_CLICK, eventValue);
 			}
 
 		} else if (newsItem.sectionType == 7) {
-			if (myFrag.equals(HomeFragment.TAG)) {
-				BjApplication.sendMessage(ProductCodes.HOME_SECTION_7_CLICK, tmpEvent);
-			} else if (myFrag.equals(ServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_7_CLICK, tmpEvent);
+			if (fragmentTag.equals(HomeFragment.TAG)) {
+				BjApplication.sendMessage(ProductCodes.HOME_SECTION_7_CLICK, eventValue);
+			} else if (fragmentTag.equals(ServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_7_CLICK, eventValue);
 
-			} else if (myFrag.equals(LifeServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_7_CLICK, tmpEvent);
-			} else if (myFrag.equals(NewGoodNewsFragment.pageName)) {
-				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_7_CLICK, tmpEvent);
+			} else if (fragmentTag.equals(LifeServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_7_CLICK, eventValue);
+			} else if (fragmentTag.equals(NewGoodNewsFragment.pageName)) {
+				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_7_CLICK, eventValue);
 			}
 
 		} else if (newsItem.sectionType == 8) {
-			if (myFrag.equals(HomeFragment.TAG)) {
-				BjApplication.sendMessage(ProductCodes.HOME_SECTION_8_CLICK, tmpEvent);
-			} else if (myFrag.equals(ServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_8_CLICK, tmpEvent);
+			if (fragmentTag.equals(HomeFragment.TAG)) {
+				BjApplication.sendMessage(ProductCodes.HOME_SECTION_8_CLICK, eventValue);
+			} else if (fragmentTag.equals(ServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_8_CLICK, eventValue);
 
-			} else if (myFrag.equals(LifeServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_8_CLICK, tmpEvent);
-			} else if (myFrag.equals(NewGoodNewsFragment.pageName)) {
-				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_8_CLICK, tmpEvent);
+			} else if (fragmentTag.equals(LifeServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_8_CLICK, eventValue);
+			} else if (fragmentTag.equals(NewGoodNewsFragment.pageName)) {
+				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_8_CLICK, eventValue);
 			}
 
 		} else if (newsItem.sectionType == 9) {
-			if (myFrag.equals(HomeFragment.TAG)) {
-				BjApplication.sendMessage(ProductCodes.HOME_SECTION_9_CLICK, tmpEvent);
-			} else if (myFrag.equals(ServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_9_CLICK, tmpEvent);
-			} else if (myFrag.equals(LifeServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_9_CLICK, tmpEvent);
-			} else if (myFrag.equals(NewGoodNewsFragment.pageName)) {
-				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_9_CLICK, tmpEvent);
+			if (fragmentTag.equals(HomeFragment.TAG)) {
+				BjApplication.sendMessage(ProductCodes.HOME_SECTION_9_CLICK, eventValue);
+			} else if (fragmentTag.equals(ServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_9_CLICK, eventValue);
+			} else if (fragmentTag.equals(LifeServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_9_CLICK, eventValue);
+			} else if (fragmentTag.equals(NewGoodNewsFragment.pageName)) {
+				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_9_CLICK, eventValue);
 			}
 
 		} else if (newsItem.sectionType == 10) {
-			if (myFrag.equals(HomeFragment.TAG)) {
-				BjApplication.sendMessage(ProductCodes.HOME_SECTION_10_CLICK, tmpEvent);
-			} else if (myFrag.equals(ServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_10_CLICK, tmpEvent);
-			} else if (myFrag.equals(LifeServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_10_CLICK, tmpEvent);
-			} else if (myFrag.equals(NewGoodNewsFragment.pageName)) {
-				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_10_CLICK, tmpEvent);
+			if (fragmentTag.equals(HomeFragment.TAG)) {
+				BjApplication.sendMessage(ProductCodes.HOME_SECTION_10_CLICK, eventValue);
+			} else if (fragmentTag.equals(ServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_10_CLICK, eventValue);
+			} else if (fragmentTag.equals(LifeServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_10_CLICK, eventValue);
+			} else if (fragmentTag.equals(NewGoodNewsFragment.pageName)) {
+				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_10_CLICK, eventValue);
 			}
 
 		} else if (newsItem.sectionType == 11) {
-			if (myFrag.equals(HomeFragment.TAG)) {
-				BjApplication.sendMessage(ProductCodes.HOME_SECTION_11_CLICK, tmpEvent);
-			} else if (myFrag.equals(ServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_11_CLICK, tmpEvent);
-			} else if (myFrag.equals(LifeServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_11_CLICK, tmpEvent);
-			} else if (myFrag.equals(NewGoodNewsFragment.pageName)) {
-				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_11_CLICK, tmpEvent);
+			if (fragmentTag.equals(HomeFragment.TAG)) {
+				BjApplication.sendMessage(ProductCodes.HOME_SECTION_11_CLICK, eventValue);
+			} else if (fragmentTag.equals(ServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_11_CLICK, eventValue);
+			} else if (fragmentTag.equals(LifeServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_11_CLICK, eventValue);
+			} else if (fragmentTag.equals(NewGoodNewsFragment.pageName)) {
+				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_11_CLICK, eventValue);
 			}
 		} else if (newsItem.sectionType == 12) {
-			if (myFrag.equals(HomeFragment.TAG)) {
-				BjApplication.sendMessage(ProductCodes.HOME_SECTION_12_CLICK, tmpEvent);
-			} else if (myFrag.equals(ServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_12_CLICK, tmpEvent);
-			} else if (myFrag.equals(LifeServiceFragment.tag)) {
-				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_12_CLICK, tmpEvent);
-			} else if (myFrag.equals(NewGoodNewsFragment.pageName)) {
-				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_12_CLICK, tmpEvent);
+			if (fragmentTag.equals(HomeFragment.TAG)) {
+				BjApplication.sendMessage(ProductCodes.HOME_SECTION_12_CLICK, eventValue);
+			} else if (fragmentTag.equals(ServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.SERVICE_SECTION_12_CLICK, eventValue);
+			} else if (fragmentTag.equals(LifeServiceFragment.tag)) {
+				BjApplication.sendMessage(ProductCodes.LIFE_SECTION_12_CLICK, eventValue);
+			} else if (fragmentTag.equals(NewGoodNewsFragment.pageName)) {
+				BjApplication.sendMessage(ProductCodes.GOOD_NEWS_SECTION_12_CLICK, eventValue);
 			}
 
 		}
@@ -416,14 +416,14 @@ public class ClickActionHandler{
 	 * Matches the tag to one of four fragments; a null tag throws and an unknown tag sends
 	 * nothing.
 	 */
-	public void clearUnread(String myFrag){
-		if (myFrag.equals(HomeFragment.TAG)) {
+	public void clearUnread(String fragmentTag){
+		if (fragmentTag.equals(HomeFragment.TAG)) {
 			BjApplication.sendMessageAlt(ProductCodes.HOME_UNREAD);
-		} else if (myFrag.equals(ServiceFragment.tag)) {
+		} else if (fragmentTag.equals(ServiceFragment.tag)) {
 			BjApplication.sendMessageAlt(ProductCodes.SERVICE_UNREAD);
-		} else if (myFrag.equals(LifeServiceFragment.tag)) {
+		} else if (fragmentTag.equals(LifeServiceFragment.tag)) {
 			BjApplication.sendMessageAlt(ProductCodes.LIFE_UNREAD);
-		} else if (myFrag.equals(NewGoodNewsFragment.pageName)) {
+		} else if (fragmentTag.equals(NewGoodNewsFragment.pageName)) {
 			BjApplication.sendMessageAlt(ProductCodes.GOOD_NEWS_UNREAD);
 		}
 	}
@@ -432,23 +432,23 @@ public class ClickActionHandler{
 	 * Sends two tracking events: the page code built from prefix, group pinyin and name pinyin,
 	 * then the value from resolveReportCode.
 	 */
-	public void reportPageTag(NewsItem newsItem, String myFrag){
-		String tmp = "";
-		tmp = CommonUtils.toPinyin(newsItem.groupName);
-		String pinyinC = CommonUtils.toPinyin(newsItem.name);
+	public void reportPageTag(NewsItem newsItem, String fragmentTag){
+		String groupPinyin = "";
+		groupPinyin = CommonUtils.toPinyin(newsItem.groupName);
+		String namePinyin = CommonUtils.toPinyin(newsItem.name);
 		// Sections 1 and 8 return before any tracking event is sent.
 		if (newsItem.sectionType == 1 || newsItem.sectionType == 8) {
 			return;
 		}
-		if (myFrag.equals(HomeFragment.TAG)) {
+		if (fragmentTag.equals(HomeFragment.TAG)) {
 			// Example: on the home fragment, group pinyin "a" and name pinyin "b" give "SY_a_b".
-			reportCode = "SY_" + tmp + "_" + pinyinC;
-		} else if (myFrag.equals(ServiceFragment.tag)) {
-			reportCode = "FW_" + tmp + "_" + pinyinC;
-		} else if (myFrag.equals(LifeServiceFragment.tag)) {
-			reportCode = "SH_" + tmp + "_" + pinyinC;
-		} else if (myFrag.equals(NewGoodNewsFragment.pageName)) {
-			reportCode = "YH_" + tmp + "_" + pinyinC;
+			reportCode = "SY_" + groupPinyin + "_" + namePinyin;
+		} else if (fragmentTag.equals(ServiceFragment.tag)) {
+			reportCode = "FW_" + groupPinyin + "_" + namePinyin;
+		} else if (fragmentTag.equals(LifeServiceFragment.tag)) {
+			reportCode = "SH_" + groupPinyin + "_" + namePinyin;
+		} else if (fragmentTag.equals(NewGoodNewsFragment.pageName)) {
+			reportCode = "YH_" + groupPinyin + "_" + namePinyin;
 		}
 		// An unmatched tag leaves reportCode as set by the previous click, and that value is still
 		// sent.
