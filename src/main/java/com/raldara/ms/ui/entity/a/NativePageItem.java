@@ -105,7 +105,7 @@ public class NativePageItem extends OperateDataBaseEntity {
         FileLogger.info("GoToNomal", "GoToNomal   pageid==>>>>" + path);
 
 
-        Intent intent2 = new Intent();
+        Intent pageIntent = new Intent();
         // 强转为int型后再进行判断
         int myInt = 0;
 
@@ -145,10 +145,10 @@ public class NativePageItem extends OperateDataBaseEntity {
                     ctx.startActivity(new Intent(v.getContext(),MyScoreActivity.class));
                     break;
                 case 104:// 套餐
-                    intent2 = new Intent(v.getContext(), MyComboActivity.class);
-                    intent2.putExtra("showlist", 1);
-                    intent2.putExtra("title", "我的套餐");
-                    ctx.startActivity(intent2);
+                    pageIntent = new Intent(v.getContext(), MyComboActivity.class);
+                    pageIntent.putExtra("showlist", 1);
+                    pageIntent.putExtra("title", "我的套餐");
+                    ctx.startActivity(pageIntent);
                     break;
                 case 105:// 业务订购
                     // param=1订购，2退订，3修改
@@ -156,9 +156,9 @@ public class NativePageItem extends OperateDataBaseEntity {
                         tabIndex = Integer.valueOf(queryParts[1].split("\\=", 2)[1]);
 
                     }
-                    intent2 = new Intent(v.getContext(), MyBizActivity.class);
-                    intent2.putExtra("currenttab", tabIndex);
-                    ctx.startActivity(intent2);
+                    pageIntent = new Intent(v.getContext(), MyBizActivity.class);
+                    pageIntent.putExtra("currenttab", tabIndex);
+                    ctx.startActivity(pageIntent);
                     break;
                 case 106:// 消息中心
                     ctx.startActivity(new Intent(v.getContext(), MessageCenterActivity.class));
@@ -181,9 +181,9 @@ public class NativePageItem extends OperateDataBaseEntity {
                     if (queryParts.length > 1 && !TextUtils.isEmpty(queryParts[1])) {
                         mapType = Integer.valueOf(queryParts[1].split("\\=", 2)[1]);
                     }
-                    intent2 = new Intent(v.getContext(), BusinessMainActivity.class);
-                    intent2.putExtra("maptype", mapType);
-                    ctx.startActivity(intent2);
+                    pageIntent = new Intent(v.getContext(), BusinessMainActivity.class);
+                    pageIntent.putExtra("maptype", mapType);
+                    ctx.startActivity(pageIntent);
                     break;
                 case 201:// 编辑自定义密码
                     ctx.startActivity(new Intent(v.getContext(), CustomPasswordActivity.class));
@@ -225,25 +225,25 @@ public class NativePageItem extends OperateDataBaseEntity {
                         // A missing parameter keeps the previous flowTab, which starts at 0.
                         flowTab = Integer.valueOf(queryParts[1].split("\\=", 2)[1]);
                     }
-                    intent2 = new Intent(v.getContext(), FlowQueryActivity.class);
-                    intent2.putExtra("currtab", flowTab);
-                    ctx.startActivity(intent2);
+                    pageIntent = new Intent(v.getContext(), FlowQueryActivity.class);
+                    pageIntent.putExtra("currtab", flowTab);
+                    ctx.startActivity(pageIntent);
                     break;
 
                 case 303:// 流量转赠
-                    intent2 = new Intent(v.getContext(), FlowQueryTypeFragment.class);
-                    intent2.putExtra("flag", "1");
-                    intent2.putExtra("isJs", "isJs");
-                    ctx.startActivity(intent2);
+                    pageIntent = new Intent(v.getContext(), FlowQueryTypeFragment.class);
+                    pageIntent.putExtra("flag", "1");
+                    pageIntent.putExtra("isJs", "isJs");
+                    ctx.startActivity(pageIntent);
                     break;
                 case 304:// 手机流量使用情况
                     ctx.startActivity(new Intent(v.getContext(), FlowQueryUseActivity.class));
                     break;
                 case 305:
-                    intent2 = new Intent(v.getContext(), WebActivity.class);
-                    intent2.putExtra("title", "流量直充");
-                    intent2.putExtra("url", BjApplication.urlConfig.urlFor(30));
-                    ctx.startActivity(intent2);
+                    pageIntent = new Intent(v.getContext(), WebActivity.class);
+                    pageIntent.putExtra("title", "流量直充");
+                    pageIntent.putExtra("url", BjApplication.urlConfig.urlFor(30));
+                    ctx.startActivity(pageIntent);
                     break;
                 case 404:// 合作查询,
                     ctx.startActivity(new Intent(v.getContext(),CooperateActivity.class));
@@ -272,10 +272,10 @@ public class NativePageItem extends OperateDataBaseEntity {
 
                     AppState.ShareState.title = paramOneValue;
 
-                    intent2 = new Intent(v.getContext(), MyBizAllSubActivity.class);
-                    intent2.putExtra("IntoType", 1);
-                    intent2.putExtra("url", paramTwoValue);
-                    v.getContext().startActivity(intent2);
+                    pageIntent = new Intent(v.getContext(), MyBizAllSubActivity.class);
+                    pageIntent.putExtra("IntoType", 1);
+                    pageIntent.putExtra("url", paramTwoValue);
+                    v.getContext().startActivity(pageIntent);
                     break;
                 case 1001:// 充话费
                     ctx.startActivity(new Intent(v.getContext(),NewRechargeActivity.class));
@@ -337,10 +337,10 @@ public class NativePageItem extends OperateDataBaseEntity {
                         paramTwoValue = "";
                     }
 
-                    intent2 = new Intent(v.getContext(), WebActivity.class);
-                    intent2.putExtra("title", paramOneValue);
-                    intent2.putExtra("url", paramTwoValue);
-                    ctx.startActivity(intent2);
+                    pageIntent = new Intent(v.getContext(), WebActivity.class);
+                    pageIntent.putExtra("title", paramOneValue);
+                    pageIntent.putExtra("url", paramTwoValue);
+                    ctx.startActivity(pageIntent);
                     break;
                 default:
 
