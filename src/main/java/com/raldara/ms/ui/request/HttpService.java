@@ -184,12 +184,12 @@ public class HttpService{
         return urlString;
     }
     
-    public static String buildUrlWithAuth(String strUrl, Map<String, String> params, boolean flag) {
+    public static String buildUrlWithAuth(String strUrl, Map<String, String> params, boolean withUserInfo) {
         FileLogger.info("00", "imei===" + BjApplication.imei);
         String urlString = strUrl + "?";
         String param = "";
         param += buildQuery(params);
-        if (flag) {
+        if (withUserInfo) {
             if (BjApplication.isBgFlag()) {
                 param += joinPair("misdn", BjApplication.userInfo.misdn);
                 param += "&";
@@ -896,11 +896,11 @@ public class HttpService{
         }
     }
     
-    private boolean parseAndClose(InputStream stream0) {
+    private boolean parseAndClose(InputStream stream) {
         boolean result = false;
         try {
-            result = parseResult(stream0);
-            stream0.close();
+            result = parseResult(stream);
+            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
