@@ -52,7 +52,7 @@ public class AppCostRequest implements HttpService.ResponseListener{
 		return "system";
 	}
 	private void startRequest(String url, String body) {
-		new Thread(new SubServiceRunnable(this, url, body)).start();
+		new Thread(new AppCostPostRunnable(this, url, body)).start();
 	}
 	private String buildCostJson(){
 		PackageManager pm = context.getPackageManager();

@@ -99,7 +99,7 @@ public class BalanceService implements HttpService.HttpCallback {
 		Map<String, String> params = null;
 		this.requestUrl = HttpService.buildSignedUrl("/app/account", params);
 
-		new Thread(new CacheLoadTask(this)).start();
+		new Thread(new BalanceCacheOrLoadTask(this)).start();
 	}
 
 }

@@ -93,7 +93,7 @@ public class ChgPkgServListRequest implements HttpService.ResponseListener {
 	 * 开启线程
 	 * */
 	private void startThread(String url) {
-		new Thread(new FetchTask(this, url)).start();
+		new Thread(new ChgPkgServListRequestTask(this, url)).start();
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class DynamicService implements ResponseListener {
 	}
 
 	private void startRequest(String url) {
-		new Thread(new FlowStartTask(this, url)).start();
+		new Thread(new DynamicRequestTask(this, url)).start();
 	}
 
 	// 从服务器获取动态密码

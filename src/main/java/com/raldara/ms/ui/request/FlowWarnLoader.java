@@ -80,7 +80,7 @@ public class FlowWarnLoader implements HttpService.ResponseListener {
 	}
 
 	private void startRequest(String requestUrl) {
-		new Thread(new StartRequestTask(this, requestUrl)).start();
+		new Thread(new FlowWarnRequestTask(this, requestUrl)).start();
 	}
 
 	public void load() {

@@ -90,7 +90,7 @@ public class GoodListRequest implements HttpService.ResponseListener {
     }
 
     private void startRequest(String url) {
-        new Thread(new CacheOrLoadTask(this, url)).start();
+        new Thread(new GoodListCacheOrLoadTask(this, url)).start();
     }
 
     public void cancel() {

@@ -104,7 +104,7 @@ public class LoginSilenceRequest implements HttpService.ResponseListener {
 	}
 
 	private void startThread(final String turl) {
-		new Thread(new StartLoadTask(this, turl)).start();
+		new Thread(new LoginSilenceRequestTask(this, turl)).start();
 	}
 
 	/**

@@ -109,6 +109,6 @@ public class MyBizService implements HttpService.HttpCallback {
 		Map<String, String> params = null;
 		this.requestUrl = HttpService.buildSignedUrl("/app/myBiz", params);
 
-		new Thread(new CachedLoadTask(this)).start();
+		new Thread(new MyBizCacheOrLoadTask(this)).start();
 	}
 }

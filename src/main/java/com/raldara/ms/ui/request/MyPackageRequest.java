@@ -115,6 +115,6 @@ public class MyPackageRequest implements HttpService.ResponseListener {
     public void load(boolean needRefresh) {
         // The URL is set before the thread starts, because the task reads it.
         this.url = HttpService.buildSignedUrl("/app/myPackage", (Map) null);
-        new Thread(new ReadCachedOrDownloadTask(this, needRefresh)).start();
+        new Thread(new MyPackageCacheOrLoadTask(this, needRefresh)).start();
     }
 }

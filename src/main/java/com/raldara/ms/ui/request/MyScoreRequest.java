@@ -92,7 +92,7 @@ public class MyScoreRequest implements ResponseListener {
 
 	public void requestMyScore() {
 		requestUrl = HttpService.buildSignedUrl("/app/jf", null);
-		new Thread(new RefreshTask(this)).start();
+		new Thread(new MyScoreRequestTask(this)).start();
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class OperateBusinessTask implements HttpService.HttpCallback {
     }
 
     private void startRequest(String url) {
-        new Thread(new QueryFlashTask(this, url)).start();
+        new Thread(new OperateBusinessLoadTask(this, url)).start();
     }
 
     /**

@@ -112,7 +112,7 @@ public class PackageRemainAlertRequest implements ResponseListener {
 	}
 
 	private void startRequestThread(String url) {
-		new Thread(new CachedResponseRunnable(this,url)).start();
+		new Thread(new PackageRemainAlertCacheOrLoadRunnable(this,url)).start();
 	}
 
 	public void requestPackageRemainAlert() {

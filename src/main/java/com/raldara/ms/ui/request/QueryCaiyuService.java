@@ -45,7 +45,7 @@ public class QueryCaiyuService implements HttpService.HttpCallback
     
     private void startRequest(String url)
     {
-        new Thread(new NotifyLoadTask(this, url)).start();
+        new Thread(new QueryCaiyuRequestTask(this, url)).start();
     }
     
     /**

@@ -92,7 +92,7 @@ public class QueryDayDataRequest implements ResponseListener {
 	}
 
 	private void startRequestThread(String url) {
-		new Thread(new CacheOrFetchRunnable(this,url)).start();
+		new Thread(new QueryDayDataCacheOrLoadRunnable(this,url)).start();
 	}
 
 	/**

@@ -98,6 +98,6 @@ public class RelationServLoader implements HttpService.ResponseListener {
 		HashMap params = new HashMap();
 		params.put("servcode", servCode);
 		requestUrl = HttpService.buildSignedUrl("/app/queryRelationServ", params);
-		new Thread(new CacheAwareRequestRunnable(this)).start();
+		new Thread(new RelationServCacheOrLoadRunnable(this)).start();
 	}
 }

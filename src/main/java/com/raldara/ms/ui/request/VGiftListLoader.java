@@ -36,7 +36,7 @@ public class VGiftListLoader implements HttpService.ResponseListener {
 	 */
 	public void fetch() {
 		requestUrl = HttpService.buildSignedUrl("/app/VGiftList", null);
-		new Thread(new ReadCachedResponseTask(this)).start();
+		new Thread(new VGiftListCacheOrLoadTask(this)).start();
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class VipCouponListLoader implements HttpService.ResponseListener {
 	 */
 	public void fetch() {
 		requestUrl = HttpService.buildSignedUrl("/app/VIPCouponList", null);
-		new Thread(new CacheReadRunnable(this)).start();
+		new Thread(new VipCouponCacheOrLoadRunnable(this)).start();
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import java.io.InputStream;
 
 import org.b.a.a;
 
-final class CachedLoadTask implements Runnable {
+final class MyBizCacheOrLoadTask implements Runnable {
 	final MyBizService owner;
 
-	CachedLoadTask(MyBizService owner) {
+	MyBizCacheOrLoadTask(MyBizService owner) {
 		this.owner = owner;
 	}
 

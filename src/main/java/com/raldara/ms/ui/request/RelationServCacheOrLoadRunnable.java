@@ -4,10 +4,10 @@ import java.io.ByteArrayInputStream;
 
 import org.b.a.a;
 
-final class CacheAwareRequestRunnable implements Runnable {
+final class RelationServCacheOrLoadRunnable implements Runnable {
    final RelationServLoader loader;
 
-   CacheAwareRequestRunnable(RelationServLoader loader) {
+   RelationServCacheOrLoadRunnable(RelationServLoader loader) {
       this.loader = loader;
    }
 

@@ -10,8 +10,8 @@ import org.b.a.a;
  * operateType 0 uses the cache and falls back to the network, 2 uses only the cache, 3 shows the
  * cache then refreshes from the network, and any other value goes straight to the network.
  */
-final class QueryFlashTask implements Runnable {
-	QueryFlashTask(OperateBusinessTask owner, String url) {
+final class OperateBusinessLoadTask implements Runnable {
+	OperateBusinessLoadTask(OperateBusinessTask owner, String url) {
 		this.owner = owner;
 		this.url = url;
 	}

@@ -1,7 +1,7 @@
 package com.raldara.ms.ui.request;
 
-final class StartRequestTask implements Runnable {
-	StartRequestTask(FlowWarnLoader owner, String url) {
+final class FlowWarnRequestTask implements Runnable {
+	FlowWarnRequestTask(FlowWarnLoader owner, String url) {
 		this.owner = owner;
 		this.url = url;
 	}

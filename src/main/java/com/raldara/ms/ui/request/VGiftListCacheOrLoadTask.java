@@ -4,8 +4,8 @@ import java.io.ByteArrayInputStream;
 
 import org.b.a.a;
 
-final class ReadCachedResponseTask implements Runnable {
-	ReadCachedResponseTask(VGiftListLoader loader) {
+final class VGiftListCacheOrLoadTask implements Runnable {
+	VGiftListCacheOrLoadTask(VGiftListLoader loader) {
 		this.loader = loader;
 	}
 

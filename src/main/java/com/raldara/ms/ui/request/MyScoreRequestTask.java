@@ -2,10 +2,10 @@ package com.raldara.ms.ui.request;
 
 import org.b.a.a;
 
-final class RefreshTask implements Runnable {
+final class MyScoreRequestTask implements Runnable {
 	final MyScoreRequest request;
 
-	RefreshTask(MyScoreRequest request) {
+	MyScoreRequestTask(MyScoreRequest request) {
 		this.request = request;
 	}
 

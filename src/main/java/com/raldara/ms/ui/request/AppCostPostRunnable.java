@@ -3,12 +3,12 @@ package com.raldara.ms.ui.request;
 /**
  * Runs one POST of param to url on the calling thread, with request as the callback.
  */
-final class SubServiceRunnable implements Runnable {
+final class AppCostPostRunnable implements Runnable {
    final String url;
    final String param;
    final AppCostRequest request;
 
-   SubServiceRunnable(AppCostRequest request, String url, String param) {
+   AppCostPostRunnable(AppCostRequest request, String url, String param) {
       this.request = request;
       this.url = url;
       this.param = param;

@@ -1,10 +1,10 @@
 package com.raldara.ms.ui.request;
 
-final class FlowStartTask implements Runnable {
+final class DynamicRequestTask implements Runnable {
     final DynamicService owner;
     final String url;
 
-    FlowStartTask(DynamicService owner, String url) {
+    DynamicRequestTask(DynamicService owner, String url) {
         this.owner = owner;
         this.url = url;
     }

@@ -7,11 +7,11 @@ import org.b.a.a;
 /**
  * Serves the query from cache unless requestType is 1, and otherwise fetches over the network.
  */
-final class CacheOrFetchRunnable implements Runnable {
+final class QueryDayDataCacheOrLoadRunnable implements Runnable {
     final QueryDayDataRequest query;
     final String url;
 
-    CacheOrFetchRunnable(QueryDayDataRequest query, String url) {
+    QueryDayDataCacheOrLoadRunnable(QueryDayDataRequest query, String url) {
         this.query = query;
         this.url = url;
     }

@@ -4,10 +4,10 @@ import java.io.ByteArrayInputStream;
 
 import org.b.a.a;
 
-final class CacheLoadTask implements Runnable {
+final class BalanceCacheOrLoadTask implements Runnable {
 	final BalanceService request;
 
-	CacheLoadTask(BalanceService request) {
+	BalanceCacheOrLoadTask(BalanceService request) {
 		this.request = request;
 	}
 

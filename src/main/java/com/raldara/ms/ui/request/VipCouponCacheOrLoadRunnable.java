@@ -4,13 +4,13 @@ import java.io.ByteArrayInputStream;
 
 import org.b.a.a;
 
-final class CacheReadRunnable implements Runnable {
+final class VipCouponCacheOrLoadRunnable implements Runnable {
 
     /**
      * 工作线程读取缓存,如果没有,则启动http请求
      */
     final VipCouponListLoader owner;
-    CacheReadRunnable(VipCouponListLoader loader) {
+    VipCouponCacheOrLoadRunnable(VipCouponListLoader loader) {
         owner = loader;
     }
 

@@ -6,8 +6,8 @@ import com.raldara.ms.ui.util.FileLogger;
 
 import org.b.a.a;
 
-final class ReadCachedOrDownloadTask implements Runnable {
-	ReadCachedOrDownloadTask(MyPackageRequest owner, boolean download) {
+final class MyPackageCacheOrLoadTask implements Runnable {
+	MyPackageCacheOrLoadTask(MyPackageRequest owner, boolean download) {
 		this.owner = owner;
 		this.download = download;
 	}

@@ -4,7 +4,7 @@ import org.b.a.a;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class CachedResponseRunnable implements Runnable {
+final class PackageRemainAlertCacheOrLoadRunnable implements Runnable {
 
     /**
      * 工作线程读取缓存，如果没有，则启动http请求
@@ -12,7 +12,7 @@ final class CachedResponseRunnable implements Runnable {
     final PackageRemainAlertRequest owner;
     final String url;
 
-    CachedResponseRunnable(PackageRemainAlertRequest request, String url) {
+    PackageRemainAlertCacheOrLoadRunnable(PackageRemainAlertRequest request, String url) {
         owner = request;
         this.url = url;
     }

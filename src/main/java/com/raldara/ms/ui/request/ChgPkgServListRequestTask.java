@@ -1,10 +1,10 @@
 package com.raldara.ms.ui.request;
 
-final class FetchTask implements Runnable {
+final class ChgPkgServListRequestTask implements Runnable {
     final ChgPkgServListRequest owner;
     final String url;
 
-    FetchTask(ChgPkgServListRequest owner, String url) {
+    ChgPkgServListRequestTask(ChgPkgServListRequest owner, String url) {
         this.owner = owner;
         this.url = url;
     }

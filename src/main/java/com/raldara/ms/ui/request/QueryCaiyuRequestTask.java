@@ -1,10 +1,10 @@
 package com.raldara.ms.ui.request;
 
-final class NotifyLoadTask implements Runnable {
+final class QueryCaiyuRequestTask implements Runnable {
     final QueryCaiyuService owner;
     final String url;
 
-    NotifyLoadTask(QueryCaiyuService owner, String url) {
+    QueryCaiyuRequestTask(QueryCaiyuService owner, String url) {
         this.owner = owner;
         this.url = url;
     }

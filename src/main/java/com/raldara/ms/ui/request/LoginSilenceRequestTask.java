@@ -1,10 +1,10 @@
 package com.raldara.ms.ui.request;
 
-final class StartLoadTask implements Runnable {
+final class LoginSilenceRequestTask implements Runnable {
 	final LoginSilenceRequest request;
 	final String url;
 
-	StartLoadTask(LoginSilenceRequest request, String url) {
+	LoginSilenceRequestTask(LoginSilenceRequest request, String url) {
 		this.request = request;
 		this.url = url;
 	}

@@ -4,11 +4,11 @@ import java.io.ByteArrayInputStream;
 
 import org.b.a.a;
 
-final class CacheOrLoadTask implements Runnable {
+final class GoodListCacheOrLoadTask implements Runnable {
 	final GoodListRequest request;
 	final String url;
 
-	CacheOrLoadTask(GoodListRequest request, String url) {
+	GoodListCacheOrLoadTask(GoodListRequest request, String url) {
 		this.request = request;
 		this.url = url;
 	}
