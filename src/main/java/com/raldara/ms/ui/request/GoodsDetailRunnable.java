@@ -10,14 +10,14 @@ import org.b.a.a;
  */
 final class GoodsDetailRunnable implements Runnable {
 
-    GoodsDetailRunnable(GoodsDetailRequest goodsdetailrequest) {
-        owner = goodsdetailrequest;
+    GoodsDetailRunnable(GoodsDetailRequest request) {
+        owner = request;
     }
 
     @Override
     public void run() {
-        String s = a.a(owner.activity).a(owner.cacheKey);
-        if (s == null || s.length() == 0) {
+        String cached = a.a(owner.activity).a(owner.cacheKey);
+        if (cached == null || cached.length() == 0) {
             // fetcher is set before the fetch, and parseDetail uses it to decide whether to write
             // to the cache.
             owner.fetcher = new HttpService(owner);
@@ -26,8 +26,8 @@ final class GoodsDetailRunnable implements Runnable {
             // Clearing fetcher stops a cached response from being written back and refreshing its
             // TTL.
             owner.fetcher = null;
-            ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(s.getBytes());
-            owner.onData(bytearrayinputstream);
+            ByteArrayInputStream stream = new ByteArrayInputStream(cached.getBytes());
+            owner.onData(stream);
         }
     }
 
