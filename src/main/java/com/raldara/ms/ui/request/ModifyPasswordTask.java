@@ -31,8 +31,7 @@ public class ModifyPasswordTask implements HttpService.HttpCallback {
     }
 
     private void startRequest(String url) {
-        Thread thread = new Thread(new ModifyPasswordRunnable(this, url));
-        thread.start();
+        new Thread(new ModifyPasswordRunnable(this, url)).start();
     }
 
     @Override
@@ -102,10 +101,10 @@ public class ModifyPasswordTask implements HttpService.HttpCallback {
         implements Runnable
     {
 
-        LoaderTask(ModifyPasswordLoader modifypasswordloader, String s)
+        LoaderTask(ModifyPasswordLoader modifyPasswordLoader, String requestUrl)
         {
-            target = modifypasswordloader;
-            url = s;
+            target = modifyPasswordLoader;
+            url = requestUrl;
         }
 
         public void run()

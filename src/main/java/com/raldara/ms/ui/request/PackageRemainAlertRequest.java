@@ -84,17 +84,17 @@ public class PackageRemainAlertRequest implements ResponseListener {
 					DataCache.get(context).put(cacheKey,js, 1800); // 30分钟
 				} else {
 					if (type == 3) {
-						JSONObject js1 = null;
-						js1 = DataCache.get(context).getAsJSONObject(cacheKey);
-						if (js1 == null) {
-							js1 = new JSONObject();
-							js1.put("result", 0);
+						JSONObject cached = null;
+						cached = DataCache.get(context).getAsJSONObject(cacheKey);
+						if (cached == null) {
+							cached = new JSONObject();
+							cached.put("result", 0);
 						}
-						js1.put(
+						cached.put(
 								"status",
 								2);
 
-						DataCache.get(context).put(cacheKey, js1,
+						DataCache.get(context).put(cacheKey, cached,
 								1800); // 30分钟
 					}
 				}
@@ -112,8 +112,7 @@ public class PackageRemainAlertRequest implements ResponseListener {
 	}
 
 	private void startRequestThread(String url) {
-		Thread s = new Thread(new CachedResponseRunnable(this,url));
-		s.start();
+		new Thread(new PackageRemainAlertCacheOrLoadRunnable(this,url)).start();
 	}
 
 	public void requestPackageRemainAlert() {

@@ -20,7 +20,7 @@ final class QueryTabTask implements Runnable {
         FileLogger.info("queryTab", url);
         FileLogger.info("queryTab", "the Url is:" + url);
 
-        // For osType 0 the session cache is checked first; osType 1 always goes to the network.
+        // For osType 0 the file cache is checked first; osType 1 always goes to the network.
         String content = "";
         if (owner.osType == 0) {
             content = DataCache.get(owner.context).getAsString(owner.serviceName);
