@@ -130,7 +130,7 @@ public class BjMainActivity extends FragmentActivity
     View.OnClickListener guideClickListener = new FirstEnterDismissListener(BjMainActivity.this);
     
 
-    HttpService.DataListener emergencyCallback = new MainLoad1114Listener(BjMainActivity.this);
+    HttpService.DataListener emergencyCallback = new FlowRemindLoadListener(BjMainActivity.this);
     View.OnClickListener noticeButtonListener = new MainFinishClickListener(BjMainActivity.this);
     
     private Handler messageHandler = new MainEmptyHandler(BjMainActivity.this);
@@ -924,11 +924,11 @@ public class BjMainActivity extends FragmentActivity
 
     }
 
-    HttpService.DataListener queryCallback = new MainLoad1115Listener(BjMainActivity.this);
+    HttpService.DataListener queryCallback = new QueryTabLoadListener(BjMainActivity.this);
 
-    private final HttpService.DataListener unlockCallback = new MainLoad1111Listener(BjMainActivity.this);
+    private final HttpService.DataListener unlockCallback = new NoticeLoadListener(BjMainActivity.this);
 
-    private final HttpService.DataListener syncCallback = new MainLoad1112Listener(BjMainActivity.this);
+    private final HttpService.DataListener syncCallback = new MessageSyncListener(BjMainActivity.this);
 
     private void syncMessages()
     {

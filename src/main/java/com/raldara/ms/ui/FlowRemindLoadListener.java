@@ -8,10 +8,10 @@ import com.raldara.ms.ui.request.HttpService;
  * Routes request 1114 results to the activity handler: -1114 on error, with code and message, and
  * 1114 on success.
  */
-final class MainLoad1114Listener implements HttpService.DataListener {
+final class FlowRemindLoadListener implements HttpService.DataListener {
     final BjMainActivity activity;
 
-    MainLoad1114Listener(BjMainActivity activity) {
+    FlowRemindLoadListener(BjMainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,20 +5,20 @@ import android.os.Message;
 import com.raldara.ms.ui.request.HttpService;
 
 /**
- * Routes request 1115 results to the activity handler: -1115 on error, with code and message, and
- * 1115 on success.
+ * Routes request 1112 results to the activity handler: -1112 on error, with code and message, and
+ * 1112 on success.
  */
-final class MainLoad1115Listener implements HttpService.DataListener {
+final class MessageSyncListener implements HttpService.DataListener {
     final BjMainActivity activity;
 
-    MainLoad1115Listener(BjMainActivity activity) {
+    MessageSyncListener(BjMainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void loadDataError(int code, String msg) {
         Message m = activity.uiHandler.obtainMessage();
-        m.what = -1115;
+        m.what = -1112;
         m.arg1 = code;
         m.obj = msg;
         m.sendToTarget();
@@ -26,6 +26,6 @@ final class MainLoad1115Listener implements HttpService.DataListener {
 
     @Override
     public void loadDataFinish() {
-        activity.uiHandler.sendEmptyMessage(1115);
+        activity.uiHandler.sendEmptyMessage(1112);
     }
 }

@@ -8,10 +8,10 @@ import com.raldara.ms.ui.request.HttpService;
  * Routes request 1111 results to the activity handler: -1111 on error, with code and message, and
  * 1111 on success.
  */
-final class MainLoad1111Listener implements HttpService.DataListener {
+final class NoticeLoadListener implements HttpService.DataListener {
     final BjMainActivity activity;
 
-    MainLoad1111Listener(BjMainActivity activity) {
+    NoticeLoadListener(BjMainActivity activity) {
         this.activity = activity;
     }
 
