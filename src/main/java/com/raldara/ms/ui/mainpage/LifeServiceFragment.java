@@ -142,7 +142,7 @@ public class LifeServiceFragment extends Fragment implements PullToRefreshBase.O
 	 * Handler and callback keep a reference to this fragment and must be created before
 	 * requestData runs.
 	 */
-	Handler handler = new HomeMessageHandler2(this);
+	Handler handler = new LifeServiceMessageHandler(this);
 	HttpService.DataListener callback = new DataLoadListener(this);
 	
 	private PullToRefreshBase.d pullListener = new RefreshListener(this);

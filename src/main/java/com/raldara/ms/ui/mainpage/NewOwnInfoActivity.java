@@ -119,11 +119,11 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
         settingsEntity = new ListResult();
         remindOkListener = new CancelLoadClickListener(this);
         countdownHandler = new LoadingDialogHandler(this);
-        updateListener = new OwnInfoLoadCallback200(this);
+        updateListener = new ScoreLoadCallback(this);
         refreshHandler = new OwnInfoMessageHandler(this);
-        pointsListener = new OwnInfoLoadCallback100(this);
-        messageListener = new OwnInfoLoadCallback300(this);
-        fetchListener = new OwnInfoLoadCallback400(this);
+        pointsListener = new FlowWarnStatusCallback(this);
+        messageListener = new MessageRemindCallback(this);
+        fetchListener = new PushSwitchCallback(this);
         smsReceiver = null;
     }
 

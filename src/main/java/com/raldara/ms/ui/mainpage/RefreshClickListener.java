@@ -8,9 +8,9 @@ import android.view.View;
 final class RefreshClickListener implements android.view.View.OnClickListener
 {
 
-    final HomeMessageHandler2 owner;
+    final LifeServiceMessageHandler owner;
 
-    RefreshClickListener(HomeMessageHandler2 homemessagehandler2)
+    RefreshClickListener(LifeServiceMessageHandler homemessagehandler2)
     {
         owner = homemessagehandler2;
     }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class ReloadClickListener implements View.OnClickListener {
 
-    final HomeMessageHandler2 owner;
+    final LifeServiceMessageHandler owner;
 
-    ReloadClickListener(HomeMessageHandler2 owner) {
+    ReloadClickListener(LifeServiceMessageHandler owner) {
         this.owner = owner;
     }
     

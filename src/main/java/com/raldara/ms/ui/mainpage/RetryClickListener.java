@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class RetryClickListener implements View.OnClickListener {
 
-    final HomeMessageHandler2 owner;
+    final LifeServiceMessageHandler owner;
 
-    RetryClickListener(HomeMessageHandler2 owner) {
+    RetryClickListener(LifeServiceMessageHandler owner) {
         this.owner = owner;
     }
     

@@ -11,11 +11,11 @@ import com.raldara.ms.ui.util.AppState;
 import com.raldara.ms.ui.util.CommonUtils;
 import com.raldara.ms.ui.util.FileLogger;
 
-final class HomeMessageHandler2 extends Handler {
+final class LifeServiceMessageHandler extends Handler {
 
     final LifeServiceFragment outer;
 
-    HomeMessageHandler2( LifeServiceFragment outer ) {
+    LifeServiceMessageHandler( LifeServiceFragment outer ) {
         super();
         this.outer = outer;
     }

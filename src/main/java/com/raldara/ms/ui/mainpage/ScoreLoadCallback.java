@@ -6,10 +6,10 @@ import com.raldara.ms.ui.request.HttpService;
  * On error, errorType itself becomes the message code, so the handler sees -200 only when the
  * error type equals -200.
  */
-final class OwnInfoLoadCallback200 implements HttpService.DataListener {
+final class ScoreLoadCallback implements HttpService.DataListener {
     final /* synthetic */ NewOwnInfoActivity activity;
 
-    OwnInfoLoadCallback200(NewOwnInfoActivity activity) {
+    ScoreLoadCallback(NewOwnInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -5,20 +5,20 @@ import android.os.Message;
 import com.raldara.ms.ui.request.HttpService;
 
 /**
- * Posts the message-reminder result to the activity handler: 300 for success, -300 with error type
- * and message for failure.
+ * Posts the push-switch result: 400 for success, -400 carrying error type in arg1 and message in
+ * obj for failure.
  */
-final class OwnInfoLoadCallback300 implements HttpService.DataListener {
+final class PushSwitchCallback implements HttpService.DataListener {
     final /* synthetic */ NewOwnInfoActivity activity;
 
-    OwnInfoLoadCallback300(NewOwnInfoActivity activity) {
+    PushSwitchCallback(NewOwnInfoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void loadDataError(int errorType, String resultMessage) {
         Message msg = this.activity.refreshHandler.obtainMessage();
-        msg.what = -300;
+        msg.what = -400;
         msg.arg1 = errorType;
         msg.obj = resultMessage;
         msg.sendToTarget();
@@ -26,6 +26,6 @@ final class OwnInfoLoadCallback300 implements HttpService.DataListener {
 
     @Override
     public void loadDataFinish() {
-        this.activity.refreshHandler.sendEmptyMessage(300);
+        this.activity.refreshHandler.sendEmptyMessage(400);
     }
 }

@@ -8,10 +8,10 @@ import com.raldara.ms.ui.request.HttpService;
  * Posts the flow-warning order lookup: 100 for success, -100 with error type and message for
  * failure.
  */
-final class OwnInfoLoadCallback100 implements HttpService.DataListener {
+final class FlowWarnStatusCallback implements HttpService.DataListener {
     final /* synthetic */ NewOwnInfoActivity activity;
 
-    OwnInfoLoadCallback100(NewOwnInfoActivity activity) {
+    FlowWarnStatusCallback(NewOwnInfoActivity activity) {
         this.activity = activity;
     }
 
