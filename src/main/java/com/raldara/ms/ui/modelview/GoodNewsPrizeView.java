@@ -80,7 +80,7 @@ public class GoodNewsPrizeView extends LinearLayout{
 	public void bindClickListener(final UIImageViewWithCorner imageView, int i, String sourceTag) {
 		final ClickActionHandler handler = new ClickActionHandler(
 				context);
-		imageView.setOnClickListener(new ImageClickListener(this, i, handler,sourceTag,
+		imageView.setOnClickListener(new PrizeImageClickListener(this, i, handler,sourceTag,
 				imageView));
 
 	}

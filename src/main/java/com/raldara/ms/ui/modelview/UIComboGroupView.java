@@ -173,7 +173,7 @@ public class UIComboGroupView extends LinearLayout {
 	}
 
 	public void bindCornerClick(UIImageViewWithCorner btnView, final int index, final  String posId, final int layoutType){
-		btnView.setOnClickListener(new ItemClickListener2(UIComboGroupView.this, index, posId, btnView));
+		btnView.setOnClickListener(new ComboItemClickListener(UIComboGroupView.this, index, posId, btnView));
 	}
 	public int index = 0;
 	final HttpService.DataListener callback = new ComboDataListener(UIComboGroupView.this);

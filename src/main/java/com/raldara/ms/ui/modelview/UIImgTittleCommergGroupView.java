@@ -196,7 +196,7 @@ public class UIImgTittleCommergGroupView extends LinearLayout {
 
 	public void bindClickListener(final UIImageViewWithCorner imageView, int i) {
 		final ClickActionHandler handler = new ClickActionHandler(context);
-		imageView.setOnClickListener(new ImageClickListener2(this, i, handler,
+		imageView.setOnClickListener(new NewsImageClickListener(this, i, handler,
 				imageView));
 
 	}

@@ -8,14 +8,14 @@ import com.raldara.ms.ui.util.UserPrefs;
 /**
  * Handles a prize image tap: it opens the item, hides its corner and stores the clicked flag.
  */
-final class ImageClickListener implements View.OnClickListener {
+final class PrizeImageClickListener implements View.OnClickListener {
 	final GoodNewsPrizeView holder;
 	final int position;
 	final com.raldara.ms.ui.entity.new5.ClickActionHandler recordTool;
 	final String label;
 	final UIImageViewWithCorner cornerView;
 
-	ImageClickListener(GoodNewsPrizeView goodnewsprizeview, int j, com.raldara.ms.ui.entity.new5.ClickActionHandler itemrecordtool, String s, UIImageViewWithCorner uiimageviewwithcorner) {
+	PrizeImageClickListener(GoodNewsPrizeView goodnewsprizeview, int j, com.raldara.ms.ui.entity.new5.ClickActionHandler itemrecordtool, String s, UIImageViewWithCorner uiimageviewwithcorner) {
 		this.holder = goodnewsprizeview;
 		this.position = j;
 		this.recordTool = itemrecordtool;

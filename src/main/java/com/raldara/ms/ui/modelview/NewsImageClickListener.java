@@ -10,7 +10,7 @@ import com.raldara.ms.ui.util.UserPrefs;
  * Opens the news item at a fixed position in the group's children, then hides the corner badge on
  * its image.
  */
-final class ImageClickListener2 implements View.OnClickListener {
+final class NewsImageClickListener implements View.OnClickListener {
     final ClickActionHandler loader;
 
     final int position;
@@ -19,7 +19,7 @@ final class ImageClickListener2 implements View.OnClickListener {
 
     final UIImgTittleCommergGroupView groupView;
 
-    ImageClickListener2(UIImgTittleCommergGroupView paramUIImgTittleCommergGroupView,
+    NewsImageClickListener(UIImgTittleCommergGroupView paramUIImgTittleCommergGroupView,
             int paramInt, ClickActionHandler loader, UIImageViewWithCorner paramUIImageViewWithCorner) {
         this.groupView = paramUIImgTittleCommergGroupView;
         this.position = paramInt;

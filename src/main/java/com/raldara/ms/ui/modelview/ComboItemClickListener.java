@@ -8,7 +8,7 @@ import com.raldara.ms.ui.util.UserPrefs;
 /**
  * Opens the combo item at a fixed position and hides its corner badge.
  */
-final class ItemClickListener2 implements View.OnClickListener {
+final class ComboItemClickListener implements View.OnClickListener {
 
     final UIComboGroupView comboView;
 
@@ -18,7 +18,7 @@ final class ItemClickListener2 implements View.OnClickListener {
 
     final UIImageViewWithCorner imageView;
 
-    ItemClickListener2(UIComboGroupView comboAndFaView, int i,
+    ComboItemClickListener(UIComboGroupView comboAndFaView, int i,
             String tag, UIImageViewWithCorner imageViewWithCorner) {
         this.comboView = comboAndFaView;
         this.position = i;
