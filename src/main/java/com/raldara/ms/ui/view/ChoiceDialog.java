@@ -39,7 +39,7 @@ public class ChoiceDialog extends Dialog {
 	 */
 	private View.OnTouchListener touchListener = new HighlightTouchListener(this);
 	private View.OnClickListener clickListener = new DialogItemClickListener(this);
-	private DialogInterface.OnKeyListener keyListener = new BackKeyListener2(this);
+	private DialogInterface.OnKeyListener keyListener = new ChoiceBackKeyListener(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -53,7 +53,7 @@ public class DownloadDialog{
     Handler handler = new DownloadHandler(this);
     private boolean started = false;
 
-    private final DialogInterface.OnKeyListener keyListener = new BackKeyListener(this);	
+    private final DialogInterface.OnKeyListener keyListener = new DownloadBackKeyListener(this);	
 
 	private LinearLayout createButtons(Context context) {
 		int padding = ScreenDimens.scaleTable[60];

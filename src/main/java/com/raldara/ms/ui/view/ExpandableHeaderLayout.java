@@ -42,7 +42,7 @@ public class ExpandableHeaderLayout extends LinearLayout {
 		frame.addView(buttons);
 		
 		// Tapping anywhere on the header frame toggles the content.
-		frame.setOnClickListener(new ToggleClickListener(this));
+		frame.setOnClickListener(new HeaderToggleClickListener(this));
 
 		titleView = new TextView(ctx);
 		titleView.setText("");

@@ -55,7 +55,7 @@ public class ExpandableSectionLayout extends LinearLayout {
 		headerLayout.setPadding(ScreenDimens.dimen22, ScreenDimens.dimen22,
 				ScreenDimens.dimen22, ScreenDimens.dimen22);
 		// Every tap on the header flips the expanded state.
-		headerLayout.setOnClickListener(new ToggleClickListener2(this));
+		headerLayout.setOnClickListener(new SectionToggleClickListener(this));
 
 		contentLayout = new LinearLayout(ctx);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);

@@ -2,11 +2,11 @@ package com.raldara.ms.ui.view;
 
 import android.view.View;
 
-final class ToggleClickListener2 implements View.OnClickListener {
+final class SectionToggleClickListener implements View.OnClickListener {
 	
 	final ExpandableSectionLayout owner;
 
-	ToggleClickListener2(ExpandableSectionLayout owner) {
+	SectionToggleClickListener(ExpandableSectionLayout owner) {
         this.owner = owner;
     }
     

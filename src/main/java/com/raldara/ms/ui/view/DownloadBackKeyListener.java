@@ -3,10 +3,10 @@ package com.raldara.ms.ui.view;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class BackKeyListener implements DialogInterface.OnKeyListener {
+final class DownloadBackKeyListener implements DialogInterface.OnKeyListener {
 	
 	final DownloadDialog owner;
-	BackKeyListener(DownloadDialog download)
+	DownloadBackKeyListener(DownloadDialog download)
                      {
 		owner = download;
 	}

@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 /**
  * Back key handler: cancels the dialog and reports index -1 with the text 返回.
  */
-final class BackKeyListener2 implements DialogInterface.OnKeyListener {
+final class ChoiceBackKeyListener implements DialogInterface.OnKeyListener {
 	final ChoiceDialog dialog;
 	
-	BackKeyListener2(ChoiceDialog dialog) {
+	ChoiceBackKeyListener(ChoiceDialog dialog) {
 		this.dialog = dialog;
 	}
 	

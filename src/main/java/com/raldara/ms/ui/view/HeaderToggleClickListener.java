@@ -2,10 +2,10 @@ package com.raldara.ms.ui.view;
 
 import android.view.View;
 
-final class ToggleClickListener implements View.OnClickListener {
+final class HeaderToggleClickListener implements View.OnClickListener {
 	
 	final ExpandableHeaderLayout owner;
-	ToggleClickListener(ExpandableHeaderLayout ehl) {
+	HeaderToggleClickListener(ExpandableHeaderLayout ehl) {
 		this.owner = ehl;
 	}
     public void onClick(View v) {
