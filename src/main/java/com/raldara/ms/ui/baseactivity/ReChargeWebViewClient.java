@@ -61,7 +61,7 @@ final class ReChargeWebViewClient extends WebViewClient {
 			// 图片缓存到磁盘
 			DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
 
-			ImageLoader.getInstance().loadImage(c, options, new ShareImageLoadingListener2(this));
+			ImageLoader.getInstance().loadImage(c, options, new RechargeShareImageListener(this));
 			// 分享逻辑
 		} else {
 			FileLogger.info("ww", "web  webViewClient  loadUrl==" + url);

@@ -228,7 +228,7 @@ public class WebActivity extends BjBaseActivity implements
 
     private final Handler messageHandler = new WebMessageHandler(this);
 
-    Handler progressHandler = new WebMessageHandler2(this);
+    Handler progressHandler = new RechargePageHandler(this);
 
     private PullToRefreshBase.d refreshListener = new WebRefreshListener(this);
 

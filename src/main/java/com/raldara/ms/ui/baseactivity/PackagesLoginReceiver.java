@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class LoginSuccessReceiver2 extends BroadcastReceiver {
+final class PackagesLoginReceiver extends BroadcastReceiver {
 	final PackagesDetailActivity activity;
 	
-	LoginSuccessReceiver2(final PackagesDetailActivity activity) {
+	PackagesLoginReceiver(final PackagesDetailActivity activity) {
 		this.activity = activity;
 	}
 

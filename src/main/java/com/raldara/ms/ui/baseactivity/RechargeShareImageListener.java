@@ -7,9 +7,9 @@ import com.raldara.ms.ui.util.FileLogger;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-final class ShareImageLoadingListener2 implements ImageLoadingListener {
+final class RechargeShareImageListener implements ImageLoadingListener {
 	final ReChargeWebViewClient owner;
-	ShareImageLoadingListener2(final ReChargeWebViewClient owner){
+	RechargeShareImageListener(final ReChargeWebViewClient owner){
 		this.owner = owner;
 	}
 

@@ -12,10 +12,10 @@ import com.raldara.ms.ui.util.UserPrefs;
  * Message 1 sets up the page from the recharge request's first item; 10000 refreshes the status
  * bar.
  */
-final class WebMessageHandler2 extends Handler {
+final class RechargePageHandler extends Handler {
     final WebActivity activity;
 
-    WebMessageHandler2(WebActivity webActivity) {
+    RechargePageHandler(WebActivity webActivity) {
         this.activity = webActivity;
     }
 

@@ -6,13 +6,13 @@ import android.view.View;
  * 点击时结束当前页面的监听
  * 
  */
-final class CloseClickListener2 implements View.OnClickListener {
+final class PackagesFinishClickListener implements View.OnClickListener {
 	/**
 	 * Closes the detail page when clicked.
 	 */
 	final PackagesDetailActivity activity;
 	
-	CloseClickListener2(final PackagesDetailActivity activity) {
+	PackagesFinishClickListener(final PackagesDetailActivity activity) {
 		this.activity = activity;
 	}
 
