@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -38,40 +37,37 @@ public class Splash22Activity extends Activity
   public static Splash22Activity instance = null;
   private BroadcastReceiver splashReceiver = new SplashReceiver(this);
 
-  private void setBackground(View paramView)
+  private void setBackground(View view)
   {
     // Holds the URL of the last start image. Without it, the bundled image is used.
-    String str1 = getSharedPreferences("logo_startimg_url", 0).getString("startimg_url", null);
-    if ((getCacheDir() != null) && (str1 != null))
+    String startImageUrl = getSharedPreferences("logo_startimg_url", 0).getString("startimg_url", null);
+    if ((getCacheDir() != null) && (startImageUrl != null))
     {
-      String str3 = "" + DownloadManager.getFilePath(str1);
-      File localFile = new File(str3);
+      File imageFile = new File("" + DownloadManager.getFilePath(startImageUrl));
       // Any decode or read failure falls through to the bundled image below, so the screen always
       // gets a background.
-      if ((localFile != null) && (localFile.exists()))
+      if ((imageFile != null) && (imageFile.exists()))
       {
         try
         {
-          BitmapFactory.Options localOptions = new BitmapFactory.Options();
+          BitmapFactory.Options options = new BitmapFactory.Options();
           // RGB_565 uses 2 bytes per pixel instead of 4. For example, a 1080×1920 image takes
           // about 4 MB instead of 8 MB.
-          localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-          localOptions.inPurgeable = true;
-          localOptions.inInputShareable = true;
-          BufferedInputStream localBufferedInputStream = new BufferedInputStream(new FileInputStream(localFile));
-          Bitmap localBitmap3 = BitmapFactory.decodeStream(localBufferedInputStream, null, localOptions);
-          paramView.setBackgroundDrawable(new BitmapDrawable(localBitmap3));
+          options.inPreferredConfig = Bitmap.Config.RGB_565;
+          options.inPurgeable = true;
+          options.inInputShareable = true;
+          BufferedInputStream input = new BufferedInputStream(new FileInputStream(imageFile));
+          view.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeStream(input, null, options)));
           return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
           System.out.println("==========file not found======");
         }
       }
     }
-    Bitmap localBitmap2 = BitmapLoader.load(this, R.drawable.splash2_loading);
-    paramView.setBackgroundDrawable(new BitmapDrawable(localBitmap2));
+    view.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.load(this, R.drawable.splash2_loading)));
   }
 
   @Override
@@ -80,28 +76,27 @@ public class Splash22Activity extends Activity
     super.onCreate(bundle);
     // Feature 1 removes the title bar. This must come before setContentView or Android throws.
     requestWindowFeature(1);
-    View localView = getLayoutInflater().inflate(R.layout.loginsplash, null);
-    setContentView(localView);
+    View contentView = getLayoutInflater().inflate(R.layout.loginsplash, null);
+    setContentView(contentView);
     // Publishes this instance app-wide while the splash is open.
     BjApplication.splashActivity = this;
     this.mGetNotice = getIntent().getBooleanExtra("mGetNotice", false);
     AppLog.debug("222", "Splash22Activity");
-    setBackground(localView);
-    ImageView localImageView = (ImageView)findViewById(R.id.loginwaiticon);
-    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)localImageView.getLayoutParams();
+    setBackground(contentView);
+    ImageView waitIcon = (ImageView)findViewById(R.id.loginwaiticon);
+    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)waitIcon.getLayoutParams();
     // Rules 14 and 12 centre the icon horizontally and pin it to the bottom. The margin lifts it
     // 150 scaled pixels.
-    localLayoutParams.addRule(14);
-    localLayoutParams.addRule(12);
-    localLayoutParams.setMargins(0, 0, 0, Dimens.scaledPx[150]);
-    localImageView.setLayoutParams(localLayoutParams);
-    Animation localAnimation = AnimationUtils.loadAnimation(this, R.anim.loading_animation);
-    localImageView.startAnimation(localAnimation);
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("com.raldara.ms.ui.SplashChoose22Activity");
+    layoutParams.addRule(14);
+    layoutParams.addRule(12);
+    layoutParams.setMargins(0, 0, 0, Dimens.scaledPx[150]);
+    waitIcon.setLayoutParams(layoutParams);
+    waitIcon.startAnimation(AnimationUtils.loadAnimation(this, R.anim.loading_animation));
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("com.raldara.ms.ui.SplashChoose22Activity");
     // Registered here and unregistered in onDestroy. The two calls must stay paired, or Android
     // reports a leaked receiver.
-    registerReceiver(this.splashReceiver, localIntentFilter);
+    registerReceiver(this.splashReceiver, filter);
   }
 
   @Override
