@@ -2,6 +2,7 @@ package com.raldara.ms.ui;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -40,7 +42,7 @@ public class Splash22Activity extends Activity
   private void setBackground(View view)
   {
     // Holds the URL of the last start image. Without it, the bundled image is used.
-    String startImageUrl = getSharedPreferences("logo_startimg_url", 0).getString("startimg_url", null);
+    String startImageUrl = getSharedPreferences("logo_startimg_url", Context.MODE_PRIVATE).getString("startimg_url", null);
     if ((getCacheDir() != null) && (startImageUrl != null))
     {
       File imageFile = new File("" + DownloadManager.getFilePath(startImageUrl));
@@ -74,8 +76,8 @@ public class Splash22Activity extends Activity
   protected void onCreate(Bundle bundle)
   {
     super.onCreate(bundle);
-    // Feature 1 removes the title bar. This must come before setContentView or Android throws.
-    requestWindowFeature(1);
+    // Removes the title bar. This must come before setContentView or Android throws.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     View contentView = getLayoutInflater().inflate(R.layout.loginsplash, null);
     setContentView(contentView);
     // Publishes this instance app-wide while the splash is open.
@@ -85,10 +87,10 @@ public class Splash22Activity extends Activity
     setBackground(contentView);
     ImageView waitIcon = (ImageView)findViewById(R.id.loginwaiticon);
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)waitIcon.getLayoutParams();
-    // Rules 14 and 12 centre the icon horizontally and pin it to the bottom. The margin lifts it
-    // 150 scaled pixels.
-    layoutParams.addRule(14);
-    layoutParams.addRule(12);
+    // The rules centre the icon horizontally and pin it to the bottom. The margin lifts it 150
+    // scaled pixels.
+    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     layoutParams.setMargins(0, 0, 0, Dimens.scaledPx[150]);
     waitIcon.setLayoutParams(layoutParams);
     waitIcon.startAnimation(AnimationUtils.loadAnimation(this, R.anim.loading_animation));
