@@ -82,23 +82,23 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
     private TextView versionText;
     private final CountResult userAccount;
     private View.OnClickListener updateCancelListener;
-    public ScoreService settingsAdapter;
-    ListResult settingsEntity;
+    public ScoreService scoreService;
+    ListResult scoreResult;
     private int countdownSeconds = 5;
     boolean countdownCancelled = false;
     CountdownThread countdownThread = null;
     private RemindService messageTask = null;
     private RemindNotifyFlagService pendingTask = null;
     SelectionEntity messageInfo = null;
-    Range accountInfo = null;
-    CountEntity pointsInfo = null;
+    Range pushSwitchResult = null;
+    CountEntity flowWarnStatus = null;
     private View.OnClickListener remindOkListener;
     private Handler countdownHandler;
-    private HttpService.DataListener updateListener;
+    private HttpService.DataListener scoreListener;
     final Handler refreshHandler;
-    private HttpService.DataListener pointsListener;
+    private HttpService.DataListener flowWarnStatusListener;
     HttpService.DataListener messageListener;
-    HttpService.DataListener fetchListener;
+    HttpService.DataListener pushSwitchListener;
     private SmsBroadCastReceiver smsReceiver;
     private long lastClickTime;
     private long currentClickTime;
@@ -116,14 +116,14 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
     public NewOwnInfoActivity() {
         userAccount = new CountResult();
         updateCancelListener = null;
-        settingsEntity = new ListResult();
+        scoreResult = new ListResult();
         remindOkListener = new CancelLoadClickListener(this);
         countdownHandler = new LoadingDialogHandler(this);
-        updateListener = new ScoreLoadCallback(this);
+        scoreListener = new ScoreLoadCallback(this);
         refreshHandler = new OwnInfoMessageHandler(this);
-        pointsListener = new FlowWarnStatusCallback(this);
+        flowWarnStatusListener = new FlowWarnStatusCallback(this);
         messageListener = new MessageRemindCallback(this);
-        fetchListener = new PushSwitchCallback(this);
+        pushSwitchListener = new PushSwitchCallback(this);
         smsReceiver = null;
     }
 
@@ -175,12 +175,12 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
 
         @Override
         public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-            long l1 = Calendar.getInstance().getTimeInMillis();
-            com.raldara.ms.ui.util.FileLogger.info("doubleclick", "currentTime-lastClickTime==" + (l1 - lastClickTime));
+            long now = Calendar.getInstance().getTimeInMillis();
+            com.raldara.ms.ui.util.FileLogger.info("doubleclick", "currentTime-lastClickTime==" + (now - lastClickTime));
             // The interval is strict. A click exactly 3000 ms after the last accepted one is also
             // dropped, and dropped clicks do not reset the timer.
-            if (l1 - lastClickTime > 3000L) {
-                lastClickTime = l1;
+            if (now - lastClickTime > 3000L) {
+                lastClickTime = now;
                 onDebouncedItemClick(adapterview, view, i, l);
             }
         }
@@ -215,23 +215,21 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
         switch (position) {
             case 0:
                 BjApplication.sendMessageAlt(StatCodes.MY_INVITE_CLICK);
-                HashMap hashmap = new HashMap();
-                hashmap.put(WebtrendsTracker.KEY_EVENT, "WD_1_WDYQM");
-                WebtrendsTracker.trackButtonClick(hashmap);
+                HashMap inviteEvent = new HashMap();
+                inviteEvent.put(WebtrendsTracker.KEY_EVENT, "WD_1_WDYQM");
+                WebtrendsTracker.trackButtonClick(inviteEvent);
                 if (BjApplication.isBgFlag())
                     startActivity(new Intent(getActivity(), MyInviteActivity.class));
                 else
                     CommonUtils.startLoginActivity(getActivity(), GoToActivityUtils.gotoActivityTag);
                 break;
             case 1:
-                HashMap hashmap1 = new HashMap();
-                hashmap1.put(WebtrendsTracker.KEY_EVENT, "WD_2_WDKJ");
-                WebtrendsTracker.trackButtonClick(hashmap1);
+                HashMap ticketEvent = new HashMap();
+                ticketEvent.put(WebtrendsTracker.KEY_EVENT, "WD_2_WDKJ");
+                WebtrendsTracker.trackButtonClick(ticketEvent);
                 if (BjApplication.isBgFlag()) {
                     Intent intent = new Intent(getActivity(), com.raldara.ms.ui.baseactivity.WebActivity.class);
-                    com.raldara.ms.ui.entity.UrlConfig urlconfig = BjApplication.urlConfig;
-                    com.raldara.ms.ui.entity.UrlConfig urlconfig1 = BjApplication.urlConfig;
-                    intent.putExtra("url", urlconfig.urlFor(35));
+                    intent.putExtra("url", BjApplication.urlConfig.urlFor(35));
                     intent.putExtra("title", "我的卡券");
                     startActivity(intent);
                 } else {
@@ -248,9 +246,9 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
                 FileLogger.info("MySettingActivity", (new StringBuilder("current-last=")).append(currentClickTime - lastClickTime).toString());
                 FileLogger.info("MySettingActivity", "setup_friendshare onClick");
                 BjApplication.sendMessageAlt(StatCodes.FRIEND_SHARE_CLICK);
-                HashMap hashmap2 = new HashMap();
-                hashmap2.put(WebtrendsTracker.KEY_EVENT, "WD_3_HYFX");
-                WebtrendsTracker.trackButtonClick(hashmap2);
+                HashMap shareEvent = new HashMap();
+                shareEvent.put(WebtrendsTracker.KEY_EVENT, "WD_3_HYFX");
+                WebtrendsTracker.trackButtonClick(shareEvent);
                 startActivity(new Intent(getActivity(), ShareActivity.class));
                 break;
             case 3:
@@ -258,18 +256,18 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
                 // ends the method silently, so a failure here gives the user no feedback.
                 try {
                     BjApplication.sendMessageAlt(StatCodes.CUSTOMER_SERVICE_CLICK);
-                    HashMap hashmap3 = new HashMap();
-                    hashmap3.put(WebtrendsTracker.KEY_EVENT, "WD_4_WDKF");
-                    WebtrendsTracker.trackButtonClick(hashmap3);
+                    HashMap serviceEvent = new HashMap();
+                    serviceEvent.put(WebtrendsTracker.KEY_EVENT, "WD_4_WDKF");
+                    WebtrendsTracker.trackButtonClick(serviceEvent);
                     if (BjApplication.isBgFlag()) {
-                        byte abyte0[] = BjApplication.desKey.getBytes();
-                        String s1 = com.raldara.ms.ui.util.TripleDesUtil.encryptWithKey(BjApplication.userInfo.misdn, abyte0);
-                        Intent intent5 = new Intent();
+                        byte keyBytes[] = BjApplication.desKey.getBytes();
+                        String encryptedPhone = com.raldara.ms.ui.util.TripleDesUtil.encryptWithKey(BjApplication.userInfo.misdn, keyBytes);
+                        Intent flashIntent = new Intent();
                         Bundle bundle = new Bundle();
-                        bundle.putString("userPhoneNo", s1);
-                        intent5.putExtras(bundle);
-                        intent5.setClass(getActivity(), FlashActivity.class);
-                        startActivity(intent5);
+                        bundle.putString("userPhoneNo", encryptedPhone);
+                        flashIntent.putExtras(bundle);
+                        flashIntent.setClass(getActivity(), FlashActivity.class);
+                        startActivity(flashIntent);
                     } else {
                         CommonUtils.startLoginActivity(getActivity(), GoToActivityUtils.gotoActivityTag);
                     }
@@ -285,63 +283,61 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
             case 6:
                 FileLogger.info("MySettingActivity", "layout_flowwarnsetup_person onClick");
                 BjApplication.sendMessageAlt(StatCodes.MY_FLOW_WARN_CLICK);
-                HashMap hashmap4 = new HashMap();
-                hashmap4.put(WebtrendsTracker.KEY_EVENT, "WD_7_LLDXSZ");
-                WebtrendsTracker.trackButtonClick(hashmap4);
+                HashMap flowWarnEvent = new HashMap();
+                flowWarnEvent.put(WebtrendsTracker.KEY_EVENT, "WD_7_LLDXSZ");
+                WebtrendsTracker.trackButtonClick(flowWarnEvent);
                 if (BjApplication.isBgFlag()) {
-                    queryPoints();
+                    queryFlowWarnStatus();
                 } else {
                     CommonUtils.startLoginActivity(getActivity(), GoToActivityUtils.gotoActivityTag);
                 }
                 break;
             case 7:
-                HashMap hashmap5 = new HashMap();
-                hashmap5.put(WebtrendsTracker.KEY_EVENT, "WD_8_XGMM");
-                WebtrendsTracker.trackButtonClick(hashmap5);
-                HashMap hashmap6 = new HashMap();
-                hashmap6.put(WebtrendsTracker.KEY_SCENARIO_NAME, "XGMM");
-                hashmap6.put(WebtrendsTracker.KEY_SCENARIO_STEP, "29");
-                WebtrendsTracker.trackButtonClick(hashmap6);
+                HashMap passwordEvent = new HashMap();
+                passwordEvent.put(WebtrendsTracker.KEY_EVENT, "WD_8_XGMM");
+                WebtrendsTracker.trackButtonClick(passwordEvent);
+                HashMap passwordScenario = new HashMap();
+                passwordScenario.put(WebtrendsTracker.KEY_SCENARIO_NAME, "XGMM");
+                passwordScenario.put(WebtrendsTracker.KEY_SCENARIO_STEP, "29");
+                WebtrendsTracker.trackButtonClick(passwordScenario);
                 if (BjApplication.isBgFlag()) {
-                    Intent intent1 = new Intent();
-                    intent1.setClass(getActivity(), WebCustomPasswordActivity.class);
-                    startActivity(intent1);
+                    Intent passwordIntent = new Intent();
+                    passwordIntent.setClass(getActivity(), WebCustomPasswordActivity.class);
+                    startActivity(passwordIntent);
                 } else {
                     CommonUtils.startLoginActivity(getActivity(), GoToActivityUtils.gotoActivityTag);
                 }
                 break;
             case 8:
                 BjApplication.sendMessageAlt(StatCodes.HELP_CLICK);
-                HashMap hashmap7 = new HashMap();
-                hashmap7.put(WebtrendsTracker.KEY_EVENT, "WD_9_BZXX");
-                WebtrendsTracker.trackButtonClick(hashmap7);
-                Intent intent2 = new Intent(getActivity(), com.raldara.ms.ui.baseactivity.WebActivity.class);
-                com.raldara.ms.ui.entity.UrlConfig urlconfig2 = BjApplication.urlConfig;
-                com.raldara.ms.ui.entity.UrlConfig urlconfig3 = BjApplication.urlConfig;
-                intent2.putExtra("url", urlconfig2.urlFor(15));
-                intent2.putExtra("title", "帮助");
-                startActivity(intent2);
+                HashMap helpEvent = new HashMap();
+                helpEvent.put(WebtrendsTracker.KEY_EVENT, "WD_9_BZXX");
+                WebtrendsTracker.trackButtonClick(helpEvent);
+                Intent helpIntent = new Intent(getActivity(), com.raldara.ms.ui.baseactivity.WebActivity.class);
+                helpIntent.putExtra("url", BjApplication.urlConfig.urlFor(15));
+                helpIntent.putExtra("title", "帮助");
+                startActivity(helpIntent);
                 break;
             case 9:
                 BjApplication.sendMessageAlt(StatCodes.SUGGESTION_CLICK);
-                HashMap hashmap8 = new HashMap();
-                hashmap8.put(WebtrendsTracker.KEY_EVENT, "WD_10_YJJY");
-                WebtrendsTracker.trackButtonClick(hashmap8);
-                Intent intent3 = new Intent();
-                intent3.setClass(getActivity(), SuggestionActivity.class);
-                startActivity(intent3);
+                HashMap suggestionEvent = new HashMap();
+                suggestionEvent.put(WebtrendsTracker.KEY_EVENT, "WD_10_YJJY");
+                WebtrendsTracker.trackButtonClick(suggestionEvent);
+                Intent suggestionIntent = new Intent();
+                suggestionIntent.setClass(getActivity(), SuggestionActivity.class);
+                startActivity(suggestionIntent);
                 break;
             case 10:
                 BjApplication.sendMessageAlt(StatCodes.COOPERATE_CLICK);
-                HashMap hashmap9 = new HashMap();
-                hashmap9.put(WebtrendsTracker.KEY_EVENT, "WD_11_SWHZ");
-                WebtrendsTracker.trackButtonClick(hashmap9);
+                HashMap cooperateEvent = new HashMap();
+                cooperateEvent.put(WebtrendsTracker.KEY_EVENT, "WD_11_SWHZ");
+                WebtrendsTracker.trackButtonClick(cooperateEvent);
                 startActivity(new Intent(getActivity(), CooperateActivity.class));
                 break;
             case 11:
-                HashMap hashmap10 = new HashMap();
-                hashmap10.put(WebtrendsTracker.KEY_EVENT, "WD_12_BBGX");
-                WebtrendsTracker.trackButtonClick(hashmap10);
+                HashMap updateEvent = new HashMap();
+                updateEvent.put(WebtrendsTracker.KEY_EVENT, "WD_12_BBGX");
+                WebtrendsTracker.trackButtonClick(updateEvent);
                 // Sets the shared updateChecked flag and refreshes the bottom menu adapter before
                 // branching. If an APK for the update URL was already downloaded, it opens that
                 // file in the package installer; otherwise it offers the download dialog.
@@ -349,12 +345,12 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
                     updateChecked = true;
                     BjApplication.bottomMenuView.notifyDataSetChanged();
                     if (DownloadManager.findDownloadedFile(BjApplication.appUpdate.versionInfo.url) != null) {
-                        Uri uri1 = Uri.fromFile(new File(DownloadManager.findDownloadedFile(BjApplication.appUpdate.versionInfo.url)));
-                        Intent intent4 = new Intent("android.intent.action.VIEW");
+                        Uri apkUri = Uri.fromFile(new File(DownloadManager.findDownloadedFile(BjApplication.appUpdate.versionInfo.url)));
+                        Intent installIntent = new Intent("android.intent.action.VIEW");
                         // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                        intent4.setFlags(0x10000000);
-                        intent4.setDataAndType(uri1, "application/vnd.android.package-archive");
-                        getActivity().startActivity(intent4);
+                        installIntent.setFlags(0x10000000);
+                        installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                        getActivity().startActivity(installIntent);
                     } else {
                         DownloadDialog.show(getActivity(), BjApplication.appUpdate.versionInfo.versionName,
                                 BjApplication.appUpdate.versionInfo.url,
@@ -374,12 +370,12 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
 
     /**
      * Shows the progress view and queries service status with a fresh result holder each time.
-     * pointsListener handles the reply, so hiding the progress view is up to that callback.
+     * flowWarnStatusListener handles the reply, so hiding the progress view is up to that callback.
      */
-    private void queryPoints() {
+    private void queryFlowWarnStatus() {
         progressView.setVisibility(View.VISIBLE);
-        pointsInfo = new CountEntity();
-        (new QueryPkAndBizStatusService(getActivity(), "111002000090", pointsInfo, pointsListener)).requestPkStatus();
+        flowWarnStatus = new CountEntity();
+        (new QueryPkAndBizStatusService(getActivity(), "111002000090", flowWarnStatus, flowWarnStatusListener)).requestPkStatus();
     }
 
     private void queryMessages() {
@@ -399,8 +395,8 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
      */
     public void refreshUserInfo() {
         if (BjApplication.isBgFlag()) {
-            if (settingsAdapter != null)
-                settingsAdapter.requestScore();
+            if (scoreService != null)
+                scoreService.requestScore();
             refreshMessageState();
         }
         refreshLoginState();
@@ -488,7 +484,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
         BjApplication.bottomMenuView = new SetupItemAdapter(getActivity(), SETTING_ICONS, SETTING_TITLES);
         settingsList.setAdapter(BjApplication.bottomMenuView);
         settingsList.setOnItemClickListener(new OwnInfoItemClickListener(this));
-        settingsAdapter = new ScoreService(getActivity(), settingsEntity, updateListener);
+        scoreService = new ScoreService(getActivity(), scoreResult, scoreListener);
         if (BjApplication.isBgFlag()) {
             loggedInLayout.setVisibility(View.VISIBLE);
             notLoggedInLayout.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ final class OwnInfoMessageHandler extends Handler {
                 case 100:
                     // 8 is View.GONE; the progress view hides before the setup screen opens.
                     this.activity.progressView.setVisibility(8);
-                    this.activity.pendingAction = this.activity.pointsInfo.depth;
+                    this.activity.pendingAction = this.activity.flowWarnStatus.depth;
                     intent.putExtra("isorder", this.activity.pendingAction);
                     intent.setClass(this.activity.getActivity(), FlowWarnSetupActivity.class);
                     this.activity.startActivity(intent);
@@ -33,18 +33,18 @@ final class OwnInfoMessageHandler extends Handler {
                 case 200:
                     // Points count as valid only when resultCode is 0 and points is not the
                     // -999999 marker; otherwise show dashes and disable the text.
-                    if (!(this.activity.settingsEntity.count == 0 && this.activity.settingsEntity.lastValue != -999999)) {
+                    if (!(this.activity.scoreResult.count == 0 && this.activity.scoreResult.lastValue != -999999)) {
                         this.activity.pointsText.setText("剩余积分:  --");
                         this.activity.pointsText.setEnabled(false);
-                        Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.settingsEntity.remark), 0).show();
+                        Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.scoreResult.remark), 0).show();
                         // On -99999 the phone number is restored from login info as the one field
                         // still shown.
-                        if (this.activity.settingsEntity.count == -99999) {
+                        if (this.activity.scoreResult.count == -99999) {
                             this.activity.phoneNumberText.setText(BjApplication.loginInfo.misdn);
                         }
                         break;
                     }
-                    this.activity.pointsText.setText("剩余积分:  " + this.activity.settingsEntity.lastValue + "分");
+                    this.activity.pointsText.setText("剩余积分:  " + this.activity.scoreResult.lastValue + "分");
                     this.activity.pointsText.setEnabled(true);
                     break;
                 case 300:
@@ -63,8 +63,8 @@ final class OwnInfoMessageHandler extends Handler {
                     Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.messageInfo.remark), 0).show();
                     break;
                 case 400:
-                    if (this.activity.accountInfo.resultCode == 0) {
-                        if (this.activity.accountInfo.start == 0) {
+                    if (this.activity.pushSwitchResult.resultCode == 0) {
+                        if (this.activity.pushSwitchResult.start == 0) {
                             UserPrefs.putBoolean(this.activity.getActivity(), "receive_msg_push", false);
                         } else {
                             UserPrefs.putBoolean(this.activity.getActivity(), "receive_msg_push", true);
@@ -73,7 +73,7 @@ final class OwnInfoMessageHandler extends Handler {
                         // Push receipt falls back to on whenever the server result is not 0, just
                         // as in the -400 failure case.
                         UserPrefs.putBoolean(this.activity.getActivity(), "receive_msg_push", true);
-                        Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.accountInfo.remark), 0).show();
+                        Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.pushSwitchResult.remark), 0).show();
                     }
                     BjApplication.bottomMenuView.notifyDataSetChanged();
                     break;
@@ -85,8 +85,8 @@ final class OwnInfoMessageHandler extends Handler {
                 case -200:
                     this.activity.pointsText.setText("剩余积分:  --");
                     // No toast for -99999, matching the silent handling of that code in case 200.
-                    if (this.activity.settingsEntity.count != -99999) {
-                        Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.settingsEntity.remark), 0).show();
+                    if (this.activity.scoreResult.count != -99999) {
+                        Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.scoreResult.remark), 0).show();
                     }
                     break;
                 case -100:

@@ -10,9 +10,9 @@ final class RefreshClickListener implements android.view.View.OnClickListener
 
     final LifeServiceMessageHandler owner;
 
-    RefreshClickListener(LifeServiceMessageHandler homemessagehandler2)
+    RefreshClickListener(LifeServiceMessageHandler handler)
     {
-        owner = homemessagehandler2;
+        owner = handler;
     }
 
     public void onClick(View view)
