@@ -130,7 +130,7 @@ public class BjMainActivity extends FragmentActivity
     View.OnClickListener guideClickListener = new FirstEnterDismissListener(BjMainActivity.this);
     
 
-    HttpService.DataListener emergencyCallback = new FlowRemindLoadListener(BjMainActivity.this);
+    HttpService.DataListener flowRemindCallback = new FlowRemindLoadListener(BjMainActivity.this);
     View.OnClickListener noticeButtonListener = new MainFinishClickListener(BjMainActivity.this);
     
     private Handler messageHandler = new MainEmptyHandler(BjMainActivity.this);
@@ -153,8 +153,8 @@ public class BjMainActivity extends FragmentActivity
                 // Initial 500 ms pause, then polls every 100 ms while loading is still flagged;
                 // there is no upper bound on the wait.
                 Thread.sleep(500);
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
 
             if (AppState.autoLogin) {
@@ -813,9 +813,9 @@ public class BjMainActivity extends FragmentActivity
 
         logoView = new ImageView(this);
         logoView.setBackgroundResource(R.drawable.logo);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ScreenDimens.scaleToScreen(44),
+        LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(ScreenDimens.scaleToScreen(44),
                 ScreenDimens.scaleToScreen(44));
-        logoView.setLayoutParams(params2);
+        logoView.setLayoutParams(logoParams);
         logoLayout.addView(logoView);
         welcomeText = new TextView(this);
         welcomeText.setTextColor(ScreenDimens.colorWhiteBase);
@@ -926,7 +926,7 @@ public class BjMainActivity extends FragmentActivity
 
     HttpService.DataListener queryCallback = new QueryTabLoadListener(BjMainActivity.this);
 
-    private final HttpService.DataListener unlockCallback = new NoticeLoadListener(BjMainActivity.this);
+    private final HttpService.DataListener noticeCallback = new NoticeLoadListener(BjMainActivity.this);
 
     private final HttpService.DataListener syncCallback = new MessageSyncListener(BjMainActivity.this);
 
@@ -1052,8 +1052,8 @@ public class BjMainActivity extends FragmentActivity
 
             try {
                 Thread.sleep(500);
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
 
             if (BjApplication.isLoggedIn()) { // 记录登录用户已执行查url
@@ -1061,7 +1061,7 @@ public class BjMainActivity extends FragmentActivity
                 FileLogger.info("HttpService", "QueryConfigUrlService----------login.");
                 OuturlRequest ouTask = new OuturlRequest(BjMainActivity.this, null);
                 ouTask.loadCache();
-                OpenFlowRemindRequest newReq = new OpenFlowRemindRequest(BjMainActivity.this, emergencyCallback);
+                OpenFlowRemindRequest newReq = new OpenFlowRemindRequest(BjMainActivity.this, flowRemindCallback);
                 newReq.requestRemind();
 
                 // 获取消息
@@ -1107,7 +1107,7 @@ public class BjMainActivity extends FragmentActivity
         BjMainActivity activity;
 
         @Override
-        public void onReceive(Context arg0, Intent arg1)
+        public void onReceive(Context context, Intent intent)
         {
             try {
                 if (activity.receiverListener != null) {
