@@ -43,12 +43,12 @@ public class ClearCacheTask extends SQLiteOpenHelper {
     }
 
 	@Override
-	public void onCreate(SQLiteDatabase arg0) {
+	public void onCreate(SQLiteDatabase db) {
 
-		arg0.execSQL("CREATE TABLE IF NOT EXISTS "
+		db.execSQL("CREATE TABLE IF NOT EXISTS "
 				+ serverTable
 				+ " (_id INTEGER PRIMARY KEY  AUTOINCREMENT , name TEXT,version DOUBLE)");
-		arg0.execSQL("CREATE TABLE IF NOT EXISTS "
+		db.execSQL("CREATE TABLE IF NOT EXISTS "
 				+ localTable
 				+ " (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT,version DOUBLE,data TEXT)");
 
@@ -58,7 +58,7 @@ public class ClearCacheTask extends SQLiteOpenHelper {
 	 * Empty, so raising the version number changes no existing tables.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 	}
 

@@ -87,9 +87,9 @@ public class MessageDatabase extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase arg0) {
+	public void onCreate(SQLiteDatabase db) {
 
-		arg0.execSQL("CREATE TABLE mymessage (id INTEGER PRIMARY KEY,"
+		db.execSQL("CREATE TABLE mymessage (id INTEGER PRIMARY KEY,"
 				+ "title TEXT," + "content TEXT," + "timestamp TEXT,"
 				+ "isread INTEGER," + "url TEXT," + "href TEXT,"
 				+ "picurl TEXT," + "status INTEGER " + ", misdn TEXT" + ");");

@@ -98,9 +98,9 @@ public class MessageStore extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase arg0) {
+	public void onCreate(SQLiteDatabase db) {
 
-		arg0.execSQL("CREATE TABLE announcement (id INTEGER PRIMARY KEY,"
+		db.execSQL("CREATE TABLE announcement (id INTEGER PRIMARY KEY,"
 				+ "title TEXT," + "content TEXT," + "level TEXT,"
 				+ "timestamp TEXT," + "isread INTEGER," + "url TEXT,"
 				+ "href TEXT," + "picurl TEXT," + "status INTEGER "

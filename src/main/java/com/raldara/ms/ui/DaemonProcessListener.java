@@ -16,11 +16,11 @@ public class DaemonProcessListener implements ServiceDaemon.IProguardListener {
 
     // 拉起的进程被系统杀掉
     @Override
-    public void onProcessExit(Map paramMap) {
+    public void onProcessExit(Map info) {
         // A null map is tolerated. The component built from bpkg and bcls is not used afterwards.
-        if (paramMap != null) {
-            String pkg = (String) paramMap.get("bpkg");
-            String cls = (String) paramMap.get("bcls");
+        if (info != null) {
+            String pkg = (String) info.get("bpkg");
+            String cls = (String) info.get("bcls");
             if (pkg != null && cls != null) {
                 ComponentName obj =
                         new ComponentName(pkg, cls);
@@ -35,10 +35,10 @@ public class DaemonProcessListener implements ServiceDaemon.IProguardListener {
 
     //拉起的app被删除
     @Override
-    public void onPackageUninstall(Map paramMap) {
-        if (paramMap != null) {
-            String pkg = (String) paramMap.get("bpkg");
-            String cls = (String) paramMap.get("bcls");
+    public void onPackageUninstall(Map info) {
+        if (info != null) {
+            String pkg = (String) info.get("bpkg");
+            String cls = (String) info.get("bcls");
             if (pkg != null && cls != null) {
                 ComponentName obj =
                         new ComponentName(pkg, cls);

@@ -19,36 +19,36 @@ final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
         // The current page is stored even for indexes with no tracking branch.
-        BjApplication.currentTab = arg0;
-        if (arg0 == 0) {
+        BjApplication.currentTab = position;
+        if (position == 0) {
             // Each tab sends its product code to the application and a tracking event. SY, FW, SH,
             // YH and WD must stay in step with the page order.
             BjApplication.sendMessageAlt(ProductCodes.tabHome);
             Map map = new HashMap();
             map.put(WebtrendsTracker.paramEvent, "SY");
             WebtrendsTracker.trackButtonClick(map);
-        } else if (arg0 == 1) {
+        } else if (position == 1) {
             BjApplication.sendMessageAlt(ProductCodes.tabService);
             Map map = new HashMap();
             map.put(WebtrendsTracker.paramEvent, "FW");
             WebtrendsTracker.trackButtonClick(map);
-        } else if (arg0 == 2) {
+        } else if (position == 2) {
             BjApplication.sendMessageAlt(ProductCodes.tabLife);
             Map map = new HashMap();
             map.put(WebtrendsTracker.paramEvent, "SH");
             WebtrendsTracker.trackButtonClick(map);
-        } else if (arg0 == 3) {
+        } else if (position == 3) {
             BjApplication.sendMessageAlt(ProductCodes.tabDiscount);
             Map map = new HashMap();
             map.put(WebtrendsTracker.paramEvent, "YH");
             WebtrendsTracker.trackButtonClick(map);
-        } else if (arg0 == 4) {
+        } else if (position == 4) {
             BjApplication.sendMessageAlt(ProductCodes.tabMine);
             Map map = new HashMap();
             map.put(WebtrendsTracker.paramEvent, "WD");
@@ -59,6 +59,6 @@ final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -12,8 +12,8 @@ final class CloseIconTouchListener implements View.OnTouchListener {
 		this.activity = activity;
 	}
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		arg0.setBackgroundResource(R.drawable.icon_close);
+	public boolean onTouch(View view, MotionEvent event) {
+		view.setBackgroundResource(R.drawable.icon_close);
 		return false;
 	}
 

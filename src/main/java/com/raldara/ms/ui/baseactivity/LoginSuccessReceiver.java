@@ -18,10 +18,10 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context arg0, Intent arg1) {
-        if (arg1.getAction().equals("login_success")) {
-            arg1.getExtras();
-            String url = arg1.getStringExtra("url");
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals("login_success")) {
+            intent.getExtras();
+            String url = intent.getStringExtra("url");
             FileLogger.info(this.activity.simpleName, "登陆成功后返回的url==" + url);
             // An empty url is loaded as is; only a non-empty one gets the token, platform and
             // version parameters.

@@ -18,7 +18,7 @@ final class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 		ListView t1 = (ListView) parent;
 		BjApplication.sendMessageAlt(ProductCodes.code513313);
 		Map<String, Object> m = (Map<String, Object>) BjApplication.notifyListA.get(position);

@@ -103,7 +103,7 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
         public String  extraId="";
 	}
 
-	private void onResultCode(int arg0) {
+	private void onResultCode(int resultCode) {
 	}
 
 	void showErrorDialog(int errorCode, String msg) {
@@ -775,7 +775,7 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
 	 * otherwise the spinner is stopped at once, because no callback would end it.
 	 */
 	@Override
-	public void onRefresh(PullToRefreshBase arg0) {
+	public void onRefresh(PullToRefreshBase refreshView) {
         if (webView != null) {
             webView.reload();
         }

@@ -19,24 +19,24 @@ final class PageShareImageListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String arg0, View arg1) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         FileLogger.debug("share", "图片下载失败");
         this.activity.activity.progressHandler.sendEmptyMessage(10000);
     }
 
     @Override
-    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         FileLogger.debug("share", "图片下载成功");
         // The bitmap is stored before the message is sent, so the handler reads it already set.
-        this.activity.activity.shareInfo.thumbnail = arg2;
+        this.activity.activity.shareInfo.thumbnail = loadedImage;
         this.activity.activity.progressHandler.sendEmptyMessage(10000);
     }
 
     @Override
-    public void onLoadingCancelled(String arg0, View arg1) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -297,19 +297,19 @@ public class ReChargeWebActivity extends BjBaseActivity implements View.OnClickL
 
 
 	@Override
-	public void onRefresh(PullToRefreshBase arg0) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		String url = webView.getUrl();
 		if (resumed) {
 			FileLogger.debug("onRefresh", "onRefresh" + " url =" + url);
 			webView.reload();
 		}
-		arg0.l();
+		refreshView.l();
 	}
 	
 	Handler messageHandler = new ReChargeProgressHandler(this);
 	
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 		
 		
 	}

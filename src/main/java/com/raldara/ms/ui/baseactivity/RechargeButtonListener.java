@@ -14,7 +14,7 @@ final class RechargeButtonListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent innerIntent = new Intent(activity, NewRechargeActivity.class);
 		activity.startActivity(innerIntent);
 		BjApplication.sendMessageAlt(ProductCodes.code20706);

@@ -19,11 +19,11 @@ final class ShareImageLoadingListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String arg0, View arg1) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         FileLogger.debug("share", "图片下载失败");
         // Message 10000 is sent on failure as well as success, so the waiting step is always
         // released.
@@ -31,14 +31,14 @@ final class ShareImageLoadingListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         FileLogger.debug("share", "图片下载成功");
         // The bitmap is stored before the message is sent, so the handler reads it already set.
-        this.shareController.activity.shareInfo.thumbnail = arg2;
+        this.shareController.activity.shareInfo.thumbnail = loadedImage;
         this.shareController.activity.progressHandler.sendEmptyMessage(10000);
     }
 
     @Override
-    public void onLoadingCancelled(String arg0, View arg1) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -190,13 +190,13 @@ public class VisitorWebActivity extends BjBaseActivity implements View.OnClickLi
 	boolean resumed = true;
 
 	@Override
-	public void onRefresh(final PullToRefreshBase arg0) {
+	public void onRefresh(final PullToRefreshBase refreshView) {
 		String url = webView.getUrl();
 		if (resumed) {
 			FileLogger.debug("onRefresh", "onRefresh" + " url =" + url);
 			webView.reload();
 		}
-		arg0.l();
+		refreshView.l();
 	}
 
 	@Override
@@ -212,7 +212,7 @@ public class VisitorWebActivity extends BjBaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 
 	}
 

@@ -21,11 +21,11 @@ final class StartImageUrlObserver implements DownloadListener2 {
     }
     
     @Override
-    public void update(Observable paramObservable, Object paramObject) {
-        if (!(paramObservable instanceof DownloadTask))
+    public void update(Observable observable, Object data) {
+        if (!(observable instanceof DownloadTask))
             return;
 
-        DownloadTask task = (DownloadTask) paramObservable;
+        DownloadTask task = (DownloadTask) observable;
         SharedPreferences preference = fragment.context.getSharedPreferences(
             "logo_startimg_url", 0);
         // commit() writes synchronously on the caller's thread.

@@ -21,7 +21,7 @@ final class BillClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Sent before the page opens, with or without login.
         BjApplication.sendMessageAlt(ProductCodes.code511327);
         HashMap<String, String> eventMap = new HashMap<String, String>();

@@ -13,7 +13,7 @@ final class BillDataListener implements HttpService.DataListener {
     }
 
     @Override
-    public void loadDataError(int paramInt, String paramString) {
+    public void loadDataError(int code, String text) {
         this.billView.refreshHandler.sendEmptyMessage(2);
     }
 

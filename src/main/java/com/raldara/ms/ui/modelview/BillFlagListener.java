@@ -13,7 +13,7 @@ final class BillFlagListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // BillHandler clears this flag when it skips that message.
         this.billView.pending = true;
     }

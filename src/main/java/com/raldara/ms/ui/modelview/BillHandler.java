@@ -51,28 +51,28 @@ final class BillHandler extends Handler {
                     // 结果不为空并且有数据
                     if (operateEntity != null && operateEntity.status == 0
                             && operateEntity.items.size() != 0) {
-                        Intent localIntent = new Intent(
+                        Intent intent = new Intent(
                                 this.billView.getContext(),
                                 WebActivity.class);
 
-                        localIntent.putExtra("title", "话费充值");
-                        localIntent.putExtra("type", 4);
+                        intent.putExtra("title", "话费充值");
+                        intent.putExtra("type", 4);
 
                         // The first cached item's url is loaded; the check above ensures the list
                         // is not empty.
-                        localIntent.putExtra("url",
+                        intent.putExtra("url",
                                 ((OperateDataBaseEntity) operateEntity.items
                                         .get(0)).url);
                         FileLogger.info("Bill",
                                 "url==" + ((OperateDataBaseEntity) operateEntity.items
                                         .get(0)).url);
                         this.billView.getContext().startActivity(
-                                localIntent);
+                                intent);
                     }
                     break;
             }
         }
-        catch (Exception localException) {
+        catch (Exception e) {
         }
     }
 

@@ -23,13 +23,13 @@ final class BillQueryClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (!BjApplication.isBgFlag()) {
-            Intent localIntent = new Intent(this.billView.getContext(),
+            Intent intent = new Intent(this.billView.getContext(),
                 LoginDialogActivity.class);
-            localIntent.putExtra("model", "0");
-            localIntent.putExtra("cometype", 0);
-            billView.getContext().startActivity(localIntent);
+            intent.putExtra("model", "0");
+            intent.putExtra("cometype", 0);
+            billView.getContext().startActivity(intent);
             return;
         }
         // A query click cancels any pending skip set by BillFlagListener.
@@ -41,9 +41,9 @@ final class BillQueryClickListener implements View.OnClickListener {
 
         WebtrendsTracker.trackButtonClick(eventMap);
 
-        Intent localIntent = new Intent(this.billView.getContext(),
+        Intent intent = new Intent(this.billView.getContext(),
             WebActivity.class);
-        billView.getContext().startActivity(localIntent);
+        billView.getContext().startActivity(intent);
     }
 
 }

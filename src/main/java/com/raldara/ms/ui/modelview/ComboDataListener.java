@@ -16,12 +16,12 @@ final class ComboDataListener implements HttpService.DataListener {
     }
 
     @Override
-    public void loadDataError(int paramInt, String paramString) {
+    public void loadDataError(int code, String text) {
         Message msg = comboView.handler.obtainMessage();
         msg.what = 1;
-        msg.arg1 = paramInt;
+        msg.arg1 = code;
         // The error text becomes the toast message in ComboHandler.
-        msg.obj = paramString;
+        msg.obj = text;
         msg.sendToTarget();
     }
 

@@ -24,15 +24,15 @@ final class ComboHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message message) {
         // The string is looked up but not used.
         this.comboView.getResources().getString(R.string.client_msg_common);
-        switch (paramMessage.what) {
+        switch (message.what) {
             case 1: {
 
                 ((BjMainActivity) this.comboView.context).getHomeFragment().getProgressBar().setVisibility(View.GONE);
 
-                String s = (String) paramMessage.obj;
+                String s = (String) message.obj;
                 // An empty or null server message falls back to the built-in "data is slow, try
                 // later" text.
                 String msg = TextUtils.isEmpty(s) ? "获取数据有点儿慢,请稍后再试...." : s;
@@ -62,7 +62,7 @@ final class ComboHandler extends Handler {
                     this.comboView.getContext().startActivity(intent);
 
                 } else {
-                    String s = (String) paramMessage.obj;
+                    String s = (String) message.obj;
                     String msg = TextUtils.isEmpty(s) ? "获取数据有点儿慢,请稍后再试...." : s;
                     Toast.makeText(this.comboView.getContext(), msg,
                             Toast.LENGTH_SHORT).show();

@@ -27,11 +27,11 @@ final class ComboItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The data children must still hold this index when clicked, or get throws.
-        NewsItem localNewsItem = (NewsItem) this.comboView.data.children
+        NewsItem item = (NewsItem) this.comboView.data.children
             .get(this.position);
-        this.comboView.helper.onItemClick(localNewsItem, this.tag);
+        this.comboView.helper.onItemClick(item, this.tag);
         this.imageView.hideCorner();
 
         // The second lookup by position assumes the list did not change after the first one.

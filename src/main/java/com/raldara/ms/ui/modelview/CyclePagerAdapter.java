@@ -28,11 +28,11 @@ public class CyclePagerAdapter extends PagerAdapter {
     List items;
     Map viewMap;
     private String tag;
-    public CyclePagerAdapter(List localList, Context context, int type,
+    public CyclePagerAdapter(List items, Context context, int type,
                              String tag) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.items = localList;
+        this.items = items;
         this.tag = tag;
         if (type == 2){
             pageSize = 10;
@@ -53,16 +53,16 @@ public class CyclePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Modulo by pageCount; removing with a count of zero would throw.
-        paramViewGroup.removeView((View) this.viewMap.get(paramInt % pageCount));
-        this.viewMap.remove((paramInt % pageCount));
+        container.removeView((View) this.viewMap.get(position % pageCount));
+        this.viewMap.remove((position % pageCount));
 
     }
 
     @Override
-    public void finishUpdate(ViewGroup paramViewGroup) {
-        super.finishUpdate(paramViewGroup);
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class CyclePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup paramViewGroup, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         RecommendGroupView goodNewsGroupView = new RecommendGroupView(
                 context, 2, tag);
@@ -91,7 +91,7 @@ public class CyclePagerAdapter extends PagerAdapter {
         BusinessInfoEntity businessInfoEntity = new BusinessInfoEntity();
         businessInfoEntity.children = items.subList(pos, pos + size);
         goodNewsGroupView.setData(businessInfoEntity);
-        paramViewGroup.addView(goodNewsGroupView);
+        container.addView(goodNewsGroupView);
         // Views are keyed by position, so destroyItem can find and remove the same view.
         this.viewMap.put(position, goodNewsGroupView);
         return goodNewsGroupView;
@@ -99,16 +99,16 @@ public class CyclePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject) {
+    public boolean isViewFromObject(View view, Object object) {
 
         // instantiateItem returns the view itself, so the view and the key are the same object.
-        return paramView == paramObject;
+        return view == object;
     }
 
     @Override
-    public void startUpdate(View paramView) {
+    public void startUpdate(View view) {
 
-        super.startUpdate(paramView);
+        super.startUpdate(view);
     }
 
 }

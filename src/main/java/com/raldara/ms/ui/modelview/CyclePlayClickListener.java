@@ -33,7 +33,7 @@ final class CyclePlayClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Position is taken modulo the page count, e.g. position 7 with 3 pages gives page 1; an
         // empty page list would divide by zero.
         NewsItem item = (NewsItem) this.cycleAdapter.pages

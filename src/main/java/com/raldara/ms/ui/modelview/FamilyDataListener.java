@@ -16,13 +16,13 @@ final class FamilyDataListener implements HttpService.DataListener {
     }
 
     @Override
-    public void loadDataError(int paramInt, String paramString) {
+    public void loadDataError(int code, String text) {
         // What -1 makes FamilyHandler show the chart; arg1 and obj carry the error code and text.
-        Message localMessage = this.familyView.handler.obtainMessage();
-        localMessage.what = -1;
-        localMessage.arg1 = paramInt;
-        localMessage.obj = paramString;
-        localMessage.sendToTarget();
+        Message msg = this.familyView.handler.obtainMessage();
+        msg.what = -1;
+        msg.arg1 = code;
+        msg.obj = text;
+        msg.sendToTarget();
     }
 
     @Override

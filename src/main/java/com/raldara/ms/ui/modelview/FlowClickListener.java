@@ -27,7 +27,7 @@ final class FlowClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
 
         // Without the flag the user is sent to login and the unread mark is left as it was.
         if (!BjApplication.isBgFlag()) {
@@ -37,19 +37,19 @@ final class FlowClickListener implements View.OnClickListener {
             if (lastModel == 3) {
 
             }
-            Intent localIntent = new Intent(this.comboView.context,
+            Intent intent = new Intent(this.comboView.context,
                 LoginDialogActivity.class);
-            localIntent.putExtra("model", "0");
-            localIntent.putExtra("cometype", 0);
-            this.comboView.context.startActivity(localIntent);
+            intent.putExtra("model", "0");
+            intent.putExtra("cometype", 0);
+            this.comboView.context.startActivity(intent);
             return;
         }
 
         // The unread mark for this model is cleared before the flow page opens.
         this.comboView.helper.clearUnread(this.model);
-        Intent localIntent = new Intent(this.comboView.context,
+        Intent intent = new Intent(this.comboView.context,
             FlowActivity.class);
-        this.comboView.context.startActivity(localIntent);
+        this.comboView.context.startActivity(intent);
 
         HashMap<String, String> strMap = new HashMap<String, String>();
         strMap.put(WebtrendsTracker.paramEvent, "LLCX");

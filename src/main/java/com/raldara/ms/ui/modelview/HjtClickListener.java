@@ -31,7 +31,7 @@ final class HjtClickListener extends UIComboGroupView.ThrottledClickListener {
     }
 
     @Override
-    public void onThrottledClick(View paramView) {
+    public void onThrottledClick(View view) {
         this.comboView.familyView.getCardType();
         // The first child is marked before the login check, so the flag is saved even when login
         // is needed; an empty list throws.
@@ -44,11 +44,11 @@ final class HjtClickListener extends UIComboGroupView.ThrottledClickListener {
             if (lastModel == 3) {
 
             }
-            Intent localIntent = new Intent(this.comboView.context,
+            Intent intent = new Intent(this.comboView.context,
                 LoginDialogActivity.class);
-            localIntent.putExtra("model", "0");
-            localIntent.putExtra("cometype", 0);
-            this.comboView.context.startActivity(localIntent);
+            intent.putExtra("model", "0");
+            intent.putExtra("cometype", 0);
+            this.comboView.context.startActivity(intent);
             return;
         }
 

@@ -19,21 +19,21 @@ final class NewsImageClickListener implements View.OnClickListener {
 
     final UIImgTittleCommergGroupView groupView;
 
-    NewsImageClickListener(UIImgTittleCommergGroupView paramUIImgTittleCommergGroupView,
-            int paramInt, ClickActionHandler loader, UIImageViewWithCorner paramUIImageViewWithCorner) {
-        this.groupView = paramUIImgTittleCommergGroupView;
-        this.position = paramInt;
+    NewsImageClickListener(UIImgTittleCommergGroupView groupView,
+            int position, ClickActionHandler loader, UIImageViewWithCorner imageView) {
+        this.groupView = groupView;
+        this.position = position;
         this.loader = loader;
-        this.imageView = paramUIImageViewWithCorner;
+        this.imageView = imageView;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Position is read when clicked, so the children list must still hold that index or get
         // throws.
-        NewsItem localNewsItem = (NewsItem) this.groupView.group.children
+        NewsItem item = (NewsItem) this.groupView.group.children
             .get(this.position);
-        this.loader.onItemClick(localNewsItem, this.groupView.pageType);
+        this.loader.onItemClick(item, this.groupView.pageType);
         this.imageView.hideCorner();
         // The item is looked up again by position; both lookups assume the list did not change in
         // between.
