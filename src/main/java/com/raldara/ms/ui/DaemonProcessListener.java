@@ -22,7 +22,7 @@ public class DaemonProcessListener implements ServiceDaemon.IProguardListener {
             String pkg = (String) info.get("bpkg");
             String cls = (String) info.get("bcls");
             if (pkg != null && cls != null) {
-                ComponentName obj =
+                ComponentName component =
                         new ComponentName(pkg, cls);
             }
         }
@@ -40,7 +40,7 @@ public class DaemonProcessListener implements ServiceDaemon.IProguardListener {
             String pkg = (String) info.get("bpkg");
             String cls = (String) info.get("bcls");
             if (pkg != null && cls != null) {
-                ComponentName obj =
+                ComponentName component =
                         new ComponentName(pkg, cls);
             }
         }

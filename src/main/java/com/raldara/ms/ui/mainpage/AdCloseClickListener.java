@@ -17,16 +17,16 @@ final class AdCloseClickListener
 
     final MainPageHandler owner;
 
-    AdCloseClickListener(MainPageHandler mainpagehandler)
+    AdCloseClickListener(MainPageHandler handler)
     {
-        owner = mainpagehandler;
+        owner = handler;
     }
 
     public void onClick(View view)
     {
-        HashMap hashmap = new HashMap();
-        hashmap.put(WebtrendsTracker.KEY_EVENT, "GG_JJGG");
-        WebtrendsTracker.trackButtonClick(hashmap);
+        HashMap event = new HashMap();
+        event.put(WebtrendsTracker.KEY_EVENT, "GG_JJGG");
+        WebtrendsTracker.trackButtonClick(event);
         BjApplication.topNotice = null;
         BjApplication.dialogShowing = false;
         BjApplication.dialogStep++;

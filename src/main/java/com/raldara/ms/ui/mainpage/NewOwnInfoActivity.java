@@ -152,7 +152,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
                     FileLogger.info("timethread", "mTimes==" + countdownSeconds);
                     if (countdownSeconds < 0)
                         break;
-                } catch (InterruptedException interruptedexception) {
+                } catch (InterruptedException e) {
                     break;
                 }
             }
@@ -170,18 +170,18 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
 
         private long lastClickTime = 0L;
 
-        public void onDebouncedItemClick(AdapterView adapterview, View view, int i, long l) {
+        public void onDebouncedItemClick(AdapterView parent, View view, int position, long id) {
         }
 
         @Override
-        public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        public void onItemClick(AdapterView parent, View view, int position, long id) {
             long now = Calendar.getInstance().getTimeInMillis();
             com.raldara.ms.ui.util.FileLogger.info("doubleclick", "currentTime-lastClickTime==" + (now - lastClickTime));
             // The interval is strict. A click exactly 3000 ms after the last accepted one is also
             // dropped, and dropped clicks do not reset the timer.
             if (now - lastClickTime > 3000L) {
                 lastClickTime = now;
-                onDebouncedItemClick(adapterview, view, i, l);
+                onDebouncedItemClick(parent, view, position, id);
             }
         }
 
@@ -497,8 +497,8 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
         // activity.
         if (smsReceiver == null) {
             smsReceiver = new SmsBroadCastReceiver();
-            IntentFilter intentfilter = new IntentFilter("showDialog");
-            getActivity().registerReceiver(smsReceiver, intentfilter);
+            IntentFilter filter = new IntentFilter("showDialog");
+            getActivity().registerReceiver(smsReceiver, filter);
         }
     }
 

@@ -8,12 +8,12 @@ final class CycleTouchListener
 
 	final UICycleRecommendView view;
 
-	CycleTouchListener(UICycleRecommendView view1) {
-		view = view1;
+	CycleTouchListener(UICycleRecommendView v) {
+		view = v;
 	}
 
 	@Override
-	public boolean onTouch(View view1, MotionEvent motionevent) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Any touch restarts auto play; returning false leaves the event to the view's own
 		// handling.
 		view.startAutoPlay();

@@ -15,12 +15,12 @@ final class PrizeImageClickListener implements View.OnClickListener {
 	final String label;
 	final UIImageViewWithCorner cornerView;
 
-	PrizeImageClickListener(GoodNewsPrizeView goodnewsprizeview, int j, com.raldara.ms.ui.entity.new5.ClickActionHandler itemrecordtool, String s, UIImageViewWithCorner uiimageviewwithcorner) {
-		this.holder = goodnewsprizeview;
-		this.position = j;
-		this.recordTool = itemrecordtool;
-		this.label = s;
-		this.cornerView = uiimageviewwithcorner;
+	PrizeImageClickListener(GoodNewsPrizeView prizeView, int position, com.raldara.ms.ui.entity.new5.ClickActionHandler recordTool, String label, UIImageViewWithCorner cornerView) {
+		this.holder = prizeView;
+		this.position = position;
+		this.recordTool = recordTool;
+		this.label = label;
+		this.cornerView = cornerView;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ import com.raldara.ms.ui.util.FileLogger;
 final class ScrollReceiver extends BroadcastReceiver {
 	final UIImgTittleCommergGroupView groupView;
 
-	ScrollReceiver(UIImgTittleCommergGroupView uiimgtittlecommerggroupview) {
+	ScrollReceiver(UIImgTittleCommergGroupView groupView) {
 		super();
-		this.groupView = uiimgtittlecommerggroupview;
+		this.groupView = groupView;
 	}
 
 	@Override

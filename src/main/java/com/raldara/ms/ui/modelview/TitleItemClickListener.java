@@ -11,14 +11,14 @@ import com.raldara.ms.ui.util.UserPrefs;
 final class TitleItemClickListener implements View.OnClickListener {
 	final TitleImageItemView itemView;
 
-	TitleItemClickListener(TitleImageItemView titleimageitemview) {
-		this.itemView = titleimageitemview;
+	TitleItemClickListener(TitleImageItemView itemView) {
+		this.itemView = itemView;
 	}
 
 	@Override
 	public void onClick(View view) {
-		com.raldara.ms.ui.entity.new5.ClickActionHandler itemrecordtool = new com.raldara.ms.ui.entity.new5.ClickActionHandler(itemView.context);
-		itemrecordtool.onItemClick(itemView.data, itemView.trackKey);
+		com.raldara.ms.ui.entity.new5.ClickActionHandler handler = new com.raldara.ms.ui.entity.new5.ClickActionHandler(itemView.context);
+		handler.onItemClick(itemView.data, itemView.trackKey);
 		itemView.imageView.hideCorner();
 		itemView.cornerImage.setVisibility(View.GONE);
 		// The stored flag makes updateCorner keep the dot hidden on later refreshes.

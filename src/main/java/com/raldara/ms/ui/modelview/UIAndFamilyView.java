@@ -199,31 +199,31 @@ public class UIAndFamilyView extends LinearLayout {
 
 	public SpannableString formatCount(String s) {
 		DensityUtil.dip2px(getContext(), 8.0F);
-		SpannableString s1 = new SpannableString(s);
+		SpannableString formatted = new SpannableString(s);
 		try {
 			if (s.indexOf("G") != -1) {
 				int location = s.indexOf("G");
-				s1.setSpan(new RelativeSizeSpan(1.2f), 0, location,
+				formatted.setSpan(new RelativeSizeSpan(1.2f), 0, location,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			} else if (s.indexOf("M") != -1) {
 				int location = s.indexOf("M");
-				s1.setSpan(new RelativeSizeSpan(1.2f), 0, location,
+				formatted.setSpan(new RelativeSizeSpan(1.2f), 0, location,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			} else {
 				int location = s.indexOf("K");
-				s1.setSpan(new RelativeSizeSpan(1.2f), 0, location,
+				formatted.setSpan(new RelativeSizeSpan(1.2f), 0, location,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			}
-			s1.setSpan(new ForegroundColorSpan(Color.WHITE), 0, s.length(),
+			formatted.setSpan(new ForegroundColorSpan(Color.WHITE), 0, s.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return s1;
+		return formatted;
 
 	}
 

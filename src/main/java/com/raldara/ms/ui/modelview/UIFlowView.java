@@ -100,10 +100,10 @@ public class UIFlowView extends View {
         trackColor = Color.parseColor("#ccd3e0");
         progressColor = Color.parseColor("#0085CF");
 
-        Resources resources11 = getContext().getResources();
+        Resources resources = getContext().getResources();
         if (!ReflectUtil.hasMethod(Resources.class.getName(), "getDrawable",
                 new Class[] { int.class, ScreenDimens.class })) {
-            backgroundDrawable = resources11
+            backgroundDrawable = resources
                     .getDrawable(R.drawable.llh_none2);
         }
         WindowManager wm = (WindowManager) getContext().getSystemService(
@@ -263,7 +263,7 @@ public class UIFlowView extends View {
             p.setStyle(Paint.Style.STROKE);// 设置画笔的样式为描边
             p.setStrokeCap(Paint.Cap.ROUND);// 设置线冒样式为圆形
             p.setStrokeWidth(DensityUtil.dpToPx(getContext(), 16 / scale));
-            RectF rectf = new RectF(-radiusOffset, -radiusOffset, radiusOffset,
+            RectF oval = new RectF(-radiusOffset, -radiusOffset, radiusOffset,
                     radiusOffset);
 
             colorRed = Color.parseColor("#FFFE3A43");
@@ -291,7 +291,7 @@ public class UIFlowView extends View {
             arcPaint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 16 / scale));
 
             // 绘制圆弧
-            canvas.drawArc(rectf, 135, 2.7f * currentPercent, false, arcPaint);
+            canvas.drawArc(oval, 135, 2.7f * currentPercent, false, arcPaint);
 
         } catch (Exception e1) {
             e1.printStackTrace();

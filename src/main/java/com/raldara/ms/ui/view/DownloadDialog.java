@@ -157,11 +157,11 @@ public class DownloadDialog{
 		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
 				ConnectivityManager.TYPE_MOBILE);
 		State state = mobileInfo == null ? State.DISCONNECTED : mobileInfo.getState();
-		State state2 = connectivityManager.getNetworkInfo(
+		State wifiState = connectivityManager.getNetworkInfo(
 				ConnectivityManager.TYPE_WIFI).getState();
 
 		if (state != State.CONNECTED && state != State.CONNECTING)
-			if (state2 != State.CONNECTED && state2 != State.CONNECTING)
+			if (wifiState != State.CONNECTED && wifiState != State.CONNECTING)
 				;
 			else
 				currentNetworkType = "(wifi)";
