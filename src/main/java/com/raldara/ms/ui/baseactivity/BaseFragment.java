@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,25 +67,25 @@ public class BaseFragment extends Fragment {
     private void showLoadingView() {
         this.loadingText = new TextView(getActivity());
         this.loadingText.setText("获取数据中");
-        this.loadingText.setTextSize(0, ScreenDimens.dimen26);
+        this.loadingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         // Negative ints are ARGB colors with the alpha byte set.
         this.loadingText.setTextColor(-1184275);
         this.dotsText = new TextView(getActivity());
         this.dotsText.setText("…");
-        this.dotsText.setTextSize(0, ScreenDimens.dimen26);
+        this.dotsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         this.dotsText.setTextColor(-1184275);
         LinearLayout layout2 = new LinearLayout(getActivity());
-        layout2.setOrientation(0);
-        LayoutParams params = new LayoutParams(-2, -2);
+        layout2.setOrientation(LinearLayout.HORIZONTAL);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layout2.setLayoutParams(params);
         layout2.addView(this.loadingText);
         layout2.addView(this.dotsText);
         LinearLayout layout1 = new LinearLayout(getActivity());
-        layout1.setOrientation(0);
-        layout1.setGravity(1);
+        layout1.setOrientation(LinearLayout.HORIZONTAL);
+        layout1.setGravity(Gravity.CENTER_HORIZONTAL);
         layout1.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         // The row height comes from the scale table entry at index 80.
-        params = new LayoutParams(-1, ScreenDimens.scaleTable[80]);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenDimens.scaleTable[80]);
         layout1.setLayoutParams(params);
         // Alpha 102 of 255 gives about a 40% black background.
         ScreenDimens.setBackgroundStyle(layout1, Color.argb(102, 0, 0, 0), false, false);
@@ -96,7 +98,7 @@ public class BaseFragment extends Fragment {
      */
     protected void hideLoading() {
         this.loading = false;
-        this.loadingLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -114,20 +116,20 @@ public class BaseFragment extends Fragment {
         this.contentHeight -= ScreenDimens.getScale100(currentActivity);
         this.contentHeight -= ScreenDimens.getDivider(currentActivity);
         this.contentLayout = new LinearLayout(currentActivity);
-        this.contentLayout.setOrientation(1);
-        LayoutParams params = new LayoutParams(-1, -1, 1.0f);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f);
         this.contentLayout.setLayoutParams(params);
         this.contentLayout.setBackgroundColor(ScreenDimens.colorGreyLight2);
         this.loadingLayout = new LinearLayout(currentActivity);
-        this.loadingLayout.setOrientation(1);
-        params = new LayoutParams(-1, -1);
+        this.loadingLayout.setOrientation(LinearLayout.VERTICAL);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.loadingLayout.setLayoutParams(params);
-        this.loadingLayout.setGravity(1);
+        this.loadingLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         // The overlay is built and then hidden immediately, so pages start with it gone.
         showLoadingView();
         hideLoading();
         this.rootLayout = new FrameLayout(currentActivity);
-        params = new LayoutParams(-1, -1);
+        params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.rootLayout.setLayoutParams(params);
         this.rootLayout.addView(this.contentLayout);
         // The loading layout is added after the content, so it draws on top of it in the frame.

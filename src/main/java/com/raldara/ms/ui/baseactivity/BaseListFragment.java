@@ -52,34 +52,34 @@ public abstract class BaseListFragment extends Fragment {
 
         contentLayout = new LinearLayout(hostActivity);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -1, 1);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         contentLayout.setLayoutParams(contentParams);
         contentLayout.setBackgroundColor(ScreenDimens.colorGreyLight2);
 
         loadingView = new LinearLayout(hostActivity);
         loadingView.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams loadParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams loadParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         loadingView.setLayoutParams(loadParams);
         loadingView.setGravity(Gravity.CENTER_HORIZONTAL);
         loadingView.setOnClickListener(new ActivityEmptyClickListener(this));
         loadingView.setVisibility(View.GONE);
 
         scrollView = new ScrollView(hostActivity);
-        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         scrollView.setLayoutParams(scrollParams);
         scrollView.addView(contentLayout);
 
         refreshView = new PullToRefreshView(hostActivity);
         refreshView.setOrientation(LinearLayout.VERTICAL);
         refreshView.setOnRefreshListener(refreshListener);
-        LinearLayout.LayoutParams refreshViewParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams refreshViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         refreshView.setLayoutParams(refreshViewParams);
         refreshView.addView(scrollView);
         refreshView.onFinishInflate();
         refreshView.setBackgroundColor(ScreenDimens.colorLightGrey);
 
         contentFrame = new FrameLayout(hostActivity);
-        LinearLayout.LayoutParams contentFrameParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams contentFrameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         contentFrame.setLayoutParams(contentFrameParams);
         contentFrame.addView(refreshView);
         contentFrame.addView(loadingView);

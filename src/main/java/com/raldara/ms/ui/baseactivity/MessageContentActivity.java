@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.webkit.WebChromeClient;
@@ -209,7 +210,7 @@ public class MessageContentActivity extends BjBaseActivity{
 		 urlParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		 TextView tv6 = new TextView(this);
 		 // A gravity value of 1 centers the link text horizontally.
-		 tv6.setGravity(1);
+		 tv6.setGravity(Gravity.CENTER_HORIZONTAL);
 		 tv6.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleToScreen(40));
 		 // The link row appears only when a url extra exists. A missing url means no link, even if
 		 // href is set.

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -475,7 +476,7 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         webView.setLayoutParams(webviewLayout);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.onResume();
         webView.resumeTimers();
         initProgressBar(webView);
@@ -749,7 +750,7 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
                 ScreenDimens.dp2px((float) 82), ScreenDimens.dp2px((float) 32));
 		recommendButton.setLayoutParams(btnLayout);
 		recommendButton.setBackgroundResource(R.drawable.monthon);
-		recommendButton.setTextColor(-1);
+		recommendButton.setTextColor(Color.WHITE);
 		recommendButton.setGravity(Gravity.CENTER);
 		recommendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 ScreenDimens.dimen26);

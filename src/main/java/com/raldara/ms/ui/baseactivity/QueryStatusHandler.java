@@ -1,8 +1,11 @@
 package com.raldara.ms.ui.baseactivity;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -54,7 +57,7 @@ final class QueryStatusHandler extends Handler {
 			// 8 is View.GONE and 0 is View.VISIBLE; a failed query earlier may have hidden the
 			// button.
 			if (this.activity.primaryButton.getVisibility() == 8) {
-				this.activity.primaryButton.setVisibility(0);
+				this.activity.primaryButton.setVisibility(View.VISIBLE);
 			}
 
 			this.activity.updateButtons();
@@ -82,8 +85,8 @@ final class QueryStatusHandler extends Handler {
 				this.activity.recommendButton
 						.setBackgroundResource(R.drawable.monthon);
 				this.activity.recommendButton
-						.setTextColor(-1);
-				this.activity.recommendButton.setGravity(17);
+						.setTextColor(Color.WHITE);
+				this.activity.recommendButton.setGravity(Gravity.CENTER);
 				// Size unit 0 is pixels, so dimen26 is taken as a raw pixel value.
 				this.activity.recommendButton
 						.setTextSize(0,
@@ -114,11 +117,11 @@ final class QueryStatusHandler extends Handler {
 			}
 			// Duration 0 is Toast.LENGTH_SHORT; the title falls back to the common message when
 			// empty.
-			Toast.makeText(this.activity, this.activity.title, 0).show();
+			Toast.makeText(this.activity, this.activity.title, Toast.LENGTH_SHORT).show();
 
 			FileLogger.info("QueryPKAndBizStatus", "error");
-			this.activity.primaryButton.setVisibility(8);
-			this.activity.secondaryButton.setVisibility(8);
+			this.activity.primaryButton.setVisibility(View.GONE);
+			this.activity.secondaryButton.setVisibility(View.GONE);
 			if (this.activity.intoType != 0) {
 				break;
 			}
@@ -138,8 +141,8 @@ final class QueryStatusHandler extends Handler {
 					&& (BjApplication.thirdQueryResult.resultCode != -99999)) {
 				this.activity.showErrorDialog(msg.arg1, this.activity.title);
 			} else {
-				this.activity.primaryButton.setVisibility(8);
-				this.activity.secondaryButton.setVisibility(8);
+				this.activity.primaryButton.setVisibility(View.GONE);
+				this.activity.secondaryButton.setVisibility(View.GONE);
 
 				if ((this.activity.intoType == 0)
 						&& (PackagesDetailActivity.contains2(

@@ -3,6 +3,7 @@ package com.raldara.ms.ui.baseactivity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.webkit.WebSettings;
 
 import com.raldara.ms.ui.entity.a.OperateDataBaseEntity;
 import com.raldara.ms.ui.util.FileLogger;
@@ -45,11 +46,10 @@ final class RechargePageHandler extends Handler {
                 }
                 this.activity.setTitle(this.activity.mSubtitle, false);
                 if (this.activity.mSubtitle.equals("流量消费分析") || this.activity.mSubtitle.equals("趣味账单")) {
-                    // Cache mode 2 skips the cache for these two pages; -1 is the default mode for
-                    // all others.
-                    this.activity.webView.getSettings().setCacheMode(2);
+                    // These two pages skip the cache; all others use the default mode.
+                    this.activity.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 } else {
-                    this.activity.webView.getSettings().setCacheMode(-1);
+                    this.activity.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                 }
                 // The clients are set before loadUrl so they see this first page load.
                 this.activity.setupWebViewClient();

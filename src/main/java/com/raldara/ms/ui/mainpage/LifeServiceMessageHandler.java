@@ -33,10 +33,10 @@ final class LifeServiceMessageHandler extends Handler {
                 outer.finishRefresh();
 
                 if (!CommonUtils.isNetworkConnected(outer.context.getApplicationContext())) {
-                    Toast.makeText(outer.context, R.string.client_msg_nonet, 0).show();
+                    Toast.makeText(outer.context, R.string.client_msg_nonet, Toast.LENGTH_SHORT).show();
                 } else {
                     String msgStr = (String) msg.obj;
-                    Toast.makeText(outer.context, msgStr, 0).show();
+                    Toast.makeText(outer.context, msgStr, Toast.LENGTH_SHORT).show();
                 }
                 // nothing stored under "life": show only the error views
                 if (org.b.a.a.a(outer.context).b("life") == null) {

@@ -347,8 +347,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
                     if (DownloadManager.findDownloadedFile(BjApplication.appUpdate.versionInfo.url) != null) {
                         Uri apkUri = Uri.fromFile(new File(DownloadManager.findDownloadedFile(BjApplication.appUpdate.versionInfo.url)));
                         Intent installIntent = new Intent("android.intent.action.VIEW");
-                        // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                        installIntent.setFlags(0x10000000);
+                        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                         getActivity().startActivity(installIntent);
                     } else {
@@ -480,7 +479,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
         quitButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         versionText = rootView.findViewById(R.id.tv_test_version);
-        settingsList.setSelector(new ColorDrawable(0));
+        settingsList.setSelector(new ColorDrawable(Color.TRANSPARENT));
         BjApplication.bottomMenuView = new SetupItemAdapter(getActivity(), SETTING_ICONS, SETTING_TITLES);
         settingsList.setAdapter(BjApplication.bottomMenuView);
         settingsList.setOnItemClickListener(new OwnInfoItemClickListener(this));

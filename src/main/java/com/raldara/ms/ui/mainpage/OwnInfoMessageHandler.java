@@ -3,6 +3,7 @@ package com.raldara.ms.ui.mainpage;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.raldara.ms.ui.BjApplication;
@@ -23,8 +24,8 @@ final class OwnInfoMessageHandler extends Handler {
         try {
             switch(msg.what) {
                 case 100:
-                    // 8 is View.GONE; the progress view hides before the setup screen opens.
-                    this.activity.progressView.setVisibility(8);
+                    // The progress view hides before the setup screen opens.
+                    this.activity.progressView.setVisibility(View.GONE);
                     this.activity.pendingAction = this.activity.flowWarnStatus.depth;
                     intent.putExtra("isorder", this.activity.pendingAction);
                     intent.setClass(this.activity.getActivity(), FlowWarnSetupActivity.class);
@@ -36,7 +37,7 @@ final class OwnInfoMessageHandler extends Handler {
                     if (!(this.activity.scoreResult.count == 0 && this.activity.scoreResult.lastValue != -999999)) {
                         this.activity.pointsText.setText("剩余积分:  --");
                         this.activity.pointsText.setEnabled(false);
-                        Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.scoreResult.remark), 0).show();
+                        Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.scoreResult.remark), Toast.LENGTH_SHORT).show();
                         // On -99999 the phone number is restored from login info as the one field
                         // still shown.
                         if (this.activity.scoreResult.count == -99999) {
@@ -60,7 +61,7 @@ final class OwnInfoMessageHandler extends Handler {
                         BjApplication.bottomMenuView.notifyDataSetChanged();
                         break;
                     }
-                    Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.messageInfo.remark), 0).show();
+                    Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.messageInfo.remark), Toast.LENGTH_SHORT).show();
                     break;
                 case 400:
                     if (this.activity.pushSwitchResult.resultCode == 0) {
@@ -73,24 +74,24 @@ final class OwnInfoMessageHandler extends Handler {
                         // Push receipt falls back to on whenever the server result is not 0, just
                         // as in the -400 failure case.
                         UserPrefs.putBoolean(this.activity.getActivity(), "receive_msg_push", true);
-                        Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.pushSwitchResult.remark), 0).show();
+                        Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.pushSwitchResult.remark), Toast.LENGTH_SHORT).show();
                     }
                     BjApplication.bottomMenuView.notifyDataSetChanged();
                     break;
                 case -400:
                     UserPrefs.putBoolean(this.activity.getActivity(), "receive_msg_push", true);
                     BjApplication.bottomMenuView.notifyDataSetChanged();
-                    Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg((String) msg.obj), 0).show();
+                    Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg((String) msg.obj), Toast.LENGTH_SHORT).show();
                     break;
                 case -200:
                     this.activity.pointsText.setText("剩余积分:  --");
                     // No toast for -99999, matching the silent handling of that code in case 200.
                     if (this.activity.scoreResult.count != -99999) {
-                        Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.scoreResult.remark), 0).show();
+                        Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.scoreResult.remark), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case -100:
-                    this.activity.progressView.setVisibility(8);
+                    this.activity.progressView.setVisibility(View.GONE);
                     // -1 tells the setup screen the order status is unknown, and it still opens.
                     this.activity.pendingAction = -1;
                     intent.putExtra("isorder", this.activity.pendingAction);

@@ -66,7 +66,7 @@ public class PersonSetUpActivity extends BjBaseActivity implements View.OnClickL
         }
         // Width and height of -1 mean MATCH_PARENT inside the base activity's content area.
         View rootView = getLayoutInflater().inflate(R.layout.personsetup, null);
-        rootView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        rootView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         addContentView(rootView);
         
         // When the preference has never been written, push defaults to on.

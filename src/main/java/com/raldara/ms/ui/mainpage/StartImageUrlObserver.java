@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.mainpage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.raldara.ms.ui.openshare.download.DownloadListener2;
@@ -27,7 +28,7 @@ final class StartImageUrlObserver implements DownloadListener2 {
 
         DownloadTask task = (DownloadTask) observable;
         SharedPreferences preference = fragment.context.getSharedPreferences(
-            "logo_startimg_url", 0);
+            "logo_startimg_url", Context.MODE_PRIVATE);
         // commit() writes synchronously on the caller's thread.
         if (task.isCompleted())
             preference.edit().putString("logo_startimg_url", startImageUrl).commit();
