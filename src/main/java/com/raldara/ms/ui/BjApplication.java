@@ -138,7 +138,7 @@ public class BjApplication extends Application {
     public static boolean dataReady;
     public static DataStore dataStore = new DataStore();
     public static MessageStore dbHelperA;
-    public static MessageDatabase dbHelperB;
+    public static MessageDatabase messageListDb;
     public static float decimalSizeLimit;
     public static String defaultErrMsg = "";
     public static String defaultErrorMsg = "";
@@ -216,7 +216,7 @@ public class BjApplication extends Application {
     public static boolean noticesLoaded;
     public static SelectableList notifyInfo = new SelectableList();
     public static List<Map<String, Object>> notifyListA = new ArrayList<Map<String, Object>>();
-    public static List<Map<String, Object>> notifyListB = new ArrayList<Map<String, Object>>();
+    public static List<Map<String, Object>> messageList = new ArrayList<Map<String, Object>>();
     public static OperateEntity operateData = new OperateEntity();
     public static OperateEntity operateResult = new OperateEntity();
     public static BaseEntity orderCheckData = new BaseEntity();
@@ -398,11 +398,11 @@ public class BjApplication extends Application {
         msgSender = new SendAppHitRequest(appContext, null);
         dbHelperA = new MessageStore(appContext);
         noticeDb = dbHelperA;
-        dbHelperB = new MessageDatabase(appContext);
-        // Its own helper: the main screen's loading thread closes messageDb while the main thread reads table B.
+        messageListDb = new MessageDatabase(appContext);
+        // Its own helper: the main screen's loading thread closes messageDb while the main thread reads mymessage.
         messageDb = new MessageDatabase(appContext);
         noticeAdapter = new AnnouncementAdapter(appContext, notifyListA);
-        messageAdapter = new AnnouncementAdapter(appContext, notifyListB);
+        messageAdapter = new AnnouncementAdapter(appContext, messageList);
         WebtrendsTracker.init(appContext);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(appContext));
         // The item class of each kind ("type") of the operate lists, as EntryClickListener and
@@ -663,8 +663,8 @@ public class BjApplication extends Application {
         putCache(key, value, name, persistent);
     }
 
-    /** Reloads the stored announcements (table A) into notifyListA, newest first. */
-    public static void loadNotifyListA(Context context) {
+    /** Reloads the stored announcements (announcement table) into notifyListA, newest first. */
+    public static void loadAnnouncementList(Context context) {
         if (dbHelperA == null) {
             dbHelperA = new MessageStore(context);
         }
@@ -672,13 +672,13 @@ public class BjApplication extends Application {
         dbHelperA.close();
     }
 
-    /** Reloads the stored messages (table B) into notifyListB, newest first. */
-    public static void loadNotifyListB(Context context) {
-        if (dbHelperB == null) {
-            dbHelperB = new MessageDatabase(context);
+    /** Reloads the stored messages (mymessage table) into messageList, newest first. */
+    public static void loadMessageList(Context context) {
+        if (messageListDb == null) {
+            messageListDb = new MessageDatabase(context);
         }
-        readRows(dbHelperB.queryMessages(), notifyListB);
-        dbHelperB.close();
+        readRows(messageListDb.queryMessages(), messageList);
+        messageListDb.close();
     }
 
     private static void readRows(Cursor c, List<Map<String, Object>> list) {

@@ -642,19 +642,19 @@ public class BjMainActivity extends FragmentActivity
     }
 
     /**
-     * Adds notices from messageData that are not yet in table B, matched by id, then reloads the
-     * list so the adapter and badge see the inserted rows.
+     * Adds notices from messageData that are not yet in the mymessage table, matched by id, then
+     * reloads the list so the adapter and badge see the inserted rows.
      */
     final void syncMessageHistory()
     {
         // 消息中心
-        BjApplication.loadNotifyListB(BjMainActivity.this);
+        BjApplication.loadMessageList(BjMainActivity.this);
         // A copy: a later sync's answer refills messageData on its own thread.
         for (AnnouncementItem anntObj : new ArrayList<AnnouncementItem>((Vector<AnnouncementItem>) BjApplication.messageData.items)) {
             boolean flag = false;
-            for (int i = 0; i < BjApplication.notifyListB.size(); i++) {
+            for (int i = 0; i < BjApplication.messageList.size(); i++) {
 
-                if (((Integer) BjApplication.notifyListB.get(i).get("id")).intValue() == anntObj.id) {
+                if (((Integer) BjApplication.messageList.get(i).get("id")).intValue() == anntObj.id) {
                     flag = true;
                     break;
                 }
@@ -666,14 +666,14 @@ public class BjMainActivity extends FragmentActivity
             }
         }
         // Reload after inserting, otherwise messageList would still lack the new rows.
-        BjApplication.loadNotifyListB(BjMainActivity.this);
+        BjApplication.loadMessageList(BjMainActivity.this);
         BjApplication.messageAdapter.notifyDataSetChanged();
         updateMessageBadge(-1);
     }
 
     /**
-     * Merges the urgent notices into table A, deduplicated by id, then shows at most one dialog
-     * for the level "2" notice with the highest id.
+     * Merges the urgent notices into the announcement table, deduplicated by id, then shows at most
+     * one dialog for the level "2" notice with the highest id.
      */
     final void syncEmergencyMessages()
     {
@@ -682,7 +682,7 @@ public class BjMainActivity extends FragmentActivity
         int tmpId = 0;
 
         // 有红点的紧急通告
-        BjApplication.loadNotifyListA(BjMainActivity.this);
+        BjApplication.loadAnnouncementList(BjMainActivity.this);
         for (AnnouncementItem anntObj : (Vector<AnnouncementItem>) BjApplication.noticeData.items) {
             existed = false;
             for (int i = 0; i < BjApplication.notifyListA.size(); i++) {
@@ -704,7 +704,7 @@ public class BjMainActivity extends FragmentActivity
                 lastEmergency = anntObj;
             }
         }
-        BjApplication.loadNotifyListA(BjMainActivity.this);
+        BjApplication.loadAnnouncementList(BjMainActivity.this);
         BjApplication.noticeAdapter.notifyDataSetChanged();
         updateMessageBadge(-1);
         BjApplication.noticesLoaded = true;
@@ -939,8 +939,8 @@ public class BjMainActivity extends FragmentActivity
     }
 
     /**
-     * Returns the timestamp of the first row of table B, which is sent as the point to fetch
-     * messages from; an empty table gives "0" so the request fetches from the beginning.
+     * Returns the timestamp of the first row of the mymessage table, which is sent as the point to
+     * fetch messages from; an empty table gives "0" so the request fetches from the beginning.
      */
     private String getLastMessageTimestamp()
     {

@@ -70,7 +70,7 @@ public class AnnouncementFragment extends Fragment {
         boolean exists;
         int count;
         // The list is reloaded first so the duplicate check runs against current store contents.
-        BjApplication.loadNotifyListA(getActivity());
+        BjApplication.loadAnnouncementList(getActivity());
         for (AnnouncementItem item : (Vector<AnnouncementItem>) BjApplication.announcementResult.items) {
             exists = false;
             count = 0;
@@ -87,7 +87,7 @@ public class AnnouncementFragment extends Fragment {
                 BjApplication.dbHelperA.insertAnnouncement(item.id, item.title, item.content, item.level, item.timestamp, item.isRead, item.url, item.href, item.picUrl, item.status);
             }
         }
-        BjApplication.loadNotifyListA(getActivity());
+        BjApplication.loadAnnouncementList(getActivity());
         BjApplication.noticeAdapter.notifyDataSetChanged();
         if (BjApplication.bottomMenuView != null) BjApplication.bottomMenuView.notifyDataSetChanged();
         this.messageCenter.refresh();
@@ -103,7 +103,7 @@ public class AnnouncementFragment extends Fragment {
         this.announcementList.setOnItemClickListener(new NoticeItemClickListener(this));
         // The list is filled from the store before the network request, so stored entries show
         // while fetching.
-        BjApplication.loadNotifyListA(getActivity());
+        BjApplication.loadAnnouncementList(getActivity());
         loadAnnouncements();
         BjApplication.noticeAdapter.notifyDataSetChanged();
         if (BjApplication.bottomMenuView != null) BjApplication.bottomMenuView.notifyDataSetChanged();

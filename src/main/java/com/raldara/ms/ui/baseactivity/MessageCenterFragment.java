@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * Message tab that lists BjApplication.notifyListB through the shared announcement adapter.
+ * Message tab that lists BjApplication.messageList through the shared announcement adapter.
  */
 public class MessageCenterFragment extends Fragment
 {
@@ -53,20 +53,20 @@ public class MessageCenterFragment extends Fragment
 
 		BjApplication.messageDb.markMessageRead(msgId, 1);
 		int i = 0;
-		for (i = 0; i < BjApplication.notifyListB.size(); i++)
+		for (i = 0; i < BjApplication.messageList.size(); i++)
 		{
-			if (msgId == ((Integer) ((Map) BjApplication.notifyListB.get(i)).get("id")).intValue())
+			if (msgId == ((Integer) ((Map) BjApplication.messageList.get(i)).get("id")).intValue())
 			{
 				break;
 			}
 		}
 		// 未找到时使用第一条
-		if (i >= BjApplication.notifyListB.size())
+		if (i >= BjApplication.messageList.size())
 		{
 			i = 0;
 		}
 
-		((Map) BjApplication.notifyListB.get(i)).put("isread", 1);
+		((Map) BjApplication.messageList.get(i)).put("isread", 1);
 		activity.refresh();
 	}
 
@@ -106,7 +106,7 @@ public class MessageCenterFragment extends Fragment
 	 */
 	void syncMessages()
 	{
-		BjApplication.loadNotifyListB(getActivity());
+		BjApplication.loadMessageList(getActivity());
 
 		Vector<AnnouncementItem> messages = (Vector<AnnouncementItem>) BjApplication.messageInfo.items;
 
@@ -114,9 +114,9 @@ public class MessageCenterFragment extends Fragment
 		{
 			int i = 0;
 			boolean isExist = false;
-			for (i = 0; i < BjApplication.notifyListB.size(); i++)
+			for (i = 0; i < BjApplication.messageList.size(); i++)
 			{
-				if (((Integer) ((Map) BjApplication.notifyListB.get(i)).get("id")).intValue() == item.id)
+				if (((Integer) ((Map) BjApplication.messageList.get(i)).get("id")).intValue() == item.id)
 				{
 					isExist = true;
 					break;
@@ -131,7 +131,7 @@ public class MessageCenterFragment extends Fragment
 			}
 		}
 		// Reloads again so the list includes the rows just inserted.
-		BjApplication.loadNotifyListB(getActivity());
+		BjApplication.loadMessageList(getActivity());
 
 		BjApplication.noticeAdapter.notifyDataSetChanged();
 		BjApplication.messageAdapter.notifyDataSetChanged();
@@ -177,7 +177,7 @@ public class MessageCenterFragment extends Fragment
 				loadData();
 			}else{
 				
-				BjApplication.notifyListB.clear();
+				BjApplication.messageList.clear();
 				BjApplication.noticeAdapter.notifyDataSetChanged();
 				BjApplication.messageAdapter.notifyDataSetChanged();
 				activity.refresh();

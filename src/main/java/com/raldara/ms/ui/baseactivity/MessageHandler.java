@@ -28,7 +28,7 @@ final class MessageHandler extends Handler {
                     return;
                 }
                 Toast.makeText(BjApplication.getInstance(), "获取消息失败", Toast.LENGTH_SHORT).show();
-                BjApplication.loadNotifyListB(this.fragment.getActivity());
+                BjApplication.loadMessageList(this.fragment.getActivity());
                 BjApplication.messageAdapter.notifyDataSetChanged();
                 if (BjApplication.bottomMenuView != null) BjApplication.bottomMenuView.notifyDataSetChanged();
                 this.fragment.activity.refresh();
@@ -39,7 +39,7 @@ final class MessageHandler extends Handler {
                 if (this.fragment != null && this.fragment.isAdded()) {
                     Toast.makeText(this.fragment.getActivity(), "获取消息失败", Toast.LENGTH_SHORT).show();
                 }
-                BjApplication.loadNotifyListB(this.fragment.getActivity());
+                BjApplication.loadMessageList(this.fragment.getActivity());
                 BjApplication.messageAdapter.notifyDataSetChanged();
                 if (BjApplication.bottomMenuView != null) BjApplication.bottomMenuView.notifyDataSetChanged();
                 this.fragment.activity.refresh();

@@ -22,12 +22,12 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View v, int row2, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
         ListView list = (ListView) adapterView;
         BjApplication.sendMessageAlt(ProductCodes.code513313);
         // The row position indexes the shared list directly, so the list must match what the
         // adapter shows.
-        Map<String, Object> data = (Map) BjApplication.notifyListB.get(row2);
+        Map<String, Object> data = (Map) BjApplication.messageList.get(position);
         String content = (String) data.get("content");
         String url = (String) data.get("url");
         String href = (String) data.get("href");

@@ -20,7 +20,7 @@ final class NoticeMessageHandler extends Handler {
 	    if(fragment!=null&&fragment.isAdded()){
 		Toast.makeText(fragment.getActivity(), "获取公告失败", Toast.LENGTH_SHORT).show();
 	    }
-	    BjApplication.loadNotifyListA(fragment.getActivity());
+	    BjApplication.loadAnnouncementList(fragment.getActivity());
 	    BjApplication.noticeAdapter.notifyDataSetChanged();
 	    BjApplication.messageAdapter.notifyDataSetChanged();
 	    fragment.messageCenter.refresh();
@@ -33,7 +33,7 @@ final class NoticeMessageHandler extends Handler {
 		if (fragment.isAdded()) {
 		    Toast.makeText(fragment.getActivity(), "获取公告失败", Toast.LENGTH_SHORT).show();
 		}
-		BjApplication.loadNotifyListA(fragment.getActivity());
+		BjApplication.loadAnnouncementList(fragment.getActivity());
 		BjApplication.noticeAdapter.notifyDataSetChanged();
 		BjApplication.messageAdapter.notifyDataSetChanged();
 		fragment.messageCenter.refresh();
