@@ -23,7 +23,7 @@ final class DetailWebViewClient extends WebViewClient {
 			}
 			detailActivity.getStatusBarHeight();
 			if (detailActivity.intoType == 0
-					&& PackagesDetailActivity.contains2(detailActivity.productIds,detailActivity. bizCode)) {
+					&& PackagesDetailActivity.arrayContains(detailActivity.productIds,detailActivity. bizCode)) {
 				FileLogger.info("PackagesDetail", "和家庭推荐位  bizcode=="
 						+ detailActivity.bizCode);
 				detailActivity.initFamilyFusion();

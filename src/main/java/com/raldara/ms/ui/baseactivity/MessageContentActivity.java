@@ -188,8 +188,8 @@ public class MessageContentActivity extends BjBaseActivity{
 		
 		try {
 			new String(s.getBytes(), "utf-8");
-		} catch (UnsupportedEncodingException e2) {
-			e2.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		webView = new WebView(this);
 		webView.setBackgroundResource(android.R.color.transparent);
@@ -208,10 +208,10 @@ public class MessageContentActivity extends BjBaseActivity{
 		//外链或者电话:
 		 RelativeLayout.LayoutParams urlParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		 urlParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		 TextView tv6 = new TextView(this);
+		 TextView contentText = new TextView(this);
 		 // A gravity value of 1 centers the link text horizontally.
-		 tv6.setGravity(Gravity.CENTER_HORIZONTAL);
-		 tv6.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleToScreen(40));
+		 contentText.setGravity(Gravity.CENTER_HORIZONTAL);
+		 contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleToScreen(40));
 		 // The link row appears only when a url extra exists. A missing url means no link, even if
 		 // href is set.
 		 if(url != null){
@@ -232,12 +232,12 @@ public class MessageContentActivity extends BjBaseActivity{
 				/** 设置可被点击并链接对应的URL */
 				webString.setSpan(new MyURLSpan(url), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				/** 将要显示的文本框加入进去 */
-				tv6.setText(webString);
+				contentText.setText(webString);
 				// 对于TextView使用方法setMovementMethod 否则点击是没有作用的。
-				tv6.setMovementMethod(LinkMovementMethod.getInstance());
-				tv6.setPadding(20, 20, 20, 20);
+				contentText.setMovementMethod(LinkMovementMethod.getInstance());
+				contentText.setPadding(20, 20, 20, 20);
 				/** 设置显示的布局位置 */
-				contentLayout.addView(tv6, urlParams);
+				contentLayout.addView(contentText, urlParams);
 		 }
 		
 		// The scroll view is attached only after all its children are added, so the page shows

@@ -127,10 +127,10 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
 			case 2:
 				title = "退订失败";
 
-                HashMap<String, String> params2 = new HashMap<String, String>();
-                params2.put(WebtrendsTracker.paramSiN, bizCode);
-                params2.put(WebtrendsTracker.paramSiX, "-98");
-                WebtrendsTracker.trackButtonClick(params2);
+                HashMap<String, String> unsubscribeParams = new HashMap<String, String>();
+                unsubscribeParams.put(WebtrendsTracker.paramSiN, bizCode);
+                unsubscribeParams.put(WebtrendsTracker.paramSiX, "-98");
+                WebtrendsTracker.trackButtonClick(unsubscribeParams);
 				break;
 			default:
 				break;
@@ -165,11 +165,11 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
 	}
 
 	/**
-	 * Example: contains2(new String[]{"a","b"}, "b") returns true. The check uses equals, so it is
+	 * Example: arrayContains(new String[]{"a","b"}, "b") returns true. The check uses equals, so it is
 	 * case-sensitive.
 	 */
-	public static boolean contains2(final String[] str, final String val) {
-		return Arrays.asList(str).contains(val);
+	public static boolean arrayContains(final String[] values, final String value) {
+		return Arrays.asList(values).contains(value);
 	}
 
 	String[] productIds = { "111001001424", "111001001425", "111001001426",
@@ -694,13 +694,13 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
 		recommendLayout.setOrientation(LinearLayout.HORIZONTAL);
 		recommendLayout.setGravity(Gravity.CENTER_VERTICAL);
 
-		ViewGroup vp1 = (ViewGroup) primaryButton.getParent();
-		if (vp1 != null) {
-			vp1.removeAllViews();
+		ViewGroup primaryParent = (ViewGroup) primaryButton.getParent();
+		if (primaryParent != null) {
+			primaryParent.removeAllViews();
 		}
-		ViewGroup vp2 = (ViewGroup) secondaryButton.getParent();
-		if (vp2 != null) {
-			vp2.removeAllViews();
+		ViewGroup secondaryParent = (ViewGroup) secondaryButton.getParent();
+		if (secondaryParent != null) {
+			secondaryParent.removeAllViews();
 		}
 		totalLayout.addView(webView);
 		totalLayout.addView(recommendLayout);
@@ -734,15 +734,15 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
 		textLayout.setPadding(ScreenDimens.dimen12Scaled,
 				0, ScreenDimens.dimen12Scaled,0);
 
-		TextView textView = new TextView(this);
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
-		textView.setText("和家庭分享");
-		textLayout.addView(textView);
+		TextView titleView = new TextView(this);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
+		titleView.setText("和家庭分享");
+		textLayout.addView(titleView);
 
-		TextView textv2 = new TextView(this);
-		textv2.setTextSize(13);
-		textv2.setTextColor(getResources().getColor(R.color.setup_text_gray));
-		textLayout.addView(textv2);
+		TextView tariffView = new TextView(this);
+		tariffView.setTextSize(13);
+		tariffView.setTextColor(getResources().getColor(R.color.setup_text_gray));
+		textLayout.addView(tariffView);
 		recommendLayout.addView(textLayout);
 
 		recommendButton = new TextView(this);
@@ -760,9 +760,9 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
 		// An empty tariffText falls back to the built-in tariff line. A non-empty one is shown as
 		// given.
 		if (BjApplication.familyFusionInfo.tariffText.length() == 0) {
-			textv2.setText("资费：开通免费，添加副卡10元/月/副卡一人付费，流量共享，通话免费");
+			tariffView.setText("资费：开通免费，添加副卡10元/月/副卡一人付费，流量共享，通话免费");
 		} else {
-			textv2.setText(BjApplication.familyFusionInfo.tariffText);
+			tariffView.setText(BjApplication.familyFusionInfo.tariffText);
 		}
         recommendButton.setOnClickListener(new PackagesOrderClickListener(PackagesDetailActivity.this));
 	}

@@ -67,7 +67,7 @@ final class QueryStatusHandler extends Handler {
 				return;
 			}
 
-			if (!PackagesDetailActivity.contains2(
+			if (!PackagesDetailActivity.arrayContains(
 					this.activity.productIds, this.activity.bizCode)) {
 				return;
 			}
@@ -126,7 +126,7 @@ final class QueryStatusHandler extends Handler {
 				break;
 			}
 
-			if (!PackagesDetailActivity.contains2(
+			if (!PackagesDetailActivity.arrayContains(
 					this.activity.productIds, this.activity.bizCode)) {
 				break;
 			}
@@ -145,7 +145,7 @@ final class QueryStatusHandler extends Handler {
 				this.activity.secondaryButton.setVisibility(View.GONE);
 
 				if ((this.activity.intoType == 0)
-						&& (PackagesDetailActivity.contains2(
+						&& (PackagesDetailActivity.arrayContains(
 								this.activity.productIds,
 								this.activity.bizCode))) {
 					this.activity.recommendLayout

@@ -62,66 +62,66 @@ public class UIFlowViewWithNews extends RelativeLayout {
 	 * null flowInfo throws here.
 	 */
 	final void updateViews() {
-		int n1 = flowInfo.voice;
-		int n2 = flowInfo.tVoice;
-		int m1 = flowInfo.sms;
-		int m2 = flowInfo.tSms;
+		int remainVoice = flowInfo.voice;
+		int totalVoice = flowInfo.tVoice;
+		int remainSms = flowInfo.sms;
+		int totalSms = flowInfo.tSms;
 		// This is float division: a zero total gives NaN or Infinity instead of throwing. Only
 		// remain equal to total gives 100.
-		float result1 = (float) n1 / n2 * 100;
-		float result2 = (float) m1 / m2 * 100;
+		float voicePercent = (float) remainVoice / totalVoice * 100;
+		float smsPercent = (float) remainSms / totalSms * 100;
 
-		voiceLabel.setText(" " + n1 + "分钟");
-		smsLabel.setText(" " + m1 + "条");
+		voiceLabel.setText(" " + remainVoice + "分钟");
+		smsLabel.setText(" " + remainSms + "条");
 		// Only exactly 100 selects the blue icon; every range below it, and anything else, selects
 		// grey.
-		if (result1 == 100) {
+		if (voicePercent == 100) {
 			voiceIcon.setImageResource(R.drawable.yuyin_blue);
-		} else if (90 <= result1 && result1 < 100) {
+		} else if (90 <= voicePercent && voicePercent < 100) {
 			voiceIcon.setImageResource(R.drawable.yuyin_grey);
-		} else if (80 <= result1 && result1 < 90) {
+		} else if (80 <= voicePercent && voicePercent < 90) {
 			voiceIcon.setImageResource(R.drawable.yuyin_grey);
-		} else if (70 <= result1 && result1 < 80) {
+		} else if (70 <= voicePercent && voicePercent < 80) {
 			voiceIcon.setImageResource(R.drawable.yuyin_grey);
-		} else if (60 <= result1 && result1 < 70) {
+		} else if (60 <= voicePercent && voicePercent < 70) {
 			voiceIcon.setImageResource(R.drawable.yuyin_grey);
-		} else if (50 <= result1 && result1 < 60) {
+		} else if (50 <= voicePercent && voicePercent < 60) {
 			voiceIcon.setImageResource(R.drawable.yuyin_grey);
-		} else if (40 <= result1 && result1 < 50) {
+		} else if (40 <= voicePercent && voicePercent < 50) {
 			voiceIcon.setImageResource(R.drawable.yuyin_grey);
-		} else if (30 <= result1 && result1 < 40) {
+		} else if (30 <= voicePercent && voicePercent < 40) {
 			voiceIcon.setImageResource(R.drawable.yuyin_grey);
-		} else if (20 <= result1 && result1 < 30) {
+		} else if (20 <= voicePercent && voicePercent < 30) {
 			voiceIcon.setImageResource(R.drawable.yuyin_grey);
-		} else if (10 <= result1 && result1 < 20) {
+		} else if (10 <= voicePercent && voicePercent < 20) {
 			voiceIcon.setImageResource(R.drawable.yuyin_grey);
-		} else if (0 < result1 && result1 < 10) {
+		} else if (0 < voicePercent && voicePercent < 10) {
 			voiceIcon.setImageResource(R.drawable.yuyin_grey);
 		} else {
 			voiceIcon.setImageResource(R.drawable.yuyin_grey);
 		}
 
-		if (result2 == 100) { // 更换成蓝色
+		if (smsPercent == 100) { // 更换成蓝色
 			smsIcon.setImageResource(R.drawable.text_blue);
-		} else if (90 <= result2 && result2 < 100) {
+		} else if (90 <= smsPercent && smsPercent < 100) {
 			smsIcon.setImageResource(R.drawable.text_grey);
-		} else if (80 <= result2 && result2 < 90) {
+		} else if (80 <= smsPercent && smsPercent < 90) {
 			smsIcon.setImageResource(R.drawable.text_grey);
-		} else if (70 <= result2 && result2 < 80) {
+		} else if (70 <= smsPercent && smsPercent < 80) {
 			smsIcon.setImageResource(R.drawable.text_grey);
-		} else if (60 <= result2 && result2 < 70) {
+		} else if (60 <= smsPercent && smsPercent < 70) {
 			smsIcon.setImageResource(R.drawable.text_grey);
-		} else if (50 <= result2 && result2 < 60) {
+		} else if (50 <= smsPercent && smsPercent < 60) {
 			smsIcon.setImageResource(R.drawable.text_grey);
-		} else if (40 <= result2 && result2 < 50) {
+		} else if (40 <= smsPercent && smsPercent < 50) {
 			smsIcon.setImageResource(R.drawable.text_grey);
-		} else if (30 <= result2 && result2 < 40) {
+		} else if (30 <= smsPercent && smsPercent < 40) {
 			smsIcon.setImageResource(R.drawable.text_grey);
-		} else if (20 <= result2 && result2 < 30) {
+		} else if (20 <= smsPercent && smsPercent < 30) {
 			smsIcon.setImageResource(R.drawable.text_grey);
-		} else if (10 <= result2 && result2 < 20) {
+		} else if (10 <= smsPercent && smsPercent < 20) {
 			smsIcon.setImageResource(R.drawable.text_grey);
-		} else if (0 < result2 && result2 < 10) {
+		} else if (0 < smsPercent && smsPercent < 10) {
 			smsIcon.setImageResource(R.drawable.text_grey);
 		} else {
 			smsIcon.setImageResource(R.drawable.text_grey);

@@ -543,8 +543,8 @@ public class CommonUtils {
 		char chs = str.charAt(0);
 		str =  str.replace(" ", "");
 			for (int i = 0; i < str.length(); i++) {
-				char index2a = str.charAt(i);
-				if (index2a != chs) {
+				char ch = str.charAt(i);
+				if (ch != chs) {
 					return false;
 				}
 			}

@@ -183,20 +183,20 @@ public class ConfirmDialog {
 		bg_ll.setPadding(0, ScreenDimens.dimen10, 0, ScreenDimens.dimen10);
 		bg_ll.setOrientation(LinearLayout.VERTICAL);		
 		if (message == null) message = BjApplication.checkErrorMsg(null);
-		TextView label2 = new TextView(context);
+		TextView messageLabel = new TextView(context);
 		if(this.hideCloseIcon)		
-			label2.setGravity(Gravity.CENTER);		
-		label2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[36]);
-		label2.setTextColor(ScreenDimens.colorDarkGreyAlt);
-		label2.setText(message);
-		label2.setPadding(ScreenDimens.dimen10 + ScreenDimens.scaleTable[72], ScreenDimens.dimen10, ScreenDimens.dimen10 + ScreenDimens.scaleTable[72], ScreenDimens.dimen10);
+			messageLabel.setGravity(Gravity.CENTER);		
+		messageLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[36]);
+		messageLabel.setTextColor(ScreenDimens.colorDarkGreyAlt);
+		messageLabel.setText(message);
+		messageLabel.setPadding(ScreenDimens.dimen10 + ScreenDimens.scaleTable[72], ScreenDimens.dimen10, ScreenDimens.dimen10 + ScreenDimens.scaleTable[72], ScreenDimens.dimen10);
 		
 		ScrollView svRight = new ScrollView(context);		
 		if (message.length()> 128) {
 			svRight.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenDimens.scaleTable[465]));
 		}
 		svRight.setOverScrollMode(View.OVER_SCROLL_NEVER);			
-		svRight.addView(label2);	
+		svRight.addView(messageLabel);	
 		
 		bg_ll.addView(svRight);
 		root.addView(bg_ll);		
