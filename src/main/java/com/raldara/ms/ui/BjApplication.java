@@ -345,10 +345,10 @@ public class BjApplication extends Application {
     public static LoginEntity userEntity = userInfo;
 
     private static BjApplication instance;
-    private static boolean bgFlag2;
-    private static boolean boFlag;
+    private static boolean loginState;
+    private static boolean firstDataLoading;
     private static int bqValue;
-    private static String brValue = "";
+    private static String websiteTransactionId = "";
     private static final boolean[] refreshFlags = new boolean[5];
     private static final Map<String, Object> cache = new HashMap<String, Object>();
     private static ArrayList<String> misdnsList = new ArrayList<String>();
@@ -538,37 +538,37 @@ public class BjApplication extends Application {
 
     /** Logged in: set by the login when it succeeds, cleared at start and logout. */
     public static boolean isBgFlag() {
-        return bgFlag2;
+        return loginState;
     }
 
     public static boolean isBg() {
-        return bgFlag2;
+        return loginState;
     }
 
     public static boolean isLoggedIn() {
-        return bgFlag2;
+        return loginState;
     }
 
     public static boolean isLogin() {
-        return bgFlag2;
+        return loginState;
     }
 
     public static void setBgFlag(boolean loggedIn) {
-        bgFlag2 = loggedIn;
+        loginState = loggedIn;
         serverConfig.setUser(loggedIn ? userInfo : null);
     }
 
     /** Set while the first data after a login is still loading. */
     public static boolean isBoFlag() {
-        return boFlag;
+        return firstDataLoading;
     }
 
     public static boolean isBo() {
-        return boFlag;
+        return firstDataLoading;
     }
 
     public static void setBoFlag(boolean b) {
-        boFlag = b;
+        firstDataLoading = b;
     }
 
     /** Refresh flags of the five main tabs (0 home to 4 mine): set when their data is stale. */
@@ -592,11 +592,11 @@ public class BjApplication extends Application {
 
     /** The transaction id of the last website login. */
     public static void setBrValue(String transactionId) {
-        brValue = transactionId == null ? "" : transactionId;
+        websiteTransactionId = transactionId == null ? "" : transactionId;
     }
 
     public static String getBrValue() {
-        return brValue;
+        return websiteTransactionId;
     }
 
     /** True when the server offers a version newer than this one. */
