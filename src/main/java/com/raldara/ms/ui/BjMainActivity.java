@@ -260,13 +260,11 @@ public class BjMainActivity extends FragmentActivity
      */
     public String getNextMonthDate()
     {
-        String date;
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cd = Calendar.getInstance();
         cd.setTime(new Date());// 获取当前系统时间
         cd.add(cd.MONTH, +1);// 加1个月
-        date = simpleDate.format(cd.getTime());
-        return date;
+        return simpleDate.format(cd.getTime());
     }
 
     public View getLogoView()

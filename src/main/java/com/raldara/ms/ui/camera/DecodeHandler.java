@@ -34,7 +34,7 @@ final class DecodeHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		case R.id.decode:
-			decodeFrame((byte[])(byte[])message.obj, message.arg1, message.arg2);
+			decodeFrame((byte[]) message.obj, message.arg1, message.arg2);
 			break;
 		case R.id.quit:
 			Looper.myLooper().quit();

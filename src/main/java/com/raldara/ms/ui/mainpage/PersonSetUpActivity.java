@@ -79,7 +79,7 @@ public class PersonSetUpActivity extends BjBaseActivity implements View.OnClickL
             pushSwitchImage.setBackgroundResource(R.drawable.business_auxi_num_turn_off);
         }
         
-        flowWarnLayout = (View) findViewById(R.id.layout_flowwarnsetup_person);
+        flowWarnLayout = findViewById(R.id.layout_flowwarnsetup_person);
         flowWarnLayout.setOnClickListener(this);
     }
 }

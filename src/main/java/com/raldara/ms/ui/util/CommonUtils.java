@@ -497,8 +497,7 @@ public class CommonUtils {
 			if (!cursor.moveToFirst())
 				return null;
 			int column_index = cursor.getColumnIndexOrThrow(column);
-			String columnval = cursor.getString(column_index);
-			return columnval;
+			return cursor.getString(column_index);
 		} finally {
 			if (cursor != null)
 				cursor.close();

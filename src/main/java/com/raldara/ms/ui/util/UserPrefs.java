@@ -17,8 +17,7 @@ public final class UserPrefs {
     public static String getString2(Context c, String key) {
         SharedPreferences pref = c
                 .getSharedPreferences("user_info", Context.MODE_PRIVATE);
-        String str = pref.getString(key, "");
-        return str;
+        return pref.getString(key, "");
     }
 
     /**
@@ -114,8 +113,7 @@ public final class UserPrefs {
     public static int getIntValue(Context c, String key, int defaultValue) {
         SharedPreferences pref = c.getSharedPreferences("user_info",
                 Context.MODE_PRIVATE);
-        final int value = pref.getInt(key, defaultValue);
-        return value;
+        return pref.getInt(key, defaultValue);
     }
 
     public static void remove(Context c, String key) {
@@ -160,23 +158,20 @@ public final class UserPrefs {
     public static int getIntOrZero(Context c, String key) {
         SharedPreferences pref = c.getSharedPreferences("user_info",
                 Context.MODE_PRIVATE);
-        final int value = pref.getInt(key, 0);
-        return value;
+        return pref.getInt(key, 0);
     }
 
     public static String getSecondaryString(Context c, String key) {
         SharedPreferences pref = c.getSharedPreferences("broaddsadfregfr",
                 Context.MODE_PRIVATE);
-        String str = pref.getString(key, "");
-        return str;
+        return pref.getString(key, "");
     }
 
     public static boolean getSecondaryBoolean(Context c, String key) {
         SharedPreferences pref = c.getSharedPreferences("broaddsadfregfr",
                 Context.MODE_PRIVATE);
         // Unlike the "user_info" getters, a missing key in this file reads as true.
-        boolean b = pref.getBoolean(key, true);
-        return b;
+        return pref.getBoolean(key, true);
     }
 
     public static void putInt(Context c, String key, int value) {
