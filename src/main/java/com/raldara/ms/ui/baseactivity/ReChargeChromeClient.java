@@ -14,12 +14,12 @@ final class ReChargeChromeClient extends WebChromeClient {
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
 		if (newProgress == 100) { // 加载完毕，不显示进度条
-			activity.progressBar3.setVisibility(View.GONE);
+			activity.pageProgress.setVisibility(View.GONE);
 		} else {
-			if (View.GONE == activity.progressBar3.getVisibility()) {
-				activity.progressBar3.setVisibility(View.VISIBLE);
+			if (View.GONE == activity.pageProgress.getVisibility()) {
+				activity.pageProgress.setVisibility(View.VISIBLE);
 			}
-			activity.progressBar3.setProgress(newProgress);
+			activity.pageProgress.setProgress(newProgress);
 		}
 		super.onProgressChanged(view, newProgress);
 	}

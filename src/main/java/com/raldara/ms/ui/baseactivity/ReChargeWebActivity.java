@@ -41,7 +41,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 public class ReChargeWebActivity extends BjBaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener<WebView>, IWXAPIEventHandler{
 	
 	PullToRefreshWebView webRefreshView;
-	ProgressBar progressBar3;
+	ProgressBar pageProgress;
 	public ShareTemplet shareData;
 	IWXAPI wxApi;
 	ShareInfo shareInfo;
@@ -78,10 +78,10 @@ public class ReChargeWebActivity extends BjBaseActivity implements View.OnClickL
 			intent.putExtra("tag", GoToActivityUtils.gotoActivityTag);
 			startActivity(intent);
 		}
-		progressBar3 = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+		pageProgress = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 10);
-		progressBar3.setLayoutParams(param);
-		addContentView(progressBar3);
+		pageProgress.setLayoutParams(param);
+		addContentView(pageProgress);
 		
 		View view = getLayoutInflater().inflate(R.layout.activity_webview, null);
 

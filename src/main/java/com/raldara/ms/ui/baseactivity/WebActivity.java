@@ -74,7 +74,7 @@ public class WebActivity extends BjBaseActivity implements
 
     String simpleName = getClass().getSimpleName();
     PullToRefreshWebView refreshView;
-    ProgressBar progressBar4;
+    ProgressBar pageProgress;
     public ShareTemplet shareTemplate;
     IWXAPI wxApi;
 
@@ -207,12 +207,12 @@ public class WebActivity extends BjBaseActivity implements
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             if (newProgress == 100) {
-                progressBar4.setVisibility(View.GONE);
+                pageProgress.setVisibility(View.GONE);
             } else {
-                if (progressBar4.getVisibility() == View.GONE) {
-                    progressBar4.setVisibility(View.VISIBLE);
+                if (pageProgress.getVisibility() == View.GONE) {
+                    pageProgress.setVisibility(View.VISIBLE);
                 }
-                progressBar4.setProgress(newProgress);
+                pageProgress.setProgress(newProgress);
             }
 
             super.onProgressChanged(view, newProgress);
@@ -368,11 +368,11 @@ public class WebActivity extends BjBaseActivity implements
         FileLogger.info("webActivity", "webActivity");
 
         // 加载进度条
-        progressBar4 = new ProgressBar(this, null,
+        pageProgress = new ProgressBar(this, null,
                 android.R.attr.progressBarStyleHorizontal);
-        progressBar4.setLayoutParams(new LinearLayout.LayoutParams(
+        pageProgress.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, 10));
-        addContentView(progressBar4);
+        addContentView(pageProgress);
         View view = getLayoutInflater().inflate(R.layout.activity_webview,
                 null);
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(

@@ -24,16 +24,16 @@ final class WebProgressChromeClient extends WebChromeClient
 		if (newProgress == 100)
 		{
 			// 网页加载完成
-			activity.progressBar4.setVisibility(View.GONE);
+			activity.pageProgress.setVisibility(View.GONE);
 		}
 		else
 		{
 			// 加载中
-			if (activity.progressBar4.getVisibility() == View.GONE)
+			if (activity.pageProgress.getVisibility() == View.GONE)
 			{
-				activity.progressBar4.setVisibility(View.VISIBLE);
+				activity.pageProgress.setVisibility(View.VISIBLE);
 			}
-			activity.progressBar4.setProgress(newProgress);
+			activity.pageProgress.setProgress(newProgress);
 		}
 
 		super.onProgressChanged(view, newProgress);

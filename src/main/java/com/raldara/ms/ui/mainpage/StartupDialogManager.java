@@ -53,30 +53,30 @@ public class StartupDialogManager {
 	 * nothing.
 	 */
 	final void showNextDialog(int pos) {
-		ArrayHolder n = AppState.flowRemindHolder;
+		ArrayHolder holder = AppState.flowRemindHolder;
 		String startDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date(System.currentTimeMillis()));
 		// The bound check keeps pos + 1 inside the list; pos may be the last index.
-		if (pos + 1 < n.list.size()) {
-			ConfigEntry configEntry2 = (ConfigEntry) n.list.get(pos + 1);
-			if (configEntry2.start == 0) {
+		if (pos + 1 < holder.list.size()) {
+			ConfigEntry nextEntry = (ConfigEntry) holder.list.get(pos + 1);
+			if (nextEntry.start == 0) {
 				// The "dialog" + name key records when this entry was last shown, and the day-gap
 				// checks read it back.
 				UserPrefs.putString(context, "dialog"
-						+ configEntry2.name, startDate);
+						+ nextEntry.name, startDate);
 				// The enabled flag makes each entry show at most once per process, even if this is
 				// called again.
-				if ((configEntry2.end == 0) && (!configEntry2.enabled)) {
-					((ConfigEntry) n.list.get(pos + 1)).enabled = true;
-					pendingUrl = configEntry2.label;
-					this.showUpdateDialog(configEntry2.label, pos + 1);
+				if ((nextEntry.end == 0) && (!nextEntry.enabled)) {
+					((ConfigEntry) holder.list.get(pos + 1)).enabled = true;
+					pendingUrl = nextEntry.label;
+					this.showUpdateDialog(nextEntry.label, pos + 1);
 				}
-			} else if (configEntry2.start == 1) {
-				showDialogIfDue(configEntry2, n, startDate, pos + 1, 0, 1);
-			} else if (configEntry2.start == 2) {
-				showDialogIfDue(configEntry2, n, startDate, pos + 1, 0, 7);
-			} else if (configEntry2.start == 3) {
-				showDialogIfDue(configEntry2, n, startDate, pos + 1, 0, 30);
+			} else if (nextEntry.start == 1) {
+				showDialogIfDue(nextEntry, holder, startDate, pos + 1, 0, 1);
+			} else if (nextEntry.start == 2) {
+				showDialogIfDue(nextEntry, holder, startDate, pos + 1, 0, 7);
+			} else if (nextEntry.start == 3) {
+				showDialogIfDue(nextEntry, holder, startDate, pos + 1, 0, 30);
 			}
 		}
 	}
@@ -126,12 +126,12 @@ public class StartupDialogManager {
 	 * 0.
 	 */
 	final void showAllDialogs() {
-		ArrayHolder n = AppState.flowRemindHolder;
-		FileLogger.info("vendor-log", "list is"+ n.list.size());
+		ArrayHolder holder = AppState.flowRemindHolder;
+		FileLogger.info("vendor-log", "list is"+ holder.list.size());
 		// An empty list shows nothing.
-		if(n.list.size()>0){
-			for (int i = 0; i < n.list.size(); i++) {
-				ConfigEntry configEntry = (ConfigEntry) n.list.get(i);
+		if(holder.list.size()>0){
+			for (int i = 0; i < holder.list.size(); i++) {
+				ConfigEntry configEntry = (ConfigEntry) holder.list.get(i);
 				String startDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 						.format(new Date(System.currentTimeMillis()));
 				if (configEntry.start == 0) {
@@ -139,16 +139,16 @@ public class StartupDialogManager {
 							+ configEntry.name, startDate);
 					if (((configEntry.end == 1) || (i == 0))
 							&& (!configEntry.enabled)) {
-						((ConfigEntry) n.list.get(i)).enabled = true;
+						((ConfigEntry) holder.list.get(i)).enabled = true;
 						this.pendingUrl = configEntry.label;
 						this.showUpdateDialog(configEntry.label, i);
 					}
 				} else if (configEntry.start == 1) {
-					showDialogIfDue(configEntry, n, startDate, i, 1, 1);
+					showDialogIfDue(configEntry, holder, startDate, i, 1, 1);
 				} else if (configEntry.start == 2) {
-					showDialogIfDue(configEntry, n, startDate, i, 1, 7);
+					showDialogIfDue(configEntry, holder, startDate, i, 1, 7);
 				} else if (configEntry.start == 3) {
-					showDialogIfDue(configEntry, n, startDate, i, 1, 30);
+					showDialogIfDue(configEntry, holder, startDate, i, 1, 30);
 				}
 			}
 		}
