@@ -844,11 +844,11 @@ public class BjMainActivity extends FragmentActivity
         messageIcon = new RedPointImageView(this);
         messageIcon.setPadding(ScreenDimens.scaleToScreen(10), ScreenDimens.scaleToScreen(10),
                 ScreenDimens.scaleToScreen(10), ScreenDimens.scaleToScreen(10));
-        LayoutParams rrParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        rrParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        rrParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        LayoutParams messageIconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        messageIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        messageIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        messageIcon.setLayoutParams(rrParams1);
+        messageIcon.setLayoutParams(messageIconParams);
 
         updateMessageBadge(-1);
         

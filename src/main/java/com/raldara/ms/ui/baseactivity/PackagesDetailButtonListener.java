@@ -45,20 +45,20 @@ final class PackagesDetailButtonListener implements View.OnClickListener
 			switch (activity.buttonState)
 			{
 			case 0:
-				HashMap<String, String> eventMap2 = new HashMap<String, String>();
-				eventMap2.put(WebtrendsTracker.paramSiN, activity.bizCode);
-				eventMap2.put(WebtrendsTracker.paramSiX, "23");
-				WebtrendsTracker.trackButtonClick(eventMap2);
+				HashMap<String, String> orderEvent = new HashMap<String, String>();
+				orderEvent.put(WebtrendsTracker.paramSiN, activity.bizCode);
+				orderEvent.put(WebtrendsTracker.paramSiX, "23");
+				WebtrendsTracker.trackButtonClick(orderEvent);
 
-				String msg = activity.getResources().getString(R.string.client_msg_taocan_dinggou_text);
-				DialogUtil.showConfirmDialog(activity, "提示",msg, "确定",
+				String orderPrompt = activity.getResources().getString(R.string.client_msg_taocan_dinggou_text);
+				DialogUtil.showConfirmDialog(activity, "提示",orderPrompt, "确定",
 						activity.secondaryClickListener, "取消", new SecondSubscribeClickListener(this));
 				break;
 			case 1:
-				HashMap<String, String> eventMap1 = new HashMap<String, String>();
-				eventMap1.put(WebtrendsTracker.paramSiN, activity.bizCode);
-				eventMap1.put(WebtrendsTracker.paramSiX, "25");
-				WebtrendsTracker.trackButtonClick(eventMap1);
+				HashMap<String, String> changeEvent = new HashMap<String, String>();
+				changeEvent.put(WebtrendsTracker.paramSiN, activity.bizCode);
+				changeEvent.put(WebtrendsTracker.paramSiX, "25");
+				WebtrendsTracker.trackButtonClick(changeEvent);
 
 				DialogUtil.showLoadingDialog(activity, null,null);
 				// Set before the request goes out, so the flag is already true when orderCallback
@@ -68,13 +68,13 @@ final class PackagesDetailButtonListener implements View.OnClickListener
 						BjApplication.userInfo.misdn, activity.bizCode).request();
 				break;
 			case 2:
-				HashMap<String, String> eventMap = new HashMap<String, String>();
-				eventMap.put(WebtrendsTracker.paramSiN, activity.bizCode);
-				eventMap.put(WebtrendsTracker.paramSiX, "27");
-				WebtrendsTracker.trackButtonClick(eventMap);
+				HashMap<String, String> unsubscribeEvent = new HashMap<String, String>();
+				unsubscribeEvent.put(WebtrendsTracker.paramSiN, activity.bizCode);
+				unsubscribeEvent.put(WebtrendsTracker.paramSiX, "27");
+				WebtrendsTracker.trackButtonClick(unsubscribeEvent);
 
-				String msg1 = activity.getResources().getString(R.string.client_msg_taocan_tuiding_text);
-				DialogUtil.showConfirmDialog(activity, "提示",msg1, "确定",
+				String unsubscribePrompt = activity.getResources().getString(R.string.client_msg_taocan_tuiding_text);
+				DialogUtil.showConfirmDialog(activity, "提示",unsubscribePrompt, "确定",
 						activity.secondaryClickListener, "取消", new FirstSubscribeClickListener(this));
 				break;
 			default:

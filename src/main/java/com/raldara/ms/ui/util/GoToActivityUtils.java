@@ -719,15 +719,15 @@ public class GoToActivityUtils {
                             FileLogger.debug("bill", "==");
                             BjApplication.msgSender.addClick(ProductCodes.code40106);
                             OperateEntity entity = (OperateEntity) BjApplication.getData("operateRecharge");
-                            OperateEntity entity2 = new OperateEntity();
-                            entity2.actionCode = 9;
-                            entity2.status = -1;
-                            entity2.items.clear();
-                            BjApplication.putData("operateRecharge", entity2, "话费充值", false);
+                            OperateEntity rechargeEntity = new OperateEntity();
+                            rechargeEntity.actionCode = 9;
+                            rechargeEntity.status = -1;
+                            rechargeEntity.items.clear();
+                            BjApplication.putData("operateRecharge", rechargeEntity, "话费充值", false);
 
-                            OperateRechargeService operateService = new OperateRechargeService(tempContext, entity2, new RefreshSignalListener());
-                            String sessionKey2 = BjApplication.userInfo.misdn + "operateRecharge";
-                            SessionCleaner.get(tempContext).remove(sessionKey2 + entity2.actionCode + entity2.sequence);
+                            OperateRechargeService operateService = new OperateRechargeService(tempContext, rechargeEntity, new RefreshSignalListener());
+                            String rechargeKey = BjApplication.userInfo.misdn + "operateRecharge";
+                            SessionCleaner.get(tempContext).remove(rechargeKey + rechargeEntity.actionCode + rechargeEntity.sequence);
                             operateService.load();
                             break;
 

@@ -94,12 +94,12 @@ public class DialogUtil {
 	 * @param activity
 	 * @param onCancelListener
 	 * @param msg
-	 * @param msg2
+	 * @param detail
 	 */
-	public static void showConfirmDialogWithTitle(Context activity, View.OnClickListener onCancelListener, String msg, String msg2) {
+	public static void showConfirmDialogWithTitle(Context activity, View.OnClickListener onCancelListener, String msg, String detail) {
 		if (null == dialog) {
 			try {
-				dialog = new LoadingDialog(activity, msg, msg2, onCancelListener);
+				dialog = new LoadingDialog(activity, msg, detail, onCancelListener);
 				dialog.show();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -137,16 +137,16 @@ public class DialogUtil {
 	// The forms below are the names the screens call the three dialogs by: the loading dialog
 	// (context, cancel listener, message), the two-button dialog and the dialog with an icon.
 
-	public static void showConfirmDialog(Context context, View.OnClickListener onCancelListener, String msg, String msg2) {
-		showConfirmDialogWithTitle(context, onCancelListener, msg, msg2);
+	public static void showConfirmDialog(Context context, View.OnClickListener onCancelListener, String msg, String detail) {
+		showConfirmDialogWithTitle(context, onCancelListener, msg, detail);
 	}
 
 	public static void showProgress(Context context, View.OnClickListener onCancelListener, String msg) {
 		showConfirmDialog(context, onCancelListener, msg);
 	}
 
-	public static void showProgress(Context context, View.OnClickListener onCancelListener, String msg, String msg2) {
-		showConfirmDialogWithTitle(context, onCancelListener, msg, msg2);
+	public static void showProgress(Context context, View.OnClickListener onCancelListener, String msg, String detail) {
+		showConfirmDialogWithTitle(context, onCancelListener, msg, detail);
 	}
 
 	public static void showLoading(Context context, View.OnClickListener onCancelListener, String msg) {
@@ -157,8 +157,8 @@ public class DialogUtil {
 		showConfirmDialog(context, onCancelListener, msg);
 	}
 
-	public static void showLoadingDialog(Context context, View.OnClickListener onCancelListener, String msg, String msg2) {
-		showConfirmDialogWithTitle(context, onCancelListener, msg, msg2);
+	public static void showLoadingDialog(Context context, View.OnClickListener onCancelListener, String msg, String detail) {
+		showConfirmDialogWithTitle(context, onCancelListener, msg, detail);
 	}
 
 	public static void showProgressDialog(Context context, View.OnClickListener onCancelListener, String msg) {
@@ -181,8 +181,8 @@ public class DialogUtil {
 		showConfirmDialog(context, onCancelListener, msg);
 	}
 
-	public static void showDialog(Context context, View.OnClickListener onCancelListener, String msg, String msg2) {
-		showConfirmDialogWithTitle(context, onCancelListener, msg, msg2);
+	public static void showDialog(Context context, View.OnClickListener onCancelListener, String msg, String detail) {
+		showConfirmDialogWithTitle(context, onCancelListener, msg, detail);
 	}
 
 	public static void dismiss() {

@@ -49,12 +49,12 @@ public class ExpandableHeaderLayout extends LinearLayout {
 		titleView.setTextColor(ScreenDimens.colorGreenDark);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				ScreenDimens.dimen26);
-		LinearLayout.LayoutParams layoutP1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The left margins of 10 and the arrow's right margin of 5 are raw pixels, not scaled
 		// ones.
-		layoutP1.leftMargin = 10;
-		titleView.setLayoutParams(layoutP1);
+		titleParams.leftMargin = 10;
+		titleView.setLayoutParams(titleParams);
 		buttons.addView(titleView);
 
 		valueView = new TextView(ctx);
@@ -62,11 +62,11 @@ public class ExpandableHeaderLayout extends LinearLayout {
 		valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				ScreenDimens.dimen26);
 		valueView.setTextColor(ScreenDimens.colorBlueAlt);
-		LinearLayout.LayoutParams layoutP2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutP2.gravity = Gravity.CENTER_VERTICAL;
-		layoutP2.leftMargin = 10;
-		valueView.setLayoutParams(layoutP2);
+		valueParams.gravity = Gravity.CENTER_VERTICAL;
+		valueParams.leftMargin = 10;
+		valueView.setLayoutParams(valueParams);
 		buttons.addView(valueView);
 
 		arrowView = new ImageView(ctx);
