@@ -289,8 +289,8 @@ public class BjMainActivity extends FragmentActivity
                 updateMessageBadge(BjApplication.unreadMessageCount);
             }
         } else if (resultCode == 401) {
-            int avaterpostion = data.getIntExtra("avaterPosition", -1);
-            ownInfoFragment.setAvatar(avaterpostion);
+            int avatarPosition = data.getIntExtra("avaterPosition", -1);
+            ownInfoFragment.setAvatar(avatarPosition);
         } else if (resultCode == 666) {
             // 二维码扫描结果处理
             String content = data.getStringExtra("scan_result");

@@ -13,11 +13,11 @@ final class DataLoadListener implements HttpService.DataListener {
     }
 
     @Override
-    public void loadDataError( int i, String s) {
+    public void loadDataError( int code, String text) {
         Message msg = outer.handler.obtainMessage();
         msg.what =-1;
-        msg.arg1 = i;
-        msg.obj = s;
+        msg.arg1 = code;
+        msg.obj = text;
         msg.sendToTarget();
     }
 

@@ -11,17 +11,17 @@ final class ComboTitleClickListener implements View.OnClickListener {
 	final com.raldara.ms.ui.entity.new5.BusinessInfoEntity groupData;
     final String label;
 
-	ComboTitleClickListener(UIComboGroupTitleView combogrouptitleview, com.raldara.ms.ui.entity.new5.BusinessInfoEntity groupfrontfront, String s) {
-		this.titleView = combogrouptitleview;
-		this.groupData = groupfrontfront;
-		this.label = s;
+	ComboTitleClickListener(UIComboGroupTitleView titleView, com.raldara.ms.ui.entity.new5.BusinessInfoEntity groupData, String label) {
+		this.titleView = titleView;
+		this.groupData = groupData;
+		this.label = label;
 	}
 
 	@Override
 	public void onClick(View view) {
-		com.raldara.ms.ui.entity.new5.ClickActionHandler itemrecordtool = new com.raldara.ms.ui.entity.new5.ClickActionHandler(titleView.context);
+		com.raldara.ms.ui.entity.new5.ClickActionHandler handler = new com.raldara.ms.ui.entity.new5.ClickActionHandler(titleView.context);
 		// Clearing the badge comes after the click action, for the same detail and label.
-		itemrecordtool.onItemClick(groupData.detail, label);
-		itemrecordtool.clearBadgeCount(groupData.detail, label);
+		handler.onItemClick(groupData.detail, label);
+		handler.clearBadgeCount(groupData.detail, label);
 	}
 }
