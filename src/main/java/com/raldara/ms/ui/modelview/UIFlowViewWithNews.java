@@ -58,7 +58,7 @@ public class UIFlowViewWithNews extends RelativeLayout {
 	}
 
 	/**
-	 * Reads flowInfo and the label and icon views, none of which are assigned in the code shown; a
+	 * Reads flowInfo and the label and icon views, none of which are assigned in this class; a
 	 * null flowInfo throws here.
 	 */
 	final void updateViews() {

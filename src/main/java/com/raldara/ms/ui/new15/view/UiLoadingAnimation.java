@@ -55,7 +55,7 @@ public class UiLoadingAnimation extends RelativeLayout {
 
 	/**
 	 * Sets loading to true but leaves the spinner area invisible and shows the retry button.
-	 * Nothing shown here resets loading.
+	 * Nothing in this class resets loading.
 	 */
 	public void showLoading() {
 		loading = true;
