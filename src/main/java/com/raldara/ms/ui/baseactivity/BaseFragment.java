@@ -74,23 +74,23 @@ public class BaseFragment extends Fragment {
         this.dotsText.setText("…");
         this.dotsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.dimen26);
         this.dotsText.setTextColor(-1184275);
-        LinearLayout layout2 = new LinearLayout(getActivity());
-        layout2.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout textRow = new LinearLayout(getActivity());
+        textRow.setOrientation(LinearLayout.HORIZONTAL);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layout2.setLayoutParams(params);
-        layout2.addView(this.loadingText);
-        layout2.addView(this.dotsText);
-        LinearLayout layout1 = new LinearLayout(getActivity());
-        layout1.setOrientation(LinearLayout.HORIZONTAL);
-        layout1.setGravity(Gravity.CENTER_HORIZONTAL);
-        layout1.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
+        textRow.setLayoutParams(params);
+        textRow.addView(this.loadingText);
+        textRow.addView(this.dotsText);
+        LinearLayout loadingBar = new LinearLayout(getActivity());
+        loadingBar.setOrientation(LinearLayout.HORIZONTAL);
+        loadingBar.setGravity(Gravity.CENTER_HORIZONTAL);
+        loadingBar.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10, ScreenDimens.dimen10);
         // The row height comes from the scale table entry at index 80.
         params = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenDimens.scaleTable[80]);
-        layout1.setLayoutParams(params);
+        loadingBar.setLayoutParams(params);
         // Alpha 102 of 255 gives about a 40% black background.
-        ScreenDimens.setBackgroundStyle(layout1, Color.argb(102, 0, 0, 0), false, false);
-        layout1.addView(layout2);
-        this.loadingLayout.addView(layout1);
+        ScreenDimens.setBackgroundStyle(loadingBar, Color.argb(102, 0, 0, 0), false, false);
+        loadingBar.addView(textRow);
+        this.loadingLayout.addView(loadingBar);
     }
 
     /**

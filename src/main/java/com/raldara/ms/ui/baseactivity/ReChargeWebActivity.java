@@ -150,20 +150,20 @@ public class ReChargeWebActivity extends BjBaseActivity implements View.OnClickL
 		webRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
 		webRefreshView.c(false);
 		
-		final TextView textview = new TextView(this);
-		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		param2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		param2.addRule(RelativeLayout.CENTER_VERTICAL);
-		param2.rightMargin = 10;
-		textview.setLayoutParams(param2);
-		textview.setText("充值卡充值");
-		textview.setTextColor(Color.WHITE);
-		textview.setGravity(Gravity.CENTER);
-		textview.setPadding(10, 10, 10, 10);
-		textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[60]/2);
-		textview.setBackgroundResource(R.drawable.chongzhikacz);
-		getTitleLayout().addView(textview);
-		textview.setOnClickListener(new RechargeButtonListener(this));
+		final TextView cardRechargeButton = new TextView(this);
+		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		buttonParams.rightMargin = 10;
+		cardRechargeButton.setLayoutParams(buttonParams);
+		cardRechargeButton.setText("充值卡充值");
+		cardRechargeButton.setTextColor(Color.WHITE);
+		cardRechargeButton.setGravity(Gravity.CENTER);
+		cardRechargeButton.setPadding(10, 10, 10, 10);
+		cardRechargeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[60]/2);
+		cardRechargeButton.setBackgroundResource(R.drawable.chongzhikacz);
+		getTitleLayout().addView(cardRechargeButton);
+		cardRechargeButton.setOnClickListener(new RechargeButtonListener(this));
 		
 		( (View) (backIcon.getParent()) ).setPadding(ScreenDimens.scaleTable[32], ScreenDimens.scaleTable[32], ScreenDimens.scaleTable[32], ScreenDimens.scaleTable[32]);
 		ScreenDimens.setViewSize(backIcon, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

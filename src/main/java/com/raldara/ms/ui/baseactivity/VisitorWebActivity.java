@@ -113,20 +113,20 @@ public class VisitorWebActivity extends BjBaseActivity implements View.OnClickLi
 				rightLayout.setVisibility(View.GONE);
 			}
 
-			final TextView textview = new TextView(this);
+			final TextView cardRechargeButton = new TextView(this);
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			param.addRule(RelativeLayout.CENTER_VERTICAL);
 			param.rightMargin = 10;
-			textview.setLayoutParams(param);
-			textview.setText("充值卡充值");
-			textview.setTextColor(Color.WHITE);
-			textview.setGravity(Gravity.CENTER);
-			textview.setPadding(10, 10, 10, 10);
-			textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[60]/2);
-			textview.setBackgroundResource(R.drawable.chongzhikacz);
-			getTitleLayout().addView(textview);
-			textview.setOnClickListener(new VisitorRechargeClickListener(this));
+			cardRechargeButton.setLayoutParams(param);
+			cardRechargeButton.setText("充值卡充值");
+			cardRechargeButton.setTextColor(Color.WHITE);
+			cardRechargeButton.setGravity(Gravity.CENTER);
+			cardRechargeButton.setPadding(10, 10, 10, 10);
+			cardRechargeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[60]/2);
+			cardRechargeButton.setBackgroundResource(R.drawable.chongzhikacz);
+			getTitleLayout().addView(cardRechargeButton);
+			cardRechargeButton.setOnClickListener(new VisitorRechargeClickListener(this));
 		}
 	}
 

@@ -375,9 +375,9 @@ public class WebActivity extends BjBaseActivity implements
         addContentView(pageProgress);
         View view = getLayoutInflater().inflate(R.layout.activity_webview,
                 null);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        view.setLayoutParams(layoutParams3);
+        view.setLayoutParams(contentParams);
         addContentView(view);
         if (rightLayout != null) {
             rightLayout.setVisibility(View.VISIBLE);

@@ -62,19 +62,19 @@ public class UIAndFamilyViewWithCorner extends RelativeLayout{
 		this.setLayoutParams(layoutParams);
 
 		familyView = new UIAndFamilyView(context);
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams familyParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL, 1);
-		familyView.setLayoutParams(layoutParams2);
+		familyParams.addRule(RelativeLayout.CENTER_VERTICAL, 1);
+		familyView.setLayoutParams(familyParams);
 
 		addView(familyView);
 
 		cornerImage = new ImageView(context);
-		RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams cornerParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
-		layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
-		cornerImage.setLayoutParams(layoutParams3);
+		cornerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
+		cornerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
+		cornerImage.setLayoutParams(cornerParams);
 		cornerImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
 		addView(cornerImage);

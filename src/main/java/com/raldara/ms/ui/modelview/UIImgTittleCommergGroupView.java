@@ -111,17 +111,17 @@ public class UIImgTittleCommergGroupView extends LinearLayout {
 		int iWidth = ScreenConfig.screenWidth;
 		layout.setLayoutParams(layoutParams);
 		UIImageViewWithCorner image = new UIImageViewWithCorner(context);
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// Image width is the screen width minus the left and right margins of 20 scaled units
 		// each.
 		int scaleY = ScreenConfig.screenWidth
 				- ScreenDimens.scaleToScreen(20) * 2;
 		int scaleX = (int) (iWidth * imageRatio);
-		layoutParams2.width = scaleY;
-		layoutParams2.height = scaleX;
-		layoutParams2.gravity = Gravity.CENTER;
-		image.setLayoutParams(layoutParams2);
+		imageParams.width = scaleY;
+		imageParams.height = scaleX;
+		imageParams.gravity = Gravity.CENTER;
+		image.setLayoutParams(imageParams);
 		image.setPadding(ScreenDimens.scaleToScreen(4),
 				ScreenDimens.scaleToScreen(4), ScreenDimens.scaleToScreen(4), 0);
 		image.bindNews(currentItem, 10, R.drawable.banner_placeholder,
@@ -135,16 +135,16 @@ public class UIImgTittleCommergGroupView extends LinearLayout {
 			TextView text = new TextView(context);
 			text.setEllipsize(TextUtils.TruncateAt.END);
 			text.setBackgroundColor(Color.WHITE);
-			LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			// Title height is the card height minus the image height. Example: 1080 px width with
 			// 20 px margins gives an inner width of 1040. 1040 × 0.4118 ≈ 428, and 428 − 331
 			// leaves about 97 px.
-			layoutParams3.height = (int) ((ScreenConfig.screenWidth - ScreenDimens
+			textParams.height = (int) ((ScreenConfig.screenWidth - ScreenDimens
 					.scaleToScreen(20) * 2) * heightRatio - scaleX);
 			text.setPadding(ScreenDimens.dimen10, ScreenDimens.dimen10, 0,
 					ScreenDimens.dimen10);
-			text.setLayoutParams(layoutParams3);
+			text.setLayoutParams(textParams);
 			text.setText(currentItem.title);
 			text.setTextColor(Color.parseColor("#344051"));
 			text.setTextSize(0,ScreenDimens.scaleToScreen(26));
