@@ -75,7 +75,7 @@ final class NoticeReceiver extends BroadcastReceiver {
             Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             // Polling only happens while the user keeps push enabled, and it defaults to on when
             // the preference is unset.
-            Boolean push = UserPrefs.getBoolean2(service, "receive_msg_push", true);
+            Boolean push = UserPrefs.getBoolean(service, "receive_msg_push", true);
             if (push) {
                 service.uiHandler.sendEmptyMessage(0);
             }

@@ -70,7 +70,7 @@ public class PersonSetUpActivity extends BjBaseActivity implements View.OnClickL
         addContentView(rootView);
         
         // When the preference has never been written, push defaults to on.
-        pushEnabled = UserPrefs.getBoolean2(this, "receive_msg_push", true);
+        pushEnabled = UserPrefs.getBoolean(this, "receive_msg_push", true);
         pushSwitchImage = (ImageView) findViewById(R.id.imageView_turn_on_person);
         pushSwitchImage.setOnClickListener(this);
         if (pushEnabled) {

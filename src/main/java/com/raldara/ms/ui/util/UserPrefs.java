@@ -133,7 +133,7 @@ public final class UserPrefs {
         editor.commit();
     }
 
-    public static boolean getBoolean2(Context c, String key,
+    public static boolean getBoolean(Context c, String key,
             boolean defaultValue) {
         SharedPreferences pref = c.getSharedPreferences("user_info",
                 Context.MODE_PRIVATE);

@@ -119,7 +119,7 @@ public class SetupItemAdapter extends BaseAdapter {
         imageView_icon.setImageResource(icons[position]);
         textView.setText(titles[position]);
 
-        UserPrefs.getBoolean2(context, "receive_msg_push", true);
+        UserPrefs.getBoolean(context, "receive_msg_push", true);
 
         // Position 4 returns a blank view after the row is set up; that setup work is discarded.
         if (position == 4) {

@@ -95,9 +95,9 @@ public class PersonalPagesTest {
 		View push = setup.findViewById(R.id.imageView_turn_on_person);
 
 		push.performClick();
-		assertFalse(UserPrefs.getBoolean2(setup, "receive_msg_push", true));
+		assertFalse(UserPrefs.getBoolean(setup, "receive_msg_push", true));
 		push.performClick();
-		assertTrue(UserPrefs.getBoolean2(setup, "receive_msg_push", false));
+		assertTrue(UserPrefs.getBoolean(setup, "receive_msg_push", false));
 	}
 
 	@Test
