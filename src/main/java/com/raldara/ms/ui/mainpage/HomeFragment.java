@@ -3,7 +3,6 @@ package com.raldara.ms.ui.mainpage;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
+import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.entity.new5.BusinessInfoEntity;
 import com.raldara.ms.ui.modelview.ScreenUtil;
 import com.raldara.ms.ui.request.HttpService;
@@ -82,7 +82,7 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.h {
         View view = inflater.inflate(R.layout.home_item_pager2, null);
 
         contentLayout = (LinearLayout) view.findViewById(R.id.content_layout);
-        contentLayout.setBackgroundColor(Color.parseColor("#efeff4"));
+        contentLayout.setBackgroundColor(ScreenDimens.pageBackgroundColor);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         refreshTimeView = (TextView) view.findViewById(R.id.refresh_time_tv);
 

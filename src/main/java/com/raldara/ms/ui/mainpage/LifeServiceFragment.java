@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -62,7 +61,7 @@ public class LifeServiceFragment extends Fragment implements PullToRefreshBase.O
 		contentLayout = (LinearLayout)layout.findViewById(R.id.content_layout);
 		// The base color is fixed here rather than in the layout, so both home pages share one
 		// inflated resource.
-		contentLayout.setBackgroundColor(Color.parseColor("#efeff4"));
+		contentLayout.setBackgroundColor(ScreenDimens.pageBackgroundColor);
 		refreshTimeView = (TextView) layout.findViewById(R.id.refresh_time_tv);
 		errorItem = (WangLuoErrorItem) layout.findViewById(R.id.wangluoitem_error1);
 		errorImage = (ImageView) layout.findViewById(R.id.img_error);

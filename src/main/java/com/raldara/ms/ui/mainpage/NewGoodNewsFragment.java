@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -72,7 +71,7 @@ public class NewGoodNewsFragment extends Fragment implements PullToRefreshBase.h
         ScreenUtil.initScreen((Activity) context);
         View view = inflater.inflate(R.layout.home_item_pager2, null);
         contentLayout = (LinearLayout) view.findViewById(R.id.content_layout);
-        contentLayout.setBackgroundColor(Color.parseColor("#efeff4"));
+        contentLayout.setBackgroundColor(ScreenDimens.pageBackgroundColor);
         refreshTimeText = (TextView) view.findViewById(R.id.refresh_time_tv);
         networkErrorItem = (WangLuoErrorItem) view.findViewById(R.id.wangluoitem_error1);
         errorImage = (ImageView) view.findViewById(R.id.img_error);

@@ -3,7 +3,6 @@ package com.raldara.ms.ui.mainpage;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -59,7 +58,7 @@ public class ServiceFragment extends Fragment implements PullToRefreshBase.OnRef
 		contentLayout = (LinearLayout)layout.findViewById(R.id.content_layout);
 		// The base color is fixed here rather than in the layout, so both home pages share one
 		// inflated resource.
-		contentLayout.setBackgroundColor(Color.parseColor("#efeff4"));
+		contentLayout.setBackgroundColor(ScreenDimens.pageBackgroundColor);
 		refreshTimeView = (TextView) layout.findViewById(R.id.refresh_time_tv);
 		errorItem = (WangLuoErrorItem) layout.findViewById(R.id.wangluoitem_error1);
 		errorImage = (ImageView) layout.findViewById(R.id.img_error);
