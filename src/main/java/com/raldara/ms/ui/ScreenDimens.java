@@ -191,12 +191,12 @@ public class ScreenDimens {
 	}
 	
 	
-	public static void setRoundedBackground(View view, int color, float r, float g, float b, float a,int sc,int sd) {
+	public static void setRoundedBackground(View view, int color, float topLeft, float topRight, float bottomRight, float bottomLeft,int strokeColor,int strokeWidth) {
 	 GradientDrawable drawable = new GradientDrawable();
 		drawable.setColor(color);
-		drawable.setCornerRadii(new float[] {r, r,g, g,b, b, a,a });
-		if(sc!=0) {
-			drawable.setStroke(sd, sc);
+		drawable.setCornerRadii(new float[] {topLeft, topLeft,topRight, topRight,bottomRight, bottomRight, bottomLeft,bottomLeft });
+		if(strokeColor!=0) {
+			drawable.setStroke(strokeWidth, strokeColor);
 		}
 		view.setBackgroundDrawable(drawable);
 		}
