@@ -48,7 +48,7 @@ public class VisitorWebActivity extends BjBaseActivity implements View.OnClickLi
 	ShareInfo shareInfo;
 	IWXAPI wxApi;
 
-	private final View.OnClickListener clickListener3 = new VisitorCloseClickListener(this);
+	private final View.OnClickListener closeClickListener = new VisitorCloseClickListener(this);
 
 	private final Handler messageHandler = new VisitorWebHandler(this);
 
