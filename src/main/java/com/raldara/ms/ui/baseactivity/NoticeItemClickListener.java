@@ -19,16 +19,16 @@ final class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
-		ListView t1 = (ListView) parent;
+		ListView listView = (ListView) parent;
 		BjApplication.sendMessageAlt(ProductCodes.code513313);
-		Map<String, Object> m = (Map<String, Object>) BjApplication.notifyListA.get(position);
-		String c = (String) (m.get("content"));
-		String u = (String) (m.get("url"));
-		String h = (String) (m.get("href"));
-		int id = (Integer) (m.get("id"));
-		int isread = (Integer) (m.get("isread"));
-		String p = (String) (m.get("picurl"));
-		int status = (Integer) (m.get("status"));
+		Map<String, Object> data = (Map<String, Object>) BjApplication.notifyListA.get(position);
+		String content = (String) (data.get("content"));
+		String url = (String) (data.get("url"));
+		String href = (String) (data.get("href"));
+		int id = (Integer) (data.get("id"));
+		int isread = (Integer) (data.get("isread"));
+		String picUrl = (String) (data.get("picurl"));
+		int status = (Integer) (data.get("status"));
 		if (isread == 0 || isread == 2) {
 			fragment.markAsRead(id);
 			BjApplication.noticeAdapter.notifyDataSetChanged();
@@ -40,10 +40,10 @@ final class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 		bundle.putString("id", id + "");
 		bundle.putString("isread", isread + "");
 		bundle.putString("title_1", "公告");
-		bundle.putString("content", c);
-		bundle.putString("url", u);
-		bundle.putString("href", h);
-		bundle.putString("picurl", p);
+		bundle.putString("content", content);
+		bundle.putString("url", url);
+		bundle.putString("href", href);
+		bundle.putString("picurl", picUrl);
 		bundle.putString("status", status+"");
 		intent.putExtras(bundle);
 		fragment.startActivity(intent);

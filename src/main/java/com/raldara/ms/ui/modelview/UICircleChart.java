@@ -119,10 +119,10 @@ public class UICircleChart extends View {
 		int cX = rootViewWidth / 2;
 		int cY = rootViewHeight * 2 / 3 / 2;
 		int r = (int) (rootViewHeight * 2 / 3 / 2.2);
-		RectF oval = new RectF(cX - r, cY - r, cX + r, cY + r);
+		RectF blueOval = new RectF(cX - r, cY - r, cX + r, cY + r);
 		p.setColor(blueColor);
 
-		canvas.drawArc(oval, 0, 360 * ratio, true, p);
+		canvas.drawArc(blueOval, 0, 360 * ratio, true, p);
 
 		p.setColor(redColor);
 		int offset = rootViewWidth / 30;
@@ -131,8 +131,8 @@ public class UICircleChart extends View {
 		int cH = cX + (int) (offset * Math.cos(rad));
 		int cV = cY - (int) (offset * Math.sin(rad));
 
-		RectF oval2 = new RectF(cH - r, cV - r, cH + r, cV + r);
-		canvas.drawArc(oval2, 360 * ratio, 360 * (1 - ratio), true, p);
+		RectF redOval = new RectF(cH - r, cV - r, cH + r, cV + r);
+		canvas.drawArc(redOval, 360 * ratio, 360 * (1 - ratio), true, p);
 		if (info != null && !"".equals(this.info.cardType + "") && this.info.cardType != 0) {
 			p.setColor(grayColor);
 			p.setUnderlineText(true);

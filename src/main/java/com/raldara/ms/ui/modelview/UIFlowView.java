@@ -472,10 +472,10 @@ public class UIFlowView extends View {
         // Ends the centre translation; the tick fans below use their own transform.
         canvas.restore();
 
-        Paint linePaint = new Paint();
-        linePaint.setAntiAlias(true);
-        linePaint.setColor(trackColor);
-        linePaint.setStrokeWidth(tickWidth);
+        Paint voiceLinePaint = new Paint();
+        voiceLinePaint.setAntiAlias(true);
+        voiceLinePaint.setColor(trackColor);
+        voiceLinePaint.setStrokeWidth(tickWidth);
 
         canvas.save();
         canvas.translate(0, this.centerY);
@@ -483,51 +483,51 @@ public class UIFlowView extends View {
         // centre.
         canvas.rotate(-40, this.centerX, 0);
         for (int i = 0; i < 20; i++) {
-            canvas.drawLine(this.centerX / 5, 0, this.centerX / 4, 0, linePaint);
+            canvas.drawLine(this.centerX / 5, 0, this.centerX / 4, 0, voiceLinePaint);
             canvas.rotate(4, this.centerX, 0);
         }
         canvas.restore();
 
         if (voicePercentDisplay > 0) {
-            linePaint.setColor(progressColor);
+            voiceLinePaint.setColor(progressColor);
         }
-        linePaint.setStrokeWidth(activeTickWidth);
+        voiceLinePaint.setStrokeWidth(activeTickWidth);
 
         canvas.save();
         canvas.translate(0, this.centerY);
         canvas.rotate(-40, this.centerX, 0);
         // One progress tick per 5%, so 100% gives 20 ticks and exactly covers the track.
         for (int i = 0; i < voicePercentDisplay; i += 5) {
-            canvas.drawLine(this.centerX / 5, 0, this.centerX / 4, 0, linePaint);
+            canvas.drawLine(this.centerX / 5, 0, this.centerX / 4, 0, voiceLinePaint);
             canvas.rotate(4, this.centerX, 0);
         }
         canvas.restore();
 
         // sms
-        Paint linePaint2 = new Paint();
-        linePaint2.setAntiAlias(true);
-        linePaint2.setColor(trackColor);
-        linePaint2.setStrokeWidth(tickWidth);
+        Paint smsLinePaint = new Paint();
+        smsLinePaint.setAntiAlias(true);
+        smsLinePaint.setColor(trackColor);
+        smsLinePaint.setStrokeWidth(tickWidth);
 
         canvas.save();
         canvas.translate(0, this.centerY);
         // The SMS fan starts at 220 degrees and rotates the opposite way, mirroring the voice fan.
         canvas.rotate(220, this.centerX, 0);
         for (int i = 0; i < 20; i++) {
-            canvas.drawLine(this.centerX / 5, 0, this.centerX / 4, 0, linePaint2);
+            canvas.drawLine(this.centerX / 5, 0, this.centerX / 4, 0, smsLinePaint);
             canvas.rotate(-4, this.centerX, 0);
         }
         canvas.restore();
 
         if (smsPercentDisplay > 0) {
-            linePaint2.setColor(progressColor);
+            smsLinePaint.setColor(progressColor);
         }
-        linePaint2.setStrokeWidth(activeTickWidth);
+        smsLinePaint.setStrokeWidth(activeTickWidth);
         canvas.save();
         canvas.translate(0, this.centerY);
         canvas.rotate(220, this.centerX, 0);
         for (int i = 0; i < smsPercentDisplay; i += 5) {
-            canvas.drawLine(this.centerX / 5, 0, this.centerX / 4, 0, linePaint2);
+            canvas.drawLine(this.centerX / 5, 0, this.centerX / 4, 0, smsLinePaint);
             canvas.rotate(-4, this.centerX, 0);
         }
         canvas.restore();
