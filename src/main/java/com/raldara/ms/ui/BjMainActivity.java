@@ -130,7 +130,7 @@ public class BjMainActivity extends FragmentActivity
     View.OnClickListener guideClickListener = new FirstEnterDismissListener(BjMainActivity.this);
     
 
-    HttpService.DataListener emergencyCallback = new MainLoad1114Listener(BjMainActivity.this);
+    HttpService.DataListener flowRemindCallback = new FlowRemindLoadListener(BjMainActivity.this);
     View.OnClickListener noticeButtonListener = new MainFinishClickListener(BjMainActivity.this);
     
     private Handler messageHandler = new MainEmptyHandler(BjMainActivity.this);
@@ -153,8 +153,8 @@ public class BjMainActivity extends FragmentActivity
                 // Initial 500 ms pause, then polls every 100 ms while loading is still flagged;
                 // there is no upper bound on the wait.
                 Thread.sleep(500);
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
 
             if (AppState.autoLogin) {
@@ -260,13 +260,11 @@ public class BjMainActivity extends FragmentActivity
      */
     public String getNextMonthDate()
     {
-        String date;
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cd = Calendar.getInstance();
         cd.setTime(new Date());// 获取当前系统时间
         cd.add(cd.MONTH, +1);// 加1个月
-        date = simpleDate.format(cd.getTime());
-        return date;
+        return simpleDate.format(cd.getTime());
     }
 
     public View getLogoView()
@@ -291,8 +289,8 @@ public class BjMainActivity extends FragmentActivity
                 updateMessageBadge(BjApplication.unreadMessageCount);
             }
         } else if (resultCode == 401) {
-            int avaterpostion = data.getIntExtra("avaterPosition", -1);
-            ownInfoFragment.setAvatar(avaterpostion);
+            int avatarPosition = data.getIntExtra("avaterPosition", -1);
+            ownInfoFragment.setAvatar(avatarPosition);
         } else if (resultCode == 666) {
             // 二维码扫描结果处理
             String content = data.getStringExtra("scan_result");
@@ -642,19 +640,19 @@ public class BjMainActivity extends FragmentActivity
     }
 
     /**
-     * Adds notices from messageData that are not yet in table B, matched by id, then reloads the
-     * list so the adapter and badge see the inserted rows.
+     * Adds notices from messageData that are not yet in the mymessage table, matched by id, then
+     * reloads the list so the adapter and badge see the inserted rows.
      */
     final void syncMessageHistory()
     {
         // 消息中心
-        BjApplication.loadNotifyListB(BjMainActivity.this);
+        BjApplication.loadMessageList(BjMainActivity.this);
         // A copy: a later sync's answer refills messageData on its own thread.
         for (AnnouncementItem anntObj : new ArrayList<AnnouncementItem>((Vector<AnnouncementItem>) BjApplication.messageData.items)) {
             boolean flag = false;
-            for (int i = 0; i < BjApplication.notifyListB.size(); i++) {
+            for (int i = 0; i < BjApplication.messageList.size(); i++) {
 
-                if (((Integer) BjApplication.notifyListB.get(i).get("id")).intValue() == anntObj.id) {
+                if (((Integer) BjApplication.messageList.get(i).get("id")).intValue() == anntObj.id) {
                     flag = true;
                     break;
                 }
@@ -666,14 +664,14 @@ public class BjMainActivity extends FragmentActivity
             }
         }
         // Reload after inserting, otherwise messageList would still lack the new rows.
-        BjApplication.loadNotifyListB(BjMainActivity.this);
+        BjApplication.loadMessageList(BjMainActivity.this);
         BjApplication.messageAdapter.notifyDataSetChanged();
         updateMessageBadge(-1);
     }
 
     /**
-     * Merges the urgent notices into table A, deduplicated by id, then shows at most one dialog
-     * for the level "2" notice with the highest id.
+     * Merges the urgent notices into the announcement table, deduplicated by id, then shows at most
+     * one dialog for the level "2" notice with the highest id.
      */
     final void syncEmergencyMessages()
     {
@@ -682,7 +680,7 @@ public class BjMainActivity extends FragmentActivity
         int tmpId = 0;
 
         // 有红点的紧急通告
-        BjApplication.loadNotifyListA(BjMainActivity.this);
+        BjApplication.loadAnnouncementList(BjMainActivity.this);
         for (AnnouncementItem anntObj : (Vector<AnnouncementItem>) BjApplication.noticeData.items) {
             existed = false;
             for (int i = 0; i < BjApplication.notifyListA.size(); i++) {
@@ -704,7 +702,7 @@ public class BjMainActivity extends FragmentActivity
                 lastEmergency = anntObj;
             }
         }
-        BjApplication.loadNotifyListA(BjMainActivity.this);
+        BjApplication.loadAnnouncementList(BjMainActivity.this);
         BjApplication.noticeAdapter.notifyDataSetChanged();
         updateMessageBadge(-1);
         BjApplication.noticesLoaded = true;
@@ -813,9 +811,9 @@ public class BjMainActivity extends FragmentActivity
 
         logoView = new ImageView(this);
         logoView.setBackgroundResource(R.drawable.logo);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ScreenDimens.scaleToScreen(44),
+        LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(ScreenDimens.scaleToScreen(44),
                 ScreenDimens.scaleToScreen(44));
-        logoView.setLayoutParams(params2);
+        logoView.setLayoutParams(logoParams);
         logoLayout.addView(logoView);
         welcomeText = new TextView(this);
         welcomeText.setTextColor(ScreenDimens.colorWhiteBase);
@@ -846,11 +844,11 @@ public class BjMainActivity extends FragmentActivity
         messageIcon = new RedPointImageView(this);
         messageIcon.setPadding(ScreenDimens.scaleToScreen(10), ScreenDimens.scaleToScreen(10),
                 ScreenDimens.scaleToScreen(10), ScreenDimens.scaleToScreen(10));
-        LayoutParams rrParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        rrParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        rrParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        LayoutParams messageIconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        messageIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        messageIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        messageIcon.setLayoutParams(rrParams1);
+        messageIcon.setLayoutParams(messageIconParams);
 
         updateMessageBadge(-1);
         
@@ -924,11 +922,11 @@ public class BjMainActivity extends FragmentActivity
 
     }
 
-    HttpService.DataListener queryCallback = new MainLoad1115Listener(BjMainActivity.this);
+    HttpService.DataListener queryCallback = new QueryTabLoadListener(BjMainActivity.this);
 
-    private final HttpService.DataListener unlockCallback = new MainLoad1111Listener(BjMainActivity.this);
+    private final HttpService.DataListener noticeCallback = new NoticeLoadListener(BjMainActivity.this);
 
-    private final HttpService.DataListener syncCallback = new MainLoad1112Listener(BjMainActivity.this);
+    private final HttpService.DataListener syncCallback = new MessageSyncListener(BjMainActivity.this);
 
     private void syncMessages()
     {
@@ -939,8 +937,8 @@ public class BjMainActivity extends FragmentActivity
     }
 
     /**
-     * Returns the timestamp of the first row of table B, which is sent as the point to fetch
-     * messages from; an empty table gives "0" so the request fetches from the beginning.
+     * Returns the timestamp of the first row of the mymessage table, which is sent as the point to
+     * fetch messages from; an empty table gives "0" so the request fetches from the beginning.
      */
     private String getLastMessageTimestamp()
     {
@@ -1052,8 +1050,8 @@ public class BjMainActivity extends FragmentActivity
 
             try {
                 Thread.sleep(500);
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
 
             if (BjApplication.isLoggedIn()) { // 记录登录用户已执行查url
@@ -1061,7 +1059,7 @@ public class BjMainActivity extends FragmentActivity
                 FileLogger.info("HttpService", "QueryConfigUrlService----------login.");
                 OuturlRequest ouTask = new OuturlRequest(BjMainActivity.this, null);
                 ouTask.loadCache();
-                OpenFlowRemindRequest newReq = new OpenFlowRemindRequest(BjMainActivity.this, emergencyCallback);
+                OpenFlowRemindRequest newReq = new OpenFlowRemindRequest(BjMainActivity.this, flowRemindCallback);
                 newReq.requestRemind();
 
                 // 获取消息
@@ -1107,7 +1105,7 @@ public class BjMainActivity extends FragmentActivity
         BjMainActivity activity;
 
         @Override
-        public void onReceive(Context arg0, Intent arg1)
+        public void onReceive(Context context, Intent intent)
         {
             try {
                 if (activity.receiverListener != null) {

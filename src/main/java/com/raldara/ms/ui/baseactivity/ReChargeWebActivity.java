@@ -41,7 +41,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 public class ReChargeWebActivity extends BjBaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener<WebView>, IWXAPIEventHandler{
 	
 	PullToRefreshWebView webRefreshView;
-	ProgressBar progressBar3;
+	ProgressBar pageProgress;
 	public ShareTemplet shareData;
 	IWXAPI wxApi;
 	ShareInfo shareInfo;
@@ -78,10 +78,10 @@ public class ReChargeWebActivity extends BjBaseActivity implements View.OnClickL
 			intent.putExtra("tag", GoToActivityUtils.gotoActivityTag);
 			startActivity(intent);
 		}
-		progressBar3 = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+		pageProgress = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 10);
-		progressBar3.setLayoutParams(param);
-		addContentView(progressBar3);
+		pageProgress.setLayoutParams(param);
+		addContentView(pageProgress);
 		
 		View view = getLayoutInflater().inflate(R.layout.activity_webview, null);
 
@@ -150,20 +150,20 @@ public class ReChargeWebActivity extends BjBaseActivity implements View.OnClickL
 		webRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
 		webRefreshView.c(false);
 		
-		final TextView textview = new TextView(this);
-		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		param2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		param2.addRule(RelativeLayout.CENTER_VERTICAL);
-		param2.rightMargin = 10;
-		textview.setLayoutParams(param2);
-		textview.setText("充值卡充值");
-		textview.setTextColor(Color.WHITE);
-		textview.setGravity(Gravity.CENTER);
-		textview.setPadding(10, 10, 10, 10);
-		textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[60]/2);
-		textview.setBackgroundResource(R.drawable.chongzhikacz);
-		getTitleLayout().addView(textview);
-		textview.setOnClickListener(new RechargeButtonListener(this));
+		final TextView cardRechargeButton = new TextView(this);
+		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		buttonParams.rightMargin = 10;
+		cardRechargeButton.setLayoutParams(buttonParams);
+		cardRechargeButton.setText("充值卡充值");
+		cardRechargeButton.setTextColor(Color.WHITE);
+		cardRechargeButton.setGravity(Gravity.CENTER);
+		cardRechargeButton.setPadding(10, 10, 10, 10);
+		cardRechargeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleTable[60]/2);
+		cardRechargeButton.setBackgroundResource(R.drawable.chongzhikacz);
+		getTitleLayout().addView(cardRechargeButton);
+		cardRechargeButton.setOnClickListener(new RechargeButtonListener(this));
 		
 		( (View) (backIcon.getParent()) ).setPadding(ScreenDimens.scaleTable[32], ScreenDimens.scaleTable[32], ScreenDimens.scaleTable[32], ScreenDimens.scaleTable[32]);
 		ScreenDimens.setViewSize(backIcon, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -297,19 +297,19 @@ public class ReChargeWebActivity extends BjBaseActivity implements View.OnClickL
 
 
 	@Override
-	public void onRefresh(PullToRefreshBase arg0) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		String url = webView.getUrl();
 		if (resumed) {
 			FileLogger.debug("onRefresh", "onRefresh" + " url =" + url);
 			webView.reload();
 		}
-		arg0.onRefreshComplete();
+		refreshView.onRefreshComplete();
 	}
 	
 	Handler messageHandler = new ReChargeProgressHandler(this);
 	
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 		
 		
 	}

@@ -3,6 +3,7 @@ package com.raldara.ms.ui.mainpage;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.raldara.ms.ui.BjApplication;
@@ -23,9 +24,9 @@ final class OwnInfoMessageHandler extends Handler {
         try {
             switch(msg.what) {
                 case 100:
-                    // 8 is View.GONE; the progress view hides before the setup screen opens.
-                    this.activity.progressView.setVisibility(8);
-                    this.activity.pendingAction = this.activity.pointsInfo.depth;
+                    // The progress view hides before the setup screen opens.
+                    this.activity.progressView.setVisibility(View.GONE);
+                    this.activity.pendingAction = this.activity.flowWarnStatus.depth;
                     intent.putExtra("isorder", this.activity.pendingAction);
                     intent.setClass(this.activity.getActivity(), FlowWarnSetupActivity.class);
                     this.activity.startActivity(intent);
@@ -33,18 +34,18 @@ final class OwnInfoMessageHandler extends Handler {
                 case 200:
                     // Points count as valid only when resultCode is 0 and points is not the
                     // -999999 marker; otherwise show dashes and disable the text.
-                    if (!(this.activity.settingsEntity.count == 0 && this.activity.settingsEntity.lastValue != -999999)) {
+                    if (!(this.activity.scoreResult.count == 0 && this.activity.scoreResult.lastValue != -999999)) {
                         this.activity.pointsText.setText("剩余积分:  --");
                         this.activity.pointsText.setEnabled(false);
-                        Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.settingsEntity.remark), 0).show();
+                        Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.scoreResult.remark), Toast.LENGTH_SHORT).show();
                         // On -99999 the phone number is restored from login info as the one field
                         // still shown.
-                        if (this.activity.settingsEntity.count == -99999) {
+                        if (this.activity.scoreResult.count == -99999) {
                             this.activity.phoneNumberText.setText(BjApplication.loginInfo.misdn);
                         }
                         break;
                     }
-                    this.activity.pointsText.setText("剩余积分:  " + this.activity.settingsEntity.lastValue + "分");
+                    this.activity.pointsText.setText("剩余积分:  " + this.activity.scoreResult.lastValue + "分");
                     this.activity.pointsText.setEnabled(true);
                     break;
                 case 300:
@@ -60,11 +61,11 @@ final class OwnInfoMessageHandler extends Handler {
                         BjApplication.bottomMenuView.notifyDataSetChanged();
                         break;
                     }
-                    Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.messageInfo.remark), 0).show();
+                    Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.messageInfo.remark), Toast.LENGTH_SHORT).show();
                     break;
                 case 400:
-                    if (this.activity.accountInfo.resultCode == 0) {
-                        if (this.activity.accountInfo.start == 0) {
+                    if (this.activity.pushSwitchResult.resultCode == 0) {
+                        if (this.activity.pushSwitchResult.start == 0) {
                             UserPrefs.putBoolean(this.activity.getActivity(), "receive_msg_push", false);
                         } else {
                             UserPrefs.putBoolean(this.activity.getActivity(), "receive_msg_push", true);
@@ -73,24 +74,24 @@ final class OwnInfoMessageHandler extends Handler {
                         // Push receipt falls back to on whenever the server result is not 0, just
                         // as in the -400 failure case.
                         UserPrefs.putBoolean(this.activity.getActivity(), "receive_msg_push", true);
-                        Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.accountInfo.remark), 0).show();
+                        Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.pushSwitchResult.remark), Toast.LENGTH_SHORT).show();
                     }
                     BjApplication.bottomMenuView.notifyDataSetChanged();
                     break;
                 case -400:
                     UserPrefs.putBoolean(this.activity.getActivity(), "receive_msg_push", true);
                     BjApplication.bottomMenuView.notifyDataSetChanged();
-                    Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg((String) msg.obj), 0).show();
+                    Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg((String) msg.obj), Toast.LENGTH_SHORT).show();
                     break;
                 case -200:
                     this.activity.pointsText.setText("剩余积分:  --");
                     // No toast for -99999, matching the silent handling of that code in case 200.
-                    if (this.activity.settingsEntity.count != -99999) {
-                        Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.settingsEntity.remark), 0).show();
+                    if (this.activity.scoreResult.count != -99999) {
+                        Toast.makeText(this.activity.getActivity(), BjApplication.orDefaultMsg(this.activity.scoreResult.remark), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case -100:
-                    this.activity.progressView.setVisibility(8);
+                    this.activity.progressView.setVisibility(View.GONE);
                     // -1 tells the setup screen the order status is unknown, and it still opens.
                     this.activity.pendingAction = -1;
                     intent.putExtra("isorder", this.activity.pendingAction);

@@ -66,11 +66,11 @@ public class PersonSetUpActivity extends BjBaseActivity implements View.OnClickL
         }
         // Width and height of -1 mean MATCH_PARENT inside the base activity's content area.
         View rootView = getLayoutInflater().inflate(R.layout.personsetup, null);
-        rootView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        rootView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         addContentView(rootView);
         
         // When the preference has never been written, push defaults to on.
-        pushEnabled = UserPrefs.getBoolean2(this, "receive_msg_push", true);
+        pushEnabled = UserPrefs.getBoolean(this, "receive_msg_push", true);
         pushSwitchImage = (ImageView) findViewById(R.id.imageView_turn_on_person);
         pushSwitchImage.setOnClickListener(this);
         if (pushEnabled) {
@@ -79,7 +79,7 @@ public class PersonSetUpActivity extends BjBaseActivity implements View.OnClickL
             pushSwitchImage.setBackgroundResource(R.drawable.business_auxi_num_turn_off);
         }
         
-        flowWarnLayout = (View) findViewById(R.id.layout_flowwarnsetup_person);
+        flowWarnLayout = findViewById(R.id.layout_flowwarnsetup_person);
         flowWarnLayout.setOnClickListener(this);
     }
 }

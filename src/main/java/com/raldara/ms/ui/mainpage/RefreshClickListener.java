@@ -8,11 +8,11 @@ import android.view.View;
 final class RefreshClickListener implements android.view.View.OnClickListener
 {
 
-    final HomeMessageHandler2 owner;
+    final LifeServiceMessageHandler owner;
 
-    RefreshClickListener(HomeMessageHandler2 homemessagehandler2)
+    RefreshClickListener(LifeServiceMessageHandler handler)
     {
-        owner = homemessagehandler2;
+        owner = handler;
     }
 
     public void onClick(View view)

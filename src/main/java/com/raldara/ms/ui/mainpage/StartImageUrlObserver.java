@@ -1,5 +1,6 @@
 package com.raldara.ms.ui.mainpage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.raldara.ms.ui.openshare.download.DownloadListener2;
@@ -21,13 +22,13 @@ final class StartImageUrlObserver implements DownloadListener2 {
     }
     
     @Override
-    public void update(Observable paramObservable, Object paramObject) {
-        if (!(paramObservable instanceof DownloadTask))
+    public void update(Observable observable, Object data) {
+        if (!(observable instanceof DownloadTask))
             return;
 
-        DownloadTask task = (DownloadTask) paramObservable;
+        DownloadTask task = (DownloadTask) observable;
         SharedPreferences preference = fragment.context.getSharedPreferences(
-            "logo_startimg_url", 0);
+            "logo_startimg_url", Context.MODE_PRIVATE);
         // commit() writes synchronously on the caller's thread.
         if (task.isCompleted())
             preference.edit().putString("logo_startimg_url", startImageUrl).commit();

@@ -100,10 +100,10 @@ public class UIFlowView extends View {
         trackColor = Color.parseColor("#ccd3e0");
         progressColor = Color.parseColor("#0085CF");
 
-        Resources resources11 = getContext().getResources();
+        Resources resources = getContext().getResources();
         if (!ReflectUtil.hasMethod(Resources.class.getName(), "getDrawable",
                 new Class[] { int.class, ScreenDimens.class })) {
-            backgroundDrawable = resources11
+            backgroundDrawable = resources
                     .getDrawable(R.drawable.llh_none2);
         }
         WindowManager wm = (WindowManager) getContext().getSystemService(
@@ -263,7 +263,7 @@ public class UIFlowView extends View {
             p.setStyle(Paint.Style.STROKE);// 设置画笔的样式为描边
             p.setStrokeCap(Paint.Cap.ROUND);// 设置线冒样式为圆形
             p.setStrokeWidth(DensityUtil.dpToPx(getContext(), 16 / scale));
-            RectF rectf = new RectF(-radiusOffset, -radiusOffset, radiusOffset,
+            RectF oval = new RectF(-radiusOffset, -radiusOffset, radiusOffset,
                     radiusOffset);
 
             colorRed = Color.parseColor("#FFFE3A43");
@@ -291,7 +291,7 @@ public class UIFlowView extends View {
             arcPaint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 16 / scale));
 
             // 绘制圆弧
-            canvas.drawArc(rectf, 135, 2.7f * currentPercent, false, arcPaint);
+            canvas.drawArc(oval, 135, 2.7f * currentPercent, false, arcPaint);
 
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -472,10 +472,10 @@ public class UIFlowView extends View {
         // Ends the centre translation; the tick fans below use their own transform.
         canvas.restore();
 
-        Paint linePaint = new Paint();
-        linePaint.setAntiAlias(true);
-        linePaint.setColor(trackColor);
-        linePaint.setStrokeWidth(tickWidth);
+        Paint voiceLinePaint = new Paint();
+        voiceLinePaint.setAntiAlias(true);
+        voiceLinePaint.setColor(trackColor);
+        voiceLinePaint.setStrokeWidth(tickWidth);
 
         canvas.save();
         canvas.translate(0, this.centerY);
@@ -483,51 +483,51 @@ public class UIFlowView extends View {
         // centre.
         canvas.rotate(-40, this.centerX, 0);
         for (int i = 0; i < 20; i++) {
-            canvas.drawLine(this.centerX / 5, 0, this.centerX / 4, 0, linePaint);
+            canvas.drawLine(this.centerX / 5, 0, this.centerX / 4, 0, voiceLinePaint);
             canvas.rotate(4, this.centerX, 0);
         }
         canvas.restore();
 
         if (voicePercentDisplay > 0) {
-            linePaint.setColor(progressColor);
+            voiceLinePaint.setColor(progressColor);
         }
-        linePaint.setStrokeWidth(activeTickWidth);
+        voiceLinePaint.setStrokeWidth(activeTickWidth);
 
         canvas.save();
         canvas.translate(0, this.centerY);
         canvas.rotate(-40, this.centerX, 0);
         // One progress tick per 5%, so 100% gives 20 ticks and exactly covers the track.
         for (int i = 0; i < voicePercentDisplay; i += 5) {
-            canvas.drawLine(this.centerX / 5, 0, this.centerX / 4, 0, linePaint);
+            canvas.drawLine(this.centerX / 5, 0, this.centerX / 4, 0, voiceLinePaint);
             canvas.rotate(4, this.centerX, 0);
         }
         canvas.restore();
 
         // sms
-        Paint linePaint2 = new Paint();
-        linePaint2.setAntiAlias(true);
-        linePaint2.setColor(trackColor);
-        linePaint2.setStrokeWidth(tickWidth);
+        Paint smsLinePaint = new Paint();
+        smsLinePaint.setAntiAlias(true);
+        smsLinePaint.setColor(trackColor);
+        smsLinePaint.setStrokeWidth(tickWidth);
 
         canvas.save();
         canvas.translate(0, this.centerY);
         // The SMS fan starts at 220 degrees and rotates the opposite way, mirroring the voice fan.
         canvas.rotate(220, this.centerX, 0);
         for (int i = 0; i < 20; i++) {
-            canvas.drawLine(this.centerX / 5, 0, this.centerX / 4, 0, linePaint2);
+            canvas.drawLine(this.centerX / 5, 0, this.centerX / 4, 0, smsLinePaint);
             canvas.rotate(-4, this.centerX, 0);
         }
         canvas.restore();
 
         if (smsPercentDisplay > 0) {
-            linePaint2.setColor(progressColor);
+            smsLinePaint.setColor(progressColor);
         }
-        linePaint2.setStrokeWidth(activeTickWidth);
+        smsLinePaint.setStrokeWidth(activeTickWidth);
         canvas.save();
         canvas.translate(0, this.centerY);
         canvas.rotate(220, this.centerX, 0);
         for (int i = 0; i < smsPercentDisplay; i += 5) {
-            canvas.drawLine(this.centerX / 5, 0, this.centerX / 4, 0, linePaint2);
+            canvas.drawLine(this.centerX / 5, 0, this.centerX / 4, 0, smsLinePaint);
             canvas.rotate(-4, this.centerX, 0);
         }
         canvas.restore();

@@ -497,8 +497,7 @@ public class CommonUtils {
 			if (!cursor.moveToFirst())
 				return null;
 			int column_index = cursor.getColumnIndexOrThrow(column);
-			String columnval = cursor.getString(column_index);
-			return columnval;
+			return cursor.getString(column_index);
 		} finally {
 			if (cursor != null)
 				cursor.close();
@@ -543,8 +542,8 @@ public class CommonUtils {
 		char chs = str.charAt(0);
 		str =  str.replace(" ", "");
 			for (int i = 0; i < str.length(); i++) {
-				char index2a = str.charAt(i);
-				if (index2a != chs) {
+				char ch = str.charAt(i);
+				if (ch != chs) {
 					return false;
 				}
 			}

@@ -8,7 +8,7 @@ import com.raldara.ms.ui.util.UserPrefs;
 /**
  * Opens the combo item at a fixed position and hides its corner badge.
  */
-final class ItemClickListener2 implements View.OnClickListener {
+final class ComboItemClickListener implements View.OnClickListener {
 
     final UIComboGroupView comboView;
 
@@ -18,7 +18,7 @@ final class ItemClickListener2 implements View.OnClickListener {
 
     final UIImageViewWithCorner imageView;
 
-    ItemClickListener2(UIComboGroupView comboAndFaView, int i,
+    ComboItemClickListener(UIComboGroupView comboAndFaView, int i,
             String tag, UIImageViewWithCorner imageViewWithCorner) {
         this.comboView = comboAndFaView;
         this.position = i;
@@ -27,11 +27,11 @@ final class ItemClickListener2 implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The data children must still hold this index when clicked, or get throws.
-        NewsItem localNewsItem = (NewsItem) this.comboView.data.children
+        NewsItem item = (NewsItem) this.comboView.data.children
             .get(this.position);
-        this.comboView.helper.onItemClick(localNewsItem, this.tag);
+        this.comboView.helper.onItemClick(item, this.tag);
         this.imageView.hideCorner();
 
         // The second lookup by position assumes the list did not change after the first one.

@@ -11,11 +11,11 @@ import com.raldara.ms.ui.util.AppState;
 import com.raldara.ms.ui.util.CommonUtils;
 import com.raldara.ms.ui.util.FileLogger;
 
-final class HomeMessageHandler2 extends Handler {
+final class LifeServiceMessageHandler extends Handler {
 
     final LifeServiceFragment outer;
 
-    HomeMessageHandler2( LifeServiceFragment outer ) {
+    LifeServiceMessageHandler( LifeServiceFragment outer ) {
         super();
         this.outer = outer;
     }
@@ -33,10 +33,10 @@ final class HomeMessageHandler2 extends Handler {
                 outer.finishRefresh();
 
                 if (!CommonUtils.isNetworkConnected(outer.context.getApplicationContext())) {
-                    Toast.makeText(outer.context, R.string.client_msg_nonet, 0).show();
+                    Toast.makeText(outer.context, R.string.client_msg_nonet, Toast.LENGTH_SHORT).show();
                 } else {
                     String msgStr = (String) msg.obj;
-                    Toast.makeText(outer.context, msgStr, 0).show();
+                    Toast.makeText(outer.context, msgStr, Toast.LENGTH_SHORT).show();
                 }
                 // nothing stored under "life": show only the error views
                 if (org.cache.util.DataCache.get(outer.context).getAsJSONObject("life") == null) {

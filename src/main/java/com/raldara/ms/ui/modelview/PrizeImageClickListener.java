@@ -8,19 +8,19 @@ import com.raldara.ms.ui.util.UserPrefs;
 /**
  * Handles a prize image tap: it opens the item, hides its corner and stores the clicked flag.
  */
-final class ImageClickListener implements View.OnClickListener {
+final class PrizeImageClickListener implements View.OnClickListener {
 	final GoodNewsPrizeView holder;
 	final int position;
 	final com.raldara.ms.ui.entity.new5.ClickActionHandler recordTool;
 	final String label;
 	final UIImageViewWithCorner cornerView;
 
-	ImageClickListener(GoodNewsPrizeView goodnewsprizeview, int j, com.raldara.ms.ui.entity.new5.ClickActionHandler itemrecordtool, String s, UIImageViewWithCorner uiimageviewwithcorner) {
-		this.holder = goodnewsprizeview;
-		this.position = j;
-		this.recordTool = itemrecordtool;
-		this.label = s;
-		this.cornerView = uiimageviewwithcorner;
+	PrizeImageClickListener(GoodNewsPrizeView prizeView, int position, com.raldara.ms.ui.entity.new5.ClickActionHandler recordTool, String label, UIImageViewWithCorner cornerView) {
+		this.holder = prizeView;
+		this.position = position;
+		this.recordTool = recordTool;
+		this.label = label;
+		this.cornerView = cornerView;
 	}
 
 	@Override
