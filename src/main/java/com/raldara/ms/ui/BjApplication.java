@@ -137,7 +137,7 @@ public class BjApplication extends Application {
     public static DataPlan dataPlan = new DataPlan();
     public static boolean dataReady;
     public static DataStore dataStore = new DataStore();
-    public static MessageStore dbHelperA;
+    public static MessageStore announcementDb;
     public static MessageDatabase messageListDb;
     public static float decimalSizeLimit;
     public static String defaultErrMsg = "";
@@ -215,7 +215,7 @@ public class BjApplication extends Application {
     public static String noticeText = "";
     public static boolean noticesLoaded;
     public static SelectableList notifyInfo = new SelectableList();
-    public static List<Map<String, Object>> notifyListA = new ArrayList<Map<String, Object>>();
+    public static List<Map<String, Object>> announcementList = new ArrayList<Map<String, Object>>();
     public static List<Map<String, Object>> messageList = new ArrayList<Map<String, Object>>();
     public static OperateEntity operateData = new OperateEntity();
     public static OperateEntity operateResult = new OperateEntity();
@@ -396,12 +396,12 @@ public class BjApplication extends Application {
         statReporter = serviceManager;
         pageTracker = serviceManager;
         msgSender = new SendAppHitRequest(appContext, null);
-        dbHelperA = new MessageStore(appContext);
-        noticeDb = dbHelperA;
+        announcementDb = new MessageStore(appContext);
+        noticeDb = announcementDb;
         messageListDb = new MessageDatabase(appContext);
         // Its own helper: the main screen's loading thread closes messageDb while the main thread reads mymessage.
         messageDb = new MessageDatabase(appContext);
-        noticeAdapter = new AnnouncementAdapter(appContext, notifyListA);
+        noticeAdapter = new AnnouncementAdapter(appContext, announcementList);
         messageAdapter = new AnnouncementAdapter(appContext, messageList);
         WebtrendsTracker.init(appContext);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(appContext));
@@ -422,10 +422,6 @@ public class BjApplication extends Application {
     }
 
     public static Context getAppContext() {
-        return appContext;
-    }
-
-    public static Context k() {
         return appContext;
     }
 
@@ -537,37 +533,21 @@ public class BjApplication extends Application {
     }
 
     /** Logged in: set by the login when it succeeds, cleared at start and logout. */
-    public static boolean isBgFlag() {
-        return loginState;
-    }
-
-    public static boolean isBg() {
-        return loginState;
-    }
-
     public static boolean isLoggedIn() {
         return loginState;
     }
 
-    public static boolean isLogin() {
-        return loginState;
-    }
-
-    public static void setBgFlag(boolean loggedIn) {
+    public static void setLoggedIn(boolean loggedIn) {
         loginState = loggedIn;
         serverConfig.setUser(loggedIn ? userInfo : null);
     }
 
     /** Set while the first data after a login is still loading. */
-    public static boolean isBoFlag() {
+    public static boolean isFirstDataLoading() {
         return firstDataLoading;
     }
 
-    public static boolean isBo() {
-        return firstDataLoading;
-    }
-
-    public static void setBoFlag(boolean b) {
+    public static void setFirstDataLoading(boolean b) {
         firstDataLoading = b;
     }
 
@@ -591,11 +571,11 @@ public class BjApplication extends Application {
     }
 
     /** The transaction id of the last website login. */
-    public static void setBrValue(String transactionId) {
+    public static void setWebsiteTransactionId(String transactionId) {
         websiteTransactionId = transactionId == null ? "" : transactionId;
     }
 
-    public static String getBrValue() {
+    public static String getWebsiteTransactionId() {
         return websiteTransactionId;
     }
 
@@ -608,13 +588,13 @@ public class BjApplication extends Application {
 
     /** Timestamp of the newest stored announcement, "0" when there is none. */
     public static String getLastTimestamp() {
-        Cursor c = dbHelperA.queryAnnouncements();
+        Cursor c = announcementDb.queryAnnouncements();
         String timestamp = "0";
         if (c.moveToFirst()) {
             timestamp = c.getString(c.getColumnIndex("timestamp"));
         }
         c.close();
-        dbHelperA.close();
+        announcementDb.close();
         return timestamp == null ? "0" : timestamp;
     }
 
@@ -663,13 +643,13 @@ public class BjApplication extends Application {
         putCache(key, value, name, persistent);
     }
 
-    /** Reloads the stored announcements (announcement table) into notifyListA, newest first. */
+    /** Reloads the stored announcements (announcement table) into announcementList, newest first. */
     public static void loadAnnouncementList(Context context) {
-        if (dbHelperA == null) {
-            dbHelperA = new MessageStore(context);
+        if (announcementDb == null) {
+            announcementDb = new MessageStore(context);
         }
-        readRows(dbHelperA.queryAnnouncements(), notifyListA);
-        dbHelperA.close();
+        readRows(announcementDb.queryAnnouncements(), announcementList);
+        announcementDb.close();
     }
 
     /** Reloads the stored messages (mymessage table) into messageList, newest first. */

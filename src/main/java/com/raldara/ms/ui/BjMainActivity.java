@@ -160,7 +160,7 @@ public class BjMainActivity extends FragmentActivity
             if (AppState.autoLogin) {
 
                 while (true) {
-                    if (BjApplication.isBoFlag()) { // 如果没加载完
+                    if (BjApplication.isFirstDataLoading()) { // 如果没加载完
                         try {
                             // 等待一段时间
                             Thread.sleep(100);
@@ -683,15 +683,15 @@ public class BjMainActivity extends FragmentActivity
         BjApplication.loadAnnouncementList(BjMainActivity.this);
         for (AnnouncementItem anntObj : (Vector<AnnouncementItem>) BjApplication.noticeData.items) {
             existed = false;
-            for (int i = 0; i < BjApplication.notifyListA.size(); i++) {
-                if (((Integer) BjApplication.notifyListA.get(i).get("id")).intValue() == anntObj.id) {
+            for (int i = 0; i < BjApplication.announcementList.size(); i++) {
+                if (((Integer) BjApplication.announcementList.get(i).get("id")).intValue() == anntObj.id) {
                     existed = true;
                     break;
                 }
             }
             if (!existed) {
                 // 插入数据库
-                BjApplication.dbHelperA.insertAnnouncement(anntObj.id, anntObj.title, anntObj.content, anntObj.level,
+                BjApplication.announcementDb.insertAnnouncement(anntObj.id, anntObj.title, anntObj.content, anntObj.level,
                         anntObj.timestamp, anntObj.isRead, anntObj.url, anntObj.href, anntObj.picUrl, anntObj.status);
             }
 
@@ -970,7 +970,7 @@ public class BjMainActivity extends FragmentActivity
             int week = CommonUtils.DateFormatHelper.getInstance().getWeekOfYear(new Date());
             String newWeakPasswordTag = BjApplication.userInfo.misdn
                     + CommonUtils.DateFormatHelper.getInstance().getYearText() + week;
-            String lastWeakPasswordTag = UserPrefs.getString2(this, "modifypwdweak");
+            String lastWeakPasswordTag = UserPrefs.getString(this, "modifypwdweak");
             if (lastWeakPasswordTag == null) {
                 lastWeakPasswordTag = "";
             }

@@ -141,7 +141,7 @@ public class SplashActivity extends Activity implements View.OnClickListener
         if(v == skipCountText){
         	enterMainActivity();
         }else if(v == splashView){
-        	String visitLink = UserPrefs.getString2(this, "startimg_visitlink");
+        	String visitLink = UserPrefs.getString(this, "startimg_visitlink");
     		if(visitLink!= null && !"".equals(visitLink)){
     			linkOpened = true;
     			GoToActivityUtils.goTo(this, visitLink, 0, null, false);
@@ -187,14 +187,14 @@ public class SplashActivity extends Activity implements View.OnClickListener
         BjApplication.loginTimeStopped = false;
         BjApplication.loginStatus = 0;
         // userInfo and sessionInfo are shared under several names and read by every request: they
-        // are emptied, not dropped (setBgFlag(false) below empties the session).
+        // are emptied, not dropped (setLoggedIn(false) below empties the session).
         BjApplication.userInfo.misdn = "";
         BjApplication.userInfo.token = "";
         BjApplication.userInfo.brand = "";
         BjApplication.currentTab=0;
-        BjApplication.setBgFlag(false);
+        BjApplication.setLoggedIn(false);
         BjApplication.setAllFlags(false);
-        BjApplication.setBoFlag(false);
+        BjApplication.setFirstDataLoading(false);
         BjApplication.setBqValue(0);
         
 		UserPrefs.putBoolean(this, "isLogin", false);

@@ -104,7 +104,7 @@ public final class MsCoreTestSupport {
 	public static void login(String number, String password) throws InterruptedException {
 		LoginDialogActivity prompt = passwordLogin(number, password);
 		waitFor(prompt::isFinishing);
-		BjApplication.setBgFlag(true);
+		BjApplication.setLoggedIn(true);
 		shadowOf(prompt).getNextStartedActivity();
 	}
 

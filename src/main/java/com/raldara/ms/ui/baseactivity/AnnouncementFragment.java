@@ -42,23 +42,23 @@ public class AnnouncementFragment extends Fragment {
      */
     final void markAsRead(int messageId) {
         // The store is created lazily here, since it may still be null when this runs first.
-        if (BjApplication.dbHelperA == null) {
-            BjApplication.dbHelperA = new MessageStore(getActivity());
+        if (BjApplication.announcementDb == null) {
+            BjApplication.announcementDb = new MessageStore(getActivity());
         }
-        BjApplication.dbHelperA.markAsRead(messageId, 1);
+        BjApplication.announcementDb.markAsRead(messageId, 1);
         int index = 0;
-        while (index < BjApplication.notifyListA.size()) {
-            if (messageId == ((Integer) ((Map) BjApplication.notifyListA.get(index)).get("id")).intValue()) {
+        while (index < BjApplication.announcementList.size()) {
+            if (messageId == ((Integer) ((Map) BjApplication.announcementList.get(index)).get("id")).intValue()) {
                 break;
             }
             index++;
         }
         // falls back to the first entry when the id is not in the list
-        if (index >= BjApplication.notifyListA.size()) {
+        if (index >= BjApplication.announcementList.size()) {
             // An empty list makes the get below throw, because index 0 does not exist.
             index = 0;
         }
-        ((Map) BjApplication.notifyListA.get(index)).put("isread", Integer.valueOf(1));
+        ((Map) BjApplication.announcementList.get(index)).put("isread", Integer.valueOf(1));
         this.messageCenter.refresh();
     }
 
@@ -74,8 +74,8 @@ public class AnnouncementFragment extends Fragment {
         for (AnnouncementItem item : (Vector<AnnouncementItem>) BjApplication.announcementResult.items) {
             exists = false;
             count = 0;
-            while (count < BjApplication.notifyListA.size()) {
-                if (((Integer) ((Map) BjApplication.notifyListA.get(count)).get("id")).intValue() == item.id) {
+            while (count < BjApplication.announcementList.size()) {
+                if (((Integer) ((Map) BjApplication.announcementList.get(count)).get("id")).intValue() == item.id) {
                     exists = true;
                     break;
                 }
@@ -84,7 +84,7 @@ public class AnnouncementFragment extends Fragment {
             if (!exists) {
                 // This uses the store without the null check done in markAsRead, so the store must
                 // already exist.
-                BjApplication.dbHelperA.insertAnnouncement(item.id, item.title, item.content, item.level, item.timestamp, item.isRead, item.url, item.href, item.picUrl, item.status);
+                BjApplication.announcementDb.insertAnnouncement(item.id, item.title, item.content, item.level, item.timestamp, item.isRead, item.url, item.href, item.picUrl, item.status);
             }
         }
         BjApplication.loadAnnouncementList(getActivity());

@@ -75,7 +75,7 @@ public class MessageCenterActivity extends BjBaseFragmentActivity implements Vie
 	/** Shows the unread counts on the tabs and hands the total back to the caller. */
 	public void refresh() {
 		int notices = new MessageStore(this).countUnread();
-		int messages = BjApplication.isBgFlag() ? new MessageDatabase(this).countUnreadMessages() : 0;
+		int messages = BjApplication.isLoggedIn() ? new MessageDatabase(this).countUnreadMessages() : 0;
 		int[] counts = { notices, messages };
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setText(counts[i] > 0 ? tabNames[i] + "(" + counts[i] + ")" : tabNames[i]);

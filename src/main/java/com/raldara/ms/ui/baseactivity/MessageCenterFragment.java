@@ -158,7 +158,7 @@ public class MessageCenterFragment extends Fragment
 	{
 		super.onResume();
 
-		if (BjApplication.isBgFlag())
+		if (BjApplication.isLoggedIn())
 		{
 			loadData();
 		}
@@ -172,7 +172,7 @@ public class MessageCenterFragment extends Fragment
 		// Logged-out users get an emptied list and the login dialog instead of a request.
 		if (isVisibleToUser)
 		{
-			if (BjApplication.isBgFlag())
+			if (BjApplication.isLoggedIn())
 			{
 				loadData();
 			}else{

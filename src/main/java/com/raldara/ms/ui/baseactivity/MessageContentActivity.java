@@ -69,11 +69,11 @@ public class MessageContentActivity extends BjBaseActivity{
 	 */
 	private void saveMessage(  String messageId, String title, String content,  String timestamp,  String url, String href,int type) {
 		if (messageType.equals("公告")) {
-			long list =BjApplication.dbHelperA.insertAnnouncement(Integer.valueOf(messageId), title, content,  String.valueOf(0), timestamp, 1, url, href, picUrl,Integer.valueOf(status));
+			long list =BjApplication.announcementDb.insertAnnouncement(Integer.valueOf(messageId), title, content,  String.valueOf(0), timestamp, 1, url, href, picUrl,Integer.valueOf(status));
 			// An insert result of -1 means the row could not be added, so the existing record is
 			// only flagged as read (1) instead.
 			if(list==-1){
-				BjApplication.dbHelperA.markAsRead(Integer.valueOf(messageId), 1);
+				BjApplication.announcementDb.markAsRead(Integer.valueOf(messageId), 1);
 		}
 		}else if(messageType.equals("消息")){
 			long list =BjApplication.messageDb.insertMessage(Integer.valueOf(messageId), title, content, timestamp, 1, url, href, picUrl,Integer.valueOf(status));

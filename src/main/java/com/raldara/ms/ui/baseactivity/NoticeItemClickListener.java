@@ -21,7 +21,7 @@ final class NoticeItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 		ListView listView = (ListView) parent;
 		BjApplication.sendMessageAlt(ProductCodes.code513313);
-		Map<String, Object> data = (Map<String, Object>) BjApplication.notifyListA.get(position);
+		Map<String, Object> data = (Map<String, Object>) BjApplication.announcementList.get(position);
 		String content = (String) (data.get("content"));
 		String url = (String) (data.get("url"));
 		String href = (String) (data.get("href"));

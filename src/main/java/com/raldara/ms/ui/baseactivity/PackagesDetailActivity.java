@@ -495,7 +495,7 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
         primaryButton.setOnClickListener(new PackagesDetailButtonListener(this));
         primaryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 ScreenDimens.dimen42);
-        if (BjApplication.isBgFlag()) {
+        if (BjApplication.isLoggedIn()) {
             showLoading("正在获取数据...");
         }
     }
@@ -780,7 +780,7 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
         if (webView != null) {
             webView.reload();
         }
-        if(BjApplication.isBgFlag()){
+        if(BjApplication.isLoggedIn()){
             requestPackageData();
         }else{
             refreshScrollView.onRefreshComplete();
@@ -794,7 +794,7 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
      * code "20" is tracked.
      */
     public void getStatusBarHeight(){
-        if (!BjApplication.isBgFlag()) {
+        if (!BjApplication.isLoggedIn()) {
             primaryButton.setBackgroundResource(R.drawable.loginbtn);
             secondaryButton.setBackgroundResource(R.drawable.bigbuttongray_off);
             if (primaryButton.getVisibility() == View.VISIBLE) {
@@ -832,7 +832,7 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
 	 * called.
 	 */
 	public void updateRecommendButton() {
-		if (!BjApplication.isBgFlag()) {
+		if (!BjApplication.isLoggedIn()) {
 			recommendButton.setText("立即登录");
 		} else {
 			recommendButton.setText("立即订购");

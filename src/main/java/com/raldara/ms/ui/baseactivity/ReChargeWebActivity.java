@@ -71,7 +71,7 @@ public class ReChargeWebActivity extends BjBaseActivity implements View.OnClickL
 		setTitle(title, false);
 		int mustLogin = getIntent().getIntExtra("mustlogin", 0);
 
-		if ((1 == mustLogin) && (!BjApplication.isBgFlag())) {
+		if ((1 == mustLogin) && (!BjApplication.isLoggedIn())) {
 			Intent intent = new Intent(this, LoginDialogActivity.class);
 			intent.putExtra("model", 0);
 			intent.putExtra("cometype", 0);

@@ -166,7 +166,7 @@ public class WebActivity extends BjBaseActivity implements
 
 
     public String appendTokenIfNeeded(String url) {
-        if (BjApplication.isBgFlag() && getIntent().getIntExtra("type", 0) != 4
+        if (BjApplication.isLoggedIn() && getIntent().getIntExtra("type", 0) != 4
                 && !getIntent().getBooleanExtra("no_token", false) ) {
             if (url.contains("token")) {
 
@@ -184,7 +184,7 @@ public class WebActivity extends BjBaseActivity implements
     }
 
     public String appendToken(String url) {
-        if (BjApplication.isBgFlag() ) {
+        if (BjApplication.isLoggedIn() ) {
             if (url.endsWith("/")){
                 url=url.substring(0,url.length()-1);
             }

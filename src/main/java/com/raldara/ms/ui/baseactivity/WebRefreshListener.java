@@ -21,7 +21,7 @@ final class WebRefreshListener implements PullToRefreshBase.OnPullRefreshListene
     @Override
     public void onPullRefresh() {
         FileLogger.info(this.activity.simpleName, "onRefresh********手动下拉刷新数据");
-        CommonUtils.flagC = true;
+        CommonUtils.pullRefreshing = true;
         // The tracking event is sent only when the result code is 114.
         if (this.activity.resultCode == 114) {
             HashMap map = new HashMap<>();
@@ -33,6 +33,6 @@ final class WebRefreshListener implements PullToRefreshBase.OnPullRefreshListene
     @Override
     public void onRefreshEnd() {
         FileLogger.info("HttpService", "刷新结束");
-        CommonUtils.flagC = false;
+        CommonUtils.pullRefreshing = false;
     }
 }

@@ -114,7 +114,7 @@ public class BusinessCommonActivity extends BjBaseFragmentActivity {
 
     /** Sends a logged-out user to the login screen; true when it did. */
     final boolean requireLogin() {
-        if (BjApplication.isBgFlag()) {
+        if (BjApplication.isLoggedIn()) {
             return false;
         }
         Intent intent = new Intent(this, LoginDialogActivity.class);

@@ -20,11 +20,11 @@ final class MapAreaRefreshListener implements PullToRefreshBase.OnPullRefreshLis
         MapAreaActivity.getMapInfo(activity.mapType).loaded = false;
         activity.getStatusBarHeight();
         // The isPullDownRefresh flag stays true until b() clears it.
-        CommonUtils.flagC = true;
+        CommonUtils.pullRefreshing = true;
     }
 
     @Override
     public void onRefreshEnd() {
-        CommonUtils.flagC = false;
+        CommonUtils.pullRefreshing = false;
     }
 }

@@ -107,9 +107,9 @@ class FlowActivityClickListener implements View.OnClickListener {
 			HashMap<String, String> queryParams = new HashMap<String, String>();
 			queryParams.put(WebtrendsTracker.paramEvent, "LLCX");
 			WebtrendsTracker.trackButtonClick(queryParams);
-			// Only opens the analysis page when isBgFlag() is true; otherwise it sends the user to
+			// Only opens the analysis page when isLoggedIn() is true; otherwise it sends the user to
 			// login.
-			if (BjApplication.isBgFlag()) {
+			if (BjApplication.isLoggedIn()) {
 				String url = BjApplication.analysisInfo.analysisUrl;
 				Intent intent = new Intent(activity.activity,WebActivity.class);
 				intent.putExtra("url", url);
@@ -167,7 +167,7 @@ class FlowActivityClickListener implements View.OnClickListener {
 			queryParams.put(WebtrendsTracker.paramEvent, "LLCX");
 			WebtrendsTracker.trackButtonClick(queryParams);
 
-			if (BjApplication.isBgFlag()) {
+			if (BjApplication.isLoggedIn()) {
 				activity.progressBarView.setVisibility(View.VISIBLE);
 				// Sets dataDirty before the service starts, so other code that checks it sees the
 				// data as stale.

@@ -5,7 +5,7 @@ import com.raldara.ms.ui.util.FileLogger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Keeps CommonUtils.flagC true from the start of a pull until it ends, with a log line at
+ * Keeps CommonUtils.pullRefreshing true from the start of a pull until it ends, with a log line at
  * each edge.
  */
 class FlowActivityPullListener implements PullToRefreshBase.OnPullRefreshListener {
@@ -15,12 +15,12 @@ class FlowActivityPullListener implements PullToRefreshBase.OnPullRefreshListene
 	@Override
 	public void onPullRefresh() {
 		FileLogger.info("HttpService", "我的流量刷新");
-		CommonUtils.flagC = true;
+		CommonUtils.pullRefreshing = true;
 	}
 
 	@Override
 	public void onRefreshEnd() {
 		FileLogger.info("HttpService", "刷新结束");
-		CommonUtils.flagC = false;
+		CommonUtils.pullRefreshing = false;
 	}
 }

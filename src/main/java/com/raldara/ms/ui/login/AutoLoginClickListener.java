@@ -22,7 +22,7 @@ final class AutoLoginClickListener implements android.view.View.OnClickListener 
         UserPrefs.putBoolean(activity, "isautologin", false);
         UserPrefs.putString(activity.getApplicationContext(),
                 "rememberpwd", "");
-        BjApplication.setBoFlag(true);
+        BjApplication.setFirstDataLoading(true);
         activity.loginManager = new LoginManager(activity,
                 activity.resultHandler);
         DialogUtil

@@ -383,20 +383,20 @@ public class LoginDialogActivity extends Activity {
 		}
 		smsCountdownText.setVisibility(View.INVISIBLE);
 		{
-			String phoneEncode = UserPrefs.getString2(
+			String phoneEncode = UserPrefs.getString(
 					getApplicationContext(), "shoufill");
 			// 手机号码进行解码
 			String phoneDecode = DesCodec.decode(phoneEncode);
 			userEdit.setText(phoneDecode);
 			smsUserEdit.setText(phoneDecode);
 
-			String rememberPwd = UserPrefs.getString2(
+			String rememberPwd = UserPrefs.getString(
 					getApplicationContext(), "rememberpwd");
 			if (rememberPwd.isEmpty() || rememberPwd.equals("")) {// 如果记住密码标签没有值
 				remPwdImage.setImageResource(R.drawable.rempwd_on);// 密码设置为不记住状态
 
 				String pwdDecode = "";
-				String pwdEncode = UserPrefs.getString2(
+				String pwdEncode = UserPrefs.getString(
 						getApplicationContext(), "ppssys");
 				if (pwdEncode != null && !pwdEncode.equals("")) {// 获取本地保存的密码是否为空
 					try {
@@ -562,7 +562,7 @@ public class LoginDialogActivity extends Activity {
 		loggedIn = true;
 		UserPrefs.putBoolean(LoginDialogActivity.this, "isLogin", loggedIn);
 		if(BjApplication.mainActivity!=null){
-			BjApplication.setBgFlag(true);
+			BjApplication.setLoggedIn(true);
 			((BjMainActivity)BjApplication.mainActivity).refreshUserInfo(false);
 			
 			
@@ -733,7 +733,7 @@ public class LoginDialogActivity extends Activity {
 
 		int tokeninvalid = getIntent().getIntExtra("tokeninvalid", 0);
 		if (tokeninvalid == 1) {
-			BjApplication.setBgFlag(false);
+			BjApplication.setLoggedIn(false);
 			BjApplication.setAllFlags(true);
 			if(BjApplication.mainActivity!=null){
 				((BjMainActivity)BjApplication.mainActivity).refreshUserInfo(false);
@@ -974,7 +974,7 @@ public class LoginDialogActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			BjApplication.sendMessageAlt(ProductCodes.code511131);
-			String inrem = UserPrefs.getString2(getApplicationContext(),
+			String inrem = UserPrefs.getString(getApplicationContext(),
 					"rememberpwd");
 			if (inrem.isEmpty() || inrem.equals("")) {
 				remPwdImage.setImageResource(R.drawable.rempwd_off);

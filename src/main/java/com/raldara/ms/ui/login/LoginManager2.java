@@ -67,7 +67,7 @@ public class LoginManager2 extends Thread {
             return false;
         }
 
-        BjApplication.setBoFlag(true);
+        BjApplication.setFirstDataLoading(true);
         loginTask.serviceLogin(savedAccount, savedPassword);
 
         return true;
@@ -115,9 +115,9 @@ public class LoginManager2 extends Thread {
         // 获取版本相关信息
         new InterfaceVersionService(context).loadVersion();
         // 读取保存的账号密码
-        savedAccount = DesCodec.decode(UserPrefs.getString2(context, "shoufill"));
+        savedAccount = DesCodec.decode(UserPrefs.getString(context, "shoufill"));
         String password = "";
-        password = UserPrefs.getString2(context, "ppssys");
+        password = UserPrefs.getString(context, "ppssys");
         if (password == null || password.equals(""))
             savedPassword = "";
         else {

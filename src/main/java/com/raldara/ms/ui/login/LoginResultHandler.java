@@ -28,40 +28,40 @@ final class LoginResultHandler extends Handler {
             case 2:
                 if (loginManager.userInfo.result == 0) {
                     loginManager.userInfo.misdn = loginManager.savedAccount;
-                    BjApplication.setBgFlag(true);
+                    BjApplication.setLoggedIn(true);
                     if (BjApplication.mainActivity != null) {
                         ((BjMainActivity) BjApplication.mainActivity).refreshUserInfo(true);
                     }
-                    BjApplication.setBoFlag(false);
+                    BjApplication.setFirstDataLoading(false);
                 } else {
-                    BjApplication.setBgFlag(false);
-                    BjApplication.setBoFlag(false);
+                    BjApplication.setLoggedIn(false);
+                    BjApplication.setFirstDataLoading(false);
                 }
                 break;
             case -2:
-                BjApplication.setBgFlag(false);
-                BjApplication.setBoFlag(false);
+                BjApplication.setLoggedIn(false);
+                BjApplication.setFirstDataLoading(false);
                 break;
             case 3:
                 if (loginManager.userInfo.result == 0) {
                     loginManager.userInfo.misdn = loginManager.savedAccount;
-                    BjApplication.setBgFlag(true);
+                    BjApplication.setLoggedIn(true);
                     trackerParams.put(WebtrendsTracker.paramSiN, "DLY_DL");
                     trackerParams.put(WebtrendsTracker.paramSiX, "99");
                     if (BjApplication.mainActivity != null) {
                         ((BjMainActivity) BjApplication.mainActivity).refreshUserInfo(true);
                     }
-                    BjApplication.setBoFlag(false);
+                    BjApplication.setFirstDataLoading(false);
                 } else {
                     trackerParams.put(WebtrendsTracker.paramSiN, "DLY_DL");
                     trackerParams.put(WebtrendsTracker.paramSiX, "-99");
-                    BjApplication.setBgFlag(false);
-                    BjApplication.setBoFlag(false);
+                    BjApplication.setLoggedIn(false);
+                    BjApplication.setFirstDataLoading(false);
                 }
                 break;
             case -3:
-                BjApplication.setBgFlag(false);
-                BjApplication.setBoFlag(false);
+                BjApplication.setLoggedIn(false);
+                BjApplication.setFirstDataLoading(false);
                 loginManager.goToMain();
                 // 埋点参数
                 trackerParams.put(WebtrendsTracker.paramSiN, "DLY_DL");

@@ -20,7 +20,7 @@ final class RegisterAutoLoginClickListener implements View.OnClickListener{
     {
         UserPrefs.putBoolean(activity, "isautologin", false);
         UserPrefs.putString(activity.getApplicationContext(), "rememberpwd", "");
-        BjApplication.setBoFlag(true);
+        BjApplication.setFirstDataLoading(true);
         activity.loginManager = new LoginManager(activity, activity.pwdHandler);
         DialogUtil.showProgress(activity, null, null);
         activity.loginManager.serviceLogin(activity.misdn, activity.pwdEdit.getText().toString());

@@ -88,25 +88,25 @@ final class RegisterHandler extends Handler{
             }
             
             case -3:
-                BjApplication.setBgFlag(false);
-                BjApplication.setBoFlag(false);
+                BjApplication.setLoggedIn(false);
+                BjApplication.setFirstDataLoading(false);
                 activity.getStatusBarHeight();
                 break;
             case 3:
                 if (activity.loginEntity.result == 0)
                 {
                     activity.loginEntity.misdn = activity.misdn;
-                    BjApplication.setBgFlag(true);
+                    BjApplication.setLoggedIn(true);
                     if (BjApplication.mainActivity != null)
                     {
                         ((BjMainActivity) BjApplication.mainActivity).refreshUserInfo(true);
                     }
-                    BjApplication.setBoFlag(false);
+                    BjApplication.setFirstDataLoading(false);
                 }
                 else
                 {
-                    BjApplication.setBgFlag(false);
-                    BjApplication.setBoFlag(false);
+                    BjApplication.setLoggedIn(false);
+                    BjApplication.setFirstDataLoading(false);
                 }
                 
                 activity.getStatusBarHeight();

@@ -120,7 +120,7 @@ final class RetrieveResultHandler extends Handler {
             case 3:
                 if (activity.userInfo.result == 0) {
                     activity.userInfo.misdn = activity.msisdn;
-                    BjApplication.setBgFlag(true);
+                    BjApplication.setLoggedIn(true);
                     FileLogger
                             .info(
                                     "loginsuccess",
@@ -131,7 +131,7 @@ final class RetrieveResultHandler extends Handler {
                         BjMainActivity m_mainactivity = (BjMainActivity) BjApplication.mainActivity;
                         m_mainactivity.refreshUserInfo(false);
                     }
-                    BjApplication.setBoFlag(false);
+                    BjApplication.setFirstDataLoading(false);
 					/*
 					 * 获取webtrends参数
 					 */
@@ -142,15 +142,15 @@ final class RetrieveResultHandler extends Handler {
                     WebtrendsTracker.trackButtonClick(parms14);
 
                 } else {
-                    BjApplication.setBgFlag(false);
-                    BjApplication.setBoFlag(false);
+                    BjApplication.setLoggedIn(false);
+                    BjApplication.setFirstDataLoading(false);
                 }
                 activity.enterMainPage();
                 break;
             case -3:
-                BjApplication.setBgFlag(false);
+                BjApplication.setLoggedIn(false);
 
-                BjApplication.setBoFlag(false);
+                BjApplication.setFirstDataLoading(false);
                 activity.enterMainPage();
 				/*
 				 * 获取webtrends参数

@@ -21,13 +21,13 @@ final class GoodNewsPullRefreshListener implements PullToRefreshBase.OnPullRefre
         // A fetch is skipped while c() is true.
         if (!owner.refreshScroll.isRefreshingFromEnd())
             owner.fetchData(true);
-        CommonUtils.flagC = true;
+        CommonUtils.pullRefreshing = true;
     }
 
     @Override
     public void onRefreshEnd() {
         FileLogger.info("HttpService","刷新结束");
-        CommonUtils.flagC = false;
+        CommonUtils.pullRefreshing = false;
 
     }
 

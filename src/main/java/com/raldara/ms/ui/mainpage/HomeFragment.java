@@ -196,7 +196,7 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefres
         BjApplication.homeLoaded = false;
         // While the login flag is set, the forced refresh waits on a background thread until login
         // finishes.
-        if (BjApplication.isBoFlag()) {
+        if (BjApplication.isFirstDataLoading()) {
             waitingLogin = true;
         } else {
             waitingLogin = false;
@@ -222,7 +222,7 @@ public class HomeFragment extends Fragment implements PullToRefreshBase.OnRefres
             // Polls every 100 ms until the login flag clears; interruption is logged and polling
             // continues.
             while (true) {
-                if (!BjApplication.isBoFlag()) {
+                if (!BjApplication.isFirstDataLoading()) {
                     break;
                 }
                 try {

@@ -20,7 +20,7 @@ final class HomePullRefreshListener implements PullToRefreshBase.OnPullRefreshLi
     	FileLogger.info("HttpService","首页手动刷新");
         FileLogger.info(owner.logTag, "onRefresh********手动下拉刷新数据");
         owner.refreshData(true);
-        CommonUtils.flagC = true;
+        CommonUtils.pullRefreshing = true;
 
 
     }
@@ -28,7 +28,7 @@ final class HomePullRefreshListener implements PullToRefreshBase.OnPullRefreshLi
     @Override
     public void onRefreshEnd() {
     	FileLogger.info(owner.logTag, "刷新结束");
-        CommonUtils.flagC = false;
+        CommonUtils.pullRefreshing = false;
 
     }
 

@@ -30,7 +30,7 @@ final class LogoutClickListener implements View.OnClickListener {
         HashMap<String, String> params = new HashMap();
         params.put(WebtrendsTracker.paramEvent, "WD_TCDL");
         WebtrendsTracker.trackButtonClick(params);
-        BjApplication.setBgFlag(false);
+        BjApplication.setLoggedIn(false);
         // All refresh flags are set so every home tab reloads on its next visit after logout.
         BjApplication.setAllFlags(true);
         if (BjApplication.mainActivity != null) {

@@ -209,7 +209,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
     /**
      * Dispatches a settings list tap by row position. Positions 4 and 5 and anything unlisted do
      * nothing, so reordering the adapter's rows changes which action runs. Most rows send the user
-     * to login first when BjApplication.isBgFlag() is false.
+     * to login first when BjApplication.isLoggedIn() is false.
      */
     final void handleSettingClick(int position) {
         switch (position) {
@@ -218,7 +218,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
                 HashMap inviteEvent = new HashMap();
                 inviteEvent.put(WebtrendsTracker.KEY_EVENT, "WD_1_WDYQM");
                 WebtrendsTracker.trackButtonClick(inviteEvent);
-                if (BjApplication.isBgFlag())
+                if (BjApplication.isLoggedIn())
                     startActivity(new Intent(getActivity(), MyInviteActivity.class));
                 else
                     CommonUtils.startLoginActivity(getActivity(), GoToActivityUtils.gotoActivityTag);
@@ -227,7 +227,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
                 HashMap ticketEvent = new HashMap();
                 ticketEvent.put(WebtrendsTracker.KEY_EVENT, "WD_2_WDKJ");
                 WebtrendsTracker.trackButtonClick(ticketEvent);
-                if (BjApplication.isBgFlag()) {
+                if (BjApplication.isLoggedIn()) {
                     Intent intent = new Intent(getActivity(), com.raldara.ms.ui.baseactivity.WebActivity.class);
                     intent.putExtra("url", BjApplication.urlConfig.urlFor(35));
                     intent.putExtra("title", "我的卡券");
@@ -259,7 +259,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
                     HashMap serviceEvent = new HashMap();
                     serviceEvent.put(WebtrendsTracker.KEY_EVENT, "WD_4_WDKF");
                     WebtrendsTracker.trackButtonClick(serviceEvent);
-                    if (BjApplication.isBgFlag()) {
+                    if (BjApplication.isLoggedIn()) {
                         byte keyBytes[] = BjApplication.desKey.getBytes();
                         String encryptedPhone = com.raldara.ms.ui.util.TripleDesUtil.encryptWithKey(BjApplication.userInfo.misdn, keyBytes);
                         Intent flashIntent = new Intent();
@@ -286,7 +286,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
                 HashMap flowWarnEvent = new HashMap();
                 flowWarnEvent.put(WebtrendsTracker.KEY_EVENT, "WD_7_LLDXSZ");
                 WebtrendsTracker.trackButtonClick(flowWarnEvent);
-                if (BjApplication.isBgFlag()) {
+                if (BjApplication.isLoggedIn()) {
                     queryFlowWarnStatus();
                 } else {
                     CommonUtils.startLoginActivity(getActivity(), GoToActivityUtils.gotoActivityTag);
@@ -300,7 +300,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
                 passwordScenario.put(WebtrendsTracker.KEY_SCENARIO_NAME, "XGMM");
                 passwordScenario.put(WebtrendsTracker.KEY_SCENARIO_STEP, "29");
                 WebtrendsTracker.trackButtonClick(passwordScenario);
-                if (BjApplication.isBgFlag()) {
+                if (BjApplication.isLoggedIn()) {
                     Intent passwordIntent = new Intent();
                     passwordIntent.setClass(getActivity(), WebCustomPasswordActivity.class);
                     startActivity(passwordIntent);
@@ -393,7 +393,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
      * logged-out user still gets the logged-out layout.
      */
     public void refreshUserInfo() {
-        if (BjApplication.isBgFlag()) {
+        if (BjApplication.isLoggedIn()) {
             if (scoreService != null)
                 scoreService.requestScore();
             refreshMessageState();
@@ -406,10 +406,10 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
         // before then.
         if (phoneNumberText == null)
             return;
-        if (BjApplication.isBgFlag()) {
+        if (BjApplication.isLoggedIn()) {
             // Falls back to the stored "shoufill" value, decoded, when the in-memory phone number
             // is empty.
-            phoneNumberText.setText(TextUtils.isEmpty(BjApplication.userInfo.misdn) ? DesCodec.decode(UserPrefs.getString2(getActivity(), "shoufill")) : BjApplication.userInfo.misdn);
+            phoneNumberText.setText(TextUtils.isEmpty(BjApplication.userInfo.misdn) ? DesCodec.decode(UserPrefs.getString(getActivity(), "shoufill")) : BjApplication.userInfo.misdn);
             loggedInLayout.setVisibility(View.VISIBLE);
             notLoggedInLayout.setVisibility(View.GONE);
             quitButton.setVisibility(View.VISIBLE);
@@ -484,7 +484,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
         settingsList.setAdapter(BjApplication.bottomMenuView);
         settingsList.setOnItemClickListener(new OwnInfoItemClickListener(this));
         scoreService = new ScoreService(getActivity(), scoreResult, scoreListener);
-        if (BjApplication.isBgFlag()) {
+        if (BjApplication.isLoggedIn()) {
             loggedInLayout.setVisibility(View.VISIBLE);
             notLoggedInLayout.setVisibility(View.GONE);
         } else {
@@ -549,7 +549,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
                 HashMap hashmap = new HashMap();
                 hashmap.put(WebtrendsTracker.KEY_EVENT, "WD_TX_XZXXTX");
                 WebtrendsTracker.trackButtonClick(hashmap);
-                if (BjApplication.isBgFlag())
+                if (BjApplication.isLoggedIn())
                     startActivityForResult(new Intent(getActivity(), ModifyAvatarActivity.class), 401);
                 else
                     CommonUtils.startLoginActivity(getActivity(), GoToActivityUtils.gotoActivityTag);
@@ -570,7 +570,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
         // detached and re-attached. The login state is captured at that moment.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.mysetting, container, false);
-            initialLoginState = BjApplication.isBgFlag();
+            initialLoginState = BjApplication.isLoggedIn();
         }
         return rootView;
     }
@@ -598,7 +598,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
         // cleared, so the next resume does not repeat the refresh.
         if (BjApplication.currentTab == 4 && BjApplication.getFlag(4)) {
             refreshUserInfo();
-            if (BjApplication.isBgFlag()) ;
+            if (BjApplication.isLoggedIn()) ;
             BjApplication.clearFlag(4);
         }
     }
@@ -607,7 +607,7 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
     public void onStop() {
         super.onStop();
         // Records the login state when the fragment leaves the screen.
-        wasLoggedIn = BjApplication.isBgFlag();
+        wasLoggedIn = BjApplication.isLoggedIn();
     }
 
     @Override

@@ -18,11 +18,11 @@ final class PullRefreshListener implements PullToRefreshBase.OnPullRefreshListen
     public void onPullRefresh() {
         FileLogger.info("HttpService", "首页手动刷新");
         owner.requestData(true);
-        CommonUtils.flagC = true;
+        CommonUtils.pullRefreshing = true;
     }
 
     public void onRefreshEnd() {
         FileLogger.info("HttpService", "刷新结束");
-        CommonUtils.flagC = false;
+        CommonUtils.pullRefreshing = false;
     }
 }

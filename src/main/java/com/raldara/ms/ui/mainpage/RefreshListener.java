@@ -19,12 +19,12 @@ final class RefreshListener implements com.handmark.pulltorefresh.library.PullTo
         if (!outer.refreshScrollView.isRefreshingFromEnd()) {
             outer.requestData(true);
         }
-        CommonUtils.flagC = true;
+        CommonUtils.pullRefreshing = true;
     }
 
     @Override
     public void onRefreshEnd() {
         FileLogger.info("HttpService", "刷新结束");
-        CommonUtils.flagC = false;
+        CommonUtils.pullRefreshing = false;
     }
 }

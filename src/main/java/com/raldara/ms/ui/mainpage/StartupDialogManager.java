@@ -88,7 +88,7 @@ public class StartupDialogManager {
 	 */
 	private void showDialogIfDue(ConfigEntry secondConfig, ArrayHolder list,
 			String startDate, int pos, int endFlag, int requiredDays) {
-		String lastShown = UserPrefs.getString2(BjApplication.currentActivity, "dialog" + secondConfig.name);
+		String lastShown = UserPrefs.getString(BjApplication.currentActivity, "dialog" + secondConfig.name);
 		try {
 			if (((secondConfig.end == endFlag) || (pos == 0))
 					&& (DateUtils.daysBetween(lastShown, startDate) >= requiredDays)) {
@@ -188,11 +188,11 @@ public class StartupDialogManager {
 						FileLogger
 						.info(tag,
 								"***************enter if outurl dialog!!!"
-										+ BjApplication.isBo());
-						// When isBo() is true the step never advances here. Something outside this
+										+ BjApplication.isFirstDataLoading());
+						// When isFirstDataLoading() is true the step never advances here. Something outside this
 						// loop has to move dialogStep on.
-						if (!BjApplication.isBo()) {
-							if( BjApplication.isBg()){
+						if (!BjApplication.isFirstDataLoading()) {
+							if( BjApplication.isLoggedIn()){
 								BjApplication.dialogShowing = true;
 								handler.sendEmptyMessage(1);
 							}else{
@@ -228,10 +228,10 @@ public class StartupDialogManager {
 					case 4:
 						FileLogger
 								.info(tag,"***************enter if warn dialog!!!");
-						// As in step 1, isBo() leaves the step unchanged.
-						if (BjApplication.isBo()) {
+						// As in step 1, isFirstDataLoading() leaves the step unchanged.
+						if (BjApplication.isFirstDataLoading()) {
 						} else {
-							if( BjApplication.isBg()){
+							if( BjApplication.isLoggedIn()){
 								if (BjApplication.warnState == 1) {
 									// The step advances to 5 while the warn dialog is still
 									// showing. That ends the loop, so nothing waits for it to be

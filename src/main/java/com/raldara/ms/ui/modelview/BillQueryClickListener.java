@@ -24,7 +24,7 @@ final class BillQueryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!BjApplication.isBgFlag()) {
+        if (!BjApplication.isLoggedIn()) {
             Intent intent = new Intent(this.billView.getContext(),
                 LoginDialogActivity.class);
             intent.putExtra("model", "0");

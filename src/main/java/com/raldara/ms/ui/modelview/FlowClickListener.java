@@ -30,7 +30,7 @@ final class FlowClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // Without the flag the user is sent to login and the unread mark is left as it was.
-        if (!BjApplication.isBgFlag()) {
+        if (!BjApplication.isLoggedIn()) {
             int lastModel = UserPrefs.getIntOrZero(this.comboView.getContext(),
                 "lastloginmodel");
             // The branch is empty, so mode 3 gets the same login intent.

@@ -38,7 +38,7 @@ final class HjtClickListener extends UIComboGroupView.ThrottledClickListener {
         UserPrefs.saveFlagIfFuture(this.comboView.context,
                 (NewsItem) this.comboView.data.children.get(0), true);
 
-        if (!BjApplication.isBgFlag()) {
+        if (!BjApplication.isLoggedIn()) {
             int lastModel = UserPrefs.getIntOrZero(this.comboView.getContext(),
                 "lastloginmodel");
             if (lastModel == 3) {

@@ -68,7 +68,7 @@ public class TheBillView extends LinearLayout implements RefreshListener {
     private void loadBill(boolean isOnBackground) {
         // A query is sent only when logged in and not on background; the shared bizInfo is created
         // first so the request has a target.
-        if (BjApplication.isBgFlag()) {
+        if (BjApplication.isLoggedIn()) {
             if (!isOnBackground) {
                 if (AppState.bizInfo == null)
                     AppState.bizInfo = new BizInfo();
@@ -80,7 +80,7 @@ public class TheBillView extends LinearLayout implements RefreshListener {
 
     @SuppressLint("ResourceAsColor")
     private void initView() {
-        FileLogger.info("refreshDuration", "theBillView===  login==" + BjApplication.isBgFlag());
+        FileLogger.info("refreshDuration", "theBillView===  login==" + BjApplication.isLoggedIn());
         this.setOrientation(LinearLayout.HORIZONTAL);
 
         inflate(getContext(), R.layout.item_the_bill_view, this);
@@ -94,7 +94,7 @@ public class TheBillView extends LinearLayout implements RefreshListener {
         billText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleToScreen(32));
         billText.setGravity(Gravity.LEFT);
         // The bill text is clickable only when the view is built while logged in.
-        if(BjApplication.isBgFlag())
+        if(BjApplication.isLoggedIn())
             billText.setOnClickListener(new BillClickListener(this));
 
         rechargeButton = (Button) findViewById(R.id.money_add);
@@ -112,10 +112,10 @@ public class TheBillView extends LinearLayout implements RefreshListener {
         } catch (Exception e) {
 
         }
-        if (BjApplication.isBgFlag()) { //已登录
+        if (BjApplication.isLoggedIn()) { //已登录
             // A stored title overrides the button text; empty or missing falls back to the default
             // label.
-            String title = UserPrefs.getString2(getContext(), "recharge_title");
+            String title = UserPrefs.getString(getContext(), "recharge_title");
             if (TextUtils.isEmpty(title)) {
                 title = "充值交费";
             }
@@ -138,7 +138,7 @@ public class TheBillView extends LinearLayout implements RefreshListener {
         String billBalance = "";
         String itemtext = "";
 
-        if (!BjApplication.isBgFlag()) {
+        if (!BjApplication.isLoggedIn()) {
             //未登录张单处理
             billText.setText("登录后查看个人话费信息");
             rechargeButton.setText("点击登录");

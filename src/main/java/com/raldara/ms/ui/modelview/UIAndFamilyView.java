@@ -93,7 +93,7 @@ public class UIAndFamilyView extends LinearLayout {
 		if (cardInfo == null) {
 			cardInfo = new FirstFamilyFusionEntity();
 		}
-		if (BjApplication.isBgFlag() && AppState.flowRemindHolder.index == 0) {
+		if (BjApplication.isLoggedIn() && AppState.flowRemindHolder.index == 0) {
 			new FirstFamilyFusionService(BjApplication.appContext,
 					cardInfo, callback).requestFirstFamilyFusion();
 		}
@@ -228,7 +228,7 @@ public class UIAndFamilyView extends LinearLayout {
 	}
 
 	public void update(boolean forceReload) {
-		if (!BjApplication.isBgFlag()) {
+		if (!BjApplication.isLoggedIn()) {
 			headerText.setVisibility(View.VISIBLE);
 			headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenDimens.scaleToScreen(32));
 			headerText.setText("请登录后查看相关信息");

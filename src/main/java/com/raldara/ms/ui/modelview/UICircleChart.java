@@ -51,7 +51,7 @@ public class UICircleChart extends View {
 
 	public void setInfo(FirstFamilyFusionEntity info) {
 		this.info = info;
-		if (!BjApplication.isBgFlag()) {
+		if (!BjApplication.isLoggedIn()) {
 			ratio = 0.7f;
 		}
 		if (this.info != null && !"".equals(this.info.cardType + "") && this.info.cardType != 0) {

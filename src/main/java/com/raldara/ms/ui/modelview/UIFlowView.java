@@ -168,11 +168,11 @@ public class UIFlowView extends View {
     }
 
     /**
-     * Does nothing unless isBgFlag() is true and AppState.flowRemindHolder.index is 0. The clear argument is
+     * Does nothing unless isLoggedIn() is true and AppState.flowRemindHolder.index is 0. The clear argument is
      * not read.
      */
     private void requestUsage(boolean clear) {
-        if (BjApplication.isBgFlag()) {
+        if (BjApplication.isLoggedIn()) {
             if (AppState.flowRemindHolder.index == 0) {
                 ClassifyDataLoader svrQuery = new ClassifyDataLoader(this
                         .getContext(), usageListener);
@@ -205,8 +205,8 @@ public class UIFlowView extends View {
     // 更新 流量状态
     public synchronized void updateUsageState(boolean clear) {
 
-        // While isBgFlag() is false the gauge is pinned full; with clear set, no request is made.
-        if (!BjApplication.isBgFlag()) {
+        // While isLoggedIn() is false the gauge is pinned full; with clear set, no request is made.
+        if (!BjApplication.isLoggedIn()) {
             currentPercent = 100;
             targetPercent = 100;
 
@@ -337,7 +337,7 @@ public class UIFlowView extends View {
             textPaint.setTextAlign(Paint.Align.CENTER);
             textPaint.setColor(0xFF333333);
             // 条件不满足时显示占位值
-            if (!BjApplication.isBgFlag()
+            if (!BjApplication.isLoggedIn()
                     || BjApplication.dataPlan.planType != 0
                     || !CommonUtils.isNetworkConnected(getContext()
                     .getApplicationContext())
@@ -404,7 +404,7 @@ public class UIFlowView extends View {
         smsPercentDisplay = smsPercent;
         voicePercentDisplay = voicePercent;
 
-        if (!BjApplication.isBgFlag()
+        if (!BjApplication.isLoggedIn()
                 || !CommonUtils.isNetworkConnected(getContext()
                 .getApplicationContext())
                 || AppState.flowRemindHolder.index != 0) {

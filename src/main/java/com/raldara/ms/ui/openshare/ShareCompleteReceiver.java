@@ -25,7 +25,7 @@ public class ShareCompleteReceiver extends BroadcastReceiver {
      */
     public void reportShare(ShareInfo info) {
         FileLogger.info(tag, "onShareComplete");
-        if (BjApplication.isBgFlag() && info != null) {
+        if (BjApplication.isLoggedIn() && info != null) {
             BaseEntity bse;
             bse = new BaseEntity();
             ShareClientRequest req = new ShareClientRequest(BjApplication.getAppContext(), bse, loadListener);

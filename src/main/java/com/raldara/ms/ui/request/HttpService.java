@@ -157,7 +157,7 @@ public class HttpService{
         String param = "";
         param += buildQuery(params);
         
-        if (BjApplication.isBgFlag()) {
+        if (BjApplication.isLoggedIn()) {
             param += joinPair("misdn", BjApplication.userInfo.misdn);
             param += "&";
             param += joinPair("token", BjApplication.userInfo.token);
@@ -190,7 +190,7 @@ public class HttpService{
         String param = "";
         param += buildQuery(params);
         if (withUserInfo) {
-            if (BjApplication.isBgFlag()) {
+            if (BjApplication.isLoggedIn()) {
                 param += joinPair("misdn", BjApplication.userInfo.misdn);
                 param += "&";
                 param += joinPair("token", BjApplication.userInfo.token);
@@ -229,7 +229,7 @@ public class HttpService{
         String param = "";
         param += buildQuery(params);
         
-        if (BjApplication.isBgFlag()) {
+        if (BjApplication.isLoggedIn()) {
             param += joinPair("misdn", BjApplication.userInfo.misdn);
             param += "&";
             param += joinPair("token", BjApplication.userInfo.token);
@@ -660,7 +660,7 @@ public class HttpService{
         String param = "";
         param += buildQuery(params);
         
-        if (BjApplication.isBgFlag()) {
+        if (BjApplication.isLoggedIn()) {
             param += joinPair("token", BjApplication.userInfo.token);
             param += "&";
         } else {
@@ -693,7 +693,7 @@ public class HttpService{
      * 当前 transId 为空、本地 transId 为空，或当前 transId 比本地保存的更新时返回 true
      */
     public static boolean isTransIdStale(String transId){
-        String localTransId = BjApplication.getBrValue();
+        String localTransId = BjApplication.getWebsiteTransactionId();
         FileLogger.info("HttpService", "当前TransId: " + transId);
         FileLogger.info("HttpService", "本地TransId: " + localTransId);
         if (transId == null || "".equals(transId) || localTransId == null || localTransId.equals("")  
@@ -946,7 +946,7 @@ public class HttpService{
         String param = "";
         param += buildQuery(params);
         
-        if (BjApplication.isBgFlag()) {
+        if (BjApplication.isLoggedIn()) {
             param += joinPair("misdn", BjApplication.userInfo.misdn);
             param += "&";
             param += joinPair("token", BjApplication.userInfo.token);

@@ -40,14 +40,14 @@ public class NotifyRequest implements HttpService.ResponseListener {
 	}
 
 	/**
-	 * Stores the notice in the local database only if its id is not already in notifyListA, and
+	 * Stores the notice in the local database only if its id is not already in announcementList, and
 	 * returns the largest level "2" id seen so far, making that notice the top notice.
 	 */
 	int processNotice(AnnouncementItem entity, int max) {
 		boolean bFound = false;
 		int j = 0;
-		for (int i = 0; i < BjApplication.notifyListA.size(); i++) {
-			j = ((Integer) ((Map) BjApplication.notifyListA.get(i)).get("id"))
+		for (int i = 0; i < BjApplication.announcementList.size(); i++) {
+			j = ((Integer) ((Map) BjApplication.announcementList.get(i)).get("id"))
 					.intValue();
 			if (j == entity.id) {
 				bFound = true;
@@ -55,7 +55,7 @@ public class NotifyRequest implements HttpService.ResponseListener {
 			}
 		}
 		if (!bFound) {
-			BjApplication.dbHelperA.insertAnnouncement(entity.id, entity.title,
+			BjApplication.announcementDb.insertAnnouncement(entity.id, entity.title,
 					entity.content, entity.level, entity.timestamp,
 					entity.isRead, entity.url, entity.href, entity.picUrl,
 					entity.status);

@@ -19,7 +19,7 @@ final class RefreshOnFinishListener implements HttpService.DataListener {
         // are ignored.
         if (BjApplication.loginEntity.result == 0 && BjApplication.sessionHolder != null) {
 
-            BjApplication.setBgFlag(true);
+            BjApplication.setLoggedIn(true);
             // 重试
             loader.doGet(loader.url);
         }

@@ -107,7 +107,7 @@ public class ShopService implements ResponseListener {
 				listener.loadDataFinish();
 			}
 			// 通知界面停止刷新
-			if (!CommonUtils.flagC) {
+			if (!CommonUtils.pullRefreshing) {
 				context.sendBroadcast(new Intent("stopRefresh"));
 			}
 		} catch (Exception e) {
@@ -118,7 +118,7 @@ public class ShopService implements ResponseListener {
 				listener.loadDataError(-1, msg);
 			}
 			// 通知界面停止刷新
-			if (!CommonUtils.flagC) {
+			if (!CommonUtils.pullRefreshing) {
 				context.sendBroadcast(new Intent("stopRefresh"));
 			}
 		}

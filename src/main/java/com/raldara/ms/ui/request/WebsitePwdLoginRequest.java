@@ -77,7 +77,7 @@ public class WebsitePwdLoginRequest implements HttpService.ResponseListener {
 			enity.is4gCard = object.optInt("is4gcard");
 			enity.transactionId = object.optString("transactionid");
 			// The transaction id is also stored application-wide, not only on this entity.
-			BjApplication.setBrValue(enity.transactionId);
+			BjApplication.setWebsiteTransactionId(enity.transactionId);
 			enity.secrecy = object.optInt("secrecy");
 			enity.weakPwdFlag = object.optString("weakpwdflag");
 			enity.weakPwdDesc = object.optString("weakpwddesc");

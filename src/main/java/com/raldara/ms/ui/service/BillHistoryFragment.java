@@ -116,7 +116,7 @@ public class BillHistoryFragment extends Fragment {
 		tv_click_here.setOnClickListener(new StarLevelClickListener(this));
 		// End 星级设置
 
-		String chargeText = UserPrefs.getString2(getActivity(), "recharge_title");
+		String chargeText = UserPrefs.getString(getActivity(), "recharge_title");
 		if (TextUtils.isEmpty(chargeText)) {
 			chargeText = "充值交费";
 		}

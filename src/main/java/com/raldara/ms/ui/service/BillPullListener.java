@@ -5,7 +5,7 @@ import com.raldara.ms.ui.util.FileLogger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Mirrors the pull state into the shared CommonUtils.flagC flag: a() sets it and b()
+ * Mirrors the pull state into the shared CommonUtils.pullRefreshing flag: a() sets it and b()
  * clears it.
  */
 final class BillPullListener implements PullToRefreshBase.OnPullRefreshListener {
@@ -18,12 +18,12 @@ final class BillPullListener implements PullToRefreshBase.OnPullRefreshListener 
 
     @Override
 	public void onPullRefresh() {
-		CommonUtils.flagC = true;
+		CommonUtils.pullRefreshing = true;
 	}
 
 	@Override
 	public void onRefreshEnd() {
 		FileLogger.info("手动刷新", "刷新结束");
-		CommonUtils.flagC = false;
+		CommonUtils.pullRefreshing = false;
 	}
 }

@@ -218,7 +218,7 @@ public class CurrentBillFragment extends Fragment implements
 
 		String rechargeBizName = "";
 		if (getActivity() != null) {
-			rechargeBizName = UserPrefs.getString2(getActivity(),
+			rechargeBizName = UserPrefs.getString(getActivity(),
 					"recharge_title");
 		}
 		// The stored title wins when it is non-empty; an empty or missing preference falls back to

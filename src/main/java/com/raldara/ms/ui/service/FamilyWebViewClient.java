@@ -24,7 +24,7 @@ final class FamilyWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		activity.setVisible(true);
 		activity.nowQueryText.setVisibility(View.VISIBLE);
-		if (!BjApplication.isBgFlag()) {
+		if (!BjApplication.isLoggedIn()) {
 			activity.nowQueryText.setText("立即登陆");
 		} else {
 			activity.nowQueryText.setText("立即订购");

@@ -51,7 +51,7 @@ public class ManagePasswordActivity extends BjBaseActivity {
 			// The key is the user's number, then the year text, then the week number, so the stored
 			// value changes once a week per user.
 			String weekKey = BjApplication.userInfo.misdn + CommonUtils.DateFormatHelper.getInstance().getYearText() + week;
-			String savedKey = UserPrefs.getString2(this, "modifypwdweak");
+			String savedKey = UserPrefs.getString(this, "modifypwdweak");
 			if (savedKey == null)
 				savedKey = "";
 			// It is written only when it differs, so at most once per user per week.

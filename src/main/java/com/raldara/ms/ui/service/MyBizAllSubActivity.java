@@ -256,7 +256,7 @@ public class MyBizAllSubActivity extends BjBaseActivity implements HttpService.D
 				}
 				// The ordered badge is shown only to logged-in users.
 				if (product.isOrder == 1) {
-					boolean login = BjApplication.isLogin();
+					boolean login = BjApplication.isLoggedIn();
 					if (login) {
 						linearLayout.addView(orderedIcon);
 					} else {

@@ -412,7 +412,7 @@ public class MyBizProcActivity extends Activity {
 
     // 未登录时先跳转登录，已登录则查询业务状态
     public void requireLoginThenOpen(String bizcode) {
-        if (!BjApplication.isBgFlag()) {
+        if (!BjApplication.isLoggedIn()) {
             Intent intent = new Intent(this, LoginDialogActivity.class);
             intent.putExtra("model", 0);
             intent.putExtra("cometype", 0);

@@ -160,7 +160,7 @@ public class PackOrBusListActivity extends BjBaseFragmentActivity implements Pul
 			layoutParams1.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 			layoutParams1.rightMargin = 80;
 			yidinggou.setLayoutParams(layoutParams1);
-			if (BjApplication.isBgFlag()) {
+			if (BjApplication.isLoggedIn()) {
 				offerFrameLayout.addView(yidinggou);
 			} else {
 				offerFrameLayout.removeView(yidinggou);

@@ -41,9 +41,9 @@ final class PasswordMenuClickListener implements android.view.View.OnClickListen
 			params.put(WebtrendsTracker.paramEvent, "MMXG");
 			WebtrendsTracker.trackButtonClick(params);
 
-			// If isBgFlag is false the user is sent to log in with a return tag, and no password
+			// If isLoggedIn() is false the user is sent to log in with a return tag, and no password
 			// screen opens.
-			if (!BjApplication.isBgFlag()) {
+			if (!BjApplication.isLoggedIn()) {
 				CommonUtils.startLoginActivity(activity, GoToActivityUtils.gotoActivityTag);
 				return;
 			}

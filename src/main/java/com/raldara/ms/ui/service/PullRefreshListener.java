@@ -14,12 +14,12 @@ final class PullRefreshListener implements PullToRefreshBase.OnPullRefreshListen
 	@Override
 	public void onPullRefresh() {
 		FileLogger.info("HttpService", "我的业务手动刷新");
-		CommonUtils.flagC = true;
+		CommonUtils.pullRefreshing = true;
 	}
 
 	@Override
 	public void onRefreshEnd() {
 		FileLogger.info("HttpService", "刷新结束");
-		CommonUtils.flagC = false;
+		CommonUtils.pullRefreshing = false;
 	}
 }

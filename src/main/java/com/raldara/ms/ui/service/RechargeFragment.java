@@ -105,7 +105,7 @@ public class RechargeFragment extends Fragment
     this.numberInput.setBackgroundColor(Color.WHITE);
     // The logged-in number is prefilled only when the application flag is set; otherwise the field
     // starts empty.
-    if (BjApplication.isBgFlag())
+    if (BjApplication.isLoggedIn())
       this.numberInput.setText(BjApplication.currentUser.misdn);
     else
       this.numberInput.setText("");

@@ -172,7 +172,7 @@ public class SubTypeInfoEntityListActivity extends BjBaseFragmentActivity {
 		}
 		
 		entityLayout.addView(rowLayout);
-		// The ordered mark is added only when isOrder is 1 and BjApplication.isBgFlag() is true;
+		// The ordered mark is added only when isOrder is 1 and BjApplication.isLoggedIn() is true;
 		// in the other branch the new view was never added, so the removal does nothing.
 		if (entity.isOrder == 1) {
 
@@ -185,7 +185,7 @@ public class SubTypeInfoEntityListActivity extends BjBaseFragmentActivity {
 					| Gravity.CENTER_VERTICAL;
 			imageLayoutPara.rightMargin = 80;
 			imageView.setLayoutParams(imageLayoutPara);
-			if (BjApplication.isBgFlag()) {
+			if (BjApplication.isLoggedIn()) {
 				entityLayout.addView(imageView);
 			} else {
 				entityLayout.removeView(imageView);

@@ -73,7 +73,7 @@ public class CustomPasswordActivity extends BjBaseActivity {
      * same key, so after logout this no longer returns the earlier password.
      */
     final String getStoredPassword() {
-        return DesCodec.decode(UserPrefs.getString2(this, "ppssys"));
+        return DesCodec.decode(UserPrefs.getString(this, "ppssys"));
     }
 
 
@@ -200,7 +200,7 @@ public class CustomPasswordActivity extends BjBaseActivity {
         logoutRequest();
 
         UserPrefs.putString(this, "ppssys", "");
-        BjApplication.setBgFlag(false);
+        BjApplication.setLoggedIn(false);
         BjApplication.setAllFlags(true);
         ((BjMainActivity) BjApplication.mainActivity).refreshUserInfo(false);
         new ClearCacheTask(this).clearServerTable();

@@ -72,7 +72,7 @@ public class WebCustomPasswordActivity extends BjBaseActivity{
 	 */
 	final String getStatusBarHeight() {
 
-		return DesCodec.decode(UserPrefs.getString2(WebCustomPasswordActivity.this, "ppssys"));
+		return DesCodec.decode(UserPrefs.getString(WebCustomPasswordActivity.this, "ppssys"));
 
 	}
 
@@ -165,7 +165,7 @@ public class WebCustomPasswordActivity extends BjBaseActivity{
 
 		// Read once at creation; a change to the stored value while the screen is open is not
 		// picked up.
-		savedFillValue = DesCodec.decode(UserPrefs.getString2(WebCustomPasswordActivity.this, "shoufill"));
+		savedFillValue = DesCodec.decode(UserPrefs.getString(WebCustomPasswordActivity.this, "shoufill"));
 		identifyButton = (TextView) findViewById(R.id.textView_identify);
 
 		// setupViews reads identifyButton and the three edits, so those must be found before it is

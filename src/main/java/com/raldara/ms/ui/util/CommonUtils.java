@@ -678,7 +678,7 @@ public class CommonUtils {
 	private static int counter = 0;
 
 	public static boolean flagB=false;
-	public static boolean flagC=false;
+	public static boolean pullRefreshing=false;
 	public static int maxSize=1000;
 	/**
 	 * 检查网络是否联通

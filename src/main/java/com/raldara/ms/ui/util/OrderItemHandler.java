@@ -162,9 +162,9 @@ public class OrderItemHandler {
 		}
 	}
 	public void startProductFlow(String orderId) {
-		// Without the flag from BjApplication.isBgFlag the user is sent to login and no status
+		// Without the flag from BjApplication.isLoggedIn the user is sent to login and no status
 		// query is made.
-		if(!BjApplication.isBgFlag()){
+		if(!BjApplication.isLoggedIn()){
 			Intent intent = new Intent(context,LoginDialogActivity.class);
 			intent.putExtra("model", 0);
 			intent.putExtra("cometype",0);

@@ -14,7 +14,7 @@ public class PrefUtil {
     }
 
     public static String getString(Context c, String key) {
-        return UserPrefs.getString2(c, key);
+        return UserPrefs.getString(c, key);
     }
 
     public static void putBoolean(Context c, String key, boolean value) {

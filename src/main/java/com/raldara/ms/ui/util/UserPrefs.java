@@ -14,7 +14,7 @@ import java.net.URLEncoder;
  */
 public final class UserPrefs {
 
-    public static String getString2(Context c, String key) {
+    public static String getString(Context c, String key) {
         SharedPreferences pref = c
                 .getSharedPreferences("user_info", Context.MODE_PRIVATE);
         return pref.getString(key, "");

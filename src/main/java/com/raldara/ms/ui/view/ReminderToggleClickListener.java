@@ -29,8 +29,8 @@ final class ReminderToggleClickListener implements View.OnClickListener {
         // Re-reads the stored flag rather than trusting the adapter field.
         adapter.remindEnabled = UserPrefs.isFlagSet(adapter.context, "remind_msg_login");
 
-        // When isBgFlag is false, login is requested and the toggle is not changed.
-        if (BjApplication.isBgFlag()) {
+        // When isLoggedIn() is false, login is requested and the toggle is not changed.
+        if (BjApplication.isLoggedIn()) {
             Intent intent = new Intent();
             intent.setAction("showDialog");
             adapter.context.sendBroadcast(intent);

@@ -34,12 +34,12 @@ public class MessageCenterTest {
 	@Test
 	public void aNoticeOpensItsContentAndIsThenRead() {
 		MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
-		MsCoreTestSupport.waitFor(() -> BjApplication.notifyListA.size() == 2);
+		MsCoreTestSupport.waitFor(() -> BjApplication.announcementList.size() == 2);
 		ListView list = (ListView) center.findViewById(R.id.listView_announcement);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(2, new MessageStore(center).countUnread());
 
-		int row = BjApplication.notifyListA.get(0).get("title").equals("话费账单") ? 0 : 1;
+		int row = BjApplication.announcementList.get(0).get("title").equals("话费账单") ? 0 : 1;
 		list.performItemClick(list.getChildAt(row), row, row);
 		Intent open = shadowOf(center).getNextStartedActivity();
 		assertEquals(MessageContentActivity.class.getName(), open.getComponent().getClassName());

@@ -27,7 +27,7 @@ public class WebActivityTest {
 
 	@After
 	public void logOut() {
-		BjApplication.setBgFlag(false);
+		BjApplication.setLoggedIn(false);
 	}
 
 	private static WebActivity open(String url) {
@@ -50,7 +50,7 @@ public class WebActivityTest {
 
 	@Test
 	public void aLoggedInUserLoadsThePageWithTheSessionToken() {
-		BjApplication.setBgFlag(true);
+		BjApplication.setLoggedIn(true);
 		BjApplication.netAddress.token = "T123";
 		String url = MsCoreTestSupport.SERVER.baseUrl() + "/help/index.html?a=1";
 		WebActivity web = open(url);

@@ -57,7 +57,7 @@ public class BusinessJobsTest {
     @After
     public void tearDown() {
         BjApplication.userInfo.clear();
-        BjApplication.setBgFlag(false);
+        BjApplication.setLoggedIn(false);
     }
 
     /** The businesses the stand-in holds as ordered for a number. */

@@ -49,7 +49,7 @@ public class LoginJobsTest {
     public void loggedOut() {
         MsCoreTestSupport.SERVER.reset();
         BjApplication.userInfo.clear();
-        BjApplication.setBgFlag(false);
+        BjApplication.setLoggedIn(false);
         DialogUtil.dismissDialog();
     }
 

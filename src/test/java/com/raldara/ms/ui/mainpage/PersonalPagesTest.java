@@ -38,7 +38,7 @@ public class PersonalPagesTest {
 
 	@Test
 	public void aGuestOnTheMyTabIsOfferedTheLogin() {
-		BjApplication.setBgFlag(false);
+		BjApplication.setLoggedIn(false);
 		BjMainActivity main = Robolectric.buildActivity(BjMainActivity.class).setup().get();
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(4);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -57,7 +57,7 @@ public class PersonalPagesTest {
 	public void theMyTabFollowsALoginAndALogout() throws Exception {
 		List<String> deaths = new CopyOnWriteArrayList<>(); // on a phone an app thread that dies ends the app
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> deaths.add(thread.getName() + ": " + e));
-		BjApplication.setBgFlag(false);
+		BjApplication.setLoggedIn(false);
 		ActivityController<BjMainActivity> controller = Robolectric.buildActivity(BjMainActivity.class).setup();
 		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager);
 		View home = controller.get().getHomeFragment().getView();

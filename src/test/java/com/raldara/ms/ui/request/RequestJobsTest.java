@@ -68,7 +68,7 @@ public class RequestJobsTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         BjApplication.directRequest = false;
-        BjApplication.setBgFlag(false);
+        BjApplication.setLoggedIn(false);
         BjApplication.userInfo.clear();
         SERVER.reset();
     }
@@ -82,7 +82,7 @@ public class RequestJobsTest {
         assertTrue(outcome.await().finished);
         if (user.result == 0) {
             user.misdn = misdn;
-            BjApplication.setBgFlag(true);
+            BjApplication.setLoggedIn(true);
         }
         return user;
     }

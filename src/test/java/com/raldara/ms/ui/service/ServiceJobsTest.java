@@ -68,7 +68,7 @@ public class ServiceJobsTest {
     public void tearDown() {
         DialogUtil.dismissAll();
         BjApplication.userInfo.clear();
-        BjApplication.setBgFlag(false);
+        BjApplication.setLoggedIn(false);
     }
 
     /** A field of the stand-in's user, e.g. "ordered" or "familyMembers". */

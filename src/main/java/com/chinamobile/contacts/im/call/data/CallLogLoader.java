@@ -39,7 +39,7 @@ public class CallLogLoader extends Loader {
      */
     public static CallLogLoader getInstance() {
         if (sInstance == null) {
-            init(BjApplication.k());
+            init(BjApplication.getAppContext());
         }
 
         return sInstance;

@@ -39,7 +39,7 @@ public class ContactsLoader extends Loader implements Loader.OnLoadCompleteListe
 
     public static ContactsLoader getInstance() {
         if (sInstance == null) {
-            init(BjApplication.k());
+            init(BjApplication.getAppContext());
         }
 
         return sInstance;

@@ -117,9 +117,9 @@ public class ClickActionHandler{
 			case 0:
 				recordClick(info, tag, "0:" + info.url);
 				FileLogger.info("UIOnClick", "type==0时   url==" + info.url + "  title==" + info.title);
-				// Login is skipped while BjApplication.isBgFlag() is true, even for items that
+				// Login is skipped while BjApplication.isLoggedIn() is true, even for items that
 				// require it.
-				if (info.mustLogin == 1 && !BjApplication.isBgFlag()) {
+				if (info.mustLogin == 1 && !BjApplication.isLoggedIn()) {
 					startLogin();
 				} else {
 					// An empty url does nothing; a null url would throw here.
@@ -141,7 +141,7 @@ public class ClickActionHandler{
 			case 1:
 				recordClick(info, tag, "1:" + info.url);
 				FileLogger.info("UIOnClick", "type==1");
-				if (info.mustLogin == 1 && !BjApplication.isBgFlag()) {
+				if (info.mustLogin == 1 && !BjApplication.isLoggedIn()) {
 					startLogin();
 				} else {
 					Intent intent = new Intent(context, PackOrBusListActivity.class);
@@ -156,7 +156,7 @@ public class ClickActionHandler{
 				// Types 2 and 3 read info.biz unguarded, so items of these types need a non-null
 				// biz.
 				recordClick(info, tag, "2:" + info.biz.bizCode);
-				if (info.mustLogin == 1 && !BjApplication.isBgFlag()) {
+				if (info.mustLogin == 1 && !BjApplication.isLoggedIn()) {
 					startLogin();
 				} else {
 					FileLogger.info("UIOnClick", "type==2时   mustlogin==" + info.mustLogin + " bizcode==" + info.biz.bizCode);
@@ -181,7 +181,7 @@ public class ClickActionHandler{
 				recordClick(info, tag, "3:" + info.biz.bizCode);
 				FileLogger.info("UIOnClick", "type==3时   detailurl==" + info.biz.detailUrl + " BizCode=" + info.biz.bizCode);
 
-				if (info.mustLogin == 1 && !BjApplication.isBgFlag()) {
+				if (info.mustLogin == 1 && !BjApplication.isLoggedIn()) {
 					startLogin();
 				} else {
 
@@ -205,7 +205,7 @@ public class ClickActionHandler{
 
 			case 4:
 				recordClick(info, tag, "4:");
-				if (info.mustLogin == 1 && !BjApplication.isBgFlag()) {
+				if (info.mustLogin == 1 && !BjApplication.isLoggedIn()) {
 					startLogin();
 				} else {
 					FileLogger.info("UIOnClick", "type==4时   url==" + info.url + " title==" + info.title);
@@ -219,7 +219,7 @@ public class ClickActionHandler{
 			case 5:
 				// Reported under the "0:" prefix, same as type 0.
 				recordClick(info, tag, "0:" + info.url);
-				if (info.mustLogin == 1 && !BjApplication.isBgFlag()) {
+				if (info.mustLogin == 1 && !BjApplication.isLoggedIn()) {
 					startLogin();
 				} else {
 					FileLogger.info("UIOnClick", "type==5时   url==" + info.url + " title="+ info.title);

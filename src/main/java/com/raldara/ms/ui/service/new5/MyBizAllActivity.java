@@ -243,7 +243,7 @@ public class MyBizAllActivity
         if (item.isOrder == 1) {
           // The badge is attached only when the application flag allows it; otherwise it is kept
           // off the row.
-          if (BjApplication.isBgFlag()) {
+          if (BjApplication.isLoggedIn()) {
             rowLayout.addView(this.subscribedBadge);
           } else {
             rowLayout.removeView(this.subscribedBadge);
