@@ -38,7 +38,7 @@ import com.raldara.ms.ui.entity.RecordList;
 import com.raldara.ms.ui.entity.RegionEntity;
 import com.raldara.ms.ui.entity.ResultInfo;
 import com.raldara.ms.ui.entity.SelectableList;
-import com.raldara.ms.ui.entity.SelectableList2;
+import com.raldara.ms.ui.entity.TradeList;
 import com.raldara.ms.ui.entity.Sequence;
 import com.raldara.ms.ui.entity.ShareTemplet;
 import com.raldara.ms.ui.entity.StatusEntity;
@@ -282,7 +282,7 @@ public class BjApplication extends Application {
     public static String tooManyErrorsMsg = "";
     public static Activity topActivity;
     public static AnnouncementItem topNotice;
-    public static SelectableList2 tradeInfo = new SelectableList2();
+    public static TradeList tradeInfo = new TradeList();
     public static String transPrefix = "";
     public static String transactionPrefix = "";
     public static int unreadMessageCount;
@@ -337,8 +337,8 @@ public class BjApplication extends Application {
     public static AppConfig sessionInfo = serverConfig;
     public static LoginEntity sharedEntity = userInfo;
     public static ActionResult subscribeResult = actionResult;
-    public static SelectableList2 tradeHolder = tradeInfo;
-    public static SelectableList2 tradeList = tradeInfo;
+    public static TradeList tradeHolder = tradeInfo;
+    public static TradeList tradeList = tradeInfo;
     public static ActionResult unsubResult = actionResult;
     public static UpdateInfo updateInfo = configInfo;
     public static LoginEntity user = userInfo;

@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.raldara.ms.ui.baseactivity.MessageContentActivity;
-import com.raldara.ms.ui.entity.ItemList2;
+import com.raldara.ms.ui.entity.ItemList;
 import com.raldara.ms.ui.entity.Notice;
 import com.raldara.ms.ui.request.PushMsgService;
 
@@ -37,7 +37,7 @@ public class BjMobileService extends Service {
     Handler uiHandler;
     Handler smsHandler;
     private SmsObserver smsObserver;
-    ItemList2 noticeList = new ItemList2();
+    ItemList noticeList = new ItemList();
     private NoticeReceiver receiver;
     private PendingIntent alarm;
 
@@ -96,7 +96,7 @@ public class BjMobileService extends Service {
     }
 
     /** Posts a notification for each notice (NoticeReceiver, SHOWNOTICE) and remembers the newest time. */
-    void showNotices(ItemList2 notices) {
+    void showNotices(ItemList notices) {
         String lastTime = getSharedPreferences("push", MODE_PRIVATE).getString("lasttime", "0");
         for (Object o : notices.items) {
             Notice item = (Notice) o;

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.raldara.ms.ui.baseactivity.ContentLoader;
 import com.raldara.ms.ui.flow.BitmapLoader;
-import com.raldara.ms.ui.login.LoginManager2;
+import com.raldara.ms.ui.login.BackgroundLoginThread;
 import com.raldara.ms.ui.openshare.download.DownloadManager;
 import com.raldara.ms.ui.request.SendAppHitRequest;
 import com.raldara.ms.ui.util.AppState;
@@ -51,7 +51,7 @@ public class SplashActivity extends Activity implements View.OnClickListener
     public static final String appDirPath = Environment.getExternalStorageDirectory().getPath() + "/bmcc";
     public static final String logoPath =  appDirPath + "/logo/logo.png";
     
-    private com.raldara.ms.ui.login.LoginManager2 loginChecker = null;
+    private com.raldara.ms.ui.login.BackgroundLoginThread loginChecker = null;
     private com.raldara.ms.ui.baseactivity.ContentLoader adManager = null;
 
 	Handler splashHandler = null;
@@ -225,7 +225,7 @@ public class SplashActivity extends Activity implements View.OnClickListener
         startService(new Intent("com.raldara.ms.ui.BjMobileService").setPackage(getPackageName()));
         adManager = new ContentLoader(this);
         adManager.load();
-        loginChecker = new LoginManager2(this);
+        loginChecker = new BackgroundLoginThread(this);
         loginChecker.start();
         
         skipSeconds = UserPrefs.getIntValue(this, "startimg_showtime", 0);

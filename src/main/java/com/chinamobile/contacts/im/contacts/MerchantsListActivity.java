@@ -23,7 +23,7 @@ import com.raldara.ms.ui.entity.GridLayout;
 import com.raldara.ms.ui.entity.MerchantItem;
 import com.raldara.ms.ui.entity.RegionEntity;
 import com.raldara.ms.ui.entity.ServiceInfo;
-import com.raldara.ms.ui.entity.ServiceInfo2;
+import com.raldara.ms.ui.entity.TradeCategory;
 import com.raldara.ms.ui.entity.TitledLink;
 import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.view.DialogUtil;
@@ -290,7 +290,7 @@ public class MerchantsListActivity extends ICloudActivity implements
             } else if (typeString.equals("trade")) {
                 trade_position = i.getIntExtra("trade_position", 0);
                 subtrade_position = i.getIntExtra("subtrade_position", 0);
-                subTradeList = ((ServiceInfo2) BjApplication.tradeHolder.options
+                subTradeList = ((TradeCategory) BjApplication.tradeHolder.options
                         .get(trade_position)).items;
             }
         }

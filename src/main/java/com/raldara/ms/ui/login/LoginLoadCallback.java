@@ -6,9 +6,9 @@ import com.raldara.ms.ui.request.HttpService;
  * 基本信息加载成功或失败的回调
  */
 final class LoginLoadCallback implements HttpService.DataListener {
-    final LoginManager2 loginManager;
+    final BackgroundLoginThread loginManager;
 
-    LoginLoadCallback(LoginManager2 loginManager) {
+    LoginLoadCallback(BackgroundLoginThread loginManager) {
         this.loginManager = loginManager;
     }
 

@@ -14,9 +14,9 @@ import java.util.HashMap;
  * 登录结果的事件处理
  */
 final class LoginResultHandler extends Handler {
-    final LoginManager2 loginManager;
+    final BackgroundLoginThread loginManager;
 
-    LoginResultHandler(LoginManager2 loginManager) {
+    LoginResultHandler(BackgroundLoginThread loginManager) {
         this.loginManager = loginManager;
     }
 

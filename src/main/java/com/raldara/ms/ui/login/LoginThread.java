@@ -4,9 +4,9 @@ package com.raldara.ms.ui.login;
  * 登录线程
  */
 final class LoginThread extends Thread {
-    final LoginManager2 loginManager;
+    final BackgroundLoginThread loginManager;
 
-    LoginThread(LoginManager2 loginManager) {
+    LoginThread(BackgroundLoginThread loginManager) {
         this.loginManager = loginManager;
     }
 

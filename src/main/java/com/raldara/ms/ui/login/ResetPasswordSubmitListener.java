@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.raldara.ms.ui.R;
-import com.raldara.ms.ui.request.ResetPwdService2;
+import com.raldara.ms.ui.request.ZoneResetPwdService;
 import com.raldara.ms.ui.view.DialogUtil;
 
 /**
@@ -32,7 +32,7 @@ final class ResetPasswordSubmitListener implements View.OnClickListener {
                     // 新密码不为空，重设密码
                     if (!TextUtils.isEmpty(phone1) && !TextUtils.isEmpty(phone2) && !TextUtils.isEmpty(phone3)) {
                         DialogUtil.showLoading(activity, null, null);
-                        ResetPwdService2 resetService = new ResetPwdService2(activity, activity.resetInfo, activity.dataCallback, activity.msisdn);
+                        ZoneResetPwdService resetService = new ZoneResetPwdService(activity, activity.resetInfo, activity.dataCallback, activity.msisdn);
                         resetService.resetPassword(activity.validateCode, activity.brand,
                                 activity.phone1View.getText().toString(), activity.phone2View.getText().toString(),
                                 activity.phone3View.getText().toString(), newPwd);

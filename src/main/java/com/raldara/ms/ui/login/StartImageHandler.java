@@ -10,9 +10,9 @@ import com.raldara.ms.ui.util.UserPrefs;
  * 首页图片的事件监听
  */
 final class StartImageHandler extends Handler {
-    final LoginManager2 loginManager;
+    final BackgroundLoginThread loginManager;
 
-    StartImageHandler(LoginManager2 loginManager) {
+    StartImageHandler(BackgroundLoginThread loginManager) {
         this.loginManager = loginManager;
     }
 

@@ -3,7 +3,7 @@ package com.raldara.ms.ui.mainpage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.raldara.ms.ui.openshare.download.DownloadListener2;
+import com.raldara.ms.ui.openshare.download.DownloadUpdateListener;
 import com.raldara.ms.ui.openshare.download.DownloadTask;
 
 import java.util.Observable;
@@ -12,7 +12,7 @@ import java.util.Observable;
  * Remembers the start image URL only after its download completes. A failed or partial download
  * leaves the previously stored URL in place.
  */
-final class StartImageUrlObserver implements DownloadListener2 {
+final class StartImageUrlObserver implements DownloadUpdateListener {
     final StartupManager fragment;
     final String startImageUrl;
 

@@ -6,7 +6,7 @@ import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.openshare.download.DownloadManager;
 import com.raldara.ms.ui.openshare.download.DownloadNotifier;
 import com.raldara.ms.ui.request.TempletService;
-import com.raldara.ms.ui.request.TempletService2;
+import com.raldara.ms.ui.request.CachedTempletService;
 import com.raldara.ms.ui.util.FileLogger;
 
 /**
@@ -60,7 +60,7 @@ public class StartupManager {
 <p>主题		启动加载数据</p>
 	 */
 	private void loadStartupData(){
-		new TempletService2(context, BjApplication.bsSingleton,
+		new CachedTempletService(context, BjApplication.bsSingleton,
 				new ShareTempletLoadListener(this)).requestTemplet(0);	
 		new TempletService(context, BjApplication.getBsSingleton(),
 				new ConfigLoadListener(this)).load();

@@ -3,7 +3,7 @@ package com.raldara.ms.ui.request;
 import android.content.Context;
 
 import com.raldara.ms.ui.BjApplication;
-import com.raldara.ms.ui.entity.ItemList2;
+import com.raldara.ms.ui.entity.ItemList;
 import com.raldara.ms.ui.entity.Notice;
 import com.raldara.ms.ui.util.FileLogger;
 
@@ -29,7 +29,7 @@ public class PushMsgService implements HttpService.HttpCallback
     
     private HttpService.DataListener listener = null;
     
-    private ItemList2 response = null;
+    private ItemList response = null;
     
     /**
      * 
@@ -39,7 +39,7 @@ public class PushMsgService implements HttpService.HttpCallback
      * @param outCome
      * @param listener
      */
-    public PushMsgService(Context context, ItemList2 outCome, HttpService.DataListener listener)
+    public PushMsgService(Context context, ItemList outCome, HttpService.DataListener listener)
     {
         this.context = context;
         this.listener = listener;
@@ -64,7 +64,7 @@ public class PushMsgService implements HttpService.HttpCallback
         }
     }
     
-    public void parseResponse(ItemList2 response, InputStream is)
+    public void parseResponse(ItemList response, InputStream is)
             throws IOException, JSONException
     {
         String jsonStr = HttpService.readStream(is);

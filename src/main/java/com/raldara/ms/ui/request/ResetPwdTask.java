@@ -1,13 +1,13 @@
 package com.raldara.ms.ui.request;
 
 /**
- * Runs the GET for a ResetPwdService2 on the thread that executes it.
+ * Runs the GET for a ZoneResetPwdService on the thread that executes it.
  */
 final class ResetPwdTask
     implements Runnable
 {
 
-    ResetPwdTask(ResetPwdService2 resetPwdService2, String requestUrl)
+    ResetPwdTask(ZoneResetPwdService resetPwdService2, String requestUrl)
     {
         target = resetPwdService2;
         url = requestUrl;
@@ -18,6 +18,6 @@ final class ResetPwdTask
         (new HttpService(target)).doGet(url);
     }
 
-    final ResetPwdService2 target;
+    final ZoneResetPwdService target;
     final String url;
 }

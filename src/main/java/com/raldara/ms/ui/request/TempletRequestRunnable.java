@@ -4,10 +4,10 @@ package com.raldara.ms.ui.request;
  * Runs one GET on a new HttpService, with the service as callback.
  */
 final class TempletRequestRunnable implements Runnable {
-    final TempletService2 service;
+    final CachedTempletService service;
     final String url;
 
-    TempletRequestRunnable(TempletService2 service, String url) {
+    TempletRequestRunnable(CachedTempletService service, String url) {
         this.service = service;
         this.url = url;
     }

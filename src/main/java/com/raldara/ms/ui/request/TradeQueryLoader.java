@@ -3,8 +3,8 @@ package com.raldara.ms.ui.request;
 import android.content.Context;
 
 import com.raldara.ms.ui.BjApplication;
-import com.raldara.ms.ui.entity.SelectableList2;
-import com.raldara.ms.ui.entity.ServiceInfo2;
+import com.raldara.ms.ui.entity.TradeList;
+import com.raldara.ms.ui.entity.TradeCategory;
 import com.raldara.ms.ui.entity.TitledLink;
 import com.raldara.ms.ui.util.FileLogger;
 
@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the trade list and the sub-trades of each into the SelectableList2, reusing selectedIndex
+ * Loads the trade list and the sub-trades of each into the TradeList, reusing selectedIndex
  * as the result code.
  */
 public class TradeQueryLoader implements HttpService.ResponseListener {
@@ -31,7 +31,7 @@ public class TradeQueryLoader implements HttpService.ResponseListener {
 	/*
 	 * return value
 	 */
-	private SelectableList2 tradeResult = null;
+	private TradeList tradeResult = null;
 	/**
 	 *  operation name
 	 */
@@ -39,7 +39,7 @@ public class TradeQueryLoader implements HttpService.ResponseListener {
 
 	public Context context = null;
 
-	public TradeQueryLoader(Context context, SelectableList2 result,
+	public TradeQueryLoader(Context context, TradeList result,
 			HttpService.DataListener callback) {
 		this.context = context;
 		this.callback = callback;
@@ -54,7 +54,7 @@ public class TradeQueryLoader implements HttpService.ResponseListener {
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public void parseTradeResponse(SelectableList2 result, InputStream in)
+	public void parseTradeResponse(TradeList result, InputStream in)
 			throws IOException, JSONException {
 		// Lines are joined without separators; JSON allows this since newlines are only
 		// whitespace.
@@ -87,7 +87,7 @@ public class TradeQueryLoader implements HttpService.ResponseListener {
 			tradeResult.options.clear();
 			JSONArray jsonTrades = info.getJSONArray("tradeinfo");
 			for (int i = 0; i < jsonTrades.length(); i++) {
-				ServiceInfo2 service = new ServiceInfo2();
+				TradeCategory service = new TradeCategory();
 				JSONObject jsonTrade = jsonTrades.optJSONObject(i);
 				// A null or missing field becomes "".
 				service.label = jsonTrade.isNull("tradeid") ? "" : jsonTrade

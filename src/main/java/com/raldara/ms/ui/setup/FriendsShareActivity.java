@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.ScreenDimens;
 import com.raldara.ms.ui.baseactivity.BjBaseActivity;
-import com.raldara.ms.ui.entity.Contact2;
+import com.raldara.ms.ui.entity.ShareText;
 import com.raldara.ms.ui.entity.ItemsWrapper;
 import com.raldara.ms.ui.request.HttpService;
 
@@ -45,20 +45,20 @@ public class FriendsShareActivity extends BjBaseActivity {
 
 		shareItems = new ItemsWrapper();
 
-		Contact2 item = new Contact2();
+		ShareText item = new ShareText();
 		item.name = "name";
 		item.content = "星河通信的" + bizName + "业务，用着挺不错的，强力推荐！";
 		item.type = "share_intent";
 		shareItems.items.add(item);
 
-		item = new Contact2();
+		item = new ShareText();
 		item.name = "name";
 		item.content = "好东西要大家分享！我最近新开通了星河通信的" + bizName
 				+ "业务，又好用又实惠，你也赶紧开通吧！";
 		item.type = "share_intent";
 		shareItems.items.add(item);
 
-		item = new Contact2();
+		item = new ShareText();
 		item.name = "name";
 		item.content = "Hi，我一直在用星河通信的" + bizName + "业务，真的挺实用的，你也开能一个用用吧～";
 		item.type = "share_intent";
@@ -75,9 +75,9 @@ public class FriendsShareActivity extends BjBaseActivity {
 
 		// Items whose type is neither "share" nor "share_intent" get no card; an empty list leaves
 		// the content layout with no cards.
-		for (Contact2 item : (Vector<Contact2>) shareItems.items) {
+		for (ShareText item : (Vector<ShareText>) shareItems.items) {
 			if (item.type.equals("share") || item.type.equals("share_intent")) {
-				Contact2 shareItem = item;
+				ShareText shareItem = item;
 				LinearLayout itemLayout = new LinearLayout(this);
 				itemLayout.setOrientation(LinearLayout.VERTICAL);
 				LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
@@ -152,34 +152,34 @@ public class FriendsShareActivity extends BjBaseActivity {
 	private void fillDefaultShareTexts() {
 		shareItems = new ItemsWrapper();
 
-		Contact2 item = new Contact2();
+		ShareText item = new ShareText();
 		item.name = "name";
 		item.content = "星河通信手机营业厅，随时随地查话费、查流量、办业务，还能了解星河通信最新优惠活动资讯等。我用了一段时间，感觉特别好用，强力推荐！http://app.example";
 		item.type = "share";
 		shareItems.items.add(item);
 
-		item = new Contact2();
+		item = new ShareText();
 		item.name = "name";
 		item.content = "Hi，我最近安装了星河通信手机营业厅，可以随时查询自己订了哪些业务，还能主动推荐适合我的业务，推荐的业务都还挺不错的。你也装一个看看适合你的业务有哪些吗？下载地址http://app.example";
 		item.type = "share";
 
 		shareItems.items.add(item);
 
-		item = new Contact2();
+		item = new ShareText();
 		item.name = "name";
 		item.content = "我最近装了个星河通信手机营业厅，还真是挺方便的，有些常用业务，你订了以后就能直接引导你去一键使用，再也不用硬背那些短信指令了！推荐你也用用！ http://app.example";
 		item.type = "share";
 
 		shareItems.items.add(item);
 
-		item = new Contact2();
+		item = new ShareText();
 		item.name = "name";
 		item.content = "还在为高额的上网流量费而发愁吗？装个星河通信手机营业厅吧，不仅能随时随地查询话音、短信、流量等套餐资源的剩余情况，还能对套餐内每日流量使用情况进行监控，还能在你流量快用完的时候提醒你去订购叠加包，真的挺好用的！你也赶紧装一个吧http://app.example";
 		item.type = "share";
 
 		shareItems.items.add(item);
 
-		item = new Contact2();
+		item = new ShareText();
 		item.name = "name";
 		item.content = "好东西要大家分享，我最近装了个星河通信手机营业厅，真是挺不错的，我最喜欢里面的免费体验功能，在正式订购某项业务前可以先试用一段时间看看是不是真的好用，这样就不用担心花钱订了自己并不需要的业务了！http://app.example";
 		item.type = "share";

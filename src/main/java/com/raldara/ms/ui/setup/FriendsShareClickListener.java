@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.raldara.ms.ui.BjApplication;
-import com.raldara.ms.ui.entity.Contact2;
+import com.raldara.ms.ui.entity.ShareText;
 import com.raldara.ms.ui.entity.ProductCodes;
 
 final class FriendsShareClickListener implements View.OnClickListener
@@ -20,7 +20,7 @@ final class FriendsShareClickListener implements View.OnClickListener
 	public void onClick(View v) {
 		BjApplication.sendMessage(ProductCodes.shareCode, "3|"
 				+ activity.itemIndex);
-		Contact2 contact2 = (Contact2) v.getTag();
+		ShareText contact2 = (ShareText) v.getTag();
 
 		Intent intent = new Intent(Intent.ACTION_SEND);
 

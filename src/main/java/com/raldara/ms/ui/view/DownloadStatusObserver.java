@@ -2,13 +2,13 @@ package com.raldara.ms.ui.view;
 
 import android.os.Message;
 
-import com.raldara.ms.ui.openshare.download.DownloadListener2;
+import com.raldara.ms.ui.openshare.download.DownloadUpdateListener;
 import com.raldara.ms.ui.openshare.download.DownloadNotifier;
 import com.raldara.ms.ui.util.FileLogger;
 
 import java.util.Observable;
 
-final class DownloadStatusObserver implements DownloadListener2{
+final class DownloadStatusObserver implements DownloadUpdateListener{
 	final DownloadDialog owner;
 	DownloadStatusObserver(DownloadDialog download)
 	{

@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.entity.ServiceInfo;
-import com.raldara.ms.ui.entity.ServiceInfo2;
+import com.raldara.ms.ui.entity.TradeCategory;
 import com.raldara.ms.ui.entity.TitledLink;
 import com.chinamobile.contacts.im.contacts.MerchantsListActivity;
 import com.chinamobile.contacts.im.contacts.view.ExpChildMerchantsListItem;
@@ -53,7 +53,7 @@ public class ExpandableMerchantsListAdapter extends BaseExpandableListAdapter {
 			if(MerchantsListActivity.typeString.equals("hotsubcat")){
 				hotSubCatInfoItemList = BjApplication.hotSubCats.children;
 			}else if(MerchantsListActivity.typeString.equals("trade")){
-				subTradeItemList = ((ServiceInfo2)(BjApplication.tradeList.options).get(MerchantsListActivity.trade_position)).items;
+				subTradeItemList = ((TradeCategory)(BjApplication.tradeList.options).get(MerchantsListActivity.trade_position)).items;
 			}
 		}
 	 

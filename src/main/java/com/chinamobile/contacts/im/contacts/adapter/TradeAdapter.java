@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
-import com.raldara.ms.ui.entity.SelectableList2;
+import com.raldara.ms.ui.entity.TradeList;
 import com.chinamobile.contacts.im.contacts.view.TradeListItem;
 
 /**
@@ -20,7 +20,7 @@ public class TradeAdapter extends BaseAdapter {
 	 */
 	public static final int[] bg={R.drawable.yellow_page_trade_bg0,R.drawable.yellow_page_trade_bg1,
 		R.drawable.yellow_page_trade_bg2,R.drawable.yellow_page_trade_bg3};
-	private SelectableList2 mTradeEnity;
+	private TradeList mTradeEnity;
 	private Context mContext;
 	public TradeAdapter(Context context) {
 		mContext=context;

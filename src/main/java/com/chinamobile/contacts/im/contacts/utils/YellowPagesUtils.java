@@ -9,7 +9,7 @@ import com.raldara.ms.ui.request.MerchantsTelTask;
 import com.raldara.ms.ui.entity.CategoryEntity;
 import com.raldara.ms.ui.entity.GridLayout;
 import com.raldara.ms.ui.entity.RegionEntity;
-import com.raldara.ms.ui.entity.SelectableList2;
+import com.raldara.ms.ui.entity.TradeList;
 
 public final class YellowPagesUtils {
 	private static String TAG = YellowPagesUtils.class.getSimpleName();
@@ -46,7 +46,7 @@ public final class YellowPagesUtils {
 	/**
 	 * The listener hears nothing when tableList is null, because no loader is created.
 	 */
-	public static void GetTradeInfo(Context context,SelectableList2 tableList,HttpService.DataListener listener)
+	public static void GetTradeInfo(Context context,TradeList tableList,HttpService.DataListener listener)
 	{
 		if(tableList!=null){
 			// Here pendingCount is set to 2, the trade-info type constant.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.entity.ServiceInfo;
-import com.raldara.ms.ui.entity.ServiceInfo2;
+import com.raldara.ms.ui.entity.TradeCategory;
 import com.raldara.ms.ui.entity.TitledLink;
 import com.chinamobile.contacts.im.contacts.MerchantsListActivity;
 
@@ -58,11 +58,11 @@ public class ExpGroupMerchantsListItem extends LinearLayout{
 				// The phone field of ServiceInfo is shown as the title.
 				nameTextView.setText(((ServiceInfo)hotSubCatInfoItemList.get(MerchantsListActivity.hotsubcat_position)).phone);
 		}else if(mode == 2){
-			subTradeItemList = (((ServiceInfo2)BjApplication.tradeInfo.options.get(MerchantsListActivity.trade_position)).items);
+			subTradeItemList = (((TradeCategory)BjApplication.tradeInfo.options.get(MerchantsListActivity.trade_position)).items);
 				// The url field of TitledLink is shown as the title.
 				nameTextView.setText(((TitledLink)subTradeItemList.get(MerchantsListActivity.subtrade_position)).url);
 		}else if(mode == 1){
-			subTradeItemList = (((ServiceInfo2)BjApplication.tradeInfo.options.get(MerchantsListActivity.trade_position)).items);
+			subTradeItemList = (((TradeCategory)BjApplication.tradeInfo.options.get(MerchantsListActivity.trade_position)).items);
 				nameTextView.setText(((TitledLink)subTradeItemList.get(groupPosition)).url);
 		}
 		

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.R;
-import com.raldara.ms.ui.entity.ServiceInfo2;
+import com.raldara.ms.ui.entity.TradeCategory;
 import com.raldara.ms.ui.entity.TitledLink;
 import com.chinamobile.contacts.im.contacts.MerchantsListActivity;
 import com.chinamobile.contacts.im.contacts.adapter.TradeAdapter;
@@ -85,7 +85,7 @@ public class TradeListItem extends LinearLayout implements
         this.position = position;
         // Reads the shared BjApplication.tradeInfo list, so position must be valid for it at bind
         // time.
-        subTradeItems = ((ServiceInfo2) BjApplication.tradeInfo.options.get(position)).items;
+        subTradeItems = ((TradeCategory) BjApplication.tradeInfo.options.get(position)).items;
 
         displayInfo();
     }

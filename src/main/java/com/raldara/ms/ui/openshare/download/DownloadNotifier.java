@@ -5,7 +5,7 @@ import com.raldara.ms.ui.util.FileLogger;
 import java.util.Observable;
 
 /** The default listener of a download: it logs how the download goes. */
-public class DownloadNotifier implements DownloadListener2 {
+public class DownloadNotifier implements DownloadUpdateListener {
 
     @Override
     public void update(Observable observable, Object data) {

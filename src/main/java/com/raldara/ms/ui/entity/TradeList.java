@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * selectedIndex -1 means nothing is selected; options starts empty.
  */
-public class SelectableList2 extends BaseEntity {
+public class TradeList extends BaseEntity {
 	public int selectedIndex = -1;
 	public Vector options = new Vector();
 }

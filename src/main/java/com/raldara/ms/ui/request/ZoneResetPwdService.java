@@ -13,7 +13,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ResetPwdService2
+public class ZoneResetPwdService
   implements HttpService.HttpCallback
 {
   private final String tag = "resetPwd Zone";
@@ -29,7 +29,7 @@ public class ResetPwdService2
   /**
    * The phone number is saved here and sent as "misdn" with every reset request.
    */
-  public ResetPwdService2(Context context, CountResult result, HttpService.DataListener callback, String phoneNumber)
+  public ZoneResetPwdService(Context context, CountResult result, HttpService.DataListener callback, String phoneNumber)
   {
     this.context = context;
     this.callback = callback;

@@ -19,11 +19,11 @@ import org.json.JSONObject;
 /**
  * Loads the share template and caches the full response for 1800 under the service name.
  */
-public class TempletService2
+public class CachedTempletService
     implements ResponseListener
 {
 
-    public TempletService2(Context callerContext, ShareTemplet templet, DataListener dataListener)
+    public CachedTempletService(Context callerContext, ShareTemplet templet, DataListener dataListener)
     {
         context = null;
         sharetemplet = new ShareTemplet();

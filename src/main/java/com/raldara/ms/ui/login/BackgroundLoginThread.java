@@ -19,7 +19,7 @@ import com.raldara.ms.ui.util.UserPrefs;
  * 后台登录线程
  *
  */
-public class LoginManager2 extends Thread {
+public class BackgroundLoginThread extends Thread {
     Context context = null;
     final String tag = getClass().getSimpleName();
 
@@ -40,7 +40,7 @@ public class LoginManager2 extends Thread {
 
     private HttpService.DataListener loadCallback = new LoginLoadCallback(this);
 
-    public LoginManager2(Context parentView) {
+    public BackgroundLoginThread(Context parentView) {
         context = parentView;
         BjApplication.loginInfo.reset();
         BjApplication.loginInfo.reset();

@@ -6,6 +6,6 @@ import java.util.Observer;
  * Marker type with no members; anything implementing it receives java.util.Observable updates
  * through Observer.update.
  */
-public interface DownloadListener2 extends Observer {
+public interface DownloadUpdateListener extends Observer {
 
 }
