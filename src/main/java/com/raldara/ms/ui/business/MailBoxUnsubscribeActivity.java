@@ -193,7 +193,7 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		TextView unreadEmail = new TextView(this);
 		unreadEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				ScreenDimens.scaleToScreen(30));
-		// Before the mail summary is loaded the fields show empty text. Once it is loaded, extra3
+		// Before the mail summary is loaded the fields show empty text. Once it is loaded, latestMail
 		// is read directly and must not be null.
 		if (mailSummary == null) {
 			unreadEmail.setText("");
@@ -254,8 +254,8 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		mostrecentEmailSubjectText.setEllipsize(TruncateAt.MARQUEE);
 		if (mailSummary == null) {
 			mostrecentEmailSubjectText.setText("");
-		} else if (mailSummary.extra3.subject!= null) {
-			mostrecentEmailSubjectText.setText(mailSummary.extra3.subject);
+		} else if (mailSummary.latestMail.subject!= null) {
+			mostrecentEmailSubjectText.setText(mailSummary.latestMail.subject);
 		}
 		mostrecentEmailSubjectLayout.addView(mostrecentEmailSubjectText);
 
@@ -280,8 +280,8 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		mostrecentEmailDateText.setEllipsize(TruncateAt.MARQUEE);
 		if (mailSummary == null) {
 			mostrecentEmailDateText.setText("");
-		} else if (mailSummary.extra3.date != null) {
-			mostrecentEmailDateText.setText(mailSummary.extra3.date);
+		} else if (mailSummary.latestMail.date != null) {
+			mostrecentEmailDateText.setText(mailSummary.latestMail.date);
 		}
 		mostrecentEmailDateLayout.addView(mostrecentEmailDateText);
 
@@ -304,8 +304,8 @@ public class MailBoxUnsubscribeActivity extends BjBaseActivity {
 		mostrecentEmailSenderText.setEllipsize(TruncateAt.MARQUEE);
 		if (mailSummary == null) {
 			mostrecentEmailSenderText.setText("");
-		} else if (mailSummary.extra3.sender != null) {
-			mostrecentEmailSenderText.setText(mailSummary.extra3.sender);
+		} else if (mailSummary.latestMail.sender != null) {
+			mostrecentEmailSenderText.setText(mailSummary.latestMail.sender);
 		}
 		mostrecentEmailSenderLayout.addView(mostrecentEmailSenderText);
 		ScreenDimens.setRoundedBackground(mostrecentEmailSenderLayout,

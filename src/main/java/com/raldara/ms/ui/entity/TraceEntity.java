@@ -6,9 +6,9 @@ public class TraceEntity extends BaseEntity {
 	public int count;
 	public String name;
 	/**
-	 * Created eagerly, so extra3 is never null on a new object.
+	 * Created eagerly, so latestMail is never null on a new object.
 	 */
-	public LatestMail extra3 = new LatestMail();
+	public LatestMail latestMail = new LatestMail();
 	public String content;
 	
 }

@@ -86,11 +86,11 @@ public class Query139EmailRequest implements ResponseListener {
 			// for a missing key.
 			JSONObject lastmail = json.getJSONObject("lastmail");
 			if (lastmail != null) {
-				entity.extra3.subject = lastmail.optString("title");
-				entity.extra3.sender = lastmail.optString("from");
-				entity.extra3.email = lastmail.optString("email");
-				entity.extra3.date = lastmail.optString("time");
-				entity.extra3.attract = lastmail.optString("attract");
+				entity.latestMail.subject = lastmail.optString("title");
+				entity.latestMail.sender = lastmail.optString("from");
+				entity.latestMail.email = lastmail.optString("email");
+				entity.latestMail.date = lastmail.optString("time");
+				entity.latestMail.attract = lastmail.optString("attract");
 			}
 
 		}
