@@ -157,8 +157,6 @@ public class BjApplication extends Application {
     public static ResultInfo errorInfo = new ResultInfo();
     public static String errorKeyFirst = "";
     public static String errorKeySecond = "";
-    public static String errorKeyword1 = "";
-    public static String errorKeyword2 = "";
     public static TextList extraComboList = new TextList();
     public static FamilyConfig familyConfig = new FamilyConfig();
     public static FirstFamilyFusionEntity familyFusionInfo = new FirstFamilyFusionEntity();
@@ -440,8 +438,8 @@ public class BjApplication extends Application {
 
     /** A failure text fit to show: empty texts and transport errors become the common text. */
     public static String checkErrorMsg(String msg) {
-        if (TextUtils.isEmpty(msg) || (errorKeyword1.length() > 0 && msg.indexOf(errorKeyword1) >= 0)
-                || (errorKeyword2.length() > 0 && msg.indexOf(errorKeyword2) >= 0)) {
+        if (TextUtils.isEmpty(msg) || (errorKeyFirst.length() > 0 && msg.indexOf(errorKeyFirst) >= 0)
+                || (errorKeySecond.length() > 0 && msg.indexOf(errorKeySecond) >= 0)) {
             return defaultErrorMsg;
         }
         return msg;

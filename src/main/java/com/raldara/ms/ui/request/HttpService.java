@@ -417,8 +417,8 @@ public class HttpService{
                 
                 FileLogger.debug("doGet", "m_RetryCounts is:" + retryCount);
                 
-                if (e != null && e.getMessage() != null && (e.getMessage().indexOf(BjApplication.errorKeyword1) >= 0 || e.getMessage().indexOf(
-                        BjApplication.errorKeyword2) >= 0)) {
+                if (e != null && e.getMessage() != null && (e.getMessage().indexOf(BjApplication.errorKeyFirst) >= 0 || e.getMessage().indexOf(
+                        BjApplication.errorKeySecond) >= 0)) {
                     //cm wap 沒有信号抛出的异常回调方法，做特殊处理
                     if (retryCount < maxRetries) {
                         FileLogger.debug("doGet", "url is:" + this.url + "------ retry");
@@ -568,8 +568,8 @@ public class HttpService{
             FileLogger.debug("doGet", "m_RetryCounts is:" + retryCount);
             
             
-            if (e.getMessage() != null && (e.getMessage().indexOf(BjApplication.errorKeyword1) >= 0 || e.getMessage().indexOf(
-                    BjApplication.errorKeyword2) >= 0)) {
+            if (e.getMessage() != null && (e.getMessage().indexOf(BjApplication.errorKeyFirst) >= 0 || e.getMessage().indexOf(
+                    BjApplication.errorKeySecond) >= 0)) {
                 //cm wap 沒有信号抛出的异常回调方法，做特殊处理
                 if (retryCount < maxRetries) {
                     FileLogger.debug("doGet", "url is:" + this.url + "------ retry");
