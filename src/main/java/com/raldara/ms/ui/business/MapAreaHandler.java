@@ -17,7 +17,7 @@ final class MapAreaHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Calls l() on the scroll view before every message, including what values not listed
+        // Calls onRefreshComplete() on the scroll view before every message, including what values not listed
         // below.
         activity.scrollView.onRefreshComplete();
         switch (msg.what) {

@@ -19,7 +19,7 @@ final class MapAreaRefreshListener implements PullToRefreshBase.OnPullRefreshLis
         // reusing the cache.
         MapAreaActivity.getMapInfo(activity.mapType).loaded = false;
         activity.getStatusBarHeight();
-        // The isPullDownRefresh flag stays true until b() clears it.
+        // The isPullDownRefresh flag stays true until onRefreshEnd() clears it.
         CommonUtils.pullRefreshing = true;
     }
 

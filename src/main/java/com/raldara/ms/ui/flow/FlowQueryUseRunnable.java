@@ -9,7 +9,7 @@ final class FlowQueryUseRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// d() is called as given; this runnable only defers that call to whoever posts it.
+		// setRefreshing(true) is called as given; this runnable only defers that call to whoever posts it.
 		activity.pullRefreshScroll.setRefreshing(true);
 	}
 }

@@ -1,7 +1,7 @@
 package com.raldara.ms.ui.flow;
 
 /**
- * Posted from onCreate so the pull view runs d() after the first load starts.
+ * Posted from onCreate so the pull view runs setRefreshing(true) after the first load starts.
  */
 final class PackageRefreshRunnable implements Runnable {
 	final FlowQueryPackageActivity owner;

@@ -10,7 +10,7 @@ final class DelayedRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Posted with a delay by the fragment so d() on the scroll view runs after the current
+        // Posted with a delay by the fragment so setRefreshing(true) on the scroll view runs after the current
         // layout pass.
         outer.refreshScrollView.setRefreshing(true);
     }

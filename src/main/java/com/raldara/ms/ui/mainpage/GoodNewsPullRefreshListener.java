@@ -5,7 +5,7 @@ import com.raldara.ms.ui.util.FileLogger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * a() fires when a pull starts and b() when it ends. Both update the global pullRefreshing flag.
+ * onPullRefresh() fires when a pull starts and onRefreshEnd() when it ends. Both update the global pullRefreshing flag.
  */
 final class GoodNewsPullRefreshListener implements PullToRefreshBase.OnPullRefreshListener {
 
@@ -18,7 +18,7 @@ final class GoodNewsPullRefreshListener implements PullToRefreshBase.OnPullRefre
     @Override
     public void onPullRefresh() {
         FileLogger.info("HttpService","首页手动刷新");
-        // A fetch is skipped while c() is true.
+        // A fetch is skipped while isRefreshingFromEnd() is true.
         if (!owner.refreshScroll.isRefreshingFromEnd())
             owner.fetchData(true);
         CommonUtils.pullRefreshing = true;

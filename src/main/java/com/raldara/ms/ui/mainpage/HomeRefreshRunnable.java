@@ -1,7 +1,7 @@
 package com.raldara.ms.ui.mainpage;
 
 /**
- * Posted so the scroll view's d() runs on the handler's thread.
+ * Posted so the scroll view's setRefreshing(true) runs on the handler's thread.
  */
 final class HomeRefreshRunnable implements Runnable {
     final HomeFragment owner;

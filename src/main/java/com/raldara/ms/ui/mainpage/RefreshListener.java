@@ -14,7 +14,7 @@ final class RefreshListener implements com.handmark.pulltorefresh.library.PullTo
     @Override
     public void onPullRefresh() {
         FileLogger.info("HttpService", "首页手动刷新");
-        // A new request starts only when c() on the scroll view returns false; the manual-refresh
+        // A new request starts only when isRefreshingFromEnd() on the scroll view returns false; the manual-refresh
         // flag is set either way.
         if (!outer.refreshScrollView.isRefreshingFromEnd()) {
             outer.requestData(true);

@@ -5,7 +5,7 @@ import com.raldara.ms.ui.util.FileLogger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Mirrors the pull state into the shared CommonUtils.pullRefreshing flag: a() sets it and b()
+ * Mirrors the pull state into the shared CommonUtils.pullRefreshing flag: onPullRefresh() sets it and onRefreshEnd()
  * clears it.
  */
 final class BillPullListener implements PullToRefreshBase.OnPullRefreshListener {

@@ -1,7 +1,7 @@
 package com.raldara.ms.ui.service;
 
 /**
- * Wraps the d() call on MyComboActivity.refreshView so it can be posted and run later.
+ * Wraps the setRefreshing(true) call on MyComboActivity.refreshView so it can be posted and run later.
  */
 final class ComboRefreshRunnable implements Runnable {
     final MyComboActivity activity;

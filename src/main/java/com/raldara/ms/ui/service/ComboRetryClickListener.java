@@ -3,7 +3,7 @@ package com.raldara.ms.ui.service;
 import android.view.View;
 
 /**
- * Retry button. It makes the same d() call on refreshView as ComboRefreshRunnable.
+ * Retry button. It makes the same setRefreshing(true) call on refreshView as ComboRefreshRunnable.
  */
 final class ComboRetryClickListener implements View.OnClickListener {
     final MyComboActivity activity;

@@ -1,7 +1,7 @@
 package com.raldara.ms.ui.service;
 
 /**
- * Wraps the d() call on the fragment's scrollView so it can be posted.
+ * Wraps the setRefreshing(true) call on the fragment's scrollView so it can be posted.
  */
 final class FragmentRefreshRunnable implements Runnable {
 

@@ -3,7 +3,7 @@ package com.raldara.ms.ui.service;
 import android.view.View;
 
 /**
- * Click listener that makes the same d() call on pullToRefreshView as RefreshTask.
+ * Click listener that makes the same setRefreshing(true) call on pullToRefreshView as RefreshTask.
  */
 final class RefreshCallback implements View.OnClickListener {
 

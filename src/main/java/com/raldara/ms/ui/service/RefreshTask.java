@@ -1,7 +1,7 @@
 package com.raldara.ms.ui.service;
 
 /**
- * Wraps the d() call on pullToRefreshView so it can be posted.
+ * Wraps the setRefreshing(true) call on pullToRefreshView so it can be posted.
  */
 final class RefreshTask implements Runnable {
 
