@@ -86,7 +86,9 @@ public class ContactsJobsTest {
     private ContentResolver cr;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
+        // A main screen an earlier case left open must not post its start-up dialogs into this one.
+        MsCoreTestSupport.freshStart();
         FakeContactsProvider.install();
         cr = RuntimeEnvironment.getApplication().getContentResolver();
     }
