@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -359,7 +360,11 @@ public class BjMainActivity extends FragmentActivity
         IntentFilter noticeFilter = new IntentFilter();
         noticeFilter.addAction("com.raldara.ms.ui.FINISH");
         noticeFilter.addAction("com.raldara.ms.ui.noticeshow");
-        registerReceiver(finishReceiver, noticeFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(finishReceiver, noticeFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(finishReceiver, noticeFilter);
+        }
 
         BjApplication.stopAllServices(this);
 
