@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -508,7 +509,11 @@ public class SplashChoose22Activity extends Activity implements OnClickListener{
 		noticeReceiver = new NoticeReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.raldara.ms.ui.noticeshow");
-		registerReceiver(noticeReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(noticeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(noticeReceiver, filter);
+		}
 		loadLocalThread = new LocalDataThread();
 		loadLocalThread.start();
 		//预加载获取分辨率
