@@ -3,6 +3,7 @@ package com.dalnetix.cinclient;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dalnetix.cinclient.dialog.CinDialog;
@@ -23,9 +24,11 @@ import com.dalnetix.cinclient.service.CinNote;
 import com.dalnetix.cinclient.service.CinPortrait;
 import com.dalnetix.cinclient.service.CinVoiceMood;
 import com.dalnetix.cinclient.service.GetVoiceMood;
+import com.dalnetix.cinclient.service.ColorCloud;
 import com.dalnetix.cinclient.service.UpdateSelfCard;
 import com.dalnetix.cinclient.service.VisitingCardHandler;
 import com.dalnetix.cinclient.service.entity.VisitingCard;
+import com.dalnetix.cinclient.service.event.Event4ColorCloud;
 import com.dalnetix.cinclient.service.event.Event4PortraitDownload;
 import com.dalnetix.cinclient.service.event.Event4PortraitUpload;
 import com.dalnetix.cinclient.service.event.Event4UpdateSelfCard;
@@ -309,6 +312,15 @@ public class CinClientTest {
 		for (int i = 0; i < down.getPackageTotalCount(); i++)
 			down.receivePackage(i);
 		assertArrayEquals(image, packages("onPackageReceived", 2, down.getPackageSize(), down.getFileSize()));
+	}
+
+	@Test
+	public void cloudFileTheServerLacksIsReportedFailed() throws Exception {
+		logOn();
+		ColorCloud cloud = new ColorCloud(USER, "no-such-file");
+		cloud.setEvet(ev.listener(Event4ColorCloud.class));
+		cloud.sendColorCloud();
+		assertSame(cloud, ev.await("failedInvoke")[0]);
 	}
 
 	@Test

@@ -158,6 +158,11 @@ public class ColorCloud implements CinTransactionEvent {
 		}
 	@Override
 	public void onResponseReceived(CinTransaction trans) {
+		// Any response code other than -128 is treated the same as a send failure.
+		if (!trans.response().isResponseCode((byte) -128)) {
+			onSendFailed(trans);
+			return;
+		}
 		// Dispatches on the event byte of the request, not the reply, so each branch matches the
 		// call that sent it.
 		switch (trans.request().Event.getValue()[0]) {
