@@ -35,8 +35,8 @@ public final class DelimitedLineReader {
                     int pos = text.charAt(i - 1) == '\r' ? i - 1 : i;
                     cols[count] = text.substring(start, pos);
                     ++count;
-                    start = i + 1;
                 }
+                start = i + 1;
 
                 if(ch == '\n') {
                     // With columnCount 2, "a\tb\n" reports [a, b], but "a\n" reports nothing.

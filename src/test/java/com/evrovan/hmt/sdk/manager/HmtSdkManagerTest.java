@@ -9,7 +9,11 @@ import static org.junit.Assert.fail;
 import com.evrovan.config.ServerConfig;
 import com.evrovan.hmt.sdk.database.NumberDatabase;
 import com.evrovan.hmt.sdk.number.NumberManager;
+import com.evrovan.util.file.BufferedContentReader;
+import com.evrovan.util.file.DelimitedLineReader;
+import com.evrovan.util.file.RowCallback;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -187,6 +191,19 @@ public class HmtSdkManagerTest {
 		ArrayList last = manager.search("152000000", "", 0, 0, more.getNextStart());
 		assertEquals(1, last.size());
 		assertEquals(HMTResultItem.TYPE_NORMAL, ((HMTResultItem) last.get(0)).getResultType());
+	}
+
+	@Test
+	public void emptyFieldsOfADataLineAreSkippedWhole() throws Exception {
+		final ArrayList<String> rows = new ArrayList<String>();
+		String lines = "\t95555\t招商银行\n4008111111\t\t顺丰速运\n";
+		new DelimitedLineReader(2).readLinesFromStream(new ByteArrayInputStream(lines.getBytes("utf-8")),
+				new BufferedContentReader(), new RowCallback() {
+					public void onRow(String[] row) {
+						rows.add(row[0] + "|" + row[1]);
+					}
+				});
+		assertEquals(Arrays.asList("95555|招商银行", "4008111111|顺丰速运"), rows);
 	}
 
 	@Test
