@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.chinamobile.contacts.im.contacts.model.PinYin;
 import com.chinamobile.contacts.im.mms2.data.ContactList;
 import com.chinamobile.contacts.im.utils.MultiNumberUtils;
+import com.chinamobile.contacts.im.utils.NetworkUtilities;
 import com.chinamobile.contacts.im.utils.PhoneNumUtilsEx;
 import com.chinamobile.icloud.im.sync.model.Auth;
 import com.chinamobile.icloud.im.sync.platform.VCardParser;
@@ -68,5 +69,11 @@ public class ContactsRulesTest {
         assertEquals(2, p.getNewContacts().get(0).getPhones().get(0).getType());
         assertEquals(3, p.getDeleteContacts().get(0).getContactId());
         assertNull(VCardParser.parse(null, "{\"error\":{\"code\":\"1\",\"message\":\"no\"}}", auth, 0));
+    }
+
+    @Test
+    public void aSignInAnswerGivesItsSessionAndARefusalItsMessage() {
+        assertEquals("s1", NetworkUtilities.parseJson("{\"result\":{\"session\":\"s1\"}}"));
+        assertEquals("no", NetworkUtilities.parseJson("{\"error\":{\"code\":\"1\",\"message\":\"no\"}}"));
     }
 }

@@ -421,7 +421,7 @@ public final class NetworkUtilities {
 		String result = "";
 		try {
 			JSONObject root = new JSONObject(json);
-			JSONObject resultObject = root.getJSONObject("result");
+			JSONObject resultObject = root.optJSONObject("result");
 
 			if (resultObject != null) {
 
@@ -430,9 +430,9 @@ public final class NetworkUtilities {
 
 			}
 
-			JSONObject errorObject = root.getJSONObject("error");
+			JSONObject errorObject = root.optJSONObject("error");
 
-			if (resultObject != null) {
+			if (errorObject != null) {
 
 				result = errorObject.getString("message");
 				pLog(result);
