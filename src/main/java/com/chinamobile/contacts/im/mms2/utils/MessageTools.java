@@ -140,10 +140,11 @@ public class MessageTools {
 					// Locks on the Runnable itself. Each call creates a new one, so this never
 					// excludes another call.
 					synchronized (this) {
+						String[] thread = new String[]{String.valueOf(conversation.getThreadId())};
 						unreadSms = context.getContentResolver().query(Telephony.Sms.CONTENT_URI,
-								new String[]{"thread_id"}, "read=0",null, null);
+								new String[]{"thread_id"}, "read=0 AND thread_id=?",thread, null);
 						unreadMms = context.getContentResolver().query(Telephony.Mms.CONTENT_URI,
-								new String[]{"thread_id"}, "read=0",null, null);
+								new String[]{"thread_id"}, "read=0 AND thread_id=?",thread, null);
 					}
 
 					unReadSmsList.clear();
@@ -173,8 +174,7 @@ public class MessageTools {
 					ApplicationUtils.closeCursor(unreadMms);
 				}
 
-				// Counts unread SMS and MMS rows across all threads, not just this conversation's
-				// thread, and duplicates are included.
+				// Counts the unread SMS and MMS rows of this conversation's thread.
 				conversation.setUnreadCount(unReadSmsList.size());
 			}
 		});
