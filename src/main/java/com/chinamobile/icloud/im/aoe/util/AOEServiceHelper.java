@@ -311,9 +311,9 @@ public class AOEServiceHelper implements AoiManager.OnAoiListener {
             if (result_code == 0 && !TextUtils.isEmpty(aoiToken)) {
                 registerSus = true;
 
-                // Only the first successful token is kept in memory for later posts. Later tokens
-                // still go to preferences.
-                if (mAoiToken == null) {
+                // A new successful token replaces the one kept in memory for later posts, so the
+                // bind below sends the token that goes to preferences.
+                if (!aoiToken.equals(mAoiToken)) {
                     mAoiToken = aoiToken;
                 }
                 String token2SP = AOEHelperUtils.getAoiToken(getContext());
