@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
@@ -239,14 +240,16 @@ public class DownloadManager {
         // A permanent failure is shown to the user and stored without the deferred bit. Any other
         // state gets the deferred bit while auto-download is off.
         if (state == STATE_PERMANENT_FAILURE) {
-            Looper.prepare();
             try {
-				Toast.makeText(mContext, getMessage(uri),
-				        Toast.LENGTH_LONG).show();
+				final String message = getMessage(uri);
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
+					}
+				});
 			} catch (MmsException e) {
 				e.printStackTrace();
 			}
-            Looper.loop();
         } else if (!mAutoDownload) {
             state |= DEFERRED_MASK;
         }
