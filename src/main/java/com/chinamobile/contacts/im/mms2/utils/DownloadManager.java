@@ -222,13 +222,12 @@ public class DownloadManager {
             // comparing. This check runs only when a download is about to start.
             if(ni.getExpiry()<System.currentTimeMillis()/1000L && state == STATE_DOWNLOADING){
             	
-            		// Looper.loop() blocks until this thread's looper quits. So the delete and the
-            		// return that follow wait on that, and prepare() throws if this thread already
-            		// has a looper.
-            		Looper.prepare();
-            		Toast.makeText(mContext, R.string.dl_expired_notification,
-                            Toast.LENGTH_LONG).show();
-            		Looper.loop();
+            		new Handler(Looper.getMainLooper()).post(new Runnable() {
+            			public void run() {
+            				Toast.makeText(mContext, R.string.dl_expired_notification,
+                                    Toast.LENGTH_LONG).show();
+            			}
+            		});
             		SqliteWrapper.delete(mContext, mContext.getContentResolver(), uri, null, null);
             	return;
             }
