@@ -260,17 +260,17 @@ public class DownloadManager {
     }
     
     /**
-     * Prepares a looper so the toast can be shown off the main thread. The loop() call then blocks
-     * the caller until that looper quits.
+     * Posts the toast to the main looper, so it can be shown from any thread.
      */
     public void showErrorCodeToast(final int strId) {
-        Looper.prepare();
-            try {
-                Toast.makeText(mContext, strId, Toast.LENGTH_LONG).show();
-            } catch (Exception e) {
-                LogUtils.e(TAG, "Caught an exception in showErrorCodeToast");
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                try {
+                    Toast.makeText(mContext, strId, Toast.LENGTH_LONG).show();
+                } catch (Exception e) {
+                    LogUtils.e(TAG, "Caught an exception in showErrorCodeToast");
+                }
             }
-        
-        Looper.loop();
+        });
     }
 }
