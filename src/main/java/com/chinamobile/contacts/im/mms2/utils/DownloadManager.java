@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
@@ -221,13 +222,12 @@ public class DownloadManager {
             // comparing. This check runs only when a download is about to start.
             if(ni.getExpiry()<System.currentTimeMillis()/1000L && state == STATE_DOWNLOADING){
             	
-            		// Looper.loop() blocks until this thread's looper quits. So the delete and the
-            		// return that follow wait on that, and prepare() throws if this thread already
-            		// has a looper.
-            		Looper.prepare();
-            		Toast.makeText(mContext, R.string.dl_expired_notification,
-                            Toast.LENGTH_LONG).show();
-            		Looper.loop();
+            		new Handler(Looper.getMainLooper()).post(new Runnable() {
+            			public void run() {
+            				Toast.makeText(mContext, R.string.dl_expired_notification,
+                                    Toast.LENGTH_LONG).show();
+            			}
+            		});
             		SqliteWrapper.delete(mContext, mContext.getContentResolver(), uri, null, null);
             	return;
             }
@@ -239,14 +239,16 @@ public class DownloadManager {
         // A permanent failure is shown to the user and stored without the deferred bit. Any other
         // state gets the deferred bit while auto-download is off.
         if (state == STATE_PERMANENT_FAILURE) {
-            Looper.prepare();
             try {
-				Toast.makeText(mContext, getMessage(uri),
-				        Toast.LENGTH_LONG).show();
+				final String message = getMessage(uri);
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
+					}
+				});
 			} catch (MmsException e) {
 				e.printStackTrace();
 			}
-            Looper.loop();
         } else if (!mAutoDownload) {
             state |= DEFERRED_MASK;
         }
@@ -258,17 +260,17 @@ public class DownloadManager {
     }
     
     /**
-     * Prepares a looper so the toast can be shown off the main thread. The loop() call then blocks
-     * the caller until that looper quits.
+     * Posts the toast to the main looper, so it can be shown from any thread.
      */
     public void showErrorCodeToast(final int strId) {
-        Looper.prepare();
-            try {
-                Toast.makeText(mContext, strId, Toast.LENGTH_LONG).show();
-            } catch (Exception e) {
-                LogUtils.e(TAG, "Caught an exception in showErrorCodeToast");
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                try {
+                    Toast.makeText(mContext, strId, Toast.LENGTH_LONG).show();
+                } catch (Exception e) {
+                    LogUtils.e(TAG, "Caught an exception in showErrorCodeToast");
+                }
             }
-        
-        Looper.loop();
+        });
     }
 }
