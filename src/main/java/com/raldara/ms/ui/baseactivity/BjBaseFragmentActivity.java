@@ -208,7 +208,11 @@ public class BjBaseFragmentActivity extends FragmentActivity {
 		finishReceiver = new FinishReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.raldara.ms.ui.FINISH"); 
-        registerReceiver(finishReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(finishReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(finishReceiver, intentFilter);
+        }
         noticeReceiver = new NoticeReceiver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(noticeReceiver, new IntentFilter("com.raldara.ms.ui.noticeshow"), Context.RECEIVER_NOT_EXPORTED);
