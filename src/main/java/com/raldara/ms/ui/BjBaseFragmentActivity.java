@@ -179,7 +179,14 @@ public class BjBaseFragmentActivity extends FragmentActivity
 		finishReceiver = new FinishReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.raldara.ms.ui.FINISH");
-		this.registerReceiver(finishReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+		{
+			this.registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		}
+		else
+		{
+			this.registerReceiver(finishReceiver, filter);
+		}
 
 		noticeReceiver = new NoticeReceiver();
 		IntentFilter noticeFilter = new IntentFilter();
