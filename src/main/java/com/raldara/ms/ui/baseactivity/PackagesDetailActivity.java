@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -858,7 +859,11 @@ public class PackagesDetailActivity extends BjBaseActivity implements PullToRefr
 		// paired.
 		IntentFilter filter = new IntentFilter();
         filter.addAction("login_success");// 登录成功状态的广播
-        registerReceiver(loginReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(loginReceiver, filter);
+        }
         // Type 3 takes every flag from the extras. A missing servtype becomes 0 here, not the
         // class default of 1.
         if (packType == 3) {
