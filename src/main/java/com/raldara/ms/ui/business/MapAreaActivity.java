@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -210,7 +211,11 @@ public class MapAreaActivity extends BjBaseActivity implements HttpService.DataL
         super.onCreate(savedInstanceState);
         mapType = getIntent().getIntExtra("maptype", 0);
         // Registered here and unregistered in onDestroy, so the two calls must stay paired.
-        registerReceiver(stopRefreshReceiver, new IntentFilter("stopRefresh"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(stopRefreshReceiver, new IntentFilter("stopRefresh"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(stopRefreshReceiver, new IntentFilter("stopRefresh"));
+        }
         setTitle(getTitle(mapType), false);
         addContentView(getLayoutInflater().inflate(R.layout.activity_maparea, null));
         scrollView = (PullToRefreshScrollView) findViewById(R.id.sv);
