@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -539,7 +540,11 @@ public class FlowActivity extends BjBaseActivity {
 		intentfilter.addAction("com.raldara.uiflow.recommenbroadcast");
 		// The receiver unregisters itself after the first broadcast it handles, so only one
 		// broadcast is ever processed.
-		registerReceiver(recommendReceiver, intentfilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(recommendReceiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(recommendReceiver, intentfilter);
+		}
 		flowPresenter = new ClassifyDataLoader(this,
 				flowCallback);
 		recommendPresenter = new QueryDayDataRequest(this,
