@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -1253,7 +1254,11 @@ public class FlowActivityDeprecated extends BjBaseActivity implements
 		recommendReceiver = new RecommendReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.raldara.uiflow.recommenbroadcast");
-		this.activity.registerReceiver(recommendReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.activity.registerReceiver(recommendReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.activity.registerReceiver(recommendReceiver, intentFilter);
+		}
 
 		flowQueryTask = new SearchBusinessRequest(activity, shareCallback);
 
