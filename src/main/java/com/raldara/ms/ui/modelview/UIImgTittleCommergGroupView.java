@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -221,7 +222,11 @@ public class UIImgTittleCommergGroupView extends LinearLayout {
 						.addAction("scrolltofooter_goodnews");
 			}
 
-			context.registerReceiver(footerReceiver, footerFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				context.registerReceiver(footerReceiver, footerFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				context.registerReceiver(footerReceiver, footerFilter);
+			}
 		}
 	}
 
