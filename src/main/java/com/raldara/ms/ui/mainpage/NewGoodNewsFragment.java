@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -177,7 +178,11 @@ public class NewGoodNewsFragment extends Fragment implements PullToRefreshBase.O
         filter.addAction("SIGN_MODE");
         filter.addAction("BOTH_MODE");
         filter.addAction("START_MODE");
-        context.registerReceiver(modeReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(modeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(modeReceiver, filter);
+        }
     }
 
     @Override
