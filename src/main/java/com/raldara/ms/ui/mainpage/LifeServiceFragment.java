@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -191,7 +192,11 @@ public class LifeServiceFragment extends Fragment implements PullToRefreshBase.O
 		filter.addAction("BOTH_MODE");
 		filter.addAction("START_MODE");
 		// Registered on the activity context, so onDestroy must unregister it on the same context.
-		context.registerReceiver(refreshReceiver , filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(refreshReceiver , filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(refreshReceiver , filter);
+		}
 	}
 
 	private BroadcastReceiver refreshReceiver = new ModeChangeReceiver(this);
