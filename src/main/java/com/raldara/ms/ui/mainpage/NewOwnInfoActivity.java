@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -497,7 +498,11 @@ public class NewOwnInfoActivity extends Fragment implements View.OnClickListener
         if (smsReceiver == null) {
             smsReceiver = new SmsBroadCastReceiver();
             IntentFilter filter = new IntentFilter("showDialog");
-            getActivity().registerReceiver(smsReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(smsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(smsReceiver, filter);
+            }
         }
     }
 
