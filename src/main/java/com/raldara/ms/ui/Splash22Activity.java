@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -98,7 +99,14 @@ public class Splash22Activity extends Activity
     filter.addAction("com.raldara.ms.ui.SplashChoose22Activity");
     // Registered here and unregistered in onDestroy. The two calls must stay paired, or Android
     // reports a leaked receiver.
-    registerReceiver(this.splashReceiver, filter);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+    {
+      registerReceiver(this.splashReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    }
+    else
+    {
+      registerReceiver(this.splashReceiver, filter);
+    }
   }
 
   @Override
