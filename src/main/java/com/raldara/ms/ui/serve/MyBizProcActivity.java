@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -456,7 +457,11 @@ public class MyBizProcActivity extends Activity {
         filter.addAction("com.raldara.ms.ui.FINISH");
         // Registered here and unregistered in onDestroy. Each registration must be paired with one
         // unregistration, or unregisterReceiver throws.
-        registerReceiver(finishReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(finishReceiver, filter);
+        }
         final Intent intent = getIntent();
         final boolean order = intent.getBooleanExtra("order", false);
         final boolean menu = intent.getBooleanExtra("menu", false);
