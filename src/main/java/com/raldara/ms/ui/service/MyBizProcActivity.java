@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -443,7 +444,11 @@ public class MyBizProcActivity extends Activity {
         finishReceiver = new FinishReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.raldara.ms.ui.FINISH");
-        registerReceiver(finishReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(finishReceiver, filter);
+        }
 
         Intent intent = getIntent();
         boolean isOrder = intent.getBooleanExtra("order", false);
