@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -124,7 +125,11 @@ public class ICloudActivity extends FragmentActivity {
         // Every open screen of this class registers for this action, so one broadcast closes all
         // of them.
         filter.addAction("com.raldara.ms.ui.FINISH");
-        registerReceiver(mRefreshReceiver,filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mRefreshReceiver,filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mRefreshReceiver,filter);
+        }
     }
 
     @Override
