@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -43,7 +44,11 @@ public class ICloudFragment extends Fragment {
         filter.addAction("com.raldara.ms.ui.FINISH");
         // The receiver is registered on the activity, so getActivity must be attached here and in
         // onDestroy.
-        getActivity().registerReceiver(mRefreshReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(mRefreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mRefreshReceiver, filter);
+        }
         super.onCreate(savedInstanceState);
     }
 
