@@ -27,12 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.talravan.dev.framework.android.data.DataProvider;
 import org.talravan.ecs.android.activity.ChatActivity;
+import org.talravan.ecs.android.activity.FeedbackActivity;
 import org.talravan.ecs.android.activity.WebActivity;
 import org.talravan.ecs.android.adapter.HistoryListAdapter;
 import org.talravan.ecs.android.dto.HistoryItem;
 import org.talravan.ecs.android.utils.ConfigUtils;
 import org.talravan.ecs.android.utils.EmoticonUtils;
+import org.talravan.ecs.android.ws.dto.DisplayContent;
+import org.talravan.ecs.android.ws.dto.SuggestResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -135,6 +139,22 @@ public class ChatActivityTest {
 
 		Intent web = shadowOf(chat).getNextStartedActivity();
 		assertEquals(page, web == null ? null : web.getStringExtra("clickCmd"));
+	}
+
+	@Test
+	public void feedbackAnsweredWithoutATipLeavesTheChatAsItWas() {
+		ChatActivity chat = openChat();
+		int rows = history(chat).size();
+		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		SuggestResponse answer = new SuggestResponse();
+		answer.setTip(new DisplayContent());
+		answer.getTip().setTmpId("2");
+
+		feedback.onDataResponse(null, DataProvider.RESULT_CODE_SUCCESS, answer);
+		waitFor(() -> true);
+
+		assertEquals(rows, history(chat).size());
+		assertTrue(feedback.isFinishing());
 	}
 
 	@Test

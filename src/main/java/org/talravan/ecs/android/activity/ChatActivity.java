@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -361,7 +362,11 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
         vGoodsRecommendList.setOnItemClickListener(this);
         vShoppingCartList.setOnItemClickListener(this);
         addChatHistoryBroadcastReceiver = new AddChatHistoryBroadcastReceiver();
-        registerReceiver(addChatHistoryBroadcastReceiver, new IntentFilter("ADD_CHAT_HISTORY"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(addChatHistoryBroadcastReceiver, new IntentFilter("ADD_CHAT_HISTORY"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(addChatHistoryBroadcastReceiver, new IntentFilter("ADD_CHAT_HISTORY"));
+        }
         
         
         promotionDataProvider.getPromotions(this);
@@ -1377,6 +1382,9 @@ public class ChatActivity extends AbstractBaseActivity implements View.OnClickLi
             String clickCmd = intent.getStringExtra("clickCmd");
             if (clickCmd!=null){
                 Log.d("clickCmd:", clickCmd);
+            }
+            if(historyItem == null){
+                return;
             }
             if(historyItem.type == 2){
             	if (clickCmd!=null){
