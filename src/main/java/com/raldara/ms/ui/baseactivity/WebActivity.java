@@ -144,7 +144,7 @@ public class WebActivity extends BjBaseActivity implements
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        FileLogger.info("WebActivity", "onRefresh url =" + webView.getUrl());
+        FileLogger.info("WebActivity", "onRefresh url =" + maskToken(webView.getUrl()));
         if (resumed) {
             FileLogger.info("WebActivity", "onRefresh url  reload");
             webView.reload();

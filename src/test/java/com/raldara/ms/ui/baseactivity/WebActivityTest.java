@@ -1,6 +1,7 @@
 package com.raldara.ms.ui.baseactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.MsCoreTestSupport;
+import com.raldara.ms.ui.util.FileLogger;
 
 /** The web screen loads the page it is given from the server, with the session token once logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +31,7 @@ public class WebActivityTest {
 	@After
 	public void logOut() {
 		BjApplication.setLoggedIn(false);
+		FileLogger.logcatEnabled = false;
 	}
 
 	private static WebActivity open(String url) {
@@ -68,5 +72,18 @@ public class WebActivityTest {
 		// A share link is taken by the screen, not loaded as a page.
 		assertTrue(shadowOf(web.getWebView()).getWebViewClient().shouldOverrideUrlLoading(web.getWebView(),
 				"http://share.example:20881/share?u=http%3A%2F%2F127.0.0.1%2Fhelp&t=%E5%B8%AE%E5%8A%A9&h=%E5%B8%AE%E5%8A%A9"));
+	}
+
+	@Test
+	public void pullingToRefreshLogsThePageWithoutTheSessionToken() {
+		BjApplication.setLoggedIn(true);
+		BjApplication.netAddress.token = "T123";
+		WebActivity web = open(MsCoreTestSupport.SERVER.baseUrl() + "/help/index.html?a=1");
+		FileLogger.logcatEnabled = true;
+
+		web.onRefresh(web.refreshView);
+
+		assertTrue(ShadowLog.getLogsForTag("WebActivity").stream().anyMatch(l -> l.msg.contains("token=***")));
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("T123")));
 	}
 }
