@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -184,7 +185,8 @@ public class WebActivity extends BjBaseActivity implements
     }
 
     public String appendToken(String url) {
-        if (BjApplication.isLoggedIn() ) {
+        // 只给本页面所在的主机加token
+        if (BjApplication.isLoggedIn() && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getUrl()).getHost())) {
             if (url.endsWith("/")){
                 url=url.substring(0,url.length()-1);
             }

@@ -86,4 +86,23 @@ public class WebActivityTest {
 		assertTrue(ShadowLog.getLogsForTag("WebActivity").stream().anyMatch(l -> l.msg.contains("token=***")));
 		assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("T123")));
 	}
+
+	@Test
+	public void aPageAskingForLoginIsRefreshedWithTheTokenOnlyOnItsOwnHost() throws Exception {
+		String page = MsCoreTestSupport.SERVER.baseUrl() + "/help/index.html?a=1";
+		WebActivity web = open(page);
+		WebActivity.JsBridge bridge = (WebActivity.JsBridge) shadowOf(web.getWebView()).getJavascriptInterface("aspireweb");
+		bridge.ssologin("{\"refreshurl\":\"" + java.net.URLEncoder.encode(page, "UTF-8") + "\"}");
+		Intent login = shadowOf(web).getNextStartedActivity();
+		assertEquals(page, login.getStringExtra("url"));
+
+		// Logged in, the login screen hands the page's refresh URL back.
+		BjApplication.setLoggedIn(true);
+		BjApplication.netAddress.token = "T123";
+		shadowOf(web).receiveResult(login, 0, new Intent().putExtra("url", page));
+		assertTrue(shadowOf(web.getWebView()).getLastLoadedUrl().startsWith(page + "&token=T123&os=android"));
+
+		shadowOf(web).receiveResult(login, 0, new Intent().putExtra("url", "http://other.example/page?a=1"));
+		assertTrue(shadowOf(web.getWebView()).getLastLoadedUrl().startsWith("http://other.example/page?a=1&os=android"));
+	}
 }
