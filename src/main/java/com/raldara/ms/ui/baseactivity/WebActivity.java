@@ -2,6 +2,7 @@ package com.raldara.ms.ui.baseactivity;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
@@ -385,7 +386,11 @@ public class WebActivity extends BjBaseActivity implements
             rightLayout.setVisibility(View.VISIBLE);
         }
 
-        registerReceiver(loginReceiver, new IntentFilter("login_success"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(loginReceiver, new IntentFilter("login_success"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(loginReceiver, new IntentFilter("login_success"));
+        }
         LinearLayout boundaryLayout = (LinearLayout) view
                 .findViewById(R.id.boundary);
 
