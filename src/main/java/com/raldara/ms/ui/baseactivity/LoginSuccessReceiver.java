@@ -31,7 +31,7 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
                 url = String.valueOf(this.activity.appendToken(url)) + "&os=android";
                 url = String.valueOf(url) + "&ver=" + BjApplication.appVersion;
             }
-            FileLogger.info(this.activity.simpleName, "加入token后的url==" + url);
+            FileLogger.info(this.activity.simpleName, "加入token后的url==" + WebActivity.maskToken(url));
             this.activity.webView.loadUrl(url);
         }
     }

@@ -201,7 +201,7 @@ public class WebActivity extends BjBaseActivity implements
     }
 
     // 日志中隐藏token的值
-    private static String maskToken(String url) {
+    static String maskToken(String url) {
         return url == null ? null : url.replaceAll("token=[^&]*", "token=***");
     }
 

@@ -105,4 +105,20 @@ public class WebActivityTest {
 		shadowOf(web).receiveResult(login, 0, new Intent().putExtra("url", "http://other.example/page?a=1"));
 		assertTrue(shadowOf(web.getWebView()).getLastLoadedUrl().startsWith("http://other.example/page?a=1&os=android"));
 	}
+
+	@Test
+	public void aLoginForThePageReloadsItWithoutLoggingTheToken() {
+		String page = MsCoreTestSupport.SERVER.baseUrl() + "/help/index.html?a=1";
+		WebActivity web = open(page);
+		BjApplication.setLoggedIn(true);
+		BjApplication.netAddress.token = "T123";
+		FileLogger.logcatEnabled = true;
+
+		// LoginDialogActivity's broadcast after a login that the page asked for.
+		web.sendBroadcast(new Intent("login_success").putExtra("url", page));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+
+		assertTrue(shadowOf(web.getWebView()).getLastLoadedUrl().startsWith(page + "&token=T123&os=android"));
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("T123")));
+	}
 }
