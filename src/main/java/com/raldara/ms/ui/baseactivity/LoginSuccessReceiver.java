@@ -23,6 +23,10 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
             intent.getExtras();
             String url = intent.getStringExtra("url");
             FileLogger.info(this.activity.simpleName, "登陆成功后返回的url==" + url);
+            // A login for another screen sends no url: the page stays as it is.
+            if (url == null) {
+                return;
+            }
             // An empty url is loaded as is; only a non-empty one gets the token, platform and
             // version parameters.
             if (url.length() > 0) {

@@ -121,4 +121,16 @@ public class WebActivityTest {
 		assertTrue(shadowOf(web.getWebView()).getLastLoadedUrl().startsWith(page + "&token=T123&os=android"));
 		assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("T123")));
 	}
+
+	@Test
+	public void aLoginForAnotherScreenLeavesThePageAsItIs() {
+		String page = MsCoreTestSupport.SERVER.baseUrl() + "/help/index.html";
+		WebActivity web = open(page);
+
+		// LoginDialogActivity's broadcast after a login for a business screen opened from the page.
+		web.sendBroadcast(new Intent("login_success"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+
+		assertEquals(page, shadowOf(web.getWebView()).getLastLoadedUrl());
+	}
 }
