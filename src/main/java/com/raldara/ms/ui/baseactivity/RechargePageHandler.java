@@ -55,7 +55,7 @@ final class RechargePageHandler extends Handler {
                 this.activity.setupWebViewClient();
                 this.activity.setupChromeClient();
                 this.activity.url = this.activity.appendTokenIfNeeded(this.activity.url);
-                FileLogger.info(this.activity.simpleName, "mUrl==" + this.activity.url);
+                FileLogger.info(this.activity.simpleName, "mUrl==" + WebActivity.maskToken(this.activity.url));
                 this.activity.webView.loadUrl(this.activity.url);
                 this.activity.addRechargeButton();
                 break;

@@ -133,4 +133,17 @@ public class WebActivityTest {
 
 		assertEquals(page, shadowOf(web.getWebView()).getLastLoadedUrl());
 	}
+
+	@Test
+	public void aLoggedInUserOpensTheRechargePageWithoutTheTokenInTheLog() {
+		BjApplication.setLoggedIn(true);
+		BjApplication.netAddress.token = "T123";
+		FileLogger.logcatEnabled = true;
+
+		WebActivity recharge = Robolectric.buildActivity(WebActivity.class).setup().get();
+		MsCoreTestSupport.waitFor(() -> shadowOf(recharge.getWebView()).getLastLoadedUrl() != null);
+
+		assertTrue(shadowOf(recharge.getWebView()).getLastLoadedUrl().endsWith("token=T123"));
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("T123")));
+	}
 }
