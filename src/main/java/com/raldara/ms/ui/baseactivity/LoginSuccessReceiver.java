@@ -23,6 +23,10 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
             intent.getExtras();
             String url = intent.getStringExtra("url");
             FileLogger.info(this.activity.simpleName, "登陆成功后返回的url==" + url);
+            // A login for another screen sends no url: the page stays as it is.
+            if (url == null) {
+                return;
+            }
             // An empty url is loaded as is; only a non-empty one gets the token, platform and
             // version parameters.
             if (url.length() > 0) {
@@ -31,7 +35,7 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
                 url = String.valueOf(this.activity.appendToken(url)) + "&os=android";
                 url = String.valueOf(url) + "&ver=" + BjApplication.appVersion;
             }
-            FileLogger.info(this.activity.simpleName, "加入token后的url==" + url);
+            FileLogger.info(this.activity.simpleName, "加入token后的url==" + WebActivity.maskToken(url));
             this.activity.webView.loadUrl(url);
         }
     }

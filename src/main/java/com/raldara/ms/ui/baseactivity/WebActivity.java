@@ -2,10 +2,12 @@ package com.raldara.ms.ui.baseactivity;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -144,7 +146,7 @@ public class WebActivity extends BjBaseActivity implements
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        FileLogger.info("WebActivity", "onRefresh url =" + webView.getUrl());
+        FileLogger.info("WebActivity", "onRefresh url =" + maskToken(webView.getUrl()));
         if (resumed) {
             FileLogger.info("WebActivity", "onRefresh url  reload");
             webView.reload();
@@ -184,7 +186,8 @@ public class WebActivity extends BjBaseActivity implements
     }
 
     public String appendToken(String url) {
-        if (BjApplication.isLoggedIn() ) {
+        // 只给本页面所在的主机加token
+        if (BjApplication.isLoggedIn() && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getUrl()).getHost())) {
             if (url.endsWith("/")){
                 url=url.substring(0,url.length()-1);
             }
@@ -198,7 +201,7 @@ public class WebActivity extends BjBaseActivity implements
     }
 
     // 日志中隐藏token的值
-    private static String maskToken(String url) {
+    static String maskToken(String url) {
         return url == null ? null : url.replaceAll("token=[^&]*", "token=***");
     }
 
@@ -383,7 +386,11 @@ public class WebActivity extends BjBaseActivity implements
             rightLayout.setVisibility(View.VISIBLE);
         }
 
-        registerReceiver(loginReceiver, new IntentFilter("login_success"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(loginReceiver, new IntentFilter("login_success"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(loginReceiver, new IntentFilter("login_success"));
+        }
         LinearLayout boundaryLayout = (LinearLayout) view
                 .findViewById(R.id.boundary);
 
