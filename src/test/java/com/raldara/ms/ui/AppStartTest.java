@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,13 @@ public class AppStartTest {
 		System.setProperty("ecs.serviceURL", ecs.serviceURL());
 		System.setProperty("ecs.tiriURL", ecs.tiriURL());
 		System.setProperty("numbers.host", "127.0.0.1:" + numbers.getPort());
+		// As on Android 14 and up with target SDK 34: a receiver registered without an export flag throws.
+		System.setProperty("robolectric.validateReceiverExportFlags", "true");
+	}
+
+	@AfterClass
+	public static void stopCheckingReceivers() {
+		System.clearProperty("robolectric.validateReceiverExportFlags");
 	}
 
 	@Test
