@@ -222,12 +222,7 @@ public class DownloadManager {
             // comparing. This check runs only when a download is about to start.
             if(ni.getExpiry()<System.currentTimeMillis()/1000L && state == STATE_DOWNLOADING){
             	
-            		new Handler(Looper.getMainLooper()).post(new Runnable() {
-            			public void run() {
-            				Toast.makeText(mContext, R.string.dl_expired_notification,
-                                    Toast.LENGTH_LONG).show();
-            			}
-            		});
+            		showErrorCodeToast(R.string.dl_expired_notification);
             		SqliteWrapper.delete(mContext, mContext.getContentResolver(), uri, null, null);
             	return;
             }
