@@ -313,9 +313,7 @@ public class AOEServiceHelper implements AoiManager.OnAoiListener {
 
                 // A new successful token replaces the one kept in memory for later posts, so the
                 // bind below sends the token that goes to preferences.
-                if (!aoiToken.equals(mAoiToken)) {
-                    mAoiToken = aoiToken;
-                }
+                mAoiToken = aoiToken;
                 String token2SP = AOEHelperUtils.getAoiToken(getContext());
                 Log.d(TAG, "onRegister aoi_token in preference:" + token2SP);
                 // Bind is resent when no bind success is stored, or when the token differs from
