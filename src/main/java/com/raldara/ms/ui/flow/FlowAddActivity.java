@@ -107,16 +107,18 @@ public class FlowAddActivity extends BjBaseFragmentActivity {
         contentView.setBackgroundColor(Color.WHITE);//设置为白色背景
         addToContent(contentView);//添加到包裹容器内容中显示
         this.getIntent();
-        // Runs before the null check below. The adapter's getCount reads flowQueryResult.groups, so
-        // flowQueryResult must already be set by this point.
-        getStatusBarHeight();
         if ((BjApplication.flowQueryResult == null) || (BjApplication.flowQueryResult.result != 0)) {
-            // Replaces a missing or failed result with an empty one before loading, so the tabs
-            // stay empty until loadCallback delivers data.
+            // Replaces a missing or failed result with an empty one before loading. The tabs are
+            // built only once loadHandler has the data, as the loader fills the groups on its own
+            // thread.
             BjApplication.flowQueryResult = new FlowQueryResult();
             DialogUtil.showLoading(this, dialogClickListener, null);
             flowLoader = new QueryTabRequest(this, loadCallback);
             flowLoader.queryWithOs(0);
+        } else {
+            // The adapter's getCount reads flowQueryResult.groups, so the tabs are built from a
+            // loaded result only.
+            getStatusBarHeight();
         }
     }
 

@@ -28,6 +28,7 @@ import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.baseactivity.PackagesDetailActivity;
 import com.raldara.ms.ui.entity.ChgPkgServListEntity;
 import com.raldara.ms.ui.entity.DataPlan;
+import com.raldara.ms.ui.entity.FlowQueryResult;
 import com.raldara.ms.ui.entity.RecordList;
 import com.raldara.ms.ui.request.ChgPkgServListRequest;
 import com.raldara.ms.ui.request.HttpService;
@@ -202,6 +203,19 @@ public class FlowJobsTest {
 		FlowAddActivity adder = Robolectric.buildActivity(FlowAddActivity.class, shadowOf(flow).getNextStartedActivity())
 				.setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		List<CharSequence> tabs = new ArrayList<>();
+		for (int i = 0; i < adder.pager.getAdapter().getCount(); i++) {
+			tabs.add(adder.pager.getAdapter().getPageTitle(i));
+		}
+		assertEquals(Arrays.asList("直充", "流量包", "套餐"), tabs);
+	}
+
+	@Test
+	public void theAddScreenOpenedBeforeAnyTabLoadShowsTheLoadedTabs() throws Exception {
+		MsCoreTestSupport.login(USER, "123456");
+		BjApplication.flowQueryResult = new FlowQueryResult(); // as at start, no tab load yet
+		FlowAddActivity adder = Robolectric.buildActivity(FlowAddActivity.class).setup().get();
+		MsCoreTestSupport.waitFor(() -> adder.pager != null && adder.pager.getAdapter().getCount() > 0);
 		List<CharSequence> tabs = new ArrayList<>();
 		for (int i = 0; i < adder.pager.getAdapter().getCount(); i++) {
 			tabs.add(adder.pager.getAdapter().getPageTitle(i));
