@@ -11,10 +11,10 @@ final class DialogCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Cancels before calling the right listener, which may be null.
+        // Cancels before calling the cancel listener, which may be null.
         dialog.dialog.cancel();
-        if (dialog.rightListener != null) {
-            dialog.rightListener.onClick(view);
+        if (dialog.cancelListener != null) {
+            dialog.cancelListener.onClick(view);
         }
     }
 }

@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -341,5 +342,20 @@ public class ServiceJobsTest {
         link.url = "app://native111";
         link.onClick(new View(from));
         assertEquals(1, shadowOf(from).getNextStartedActivity().getIntExtra("maptype", -1));
+    }
+
+    @Test
+    public void theCloseIconOfAConfirmDialogRunsItsCancelCallbackNotTheRightButtons() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        StringBuilder ran = new StringBuilder();
+        DialogUtil.showDialog(from, "温馨提示", "确定退订该业务吗？", "取消", null, "退订",
+                v -> ran.append("right"), v -> ran.append("cancel"), false, false);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        // The dialog's head holds the title and, last, the close icon.
+        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup head = (ViewGroup) root.getChildAt(0);
+        tap(head.getChildAt(head.getChildCount() - 1));
+        assertEquals("cancel", ran.toString());
+        assertFalse(dialog.isShowing());
     }
 }
