@@ -31,6 +31,14 @@ public class LoginService implements ResponseListener {
 	private LoginEntity loginEntity;
 	private String imsi;
 
+	public LoginService(Context context, LoginEntity enity, DataListener listener, String imsi) {
+		this.context = context;
+		this.listener = listener;
+		this.loginEntity = enity;
+		this.url = "/app/initLogin";
+		this.imsi = imsi;
+	}
+
 	private void parseLoginResponse(LoginEntity enity, InputStream inStream)
 			throws IOException, JSONException {
 		String content = HttpService.readStream(inStream);
