@@ -16,6 +16,12 @@ public class RemindNotifyFlagService
   private Range result;
   private HttpService.DataListener callback;
 
+  public RemindNotifyFlagService(Range result, HttpService.DataListener callback)
+  {
+    this.result = result;
+    this.callback = callback;
+  }
+
   @Override
   public void onError(int errorCode, String message)
   {
