@@ -11,12 +11,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * listener and result are never assigned in this class, so as shown both callbacks do nothing
- * unless set elsewhere.
+ * Parses the answer to setting the remind notify flag into the Range it was given and tells the
+ * listener.
  */
 public class SetRemindNotifyFlagService implements HttpService.ResponseListener {
     private HttpService.DataListener listener = null;
     private Range result = null;
+
+    public SetRemindNotifyFlagService(Range result, HttpService.DataListener listener) {
+        this.result = result;
+        this.listener = listener;
+    }
     
     @Override
     public void onError(int statusCode, String msg) {
