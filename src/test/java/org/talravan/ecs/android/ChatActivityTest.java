@@ -128,6 +128,27 @@ public class ChatActivityTest {
 	}
 
 	@Test
+	public void linkTappedInTheWebPageLoadsOnTheMainThread() {
+		String page = SERVER.serviceURL().replace("/ecs/services/MobileService", "/page/flow");
+		WebActivity screen = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("clickCmd", page))
+				.setup().get();
+		WebView view = (WebView) screen.findViewById(R.id.wv);
+		Thread[] loader = new Thread[1];
+		WebView tapped = new WebView(screen) {
+			@Override
+			public void loadUrl(String url) {
+				loader[0] = Thread.currentThread();
+				super.loadUrl(url);
+			}
+		};
+
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(tapped, page + "/more");
+
+		waitFor(() -> loader[0] != null);
+		assertEquals(Looper.getMainLooper().getThread(), loader[0]);
+	}
+
+	@Test
 	public void secureLinkInAnAnswerOpensTheWebPage() {
 		ChatActivity chat = openChat();
 		String page = "https://127.0.0.1/page/flow";

@@ -50,8 +50,8 @@ public class WebActivity extends AbstractBaseActivity implements View.OnClickLis
 		pd=new ProgressDialog(this);
 		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pd.setMessage("数据载入中，请稍候！");
-		// Message 0 shows the spinner and 1 hides it; background threads post here so the dialog
-		// is touched only on the main thread.
+		// Message 0 shows the spinner and 1 hides it; loadurl and the progress callback post here so
+		// the dialog is touched only on the main thread.
 		handler = new Handler(){  
 			  @Override
 			  public void handleMessage(Message msg){  
@@ -142,13 +142,14 @@ public class WebActivity extends AbstractBaseActivity implements View.OnClickLis
 		}
 	}
 	public void loadurl(final WebView view,final String url){
-		new Thread(){
+		handler.post(new Runnable(){
 		public void run(){
-			// Posts message 0 so the spinner appears before the load begins.
+			// Posts message 0 so the spinner shows while the page loads; the load runs on the main
+			// thread, where the WebView was made.
 			handler.sendEmptyMessage(0);
 		view.loadUrl(url);
 		}
-		}.start();
+		});
 		
 	}
 	public boolean onKeyDown(int keyCode,KeyEvent event){
