@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.chinamobile.FakeContactsProvider;
+import com.chinamobile.contacts.im.call.data.CallLogLoader;
 import com.chinamobile.contacts.im.call.data.MarkNumberInfoCache;
 import com.chinamobile.contacts.im.call.model.CallerInfoQuery;
 import com.chinamobile.contacts.im.call.view.CallLogsActivity;
@@ -61,6 +62,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import com.android.internal.telephony.ISms;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -93,13 +95,14 @@ public class ContactsJobsTest {
         cr = RuntimeEnvironment.getApplication().getContentResolver();
     }
 
-    /** The next case is another phone and user: logged out, its contacts read anew. */
+    /** The next case is another phone and user: logged out, its contacts and call log read anew. */
     @After
-    public void anotherPhone() {
+    public void anotherPhone() throws Exception {
         BjApplication.userInfo.clear();
         BjApplication.auxiliaryNumbers = null;
         ContactsCache.getInstance().stopLoading();
         ContactsCache.getInstance().onContentChange(0);
+        set(CallLogLoader.class, "sInstance", null);
     }
 
     @Test
@@ -307,6 +310,21 @@ public class ContactsJobsTest {
         View aux = Robolectric.buildActivity(AuxiliaryNumberAddActivity.class, started(AuxiliaryNumberAddActivity.class))
                 .setup().get().getWindow().getDecorView();
         waitFor(STEP, () -> text(aux).contains("副号码1\n13800000002"));
+    }
+
+    @Test
+    public void aClosedCallLogIsLetGo() {
+        ActivityController<CallLogsActivity> calls = Robolectric.buildActivity(CallLogsActivity.class).setup();
+        WeakReference<CallLogsActivity> closed = new WeakReference<CallLogsActivity>(calls.get());
+
+        calls.pause().stop().destroy();
+        calls = null;
+
+        for (int i = 0; i < 50 && closed.get() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            System.gc();
+        }
+        assertEquals(null, closed.get());
     }
 
     /** A call from the number in the phone's call log, now. */

@@ -789,6 +789,12 @@ public class CallLogsActivity extends ICloudActivity implements View.OnClickList
     }
 
     @Override
+    public void onDestroy() {
+        Contact.removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
     
