@@ -447,7 +447,8 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
         tmpParams.setMargins(0, ScreenDimens.dimen12Scaled, 0, ScreenDimens.dimen12Scaled);
         viceHeader.setLayoutParams(tmpParams);
         viceHeader.setTitle("副卡使用流量: " + AppState.familyDetail.subtitle);
-        addBeforeSize = AppState.familyDetail.items.size();
+        // The count shown last, against the list just queried.
+        addBeforeSize = addAfterSize;
         addAfterSize = AppState.familyDetail.items.size();
         FileLogger.info("AndFamilyEndActivity", "添加删除前  " + "副卡size==" + addBeforeSize + "  " + "添加删除后  size==" + addAfterSize);
 

@@ -203,6 +203,20 @@ public class ServiceJobsTest {
     }
 
     @Test
+    public void aViceCardAddedFromTheFamilyPageIsListedWhenThePageReloads() throws Exception {
+        AndFamilyEndActivity family = Robolectric.buildActivity(AndFamilyEndActivity.class,
+                new Intent().putExtra("status", 1).putExtra("detailurl", MsCoreTestSupport.SERVER.baseUrl())).setup().get();
+        waitFor(STEP, () -> screen(family).contains("您还未添加副卡！"));
+        tapAfterASecond(family.findViewById(R.id.addvicetv));
+        Intent asked = shadowOf(family).getNextStartedActivity();
+
+        // The add screen added the card and hands back flag 2 (added); the reload lists it.
+        ((List<String>) user("familyMembers")).add("13900000012");
+        shadowOf(family).receiveResult(asked, 1, new Intent().putExtra("flag", 2));
+        waitFor(STEP, () -> find(family.getWindow().getDecorView(), "13900000012") != null);
+    }
+
+    @Test
     public void theFamilyPlanIsOrderedAndItsStatusQueryShowsIt() throws Exception {
         // The family business opens its entry without extras; a user with a base package may order.
         com.raldara.ms.ui.service.new5.NewAndFamilyActivity entry = Robolectric.buildActivity(
