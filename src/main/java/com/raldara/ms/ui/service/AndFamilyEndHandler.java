@@ -2,7 +2,6 @@ package com.raldara.ms.ui.service;
 
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.Toast;
 
@@ -67,9 +66,13 @@ final class AndFamilyEndHandler extends Handler {
 			// flagCount 100 marks the dialog as already dismissed, so repeated -8 or 8 messages do
 			// nothing.
 			if (this.activity.flagCount != 100) {
-				// Sleeps on the handler's thread for 5 seconds, blocking it before dismissing.
-				SystemClock.sleep(5 * 1000);
-				this.activity.dismissDialog();
+				// Dismisses 5 seconds later, posted on this handler so that its thread is not
+				// blocked meanwhile.
+				postDelayed(new Runnable() {
+					public void run() {
+						activity.dismissDialog();
+					}
+				}, 5 * 1000);
 				this.activity.flagCount = 100;
 			}
 
@@ -83,8 +86,11 @@ final class AndFamilyEndHandler extends Handler {
 				// Dismisses only when the reloaded state equals the expected status; flagCount is
 				// set either way, so there is no second check.
 				if (BjApplication.familyStatus.status == this.activity.status) {
-					SystemClock.sleep(5 * 1000);
-					this.activity.dismissDialog();
+					postDelayed(new Runnable() {
+						public void run() {
+							activity.dismissDialog();
+						}
+					}, 5 * 1000);
 
 				}
 				this.activity.flagCount = 100;

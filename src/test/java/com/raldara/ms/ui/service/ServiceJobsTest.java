@@ -17,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -214,6 +216,20 @@ public class ServiceJobsTest {
         ((List<String>) user("familyMembers")).add("13900000012");
         shadowOf(family).receiveResult(asked, 1, new Intent().putExtra("flag", 2));
         waitFor(STEP, () -> find(family.getWindow().getDecorView(), "13900000012") != null);
+    }
+
+    @Test
+    public void aFailedFamilyStatusCheckIsAskedAgainFiveSecondsLaterWithoutHoldingTheScreen() {
+        AndFamilyEndActivity family = Robolectric.buildActivity(AndFamilyEndActivity.class,
+                new Intent().putExtra("status", 2).putExtra("detailurl", MsCoreTestSupport.SERVER.baseUrl())).setup().get();
+        BjApplication.familyStatus.reset();
+        long before = SystemClock.uptimeMillis();
+
+        family.statusCallback.loadDataError(0, "Unable to resolve host");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the screen's thread went on at once", before, SystemClock.uptimeMillis());
+        waitFor(STEP, () -> "111001001744".equals(BjApplication.familyStatus.bizCode));
+        assertTrue(SystemClock.uptimeMillis() - before >= 5000);
     }
 
     @Test
