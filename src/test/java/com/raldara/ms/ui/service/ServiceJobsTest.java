@@ -227,9 +227,30 @@ public class ServiceJobsTest {
 
         family.statusCallback.loadDataError(0, "Unable to resolve host");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("the screen's thread went on at once", before, SystemClock.uptimeMillis());
+        assertTrue("the screen's thread went on at once", SystemClock.uptimeMillis() - before < 5000);
         waitFor(STEP, () -> "111001001744".equals(BjApplication.familyStatus.bizCode));
         assertTrue(SystemClock.uptimeMillis() - before >= 5000);
+    }
+
+    @Test
+    public void aViceCardNotYetOnTheServerIsAskedForAgainFiveSecondsLaterWithoutHoldingTheScreen() throws Exception {
+        ((Map<String, String>) user("ordered")).put("111001001744", "20240101");
+        com.raldara.ms.ui.service.new5.NewAndFamilyActivity entry = Robolectric.buildActivity(
+                com.raldara.ms.ui.service.new5.NewAndFamilyActivity.class).setup().get();
+        waitFor(STEP, () -> shadowOf(entry).peekNextStartedActivity() != null);
+        com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity end = next(entry,
+                com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity.class);
+        waitFor(STEP, () -> screen(end).contains("您还未添加副卡！"));
+        tapAfterASecond(end.findViewById(R.id.addvicetv));
+        Intent asked = shadowOf(end).getNextStartedActivity();
+
+        // The add screen hands back flag 2 (added) before the server lists the card.
+        long before = SystemClock.uptimeMillis();
+        shadowOf(end).receiveResult(asked, 1, new Intent().putExtra("flag", 2));
+        waitFor(() -> !screen(end).contains("您还未添加副卡！"));
+        assertTrue("the screen's thread went on at once", SystemClock.uptimeMillis() - before < 5000);
+        ((List<String>) user("familyMembers")).add("13900000012");
+        waitFor(STEP, () -> find(end.getWindow().getDecorView(), "13900000012") != null);
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -571,11 +570,14 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 				// refreshed is reset to 0 only when the add-sub-card screen is opened, so after
 				// one re-query later calls in this branch show nothing new.
 				if (refreshed != 1) {
-					// This sleep runs on whichever thread calls showSubCardList, so if that is the
-					// UI thread the screen freezes for five seconds. The refreshed flag limits the
-					// wait and the re-query to once per add or delete round.
-					SystemClock.sleep(5000);// 睡眠5秒后刷新
-					queryFamilyInfo();
+					// The re-query is posted on refreshHandler five seconds later, so the calling
+					// thread is not blocked. The refreshed flag limits the wait and the re-query
+					// to once per add or delete round.
+					refreshHandler.postDelayed(new Runnable() {
+						public void run() {
+							queryFamilyInfo();
+						}
+					}, 5000);// 5秒后刷新
 					refreshed = 1;
 				}
 
@@ -586,9 +588,12 @@ public class NewAndFamilyEndActivity extends BjBaseActivity implements
 				showSubCards(cardCountAfter); // 显示副卡数量
 			} else {
 				if (refreshed != 1) {
-					SystemClock.sleep(5000);// 睡眠5秒后刷新
 					refreshed = 1;
-					queryFamilyInfo(); // 刷新
+					refreshHandler.postDelayed(new Runnable() {
+						public void run() {
+							queryFamilyInfo(); // 刷新
+						}
+					}, 5000);// 5秒后刷新
 				}
 
 			}
