@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -459,9 +458,13 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
                 showViceList(addAfterSize);
             } else {
                 if (retryFlag != 1) {
-                    // This blocks the calling thread for five seconds before querying again.
-                    SystemClock.sleep(5000);
-                    loadFlowData();
+                    // The second query is posted on refreshHandler five seconds later, so the
+                    // calling thread is not blocked.
+                    refreshHandler.postDelayed(new Runnable() {
+                        public void run() {
+                            loadFlowData();
+                        }
+                    }, 5000);
                     retryFlag = 1;
                 }
             }
@@ -471,9 +474,12 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
                 showViceList(addAfterSize);
             } else {
                 if (retryFlag != 1) {
-                    SystemClock.sleep(5000);
                     retryFlag = 1;
-                    loadFlowData();
+                    refreshHandler.postDelayed(new Runnable() {
+                        public void run() {
+                            loadFlowData();
+                        }
+                    }, 5000);
                 }
             }
 

@@ -219,6 +219,24 @@ public class ServiceJobsTest {
     }
 
     @Test
+    public void aViceCardNotYetOnTheServerIsAskedForAgainOnTheFamilyPageWithoutHoldingTheScreen() throws Exception {
+        AndFamilyEndActivity family = Robolectric.buildActivity(AndFamilyEndActivity.class,
+                new Intent().putExtra("status", 1).putExtra("detailurl", MsCoreTestSupport.SERVER.baseUrl())).setup().get();
+        waitFor(STEP, () -> screen(family).contains("您还未添加副卡！"));
+        tapAfterASecond(family.findViewById(R.id.addvicetv));
+        Intent asked = shadowOf(family).getNextStartedActivity();
+
+        // Flag 2 (added) comes back before the server lists the card.
+        long before = SystemClock.uptimeMillis();
+        shadowOf(family).receiveResult(asked, 1, new Intent().putExtra("flag", 2));
+        int headers = ((android.view.ViewGroup) family.findViewById(R.id.mcard_fksylllayout)).getChildCount();
+        waitFor(() -> ((android.view.ViewGroup) family.findViewById(R.id.mcard_fksylllayout)).getChildCount() > headers);
+        assertTrue("the screen's thread went on at once", SystemClock.uptimeMillis() - before < 5000);
+        ((List<String>) user("familyMembers")).add("13900000012");
+        waitFor(STEP, () -> find(family.getWindow().getDecorView(), "13900000012") != null);
+    }
+
+    @Test
     public void aFailedFamilyStatusCheckIsAskedAgainFiveSecondsLaterWithoutHoldingTheScreen() {
         AndFamilyEndActivity family = Robolectric.buildActivity(AndFamilyEndActivity.class,
                 new Intent().putExtra("status", 2).putExtra("detailurl", MsCoreTestSupport.SERVER.baseUrl())).setup().get();
