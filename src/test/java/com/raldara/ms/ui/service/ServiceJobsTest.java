@@ -33,6 +33,7 @@ import com.raldara.ms.ui.flow.ChangePackageActivity;
 import com.raldara.ms.ui.flow.FlowQueryActivity;
 import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.request.OpenFamilyFusionService;
+import com.raldara.ms.ui.util.FileLogger;
 import com.raldara.ms.ui.util.UserPrefs;
 import com.raldara.ms.ui.view.DialogUtil;
 
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The service screens' jobs (account, bills, packages, businesses, broadband, family, points, recharge) against the app server stand-in. */
@@ -269,6 +271,35 @@ public class ServiceJobsTest {
         assertTrue("the screen's thread went on at once", SystemClock.uptimeMillis() - before < 5000);
         ((List<String>) user("familyMembers")).add("13900000012");
         waitFor(STEP, () -> find(end.getWindow().getDecorView(), "13900000012") != null);
+    }
+
+    @Test
+    public void aFailedFamilyStatusCheckOnTheSubCardPageIsAskedAgainLaterWithoutHoldingTheScreen() throws Exception {
+        ((Map<String, String>) user("ordered")).put("111001001744", "20240101");
+        com.raldara.ms.ui.service.new5.NewAndFamilyActivity entry = Robolectric.buildActivity(
+                com.raldara.ms.ui.service.new5.NewAndFamilyActivity.class).setup().get();
+        waitFor(STEP, () -> shadowOf(entry).peekNextStartedActivity() != null);
+        com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity end = next(entry,
+                com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity.class);
+        waitFor(STEP, () -> screen(end).contains("您还未添加副卡！"));
+        FileLogger.logcatEnabled = true;
+        String server = BjApplication.serverConfig.baseUrl;
+        // The server answers with an error: the query fails, and so does the status check its error dialog sends, which is sent again later.
+        BjApplication.serverConfig.baseUrl = server + "/down";
+        try {
+            end.queryFamilyInfo();
+            long[] last = {SystemClock.uptimeMillis()};
+            long[] longest = {0};
+            waitFor(STEP, () -> {
+                longest[0] = Math.max(longest[0], SystemClock.uptimeMillis() - last[0]);
+                last[0] = SystemClock.uptimeMillis();
+                return ShadowLog.getLogsForTag("firstFamilyFusion").stream().filter(l -> l.msg.contains("commit")).count() == 2;
+            });
+            assertTrue("no round held the screen's thread", longest[0] < 5000);
+        } finally {
+            BjApplication.serverConfig.baseUrl = server;
+            FileLogger.logcatEnabled = false;
+        }
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.raldara.ms.ui.service.new5;
 
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.Toast;
 
@@ -157,10 +156,13 @@ final class OrderResultHandler extends Handler {
 			if(activity.count==100){
 				return;
 			}
-			// The sleep runs on the UI thread and blocks it for five seconds before the dialog
-			// closes.
-			SystemClock.sleep(5000);
-			activity.dismissRequestDialog();
+			// The status is asked again five seconds later, posted on this handler so that the UI
+			// thread is not blocked meanwhile.
+			postDelayed(new Runnable() {
+				public void run() {
+					activity.dismissRequestDialog();
+				}
+			}, 5000);
 			// Setting count to 100 ensures later status results are ignored.
 			activity.count=100;
 			break;
@@ -171,8 +173,11 @@ final class OrderResultHandler extends Handler {
 				// The dialog is dismissed only when the checked status equals the expected one,
 				// but polling ends either way.
 				if(activity.familyStatus.status==activity.status){
-					SystemClock.sleep(5000);
-					activity.dismissRequestDialog();
+					postDelayed(new Runnable() {
+						public void run() {
+							activity.dismissRequestDialog();
+						}
+					}, 5000);
 				}
 				activity.count=100;
 			}
