@@ -2,9 +2,10 @@ package com.raldara.ms.ui.service;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 /**
- * what 1 and 2 get the same handling; any other code is ignored.
+ * what 1 lays out the detail page and what 2 shows the error text; any other code is ignored.
  */
 final class VipExchangeHandler extends Handler {
 
@@ -19,7 +20,7 @@ final class VipExchangeHandler extends Handler {
 		 break;
 		 case 2:
 		 	activity.hideLoading();
-		 	activity.getStatusBarHeight();
+		 	Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
 		 break;
 		}
 	}

@@ -416,6 +416,15 @@ public class ServiceJobsTest {
     }
 
     @Test
+    public void anExchangeDetailTheServerRefusesShowsItsMessageAndNoExchange() {
+        VipExchangeActivity exchange = Robolectric.buildActivity(VipExchangeActivity.class,
+                new Intent().putExtra("id", "99").putExtra("no", 0)).setup().visible().get();
+
+        waitFor(STEP, () -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen(exchange).contains("立即兑换"));
+    }
+
+    @Test
     public void aRechargeWithAnEmptyAmountIsRefusedWithItsMessage() {
         // A rotation recreates the screen over its restored form: it keeps one form.
         NewRechargeActivity recharge = Robolectric.buildActivity(NewRechargeActivity.class).setup().visible().recreate().get();
