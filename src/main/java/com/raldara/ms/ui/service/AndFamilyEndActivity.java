@@ -431,8 +431,8 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
     }
 
     /**
-     * Reads AppState.familyDetail, which must be non-null. A new vice header is built and appended
-     * to fkFlowLayout on every call. resultFlag is 0 on first load, 1 after a delete and 2 after
+     * Reads AppState.familyDetail, which must be non-null. A new vice header is built on every call
+     * and replaces the one in fkFlowLayout. resultFlag is 0 on first load, 1 after a delete and 2 after
      * an add. For 1 and 2, a second query is made only once per add attempt, because retryFlag is
      * reset only when the add-vice screen is opened.
      */
@@ -484,6 +484,8 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
             }
 
         }
+        // Clearing first keeps repeated queries from stacking several vice headers.
+        fkFlowLayout.removeAllViews();
         fkFlowLayout.addView(viceHeader);
 
     }

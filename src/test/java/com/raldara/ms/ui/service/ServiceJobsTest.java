@@ -218,6 +218,7 @@ public class ServiceJobsTest {
         ((List<String>) user("familyMembers")).add("13900000012");
         shadowOf(family).receiveResult(asked, 1, new Intent().putExtra("flag", 2));
         waitFor(STEP, () -> find(family.getWindow().getDecorView(), "13900000012") != null);
+        assertFalse(screen(family).contains("您还未添加副卡！"));
     }
 
     @Test
@@ -231,8 +232,7 @@ public class ServiceJobsTest {
         // Flag 2 (added) comes back before the server lists the card.
         long before = SystemClock.uptimeMillis();
         shadowOf(family).receiveResult(asked, 1, new Intent().putExtra("flag", 2));
-        int headers = ((android.view.ViewGroup) family.findViewById(R.id.mcard_fksylllayout)).getChildCount();
-        waitFor(() -> ((android.view.ViewGroup) family.findViewById(R.id.mcard_fksylllayout)).getChildCount() > headers);
+        waitFor(() -> !screen(family).contains("您还未添加副卡！"));
         assertTrue("the screen's thread went on at once", SystemClock.uptimeMillis() - before < 5000);
         ((List<String>) user("familyMembers")).add("13900000012");
         waitFor(STEP, () -> find(family.getWindow().getDecorView(), "13900000012") != null);
