@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -432,8 +431,8 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
     }
 
     /**
-     * Reads AppState.familyDetail, which must be non-null. A new vice header is built and appended
-     * to fkFlowLayout on every call. resultFlag is 0 on first load, 1 after a delete and 2 after
+     * Reads AppState.familyDetail, which must be non-null. A new vice header is built on every call
+     * and replaces the one in fkFlowLayout. resultFlag is 0 on first load, 1 after a delete and 2 after
      * an add. For 1 and 2, a second query is made only once per add attempt, because retryFlag is
      * reset only when the add-vice screen is opened.
      */
@@ -447,7 +446,8 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
         tmpParams.setMargins(0, ScreenDimens.dimen12Scaled, 0, ScreenDimens.dimen12Scaled);
         viceHeader.setLayoutParams(tmpParams);
         viceHeader.setTitle("副卡使用流量: " + AppState.familyDetail.subtitle);
-        addBeforeSize = AppState.familyDetail.items.size();
+        // The count shown last, against the list just queried.
+        addBeforeSize = addAfterSize;
         addAfterSize = AppState.familyDetail.items.size();
         FileLogger.info("AndFamilyEndActivity", "添加删除前  " + "副卡size==" + addBeforeSize + "  " + "添加删除后  size==" + addAfterSize);
 
@@ -458,9 +458,13 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
                 showViceList(addAfterSize);
             } else {
                 if (retryFlag != 1) {
-                    // This blocks the calling thread for five seconds before querying again.
-                    SystemClock.sleep(5000);
-                    loadFlowData();
+                    // The second query is posted on refreshHandler five seconds later, so the
+                    // calling thread is not blocked.
+                    refreshHandler.postDelayed(new Runnable() {
+                        public void run() {
+                            loadFlowData();
+                        }
+                    }, 5000);
                     retryFlag = 1;
                 }
             }
@@ -470,13 +474,18 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
                 showViceList(addAfterSize);
             } else {
                 if (retryFlag != 1) {
-                    SystemClock.sleep(5000);
                     retryFlag = 1;
-                    loadFlowData();
+                    refreshHandler.postDelayed(new Runnable() {
+                        public void run() {
+                            loadFlowData();
+                        }
+                    }, 5000);
                 }
             }
 
         }
+        // Clearing first keeps repeated queries from stacking several vice headers.
+        fkFlowLayout.removeAllViews();
         fkFlowLayout.addView(viceHeader);
 
     }

@@ -17,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import com.raldara.ms.ui.flow.ChangePackageActivity;
 import com.raldara.ms.ui.flow.FlowQueryActivity;
 import com.raldara.ms.ui.request.HttpService;
 import com.raldara.ms.ui.request.OpenFamilyFusionService;
+import com.raldara.ms.ui.util.FileLogger;
 import com.raldara.ms.ui.util.UserPrefs;
 import com.raldara.ms.ui.view.DialogUtil;
 
@@ -48,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The service screens' jobs (account, bills, packages, businesses, broadband, family, points, recharge) against the app server stand-in. */
@@ -204,6 +208,102 @@ public class ServiceJobsTest {
     }
 
     @Test
+    public void aViceCardAddedFromTheFamilyPageIsListedWhenThePageReloads() throws Exception {
+        AndFamilyEndActivity family = Robolectric.buildActivity(AndFamilyEndActivity.class,
+                new Intent().putExtra("status", 1).putExtra("detailurl", MsCoreTestSupport.SERVER.baseUrl())).setup().get();
+        waitFor(STEP, () -> screen(family).contains("您还未添加副卡！"));
+        tapAfterASecond(family.findViewById(R.id.addvicetv));
+        Intent asked = shadowOf(family).getNextStartedActivity();
+
+        // The add screen added the card and hands back flag 2 (added); the reload lists it.
+        ((List<String>) user("familyMembers")).add("13900000012");
+        shadowOf(family).receiveResult(asked, 1, new Intent().putExtra("flag", 2));
+        waitFor(STEP, () -> find(family.getWindow().getDecorView(), "13900000012") != null);
+        assertFalse(screen(family).contains("您还未添加副卡！"));
+    }
+
+    @Test
+    public void aViceCardNotYetOnTheServerIsAskedForAgainOnTheFamilyPageWithoutHoldingTheScreen() throws Exception {
+        AndFamilyEndActivity family = Robolectric.buildActivity(AndFamilyEndActivity.class,
+                new Intent().putExtra("status", 1).putExtra("detailurl", MsCoreTestSupport.SERVER.baseUrl())).setup().get();
+        waitFor(STEP, () -> screen(family).contains("您还未添加副卡！"));
+        tapAfterASecond(family.findViewById(R.id.addvicetv));
+        Intent asked = shadowOf(family).getNextStartedActivity();
+
+        // Flag 2 (added) comes back before the server lists the card.
+        long before = SystemClock.uptimeMillis();
+        shadowOf(family).receiveResult(asked, 1, new Intent().putExtra("flag", 2));
+        waitFor(() -> !screen(family).contains("您还未添加副卡！"));
+        assertTrue("the screen's thread went on at once", SystemClock.uptimeMillis() - before < 5000);
+        ((List<String>) user("familyMembers")).add("13900000012");
+        waitFor(STEP, () -> find(family.getWindow().getDecorView(), "13900000012") != null);
+    }
+
+    @Test
+    public void aFailedFamilyStatusCheckIsAskedAgainFiveSecondsLaterWithoutHoldingTheScreen() {
+        AndFamilyEndActivity family = Robolectric.buildActivity(AndFamilyEndActivity.class,
+                new Intent().putExtra("status", 2).putExtra("detailurl", MsCoreTestSupport.SERVER.baseUrl())).setup().get();
+        BjApplication.familyStatus.reset();
+        long before = SystemClock.uptimeMillis();
+
+        family.statusCallback.loadDataError(0, "Unable to resolve host");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the screen's thread went on at once", SystemClock.uptimeMillis() - before < 5000);
+        waitFor(STEP, () -> "111001001744".equals(BjApplication.familyStatus.bizCode));
+        assertTrue(SystemClock.uptimeMillis() - before >= 5000);
+    }
+
+    @Test
+    public void aViceCardNotYetOnTheServerIsAskedForAgainFiveSecondsLaterWithoutHoldingTheScreen() throws Exception {
+        ((Map<String, String>) user("ordered")).put("111001001744", "20240101");
+        com.raldara.ms.ui.service.new5.NewAndFamilyActivity entry = Robolectric.buildActivity(
+                com.raldara.ms.ui.service.new5.NewAndFamilyActivity.class).setup().get();
+        waitFor(STEP, () -> shadowOf(entry).peekNextStartedActivity() != null);
+        com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity end = next(entry,
+                com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity.class);
+        waitFor(STEP, () -> screen(end).contains("您还未添加副卡！"));
+        tapAfterASecond(end.findViewById(R.id.addvicetv));
+        Intent asked = shadowOf(end).getNextStartedActivity();
+
+        // The add screen hands back flag 2 (added) before the server lists the card.
+        long before = SystemClock.uptimeMillis();
+        shadowOf(end).receiveResult(asked, 1, new Intent().putExtra("flag", 2));
+        waitFor(() -> !screen(end).contains("您还未添加副卡！"));
+        assertTrue("the screen's thread went on at once", SystemClock.uptimeMillis() - before < 5000);
+        ((List<String>) user("familyMembers")).add("13900000012");
+        waitFor(STEP, () -> find(end.getWindow().getDecorView(), "13900000012") != null);
+    }
+
+    @Test
+    public void aFailedFamilyStatusCheckOnTheSubCardPageIsAskedAgainLaterWithoutHoldingTheScreen() throws Exception {
+        ((Map<String, String>) user("ordered")).put("111001001744", "20240101");
+        com.raldara.ms.ui.service.new5.NewAndFamilyActivity entry = Robolectric.buildActivity(
+                com.raldara.ms.ui.service.new5.NewAndFamilyActivity.class).setup().get();
+        waitFor(STEP, () -> shadowOf(entry).peekNextStartedActivity() != null);
+        com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity end = next(entry,
+                com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity.class);
+        waitFor(STEP, () -> screen(end).contains("您还未添加副卡！"));
+        FileLogger.logcatEnabled = true;
+        String server = BjApplication.serverConfig.baseUrl;
+        // The server answers with an error: the query fails, and so does the status check its error dialog sends, which is sent again later.
+        BjApplication.serverConfig.baseUrl = server + "/down";
+        try {
+            end.queryFamilyInfo();
+            long[] last = {SystemClock.uptimeMillis()};
+            long[] longest = {0};
+            waitFor(STEP, () -> {
+                longest[0] = Math.max(longest[0], SystemClock.uptimeMillis() - last[0]);
+                last[0] = SystemClock.uptimeMillis();
+                return ShadowLog.getLogsForTag("firstFamilyFusion").stream().filter(l -> l.msg.contains("commit")).count() == 2;
+            });
+            assertTrue("no round held the screen's thread", longest[0] < 5000);
+        } finally {
+            BjApplication.serverConfig.baseUrl = server;
+            FileLogger.logcatEnabled = false;
+        }
+    }
+
+    @Test
     public void theFamilyPlanIsOrderedAndItsStatusQueryShowsIt() throws Exception {
         // The family business opens its entry without extras; a user with a base package may order.
         com.raldara.ms.ui.service.new5.NewAndFamilyActivity entry = Robolectric.buildActivity(
@@ -314,6 +414,15 @@ public class ServiceJobsTest {
         Intent sms = shadowOf(exchange).getNextStartedActivity();
         assertEquals("smsto:10086", sms.getDataString());
         assertEquals("DH1", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void anExchangeDetailTheServerRefusesShowsItsMessageAndNoExchange() {
+        VipExchangeActivity exchange = Robolectric.buildActivity(VipExchangeActivity.class,
+                new Intent().putExtra("id", "99").putExtra("no", 0)).setup().visible().get();
+
+        waitFor(STEP, () -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen(exchange).contains("立即兑换"));
     }
 
     @Test
