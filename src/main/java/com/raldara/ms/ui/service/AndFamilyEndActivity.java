@@ -452,7 +452,7 @@ public class AndFamilyEndActivity extends BjBaseActivity implements View.OnClick
         FileLogger.info("AndFamilyEndActivity", "添加删除前  " + "副卡size==" + addBeforeSize + "  " + "添加删除后  size==" + addAfterSize);
 
         if (resultFlag == 0) {
-            showViceList(addBeforeSize);
+            showViceList(addAfterSize);
         } else if (resultFlag == 1) {
             if (addBeforeSize - addAfterSize > 0) {
                 showViceList(addAfterSize);

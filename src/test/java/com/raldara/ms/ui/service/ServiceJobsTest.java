@@ -209,9 +209,10 @@ public class ServiceJobsTest {
 
     @Test
     public void aViceCardAddedFromTheFamilyPageIsListedWhenThePageReloads() throws Exception {
+        ((List<String>) user("familyMembers")).add("13900000011");
         AndFamilyEndActivity family = Robolectric.buildActivity(AndFamilyEndActivity.class,
                 new Intent().putExtra("status", 1).putExtra("detailurl", MsCoreTestSupport.SERVER.baseUrl())).setup().get();
-        waitFor(STEP, () -> screen(family).contains("您还未添加副卡！"));
+        waitFor(STEP, () -> find(family.getWindow().getDecorView(), "13900000011") != null);
         tapAfterASecond(family.findViewById(R.id.addvicetv));
         Intent asked = shadowOf(family).getNextStartedActivity();
 
@@ -219,7 +220,7 @@ public class ServiceJobsTest {
         ((List<String>) user("familyMembers")).add("13900000012");
         shadowOf(family).receiveResult(asked, 1, new Intent().putExtra("flag", 2));
         waitFor(STEP, () -> find(family.getWindow().getDecorView(), "13900000012") != null);
-        assertFalse(screen(family).contains("您还未添加副卡！"));
+        assertEquals(1, screen(family).split("13900000011", -1).length - 1);
     }
 
     @Test
