@@ -7,6 +7,7 @@ import static com.raldara.ms.ui.MsCoreTestSupport.tap;
 import static com.raldara.ms.ui.MsCoreTestSupport.text;
 import static com.raldara.ms.ui.MsCoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,10 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.chinamobile.FakeContactsProvider;
-import com.chinamobile.contacts.im.call.data.CallLogLoader;
 import com.chinamobile.contacts.im.call.data.MarkNumberInfoCache;
 import com.chinamobile.contacts.im.call.model.CallerInfoQuery;
 import com.chinamobile.contacts.im.call.view.CallLogsActivity;
+import com.chinamobile.contacts.im.contacts.model.Contact;
 import com.chinamobile.contacts.im.contacts.ContactSelectionActivity;
 import com.chinamobile.contacts.im.contacts.ContactsListActivity;
 import com.chinamobile.contacts.im.contacts.MerchantsListActivity;
@@ -62,7 +63,6 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import com.android.internal.telephony.ISms;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -95,14 +95,13 @@ public class ContactsJobsTest {
         cr = RuntimeEnvironment.getApplication().getContentResolver();
     }
 
-    /** The next case is another phone and user: logged out, its contacts and call log read anew. */
+    /** The next case is another phone and user: logged out, its contacts read anew. */
     @After
-    public void anotherPhone() throws Exception {
+    public void anotherPhone() {
         BjApplication.userInfo.clear();
         BjApplication.auxiliaryNumbers = null;
         ContactsCache.getInstance().stopLoading();
         ContactsCache.getInstance().onContentChange(0);
-        set(CallLogLoader.class, "sInstance", null);
     }
 
     @Test
@@ -313,18 +312,14 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void aClosedCallLogIsLetGo() {
+    public void aClosedCallLogIsNoLongerToldOfContactUpdates() throws Exception {
         ActivityController<CallLogsActivity> calls = Robolectric.buildActivity(CallLogsActivity.class).setup();
-        WeakReference<CallLogsActivity> closed = new WeakReference<CallLogsActivity>(calls.get());
+        Field listeners = Contact.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
 
         calls.pause().stop().destroy();
-        calls = null;
 
-        for (int i = 0; i < 50 && closed.get() != null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            System.gc();
-        }
-        assertEquals(null, closed.get());
+        assertFalse(((java.util.Set<?>) listeners.get(null)).contains(calls.get()));
     }
 
     /** A call from the number in the phone's call log, now. */

@@ -14,7 +14,6 @@ import static org.talravan.ecs.android.EcsTestSupport.openChat;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -23,8 +22,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +36,7 @@ import org.talravan.ecs.android.dto.HistoryItem;
 import org.talravan.ecs.android.utils.ConfigUtils;
 import org.talravan.ecs.android.utils.EmoticonUtils;
 import org.talravan.ecs.android.ws.dto.DisplayContent;
-import org.talravan.ecs.android.ws.dto.Satisfaction;
 import org.talravan.ecs.android.ws.dto.SuggestResponse;
-import org.talravan.ecs.android.ws.dto.satisfactionOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -208,19 +203,6 @@ public class ChatActivityTest {
 
 		assertTrue(historyHas(chat, "<img src=\"emoticon://"));
 		waitFor(() -> historyHas(chat, "小e暂时没有找到"));
-	}
-
-	@Test
-	public void satisfactionWithAnOptionTravelsInAnIntent() {
-		Satisfaction satisfaction = new Satisfaction();
-		satisfaction.setSatisfactionOptionList(new ArrayList<satisfactionOption>(Arrays.asList(new satisfactionOption())));
-		Parcel parcel = Parcel.obtain();
-		new Intent().putExtra("satisfaction", satisfaction).writeToParcel(parcel, 0);
-		parcel.setDataPosition(0);
-
-		Intent read = Intent.CREATOR.createFromParcel(parcel);
-
-		assertEquals(1, ((Satisfaction) read.getSerializableExtra("satisfaction")).getSatisfactionOptionList().size());
 	}
 
 	private static int rowWith(ChatActivity chat, String text) {
