@@ -85,6 +85,17 @@ public class ServiceJobsTest {
         return text(activity.getWindow().getDecorView());
     }
 
+    /** The main-card page that the family business's entry opens, once it shows no vice card yet. */
+    private static com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity subCardPage() {
+        com.raldara.ms.ui.service.new5.NewAndFamilyActivity entry = Robolectric.buildActivity(
+                com.raldara.ms.ui.service.new5.NewAndFamilyActivity.class).setup().get();
+        waitFor(STEP, () -> shadowOf(entry).peekNextStartedActivity() != null);
+        com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity end = next(entry,
+                com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity.class);
+        waitFor(STEP, () -> screen(end).contains("您还未添加副卡！"));
+        return end;
+    }
+
     /** Starts the activity the given one has asked for last. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -166,12 +177,7 @@ public class ServiceJobsTest {
         waitFor(STEP, () -> opened[0]);
 
         // The family business's entry opens the main-card screen, which asks the add screen for a result.
-        com.raldara.ms.ui.service.new5.NewAndFamilyActivity entry = Robolectric.buildActivity(
-                com.raldara.ms.ui.service.new5.NewAndFamilyActivity.class).setup().get();
-        waitFor(STEP, () -> shadowOf(entry).peekNextStartedActivity() != null);
-        com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity end = next(entry,
-                com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity.class);
-        waitFor(STEP, () -> screen(end).contains("您还未添加副卡！"));
+        com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity end = subCardPage();
         tapAfterASecond(end.findViewById(R.id.addvicetv));
         Intent asked = shadowOf(end).getNextStartedActivity();
         AddScreen add = Robolectric.buildActivity(AddScreen.class, asked).setup().get();
@@ -257,12 +263,7 @@ public class ServiceJobsTest {
     @Test
     public void aViceCardNotYetOnTheServerIsAskedForAgainFiveSecondsLaterWithoutHoldingTheScreen() throws Exception {
         ((Map<String, String>) user("ordered")).put("111001001744", "20240101");
-        com.raldara.ms.ui.service.new5.NewAndFamilyActivity entry = Robolectric.buildActivity(
-                com.raldara.ms.ui.service.new5.NewAndFamilyActivity.class).setup().get();
-        waitFor(STEP, () -> shadowOf(entry).peekNextStartedActivity() != null);
-        com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity end = next(entry,
-                com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity.class);
-        waitFor(STEP, () -> screen(end).contains("您还未添加副卡！"));
+        com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity end = subCardPage();
         tapAfterASecond(end.findViewById(R.id.addvicetv));
         Intent asked = shadowOf(end).getNextStartedActivity();
 
@@ -278,12 +279,7 @@ public class ServiceJobsTest {
     @Test
     public void aFailedFamilyStatusCheckOnTheSubCardPageIsAskedAgainLaterWithoutHoldingTheScreen() throws Exception {
         ((Map<String, String>) user("ordered")).put("111001001744", "20240101");
-        com.raldara.ms.ui.service.new5.NewAndFamilyActivity entry = Robolectric.buildActivity(
-                com.raldara.ms.ui.service.new5.NewAndFamilyActivity.class).setup().get();
-        waitFor(STEP, () -> shadowOf(entry).peekNextStartedActivity() != null);
-        com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity end = next(entry,
-                com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity.class);
-        waitFor(STEP, () -> screen(end).contains("您还未添加副卡！"));
+        com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity end = subCardPage();
         FileLogger.logcatEnabled = true;
         String server = BjApplication.serverConfig.baseUrl;
         // The server answers with an error: the query fails, and so does the status check its error dialog sends, which is sent again later.
