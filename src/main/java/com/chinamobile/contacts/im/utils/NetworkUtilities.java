@@ -457,13 +457,14 @@ public final class NetworkUtilities {
 			while (it.hasNext()) {
 				key = (String) it.next();
 				value = jsonObj.get(key);
+				map.put(key, value.toString());
 				if (!TextUtils.isEmpty(key) && (key.equals("upgrade") || key.equals("user_item"))) {
-					getMap4Json(value.toString());
+					map.putAll(getMap4Json(value.toString()));
 				}
 
 			}
 		} catch (JSONException e) {
-			map.put(key, value.toString());
+			e.printStackTrace();
 		}
 
 		return map;
