@@ -120,14 +120,13 @@ public class SyncContentProducer implements ContentProducer {
 			buf.append("action=queryMcloud").append("\n");
 			break;
 		case 13:
-			// Types 13 and 14 write an empty action and cmd with no line break, so the pair sits
-			// on one line together with the session key that follows.
-			buf.append("action=");
-			buf.append("cmd=");
+			// Types 13 and 14 write an empty action and cmd, each on its own line.
+			buf.append("action=\n");
+			buf.append("cmd=\n");
 			break;
 		case 14:
-			buf.append("action=");
-			buf.append("cmd=");
+			buf.append("action=\n");
+			buf.append("cmd=\n");
 			break;
 		case 20:
 			buf.append("action=ack\n");
