@@ -1354,7 +1354,7 @@ public class ContactListFragment extends ICloudFragment implements
         }
         mResumeState = true;
         // Restores a selection saved in onPause, outside ContactSelectionActivity, by restarting
-        // long-click action mode. Every visible contact is then marked selected.
+        // long-click action mode. The contacts checked before the pause are then marked again.
         if (itemSelectFlag && !(getActivity() instanceof ContactSelectionActivity)) {
             if (mActionModeState && !mContactListView.isSelectionState()) {
                 mActionModeType = ACTION_TYPE_LONG_CLICK;
