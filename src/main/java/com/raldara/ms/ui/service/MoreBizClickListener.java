@@ -12,7 +12,7 @@ import com.raldara.ms.ui.entity.ProductCodes;
 import com.raldara.ms.ui.entity.ServiceItem;
 
 /**
- * Opens a screen chosen by the tag's kind, 0 to 9; each view needs a ServiceItem tag or the cast
+ * Opens a screen chosen by the tag's type, 0 to 9; each view needs a ServiceItem tag or the cast
  * or switch throws.
  */
 final class MoreBizClickListener implements View.OnClickListener {
@@ -23,9 +23,9 @@ final class MoreBizClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// A view with no tag gives null here, and reading kind then throws.
+		// A view with no tag gives null here, and reading type then throws.
 		ServiceItem sItem = ((ServiceItem) v.getTag());
-		switch (sItem.kind) {
+		switch (sItem.type) {
 		case 0:
 			Intent i2 = new Intent(this.activity, MyBillActivity.class);
 			this.activity.startActivity(i2);

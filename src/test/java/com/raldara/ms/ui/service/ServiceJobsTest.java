@@ -423,6 +423,14 @@ public class ServiceJobsTest {
     }
 
     @Test
+    public void aRowOfTheMoreServicesListOpensItsOwnScreen() {
+        MoreBizActivity more = Robolectric.buildActivity(MoreBizActivity.class).setup().get();
+
+        tap(find(more.getWindow().getDecorView(), "话费充值"));
+        next(more, NewRechargeActivity.class);
+    }
+
+    @Test
     public void aRechargeWithAnEmptyAmountIsRefusedWithItsMessage() {
         // A rotation recreates the screen over its restored form: it keeps one form.
         NewRechargeActivity recharge = Robolectric.buildActivity(NewRechargeActivity.class).setup().visible().recreate().get();
