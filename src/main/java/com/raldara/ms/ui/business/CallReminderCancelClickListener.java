@@ -6,10 +6,10 @@ import com.raldara.ms.ui.util.ClickTracker;
 
 import java.util.HashMap;
 
-// 持有 退订确认窗口中，确认退订的事件实现
+// 持有 相关业务订购确认窗口中，确认订购的事件实现
 final class CallReminderCancelClickListener implements View.OnClickListener {
     /**
-     * Runs when the user confirms the unsubscribe in the dialog.
+     * Runs when the user confirms ordering the related business in the dialog.
      */
     final CallReminderUnsubscribeClickListener holder;
     
@@ -26,8 +26,8 @@ final class CallReminderCancelClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         
-        // selectedItem must already be set when the dialog opens. Its code is passed to
-        // loadRecords.
+        // selectedItem, the related business whose 立即订购 was tapped, must already be set when
+        // the dialog opens. Its bizCode is passed to orderProduct.
         holder.activity.orderProduct(holder.activity.selectedItem.bizCode);
         
         // 打点
