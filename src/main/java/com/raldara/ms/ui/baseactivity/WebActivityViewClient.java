@@ -2,6 +2,7 @@ package com.raldara.ms.ui.baseactivity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -73,9 +74,14 @@ final class WebActivityViewClient extends WebViewClient {
 			return true;
 		} else {
 			FileLogger.info(activity.simpleName, "web  webViewClient  loadUrl");
-			activity.appendTokenIfNeeded(url);
+			String tokenUrl = activity.appendTokenIfNeeded(url);
 			
 			activity.pendingUrl = url;
+			// 只给本页面所在的主机加token
+			if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(activity.getUrl()).getHost())) {
+				view.loadUrl(tokenUrl);
+				return true;
+			}
 		}
 		return false;
 	}

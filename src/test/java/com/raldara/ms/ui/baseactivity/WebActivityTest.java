@@ -62,6 +62,19 @@ public class WebActivityTest {
 	}
 
 	@Test
+	public void aLoggedInUsersLinkToThePagesHostCarriesTheTokenAndOneToAnotherHostDoesNot() {
+		BjApplication.setLoggedIn(true);
+		BjApplication.netAddress.token = "T123";
+		WebActivity web = open(MsCoreTestSupport.SERVER.baseUrl() + "/help/index.html");
+		String link = MsCoreTestSupport.SERVER.baseUrl() + "/help/faq.html";
+		shadowOf(web.getWebView()).getWebViewClient().shouldOverrideUrlLoading(web.getWebView(), link);
+		assertEquals(link + "?token=T123", shadowOf(web.getWebView()).getLastLoadedUrl());
+
+		assertFalse(shadowOf(web.getWebView()).getWebViewClient().shouldOverrideUrlLoading(web.getWebView(), "http://other.example/page"));
+		assertEquals(link + "?token=T123", shadowOf(web.getWebView()).getLastLoadedUrl());
+	}
+
+	@Test
 	public void aPhoneLinkInThePageOpensTheDialler() {
 		WebActivity web = open(MsCoreTestSupport.SERVER.baseUrl() + "/help/index.html");
 		shadowOf(web.getWebView()).getWebViewClient().shouldOverrideUrlLoading(web.getWebView(), "tel:10086");
