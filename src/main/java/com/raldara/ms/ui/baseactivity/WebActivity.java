@@ -648,7 +648,12 @@ public class WebActivity extends BjBaseActivity implements
         @JavascriptInterface
         public void stoprefresh() {
             FileLogger.info(simpleName, "禁止刷新");
-            refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+            // 在桥接线程上调用，界面须在主线程改
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+                }
+            });
         }
 
         /**
