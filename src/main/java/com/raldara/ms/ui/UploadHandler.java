@@ -18,6 +18,14 @@ public class UploadHandler {
     private boolean pendingCancel;
     private Activity activity;
 
+    public UploadHandler(Activity activity, ValueCallback uploadCallback,
+            ValueCallback uploadArrayCallback, String cameraFilePath) {
+        this.activity = activity;
+        this.uploadCallback = uploadCallback;
+        this.uploadArrayCallback = uploadArrayCallback;
+        this.cameraFilePath = cameraFilePath;
+    }
+
     public void onResult(int resultCode, Intent intent) {
         if (resultCode == Activity.RESULT_CANCELED && pendingCancel) {
             pendingCancel = false;
