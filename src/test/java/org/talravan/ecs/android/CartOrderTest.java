@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.talravan.dev.framework.android.data.DataProvider;
 import org.talravan.ecs.android.activity.AddToShoppingCartActivity;
 import org.talravan.ecs.android.activity.ChatActivity;
 import org.talravan.ecs.android.activity.Mser;
@@ -34,7 +35,9 @@ import org.talravan.ecs.android.activity.OrderActivity;
 import org.talravan.ecs.android.activity.TableShowView;
 import org.talravan.ecs.android.adapter.HistoryListAdapter;
 import org.talravan.ecs.android.adapter.ShoppingCartListAdapter;
+import org.talravan.ecs.android.data.provider.AddToCartDataProvider;
 import org.talravan.ecs.android.dto.CartItem;
+import org.talravan.ecs.android.ws.dto.AddToCartResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartOrderTest {
@@ -97,6 +100,23 @@ public class CartOrderTest {
 		add.findViewById(R.id.submit).performClick();
 		assertEquals("购买数量不能大于库存数量。", ShadowToast.getTextOfLatestToast());
 		assertTrue(IECSApplication.getInstance().getCartItems().isEmpty());
+	}
+
+	@Test
+	public void packageWithoutAPriceGoesInTheCart() {
+		ChatActivity chat = openChat();
+		IECSApplication.getInstance().clearCart();
+		AddToShoppingCartActivity add = openAddToCart(chat, "星辰S1手机");
+		AddToCartResponse response = new AddToCartResponse();
+		response.setOfferName("星辰S1手机");
+		response.setOfferNum(5);
+		response.setPackageData("{\"title\":\"套餐\",\"datas\":[{\"display\":\"赠品\",\"packageId\":\"13\",\"packageName\":\"赠品\"}]}");
+		add.onDataResponse(AddToCartDataProvider.DATA_KEY_ADD_TO_CART, DataProvider.RESULT_CODE_SUCCESS, response);
+
+		add.findViewById(R.id.packages_table).findViewWithTag("13").performClick();
+		add.findViewById(R.id.submit).performClick();
+
+		assertEquals("赠品", IECSApplication.getInstance().getCartItem("1001").packageName);
 	}
 
 	@Test

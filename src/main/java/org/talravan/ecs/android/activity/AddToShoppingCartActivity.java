@@ -412,8 +412,9 @@ implements View.OnClickListener, IDataListener<AddToCartResponse> {
 					View view = vPackagesTable.findViewWithTag(packageId);
 					cartItem.packageId = packageId;
 					cartItem.packageName = (String)view.getTag(R.id.ecs_lib_key_package_name);	
-					// Throws when the selected package had no "price" entry.
-					cartItem.price = Double.parseDouble((String)view.getTag(R.id.ecs_lib_key_price));
+					// A package without a "price" entry has no price tag and goes in at 0.
+					String price = (String)view.getTag(R.id.ecs_lib_key_price);
+					cartItem.price = price == null ? 0 : Double.parseDouble(price);
 					break;
 				}
 			}
