@@ -64,9 +64,10 @@ public class AutoScrollTextView extends RelativeLayout {
 	 *            显示文字内容
 	 */
 	public void setText(String text) {
-		// Each call builds a new set of views and starts a new scrolling thread. A thread from an
-		// earlier call keeps running until stopScroll stops it, and stopScroll only reaches the
-		// latest thread.
+		// Each call stops the earlier scrolling thread and replaces the earlier views with a new
+		// set and a new thread.
+		stopScroll();
+		removeAllViews();
 		this.text = text;
 		initView();
 		scrollingT = new ScrollingThread();
@@ -99,6 +100,27 @@ public class AutoScrollTextView extends RelativeLayout {
 		hScroll.setHorizontalScrollBarEnabled(false);
 		addView(hScroll);
 
+	}
+
+	/**
+	 * A thread still scrolling when the view leaves its window stops, so it no longer keeps the view
+	 * alive, and a fresh one starts when the view is attached again.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		if (scrollingT != null && scrollingT.run) {
+			stopScroll();
+			scrollingT = new ScrollingThread();
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scrollingT != null && scrollingT.getState() == Thread.State.NEW) {
+			scrollingT.start();
+		}
 	}
 
 	/**
