@@ -27,8 +27,12 @@ public class LoginSilenceRequest implements HttpService.ResponseListener {
 	private HttpService.DataListener listener = null;
 	private LoginEntity entity = new LoginEntity();
 
-	public LoginSilenceRequest() {
-
+	public LoginSilenceRequest(Context context, LoginEntity entity, HttpService.DataListener listener, String userInfo) {
+		this.context = context;
+		this.listener = listener;
+		this.entity = entity;
+		this.url = "/app/jingmoLogin";
+		this.userInfo = userInfo;
 	}
 
 	@Override
