@@ -423,8 +423,8 @@ public class HttpService{
                     if (retryCount < maxRetries) {
                         FileLogger.debug("doGet", "url is:" + this.url + "------ retry");
                         doGet(this.url);
+                        return;
                     }
-                    return;
                 }
                 
                 if (retryCount < maxKeywordRetries && BjApplication.keywordList.indexOf(strUrlType.toLowerCase()) != -1) {
@@ -574,8 +574,8 @@ public class HttpService{
                 if (retryCount < maxRetries) {
                     FileLogger.debug("doGet", "url is:" + this.url + "------ retry");
                     doGet(this.url);
+                    return;
                 }
-                return;
             }
             
             if (retryCount < maxKeywordRetries && BjApplication.keywordList.indexOf(strUrlType.toLowerCase()) != -1) {

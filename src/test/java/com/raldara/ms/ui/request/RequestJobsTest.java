@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.MsCoreTestSupport;
+import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.crypto.DesCodec;
 import com.raldara.ms.ui.entity.ItemListEntity;
 import com.raldara.ms.ui.entity.LoginEntity;
@@ -146,5 +147,20 @@ public class RequestJobsTest {
         assertFalse(outcome.finished);
         assertEquals(10001, outcome.errorCode);
         assertEquals("您已订购4G飞享套餐58元", outcome.errorMessage);
+    }
+
+    @Test
+    public void aLoginThatCannotReachTheServerReachesTheErrorCallback() throws Exception {
+        String server = BjApplication.serverConfig.baseUrl;
+        BjApplication.serverConfig.baseUrl = "http://127.0.0.1:1"; // nothing listens there
+        try {
+            String uinfo = URLEncoder.encode(DesCodec.signWithTimestamp("13800000001", "123456"), "UTF-8");
+            Outcome outcome = new Outcome();
+            new WebsitePwdLoginRequest(context, BjApplication.userInfo, outcome, uinfo).request();
+            assertEquals(1001, outcome.await().errorCode);
+            assertEquals(context.getString(R.string.client_msg_nonet), outcome.errorMessage);
+        } finally {
+            BjApplication.serverConfig.baseUrl = server;
+        }
     }
 }
