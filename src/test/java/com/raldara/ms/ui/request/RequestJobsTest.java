@@ -10,11 +10,13 @@ import com.raldara.ms.ui.BjApplication;
 import com.raldara.ms.ui.MsCoreTestSupport;
 import com.raldara.ms.ui.R;
 import com.raldara.ms.ui.crypto.DesCodec;
+import com.raldara.ms.ui.data.net.PackOrBusListService;
 import com.raldara.ms.ui.entity.ItemListEntity;
 import com.raldara.ms.ui.entity.LoginEntity;
 import com.raldara.ms.ui.entity.ServiceItem;
 import com.raldara.ms.ui.entity.a.AccountItem;
 import com.raldara.ms.ui.entity.a.BizInfo;
+import com.raldara.ms.ui.entity.new5.SectionEntity;
 
 import java.net.URLEncoder;
 import java.util.concurrent.CountDownLatch;
@@ -43,6 +45,7 @@ public class RequestJobsTest {
         volatile boolean finished;
         volatile int errorCode;
         volatile String errorMessage;
+        volatile Thread reporter;
 
         @Override
         public void loadDataFinish() {
@@ -52,6 +55,7 @@ public class RequestJobsTest {
 
         @Override
         public void loadDataError(int error, String errorMsg) {
+            reporter = Thread.currentThread();
             errorCode = error;
             errorMessage = errorMsg;
             done.countDown();
@@ -162,5 +166,23 @@ public class RequestJobsTest {
         } finally {
             BjApplication.serverConfig.baseUrl = server;
         }
+    }
+
+    @Test
+    public void aRefusedListReachesOnlyTheErrorCallbackOverTheLastListLoaded() throws Exception {
+        SectionEntity loaded = new SectionEntity();
+        Outcome listed = new Outcome();
+        new PackOrBusListService(context, loaded, SERVER.baseUrl() + "/app/packOrBusList", listed).requestPackOrBusList();
+        assertTrue(listed.await().finished);
+
+        // The stand-in always lists, so a path that it refuses (no such number) stands in for a refused list.
+        SectionEntity refused = new SectionEntity();
+        Outcome outcome = new Outcome();
+        new PackOrBusListService(context, refused, SERVER.baseUrl() + "/app/getRandom", outcome).requestPackOrBusList();
+        outcome.await().reporter.join(20000); // a success after the error would come on the same thread
+        assertFalse(outcome.finished);
+        assertEquals(10001, outcome.errorCode);
+        assertEquals("该号码不是本网用户", outcome.errorMessage);
+        assertEquals(loaded.children.size(), refused.children.size());
     }
 }

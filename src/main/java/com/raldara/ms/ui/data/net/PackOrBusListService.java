@@ -81,7 +81,7 @@ public class PackOrBusListService implements HttpService.ResponseListener{
 			  return;
 			}
 		} 
-		if (listener != null){
+		if (listener != null && packEntity.menuType == 0){
 			listener.loadDataFinish();			
 		}
 	}
@@ -217,7 +217,10 @@ public class PackOrBusListService implements HttpService.ResponseListener{
 			}
 		}else {
 			// Only a non-zero "result" reaches this branch. listener is not null-checked here.
+			// The cached list stands in, but its result 0 does not: onData reports success only
+			// for 0.
 			loadFromCache();
+			packEntity.menuType = jsonObj.getInt("result");
 			packEntity.message = jsonObj.optString("errmsg");	
 			listener.loadDataError(10001, packEntity.message);
 		}
