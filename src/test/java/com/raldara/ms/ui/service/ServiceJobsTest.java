@@ -234,16 +234,19 @@ public class ServiceJobsTest {
         AndFamilyEndActivity family = Robolectric.buildActivity(AndFamilyEndActivity.class,
                 new Intent().putExtra("status", 1).putExtra("detailurl", MsCoreTestSupport.SERVER.baseUrl())).setup().get();
         waitFor(STEP, () -> screen(family).contains("您还未添加副卡！"));
-        tapAfterASecond(family.findViewById(R.id.addvicetv));
-        Intent asked = shadowOf(family).getNextStartedActivity();
+        aCardAddedBeforeTheServerListsItIsAskedForAgain(family);
+    }
 
-        // Flag 2 (added) comes back before the server lists the card.
+    /** From a page that lists no vice card, adds one that the server lists only after the add screen hands back flag 2 (added). */
+    private static void aCardAddedBeforeTheServerListsItIsAskedForAgain(Activity page) throws Exception {
+        tapAfterASecond(page.findViewById(R.id.addvicetv));
+        Intent asked = shadowOf(page).getNextStartedActivity();
         long before = SystemClock.uptimeMillis();
-        shadowOf(family).receiveResult(asked, 1, new Intent().putExtra("flag", 2));
-        waitFor(() -> !screen(family).contains("您还未添加副卡！"));
+        shadowOf(page).receiveResult(asked, 1, new Intent().putExtra("flag", 2));
+        waitFor(() -> !screen(page).contains("您还未添加副卡！"));
         assertTrue("the screen's thread went on at once", SystemClock.uptimeMillis() - before < 5000);
         ((List<String>) user("familyMembers")).add("13900000012");
-        waitFor(STEP, () -> find(family.getWindow().getDecorView(), "13900000012") != null);
+        waitFor(STEP, () -> find(page.getWindow().getDecorView(), "13900000012") != null);
     }
 
     @Test
@@ -263,17 +266,7 @@ public class ServiceJobsTest {
     @Test
     public void aViceCardNotYetOnTheServerIsAskedForAgainFiveSecondsLaterWithoutHoldingTheScreen() throws Exception {
         ((Map<String, String>) user("ordered")).put("111001001744", "20240101");
-        com.raldara.ms.ui.service.new5.NewAndFamilyEndActivity end = subCardPage();
-        tapAfterASecond(end.findViewById(R.id.addvicetv));
-        Intent asked = shadowOf(end).getNextStartedActivity();
-
-        // The add screen hands back flag 2 (added) before the server lists the card.
-        long before = SystemClock.uptimeMillis();
-        shadowOf(end).receiveResult(asked, 1, new Intent().putExtra("flag", 2));
-        waitFor(() -> !screen(end).contains("您还未添加副卡！"));
-        assertTrue("the screen's thread went on at once", SystemClock.uptimeMillis() - before < 5000);
-        ((List<String>) user("familyMembers")).add("13900000012");
-        waitFor(STEP, () -> find(end.getWindow().getDecorView(), "13900000012") != null);
+        aCardAddedBeforeTheServerListsItIsAskedForAgain(subCardPage());
     }
 
     @Test
