@@ -58,4 +58,24 @@ public class VisitorAreaTest {
 		Intent login = shadowOf(again).getNextStartedActivity();
 		assertEquals(LoginDialogActivity.class.getName(), login.getComponent().getClassName());
 	}
+
+	@Test
+	public void aFailedLoadShowsTheRetryButtonAndATapLoadsAgain() {
+		String server = BjApplication.serverConfig.baseUrl;
+		BjApplication.serverConfig.baseUrl = server + "/down";
+		VisitorPrefectureActivity visitor;
+		try {
+			visitor = Robolectric.buildActivity(VisitorPrefectureActivity.class).setup().get();
+			View loading = visitor.findViewById(R.id.image_error);
+			MsCoreTestSupport.waitFor(() -> loading.getVisibility() == View.VISIBLE);
+		} finally {
+			BjApplication.serverConfig.baseUrl = server;
+		}
+		View retry = visitor.findViewById(R.id.error_button);
+		assertTrue(retry.isShown());
+		retry.performClick();
+		ViewGroup tabs = visitor.findViewById(R.id.hsv_content);
+		MsCoreTestSupport.waitFor(() -> tabs.getChildCount() > 1);
+		assertEquals(View.GONE, visitor.findViewById(R.id.image_error).getVisibility());
+	}
 }
