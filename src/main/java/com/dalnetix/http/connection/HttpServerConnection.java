@@ -63,7 +63,12 @@ public class HttpServerConnection extends HttpConnection {
 	@Override
 	protected void receiveData(ByteBuffer buffer) throws Exception {
 		ArrayList<HttpMessage> requests = this.requestParser.parse(buffer);
-		if (requests == null || requests.size() == 0)
+		// A request that cannot be read is answered with an error, not left waiting.
+		if (requests == null) {
+			sendResponse(new HttpResponse(HttpResponseCode.OTHER, null));
+			return;
+		}
+		if (requests.size() == 0)
 			return;
 		for (HttpMessage message : requests) {
 			HttpRequest request = (HttpRequest) message;

@@ -154,6 +154,18 @@ public class HttpRequestParser extends HttpMessageParser {
     		this.request = request;
     	}
 		} catch (Exception e) {
+			// drop the unreadable request and start over, so the next one parses cleanly
+			reset();
+			this.request = null;
+			((Buffer) lineBuffer).clear();
+			spaceCount = 0;
+			crlfCount = 0;
+			lastByte = 0;
+			method = null;
+			url = null;
+			httpVersion = null;
+			key = "";
+			value = "";
 			httpMessageList = null;
 		}
 	    return httpMessageList;
