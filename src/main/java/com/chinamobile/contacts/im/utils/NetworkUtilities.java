@@ -386,7 +386,7 @@ public final class NetworkUtilities {
 			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
 			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 15000);
 
-			httpPost.setEntity(new StringEntity(jsonObj.toString()));
+			httpPost.setEntity(new StringEntity(jsonObj.toString(), "UTF-8"));
 
 			pLog("URL==" + url + ", jsonObj==" + jsonObj.toString());
 			response = client.execute(httpPost);

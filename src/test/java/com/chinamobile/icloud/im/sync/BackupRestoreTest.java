@@ -9,9 +9,11 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import com.chinamobile.FakeContactsProvider;
+import com.chinamobile.contacts.im.utils.NetworkUtilities;
 import com.chinamobile.icloud.im.sync.model.Auth;
 import com.chinamobile.icloud.im.sync.platform.ContactManager;
 import com.chinamobile.icloud.im.sync.util.ConnObservable;
@@ -91,6 +93,16 @@ public class BackupRestoreTest {
         assertTrue(c.moveToFirst());
         assertEquals("zhang@example.com", c.getString(0));
         c.close();
+    }
+
+    @Test
+    public void aChineseNamePostedAsJsonReachesTheServerUnchanged() throws Exception {
+        String url = server.syncUrl(), session = signedIn.getSession();
+        NetworkUtilities.connServerForResult(RuntimeEnvironment.getApplication(), url, new JSONObject().put("method", "contact/sync")
+                .put("params", new JSONObject().put("session", session).put("sync_mode", "i")
+                        .put("items", new JSONObject().put("1", new JSONObject().put("name", "张三")))));
+        assertTrue(HttpUtils.HttpPost(RuntimeEnvironment.getApplication(), url,
+                "{\"method\":\"contact/sync\",\"params\":{\"session\":\"" + session + "\",\"sync_mode\":\"o\"}}").contains("张三"));
     }
 
     /** What the host hands the sync engine: the account and the action, and the outcome it is told. */
