@@ -1,15 +1,20 @@
 package com.chinamobile.icloud.im.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.OperationApplicationException;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.chinamobile.FakeContactsProvider;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -96,6 +102,14 @@ public class BackupRestoreTest {
     }
 
     @Test
+    public void aRestoreThatThePhoneRefusesToWriteIsToldAsAFailure() throws Exception {
+        FakeContactsProvider.addContact(cr, "张三", "13800138000");
+        assertTrue(sync(ContactManager.CONTACT_UPLOAD));
+        Robolectric.setupContentProvider(RefusingProvider.class, ContactsContract.AUTHORITY);
+        assertFalse(sync(ContactManager.CONTACT_DOWNLOAD));
+    }
+
+    @Test
     public void aChineseNamePostedAsJsonReachesTheServerUnchanged() throws Exception {
         String url = server.syncUrl(), session = signedIn.getSession();
         NetworkUtilities.connServerForResult(RuntimeEnvironment.getApplication(), url, new JSONObject().put("method", "contact/sync")
@@ -103,6 +117,14 @@ public class BackupRestoreTest {
                         .put("items", new JSONObject().put("1", new JSONObject().put("name", "张三")))));
         assertTrue(HttpUtils.HttpPost(RuntimeEnvironment.getApplication(), url,
                 "{\"method\":\"contact/sync\",\"params\":{\"session\":\"" + session + "\",\"sync_mode\":\"o\"}}").contains("张三"));
+    }
+
+    /** A contacts provider that rejects every batch, as a full or locked store does. */
+    public static class RefusingProvider extends FakeContactsProvider {
+        @Override
+        public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) throws OperationApplicationException {
+            throw new OperationApplicationException("refused");
+        }
     }
 
     /** What the host hands the sync engine: the account and the action, and the outcome it is told. */

@@ -28,7 +28,10 @@ public class BatchOperation {
         mOperations.add(cpo);
     }
 
-    /** Applies and clears the collected operations; returns the uris the inserts made. */
+    /**
+     * Applies and clears the collected operations; returns the uris the inserts made. A batch the
+     * provider rejects throws IllegalStateException and keeps its operations.
+     */
     public ArrayList<Uri> execute() {
         ArrayList<Uri> uris = new ArrayList<Uri>();
         if (mOperations.isEmpty()) {
@@ -42,7 +45,7 @@ public class BatchOperation {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         mOperations.clear();
         return uris;
